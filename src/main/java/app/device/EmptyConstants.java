@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Holds no members.
+ */
+public final class EmptyConstants {
+}

@@ -1,0 +1,62 @@
+package app.device;
+
+import app.util.LogUtils;
+
+public class TlvSetRingConnect extends DeviceConnect {
+    private TlvSetRingListener listener2;
+
+    /**
+     * Every callback calls super first so the base class updates its state before the listener is
+     * told. The listener is optional.
+     */
+    @Override
+    protected void onAuthorized2(int result) {
+        super.onAuthorized2(result);
+        LogUtils.debug("TlvSetRingConnect", "tlvAuthorized result = " + result);
+        if (listener2 != null) {
+            listener2.onAuthorized(result);
+        }
+    }
+
+    @Override
+    protected void onDisconnected2(int errorCode) {
+        super.onDisconnected2(errorCode);
+        LogUtils.debug("TlvSetRingConnect", "tlvDisconnected errorCode = " + errorCode);
+        if (listener2 != null) {
+            // Any disconnect reaches the listener as an error carrying the same message text.
+            listener2.onError(errorCode, "tlvDisconnected");
+        }
+    }
+
+    @Override
+    protected void onIOCtrl2(int type, byte[] result) {
+        super.onIOCtrl2(type, result);
+        // The bytes are decoded with the platform default charset, both for the log and for the
+        // listener.
+        LogUtils.debug("TlvSetRingConnect", "tlvIOCtrl type = " + type + "\n" + "new String(data) = " + new String(result));
+        if (listener2 != null) {
+            listener2.onIOCtrl(type, new String(result));
+        }
+    }
+
+    @Override
+    protected void onIOCtrlByManu2(byte[] data) {
+        super.onIOCtrlByManu2(data);
+        LogUtils.debug("TlvSetRingConnect", "tlvIOCtrlByManu new String(data) = " + new String(data));
+        if (listener2 != null) {
+            listener2.onManuData(new String(data));
+        }
+    }
+
+
+    public void setListener(TlvSetRingListener listener2) {
+        this.listener2 = listener2;
+    }
+
+    public interface TlvSetRingListener {
+        void onError(int errorCode, String msg);
+        void onAuthorized(int result);
+        void onManuData(String result);
+        void onIOCtrl(int type, String result);
+    }
+}

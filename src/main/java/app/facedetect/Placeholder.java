@@ -1,0 +1,3 @@
+package app.facedetect;
+
+public final class Placeholder {}

@@ -1,0 +1,752 @@
+package com.jaldezo.elneno;
+
+/**
+ * Holds one int ID per mipmap resource. Each value packs three parts into 32 bits: the top byte is
+ * the package (0x7f), the next byte is the resource type (0x0d for every entry here), and the low
+ * 16 bits are the entry index. For example, 0x7f0d0001 means package 0x7f, type 0x0d, entry 1.
+ * These IDs are assigned when the resources are built and can change from one build to the next.
+ * Refer to them by field name, and don't store the numbers in preferences, files or server data.
+ */
+public final class R$mipmap {
+
+    /**
+     * The private constructor means the class can't be instantiated, so it serves only as a holder
+     * for static constants.
+     */
+    private R$mipmap() {
+    }
+
+    /**
+     * Fields are sorted by name as text, not by any number in the name, and entry indexes rise in
+     * that same order. The result is that suffixes like _2 or 10 can land out of numeric sequence.
+     */
+    public static final int about = 0x7f0d0000;
+    public static final int about_logo = 0x7f0d0001;
+    public static final int account_more = 0x7f0d0002;
+    public static final int add = 0x7f0d0003;
+    public static final int add_device_exist = 0x7f0d0004;
+    public static final int add_device_home = 0x7f0d0005;
+    public static final int add_device_home_bak = 0x7f0d0006;
+    public static final int add_device_new = 0x7f0d0007;
+    public static final int add_door_code = 0x7f0d0008;
+    public static final int add_item = 0x7f0d0009;
+    public static final int add_small = 0x7f0d000a;
+    public static final int add_white = 0x7f0d000b;
+    public static final int after = 0x7f0d000c;
+    public static final int after_disenable = 0x7f0d000d;
+    public static final int ai = 0x7f0d000e;
+    public static final int alarm_flash = 0x7f0d000f;
+    public static final int alarm_off = 0x7f0d0010;
+    public static final int alarm_on = 0x7f0d0011;
+    public static final int album_check = 0x7f0d0012;
+    public static final int album_ok = 0x7f0d0013;
+    public static final int allcancel = 0x7f0d0014;
+    public static final int allcancel_click = 0x7f0d0015;
+    public static final int allchoice = 0x7f0d0016;
+    public static final int allchoice_click = 0x7f0d0017;
+    /**
+     * animation1 to animation5 are contiguous, at 0x7f0d0018 to 0x7f0d001c.
+     */
+    public static final int animation1 = 0x7f0d0018;
+    public static final int animation2 = 0x7f0d0019;
+    public static final int animation3 = 0x7f0d001a;
+    public static final int animation4 = 0x7f0d001b;
+    public static final int animation5 = 0x7f0d001c;
+    public static final int annoucement = 0x7f0d001d;
+    public static final int answered = 0x7f0d001e;
+    public static final int answered2 = 0x7f0d001f;
+    public static final int ap_configure_logo = 0x7f0d0020;
+    public static final int app = 0x7f0d0021;
+    public static final int app_loading = 0x7f0d0022;
+    public static final int app_logo = 0x7f0d0023;
+    public static final int app_logo_glook = 0x7f0d0024;
+    public static final int app_logo_maocam = 0x7f0d0025;
+    public static final int appuserpassword = 0x7f0d0026;
+    public static final int arr = 0x7f0d0027;
+    public static final int arrowdown = 0x7f0d0028;
+    public static final int arrowwhite = 0x7f0d0029;
+    /**
+     * b1 to b7 are contiguous, at 0x7f0d002a to 0x7f0d0030. back follows at 0x0031.
+     */
+    public static final int b1 = 0x7f0d002a;
+    public static final int b2 = 0x7f0d002b;
+    public static final int b3 = 0x7f0d002c;
+    public static final int b4 = 0x7f0d002d;
+    public static final int b5 = 0x7f0d002e;
+    public static final int b6 = 0x7f0d002f;
+    public static final int b7 = 0x7f0d0030;
+    public static final int back = 0x7f0d0031;
+    public static final int back_2 = 0x7f0d0032;
+    public static final int back_button = 0x7f0d0033;
+    public static final int back_button_preese = 0x7f0d0034;
+    public static final int back_in_playbox = 0x7f0d0035;
+    public static final int back_white = 0x7f0d0036;
+    public static final int baojing = 0x7f0d0037;
+    public static final int bg = 0x7f0d0038;
+    public static final int bg_new_version = 0x7f0d0039;
+    public static final int bigger = 0x7f0d003a;
+    public static final int bigger_n = 0x7f0d003b;
+    public static final int blackwhite = 0x7f0d003c;
+    public static final int blue_next = 0x7f0d003d;
+    public static final int boorbellicon = 0x7f0d003e;
+    public static final int btn_back_normal = 0x7f0d003f;
+    public static final int btn_back_press = 0x7f0d0040;
+    public static final int buy = 0x7f0d0041;
+    public static final int cable = 0x7f0d0042;
+    public static final int cable_model = 0x7f0d0043;
+    public static final int cableconnect = 0x7f0d0044;
+    public static final int call = 0x7f0d0045;
+    public static final int callproperty = 0x7f0d0046;
+    public static final int cam1_no_video = 0x7f0d0047;
+    public static final int cam1_play_off = 0x7f0d0048;
+    public static final int cam1_play_on = 0x7f0d0049;
+    public static final int cam2_no_video = 0x7f0d004a;
+    public static final int cam2_play_off = 0x7f0d004b;
+    public static final int cam2_play_on = 0x7f0d004c;
+    public static final int camera = 0x7f0d004d;
+    public static final int camera_4035 = 0x7f0d004e;
+    public static final int camera_5035 = 0x7f0d004f;
+    public static final int camera_999 = 0x7f0d0050;
+    public static final int camera_a5 = 0x7f0d0051;
+    public static final int camera_icon = 0x7f0d0052;
+    public static final int camera_white = 0x7f0d0053;
+    public static final int cameraicon = 0x7f0d0054;
+    public static final int camerawhite = 0x7f0d0055;
+    public static final int card = 0x7f0d0056;
+    public static final int cctvp2p_tips = 0x7f0d0057;
+    public static final int channel_call = 0x7f0d0058;
+    public static final int channel_del = 0x7f0d0059;
+    public static final int channel_setting = 0x7f0d005a;
+    public static final int channels_multi_set = 0x7f0d005b;
+    public static final int channels_white = 0x7f0d005c;
+    public static final int checkbox = 0x7f0d005d;
+    public static final int checkbox_black_no = 0x7f0d005e;
+    public static final int checkbox_black_sel = 0x7f0d005f;
+    public static final int checked = 0x7f0d0060;
+    public static final int checkedbox = 0x7f0d0061;
+    public static final int chime_logo = 0x7f0d0062;
+    public static final int cleaner = 0x7f0d0063;
+    public static final int close = 0x7f0d0064;
+    public static final int close_red = 0x7f0d0065;
+    public static final int cloud_item = 0x7f0d0066;
+    public static final int cloud_oss2 = 0x7f0d0067;
+    public static final int color_mode = 0x7f0d0068;
+    public static final int config = 0x7f0d0069;
+    public static final int config_2 = 0x7f0d006a;
+    public static final int config_2_red = 0x7f0d006b;
+    public static final int confim = 0x7f0d006c;
+    public static final int confim_click = 0x7f0d006d;
+    public static final int connected = 0x7f0d006e;
+    public static final int cover = 0x7f0d006f;
+    public static final int cover_eye_close = 0x7f0d0070;
+    public static final int cover_eye_open = 0x7f0d0071;
+    public static final int cry_face = 0x7f0d0072;
+    public static final int darktalk = 0x7f0d0073;
+    public static final int darkvoice = 0x7f0d0074;
+    public static final int delete = 0x7f0d0075;
+    public static final int delivery = 0x7f0d0076;
+    public static final int device_next = 0x7f0d0077;
+    public static final int devicelist_item_default = 0x7f0d0078;
+    public static final int devicelist_item_default_2 = 0x7f0d0079;
+    public static final int dogwalker = 0x7f0d007a;
+    public static final int done = 0x7f0d007b;
+    public static final int door1_no_video = 0x7f0d007c;
+    public static final int door1_play_off = 0x7f0d007d;
+    public static final int door1_play_on = 0x7f0d007e;
+    public static final int door2_no_video = 0x7f0d007f;
+    public static final int door2_play_off = 0x7f0d0080;
+    public static final int door2_play_on = 0x7f0d0081;
+    public static final int doorbell = 0x7f0d0082;
+    public static final int doorbell_icon = 0x7f0d0083;
+    public static final int doorcode = 0x7f0d0084;
+    public static final int doorcode_disable = 0x7f0d0085;
+    public static final int doorcode_empty = 0x7f0d0086;
+    public static final int elneno_loading = 0x7f0d0087;
+    public static final int doordeerlogo_white = 0x7f0d0088;
+    public static final int down_00 = 0x7f0d0089;
+    public static final int down_01 = 0x7f0d008a;
+    public static final int down_02 = 0x7f0d008b;
+    public static final int down_03 = 0x7f0d008c;
+    public static final int down_04 = 0x7f0d008d;
+    public static final int down_05 = 0x7f0d008e;
+    public static final int down_06 = 0x7f0d008f;
+    public static final int down_07 = 0x7f0d0090;
+    public static final int down_08 = 0x7f0d0091;
+    public static final int down_09 = 0x7f0d0092;
+    public static final int down_10 = 0x7f0d0093;
+    public static final int down_11 = 0x7f0d0094;
+    public static final int down_12 = 0x7f0d0095;
+    public static final int down_13 = 0x7f0d0096;
+    public static final int down_14 = 0x7f0d0097;
+    public static final int down_15 = 0x7f0d0098;
+    public static final int down_16 = 0x7f0d0099;
+    public static final int down_17 = 0x7f0d009a;
+    public static final int down_18 = 0x7f0d009b;
+    public static final int down_19 = 0x7f0d009c;
+    /**
+     * down_2 sorts between down_19 and down_20, so it sits inside the down_ frame run. The IDs
+     * from down_00 to down_31 (0x7f0d0089 to 0x7f0d00a9) cover 33 entries, not 32. Code that steps
+     * through frames by adding an offset to down_00 will pick up down_2 at step 20 (0x9d minus
+     * 0x89). Look up each frame by its field name instead.
+     */
+    public static final int down_2 = 0x7f0d009d;
+    public static final int down_20 = 0x7f0d009e;
+    public static final int down_21 = 0x7f0d009f;
+    public static final int down_22 = 0x7f0d00a0;
+    public static final int down_23 = 0x7f0d00a1;
+    public static final int down_24 = 0x7f0d00a2;
+    public static final int down_25 = 0x7f0d00a3;
+    public static final int down_26 = 0x7f0d00a4;
+    public static final int down_27 = 0x7f0d00a5;
+    public static final int down_28 = 0x7f0d00a6;
+    public static final int down_29 = 0x7f0d00a7;
+    public static final int down_30 = 0x7f0d00a8;
+    public static final int down_31 = 0x7f0d00a9;
+    public static final int down_black = 0x7f0d00aa;
+    public static final int down_triangle = 0x7f0d00ab;
+    public static final int edit_timed = 0x7f0d00ac;
+    public static final int elevator_slide = 0x7f0d00ad;
+    public static final int extension_monitor = 0x7f0d00ae;
+    public static final int eye = 0x7f0d00af;
+    /**
+     * eye_00 to eye_19 are contiguous, at 0x7f0d00b0 to 0x7f0d00c3 (20 entries). eye_close comes
+     * right after them, so adding 20 or more to eye_00 leaves the sequence.
+     */
+    public static final int eye_00 = 0x7f0d00b0;
+    public static final int eye_01 = 0x7f0d00b1;
+    public static final int eye_02 = 0x7f0d00b2;
+    public static final int eye_03 = 0x7f0d00b3;
+    public static final int eye_04 = 0x7f0d00b4;
+    public static final int eye_05 = 0x7f0d00b5;
+    public static final int eye_06 = 0x7f0d00b6;
+    public static final int eye_07 = 0x7f0d00b7;
+    public static final int eye_08 = 0x7f0d00b8;
+    public static final int eye_09 = 0x7f0d00b9;
+    public static final int eye_10 = 0x7f0d00ba;
+    public static final int eye_11 = 0x7f0d00bb;
+    public static final int eye_12 = 0x7f0d00bc;
+    public static final int eye_13 = 0x7f0d00bd;
+    public static final int eye_14 = 0x7f0d00be;
+    public static final int eye_15 = 0x7f0d00bf;
+    public static final int eye_16 = 0x7f0d00c0;
+    public static final int eye_17 = 0x7f0d00c1;
+    public static final int eye_18 = 0x7f0d00c2;
+    public static final int eye_19 = 0x7f0d00c3;
+    public static final int eye_close = 0x7f0d00c4;
+    public static final int eye_off = 0x7f0d00c5;
+    public static final int eye_on = 0x7f0d00c6;
+    public static final int eye_open = 0x7f0d00c7;
+    public static final int f_normal = 0x7f0d00c8;
+    public static final int f_select = 0x7f0d00c9;
+    public static final int face_id = 0x7f0d00ca;
+    public static final int face_id_white = 0x7f0d00cb;
+    public static final int face_portrait = 0x7f0d00cc;
+    public static final int face_uncover = 0x7f0d00cd;
+    public static final int faceid = 0x7f0d00ce;
+    public static final int fenxiang = 0x7f0d00cf;
+    public static final int first_check = 0x7f0d00d0;
+    public static final int fixed_lens = 0x7f0d00d1;
+    public static final int four_g_model = 0x7f0d00d2;
+    public static final int fri_no = 0x7f0d00d3;
+    public static final int fri_sel = 0x7f0d00d4;
+    public static final int front = 0x7f0d00d5;
+    public static final int front_disenable = 0x7f0d00d6;
+    public static final int full_screen = 0x7f0d00d7;
+    public static final int fullcolor = 0x7f0d00d8;
+    public static final int fullscreen = 0x7f0d00d9;
+    public static final int gantan = 0x7f0d00da;
+    public static final int gear = 0x7f0d00db;
+    public static final int gengduo = 0x7f0d00dc;
+    public static final int glook_app_title = 0x7f0d00dd;
+    public static final int glook_more = 0x7f0d00de;
+    public static final int go = 0x7f0d00df;
+    public static final int gray_check = 0x7f0d00e0;
+    public static final int green_circle = 0x7f0d00e1;
+    public static final int grey_mode = 0x7f0d00e2;
+    public static final int hand_close = 0x7f0d00e3;
+    public static final int hand_open = 0x7f0d00e4;
+    public static final int hd_grey = 0x7f0d00e5;
+    public static final int hd_white = 0x7f0d00e6;
+    public static final int help = 0x7f0d00e7;
+    public static final int history_error = 0x7f0d00e8;
+    public static final int hptz_bg = 0x7f0d00e9;
+    public static final int hptz_center = 0x7f0d00ea;
+    public static final int ic_launcher = 0x7f0d00eb;
+    public static final int ic_launcher_round = 0x7f0d00ec;
+    public static final int ic_success = 0x7f0d00ed;
+    public static final int ic_warning = 0x7f0d00ee;
+    public static final int icon_btn_less_normal = 0x7f0d00ef;
+    public static final int icon_btn_less_p = 0x7f0d00f0;
+    public static final int icon_btn_main_normal = 0x7f0d00f1;
+    public static final int icon_btn_main_p = 0x7f0d00f2;
+    public static final int icon_collect_bottom = 0x7f0d00f3;
+    public static final int icon_decrease_grey = 0x7f0d00f4;
+    public static final int icon_decrease_normal = 0x7f0d00f5;
+    public static final int icon_decrease_press = 0x7f0d00f6;
+    public static final int icon_home_guide_ischeck_no = 0x7f0d00f7;
+    public static final int icon_home_guide_ischeck_yes = 0x7f0d00f8;
+    public static final int icon_home_image_agreement = 0x7f0d00f9;
+    public static final int icon_home_image_guide = 0x7f0d00fa;
+    public static final int icon_home_titlebar_back_agreement_return = 0x7f0d00fb;
+    public static final int icon_increase_grey = 0x7f0d00fc;
+    public static final int icon_increase_normal = 0x7f0d00fd;
+    public static final int icon_increase_press = 0x7f0d00fe;
+    public static final int icon_mask_success = 0x7f0d00ff;
+    public static final int icon_radio_off = 0x7f0d0100;
+    public static final int icon_radio_on = 0x7f0d0101;
+    public static final int icon_setting_quality_enter = 0x7f0d0102;
+    public static final int icon_slide = 0x7f0d0103;
+    public static final int icon_success_star = 0x7f0d0104;
+    public static final int icon_titlebar_back_p = 0x7f0d0105;
+    public static final int icon_titlebar_close = 0x7f0d0106;
+    public static final int icon_titlebar_close_p = 0x7f0d0107;
+    public static final int icon_titlebar_voice1 = 0x7f0d0108;
+    public static final int icon_titlebar_voice2 = 0x7f0d0109;
+    public static final int icon_titlebar_voice_close = 0x7f0d010a;
+    public static final int icon_titlebar_voice_close_p = 0x7f0d010b;
+    public static final int iconbanner = 0x7f0d010c;
+    /**
+     * The index jumps from 0x010c (iconbanner) to 0x0110 here. No field in this class has entries
+     * 0x010d to 0x010f. That means "ID minus the first ID" is not a position among these fields.
+     */
+    public static final int img_play = 0x7f0d0110;
+    public static final int img_play_round = 0x7f0d0111;
+    public static final int incoming_msg = 0x7f0d0112;
+    public static final int inter_face = 0x7f0d0113;
+    public static final int invalid = 0x7f0d0114;
+    public static final int ipcamera = 0x7f0d0115;
+    public static final int jdjc_app_title = 0x7f0d0116;
+    public static final int jdjc_loading = 0x7f0d0117;
+    public static final int jdjc_logo = 0x7f0d0118;
+    public static final int key = 0x7f0d0119;
+    public static final int key2 = 0x7f0d011a;
+    /**
+     * left_00 to left_31 are contiguous, at 0x7f0d011b to 0x7f0d013a (32 entries). Unlike the
+     * down_ run, nothing is interleaved between them.
+     */
+    public static final int left_00 = 0x7f0d011b;
+    public static final int left_01 = 0x7f0d011c;
+    public static final int left_02 = 0x7f0d011d;
+    public static final int left_03 = 0x7f0d011e;
+    public static final int left_04 = 0x7f0d011f;
+    public static final int left_05 = 0x7f0d0120;
+    public static final int left_06 = 0x7f0d0121;
+    public static final int left_07 = 0x7f0d0122;
+    public static final int left_08 = 0x7f0d0123;
+    public static final int left_09 = 0x7f0d0124;
+    public static final int left_10 = 0x7f0d0125;
+    public static final int left_11 = 0x7f0d0126;
+    public static final int left_12 = 0x7f0d0127;
+    public static final int left_13 = 0x7f0d0128;
+    public static final int left_14 = 0x7f0d0129;
+    public static final int left_15 = 0x7f0d012a;
+    public static final int left_16 = 0x7f0d012b;
+    public static final int left_17 = 0x7f0d012c;
+    public static final int left_18 = 0x7f0d012d;
+    public static final int left_19 = 0x7f0d012e;
+    public static final int left_20 = 0x7f0d012f;
+    public static final int left_21 = 0x7f0d0130;
+    public static final int left_22 = 0x7f0d0131;
+    public static final int left_23 = 0x7f0d0132;
+    public static final int left_24 = 0x7f0d0133;
+    public static final int left_25 = 0x7f0d0134;
+    public static final int left_26 = 0x7f0d0135;
+    public static final int left_27 = 0x7f0d0136;
+    public static final int left_28 = 0x7f0d0137;
+    public static final int left_29 = 0x7f0d0138;
+    public static final int left_30 = 0x7f0d0139;
+    public static final int left_31 = 0x7f0d013a;
+    public static final int light = 0x7f0d013b;
+    public static final int listdown = 0x7f0d013c;
+    public static final int loading_sky = 0x7f0d013d;
+    public static final int loadingabout = 0x7f0d013e;
+    public static final int lock = 0x7f0d013f;
+    public static final int lock_black = 0x7f0d0140;
+    public static final int login_title = 0x7f0d0141;
+    public static final int logout = 0x7f0d0142;
+    public static final int lowpower = 0x7f0d0143;
+    public static final int m_normal = 0x7f0d0144;
+    public static final int m_select = 0x7f0d0145;
+    public static final int menu = 0x7f0d0146;
+    public static final int menu_about_help = 0x7f0d0147;
+    public static final int menu_add = 0x7f0d0148;
+    public static final int menu_album = 0x7f0d0149;
+    public static final int menu_ap = 0x7f0d014a;
+    public static final int menu_ringtone = 0x7f0d014b;
+    public static final int menu_setting = 0x7f0d014c;
+    public static final int message_dark = 0x7f0d014d;
+    public static final int message_white = 0x7f0d014e;
+    public static final int mic_off = 0x7f0d014f;
+    public static final int mic_on = 0x7f0d0150;
+    public static final int mode_down = 0x7f0d0151;
+    public static final int mon_no = 0x7f0d0152;
+    public static final int mon_sel = 0x7f0d0153;
+    public static final int monitor3 = 0x7f0d0154;
+    public static final int monitor_icon = 0x7f0d0155;
+    public static final int monitor_success = 0x7f0d0156;
+    public static final int more = 0x7f0d0157;
+    public static final int more_setting = 0x7f0d0158;
+    public static final int motion = 0x7f0d0159;
+    /**
+     * mouth_00 to mouth_23 are contiguous, at 0x7f0d015a to 0x7f0d0171 (24 entries). music follows
+     * immediately after.
+     */
+    public static final int mouth_00 = 0x7f0d015a;
+    public static final int mouth_01 = 0x7f0d015b;
+    public static final int mouth_02 = 0x7f0d015c;
+    public static final int mouth_03 = 0x7f0d015d;
+    public static final int mouth_04 = 0x7f0d015e;
+    public static final int mouth_05 = 0x7f0d015f;
+    public static final int mouth_06 = 0x7f0d0160;
+    public static final int mouth_07 = 0x7f0d0161;
+    public static final int mouth_08 = 0x7f0d0162;
+    public static final int mouth_09 = 0x7f0d0163;
+    public static final int mouth_10 = 0x7f0d0164;
+    public static final int mouth_11 = 0x7f0d0165;
+    public static final int mouth_12 = 0x7f0d0166;
+    public static final int mouth_13 = 0x7f0d0167;
+    public static final int mouth_14 = 0x7f0d0168;
+    public static final int mouth_15 = 0x7f0d0169;
+    public static final int mouth_16 = 0x7f0d016a;
+    public static final int mouth_17 = 0x7f0d016b;
+    public static final int mouth_18 = 0x7f0d016c;
+    public static final int mouth_19 = 0x7f0d016d;
+    public static final int mouth_20 = 0x7f0d016e;
+    public static final int mouth_21 = 0x7f0d016f;
+    public static final int mouth_22 = 0x7f0d0170;
+    public static final int mouth_23 = 0x7f0d0171;
+    public static final int music = 0x7f0d0172;
+    public static final int mute = 0x7f0d0173;
+    public static final int mute2 = 0x7f0d0174;
+    public static final int next = 0x7f0d0175;
+    public static final int next2 = 0x7f0d0176;
+    public static final int next_white = 0x7f0d0177;
+    public static final int night_open = 0x7f0d0178;
+    public static final int no_history = 0x7f0d0179;
+    public static final int noanswer = 0x7f0d017a;
+    public static final int noanswer2 = 0x7f0d017b;
+    public static final int normalscreen_white = 0x7f0d017c;
+    public static final int notification_icon = 0x7f0d017d;
+    public static final int notification_icon_glook = 0x7f0d017e;
+    public static final int notification_icon_jdjz = 0x7f0d017f;
+    public static final int notification_set = 0x7f0d0180;
+    public static final int ok = 0x7f0d0181;
+    public static final int ok_null = 0x7f0d0182;
+    public static final int online_service = 0x7f0d0183;
+    public static final int onvif_camera = 0x7f0d0184;
+    public static final int onvif_logo = 0x7f0d0185;
+    public static final int openlock_face = 0x7f0d0186;
+    public static final int openlock_inneropen = 0x7f0d0187;
+    public static final int openlock_monitor = 0x7f0d0188;
+    public static final int openlock_temppwd = 0x7f0d0189;
+    public static final int orange_circle = 0x7f0d018a;
+    public static final int overscreen = 0x7f0d018b;
+    public static final int overscreen_grey = 0x7f0d018c;
+    public static final int password_lock = 0x7f0d018d;
+    public static final int pause_white = 0x7f0d018e;
+    public static final int phone_coming = 0x7f0d018f;
+    public static final int phone_coming_green_circle = 0x7f0d0190;
+    public static final int phone_hangup = 0x7f0d0191;
+    public static final int phone_hangup_red_circle = 0x7f0d0192;
+    public static final int pics = 0x7f0d0193;
+    public static final int pin_code = 0x7f0d0194;
+    public static final int pins = 0x7f0d0195;
+    public static final int pir = 0x7f0d0196;
+    public static final int play_grey = 0x7f0d0197;
+    public static final int play_red = 0x7f0d0198;
+    public static final int play_white = 0x7f0d0199;
+    public static final int playback = 0x7f0d019a;
+    public static final int point_enlarge = 0x7f0d019b;
+    public static final int post = 0x7f0d019c;
+    public static final int power_enough = 0x7f0d019d;
+    public static final int power_full = 0x7f0d019e;
+    public static final int power_low = 0x7f0d019f;
+    public static final int power_some = 0x7f0d01a0;
+    public static final int pre = 0x7f0d01a1;
+    public static final int press_1_talk = 0x7f0d01a2;
+    public static final int press_2_talk = 0x7f0d01a3;
+    public static final int product_apartment = 0x7f0d01a4;
+    public static final int product_camera = 0x7f0d01a5;
+    public static final int product_doorbell = 0x7f0d01a6;
+    public static final int product_monitor = 0x7f0d01a7;
+    public static final int profile = 0x7f0d01a8;
+    public static final int propertyico_200 = 0x7f0d01a9;
+    public static final int propertyico_52 = 0x7f0d01aa;
+    public static final int ptz_bg = 0x7f0d01ab;
+    public static final int ptz_center = 0x7f0d01ac;
+    public static final int ptz_down = 0x7f0d01ad;
+    public static final int ptz_left = 0x7f0d01ae;
+    public static final int ptz_lens = 0x7f0d01af;
+    public static final int ptz_right = 0x7f0d01b0;
+    public static final int ptz_up = 0x7f0d01b1;
+    public static final int pull_down = 0x7f0d01b2;
+    public static final int qr_code_tip = 0x7f0d01b3;
+    public static final int qr_scan_image = 0x7f0d01b4;
+    public static final int radio_black_no = 0x7f0d01b5;
+    public static final int radio_black_sel = 0x7f0d01b6;
+    public static final int rbtn_no = 0x7f0d01b7;
+    public static final int rbtn_sel = 0x7f0d01b8;
+    public static final int record_off = 0x7f0d01b9;
+    public static final int record_on = 0x7f0d01ba;
+    public static final int record_play = 0x7f0d01bb;
+    public static final int record_stop = 0x7f0d01bc;
+    public static final int record_to = 0x7f0d01bd;
+    public static final int record_white = 0x7f0d01be;
+    public static final int record_white2 = 0x7f0d01bf;
+    public static final int recording = 0x7f0d01c0;
+    public static final int red_circle = 0x7f0d01c1;
+    public static final int refresh = 0x7f0d01c2;
+    public static final int refresh2 = 0x7f0d01c3;
+    public static final int remove = 0x7f0d01c4;
+    public static final int reset = 0x7f0d01c5;
+    public static final int resetpic = 0x7f0d01c6;
+    public static final int revoke = 0x7f0d01c7;
+    /**
+     * right_00 to right_31 are contiguous, at 0x7f0d01c8 to 0x7f0d01e7 (32 entries).
+     */
+    public static final int right_00 = 0x7f0d01c8;
+    public static final int right_01 = 0x7f0d01c9;
+    public static final int right_02 = 0x7f0d01ca;
+    public static final int right_03 = 0x7f0d01cb;
+    public static final int right_04 = 0x7f0d01cc;
+    public static final int right_05 = 0x7f0d01cd;
+    public static final int right_06 = 0x7f0d01ce;
+    public static final int right_07 = 0x7f0d01cf;
+    public static final int right_08 = 0x7f0d01d0;
+    public static final int right_09 = 0x7f0d01d1;
+    public static final int right_10 = 0x7f0d01d2;
+    public static final int right_11 = 0x7f0d01d3;
+    public static final int right_12 = 0x7f0d01d4;
+    public static final int right_13 = 0x7f0d01d5;
+    public static final int right_14 = 0x7f0d01d6;
+    public static final int right_15 = 0x7f0d01d7;
+    public static final int right_16 = 0x7f0d01d8;
+    public static final int right_17 = 0x7f0d01d9;
+    public static final int right_18 = 0x7f0d01da;
+    public static final int right_19 = 0x7f0d01db;
+    public static final int right_20 = 0x7f0d01dc;
+    public static final int right_21 = 0x7f0d01dd;
+    public static final int right_22 = 0x7f0d01de;
+    public static final int right_23 = 0x7f0d01df;
+    public static final int right_24 = 0x7f0d01e0;
+    public static final int right_25 = 0x7f0d01e1;
+    public static final int right_26 = 0x7f0d01e2;
+    public static final int right_27 = 0x7f0d01e3;
+    public static final int right_28 = 0x7f0d01e4;
+    public static final int right_29 = 0x7f0d01e5;
+    public static final int right_30 = 0x7f0d01e6;
+    public static final int right_31 = 0x7f0d01e7;
+    public static final int s_normal = 0x7f0d01e8;
+    public static final int s_select = 0x7f0d01e9;
+    public static final int sat_no = 0x7f0d01ea;
+    public static final int sat_sel = 0x7f0d01eb;
+    public static final int scale_add_no = 0x7f0d01ec;
+    public static final int scale_add_sel = 0x7f0d01ed;
+    public static final int scale_add_white = 0x7f0d01ee;
+    public static final int scale_reduce_no = 0x7f0d01ef;
+    public static final int scale_reduce_sel = 0x7f0d01f0;
+    public static final int scale_reduce_white = 0x7f0d01f1;
+    public static final int scan = 0x7f0d01f2;
+    public static final int scan_bind = 0x7f0d01f3;
+    public static final int scan_light = 0x7f0d01f4;
+    public static final int scankit_back_mirroring = 0x7f0d01f5;
+    public static final int scankit_ic_photo = 0x7f0d01f6;
+    public static final int screenfull = 0x7f0d01f7;
+    public static final int screenport = 0x7f0d01f8;
+    public static final int sd_card_item = 0x7f0d01f9;
+    public static final int sd_grey = 0x7f0d01fa;
+    public static final int sd_pause = 0x7f0d01fb;
+    public static final int sd_pause_white = 0x7f0d01fc;
+    public static final int sd_play_white = 0x7f0d01fd;
+    public static final int sd_play_white2 = 0x7f0d01fe;
+    public static final int sd_white = 0x7f0d01ff;
+    public static final int sdcard_disable = 0x7f0d0200;
+    public static final int sdcard_or_oss = 0x7f0d0201;
+    public static final int sdcard_or_oss_off = 0x7f0d0202;
+    public static final int sdcard_pb_img = 0x7f0d0203;
+    public static final int sdcard_white = 0x7f0d0204;
+    public static final int search = 0x7f0d0205;
+    public static final int search_white = 0x7f0d0206;
+    public static final int sentrylink_bg = 0x7f0d0207;
+    public static final int sentrylink_logo = 0x7f0d0208;
+    public static final int sentrylink_topbanner = 0x7f0d0209;
+    public static final int share = 0x7f0d020a;
+    public static final int share_copy = 0x7f0d020b;
+    public static final int share_delete = 0x7f0d020c;
+    public static final int share_mail = 0x7f0d020d;
+    public static final int share_sms = 0x7f0d020e;
+    public static final int sharebackground = 0x7f0d020f;
+    public static final int shopping = 0x7f0d0210;
+    public static final int sim_card = 0x7f0d0211;
+    public static final int sky_bg = 0x7f0d0212;
+    public static final int sky_logo = 0x7f0d0213;
+    public static final int sky_title = 0x7f0d0214;
+    public static final int sky_title_login = 0x7f0d0215;
+    public static final int sky_title_white = 0x7f0d0216;
+    public static final int skydoor_notification_icon = 0x7f0d0217;
+    public static final int slidefrom = 0x7f0d0218;
+    public static final int slideto = 0x7f0d0219;
+    public static final int slogan = 0x7f0d021a;
+    public static final int small_doorbell = 0x7f0d021b;
+    public static final int small_ipc = 0x7f0d021c;
+    public static final int small_monitor = 0x7f0d021d;
+    public static final int small_unknow = 0x7f0d021e;
+    public static final int smaller = 0x7f0d021f;
+    public static final int smaller_n = 0x7f0d0220;
+    public static final int smart_mode = 0x7f0d0221;
+    public static final int smartcolor = 0x7f0d0222;
+    public static final int snapshot = 0x7f0d0223;
+    public static final int snormal = 0x7f0d0224;
+    /**
+     * sonic_0 to sonic_5 take 0x7f0d0225 to 0x7f0d022a. sonic_configure_logo is at the next index,
+     * 0x022b, so a loop over these frames must stop after six entries.
+     */
+    public static final int sonic_0 = 0x7f0d0225;
+    public static final int sonic_1 = 0x7f0d0226;
+    public static final int sonic_2 = 0x7f0d0227;
+    public static final int sonic_3 = 0x7f0d0228;
+    public static final int sonic_4 = 0x7f0d0229;
+    public static final int sonic_5 = 0x7f0d022a;
+    public static final int sonic_configure_logo = 0x7f0d022b;
+    public static final int sonic_mode = 0x7f0d022c;
+    public static final int sound_step2 = 0x7f0d022d;
+    public static final int sound_wave = 0x7f0d022e;
+    public static final int speaker = 0x7f0d022f;
+    public static final int speaker_off = 0x7f0d0230;
+    public static final int speaker_off_white = 0x7f0d0231;
+    public static final int speaker_on = 0x7f0d0232;
+    public static final int speaker_white = 0x7f0d0233;
+    public static final int spinner_down = 0x7f0d0234;
+    public static final int sstrong = 0x7f0d0235;
+    public static final int stoptalk = 0x7f0d0236;
+    public static final int stoptalk2 = 0x7f0d0237;
+    public static final int storage = 0x7f0d0238;
+    public static final int sun_no = 0x7f0d0239;
+    public static final int sun_sel = 0x7f0d023a;
+    public static final int sunknown = 0x7f0d023b;
+    public static final int super_dark = 0x7f0d023c;
+    public static final int sweak = 0x7f0d023d;
+    public static final int systemset = 0x7f0d023e;
+    public static final int t_normal = 0x7f0d023f;
+    public static final int t_select = 0x7f0d0240;
+    public static final int talk = 0x7f0d0241;
+    public static final int talk_black_circle = 0x7f0d0242;
+    public static final int talk_dark = 0x7f0d0243;
+    public static final int talk_green_circle = 0x7f0d0244;
+    public static final int talk_grey_circle2 = 0x7f0d0245;
+    public static final int talk_white = 0x7f0d0246;
+    public static final int talking = 0x7f0d0247;
+    public static final int tf_card = 0x7f0d0248;
+    public static final int thu_no = 0x7f0d0249;
+    public static final int thu_sel = 0x7f0d024a;
+    public static final int timed_unlock = 0x7f0d024b;
+    public static final int timeline = 0x7f0d024c;
+    public static final int timeline2 = 0x7f0d024d;
+    public static final int timeline2_off = 0x7f0d024e;
+    public static final int timeline3 = 0x7f0d024f;
+    public static final int timeline_disable = 0x7f0d0250;
+    public static final int tocheck = 0x7f0d0251;
+    public static final int toggle_btn_checked2 = 0x7f0d0252;
+    public static final int toggle_btn_unchecked2 = 0x7f0d0253;
+    public static final int torch = 0x7f0d0254;
+    public static final int torch_on = 0x7f0d0255;
+    public static final int trash = 0x7f0d0256;
+    public static final int tue_no = 0x7f0d0257;
+    public static final int tue_sel = 0x7f0d0258;
+    public static final int up = 0x7f0d0259;
+    /**
+     * up_00 to up_31 are contiguous, at 0x7f0d025a to 0x7f0d0279 (32 entries). The plain field up,
+     * at 0x0259, sits just before them.
+     */
+    public static final int up_00 = 0x7f0d025a;
+    public static final int up_01 = 0x7f0d025b;
+    public static final int up_02 = 0x7f0d025c;
+    public static final int up_03 = 0x7f0d025d;
+    public static final int up_04 = 0x7f0d025e;
+    public static final int up_05 = 0x7f0d025f;
+    public static final int up_06 = 0x7f0d0260;
+    public static final int up_07 = 0x7f0d0261;
+    public static final int up_08 = 0x7f0d0262;
+    public static final int up_09 = 0x7f0d0263;
+    public static final int up_10 = 0x7f0d0264;
+    public static final int up_11 = 0x7f0d0265;
+    public static final int up_12 = 0x7f0d0266;
+    public static final int up_13 = 0x7f0d0267;
+    public static final int up_14 = 0x7f0d0268;
+    public static final int up_15 = 0x7f0d0269;
+    public static final int up_16 = 0x7f0d026a;
+    public static final int up_17 = 0x7f0d026b;
+    public static final int up_18 = 0x7f0d026c;
+    public static final int up_19 = 0x7f0d026d;
+    public static final int up_20 = 0x7f0d026e;
+    public static final int up_21 = 0x7f0d026f;
+    public static final int up_22 = 0x7f0d0270;
+    public static final int up_23 = 0x7f0d0271;
+    public static final int up_24 = 0x7f0d0272;
+    public static final int up_25 = 0x7f0d0273;
+    public static final int up_26 = 0x7f0d0274;
+    public static final int up_27 = 0x7f0d0275;
+    public static final int up_28 = 0x7f0d0276;
+    public static final int up_29 = 0x7f0d0277;
+    public static final int up_30 = 0x7f0d0278;
+    public static final int up_31 = 0x7f0d0279;
+    public static final int update = 0x7f0d027a;
+    public static final int update_failed = 0x7f0d027b;
+    public static final int update_loading = 0x7f0d027c;
+    public static final int update_success = 0x7f0d027d;
+    public static final int user = 0x7f0d027e;
+    public static final int username_person = 0x7f0d027f;
+    public static final int video_call = 0x7f0d0280;
+    public static final int view = 0x7f0d0281;
+    public static final int vip = 0x7f0d0282;
+    public static final int vip_multi = 0x7f0d0283;
+    public static final int visitor = 0x7f0d0284;
+    public static final int voiceing = 0x7f0d0285;
+    /**
+     * Because of the text ordering, w1 is followed by w10 to w13 and only then by w2 to w9. As a
+     * result, w2 has index 0x028b, which is 5 above w1, not 1 above it. Don't compute wN from w1
+     * plus an offset.
+     */
+    public static final int w1 = 0x7f0d0286;
+    public static final int w10 = 0x7f0d0287;
+    public static final int w11 = 0x7f0d0288;
+    public static final int w12 = 0x7f0d0289;
+    public static final int w13 = 0x7f0d028a;
+    public static final int w2 = 0x7f0d028b;
+    public static final int w3 = 0x7f0d028c;
+    public static final int w4 = 0x7f0d028d;
+    public static final int w5 = 0x7f0d028e;
+    public static final int w6 = 0x7f0d028f;
+    public static final int w7 = 0x7f0d0290;
+    public static final int w8 = 0x7f0d0291;
+    public static final int w9 = 0x7f0d0292;
+    public static final int w_normal = 0x7f0d0293;
+    public static final int w_select = 0x7f0d0294;
+    public static final int wed_no = 0x7f0d0295;
+    public static final int wed_sel = 0x7f0d0296;
+    /**
+     * wifi_0 to wifi_5 are contiguous, at 0x7f0d0297 to 0x7f0d029c. wifi_a1 comes next, so only
+     * the first six entries follow the numbered pattern.
+     */
+    public static final int wifi_0 = 0x7f0d0297;
+    public static final int wifi_1 = 0x7f0d0298;
+    public static final int wifi_2 = 0x7f0d0299;
+    public static final int wifi_3 = 0x7f0d029a;
+    public static final int wifi_4 = 0x7f0d029b;
+    public static final int wifi_5 = 0x7f0d029c;
+    public static final int wifi_a1 = 0x7f0d029d;
+    public static final int wifi_addmonitor = 0x7f0d029e;
+    public static final int wifi_model = 0x7f0d029f;
+    public static final int wow = 0x7f0d02a0;
+    /**
+     * x1 to x7 are contiguous, at 0x7f0d02a1 to 0x7f0d02a7, and x7 is the highest index in this
+     * class.
+     */
+    public static final int x1 = 0x7f0d02a1;
+    public static final int x2 = 0x7f0d02a2;
+    public static final int x3 = 0x7f0d02a3;
+    public static final int x4 = 0x7f0d02a4;
+    public static final int x5 = 0x7f0d02a5;
+    public static final int x6 = 0x7f0d02a6;
+    public static final int x7 = 0x7f0d02a7;
+}

@@ -1,0 +1,26 @@
+package com.jaldezo.elneno.activity.tenant;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import b2.c_2;
+
+import butterknife.Unbinder;
+
+import com.jaldezo.elneno.glook.R;
+
+public class TrackHistoryAdapter$CommonItemVH_ViewBinding
+  implements Unbinder
+{
+  public TrackHistoryAdapter$CommonItemVH_ViewBinding(TrackHistoryAdapter$CommonItemVH target, View source)
+  {
+    ImageView playView = c_2.d(source, R.id.track_history_item_play, "field 'track_history_item_play'", ImageView.class);
+    throw null;
+  }
+  
+  @Override
+  public void unbind()
+  {
+    throw new IllegalStateException("Bindings already cleared.");
+  }
+}

@@ -1,0 +1,29 @@
+package com.jaldezo.elneno.activity.tenant.monitor;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jaldezo.elneno.glook.R;
+import com.jaldezo.elneno.views.TitleBar;
+
+public class MonitorExtensionMgrActivity_ViewBinding implements Unbinder {
+  private MonitorExtensionMgrActivity activity;
+
+  public MonitorExtensionMgrActivity_ViewBinding(MonitorExtensionMgrActivity activity, View view) {
+    this.activity = activity;
+    activity.title_bar = Utils.findRequiredViewAsType(view, R.id.titleBar, "field 'title_bar'", TitleBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    MonitorExtensionMgrActivity activity = this.activity;
+    if (activity == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.activity = null;
+
+    activity.title_bar = null;
+  }
+}

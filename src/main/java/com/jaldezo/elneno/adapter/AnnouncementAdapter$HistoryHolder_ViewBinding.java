@@ -1,0 +1,26 @@
+package com.jaldezo.elneno.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import viewbinding.ViewFinder;
+
+import butterknife.Unbinder;
+
+import com.jaldezo.elneno.glook.R;
+
+public class AnnouncementAdapter$HistoryHolder_ViewBinding implements Unbinder {
+
+  public AnnouncementAdapter$HistoryHolder_ViewBinding(AnnouncementAdapter$HistoryHolder target,
+      View source) {
+    TextView tvAnnouncement = ViewFinder.findRequiredView(source, R.id.tvAnnouncement, "field 'tvAnnouncement'", TextView.class);
+    // The holder keeps no field for the view, so binding always fails here.
+    throw null;
+  }
+
+  @Override
+  public void unbind() {
+    // There is no target to clear, so unbind always throws.
+    throw new IllegalStateException("Bindings already cleared.");
+  }
+}
