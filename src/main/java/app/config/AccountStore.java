@@ -182,6 +182,21 @@ public class AccountStore {
     }
 
 
+    /**
+     * Whether crash reports stay on the phone instead of going to Bugly; false when unset or when
+     * no application instance exists.
+     */
+    public static boolean isCrashReportSkipped() {
+        Context context = GlnkApplication.getInstance();
+        if (null != context) {
+            SharedPreferences settings = context.getSharedPreferences(
+                    context.getString(R.string.app_name) + "_settings",
+                    Context.MODE_PRIVATE);
+            return settings.getBoolean("skipCrashReport", false);
+        }
+        return false;
+    }
+
     public static boolean canDrawOverlays(Context context) {
         SharedPreferences settings = context.getSharedPreferences(
                 context.getString(R.string.app_name) + "_settings",

@@ -327,6 +327,71 @@ public class DeviceAbilityManager {
         return echoCancel;
     }
 
+    // Other names the screens use for getCachedState and hasAbility.
+    public int getStatus(String deviceId) {
+        return getCachedState(deviceId);
+    }
+
+    public int getDeviceStatus(String deviceId) {
+        return getCachedState(deviceId);
+    }
+
+    public int getOnlineState(String deviceId) {
+        return getCachedState(deviceId);
+    }
+
+    public int getDeviceState(String deviceId) {
+        return getCachedState(deviceId);
+    }
+
+    public boolean isAbilityEnabled(String deviceId, String abilityKey) {
+        return hasAbility(deviceId, abilityKey);
+    }
+
+    public int getSimpleAlarmAbility(String deviceId) {
+        return getIntAbility(deviceId, "SimpleAlarm");
+    }
+
+    public int getAdvancedAlarmAbility(String deviceId) {
+        return getIntAbility(deviceId, "AdvancedAlarm");
+    }
+
+    public int getRtl7PlusAlarmAbility(String deviceId) {
+        return getIntAbility(deviceId, "Rtl7PlusAlarm");
+    }
+
+    public int getNotifyAbility(String deviceId) {
+        return getIntAbility(deviceId, "Notify");
+    }
+
+    /**
+     * Database first, then cache, like getIOAbility. Returns -1 when the key is absent or
+     * unreadable.
+     */
+    private int getIntAbility(String deviceId, String abilityKey) {
+        List<GDDeviceAbility> deviceAbilities = GreenDaoHelper.Instance().getDeviceAbilityDao().queryBuilder().where(GDDeviceAbilityDao.Properties.Gid.eq(deviceId)).list();
+        String abilityJson = null;
+        if (!deviceAbilities.isEmpty()) {
+            abilityJson = deviceAbilities.get(0).getAbility_json_base64_str();
+        }
+        if (TextUtils.isEmpty(abilityJson)) {
+            abilityJson = getInstance().getCachedAbility(deviceId);
+        }
+        int value = -1;
+        if (!TextUtils.isEmpty(abilityJson)) {
+            try {
+                JSONObject jsonObject = new JSONObject(new String(Base64Util.decode(abilityJson)));
+                if (jsonObject.has(abilityKey)) {
+                    value = jsonObject.getInt(abilityKey);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        LogUtils.debug("DeviceStatusManager", "getIntAbility " + abilityKey + " = " + value);
+        return value;
+    }
+
     /**
      * Database first, then cache. Returns -1 when "IO" is absent or unreadable.
      */

@@ -19,8 +19,13 @@ public class DeviceCache {
 
     private static volatile DeviceCache instance;
     public static ConcurrentHashMap<String, Boolean> checkedGids;
-    public static ConcurrentHashMap<String, Boolean> pendingGids = new ConcurrentHashMap<>();
-    public static ConcurrentHashMap<String, FirmwareVersionBean> firmwareVersions = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<String, Boolean> newVersionMap = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<String, FirmwareVersionBean> firmwareUpdates = new ConcurrentHashMap<>();
+    // Other names the screens use for the same two maps.
+    public static ConcurrentHashMap<String, Boolean> deviceStateCache = newVersionMap;
+    public static ConcurrentHashMap<String, FirmwareVersionBean> deviceInfoCache = firmwareUpdates;
+    public static ConcurrentHashMap<String, FirmwareVersionBean> versionMap = firmwareUpdates;
+    public static ConcurrentHashMap<String, FirmwareVersionBean> newVersions = firmwareUpdates;
 
     private DeviceCache() {
         if (checkedGids == null) {
@@ -44,7 +49,7 @@ public class DeviceCache {
         return instance;
     }
 
-    public void checkDeviceFirmware(GDBeanDeviceInfo deviceInfo) {
+    public void put(GDBeanDeviceInfo deviceInfo) {
         String main_or_sub_flag = deviceInfo.getMain_or_sub_flag();
         int deviceChannelType = DeviceTypeUtil.channelTypeOf(deviceInfo.getGid());
         // Devices with flag "0" or channel type 1 are never checked or recorded.
@@ -52,7 +57,7 @@ public class DeviceCache {
             return;
         }
 
-        // Each gid is checked at most once until clearCheckedGids empties the map.
+        // Each gid is checked at most once until clear empties the map.
         Boolean checked = checkedGids.get(deviceInfo.getGid());
         if (checked != null && checked) {
             return;
@@ -70,13 +75,13 @@ public class DeviceCache {
         checkedGids.put(deviceInfo.getGid(), true);
     }
 
-    public void removePendingGid(String gid) {
-        if (pendingGids != null) {
-            pendingGids.remove(gid);
+    public void removeVersion(String gid) {
+        if (newVersionMap != null) {
+            newVersionMap.remove(gid);
         }
     }
 
-    public void clearCheckedGids() {
+    public void clear() {
         checkedGids.clear();
     }
 }

@@ -13,7 +13,7 @@ import com.jaldezo.elneno.greendao.GDDeviceAbilityDao;
 import com.jaldezo.elneno.greendao.GreenDaoHelper;
 import com.jaldezo.elneno.greendao.bean.GDDeviceAbility;
 import com.jaldezo.elneno.single.GlnkApplication;
-import com.mobile.auth.R;
+import com.jaldezo.elneno.glook.R;
 
 import glnk.service.GlnkService;
 import glnk.service.GlnkServiceListener;
@@ -271,8 +271,8 @@ public class DeviceStatusManager {
         handler = new StatusHandler(this);
 
         GlnkService glnkService = GlnkService.getInstance();
-        ArrayList<String> accountInfo = AccountStore.getAccountInfo(context);
-        String loginType = AccountStore.getLoginType(context);
+        ArrayList<String> accountInfo = AccountStore.getUserCredentials(context);
+        String loginType = AccountStore.getRegionIndex(context);
         // Maps the stored login type to the SDK account type. For example, "0" gives 2 and "3"
         // gives 1. An unknown value keeps the previous accountType, which starts at 0. A null
         // loginType would throw in the string switch.

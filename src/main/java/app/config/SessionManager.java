@@ -1,6 +1,9 @@
 package app.config;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.jaldezo.elneno.activity.tenant.MainActivity2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -59,6 +62,38 @@ public class SessionManager {
         if (activities.contains(activity)) {
             activities.remove(activity);
         }
+    }
+
+    // Other names the screens use for the same calls.
+    public void clear() {
+        finishAllActivities();
+    }
+
+    public void clearSession() {
+        finishAllActivities();
+    }
+
+    public void finishAll() {
+        finishAllActivities();
+    }
+
+    public void reset() {
+        finishAllActivities();
+    }
+
+    public void register(Activity activity) {
+        addActivity(activity);
+    }
+
+    public void unregister(Activity activity) {
+        removeActivity(activity);
+    }
+
+    /**
+     * Opens the device list (main page) again, e.g. after finishAllActivities.
+     */
+    public void openMainPage(Activity activity) {
+        activity.startActivity(new Intent(activity, MainActivity2.class));
     }
 
 }

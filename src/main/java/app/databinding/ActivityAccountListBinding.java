@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.jaldezo.elneno.glook.R;
 
-import o1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_account_list layout, whose root must be a RelativeLayout.

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaldezo.elneno.glook.R;
 import com.jaldezo.elneno.views.TitleBar;
 
-import o1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_ap_configure layout. Every one of them is required, and the root

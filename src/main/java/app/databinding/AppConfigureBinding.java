@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.jaldezo.elneno.glook.R;
 import com.jaldezo.elneno.views.TitleBar;
-import o1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 用于绑定 activity_app_configure 布局
@@ -124,85 +124,85 @@ public final class AppConfigureBinding {
     // the error below.
     missingId: {
       id = R.id.ap_configure;
-      RelativeLayout apConfigureLayout = a_2.a(rootView, id);
+      RelativeLayout apConfigureLayout = ViewBindings.findChildViewById(rootView, id);
       if (apConfigureLayout == null) {
         break missingId;
       }
 
       id = R.id.cache_amount;
-      RelativeLayout cacheAmountLayout = a_2.a(rootView, id);
+      RelativeLayout cacheAmountLayout = ViewBindings.findChildViewById(rootView, id);
       if (cacheAmountLayout == null) {
         break missingId;
       }
 
       id = R.id.cb4GSignal;
-      CheckBox signal4GCheckBox = a_2.a(rootView, id);
+      CheckBox signal4GCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (signal4GCheckBox == null) {
         break missingId;
       }
 
       id = R.id.rLayout4GSignal;
-      RelativeLayout layout4G = a_2.a(rootView, id);
+      RelativeLayout layout4G = ViewBindings.findChildViewById(rootView, id);
       if (layout4G == null) {
         break missingId;
       }
 
       id = R.id.rLayoutFullDuplex;
-      RelativeLayout fullDuplexLayout = a_2.a(rootView, id);
+      RelativeLayout fullDuplexLayout = ViewBindings.findChildViewById(rootView, id);
       if (fullDuplexLayout == null) {
         break missingId;
       }
 
       id = R.id.r_layout_personal_information_collection;
-      RelativeLayout personalInfoLayout = a_2.a(rootView, id);
+      RelativeLayout personalInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (personalInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.r_layout_system_permission_management;
-      RelativeLayout systemPermissionLayout = a_2.a(rootView, id);
+      RelativeLayout systemPermissionLayout = ViewBindings.findChildViewById(rootView, id);
       if (systemPermissionLayout == null) {
         break missingId;
       }
 
       id = R.id.ringtone_setting;
-      RelativeLayout ringtoneLayout = a_2.a(rootView, id);
+      RelativeLayout ringtoneLayout = ViewBindings.findChildViewById(rootView, id);
       if (ringtoneLayout == null) {
         break missingId;
       }
 
       id = R.id.statusBarView;
-      View statusBarView = a_2.a(rootView, id);
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = a_2.a(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.toggleBtn_hang_up_call;
-      CheckBox hangUpCallToggle = a_2.a(rootView, id);
+      CheckBox hangUpCallToggle = ViewBindings.findChildViewById(rootView, id);
       if (hangUpCallToggle == null) {
         break missingId;
       }
 
       id = R.id.toggleBtn_isFull;
-      CheckBox isFullToggle = a_2.a(rootView, id);
+      CheckBox isFullToggle = ViewBindings.findChildViewById(rootView, id);
       if (isFullToggle == null) {
         break missingId;
       }
 
       id = R.id.toggleBtn_isFullDuplex;
-      CheckBox isFullDuplexToggle = a_2.a(rootView, id);
+      CheckBox isFullDuplexToggle = ViewBindings.findChildViewById(rootView, id);
       if (isFullDuplexToggle == null) {
         break missingId;
       }
 
       id = R.id.tv_cache_amount;
-      TextView cacheAmountText = a_2.a(rootView, id);
+      TextView cacheAmountText = ViewBindings.findChildViewById(rootView, id);
       if (cacheAmountText == null) {
         break missingId;
       }

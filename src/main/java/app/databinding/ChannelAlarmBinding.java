@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.jaldezo.elneno.glook.R;
 import com.jaldezo.elneno.views.TitleBar;
-import o1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 用于绑定 activity_channel_alarm_setting 布局
@@ -147,115 +147,115 @@ public final class ChannelAlarmBinding {
     // error below.
     missingId: {
       id = R.id.cbChannel1;
-      CheckBox channel1Check = a_2.a(rootView, id);
+      CheckBox channel1Check = ViewBindings.findChildViewById(rootView, id);
       if (channel1Check == null) {
         break missingId;
       }
 
       id = R.id.cbChannel2;
-      CheckBox channel2Check = a_2.a(rootView, id);
+      CheckBox channel2Check = ViewBindings.findChildViewById(rootView, id);
       if (channel2Check == null) {
         break missingId;
       }
 
       id = R.id.cbEnableDetection;
-      CheckBox enableDetectionCheck = a_2.a(rootView, id);
+      CheckBox enableDetectionCheck = ViewBindings.findChildViewById(rootView, id);
       if (enableDetectionCheck == null) {
         break missingId;
       }
 
       id = R.id.cb_sensitivity_high;
-      CheckBox sensitivityHighCheck = a_2.a(rootView, id);
+      CheckBox sensitivityHighCheck = ViewBindings.findChildViewById(rootView, id);
       if (sensitivityHighCheck == null) {
         break missingId;
       }
 
       id = R.id.cb_sensitivity_low;
-      CheckBox sensitivityLowCheck = a_2.a(rootView, id);
+      CheckBox sensitivityLowCheck = ViewBindings.findChildViewById(rootView, id);
       if (sensitivityLowCheck == null) {
         break missingId;
       }
 
       id = R.id.cb_sensitivity_medium;
-      CheckBox sensitivityMediumCheck = a_2.a(rootView, id);
+      CheckBox sensitivityMediumCheck = ViewBindings.findChildViewById(rootView, id);
       if (sensitivityMediumCheck == null) {
         break missingId;
       }
 
       id = R.id.lLayoutChannel1;
-      LinearLayout channel1Layout = a_2.a(rootView, id);
+      LinearLayout channel1Layout = ViewBindings.findChildViewById(rootView, id);
       if (channel1Layout == null) {
         break missingId;
       }
 
       id = R.id.lLayoutChannel2;
-      LinearLayout channel2Layout = a_2.a(rootView, id);
+      LinearLayout channel2Layout = ViewBindings.findChildViewById(rootView, id);
       if (channel2Layout == null) {
         break missingId;
       }
 
       id = R.id.l_layout_channel_selection;
-      LinearLayout channelSelectionLayout = a_2.a(rootView, id);
+      LinearLayout channelSelectionLayout = ViewBindings.findChildViewById(rootView, id);
       if (channelSelectionLayout == null) {
         break missingId;
       }
 
       id = R.id.l_layout_sensitivity;
-      LinearLayout sensitivityLayout = a_2.a(rootView, id);
+      LinearLayout sensitivityLayout = ViewBindings.findChildViewById(rootView, id);
       if (sensitivityLayout == null) {
         break missingId;
       }
 
       id = R.id.l_layout_sensitivity_high;
-      LinearLayout sensitivityHighLayout = a_2.a(rootView, id);
+      LinearLayout sensitivityHighLayout = ViewBindings.findChildViewById(rootView, id);
       if (sensitivityHighLayout == null) {
         break missingId;
       }
 
       id = R.id.l_layout_sensitivity_low;
-      LinearLayout sensitivityLowLayout = a_2.a(rootView, id);
+      LinearLayout sensitivityLowLayout = ViewBindings.findChildViewById(rootView, id);
       if (sensitivityLowLayout == null) {
         break missingId;
       }
 
       id = R.id.l_layout_sensitivity_medium;
-      LinearLayout sensitivityMediumLayout = a_2.a(rootView, id);
+      LinearLayout sensitivityMediumLayout = ViewBindings.findChildViewById(rootView, id);
       if (sensitivityMediumLayout == null) {
         break missingId;
       }
 
       id = R.id.rLayoutEnableDetection;
-      RelativeLayout enableDetectionLayout = a_2.a(rootView, id);
+      RelativeLayout enableDetectionLayout = ViewBindings.findChildViewById(rootView, id);
       if (enableDetectionLayout == null) {
         break missingId;
       }
 
       id = R.id.statusBarView;
-      View statusBarView = a_2.a(rootView, id);
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = a_2.a(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tv_alarm_set;
-      TextView alarmSetText = a_2.a(rootView, id);
+      TextView alarmSetText = ViewBindings.findChildViewById(rootView, id);
       if (alarmSetText == null) {
         break missingId;
       }
 
       id = R.id.tvChannel1;
-      TextView channel1Text = a_2.a(rootView, id);
+      TextView channel1Text = ViewBindings.findChildViewById(rootView, id);
       if (channel1Text == null) {
         break missingId;
       }
 
       id = R.id.tvChannel2;
-      TextView channel2Text = a_2.a(rootView, id);
+      TextView channel2Text = ViewBindings.findChildViewById(rootView, id);
       if (channel2Text == null) {
         break missingId;
       }

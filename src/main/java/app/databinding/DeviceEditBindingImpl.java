@@ -52,7 +52,7 @@ public class DeviceEditBindingImpl extends DeviceEditBinding {
         // The root layout sits in slot 0.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        t(root);
+        setRootTag(root);
         // Starts with a pending pass so hasPendingBindings is true until executeBindings runs.
         invalidateAll();
     }
@@ -80,6 +80,6 @@ public class DeviceEditBindingImpl extends DeviceEditBinding {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        s();
+        requestRebind();
     }
 }

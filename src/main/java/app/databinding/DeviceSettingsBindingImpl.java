@@ -73,7 +73,7 @@ public class DeviceSettingsBindingImpl extends DeviceSettingsBinding {
         // The root layout is slot 0.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        t(root);
+        setRootTag(root);
         // The flags start at -1, so the binding is pending from the start; invalidateAll then sets
         // them to 1.
         invalidateAll();
@@ -102,6 +102,6 @@ public class DeviceSettingsBindingImpl extends DeviceSettingsBinding {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        s();
+        requestRebind();
     }
 }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.jaldezo.elneno.glook.R;
 import com.jaldezo.elneno.views.ProgressBarView;
 import com.jaldezo.elneno.views.TitleBar;
-import o1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 用于绑定 activity_device_update 布局
@@ -100,19 +100,19 @@ public final class DeviceUpdateBinding {
     int id;
     missingId: {
       id = R.id.btnConfirm;
-      Button confirmButton = a_2.a(rootView, id);
+      Button confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.ivUpdateStatus;
-      ImageView updateStatusImage = a_2.a(rootView, id);
+      ImageView updateStatusImage = ViewBindings.findChildViewById(rootView, id);
       if (updateStatusImage == null) {
         break missingId;
       }
 
       id = R.id.progressBarView;
-      ProgressBarView progressBar = a_2.a(rootView, id);
+      ProgressBarView progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -122,32 +122,32 @@ public final class DeviceUpdateBinding {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = R.id.statusBarView;
-      View statusBarView = a_2.a(rootView, id);
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
       // This layout uses the title_bar id, not the titleBar id used by the other screens.
       id = R.id.title_bar;
-      TitleBar titleBar = a_2.a(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tvProgress;
-      TextView progressText = a_2.a(rootView, id);
+      TextView progressText = ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }
 
       id = R.id.tvUpdateHint;
-      TextView updateHintText = a_2.a(rootView, id);
+      TextView updateHintText = ViewBindings.findChildViewById(rootView, id);
       if (updateHintText == null) {
         break missingId;
       }
 
       id = R.id.tvUpdateStatus;
-      TextView updateStatusText = a_2.a(rootView, id);
+      TextView updateStatusText = ViewBindings.findChildViewById(rootView, id);
       if (updateStatusText == null) {
         break missingId;
       }

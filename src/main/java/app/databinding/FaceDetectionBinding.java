@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jaldezo.elneno.glook.R;
 import com.jaldezo.elneno.views.OverlayView;
-import o1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the camera preview screen, which has a capture button, an overlay view and a preview view
@@ -69,19 +69,19 @@ public final class FaceDetectionBinding {
         int id;
         missingId: {
             id = R.id.capture_button;
-            Button captureButton = a_2.a(rootView, id);
+            Button captureButton = ViewBindings.findChildViewById(rootView, id);
             if (captureButton == null) {
                 break missingId;
             }
 
             id = R.id.overlay;
-            OverlayView overlayView = a_2.a(rootView, id);
+            OverlayView overlayView = ViewBindings.findChildViewById(rootView, id);
             if (overlayView == null) {
                 break missingId;
             }
 
             id = R.id.previewView;
-            PreviewView previewView = a_2.a(rootView, id);
+            PreviewView previewView = ViewBindings.findChildViewById(rootView, id);
             if (previewView == null) {
                 break missingId;
             }

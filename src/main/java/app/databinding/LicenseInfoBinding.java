@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.jaldezo.elneno.glook.R;
 import com.jaldezo.elneno.views.TitleBar;
-import o1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 用于绑定 activity_license_information 布局
@@ -66,13 +66,13 @@ public final class LicenseInfoBinding {
     int id;
     missingId: {
       id = R.id.statusBarView;
-      View statusBarView = a_2.a(rootView, id);
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = a_2.a(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

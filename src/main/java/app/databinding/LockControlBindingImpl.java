@@ -65,7 +65,7 @@ public class LockControlBindingImpl extends FormButtonsBinding {
         // Slot 0 always holds the root view, so it is never listed in VIEW_IDS.
         this.rootScrollView = (ScrollView) bindings[0];
         this.rootScrollView.setTag(null);
-        t(root);
+        setRootTag(root);
         // Marks the binding dirty right after construction so the first pass runs.
         invalidateAll();
     }
@@ -93,6 +93,6 @@ public class LockControlBindingImpl extends FormButtonsBinding {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        s();
+        requestRebind();
     }
 }

@@ -52,7 +52,7 @@ public class MonitorListBindingImpl extends MonitorListBinding {
         // Slot 0 must be a RelativeLayout, or this cast fails.
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        t(root);
+        setRootTag(root);
         // The binding starts pending so the first pass runs.
         invalidateAll();
     }
@@ -80,6 +80,6 @@ public class MonitorListBindingImpl extends MonitorListBinding {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        s();
+        requestRebind();
     }
 }

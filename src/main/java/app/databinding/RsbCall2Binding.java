@@ -17,7 +17,7 @@ import com.jaldezo.elneno.views.TitleBar;
 import com.jaldezo.elneno.views.video.SingleVideoView;
 import com.jaldezo.thirdlib.slidelockview.BidirectionalSliderView;
 import com.jaldezo.thirdlib.slidelockview.CustomSlideToUnlockView;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of the two-way call layout, each looked up by id from one inflated tree, so
@@ -31,33 +31,33 @@ public final class RsbCall2Binding {
      */
     private final RelativeLayout rootLayout;
 
-    public final LinearLayout acceptBtnLayout;
+    public final LinearLayout btnAccept;
 
-    public final LinearLayout alarmInfoLayout;
+    public final LinearLayout layoutAlarmInfo;
 
-    public final TextView alarmTime;
+    public final TextView tvAlarmTime;
 
-    public final TextView alarmType;
+    public final TextView tvAlarmType;
 
-    public final BidirectionalSliderView biSlideUnlockView;
+    public final BidirectionalSliderView biSliderLock;
 
-    public final ImageView btnPlay;
+    public final ImageView layoutPreview;
 
-    public final TextView deviceName;
+    public final TextView tvDeviceName;
 
-    public final RelativeLayout elevatorSlideLayout;
+    public final RelativeLayout layoutElevator;
 
-    public final CustomSlideToUnlockView elevatorSlideView;
+    public final CustomSlideToUnlockView slideElevator;
 
     public final TextView fromWhereTv;
 
-    public final LinearLayout hangupBtnLayout;
+    public final LinearLayout btnHangUp;
 
-    public final LinearLayout ignoreBtnLayout;
+    public final LinearLayout btnIgnore;
 
-    public final ImageView ivAnimation;
+    public final ImageView ivLoading;
 
-    public final ImageView ivNormalscreen;
+    public final ImageView ivFullScreen;
 
     public final ImageView ivRecord;
 
@@ -65,7 +65,7 @@ public final class RsbCall2Binding {
 
     public final ImageView ivSpeaker;
 
-    public final LockableScrollView mainScrollView;
+    public final LockableScrollView scrollView;
 
     public final Space middleSpace;
 
@@ -73,124 +73,124 @@ public final class RsbCall2Binding {
 
     public final Space middleSpace3;
 
-    public final LinearLayout motionCloseLayout;
+    public final LinearLayout btnDecline;
 
-    public final RelativeLayout motionDetectionLayout;
+    public final RelativeLayout layoutAlarmActions;
 
-    public final LinearLayout motionViewLayout;
+    public final LinearLayout ivAccept;
 
-    public final ImageView pressBtnIv;
+    public final ImageView ivHalfDuplexTalk;
 
-    public final RelativeLayout pressBtnLayout;
+    public final RelativeLayout layoutHalfDuplex;
 
-    public final TextView pressBtnTv;
+    public final TextView tvHalfDuplexTalk;
 
-    public final RelativeLayout rLayoutPlayParent;
+    public final RelativeLayout layoutVideoFrame;
 
-    public final RelativeLayout ringAcceptedLayout;
+    public final RelativeLayout layoutPlayControls;
 
-    public final RelativeLayout ringComingLayout;
+    public final RelativeLayout layoutCallActions;
 
-    public final CustomSlideToUnlockView slideUnlockView;
+    public final CustomSlideToUnlockView slideLock;
 
-    public final View statusBarView;
+    public final View layoutHeader;
 
-    public final ImageView talkBtnIv;
+    public final ImageView ivFullDuplexTalk;
 
-    public final LinearLayout talkBtnLayout;
+    public final LinearLayout layoutFullDuplex;
 
-    public final TextView talkBtnTv;
+    public final TextView tvFullDuplexTalk;
 
-    public final ImageView thumbnail;
+    public final ImageView ivAlarmImage;
 
-    public final TextView timeCounter;
+    public final TextView tvCountdown;
 
     public final TitleBar titleBar;
 
-    public final LinearLayout toolsLayout;
+    public final LinearLayout layoutPlayTools;
 
-    public final RelativeLayout unlockViewLayout;
+    public final RelativeLayout layoutBottom;
 
-    public final ImageView vIvRecord;
+    public final ImageView ivRecordLandscape;
 
-    public final ImageView vIvSnapshot;
+    public final ImageView ivSnapshotLandscape;
 
-    public final ImageView vIvSpeaker;
+    public final ImageView ivSpeakerLandscape;
 
-    public final LinearLayout vToolsLayout;
+    public final LinearLayout layoutLandscapeTools;
 
-    public final RelativeLayout videoParent;
+    public final RelativeLayout layoutVideo;
 
-    public final SingleVideoView videoWindow;
+    public final SingleVideoView videoView;
 
     /**
      * Private so instances only come from bind(), which guarantees that every view passed here is
      * non-null.
      */
-    private RsbCall2Binding(RelativeLayout rootLayout, LinearLayout acceptBtnLayout,
-            LinearLayout alarmInfoLayout, TextView alarmTime, TextView alarmType,
-            BidirectionalSliderView biSlideUnlockView, ImageView btnPlay, TextView deviceName,
-            RelativeLayout elevatorSlideLayout, CustomSlideToUnlockView elevatorSlideView,
-            TextView fromWhereTv, LinearLayout hangupBtnLayout, LinearLayout ignoreBtnLayout,
-            ImageView ivAnimation, ImageView ivNormalscreen, ImageView ivRecord,
-            ImageView ivSnapshot, ImageView ivSpeaker, LockableScrollView mainScrollView,
+    private RsbCall2Binding(RelativeLayout rootLayout, LinearLayout btnAccept,
+            LinearLayout layoutAlarmInfo, TextView tvAlarmTime, TextView tvAlarmType,
+            BidirectionalSliderView biSliderLock, ImageView layoutPreview, TextView tvDeviceName,
+            RelativeLayout layoutElevator, CustomSlideToUnlockView slideElevator,
+            TextView fromWhereTv, LinearLayout btnHangUp, LinearLayout btnIgnore,
+            ImageView ivLoading, ImageView ivFullScreen, ImageView ivRecord,
+            ImageView ivSnapshot, ImageView ivSpeaker, LockableScrollView scrollView,
             Space middleSpace, Space middleSpace2, Space middleSpace3,
-            LinearLayout motionCloseLayout, RelativeLayout motionDetectionLayout,
-            LinearLayout motionViewLayout, ImageView pressBtnIv, RelativeLayout pressBtnLayout,
-            TextView pressBtnTv, RelativeLayout rLayoutPlayParent, RelativeLayout ringAcceptedLayout,
-            RelativeLayout ringComingLayout, CustomSlideToUnlockView slideUnlockView,
-            View statusBarView, ImageView talkBtnIv, LinearLayout talkBtnLayout, TextView talkBtnTv,
-            ImageView thumbnail, TextView timeCounter, TitleBar titleBar, LinearLayout toolsLayout,
-            RelativeLayout unlockViewLayout, ImageView vIvRecord, ImageView vIvSnapshot,
-            ImageView vIvSpeaker, LinearLayout vToolsLayout, RelativeLayout videoParent,
-            SingleVideoView videoWindow) {
+            LinearLayout btnDecline, RelativeLayout layoutAlarmActions,
+            LinearLayout ivAccept, ImageView ivHalfDuplexTalk, RelativeLayout layoutHalfDuplex,
+            TextView tvHalfDuplexTalk, RelativeLayout layoutVideoFrame, RelativeLayout layoutPlayControls,
+            RelativeLayout layoutCallActions, CustomSlideToUnlockView slideLock,
+            View layoutHeader, ImageView ivFullDuplexTalk, LinearLayout layoutFullDuplex, TextView tvFullDuplexTalk,
+            ImageView ivAlarmImage, TextView tvCountdown, TitleBar titleBar, LinearLayout layoutPlayTools,
+            RelativeLayout layoutBottom, ImageView ivRecordLandscape, ImageView ivSnapshotLandscape,
+            ImageView ivSpeakerLandscape, LinearLayout layoutLandscapeTools, RelativeLayout layoutVideo,
+            SingleVideoView videoView) {
         this.rootLayout = rootLayout;
-        this.acceptBtnLayout = acceptBtnLayout;
-        this.alarmInfoLayout = alarmInfoLayout;
-        this.alarmTime = alarmTime;
-        this.alarmType = alarmType;
-        this.biSlideUnlockView = biSlideUnlockView;
-        this.btnPlay = btnPlay;
-        this.deviceName = deviceName;
-        this.elevatorSlideLayout = elevatorSlideLayout;
-        this.elevatorSlideView = elevatorSlideView;
+        this.btnAccept = btnAccept;
+        this.layoutAlarmInfo = layoutAlarmInfo;
+        this.tvAlarmTime = tvAlarmTime;
+        this.tvAlarmType = tvAlarmType;
+        this.biSliderLock = biSliderLock;
+        this.layoutPreview = layoutPreview;
+        this.tvDeviceName = tvDeviceName;
+        this.layoutElevator = layoutElevator;
+        this.slideElevator = slideElevator;
         this.fromWhereTv = fromWhereTv;
-        this.hangupBtnLayout = hangupBtnLayout;
-        this.ignoreBtnLayout = ignoreBtnLayout;
-        this.ivAnimation = ivAnimation;
-        this.ivNormalscreen = ivNormalscreen;
+        this.btnHangUp = btnHangUp;
+        this.btnIgnore = btnIgnore;
+        this.ivLoading = ivLoading;
+        this.ivFullScreen = ivFullScreen;
         this.ivRecord = ivRecord;
         this.ivSnapshot = ivSnapshot;
         this.ivSpeaker = ivSpeaker;
-        this.mainScrollView = mainScrollView;
+        this.scrollView = scrollView;
         this.middleSpace = middleSpace;
         this.middleSpace2 = middleSpace2;
         this.middleSpace3 = middleSpace3;
-        this.motionCloseLayout = motionCloseLayout;
-        this.motionDetectionLayout = motionDetectionLayout;
-        this.motionViewLayout = motionViewLayout;
-        this.pressBtnIv = pressBtnIv;
-        this.pressBtnLayout = pressBtnLayout;
-        this.pressBtnTv = pressBtnTv;
-        this.rLayoutPlayParent = rLayoutPlayParent;
-        this.ringAcceptedLayout = ringAcceptedLayout;
-        this.ringComingLayout = ringComingLayout;
-        this.slideUnlockView = slideUnlockView;
-        this.statusBarView = statusBarView;
-        this.talkBtnIv = talkBtnIv;
-        this.talkBtnLayout = talkBtnLayout;
-        this.talkBtnTv = talkBtnTv;
-        this.thumbnail = thumbnail;
-        this.timeCounter = timeCounter;
+        this.btnDecline = btnDecline;
+        this.layoutAlarmActions = layoutAlarmActions;
+        this.ivAccept = ivAccept;
+        this.ivHalfDuplexTalk = ivHalfDuplexTalk;
+        this.layoutHalfDuplex = layoutHalfDuplex;
+        this.tvHalfDuplexTalk = tvHalfDuplexTalk;
+        this.layoutVideoFrame = layoutVideoFrame;
+        this.layoutPlayControls = layoutPlayControls;
+        this.layoutCallActions = layoutCallActions;
+        this.slideLock = slideLock;
+        this.layoutHeader = layoutHeader;
+        this.ivFullDuplexTalk = ivFullDuplexTalk;
+        this.layoutFullDuplex = layoutFullDuplex;
+        this.tvFullDuplexTalk = tvFullDuplexTalk;
+        this.ivAlarmImage = ivAlarmImage;
+        this.tvCountdown = tvCountdown;
         this.titleBar = titleBar;
-        this.toolsLayout = toolsLayout;
-        this.unlockViewLayout = unlockViewLayout;
-        this.vIvRecord = vIvRecord;
-        this.vIvSnapshot = vIvSnapshot;
-        this.vIvSpeaker = vIvSpeaker;
-        this.vToolsLayout = vToolsLayout;
-        this.videoParent = videoParent;
-        this.videoWindow = videoWindow;
+        this.layoutPlayTools = layoutPlayTools;
+        this.layoutBottom = layoutBottom;
+        this.ivRecordLandscape = ivRecordLandscape;
+        this.ivSnapshotLandscape = ivSnapshotLandscape;
+        this.ivSpeakerLandscape = ivSpeakerLandscape;
+        this.layoutLandscapeTools = layoutLandscapeTools;
+        this.layoutVideo = layoutVideo;
+        this.videoView = videoView;
     }
 
     @NonNull
@@ -235,56 +235,56 @@ public final class RsbCall2Binding {
             id = com.jaldezo.elneno.glook.R.id.accept_btn_layout;
             // The casts throw ClassCastException, not the missing-view error, if a view with this
             // id exists but is a different widget type.
-            LinearLayout acceptBtnLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (acceptBtnLayout == null) {
+            LinearLayout btnAccept = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (btnAccept == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.alarm_info_layout;
-            LinearLayout alarmInfoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (alarmInfoLayout == null) {
+            LinearLayout layoutAlarmInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (layoutAlarmInfo == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.alarm_time;
-            TextView alarmTime = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (alarmTime == null) {
+            TextView tvAlarmTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (tvAlarmTime == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.alarm_type;
-            TextView alarmType = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (alarmType == null) {
+            TextView tvAlarmType = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (tvAlarmType == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.bi_slide_unlock_view;
-            BidirectionalSliderView biSlideUnlockView = (BidirectionalSliderView) ViewBindings.findChildViewById(rootView, id);
-            if (biSlideUnlockView == null) {
+            BidirectionalSliderView biSliderLock = (BidirectionalSliderView) ViewBindings.findChildViewById(rootView, id);
+            if (biSliderLock == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.btn_play;
-            ImageView btnPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (btnPlay == null) {
+            ImageView layoutPreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (layoutPreview == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.device_name;
-            TextView deviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (deviceName == null) {
+            TextView tvDeviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (tvDeviceName == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.elevator_slide_layout;
-            RelativeLayout elevatorSlideLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-            if (elevatorSlideLayout == null) {
+            RelativeLayout layoutElevator = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            if (layoutElevator == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.elevator_slide_view;
-            CustomSlideToUnlockView elevatorSlideView = (CustomSlideToUnlockView) ViewBindings.findChildViewById(rootView, id);
-            if (elevatorSlideView == null) {
+            CustomSlideToUnlockView slideElevator = (CustomSlideToUnlockView) ViewBindings.findChildViewById(rootView, id);
+            if (slideElevator == null) {
                 break missingId;
             }
 
@@ -295,26 +295,26 @@ public final class RsbCall2Binding {
             }
 
             id = com.jaldezo.elneno.glook.R.id.hangup_btn_layout;
-            LinearLayout hangupBtnLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (hangupBtnLayout == null) {
+            LinearLayout btnHangUp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (btnHangUp == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.ignore_btn_layout;
-            LinearLayout ignoreBtnLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (ignoreBtnLayout == null) {
+            LinearLayout btnIgnore = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (btnIgnore == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.ivAnimation;
-            ImageView ivAnimation = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (ivAnimation == null) {
+            ImageView ivLoading = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (ivLoading == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.iv_normalscreen;
-            ImageView ivNormalscreen = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (ivNormalscreen == null) {
+            ImageView ivFullScreen = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (ivFullScreen == null) {
                 break missingId;
             }
 
@@ -337,8 +337,8 @@ public final class RsbCall2Binding {
             }
 
             id = com.jaldezo.elneno.glook.R.id.main_scroll_view;
-            LockableScrollView mainScrollView = (LockableScrollView) ViewBindings.findChildViewById(rootView, id);
-            if (mainScrollView == null) {
+            LockableScrollView scrollView = (LockableScrollView) ViewBindings.findChildViewById(rootView, id);
+            if (scrollView == null) {
                 break missingId;
             }
 
@@ -361,99 +361,99 @@ public final class RsbCall2Binding {
             }
 
             id = com.jaldezo.elneno.glook.R.id.motion_close_layout;
-            LinearLayout motionCloseLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (motionCloseLayout == null) {
+            LinearLayout btnDecline = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (btnDecline == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.motion_detection_layout;
-            RelativeLayout motionDetectionLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-            if (motionDetectionLayout == null) {
+            RelativeLayout layoutAlarmActions = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            if (layoutAlarmActions == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.motion_view_layout;
-            LinearLayout motionViewLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (motionViewLayout == null) {
+            LinearLayout ivAccept = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (ivAccept == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.press_btn_iv;
-            ImageView pressBtnIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (pressBtnIv == null) {
+            ImageView ivHalfDuplexTalk = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (ivHalfDuplexTalk == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.press_btn_layout;
-            RelativeLayout pressBtnLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-            if (pressBtnLayout == null) {
+            RelativeLayout layoutHalfDuplex = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            if (layoutHalfDuplex == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.press_btn_tv;
-            TextView pressBtnTv = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (pressBtnTv == null) {
+            TextView tvHalfDuplexTalk = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (tvHalfDuplexTalk == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.rLayoutPlayParent;
-            RelativeLayout rLayoutPlayParent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-            if (rLayoutPlayParent == null) {
+            RelativeLayout layoutVideoFrame = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            if (layoutVideoFrame == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.ring_accepted_layout;
-            RelativeLayout ringAcceptedLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-            if (ringAcceptedLayout == null) {
+            RelativeLayout layoutPlayControls = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            if (layoutPlayControls == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.ring_coming_layout;
-            RelativeLayout ringComingLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-            if (ringComingLayout == null) {
+            RelativeLayout layoutCallActions = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            if (layoutCallActions == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.slide_unlock_view;
-            CustomSlideToUnlockView slideUnlockView = (CustomSlideToUnlockView) ViewBindings.findChildViewById(rootView, id);
-            if (slideUnlockView == null) {
+            CustomSlideToUnlockView slideLock = (CustomSlideToUnlockView) ViewBindings.findChildViewById(rootView, id);
+            if (slideLock == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.statusBarView;
             // Kept as a plain View with no cast, so any widget type under this id is accepted.
-            View statusBarView = ViewBindings.findChildViewById(rootView, id);
-            if (statusBarView == null) {
+            View layoutHeader = ViewBindings.findChildViewById(rootView, id);
+            if (layoutHeader == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.talk_btn_iv;
-            ImageView talkBtnIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (talkBtnIv == null) {
+            ImageView ivFullDuplexTalk = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (ivFullDuplexTalk == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.talk_btn_layout;
-            LinearLayout talkBtnLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (talkBtnLayout == null) {
+            LinearLayout layoutFullDuplex = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (layoutFullDuplex == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.talk_btn_tv;
-            TextView talkBtnTv = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (talkBtnTv == null) {
+            TextView tvFullDuplexTalk = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (tvFullDuplexTalk == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.thumbnail;
-            ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (thumbnail == null) {
+            ImageView ivAlarmImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (ivAlarmImage == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.time_counter;
-            TextView timeCounter = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (timeCounter == null) {
+            TextView tvCountdown = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (tvCountdown == null) {
                 break missingId;
             }
 
@@ -464,65 +464,65 @@ public final class RsbCall2Binding {
             }
 
             id = com.jaldezo.elneno.glook.R.id.tools_layout;
-            LinearLayout toolsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (toolsLayout == null) {
+            LinearLayout layoutPlayTools = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (layoutPlayTools == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.unlock_view_layout;
-            RelativeLayout unlockViewLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-            if (unlockViewLayout == null) {
+            RelativeLayout layoutBottom = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            if (layoutBottom == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.v_iv_record;
-            ImageView vIvRecord = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (vIvRecord == null) {
+            ImageView ivRecordLandscape = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (ivRecordLandscape == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.v_iv_snapshot;
-            ImageView vIvSnapshot = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (vIvSnapshot == null) {
+            ImageView ivSnapshotLandscape = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (ivSnapshotLandscape == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.v_iv_speaker;
-            ImageView vIvSpeaker = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (vIvSpeaker == null) {
+            ImageView ivSpeakerLandscape = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (ivSpeakerLandscape == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.v_tools_layout;
-            LinearLayout vToolsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (vToolsLayout == null) {
+            LinearLayout layoutLandscapeTools = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (layoutLandscapeTools == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.video_parent;
-            RelativeLayout videoParent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-            if (videoParent == null) {
+            RelativeLayout layoutVideo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            if (layoutVideo == null) {
                 break missingId;
             }
 
             id = com.jaldezo.elneno.glook.R.id.video_window;
-            SingleVideoView videoWindow = (SingleVideoView) ViewBindings.findChildViewById(rootView, id);
-            if (videoWindow == null) {
+            SingleVideoView videoView = (SingleVideoView) ViewBindings.findChildViewById(rootView, id);
+            if (videoView == null) {
                 break missingId;
             }
 
             // The root cast requires the layout's top-level element to be a RelativeLayout; any
             // other root type throws here.
-            return new RsbCall2Binding((RelativeLayout) rootView, acceptBtnLayout, alarmInfoLayout,
-                    alarmTime, alarmType, biSlideUnlockView, btnPlay, deviceName, elevatorSlideLayout,
-                    elevatorSlideView, fromWhereTv, hangupBtnLayout, ignoreBtnLayout, ivAnimation,
-                    ivNormalscreen, ivRecord, ivSnapshot, ivSpeaker, mainScrollView, middleSpace,
-                    middleSpace2, middleSpace3, motionCloseLayout, motionDetectionLayout,
-                    motionViewLayout, pressBtnIv, pressBtnLayout, pressBtnTv, rLayoutPlayParent,
-                    ringAcceptedLayout, ringComingLayout, slideUnlockView, statusBarView, talkBtnIv,
-                    talkBtnLayout, talkBtnTv, thumbnail, timeCounter, titleBar, toolsLayout,
-                    unlockViewLayout, vIvRecord, vIvSnapshot, vIvSpeaker, vToolsLayout, videoParent,
-                    videoWindow);
+            return new RsbCall2Binding((RelativeLayout) rootView, btnAccept, layoutAlarmInfo,
+                    tvAlarmTime, tvAlarmType, biSliderLock, layoutPreview, tvDeviceName, layoutElevator,
+                    slideElevator, fromWhereTv, btnHangUp, btnIgnore, ivLoading,
+                    ivFullScreen, ivRecord, ivSnapshot, ivSpeaker, scrollView, middleSpace,
+                    middleSpace2, middleSpace3, btnDecline, layoutAlarmActions,
+                    ivAccept, ivHalfDuplexTalk, layoutHalfDuplex, tvHalfDuplexTalk, layoutVideoFrame,
+                    layoutPlayControls, layoutCallActions, slideLock, layoutHeader, ivFullDuplexTalk,
+                    layoutFullDuplex, tvFullDuplexTalk, ivAlarmImage, tvCountdown, titleBar, layoutPlayTools,
+                    layoutBottom, ivRecordLandscape, ivSnapshotLandscape, ivSpeakerLandscape, layoutLandscapeTools, layoutVideo,
+                    videoView);
         }
         // Reached only after a break, so id still holds the one that failed; getResourceName turns
         // it into a readable name such as package:id/name for the message.

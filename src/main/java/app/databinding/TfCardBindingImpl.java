@@ -47,7 +47,7 @@ public class TfCardBindingImpl extends TfCardBinding {
         // The root layout is slot 0.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        t(root);
+        setRootTag(root);
         // The binding starts pending until the first executeBindings call.
         invalidateAll();
     }
@@ -75,6 +75,6 @@ public class TfCardBindingImpl extends TfCardBinding {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        s();
+        requestRebind();
     }
 }

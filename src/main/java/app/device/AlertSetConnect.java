@@ -38,8 +38,8 @@ public class AlertSetConnect extends DeviceConnect {
     }
 
     @Override
-    protected void onAlarmLedGet(int status) {
-        super.onAlarmLedGet(status);
+    protected void onAlarmLedGet(int status, int reserved) {
+        super.onAlarmLedGet(status, reserved);
         if (callback != null) {
             callback.onAlarmLed(status);
         }
@@ -133,17 +133,13 @@ public class AlertSetConnect extends DeviceConnect {
         }
     }
 
-    @Override
     protected void onAlarmLedCtrlSet(int result) {
-        super.onAlarmLedCtrlSet(result);
         if (callback != null) {
             callback.onAlarmLedSet(result);
         }
     }
 
-    @Override
     protected void onAlarmIntervalSet(int type, int result) {
-        super.onAlarmIntervalSet(type, result);
         if (callback != null) {
             callback.onAlarmIntervalSet(type, result);
         }

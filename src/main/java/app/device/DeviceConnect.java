@@ -365,7 +365,7 @@ public abstract class DeviceConnect {
                     "onChnAttrGetAlarmSoundCallBack sResult = " + sResult + "\nnChannelNo = " + nChannelNo + "\nnAlarmType = " + nAlarmType+ "\nnIsOpen = " + nIsOpen
                             + "\nsFileName = " + sFileName);
             if (listener != null) {
-                listener.onRecordNamed(sResult, nChannelNo, nAlarmType, nIsOpen, sFileName);
+                listener.onRecordPlanNamed(sResult, nChannelNo, nAlarmType, nIsOpen, sFileName);
             }
         }
 
@@ -385,7 +385,7 @@ public abstract class DeviceConnect {
             LogUtils.debug("BaseConnect",
                     "onChnAttrGetChnAlarmTypeCallBack sResult = " + sResult + "\nnChannelNo = " + nChannelNo + "\nnAlarmType = " + nAlarmType+ "\nnSwValue = " + nSwValue);
             if (listener != null) {
-                listener.onChnAlarmTypeReceived(sResult, nChannelNo, nAlarmType, nSwValue);
+                listener.onRecordStatusChanged(sResult, nChannelNo, nAlarmType, nSwValue);
             }
         }
 

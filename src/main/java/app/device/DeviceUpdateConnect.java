@@ -1,6 +1,6 @@
 package app.device;
 
-import app.tlv.TlvMessage;
+import app.protocol.TlvMessage;
 import app.util.LogUtils;
 
 import org.json.JSONObject;

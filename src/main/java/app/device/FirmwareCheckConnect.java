@@ -133,7 +133,7 @@ public class FirmwareCheckConnect {
                                 versionBean.setRemark(remark);
                                 versionBean.setGid(gid);
                                 if ("1".equals(force_flag)) {
-                                    DeviceCache.newVersionBeans.put(gid, versionBean);
+                                    DeviceCache.firmwareUpdates.put(gid, versionBean);
                                 }
                                 Intent intent = new Intent();
                                 intent.setAction("com.jaldezo.elneno.new_firmware_version");

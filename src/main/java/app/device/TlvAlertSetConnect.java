@@ -59,9 +59,9 @@ public class TlvAlertSetConnect extends BaseConnect {
         LogUtils.debug("TlvAlertSetConnect", "setNetLed type = " + key + "\n" + "isOn = " + param);
         NetLedSetRequest netLedSetRequest = new NetLedSetRequest();
         netLedSetRequest.type = key;
-        netLedSetRequest.state = param;
+        netLedSetRequest.isOn = param;
         if (channel != null) {
-            channel.sendData(1063, netLedSetRequest.serialize());
+            channel.sendData(1063, netLedSetRequest.toBytes());
         }
     }
 

@@ -15,6 +15,6 @@ public final class FaceDetectionCallback implements ImageAnalysis.Analyzer {
 
     @Override
     public final void analyze(ImageProxy imageProxy) {
-        FaceDetectionActivity.processImage(this.activity, imageProxy);
+        FaceDetectionActivity.dispatchFrame(this.activity, imageProxy);
     }
 }

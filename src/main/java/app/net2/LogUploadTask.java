@@ -1,7 +1,7 @@
 package app.net2;
 
 import app.config.AccountStore;
-import app.model.SearchDeviceInfo;
+import app.search.SearchDeviceInfo;
 import app.util.FileUtils2;
 import app.util.LogUtils;
 
@@ -48,11 +48,11 @@ public class LogUploadTask extends ContextWrapper {
         } else {
             // Request a fresh upload token when the last one is older than 30 minutes
             long tokenRequestTime = System.currentTimeMillis();
-            long lastTokenTime = AccountStore.getLastTokenRequestTime(activity);
+            long lastTokenTime = AccountStore.getStsTokenTime(activity);
             // The limit is 30 * 60 * 1000 = 1,800,000 ms. The time is stored before the request is
             // sent, so a failed request still holds off the next refresh for 30 minutes.
             if (tokenRequestTime - lastTokenTime > 30 * 60 * 1000) {
-                AccountStore.setLastTokenRequestTime(activity, System.currentTimeMillis());
+                AccountStore.setStsTokenTime(activity, System.currentTimeMillis());
                 requestUploadToken(true);
             }
         }
@@ -129,7 +129,7 @@ public class LogUploadTask extends ContextWrapper {
                 }
             }
         });
-        fileTransfer.start(deviceInfo.getAddress(), filePath);
+        fileTransfer.start(deviceInfo.getIp(), filePath);
     }
 
     /**
@@ -143,9 +143,9 @@ public class LogUploadTask extends ContextWrapper {
         final BaseActivity activity = activityRef.get();
         if (activity.isFinishing() || activity.isDestroyed()) return;
 
-        ArrayList<String> userIds = AccountStore.getUserIds(activity);
+        ArrayList<String> userIds = AccountStore.getAccessToken(activity);
 
-        ArrayList<String> tokenParams = AccountStore.getTokenParams(activity);
+        ArrayList<String> tokenParams = AccountStore.getUserCredentials(activity);
 
         RestfulApi.getInstance().getOssUploadToken(userIds.get(0), tokenParams.get(0), tokenParams.get(1),
                 new TokenCallback(this, retryOnFail, activity));

@@ -1,6 +1,6 @@
 package app.scan;
 
-import m7.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 public final class Detection {
 

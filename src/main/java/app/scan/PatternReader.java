@@ -1,8 +1,8 @@
 package app.scan;
 
-import m7.NotFoundException;
+import com.google.zxing.NotFoundException;
 
-import y7.OneDReader;
+import com.google.zxing.oned.OneDReader;
 
 /**
  * Base for readers that split eight bar widths into four odd and four even counts. All scratch

@@ -72,11 +72,11 @@ public class CacheCleaner {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						Glide.d(context).b();
+						Glide.get(context).clearDiskCache();
 					}
 				}).start();
 			} else {
-				Glide.d(context).b();
+				Glide.get(context).clearDiskCache();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -87,7 +87,7 @@ public class CacheCleaner {
 		try {
 			// This method must be called on the main thread.
 			if (Looper.myLooper() == Looper.getMainLooper()) {
-				Glide.d(context).c();
+				Glide.get(context).clearMemory();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -108,16 +108,16 @@ public class NotificationHelper extends ContextWrapper {
 
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this,
                 "15718896")
-                .v(R.drawable.notification_small_icon)
-                .l(title)
-                .k(content)
-                .t(Notification.PRIORITY_HIGH)
-                .g("call")
-                .A(Notification.VISIBILITY_PUBLIC)
-                .f(true)
-                .j(pendingIntent);
+                .setSmallIcon(R.drawable.notification_small_icon)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setCategory("call")
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
 
-        return builder.b();
+        return builder.build();
     }
 
     public androidx.core.app.NotificationCompat.Builder buildCompatNotification(String title, String content) {
@@ -132,11 +132,11 @@ public class NotificationHelper extends ContextWrapper {
         clickIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, clickIntent, PendingIntent.FLAG_IMMUTABLE);
         return (new androidx.core.app.NotificationCompat.Builder(getApplicationContext()))
-                .l(title)
-                .k(content)
-                .v(R.drawable.notification_small_icon)
-                .f(true)
-                .j(pendingIntent);
+                .setContentTitle(title)
+                .setContentText(content)
+                .setSmallIcon(R.drawable.notification_small_icon)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
     }
 
     @SuppressLint("MissingPermission")
@@ -150,7 +150,7 @@ public class NotificationHelper extends ContextWrapper {
             NotificationManagerCompat.from(this).notify(65796, notification);
         } else {
             notificationManager.notify(65796,
-                    buildCompatNotification(title, content).b());
+                    buildCompatNotification(title, content).build());
         }
     }
 }

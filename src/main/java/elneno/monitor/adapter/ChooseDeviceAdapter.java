@@ -70,7 +70,7 @@ public class ChooseDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // devices is not null here: getItemCount returns 0 while it is null, so no bind happens.
         final Monitor2PlayDeviceBean deviceBean = devices.get(position);
-        LogUtils.log("Monitor2ChooseDeviceAdapter", "onBindViewHolder deviceBean.getGid() = " + deviceBean.getGid());
+        LogUtils.debug("Monitor2ChooseDeviceAdapter", "onBindViewHolder deviceBean.getGid() = " + deviceBean.getGid());
         ChooseDeviceViewHolder.getBinding(holder).deviceNameTv.setText(deviceBean.getName());
         // Both branches set the image because rows are recycled; setting only one state would
         // leave the previous row's icon showing.

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.jaldezo.elneno.glook.R;
 
-import n0.EventTracker;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list view of an AccountListActivity to its field, and unbind() clears that field
@@ -19,7 +19,7 @@ public class AccountListActivity_ViewBinding implements Unbinder {
   public AccountListActivity_ViewBinding(AccountListActivity target, View source) {
     this.target = target;
 
-    target.listView = EventTracker.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
   }
 
   @Override

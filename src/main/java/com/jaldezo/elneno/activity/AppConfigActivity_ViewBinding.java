@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.jaldezo.elneno.glook.R;
 import com.jaldezo.elneno.views.TitleBar;
 
-import n0.EventTracker;
-import n0.SingleClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the config screen's views and routes four row clicks to the activity; unbind() undoes
@@ -35,43 +35,43 @@ public class AppConfigActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = EventTracker.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.toggleBtn_isFull = EventTracker.findRequiredViewAsType(source, R.id.toggleBtn_isFull, "field 'toggleBtn_isFull'", CheckBox.class);
-    target.toggleBtn_isFullDuplex = EventTracker.findRequiredViewAsType(source, R.id.toggleBtn_isFullDuplex, "field 'toggleBtn_isFullDuplex'", CheckBox.class);
-    target.cb4GSignal = EventTracker.findRequiredViewAsType(source, R.id.cb4GSignal, "field 'cb4GSignal'", CheckBox.class);
-    target.tv_cache_amount = EventTracker.findRequiredViewAsType(source, R.id.tv_cache_amount, "field 'tv_cache_amount'", TextView.class);
-    target.rLayoutFullDuplex = EventTracker.findRequiredViewAsType(source, R.id.rLayoutFullDuplex, "field 'rLayoutFullDuplex'", RelativeLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.toggleBtn_isFull = Utils.findRequiredViewAsType(source, R.id.toggleBtn_isFull, "field 'toggleBtn_isFull'", CheckBox.class);
+    target.toggleBtn_isFullDuplex = Utils.findRequiredViewAsType(source, R.id.toggleBtn_isFullDuplex, "field 'toggleBtn_isFullDuplex'", CheckBox.class);
+    target.cb4GSignal = Utils.findRequiredViewAsType(source, R.id.cb4GSignal, "field 'cb4GSignal'", CheckBox.class);
+    target.tv_cache_amount = Utils.findRequiredViewAsType(source, R.id.tv_cache_amount, "field 'tv_cache_amount'", TextView.class);
+    target.rLayoutFullDuplex = Utils.findRequiredViewAsType(source, R.id.rLayoutFullDuplex, "field 'rLayoutFullDuplex'", RelativeLayout.class);
     // The hint string names the activity method, so an error for a missing view points at the
     // handler that needs it.
-    view = EventTracker.findRequiredView(source, R.id.cache_amount, "method 'OnClickCacheClear'");
+    view = Utils.findRequiredView(source, R.id.cache_amount, "method 'OnClickCacheClear'");
     cacheAmountView = view;
     // SingleClickListener delivers clicks through doClick rather than onClick, so the activity
     // method runs only when doClick is called.
-    view.setOnClickListener(new SingleClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClickCacheClear();
       }
     });
-    view = EventTracker.findRequiredView(source, R.id.ringtone_setting, "method 'onClickRingtoneSetting'");
+    view = Utils.findRequiredView(source, R.id.ringtone_setting, "method 'onClickRingtoneSetting'");
     ringtoneSettingView = view;
-    view.setOnClickListener(new SingleClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickRingtoneSetting();
       }
     });
-    view = EventTracker.findRequiredView(source, R.id.ap_configure, "method 'onClickApWiFiConfigure'");
+    view = Utils.findRequiredView(source, R.id.ap_configure, "method 'onClickApWiFiConfigure'");
     apConfigureView = view;
-    view.setOnClickListener(new SingleClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickApWiFiConfigure();
       }
     });
-    view = EventTracker.findRequiredView(source, R.id.notification_setting_layout, "method 'onClickNotificationSetting'");
+    view = Utils.findRequiredView(source, R.id.notification_setting_layout, "method 'onClickNotificationSetting'");
     notificationSettingView = view;
-    view.setOnClickListener(new SingleClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickNotificationSetting();

@@ -240,7 +240,7 @@ public class BaseActivity extends AppCompatActivity {
         boolean granted = true;
         if (Build.VERSION.SDK_INT >= 23) {
             granted = Settings.canDrawOverlays(context);
-        } else if (!AccountStore.isOverlayPermissionConfirmed(context)) {
+        } else if (!AccountStore.canDrawOverlays(context)) {
             granted = false;
         }
         if (granted) {
@@ -264,7 +264,7 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onCancel(Dialog dialog) {
                     dialog.dismiss();
-                    AccountStore.setOverlayPermissionConfirmed(BaseActivity.this, true);
+                    AccountStore.setCanDrawOverlays(BaseActivity.this, true);
                 }
             });
         }
@@ -457,7 +457,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public boolean isTokenExpired() {
         if (this.activityRef != null && this.activityRef.get() != null) {
-            Long savedTime = Long.valueOf((String) AccountStore.getAccessTokenInfo((Context) this.activityRef.get()).get(1));
+            Long savedTime = Long.valueOf((String) AccountStore.getAccessToken((Context) this.activityRef.get()).get(1));
             // the saved token time counts for two days
             if (System.currentTimeMillis() - savedTime < 172800000) {
                 return true;

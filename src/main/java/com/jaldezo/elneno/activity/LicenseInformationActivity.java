@@ -20,7 +20,7 @@ public class LicenseInformationActivity extends BaseActivity {
         binding.titleBar.setLeftIcon(R.mipmap.back);
         binding.titleBar.setLineVisible(View.GONE);
         binding.titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        binding.titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        binding.titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 LicenseInformationActivity.this.finish();

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.jaldezo.elneno.glook.R;
 import com.jaldezo.elneno.views.TitleBar;
 
-import n0.EventTracker;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the title bar of the license screen; there are no click handlers to detach.
@@ -18,7 +18,7 @@ public class LicenseInformationActivity_ViewBinding implements Unbinder {
   public LicenseInformationActivity_ViewBinding(LicenseInformationActivity target, View source) {
     this.target = target;
 
-    target.titleBar = EventTracker.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
   }
 
   @Override

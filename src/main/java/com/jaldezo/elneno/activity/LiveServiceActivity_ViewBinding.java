@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,9 +21,9 @@ public class LiveServiceActivity_ViewBinding implements Unbinder {
   public LiveServiceActivity_ViewBinding(LiveServiceActivity target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.webviewLoadingPgb = ViewFinder.findRequiredViewAsType(source, R.id.webview_loading_pgb, "field 'webviewLoadingPgb'", ProgressBar.class);
-    target.webView = ViewFinder.findRequiredViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.webviewLoadingPgb = Utils.findRequiredViewAsType(source, R.id.webview_loading_pgb, "field 'webviewLoadingPgb'", ProgressBar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
   }
 
   @Override

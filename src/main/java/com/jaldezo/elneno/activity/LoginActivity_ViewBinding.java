@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -40,86 +40,86 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edit_layout = ViewFinder.findRequiredViewAsType(source, R.id.edit_layout, "field 'edit_layout'", LinearLayout.class);
-    target.et_confirm_email_address_layout = ViewFinder.findRequiredViewAsType(source, R.id.et_confirm_email_address_layout, "field 'et_confirm_email_address_layout'", LinearLayout.class);
-    target.et_account = ViewFinder.findRequiredViewAsType(source, R.id.et_account, "field 'et_account'", EditText.class);
-    target.et_confirm_email_address = ViewFinder.findRequiredViewAsType(source, R.id.et_confirm_email_address, "field 'et_confirm_email_address'", EditText.class);
-    target.et_password = ViewFinder.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", EditText.class);
-    target.cb_pwd = ViewFinder.findRequiredViewAsType(source, R.id.cb_pswisshow, "field 'cb_pwd'", CheckBox.class);
-    target.tips_layout = ViewFinder.findRequiredViewAsType(source, R.id.tips_layout, "field 'tips_layout'", LinearLayout.class);
-    target.cb_userAgreement = ViewFinder.findRequiredViewAsType(source, R.id.cb_user_agreement, "field 'cb_userAgreement'", CheckBox.class);
-    target.layout_tips_agreement = ViewFinder.findRequiredViewAsType(source, R.id.layout_tips_agreement, "field 'layout_tips_agreement'", LinearLayout.class);
-    target.layout_tips_signup_success = ViewFinder.findRequiredViewAsType(source, R.id.layout_tips_signup_success, "field 'layout_tips_signup_success'", LinearLayout.class);
+    target.edit_layout = Utils.findRequiredViewAsType(source, R.id.edit_layout, "field 'edit_layout'", LinearLayout.class);
+    target.et_confirm_email_address_layout = Utils.findRequiredViewAsType(source, R.id.et_confirm_email_address_layout, "field 'et_confirm_email_address_layout'", LinearLayout.class);
+    target.et_account = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'et_account'", EditText.class);
+    target.et_confirm_email_address = Utils.findRequiredViewAsType(source, R.id.et_confirm_email_address, "field 'et_confirm_email_address'", EditText.class);
+    target.et_password = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", EditText.class);
+    target.cb_pwd = Utils.findRequiredViewAsType(source, R.id.cb_pswisshow, "field 'cb_pwd'", CheckBox.class);
+    target.tips_layout = Utils.findRequiredViewAsType(source, R.id.tips_layout, "field 'tips_layout'", LinearLayout.class);
+    target.cb_userAgreement = Utils.findRequiredViewAsType(source, R.id.cb_user_agreement, "field 'cb_userAgreement'", CheckBox.class);
+    target.layout_tips_agreement = Utils.findRequiredViewAsType(source, R.id.layout_tips_agreement, "field 'layout_tips_agreement'", LinearLayout.class);
+    target.layout_tips_signup_success = Utils.findRequiredViewAsType(source, R.id.layout_tips_signup_success, "field 'layout_tips_signup_success'", LinearLayout.class);
     // This view is looked up once and used both for the btnOperate field and for its click
     // handler. The description text names both of them for the error raised when the view is
     // missing.
-    view = ViewFinder.findRequiredView(source, R.id.btn_login_signup_forget, "field 'btnOperate' and method 'onClickOperateButton'");
-    target.btnOperate = ViewFinder.castView(view, R.id.btn_login_signup_forget, "field 'btnOperate'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_login_signup_forget, "field 'btnOperate' and method 'onClickOperateButton'");
+    target.btnOperate = Utils.castView(view, R.id.btn_login_signup_forget, "field 'btnOperate'", Button.class);
     btnOperateView = view;
     // Each click goes through ViewClickListener.doClick and not through View.OnClickListener
     // directly. The handler calls the target that was captured when the binding was made.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickOperateButton();
       }
     });
-    target.tvTips1 = ViewFinder.findRequiredViewAsType(source, R.id.tv_tips1, "field 'tvTips1'", TextView.class);
+    target.tvTips1 = Utils.findRequiredViewAsType(source, R.id.tv_tips1, "field 'tvTips1'", TextView.class);
     // afterTv, tvTips2 and tvAgreement all go to the same onClick(View). The method has to tell
     // them apart by the view it is given.
-    view = ViewFinder.findRequiredView(source, R.id.after_tv, "field 'afterTv' and method 'onClick'");
-    target.afterTv = ViewFinder.castView(view, R.id.after_tv, "field 'afterTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.after_tv, "field 'afterTv' and method 'onClick'");
+    target.afterTv = Utils.castView(view, R.id.after_tv, "field 'afterTv'", TextView.class);
     afterTvView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_tips2, "field 'tvTips2' and method 'onClick'");
-    target.tvTips2 = ViewFinder.castView(view, R.id.tv_tips2, "field 'tvTips2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_tips2, "field 'tvTips2' and method 'onClick'");
+    target.tvTips2 = Utils.castView(view, R.id.tv_tips2, "field 'tvTips2'", TextView.class);
     tvTips2View = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_agreement, "field 'tvAgreement' and method 'onClick'");
-    target.tvAgreement = ViewFinder.castView(view, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_agreement, "field 'tvAgreement' and method 'onClick'");
+    target.tvAgreement = Utils.castView(view, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
     tvAgreementView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.mRegionSpinnerLayout = ViewFinder.findRequiredViewAsType(source, R.id.region_spinner_layout, "field 'mRegionSpinnerLayout'", RelativeLayout.class);
-    target.regionSpinner = ViewFinder.findRequiredViewAsType(source, R.id.region_spinner, "field 'regionSpinner'", Spinner.class);
-    target.operationTitleIv = ViewFinder.findRequiredViewAsType(source, R.id.operation_title_iv, "field 'operationTitleIv'", ImageView.class);
-    target.operationTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.operation_title_tv, "field 'operationTitleTv'", TextView.class);
-    target.etRegisterPhoneAccount = ViewFinder.findRequiredViewAsType(source, R.id.et_register_phone_account, "field 'etRegisterPhoneAccount'", EditText.class);
-    target.etRegisterPhoneAccountLayout = ViewFinder.findRequiredViewAsType(source, R.id.et_register_phone_account_layout, "field 'etRegisterPhoneAccountLayout'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_verification_tips, "field 'tvVerificationTips' and method 'onClickRequestVerificationCode'");
-    target.tvVerificationTips = ViewFinder.castView(view, R.id.tv_verification_tips, "field 'tvVerificationTips'", TextView.class);
+    target.mRegionSpinnerLayout = Utils.findRequiredViewAsType(source, R.id.region_spinner_layout, "field 'mRegionSpinnerLayout'", RelativeLayout.class);
+    target.regionSpinner = Utils.findRequiredViewAsType(source, R.id.region_spinner, "field 'regionSpinner'", Spinner.class);
+    target.operationTitleIv = Utils.findRequiredViewAsType(source, R.id.operation_title_iv, "field 'operationTitleIv'", ImageView.class);
+    target.operationTitleTv = Utils.findRequiredViewAsType(source, R.id.operation_title_tv, "field 'operationTitleTv'", TextView.class);
+    target.etRegisterPhoneAccount = Utils.findRequiredViewAsType(source, R.id.et_register_phone_account, "field 'etRegisterPhoneAccount'", EditText.class);
+    target.etRegisterPhoneAccountLayout = Utils.findRequiredViewAsType(source, R.id.et_register_phone_account_layout, "field 'etRegisterPhoneAccountLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_verification_tips, "field 'tvVerificationTips' and method 'onClickRequestVerificationCode'");
+    target.tvVerificationTips = Utils.castView(view, R.id.tv_verification_tips, "field 'tvVerificationTips'", TextView.class);
     tvVerificationTipsView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickRequestVerificationCode();
       }
     });
-    target.etVerificationCode = ViewFinder.findRequiredViewAsType(source, R.id.et_verification_code, "field 'etVerificationCode'", EditText.class);
-    target.registerPhoneLayout = ViewFinder.findRequiredViewAsType(source, R.id.register_phone_layout, "field 'registerPhoneLayout'", LinearLayout.class);
-    target.etPhonePassword = ViewFinder.findRequiredViewAsType(source, R.id.et_phone_password, "field 'etPhonePassword'", EditText.class);
-    target.cbPhonePswisshow = ViewFinder.findRequiredViewAsType(source, R.id.cb_phone_pswisshow, "field 'cbPhonePswisshow'", CheckBox.class);
-    target.etPhonePasswordLayout = ViewFinder.findRequiredViewAsType(source, R.id.et_phone_password_layout, "field 'etPhonePasswordLayout'", RelativeLayout.class);
-    target.verificationLayout = ViewFinder.findRequiredViewAsType(source, R.id.verification_layout, "field 'verificationLayout'", RelativeLayout.class);
-    target.operationTipsTv = ViewFinder.findRequiredViewAsType(source, R.id.operation_tips_tv, "field 'operationTipsTv'", TextView.class);
+    target.etVerificationCode = Utils.findRequiredViewAsType(source, R.id.et_verification_code, "field 'etVerificationCode'", EditText.class);
+    target.registerPhoneLayout = Utils.findRequiredViewAsType(source, R.id.register_phone_layout, "field 'registerPhoneLayout'", LinearLayout.class);
+    target.etPhonePassword = Utils.findRequiredViewAsType(source, R.id.et_phone_password, "field 'etPhonePassword'", EditText.class);
+    target.cbPhonePswisshow = Utils.findRequiredViewAsType(source, R.id.cb_phone_pswisshow, "field 'cbPhonePswisshow'", CheckBox.class);
+    target.etPhonePasswordLayout = Utils.findRequiredViewAsType(source, R.id.et_phone_password_layout, "field 'etPhonePasswordLayout'", RelativeLayout.class);
+    target.verificationLayout = Utils.findRequiredViewAsType(source, R.id.verification_layout, "field 'verificationLayout'", RelativeLayout.class);
+    target.operationTipsTv = Utils.findRequiredViewAsType(source, R.id.operation_tips_tv, "field 'operationTipsTv'", TextView.class);
     // This view gets only a click handler and no field, so it is never cast to a type.
-    view = ViewFinder.findRequiredView(source, R.id.region_spinner_down, "method 'clickSpinnerDown'");
+    view = Utils.findRequiredView(source, R.id.region_spinner_down, "method 'clickSpinnerDown'");
     regionSpinnerDownView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickSpinnerDown();

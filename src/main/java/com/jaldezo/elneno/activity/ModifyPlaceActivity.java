@@ -97,9 +97,9 @@ public class ModifyPlaceActivity extends BaseActivity {
         // Index 0 of the saved credentials is passed as the login account, while indices 0 and 1
         // of the login credentials become user id and password; both lists must hold these entries
         // or get() throws.
-        ArrayList<String> loginCredentials = AccountStore.getSavedCredentials(this);
+        ArrayList<String> loginCredentials = AccountStore.getAccessToken(this);
         final String account = loginCredentials.get(0);
-        final ArrayList<String> savedCredentials = AccountStore.getLoginCredentials(this);
+        final ArrayList<String> savedCredentials = AccountStore.getUserCredentials(this);
         RestfulApi.getInstance().login(account, savedCredentials.get(0), savedCredentials.get(1), new HttpCallback() {
             @Override
             public void onError(int code, String error) {
@@ -295,8 +295,8 @@ public class ModifyPlaceActivity extends BaseActivity {
         handler.sendEmptyMessage(100);
         // Loading state is cleared before the request so the rest of the app sees it as not loaded
         // while the move is in progress.
-        AccountStore.setLoadingState(this, false);
-        ArrayList<String> arrayList = AccountStore.getSavedCredentials(this);
+        AccountStore.setLoggedIn(this, false);
+        ArrayList<String> arrayList = AccountStore.getAccessToken(this);
         final String account = arrayList.get(0);
         RestfulApi.getInstance().customChange(account, currentAccount, changedAccount, gid, new HttpCallback() {
             @Override
@@ -375,12 +375,12 @@ public class ModifyPlaceActivity extends BaseActivity {
             finish();
         }
         // 设置当前登录的账号
-        ArrayList<String> arrayList = AccountStore.getLoginCredentials(this);
+        ArrayList<String> arrayList = AccountStore.getUserCredentials(this);
         String loginAccount = arrayList.get(0);
         for (int i = 0; i < accountInfoList.size(); i++) {
             // Shows the name of the logged-in account as the current place; if none matches, the
             // text keeps its layout default.
-            if (loginAccount.equals(accountInfoList.get(i).getAccount())) {
+            if (loginAccount.equals(accountInfoList.get(i).getName())) {
                 tvPlaceName.setText(accountInfoList.get(i).getName());
                 break;
             }
@@ -396,7 +396,7 @@ public class ModifyPlaceActivity extends BaseActivity {
         // 设置标题栏的背景颜色
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
         // 左右点击的事件处理
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 finish();
@@ -424,12 +424,12 @@ public class ModifyPlaceActivity extends BaseActivity {
                 break;
             case R.id.ivSave:
             case R.id.tvSave:
-                ArrayList<String> arrayList = AccountStore.getLoginCredentials(this);
+                ArrayList<String> arrayList = AccountStore.getUserCredentials(this);
                 // 当前账号
                 String currentAccount = arrayList.get(0);
                 // 目标账号
                 if (selectedAccount != null) {
-                    String account = selectedAccount.getAccount();
+                    String account = selectedAccount.getName();
                     // Moving to the account already logged in is refused locally without a
                     // request.
                     if (currentAccount.equals(account)) {

@@ -7,8 +7,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -36,13 +36,13 @@ public class ModifyPlaceActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.tvPlaceName = ViewFinder.findRequiredViewAsType(source, R.id.tvPlaceName, "field 'tvPlaceName'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.llModifyPlace, "field 'llModifyPlace' and method 'onClick'");
-    target.llModifyPlace = ViewFinder.castView(view, R.id.llModifyPlace, "field 'llModifyPlace'", LinearLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.tvPlaceName = Utils.findRequiredViewAsType(source, R.id.tvPlaceName, "field 'tvPlaceName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.llModifyPlace, "field 'llModifyPlace' and method 'onClick'");
+    target.llModifyPlace = Utils.castView(view, R.id.llModifyPlace, "field 'llModifyPlace'", LinearLayout.class);
     // Clickable views are kept so unbind can detach their listeners.
     llModifyPlaceView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -50,10 +50,10 @@ public class ModifyPlaceActivity_ViewBinding implements Unbinder {
 
 
     });
-    view = ViewFinder.findRequiredView(source, R.id.ivSave, "field 'ivSave' and method 'onClick'");
-    target.ivSave = ViewFinder.castView(view, R.id.ivSave, "field 'ivSave'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivSave, "field 'ivSave' and method 'onClick'");
+    target.ivSave = Utils.castView(view, R.id.ivSave, "field 'ivSave'", ImageView.class);
     ivSaveView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -61,10 +61,10 @@ public class ModifyPlaceActivity_ViewBinding implements Unbinder {
 
 
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvSave, "field 'tvSave' and method 'onClick'");
-    target.tvSave = ViewFinder.castView(view, R.id.tvSave, "field 'tvSave'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSave, "field 'tvSave' and method 'onClick'");
+    target.tvSave = Utils.castView(view, R.id.tvSave, "field 'tvSave'", TextView.class);
     tvSaveView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -72,8 +72,8 @@ public class ModifyPlaceActivity_ViewBinding implements Unbinder {
 
 
     });
-    target.listView = ViewFinder.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
-    target.rLayoutListView = ViewFinder.findRequiredViewAsType(source, R.id.rLayoutListView, "field 'rLayoutListView'", RelativeLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
+    target.rLayoutListView = Utils.findRequiredViewAsType(source, R.id.rLayoutListView, "field 'rLayoutListView'", RelativeLayout.class);
   }
 
   @Override

@@ -50,8 +50,8 @@ import app.device.DoorOpenSession;
 import app.device.RsbCallChannel;
 import app.config.AccountStore;
 import app.config.DeviceAbilityManager;
-import video.PlayArguments;
-import video.VideoViewListener2;
+import app.player.PlayArguments;
+import app.player.VideoViewListener2;
 
 import broadcast.LocalBroadcastHelper;
 
@@ -146,7 +146,7 @@ public class RsbCallActivity extends BaseActivity {
             }
 
             @Override
-            public void onConnected(int errCode, int resp) {
+            public void onVideoSizeChanged(int errCode, int resp) {
                 LogUtils.debug("RsbCallActivity", "duplexIsFull " + canTalk);
 
                 handler.post(new Runnable() {
@@ -178,7 +178,7 @@ public class RsbCallActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlaying(int errCode) {
+            public void onCallAccepted(int errCode) {
                 remainingSeconds = 60 * 2;
                 handler.removeMessages(MSG_TALK_COUNT_TIME);
                 handler.sendEmptyMessageDelayed(MSG_TALK_COUNT_TIME, TICK_DELAY);
@@ -209,7 +209,7 @@ public class RsbCallActivity extends BaseActivity {
         play.username = "admin"; // 设备登录账号
         play.password = deviceInfo.getGid_passwd(); // 设备登录密码
         play.channel = 0;
-        play.mode = 0;
+        play.playMode = 0;
         play.streamType = 1;
         play.dataType = 2;
         videoView.playDevice(deviceInfo, play);

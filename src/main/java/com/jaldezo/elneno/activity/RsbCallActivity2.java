@@ -1,6 +1,6 @@
 package com.jaldezo.elneno.activity;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 import app.config.AccountStore;
 import app.config.AppConfig;
 import app.config.DeviceAbilityManager;
@@ -454,7 +454,7 @@ public class RsbCallActivity2 extends BaseActivity {
 
         setupTitleBar(getIntent());
         initView();
-        lockSupported = AccountStore.isLockEnabled(this);
+        lockSupported = AccountStore.isDuplexFull(this);
 
         // Full-duplex talk requires both the account flag and the device's echo-cancel ability.
         // Otherwise the half-duplex press-to-talk layout is used.
@@ -496,7 +496,7 @@ public class RsbCallActivity2 extends BaseActivity {
     }
 
     private void onRotateClick(View view) {
-        if (binding.videoView.isPlaying()) {
+        if (binding.videoView.hasPlayer()) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
@@ -813,7 +813,7 @@ public class RsbCallActivity2 extends BaseActivity {
         binding.titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onRightIconClick(View v) {
-                if (binding.videoView != null && binding.videoView.isPlaying()) {
+                if (binding.videoView != null && binding.videoView.hasPlayer()) {
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     } else {
@@ -1239,7 +1239,7 @@ public class RsbCallActivity2 extends BaseActivity {
      * 配置SDK服务器
      */
     private void setServerUrls() {
-        String cloudType = AccountStore.getCloudType(this);
+        String cloudType = AccountStore.getRegionIndex(this);
         switch (cloudType) {
             case "0":
                 AppConfig.setServerUrl("https://server-usa.example");
@@ -1261,7 +1261,7 @@ public class RsbCallActivity2 extends BaseActivity {
         // The alarm URL is read after the server URL is set. Any cloud type other than "0" to "3"
         // keeps the previous URLs.
         LTFBAPushService.getSingleton().setAlarmUrl(AppConfig.getAlarmUrl());
-        ArrayList<String> loginAccounts = AccountStore.getLoginAccounts(this);
+        ArrayList<String> loginAccounts = AccountStore.getUserCredentials(this);
         // loginAccounts.get(0) assumes at least one logged-in account. An empty list throws
         // IndexOutOfBoundsException here during onCreate.
         LTFBAPushService.getSingleton().setUserAccount(loginAccounts.get(0));
@@ -1368,7 +1368,7 @@ public class RsbCallActivity2 extends BaseActivity {
             json_sub_obj.put("name", "reportAlarm");
             json_sub_obj.put("mode", "set");
             json_sub_obj.put("param", json_param);
-            ArrayList<String> loginAccounts = AccountStore.getLoginAccounts(this);
+            ArrayList<String> loginAccounts = AccountStore.getUserCredentials(this);
             Intent intent = new Intent();
             intent.setClass(this, RsbCallActivity2.class);
             intent.putExtra("PUSH_RSB_CALL", true);
@@ -1533,7 +1533,7 @@ public class RsbCallActivity2 extends BaseActivity {
             if (2 != deviceType && 5 != deviceType) {
                 channel_vir_no = jsonObject.getString("channel_vir_no");
             } else {
-                ArrayList<String> loginAccounts = AccountStore.getLoginAccounts(getApplicationContext());
+                ArrayList<String> loginAccounts = AccountStore.getUserCredentials(getApplicationContext());
                 GreenDaoHelper helper = GreenDaoHelper.Instance();
                 List<GDBeanDeviceInfo> deviceInfoList = helper.getDeviceInfoDao().queryBuilder().
                         where(
@@ -1556,7 +1556,7 @@ public class RsbCallActivity2 extends BaseActivity {
     }
 
     private void toggleSpeaker() {
-        if (!binding.videoView.isPlaying()) {
+        if (!binding.videoView.hasPlayer()) {
             return;
         }
         // startTrackingWithMode returning 0 means success. Any other value leaves the icon
@@ -1719,7 +1719,7 @@ public class RsbCallActivity2 extends BaseActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            binding.videoView.playElevator(device, elevatorList);
+                            binding.videoView.sendElevatorControl(device, elevatorList);
                         }
                     });
                     handler.postDelayed(new Runnable() {
@@ -1881,7 +1881,7 @@ public class RsbCallActivity2 extends BaseActivity {
                         intent.putExtra("is_detection_alarm", true);
                         intent.putExtra("alarm_channel", currentChannel);
                     } else {
-                        if (DeviceAbilityManager.getInstance().isAbilityEnabled(device_gid, "PTZ")) {
+                        if (DeviceAbilityManager.getInstance().hasAbility(device_gid, "PTZ")) {
                             intent.setClass(RsbCallActivity2.this, PTZPlayActivity.class);
                         } else {
                             intent.setClass(RsbCallActivity2.this, MainPlayActivity.class);
@@ -2141,8 +2141,8 @@ public class RsbCallActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onDeviceCommand(int type, byte[] bytes) {
-                super.onDeviceCommand(type, bytes);
+            public void onVideoIoCtrl(int type, byte[] bytes) {
+                super.onVideoIoCtrl(type, bytes);
                 // Payload layout: a 4-byte little-endian length followed by that many bytes of
                 // JSON text. If the length exceeds the remaining bytes, new String throws before
                 // the try block.
@@ -2248,8 +2248,8 @@ public class RsbCallActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onLockListItem(String sResult, int nChannelNo, String sLockId, String sLockName, int nIsInsert) {
-                super.onLockListItem(sResult, nChannelNo, sLockId, sLockName, nIsInsert);
+            public void onChnLockList(String sResult, int nChannelNo, String sLockId, String sLockName, int nIsInsert) {
+                super.onChnLockList(sResult, nChannelNo, sLockId, sLockName, nIsInsert);
                 LogUtils.debug("RsbCallActivity2", "onChnAttrGetChnLockListCallBack sResult = " + sResult + "\nnChannelNo = " + nChannelNo + "\nsLockId = " + sLockId + "\nsLockName = " + sLockName + "\nnIsInsert = " + nIsInsert);
                 GDBeanLockInfo lockInfo = new GDBeanLockInfo();
                 lockInfo.setIo_name(sLockId);
@@ -2285,13 +2285,13 @@ public class RsbCallActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onSessionResult(String s, String s1) {
-                super.onSessionResult(s, s1);
+            public void onCloseResult(String s, String s1) {
+                super.onCloseResult(s, s1);
                 // The activity finishes only when no newer push is pending. Otherwise the page
                 // stays open for the dialog about the new message.
                 if("success".equals(s)){
                     handler.sendEmptyMessage(HIDE_WAITING_DIALOG);
-                    if (binding.videoView.isPlaying()) {
+                    if (binding.videoView.hasPlayer()) {
                         binding.videoView.stopPlayback();
                     }
                     LogUtils.debug("RsbCallActivity2", "run  haveNewMessage 1 = " + haveNewMessage);
@@ -2302,8 +2302,8 @@ public class RsbCallActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onConnectResult(String s, String s1) {
-                super.onConnectResult(s, s1);
+            public void onDDCallingAccept(String s, String s1) {
+                super.onDDCallingAccept(s, s1);
                 String result=getString(R.string.fail);
                 acceptingCall = false;
                 // Only "success" counts as connected and starts the countdown. Every other result,
@@ -2326,7 +2326,7 @@ public class RsbCallActivity2 extends BaseActivity {
                 showMessageDialog(result, new DialogCallback(){
 
                     @Override
-                    public void onClick(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.cancel();
                         handler.sendEmptyMessageDelayed(ACTIVITY_FINISH, 100);
                     }
@@ -2340,7 +2340,7 @@ public class RsbCallActivity2 extends BaseActivity {
         paras.password = device.getGid_passwd();
         paras.playMode = 0;
         paras.channel = currentChannel;
-        paras.callType = 2;
+        paras.dataType = 2;
         // Gid types "1" and "2" always use stream 0. Other devices use stream 0 only when the
         // ability JSON reports Streams "1", and stream 1 otherwise, including when no ability is
         // found.
@@ -2372,11 +2372,11 @@ public class RsbCallActivity2 extends BaseActivity {
     public void OnClickedVideoRecord() {
         if (device == null)
             return;
-        if (!binding.videoView.isPlaying()) {
+        if (!binding.videoView.hasPlayer()) {
             return;
         }
         if (binding.videoView.isRecording()) {
-            binding.videoView.stopRecord();
+            binding.videoView.saveRecord();
             showShortToast(R.string.video_been_saved_to_the_album);
         } else {
             String roomname = device.getUserid();
@@ -2417,7 +2417,7 @@ public class RsbCallActivity2 extends BaseActivity {
             binding.layoutHeader.setVisibility(View.VISIBLE);
             binding.layoutHeader.setBackgroundResource(R.color.black_100);
             binding.titleBar.setVisibility(View.VISIBLE);
-            if (binding.videoView.isPlaying()) {
+            if (binding.videoView.hasPlayer()) {
                 binding.layoutPlayTools.setVisibility(View.VISIBLE);
                 binding.layoutVideo.setBackgroundColor(getResources().getColor(R.color.black_100));
                 binding.titleBar.setTitleBackgroundColor(R.color.black_100);
@@ -2588,7 +2588,7 @@ public class RsbCallActivity2 extends BaseActivity {
             liveStreamHelper.stopDownload();
         }
         if(serviceHelper!=null){
-            serviceHelper.release3();
+            serviceHelper.release();
         }
         // binding is nulled last. Any handler message or Glide callback that ran later would hit a
         // null binding, which is why the handler queue is cleared first.
@@ -2633,7 +2633,7 @@ public class RsbCallActivity2 extends BaseActivity {
     public void captureSnapshot() {
         if (device == null)
             return;
-        if (!binding.videoView.isPlaying()) {
+        if (!binding.videoView.hasPlayer()) {
             return;
         }
         // The frame is grabbed and saved off the UI thread. API 29 and later write to MediaStore,
@@ -2672,7 +2672,7 @@ public class RsbCallActivity2 extends BaseActivity {
     private class TouchTalkListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            if (!binding.videoView.isPlaying()) {
+            if (!binding.videoView.hasPlayer()) {
                 return false;
             }
             // Press-to-talk is refused until the half-duplex setup, 500 ms after the first video

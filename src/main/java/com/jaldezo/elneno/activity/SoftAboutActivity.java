@@ -39,7 +39,7 @@ public class SoftAboutActivity extends BaseActivity {
         binding.titleBar.setLeftIcon(R.mipmap.back);
         binding.titleBar.setLineVisible(View.GONE);
         binding.titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        binding.titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        binding.titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 // The fade transition must be set right after finish() to replace the default exit

@@ -66,21 +66,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SplashActivity extends BaseActivity implements PermissionHelper.PermissionCallbacks {
-    @BindView
+    @BindView(R.id.iv_app)
     ImageView ivApp;
-    @BindView
+    @BindView(R.id.gloolLayout)
     RelativeLayout gloolLayout;
-    @BindView
+    @BindView(R.id.tv_app)
     TextView tvApp;
-    @BindView
+    @BindView(R.id.tvAgree)
     TextView tvAgree;
-    @BindView
+    @BindView(R.id.tvNotInUse)
     TextView tvNotInUse;
-    @BindView
+    @BindView(R.id.tvUserAgreement)
     TextView tvUserAgreement;
-    @BindView
+    @BindView(R.id.tvPrivacyAgreement)
     TextView tvPrivacyAgreement;
-    @BindView
+    @BindView(R.id.layoutUserPrivacy)
     RelativeLayout layoutUserPrivacy;
 
     private static final int MSG_SHOW_LOGIN = 0x1001;
@@ -219,8 +219,8 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
     }
 
     private void loginWithStoredCredentials() {
-        final ArrayList<String> accounts = AccountStore.loadCredentials(this);
-        final ArrayList<String> tokens = AccountStore.loadSessionInfo(this);
+        final ArrayList<String> accounts = AccountStore.getUserCredentials(this);
+        final ArrayList<String> tokens = AccountStore.getAccessToken(this);
         if ("".equalsIgnoreCase(accounts.get(0)) || "".equalsIgnoreCase(accounts.get(1))) {
             handler.removeMessages(MSG_STARTUP_TIME_OUT);
             handler.sendEmptyMessageDelayed(MSG_SHOW_LOGIN, 3000);
@@ -282,7 +282,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
     }
 
     private void openMainScreen() {
-        ArrayList<String> loginInfo = AccountStore.loadCredentials(this);
+        ArrayList<String> loginInfo = AccountStore.getUserCredentials(this);
         String userName = loginInfo.get(0);
         String password = loginInfo.get(1);
         if (TextUtils.isEmpty(userName) && TextUtils.isEmpty(password)) {
@@ -306,7 +306,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
 
     private void scheduleAutoLogin(int delay) {
         handler.removeMessages(MSG_STARTUP_TIME_OUT);
-        if (!AccountStore.isAutoLoginEnabled(this)) {
+        if (!AccountStore.isRepeatLogin(this)) {
             loginWithStoredCredentials();
         } else {
             handler.removeMessages(MSG_STARTUP_TIME_OUT);
@@ -368,7 +368,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
             json.put("name", "reportAlarm");
             json.put("mode", "set");
             json.put("param", jsonParam);
-            ArrayList<String> userInfo = AccountStore.loadCredentials(activity);
+            ArrayList<String> userInfo = AccountStore.getUserCredentials(activity);
             Intent intent = new Intent();
             intent.setClass(activity, RsbCallActivity2.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -401,7 +401,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
             json.put("name", "reportAlarm");
             json.put("mode", "set");
             json.put("param", jsonParam);
-            ArrayList<String> userInfo = AccountStore.loadCredentials(activity);
+            ArrayList<String> userInfo = AccountStore.getUserCredentials(activity);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 NotificationHelper notificationHelper = new NotificationHelper(activity);
                 notificationHelper.createCallChannel();
@@ -419,15 +419,15 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent pendingIntent = PendingIntent.getActivity(activity, 1, intent, PendingIntent.FLAG_IMMUTABLE);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, "15692184")
-                        .v(R.drawable.notification_small_icon)
-                        .l(activity.getString(com.mobile.auth.R.string.app_name))
-                        .k("New Messages.")
-                        .t(Notification.PRIORITY_HIGH)
-                        .g(Notification.CATEGORY_CALL)
-                        .A(1)
-                        .f(true)
-                        .j(pendingIntent);
-                Notification build = builder.b();
+                        .setSmallIcon(R.drawable.notification_small_icon)
+                        .setContentTitle(activity.getString(com.mobile.auth.R.string.app_name))
+                        .setContentText("New Messages.")
+                        .setPriority(Notification.PRIORITY_HIGH)
+                        .setCategory(Notification.CATEGORY_CALL)
+                        .setVisibility(1)
+                        .setAutoCancel(true)
+                        .setContentIntent(pendingIntent);
+                Notification build = builder.build();
                 NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(65794, build);
 
@@ -465,8 +465,8 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
 
     private void init() {
         initialized = true;
-        AppConfig.regionCode = AccountStore.getRegionCode(SplashActivity.this);
-        AccountStore.resetSession(this, false);
+        AppConfig.regionCode = AccountStore.getRegionIndex(SplashActivity.this);
+        AccountStore.setLoggedIn(this, false);
         String region = AccountStore.getRegionIndex(this);
         if ("Elneno Test".equals(getString(com.mobile.auth.R.string.app_name))) {
             switch (region) {
@@ -571,7 +571,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
                     @Override
                     public void onCancel(Dialog dialog) {
                         dialog.dismiss();
-                        if (AccountStore.isPrivacyPending()) {
+                        if (AccountStore.isFirstOpen()) {
                             layoutUserPrivacy.setVisibility(View.VISIBLE);
                         } else {
                             init();
@@ -591,7 +591,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
     @Override
     public void onPermissionsGranted(int i, List<String> list) {
         if (PermissionHelper.hasPermissions(this, permissions)) {
-            if (AccountStore.isPrivacyPending()) {
+            if (AccountStore.isFirstOpen()) {
                 // 显示用户协议
                 layoutUserPrivacy.setVisibility(View.VISIBLE);
             } else {
@@ -602,7 +602,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
         }
     }
 
-    @OnClick
+    @OnClick({R.id.tvUserAgreement, R.id.tvPrivacyAgreement, R.id.tvNotInUse, R.id.tvAgree})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvPrivacyAgreement: {
@@ -687,7 +687,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
             break;
             case R.id.tvAgree:
                 layoutUserPrivacy.setVisibility(View.GONE);
-                AccountStore.setPrivacyPending(false);
+                AccountStore.setFirstOpen(false);
                 AliPushService.getSingleton().setAgreePrivacy(true);
                 init();
                 break;
@@ -702,10 +702,10 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
     protected void onCreate(Bundle savedInstanceState) {
         GlnkApplication.pushTypeIndex = 1;
         View view = getLayoutInflater().inflate(R.layout.activity_splash, null);
-        disableTokenInterval(false);
+        setTokenRefreshEnabled(false);
         super.onCreate(savedInstanceState);
         setContentView(view);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if (getPackageName().equals("com.jaldezo.skydoor")) {
             StatusBarHelper.beginWith(this)
                     .setStatusBarColorRes(com.huawei.hms.scankit.R.color.transparent)
@@ -752,7 +752,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
         }
 
         initialized = false;
-        if (AccountStore.isPrivacyPending()) {
+        if (AccountStore.isFirstOpen()) {
             layoutUserPrivacy.setVisibility(View.VISIBLE);
         } else {
             init();
@@ -903,7 +903,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
             try {
                 Gson gson = new Gson();
                 LoginResponseGD loginV2 = null;
-                LoginV2Response loginV2Response = gson.i(responseBody, LoginV2Response.class);
+                LoginV2Response loginV2Response = gson.fromJson(responseBody, LoginV2Response.class);
                 loginV2 = loginV2Response.getData();
                 switch (loginV2Response.getCode()) {
                     case "200": {
@@ -951,7 +951,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
                         break;
                     }
                     case "403": {
-                        AccountStore.saveCredentials("", "", activity);
+                        AccountStore.saveUserCredentials("", "", activity);
                         activity.showShortToast(R.string.email_pwd_error);
                         activity.handler.removeMessages(MSG_STARTUP_TIME_OUT);
                         activity.handler.sendEmptyMessageDelayed(MSG_SHOW_LOGIN, 1000);
@@ -987,7 +987,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
             }
             @Override
             public void run() {
-                AccountStore.saveCredentials(loginCallback.userId, loginCallback.password, loginCallback.activity.getApplicationContext());
+                AccountStore.saveUserCredentials(loginCallback.userId, loginCallback.password, loginCallback.activity.getApplicationContext());
             }
         }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -16,9 +16,9 @@ public class WebDataPayActivity_ViewBinding implements Unbinder {
 
     public WebDataPayActivity_ViewBinding(WebDataPayActivity webDataPayActivity, View view) {
         this.target = webDataPayActivity;
-        webDataPayActivity.titleBar = (TitleBar) ViewFinder.findViewAsType(view, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        webDataPayActivity.webView = (WebView) ViewFinder.findViewAsType(view, R.id.webview, "field 'webView'", WebView.class);
-        webDataPayActivity.loadingProgressBar = (ProgressBar) ViewFinder.findViewAsType(view, R.id.webview_loading_pgb, "field 'loadingProgressBar'", ProgressBar.class);
+        webDataPayActivity.titleBar = (TitleBar) Utils.findOptionalViewAsType(view, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        webDataPayActivity.webView = (WebView) Utils.findOptionalViewAsType(view, R.id.webview, "field 'webView'", WebView.class);
+        webDataPayActivity.loadingProgressBar = (ProgressBar) Utils.findOptionalViewAsType(view, R.id.webview_loading_pgb, "field 'loadingProgressBar'", ProgressBar.class);
     }
 
     @Override

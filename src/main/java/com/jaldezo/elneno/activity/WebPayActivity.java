@@ -109,7 +109,7 @@ public class WebPayActivity extends BaseActivity {
 
         titleBar.setLeftIcon(R.mipmap.back);
         titleBar.setLineVisible(View.GONE);
-        titleBar.setTitle(R.string.cloud_plan);
+        titleBar.setTitle(getPageTitle());
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
         titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
@@ -133,6 +133,17 @@ public class WebPayActivity extends BaseActivity {
 
             }
         });
+    }
+
+    /**
+     * 云存储套餐；WebDataPayActivity(4G流量)另给标题和服务类型
+     */
+    protected int getPageTitle() {
+        return R.string.cloud_plan;
+    }
+
+    protected String getServiceType() {
+        return "1";
     }
 
     private void loadDeviceFromIntent(Intent intent){
@@ -180,7 +191,7 @@ public class WebPayActivity extends BaseActivity {
         try {
             String language = AppConfig.getLanguage(this);
 
-            param.put("service_type", "1");
+            param.put("service_type", getServiceType());
             param.put("account", deviceInfo.getUserid());
             param.put("devno",deviceInfo.getGid());
             param.put("unit_id", deviceInfo.getVir_chn_no());
@@ -547,8 +558,8 @@ public class WebPayActivity extends BaseActivity {
     }
 
     private void refreshCloudLogin(final Context context) {
-        String userId = AccountStore.getAccountList(context).get(0);
-        ArrayList<String> data = AccountStore.getAccountCredentials(context);
+        String userId = AccountStore.getAccessToken(context).get(0);
+        ArrayList<String> data = AccountStore.getUserCredentials(context);
 
         RestfulApi.getInstance().login(userId, data.get(0), data.get(1), new HttpCallback() {
             @Override

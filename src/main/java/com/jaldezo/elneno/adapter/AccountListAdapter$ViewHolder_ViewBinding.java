@@ -3,7 +3,7 @@ package com.jaldezo.elneno.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,7 +17,7 @@ public class AccountListAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the layout has no view with this id of the expected type.
-    target.tvAccount = ViewFinder.findRequiredView(source, R.id.tvAccount, "field 'tvAccount'", TextView.class);
+    target.tvAccount = Utils.findRequiredViewAsType(source, R.id.tvAccount, "field 'tvAccount'", TextView.class);
   }
 
   @Override

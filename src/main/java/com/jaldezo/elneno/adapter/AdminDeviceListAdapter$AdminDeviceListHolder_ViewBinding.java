@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,8 +18,8 @@ public class AdminDeviceListAdapter$AdminDeviceListHolder_ViewBinding implements
     this.target = target;
 
     // Both views must exist in the item layout or binding throws.
-    target.tvPropertyName = ViewFinder.findRequiredView(source, R.id.tvPropertyName, "field 'tvPropertyName'", TextView.class);
-    target.lLayoutItem = ViewFinder.findRequiredView(source, R.id.lLayoutItem, "field 'lLayoutItem'", LinearLayout.class);
+    target.tvPropertyName = Utils.findRequiredViewAsType(source, R.id.tvPropertyName, "field 'tvPropertyName'", TextView.class);
+    target.lLayoutItem = Utils.findRequiredViewAsType(source, R.id.lLayoutItem, "field 'lLayoutItem'", LinearLayout.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.jaldezo.elneno.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -13,7 +13,7 @@ public class AnnouncementAdapter$HistoryHolder_ViewBinding implements Unbinder {
 
   public AnnouncementAdapter$HistoryHolder_ViewBinding(AnnouncementAdapter$HistoryHolder target,
       View source) {
-    TextView tvAnnouncement = ViewFinder.findRequiredView(source, R.id.tvAnnouncement, "field 'tvAnnouncement'", TextView.class);
+    TextView tvAnnouncement = Utils.findRequiredViewAsType(source, R.id.tvAnnouncement, "field 'tvAnnouncement'", TextView.class);
     // The holder keeps no field for the view, so binding always fails here.
     throw null;
   }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,10 +19,10 @@ public class TimePeriodAdapter$TimePeriodHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     // Every id must be present in item_time_period_list with the matching type.
-    target.tvWeek = ViewFinder.findRequiredView(source, R.id.tv_week, "field 'tvWeek'", TextView.class);
-    target.tvTimePeriod = ViewFinder.findRequiredView(source, R.id.tv_time_period, "field 'tvTimePeriod'", TextView.class);
-    target.ivDelete = ViewFinder.findRequiredView(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
-    target.rLayoutItem = ViewFinder.findRequiredView(source, R.id.r_layout_item, "field 'rLayoutItem'", RelativeLayout.class);
+    target.tvWeek = Utils.findRequiredViewAsType(source, R.id.tv_week, "field 'tvWeek'", TextView.class);
+    target.tvTimePeriod = Utils.findRequiredViewAsType(source, R.id.tv_time_period, "field 'tvTimePeriod'", TextView.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+    target.rLayoutItem = Utils.findRequiredViewAsType(source, R.id.r_layout_item, "field 'rLayoutItem'", RelativeLayout.class);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.jaldezo.elneno.bean;
 
 import java.io.Serializable;
 
-import z6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable form; changing serialVersionUID makes previously serialized instances fail to
@@ -14,19 +14,19 @@ public class ActionBean implements Serializable{
 	 * The string in c_2 is the wire key; renaming the Java field is harmless, but changing this
 	 * string breaks mapping to the device payload.
 	 */
-	@c_2("ActionLight")
+	@SerializedName("ActionLight")
 	private Integer actionLight;
-	@c_2("ActionPushup")
+	@SerializedName("ActionPushup")
 	private Integer actionPushup;
-	@c_2("ActionRecord")
+	@SerializedName("ActionRecord")
 	private Integer actionRecord;
-	@c_2("ActionSound")
+	@SerializedName("ActionSound")
 	private Integer actionSound;
-	@c_2("EndTime")
+	@SerializedName("EndTime")
 	private Integer endTime;
-	@c_2("StartTime")
+	@SerializedName("StartTime")
 	private Integer startTime;
-	@c_2("WarningLamp")
+	@SerializedName("WarningLamp")
 	private Integer warningLamp;
 
 	public Integer getActionLight() {

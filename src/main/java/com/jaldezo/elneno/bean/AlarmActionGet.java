@@ -3,7 +3,7 @@ package com.jaldezo.elneno.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import z6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for the "get" response nesting: alarm_action, then get, then the settings. Every level
@@ -42,15 +42,15 @@ public class AlarmActionGet implements Serializable{
 		 */
 		public static class GetBean implements Serializable{
 			private static final long serialVersionUID = 5558160623456725369L;
-			@c_2("Action")
+			@SerializedName("Action")
 			private List<ActionBean> action;
-			@c_2("AlarmAudioType")
+			@SerializedName("AlarmAudioType")
 			private Integer alarmAudioType;
-			@c_2("FigureFilterEnable")
+			@SerializedName("FigureFilterEnable")
 			private Integer figureFilterEnable;
-			@c_2("MotionEnable")
+			@SerializedName("MotionEnable")
 			private Integer motionEnable;
-			@c_2("MotionSensitive")
+			@SerializedName("MotionSensitive")
 			private Integer motionSensitive;
 
 			public List<ActionBean> getAction() {
@@ -104,7 +104,7 @@ public class AlarmActionGet implements Serializable{
 			/**
 			 * Declared after the accessors; position does not affect mapping, the c_2 key does.
 			 */
-			@c_2("StayDelayTime")
+			@SerializedName("StayDelayTime")
 			private Integer stayDelayTime;
 		}
 	}

@@ -2,7 +2,7 @@ package com.jaldezo.elneno.bean;
 
 import java.util.List;
 
-import z6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mirror of AlarmActionGet for sending, but not Serializable and using a "set" field instead of
@@ -40,15 +40,15 @@ public class AlarmActionSet {
 		 * field into this.
 		 */
 		public static class SetBean {
-			@c_2("Action")
+			@SerializedName("Action")
 			private List<ActionBean> action;
-			@c_2("AlarmAudioType")
+			@SerializedName("AlarmAudioType")
 			private Integer alarmAudioType;
-			@c_2("FigureFilterEnable")
+			@SerializedName("FigureFilterEnable")
 			private Integer figureFilterEnable;
-			@c_2("MotionEnable")
+			@SerializedName("MotionEnable")
 			private Integer motionEnable;
-			@c_2("MotionSensitive")
+			@SerializedName("MotionSensitive")
 			private Integer motionSensitive;
 
 			public List<ActionBean> getAction() {
@@ -99,7 +99,7 @@ public class AlarmActionSet {
 				this.stayDelayTime = param;
 			}
 
-			@c_2("StayDelayTime")
+			@SerializedName("StayDelayTime")
 			private Integer stayDelayTime;
 		}
 	}

@@ -13,7 +13,7 @@ class LoginTokenRunnable implements Runnable {
 
     @Override
     public void run() {
-        AccountStore.saveAccountCache(accessToken, String.valueOf(System.currentTimeMillis()), callback.activity);
+        AccountStore.saveAccessToken(accessToken, String.valueOf(System.currentTimeMillis()), callback.activity);
         MessageLoginActivity.loginWithPhoneFor(callback.activity, callback.phone, callback.code);
     }
 }

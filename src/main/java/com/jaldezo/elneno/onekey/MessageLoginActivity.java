@@ -42,7 +42,7 @@ import com.jaldezo.elneno.greendao.bean.GDBeanFaceInfo;
 import com.jaldezo.elneno.greendao.bean.GDBeanLockInfo;
 import com.jaldezo.elneno.greendao.bean.GDBeanUserInfo;
 
-import statusbar.ImmersionBar;
+import statusbar.StatusBarHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -155,10 +155,10 @@ public class MessageLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_login);
         ButterKnife.bind(this);
-        ImmersionBar.j0(this)
-                .n(true)
-                .e0(true)
-                .C();
+        StatusBarHelper.beginWith(this)
+                .setFitSystemWindows(true)
+                .setDarkStatusIcon(true)
+                .apply();
         loadingDialog = Dialogs.showLoadingDialog(this, "");
         uiHandler = new UiHandler(this);
         boolean isOneKey = getIntent().getBooleanExtra("isOneKey", false);
@@ -313,7 +313,7 @@ public class MessageLoginActivity extends BaseActivity {
     }
 
     private void navigateToMainFromCache() {
-        ArrayList<String> info = AccountStore.getCredentials(this);
+        ArrayList<String> info = AccountStore.getUserCredentials(this);
         String account = info.get(0);
         String pwd = info.get(1);
 
@@ -471,9 +471,9 @@ public class MessageLoginActivity extends BaseActivity {
 
         uiHandler.sendEmptyMessage(SHOW_THK);
 
-        AccountStore.setAutoLogin(this, false); // 不自动登录
+        AccountStore.setRepeatLogin(this, false); // 不自动登录
 
-        final ArrayList<String> accountlist = AccountStore.getAccountInfo(this);
+        final ArrayList<String> accountlist = AccountStore.getAccessToken(this);
 
         String token = accountlist.get(0);
 
@@ -503,7 +503,7 @@ public class MessageLoginActivity extends BaseActivity {
                     switch (gdResponse.getCode()) {
                         case "200":
                             String signFlag = responseGD.getSign_flag();
-                            AccountStore.saveSignFlag(MessageLoginActivity.this, "3");
+                            AccountStore.saveRegionIndex(MessageLoginActivity.this, "3");
                             String account = "";
                             String passwd = "";
                             if (!TextUtils.isEmpty(signFlag) && "2".equals(signFlag) && responseGD.getExtra_data() != null) {
@@ -546,7 +546,7 @@ public class MessageLoginActivity extends BaseActivity {
                             }
                             saveElevatorPanels(responseGD, response);
                             if (saveLoginData(responseGD)) {
-                                AccountStore.saveAccount(account, passwd, getApplicationContext());
+                                AccountStore.saveUserCredentials(account, passwd, getApplicationContext());
                                 uiHandler.sendEmptyMessage(LOGIN_SUCCESS); // 直接登录成功
                             } else {
                                 uiHandler.sendEmptyMessage(HIDE_THK);

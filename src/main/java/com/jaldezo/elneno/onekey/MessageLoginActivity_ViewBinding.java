@@ -6,8 +6,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -40,64 +40,64 @@ public class MessageLoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edtPhoneNumber = c_2.d(source, R.id.edtPhoneNumber, "field 'edtPhoneNumber'", EditText.class);
+    target.edtPhoneNumber = Utils.findRequiredViewAsType(source, R.id.edtPhoneNumber, "field 'edtPhoneNumber'", EditText.class);
     // All six clickable views send their clicks to the same target.onClick, so that method has to
     // tell them apart by the clicked view's id.
-    view = c_2.c(source, R.id.tv_other_login, "field 'tvOtherLogin' and method 'onClick'");
-    target.tvOtherLogin = c_2.b(view, R.id.tv_other_login, "field 'tvOtherLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_other_login, "field 'tvOtherLogin' and method 'onClick'");
+    target.tvOtherLogin = Utils.castView(view, R.id.tv_other_login, "field 'tvOtherLogin'", TextView.class);
     tvOtherLoginView = view;
     // Each anonymous listener captures the target activity, so the activity stays reachable for as
     // long as the listener stays attached.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = c_2.c(source, R.id.tvGetVerification, "field 'tvGetVerification' and method 'onClick'");
-    target.tvGetVerification = c_2.b(view, R.id.tvGetVerification, "field 'tvGetVerification'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvGetVerification, "field 'tvGetVerification' and method 'onClick'");
+    target.tvGetVerification = Utils.castView(view, R.id.tvGetVerification, "field 'tvGetVerification'", TextView.class);
     tvGetVerificationView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.edtVerificationCode = c_2.d(source, R.id.edtVerificationCode, "field 'edtVerificationCode'", EditText.class);
-    view = c_2.c(source, R.id.btnLogin, "field 'btnLogin' and method 'onClick'");
-    target.btnLogin = c_2.b(view, R.id.btnLogin, "field 'btnLogin'", Button.class);
+    target.edtVerificationCode = Utils.findRequiredViewAsType(source, R.id.edtVerificationCode, "field 'edtVerificationCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btnLogin, "field 'btnLogin' and method 'onClick'");
+    target.btnLogin = Utils.castView(view, R.id.btnLogin, "field 'btnLogin'", Button.class);
     btnLoginView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.cbUserAgreement = c_2.d(source, R.id.cb_user_agreement, "field 'cbUserAgreement'", CheckBox.class);
-    view = c_2.c(source, R.id.tvUserPrivacy, "field 'tvUserPrivacy' and method 'onClick'");
-    target.tvUserPrivacy = c_2.b(view, R.id.tvUserPrivacy, "field 'tvUserPrivacy'", TextView.class);
+    target.cbUserAgreement = Utils.findRequiredViewAsType(source, R.id.cb_user_agreement, "field 'cbUserAgreement'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.tvUserPrivacy, "field 'tvUserPrivacy' and method 'onClick'");
+    target.tvUserPrivacy = Utils.castView(view, R.id.tvUserPrivacy, "field 'tvUserPrivacy'", TextView.class);
     tvUserPrivacyView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = c_2.c(source, R.id.tvPrivacyAgreement, "field 'tvPrivacyAgreement' and method 'onClick'");
-    target.tvPrivacyAgreement = c_2.b(view, R.id.tvPrivacyAgreement, "field 'tvPrivacyAgreement'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvPrivacyAgreement, "field 'tvPrivacyAgreement' and method 'onClick'");
+    target.tvPrivacyAgreement = Utils.castView(view, R.id.tvPrivacyAgreement, "field 'tvPrivacyAgreement'", TextView.class);
     tvPrivacyAgreementView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = c_2.c(source, R.id.tv_switch_locale, "field 'tvSwitchLocale' and method 'onClick'");
-    target.tvSwitchLocale = c_2.b(view, R.id.tv_switch_locale, "field 'tvSwitchLocale'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_switch_locale, "field 'tvSwitchLocale' and method 'onClick'");
+    target.tvSwitchLocale = Utils.castView(view, R.id.tv_switch_locale, "field 'tvSwitchLocale'", TextView.class);
     tvSwitchLocaleView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });

@@ -13,7 +13,7 @@ class VerificationTokenRunnable implements Runnable {
 
     @Override
     public void run() {
-        AccountStore.saveAccountCache(accessToken, String.valueOf(System.currentTimeMillis()), callback.activity);
+        AccountStore.saveAccessToken(accessToken, String.valueOf(System.currentTimeMillis()), callback.activity);
         MessageLoginActivity.requestVerificationCodeFor(callback.activity, callback.phone, accessToken);
     }
 }

@@ -1,6 +1,6 @@
 package com.jaldezo.elneno.service;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 import app.config.AccountStore;
 import app.config.AppConfig;
 import app.util.DeviceTypeUtil;
@@ -74,12 +74,12 @@ public class LTAliMessageReceiverImpl extends LTAliMessageReceiver {
         final String virtualNo =  String.valueOf(longChannelNo >> 8);
         final String channel = String.valueOf(longChannelNo & 0xff);
 
-        ArrayList<String> currentData = AccountStore.getCurrentPlayingInfo(context);
+        ArrayList<String> currentData = AccountStore.getPlayingInfo(context);
         String current_playing_gid = currentData.get(0);
         String current_playing_virno = currentData.get(1);
         String current_playing_channel = currentData.get(2);
 
-        ArrayList<String> optionsInfo = AccountStore.getLastUserInfo(context.getApplicationContext());
+        ArrayList<String> optionsInfo = AccountStore.getUserCredentials(context.getApplicationContext());
         // The device must belong to the last logged-in user and match both gid and virtual number,
         // or nothing is shown.
         List<GDBeanDeviceInfo> list = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
@@ -201,11 +201,11 @@ public class LTAliMessageReceiverImpl extends LTAliMessageReceiver {
                 context.startActivity(resultIntent);
             }
 
-            LogUtils.debug("LTAliMessageReceiverImpl", "rsbCalling RsbCallActivity2.isRsbCallActivityStarted = " + RsbCallActivity2.isRsbCallActivityStarted);
+            LogUtils.debug("LTAliMessageReceiverImpl", "rsbCalling RsbCallActivity2.visibleOnScreen = " + RsbCallActivity2.visibleOnScreen);
 
             // The sound plays only while no call screen is up. Here only types 2 and 36 ring,
             // unlike rsbCalling2.
-            if (!RsbCallActivity2.isRsbCallActivityStarted){
+            if (!RsbCallActivity2.visibleOnScreen){
                 if (2 == type){
                     RingtonePlayer.getInstance().playSound("MOTION");
                 }
@@ -260,9 +260,9 @@ public class LTAliMessageReceiverImpl extends LTAliMessageReceiver {
 
             // Gid type 8 keeps a per-gid unread counter. The counter is read as it is stored and
             // then incremented.
-            int newAlarmMessageNum = SettingsUtils.getInt("spNewAlarmMessageNum" + gid);
+            int newAlarmMessageNum = SettingsUtils.getIntSetting("spNewAlarmMessageNum" + gid);
             int tempNum = newAlarmMessageNum +1;
-            SettingsUtils.putInt("spNewAlarmMessageNum" + gid, tempNum);
+            SettingsUtils.putIntSetting("spNewAlarmMessageNum" + gid, tempNum);
         }
 
         int sceneType = AccountStore.getSceneMode(context);
@@ -272,8 +272,8 @@ public class LTAliMessageReceiverImpl extends LTAliMessageReceiver {
             return false;
         }
 
-        ArrayList<String> currentData = AccountStore.getCurrentPlayingInfo(context);
-        ArrayList<String> optionsInfo = AccountStore.getLastUserInfo(context.getApplicationContext());
+        ArrayList<String> currentData = AccountStore.getPlayingInfo(context);
+        ArrayList<String> optionsInfo = AccountStore.getUserCredentials(context.getApplicationContext());
 
         String current_playing_gid = currentData.get(0);
         String current_playing_virno = currentData.get(1);
@@ -497,7 +497,7 @@ public class LTAliMessageReceiverImpl extends LTAliMessageReceiver {
                     notificationManager.notify(65794, notification);
                     context.startActivity(resultIntent);
 
-                    if (!RsbCallActivity2.isRsbCallActivityStarted){
+                    if (!RsbCallActivity2.visibleOnScreen){
                         // Here types 2, 32, 8 and 21 ring with "MOTION" and type 36 rings with
                         // "CALL". Type 40 never rings.
                         if (2 == type || 32 == type || 8 == type || 21 == type){
@@ -531,7 +531,7 @@ public class LTAliMessageReceiverImpl extends LTAliMessageReceiver {
                     resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(resultIntent);
 
-                    if (!RsbCallActivity2.isRsbCallActivityStarted){
+                    if (!RsbCallActivity2.visibleOnScreen){
                         if (2 == type || 32 == type || 8 == type || 21 == type){
                             RingtonePlayer.getInstance().playSound("MOTION");
                         }
@@ -762,7 +762,7 @@ public class LTAliMessageReceiverImpl extends LTAliMessageReceiver {
                         // scene mode other than 4358. If neither holds in time, the alarm is
                         // dropped without notice.
                         for (int i = 0; i < 5; i++) {
-                            boolean loginState = AccountStore.getLoginState(context);
+                            boolean loginState = AccountStore.isLoggedIn(context);
                             if(AccountStore.getSceneMode(context) != 4358) {
                                 if(loginState) {
                                     rsbCalling(context, gid, channelNo, alarmType, timeStamp, tempSummaryMsg);
@@ -850,7 +850,7 @@ public class LTAliMessageReceiverImpl extends LTAliMessageReceiver {
                         @Override
                         public void run() {
                             for (int i = 0; i < 5; i++) {
-                                boolean loginState = AccountStore.getLoginState(context);
+                                boolean loginState = AccountStore.isLoggedIn(context);
                                 int sceneMode = AccountStore.getSceneMode(context);
                                 LogUtils.debug(TAG, "run sceneMode = " + sceneMode + "\nloginState = " + loginState);
                                 if(sceneMode != 4358) {

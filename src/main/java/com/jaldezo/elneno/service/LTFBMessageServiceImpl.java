@@ -9,7 +9,7 @@ import app.util.SettingsUtils;
 import app.util.SoundUtils;
 import app.config.AccountStore;
 import app.config.AppConfig;
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
@@ -27,7 +27,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.core.app.r_2;
+import androidx.core.app.NotificationCompat;
 
 import com.jaldezo.elneno.activity.AnnouncementActivity;
 import com.jaldezo.elneno.activity.InMsgTipsActivity;
@@ -73,12 +73,12 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
         String virno = String.valueOf(channelId2 >> 8);
         String channel = String.valueOf(channelId2 & 0xFF);
 
-        ArrayList<String> current_playing_device = AccountStore.getCurrentPlayingDevice(context);
+        ArrayList<String> current_playing_device = AccountStore.getPlayingInfo(context);
         String current_playing_gid = current_playing_device.get(0);
         String current_playing_virno = current_playing_device.get(1);
         String current_playing_channel = current_playing_device.get(2);
 
-        ArrayList<String> mQueryUserInfo = AccountStore.queryUserInfo(context.getApplicationContext());
+        ArrayList<String> mQueryUserInfo = AccountStore.getUserCredentials(context.getApplicationContext());
         GDBeanDeviceInfoDao device_dao = GreenDaoHelper.Instance().getDeviceInfoDao();
         // The first entry of queryUserInfo is used as the user id in every lookup and extra in
         // this class.
@@ -161,16 +161,16 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                     }
                     // Every call notification uses id 65794, so a new alarm replaces the previous
                     // one rather than stacking.
-                    Notification notification = new r_2.e_2(context, "15692184")
-                            .v(com.jaldezo.elneno.glook.R.drawable.notification_small_icon)
-                            .l(context.getString(R.string.app_name))
-                            .k("ElneNo Alarm Message.")
-                            .t(1)
-                            .g("call")
-                            .A(1)
-                            .f(true)
-                            .j(pi)
-                            .b();
+                    Notification notification = new NotificationCompat.Builder(context, "15692184")
+                            .setSmallIcon(com.jaldezo.elneno.glook.R.drawable.notification_small_icon)
+                            .setContentTitle(context.getString(R.string.app_name))
+                            .setContentText("ElneNo Alarm Message.")
+                            .setPriority(1)
+                            .setCategory("call")
+                            .setVisibility(1)
+                            .setAutoCancel(true)
+                            .setContentIntent(pi)
+                            .build();
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.notify(65794, notification);
                     // The activity is started directly in addition to pi.send(), so launching does
@@ -261,12 +261,12 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
 
         // With user status 4357 only type 36 goes on. Every other type is recorded, and counted
         // for type 8, but not shown.
-        if (AccountStore.getUserStatus(context) == 4357 && !"36".equals(alarmType)) {
+        if (AccountStore.getSceneMode(context) == 4357 && !"36".equals(alarmType)) {
             return false;
         }
 
-        ArrayList<String> current_playing_device = AccountStore.getCurrentPlayingDevice(context);
-        ArrayList<String> mQueryUserInfo = AccountStore.queryUserInfo(context.getApplicationContext());
+        ArrayList<String> current_playing_device = AccountStore.getPlayingInfo(context);
+        ArrayList<String> mQueryUserInfo = AccountStore.getUserCredentials(context.getApplicationContext());
         // This holds the same value as TYPE; both come from getDeviceType(gid).
         int vir_channel_per_device = DeviceTypeUtil.getDeviceType(gid);
         GDBeanDeviceInfo deviceInfo = null;
@@ -356,21 +356,21 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                     } catch (PendingIntent.CanceledException e) {
                         e.printStackTrace();
                     }
-                    Notification notification = new r_2.e_2(context, "15692184")
-                            .v(com.jaldezo.elneno.glook.R.drawable.notification_small_icon)
-                            .l(context.getString(R.string.app_name))
-                            .k(content.toString())
-                            .t(1)
-                            .g("call")
-                            .A(1)
-                            .f(true)
-                            .j(pi)
-                            .b();
+                    Notification notification = new NotificationCompat.Builder(context, "15692184")
+                            .setSmallIcon(com.jaldezo.elneno.glook.R.drawable.notification_small_icon)
+                            .setContentTitle(context.getString(R.string.app_name))
+                            .setContentText(content.toString())
+                            .setPriority(1)
+                            .setCategory("call")
+                            .setVisibility(1)
+                            .setAutoCancel(true)
+                            .setContentIntent(pi)
+                            .build();
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.notify(65794, notification);
                     context.startActivity(i1);
 
-                    LogUtils.debug(TAG, "rsbCalling2 !RsbCallActivity2.isRsbCallActivityStarted = " + !RsbCallActivity2.visibleOnScreen);
+                    LogUtils.debug(TAG, "rsbCalling2 !RsbCallActivity2.visibleOnScreen = " + !RsbCallActivity2.visibleOnScreen);
                     if (!RsbCallActivity2.visibleOnScreen) {
                         /* play ring tone */
                         RingtonePlayer.getInstance().playSoundBackground("CALL");
@@ -600,21 +600,21 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                 } catch (PendingIntent.CanceledException e2) {
                     e2.printStackTrace();
                 }
-                Notification notification = new r_2.e_2(context, "15692184")
-                        .v(com.jaldezo.elneno.glook.R.drawable.notification_small_icon)
-                        .l(context.getString(R.string.app_name))
-                        .k(content.toString())
-                        .t(1)
-                        .g("call")
-                        .A(1)
-                        .f(true)
-                        .j(pi)
-                        .b();
+                Notification notification = new NotificationCompat.Builder(context, "15692184")
+                        .setSmallIcon(com.jaldezo.elneno.glook.R.drawable.notification_small_icon)
+                        .setContentTitle(context.getString(R.string.app_name))
+                        .setContentText(content.toString())
+                        .setPriority(1)
+                        .setCategory("call")
+                        .setVisibility(1)
+                        .setAutoCancel(true)
+                        .setContentIntent(pi)
+                        .build();
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(65794, notification);
                 context.startActivity(i1);
 
-                LogUtils.debug(TAG, "rsbCalling2 !RsbCallActivity2.isRsbCallActivityStarted = " + !RsbCallActivity2.visibleOnScreen);
+                LogUtils.debug(TAG, "rsbCalling2 !RsbCallActivity2.visibleOnScreen = " + !RsbCallActivity2.visibleOnScreen);
                 if (!RsbCallActivity2.visibleOnScreen) {
                     LogUtils.debug(TAG, "rsbCalling2 alarm_type = " + alarm_type);
                     // Types 2, 32, 8 and 21 use the motion tone, and 36 uses the call tone. Type
@@ -760,7 +760,7 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                             i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // The announcement id is encoded with Rc4Codec before it is placed in
                             // the detail URL.
-                            String sid = Rc4Codec.encode(alertArrays[1]);
+                            String sid = Rc4Codec.encodeId(alertArrays[1]);
                             String announcementMessageUrl = AppConfig.getServerUrl() + "/adminv2/show/detail?id=" + sid;
                             LogUtils.debug(TAG, "onLTAliNotification url = " + announcementMessageUrl);
                             i1.putExtra("announcementMessageUrl", announcementMessageUrl);
@@ -773,16 +773,16 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                             } catch (PendingIntent.CanceledException e) {
                                 e.printStackTrace();
                             }
-                            Notification notification = new r_2.e_2(context, "15692184")
-                                    .v(com.jaldezo.elneno.glook.R.drawable.notification_small_icon)
-                                    .l(context.getString(R.string.app_name))
-                                    .k(alarmMessage)
-                                    .t(1)
-                                    .g("call")
-                                    .A(1)
-                                    .f(true)
-                                    .j(pi)
-                                    .b();
+                            Notification notification = new NotificationCompat.Builder(context, "15692184")
+                                    .setSmallIcon(com.jaldezo.elneno.glook.R.drawable.notification_small_icon)
+                                    .setContentTitle(context.getString(R.string.app_name))
+                                    .setContentText(alarmMessage)
+                                    .setPriority(1)
+                                    .setCategory("call")
+                                    .setVisibility(1)
+                                    .setAutoCancel(true)
+                                    .setContentIntent(pi)
+                                    .build();
                             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             // Announcements use id 65796, separate from the call id 65794, so they
                             // never replace a call notification.
@@ -872,7 +872,7 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                         int i = 0;
                         while (i < 5) {
                             boolean logined = AccountStore.isLoggedIn(context);
-                            if (4358 == AccountStore.getUserStatus(context) || !logined) {
+                            if (4358 == AccountStore.getSceneMode(context) || !logined) {
                                 try {
                                     Thread.sleep(1000 * 2);
                                     i++;
@@ -927,7 +927,7 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                             int i = 0;
                             while (i < 5) {
                                 boolean logined = AccountStore.isLoggedIn(context);
-                                if (4358 == AccountStore.getUserStatus(context) || !logined) {
+                                if (4358 == AccountStore.getSceneMode(context) || !logined) {
                                     try {
                                         Thread.sleep(1000 * 2);
                                         i++;

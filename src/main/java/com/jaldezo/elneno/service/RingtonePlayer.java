@@ -48,7 +48,7 @@ public class RingtonePlayer {
 
     public void playSoundBackground(String type) {
         LogUtils.debug("PushRingtoneWorker", "playSoundBackground type = " + type);
-        Context context = GlnkApplication.getAppContext();
+        Context context = GlnkApplication.getInstance();
         boolean doNotDisturbModeEnabled = SoundUtils.isInterruptionFiltered(context);
         LogUtils.debug("PushRingtoneWorker", "playSoundBackground doNotDisturbModeEnabled = " + doNotDisturbModeEnabled);
         // Do Not Disturb suppresses both sound and vibration.
@@ -89,7 +89,7 @@ public class RingtonePlayer {
     }
 
     public void playSound(String type) {
-        Context context = GlnkApplication.getAppContext();
+        Context context = GlnkApplication.getInstance();
         boolean doNotDisturbModeEnabled = SoundUtils.isInterruptionFiltered(context);
         LogUtils.debug("PushRingtoneWorker", "playSound doNotDisturbModeEnabled = " + doNotDisturbModeEnabled);
         if (doNotDisturbModeEnabled) {
@@ -139,7 +139,7 @@ public class RingtonePlayer {
 
     public void playSoundForMessage(String type) {
         try {
-            Context context = GlnkApplication.getAppContext();
+            Context context = GlnkApplication.getInstance();
             boolean doNotDisturbModeEnabled = SoundUtils.isInterruptionFiltered(context);
             LogUtils.debug("PushRingtoneWorker", "handleMessage doNotDisturbModeEnabled = " + doNotDisturbModeEnabled);
             if (doNotDisturbModeEnabled) {
@@ -195,7 +195,7 @@ public class RingtonePlayer {
 
     public void playShortVibration() {
         LogUtils.debug("PushRingtoneWorker", "playVibrator  = ");
-        Vibrator vibrator = (Vibrator) GlnkApplication.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) GlnkApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
             vibrator.vibrate(300);
         }
@@ -203,7 +203,7 @@ public class RingtonePlayer {
 
     public void playVibrationPattern(String type, int duration) {
         LogUtils.debug("PushRingtoneWorker", "playVibrator 1 = ");
-        vibrator = (Vibrator) GlnkApplication.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) GlnkApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
         // 400 ms pauses alternating with 600 ms pulses, 30 cycles, about 30 s in total. Index -1
         // plays the pattern once, so timers longer than 30 s make no difference.
         long[] vibrationPattern = {400, 600, 400, 600, 400, 600, 400, 600, 400, 600, 400, 600, 400, 600,

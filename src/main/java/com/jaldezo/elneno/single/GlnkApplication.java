@@ -27,7 +27,7 @@ import com.jaldezo.ltfbapush.main.LTFBAPushApplication;
 import com.jaldezo.ltfbapush.main.LTFBAPushService;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import push.PushMessage;
+import com.jaldezo.ltfbapush.main.LTPushMessage;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class GlnkApplication extends LTFBAPushApplication {
      * Shared mutable state held in static fields; only pushMessages is initialised to a list here,
      * and no access to these fields is synchronized in this class.
      */
-    public static List<PushMessage> pushMessages = new ArrayList<>();
+    public static List<LTPushMessage> pushMessages = new ArrayList<>();
     public static int pushTypeIndex = -1;
     public static int pushCount = 0;
     public static boolean isFront = false;
@@ -147,17 +147,17 @@ public class GlnkApplication extends LTFBAPushApplication {
 
         // Read before the branches because the package checks below may overwrite the stored
         // region code.
-        String regionCode = AccountStore.getRegionCode(this);
+        String regionCode = AccountStore.getRegionIndex(this);
         // Region is chosen by package name first: a "sentrylink" package is always "0" and the
         // glook elneno package always "3", whatever was stored.
         if (getPackageName().contains("sentrylink")) {
             AppConfig.setApiHost("https://api-usa.example");
             AppConfig.setPushApiUrl("https://push-usa.example/pda_more_api.php");
-            AccountStore.setRegionCode(this, "0");
+            AccountStore.saveRegionIndex(this, "0");
         } else if ("com.jaldezo.elneno.glook".equals(getPackageName())) {
             AppConfig.setApiHost("https://api-cn.example");
             AppConfig.setPushApiUrl("https://push-cn.example/pda_more_api.php");
-            AccountStore.setRegionCode(this, "3");
+            AccountStore.saveRegionIndex(this, "3");
         } else if (getPackageName().equals("com.jaldezo.glook")) {
             // Only codes "0" to "3" and "-1" are handled; any other stored value leaves the API
             // host and push URL unset in this method.
@@ -190,25 +190,25 @@ public class GlnkApplication extends LTFBAPushApplication {
                         case 1: {
                             AppConfig.setApiHost("https://api-eu.example");
                             AppConfig.setPushApiUrl("https://push-eu.example/pda_more_api.php");
-                            AccountStore.setRegionCode(this, "1");
+                            AccountStore.saveRegionIndex(this, "1");
                             break;
                         }
                         case 2: {
                             AppConfig.setApiHost("https://api-sg.example");
                             AppConfig.setPushApiUrl("https://push-sg.example/pda_more_api.php");
-                            AccountStore.setRegionCode(this, "2");
+                            AccountStore.saveRegionIndex(this, "2");
                             break;
                         }
                         case 3: {
                             AppConfig.setApiHost("https://api-cn.example");
                             AppConfig.setPushApiUrl("https://push-cn.example/pda_more_api.php");
-                            AccountStore.setRegionCode(this, "3");
+                            AccountStore.saveRegionIndex(this, "3");
                             break;
                         }
                         default: {
                             AppConfig.setApiHost("https://api-usa.example");
                             AppConfig.setPushApiUrl("https://push-usa.example/pda_more_api.php");
-                            AccountStore.setRegionCode(this, "0");
+                            AccountStore.saveRegionIndex(this, "0");
                             break;
                         }
                     }
@@ -235,19 +235,19 @@ public class GlnkApplication extends LTFBAPushApplication {
                         case 1: {
                             AppConfig.setApiHost("https://api-eu.example");
                             AppConfig.setPushApiUrl("https://push-eu.example/pda_more_api.php");
-                            AccountStore.setRegionCode(this, "1");
+                            AccountStore.saveRegionIndex(this, "1");
                             break;
                         }
                         case 2: {
                             AppConfig.setApiHost("https://api-sg.example");
                             AppConfig.setPushApiUrl("https://push-sg.example/pda_more_api.php");
-                            AccountStore.setRegionCode(this, "2");
+                            AccountStore.saveRegionIndex(this, "2");
                             break;
                         }
                         default: {
                             AppConfig.setApiHost("https://api-usa.example");
                             AppConfig.setPushApiUrl("https://push-usa.example/pda_more_api.php");
-                            AccountStore.setRegionCode(this, "0");
+                            AccountStore.saveRegionIndex(this, "0");
                             break;
                         }
                     }

@@ -1,9 +1,9 @@
 package com.jaldezo.elneno.utils;
 
-import glide.BaseGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Adds nothing to BaseGlideModule; all configuration comes from the base class.
  */
-public class CustomGlideModule extends BaseGlideModule {
+public class CustomGlideModule extends AppGlideModule {
 }

@@ -54,8 +54,8 @@ public class TitleBar extends LinearLayout {
         initView(context);
     }
 
-    private TitleBarClickListener titleBarListener;
-    private SearchClickListener searchListener;
+    private OnTitleBarClickListener titleBarListener;
+    private OnSearchListener searchListener;
 
 
     private void initView(Context context) {
@@ -67,7 +67,7 @@ public class TitleBar extends LinearLayout {
     /**
      * Bound to the search icon; does nothing until setSearchListener has been called.
      */
-    @OnClick
+    @OnClick(R.id.ivSearch)
     public void onClick(View view) {
         if (searchListener != null)
             searchListener.onSearchClick(view);
@@ -119,7 +119,7 @@ public class TitleBar extends LinearLayout {
     /**
      * Fired by both the left icon and the whole left layout, so the passed view may be either.
      */
-    @OnClick
+    @OnClick({R.id.toolbar_iv_left, R.id.left})
     void onClickLeftIcon(View button) {
         if (titleBarListener != null)
             titleBarListener.onLeftIconClick(button);
@@ -129,7 +129,7 @@ public class TitleBar extends LinearLayout {
      * Fired by both the right icon and the right layout; compare view.getId() with
      * getRightIconId() to tell them apart.
      */
-    @OnClick
+    @OnClick({R.id.toolbar_iv_right, R.id.right})
     void onClickRightIcon(View view) {
         if (titleBarListener != null)
             titleBarListener.onRightIconClick(view);
@@ -146,7 +146,7 @@ public class TitleBar extends LinearLayout {
         line.setVisibility(isGone);
     }
 
-    public void setOnClickTitleBar(TitleBarClickListener barClickListener) {
+    public void setOnClickTitleBar(OnTitleBarClickListener barClickListener) {
         this.titleBarListener = barClickListener;
     }
 
@@ -165,7 +165,7 @@ public class TitleBar extends LinearLayout {
         ivSearch.setVisibility(isGone);
     }
 
-    public void setSearchListener(SearchClickListener barClickListener) {
+    public void setSearchListener(OnSearchListener barClickListener) {
         this.searchListener = barClickListener;
     }
 
@@ -183,14 +183,14 @@ public class TitleBar extends LinearLayout {
         toolbar_tv_title.setTextColor(color);
     }
 
-    public interface TitleBarClickListener {
+    public interface OnTitleBarClickListener {
         void onLeftIconClick(View view);
 
         void onRightIconClick(View view);
     }
 
 
-    public interface SearchClickListener {
+    public interface OnSearchListener {
         void onSearchClick(View view);
     }
 

@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
-import com.huawei.hms.scankit.R;
+import com.jaldezo.elneno.glook.R;
 
 /**
  * Wires TitleBar fields and click handlers to views in source; every view is required, so a layout
@@ -39,54 +39,54 @@ public class TitleBar_ViewBinding implements Unbinder {
     View view;
     // The id constants come from other modules' R classes, so the resolved ids must match those in
     // the inflated layout or lookup fails.
-    target.line = ViewFinder.findRequiredView(source, R.id.line, "field 'line'");
-    view = ViewFinder.findRequiredView(source, com.jaldezo.elneno.glook.R.id.ivSearch, "field 'ivSearch' and method 'onClick'");
-    target.ivSearch = ViewFinder.castView(view, com.jaldezo.elneno.glook.R.id.ivSearch, "field 'ivSearch'", ImageView.class);
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+    view = Utils.findRequiredView(source, R.id.ivSearch, "field 'ivSearch' and method 'onClick'");
+    target.ivSearch = Utils.castView(view, R.id.ivSearch, "field 'ivSearch'", ImageView.class);
     viewSearch = view;
     // Search icon clicks route to TitleBar.onClick, which forwards to the search listener.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.toolbar_tv_title = ViewFinder.findRequiredViewAsType(source, com.jaldezo.elneno.glook.R.id.toolbar_tv_title, "field 'toolbar_tv_title'", TextView.class);
-    view = ViewFinder.findRequiredView(source, com.jaldezo.elneno.glook.R.id.toolbar_iv_right, "field 'toolbar_iv_right' and method 'onClickRightIcon'");
-    target.toolbar_iv_right = ViewFinder.castView(view, com.jaldezo.elneno.glook.R.id.toolbar_iv_right, "field 'toolbar_iv_right'", ImageView.class);
+    target.toolbar_tv_title = Utils.findRequiredViewAsType(source, R.id.toolbar_tv_title, "field 'toolbar_tv_title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_iv_right, "field 'toolbar_iv_right' and method 'onClickRightIcon'");
+    target.toolbar_iv_right = Utils.castView(view, R.id.toolbar_iv_right, "field 'toolbar_iv_right'", ImageView.class);
     viewRightIcon = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickRightIcon(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, com.jaldezo.elneno.glook.R.id.toolbar_iv_left, "field 'toolbar_iv_left' and method 'onClickLeftIcon'");
-    target.toolbar_iv_left = ViewFinder.castView(view, com.jaldezo.elneno.glook.R.id.toolbar_iv_left, "field 'toolbar_iv_left'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_iv_left, "field 'toolbar_iv_left' and method 'onClickLeftIcon'");
+    target.toolbar_iv_left = Utils.castView(view, R.id.toolbar_iv_left, "field 'toolbar_iv_left'", ImageView.class);
     viewLeftIcon = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickLeftIcon(v);
       }
     });
-    target.title_bar_view = ViewFinder.findRequiredViewAsType(source, com.jaldezo.elneno.glook.R.id.title_bar_view, "field 'title_bar_view'", RelativeLayout.class);
-    target.toolbar_middle_layout = ViewFinder.findRequiredViewAsType(source, com.jaldezo.elneno.glook.R.id.toolbar_middle_layout, "field 'toolbar_middle_layout'", RelativeLayout.class);
+    target.title_bar_view = Utils.findRequiredViewAsType(source, R.id.title_bar_view, "field 'title_bar_view'", RelativeLayout.class);
+    target.toolbar_middle_layout = Utils.findRequiredViewAsType(source, R.id.toolbar_middle_layout, "field 'toolbar_middle_layout'", RelativeLayout.class);
     // The right layout and the right icon share onClickRightIcon, so a tap on either reaches the
     // same listener.
-    view = ViewFinder.findRequiredView(source, com.mobile.auth.R.id.right, "field 'toolbar_right_layout' and method 'onClickRightIcon'");
-    target.toolbar_right_layout = ViewFinder.castView(view, com.mobile.auth.R.id.right, "field 'toolbar_right_layout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.right, "field 'toolbar_right_layout' and method 'onClickRightIcon'");
+    target.toolbar_right_layout = Utils.castView(view, R.id.right, "field 'toolbar_right_layout'", LinearLayout.class);
     viewRightLayout = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickRightIcon(v);
       }
     });
     // The left layout and the left icon share onClickLeftIcon in the same way.
-    view = ViewFinder.findRequiredView(source, com.mobile.auth.R.id.left, "field 'toolbar_left_layout' and method 'onClickLeftIcon'");
-    target.toolbar_left_layout = ViewFinder.castView(view, com.mobile.auth.R.id.left, "field 'toolbar_left_layout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.left, "field 'toolbar_left_layout' and method 'onClickLeftIcon'");
+    target.toolbar_left_layout = Utils.castView(view, R.id.left, "field 'toolbar_left_layout'", LinearLayout.class);
     viewLeftLayout = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickLeftIcon(v);

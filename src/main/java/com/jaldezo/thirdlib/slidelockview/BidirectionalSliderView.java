@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.jaldezo.thirdlib.R;
 
-import util.DisplayUtils;
+import app.util.DisplayUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -163,15 +163,15 @@ public class BidirectionalSliderView extends RelativeLayout {
     }
 
     private void readAttributes(TypedArray typedArray) {
-        middleWidth = (int) typedArray.getDimension(R.styleable.BidirectionalSliderView_middle_iv_width, DisplayUtils.dp2px(getContext(), 50));
-        middleHeight = (int) typedArray.getDimension(R.styleable.BidirectionalSliderView_middle_iv_height, DisplayUtils.dp2px(getContext(), 50));
+        middleWidth = (int) typedArray.getDimension(R.styleable.BidirectionalSliderView_middle_iv_width, DisplayUtils.dpToPx(getContext(), 50));
+        middleHeight = (int) typedArray.getDimension(R.styleable.BidirectionalSliderView_middle_iv_height, DisplayUtils.dpToPx(getContext(), 50));
         middleResId = typedArray.getResourceId(R.styleable.BidirectionalSliderView_middle_iv_resid, -1);
         middleResIdAfter = typedArray.getResourceId(R.styleable.BidirectionalSliderView_middle_iv_resid_after, -1);
 
         backgroundResId = typedArray.getResourceId(R.styleable.BidirectionalSliderView_background_resId, -1);
         leftHint = typedArray.getString(R.styleable.BidirectionalSliderView_left_hint);
         rightHint = typedArray.getString(R.styleable.BidirectionalSliderView_right_hint);
-        // This is a plain integer converted by DisplayUtils.toTextSize, not a dimension attribute.
+        // This is a plain integer converted by DisplayUtils.scaleTextSize, not a dimension attribute.
         // The default is 7.
         hintSize = typedArray.getInteger(R.styleable.BidirectionalSliderView_hint_size, 7);
         hintColor = typedArray.getColor(R.styleable.BidirectionalSliderView_hint_color_resId, getResources().getColor(android.R.color.white));
@@ -201,10 +201,10 @@ public class BidirectionalSliderView extends RelativeLayout {
         if (backgroundResId > 0) {
             rootLayout.setBackgroundResource(backgroundResId);
         }
-        leftHintView.setTextSize(DisplayUtils.toTextSize(getContext(), hintSize));
+        leftHintView.setTextSize(DisplayUtils.scaleTextSize(getContext(), hintSize));
         leftHintView.setTextColor(hintColor);
         leftHintView.setText(TextUtils.isEmpty(leftHint) ? "" : leftHint);
-        rightHintView.setTextSize(DisplayUtils.toTextSize(getContext(), hintSize));
+        rightHintView.setTextSize(DisplayUtils.scaleTextSize(getContext(), hintSize));
         rightHintView.setTextColor(hintColor);
         rightHintView.setText(!TextUtils.isEmpty(rightHint) ? rightHint : "");
 

@@ -17,8 +17,7 @@ import android.widget.TextView;
 
 import com.jaldezo.thirdlib.R;
 
-import display.DisplayUtil;
-import viewutil.ViewUtil;
+import app.util.DisplayUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -234,14 +233,14 @@ public class CustomSlideToUnlockView extends RelativeLayout {
      * 读取自定义属性属性
      */
     private void readStyleAttributes(TypedArray typedArray) {
-        slideImageWidth = (int) typedArray.getDimension(R.styleable.SlideToUnlockView_slideImageViewWidth, DisplayUtil.dpToPx(getContext(), 50));
-        slideImageHeight = (int) typedArray.getDimension(R.styleable.SlideToUnlockView_slideImageViewHeight, DisplayUtil.dpToPx(getContext(), 50));
+        slideImageWidth = (int) typedArray.getDimension(R.styleable.SlideToUnlockView_slideImageViewWidth, DisplayUtils.dpToPx(getContext(), 50));
+        slideImageHeight = (int) typedArray.getDimension(R.styleable.SlideToUnlockView_slideImageViewHeight, DisplayUtils.dpToPx(getContext(), 50));
         // -1 means "not set". Every use of these three ids checks for a positive value.
         slideImageResId = typedArray.getResourceId(R.styleable.SlideToUnlockView_slideImageViewResId, -1);
         slideImageResIdAfter = typedArray.getResourceId(R.styleable.SlideToUnlockView_slideImageViewResIdAfter, -1);
         viewBackgroundResId = typedArray.getResourceId(R.styleable.SlideToUnlockView_viewBackgroundResId, -1);
         textHint = typedArray.getString(R.styleable.SlideToUnlockView_textHint);
-        // Read as a plain integer and scaled by DisplayUtil.scaleTextSize, not as a dimension.
+        // Read as a plain integer and scaled by DisplayUtils.scaleTextSize, not as a dimension.
         textSize = typedArray.getInteger(R.styleable.SlideToUnlockView_textSize, 7);
         textColor = typedArray.getColor(R.styleable.SlideToUnlockView_textColorResId, getResources().getColor(android.R.color.white));
         slideThreshold = typedArray.getFloat(R.styleable.SlideToUnlockView_slideThreshold, 0.5f);
@@ -284,7 +283,7 @@ public class CustomSlideToUnlockView extends RelativeLayout {
         paramsHint.setMargins(0, 0, slideImageWidth, 0);
         hintView.setLayoutParams(paramsHint);
 
-        hintView.setTextSize(DisplayUtil.scaleTextSize(getContext(),textSize));
+        hintView.setTextSize(DisplayUtils.scaleTextSize(getContext(),textSize));
         hintView.setTextColor(textColor);
         hintView.setText(TextUtils.isEmpty(textHint)? "" : textHint);
 
@@ -363,7 +362,7 @@ public class CustomSlideToUnlockView extends RelativeLayout {
                     case MotionEvent.ACTION_UP://抬起
                         // ACTION_UP is not checked against locked or slidDistance direction. Every
                         // release therefore starts one of the two animations.
-                        log("CustomSlideToUnlockView", "MotionEvent.ACTION_UP,之前移动的偏移值：" + ViewUtil.getOffset(imgView));
+                        log("CustomSlideToUnlockView", "MotionEvent.ACTION_UP,之前移动的偏移值：" + DisplayUtils.getOffset(imgView));
 
                         // The threshold is strict. With width 1200 and slideThreshold 0.5, a slide
                         // of exactly 600 returns to start.

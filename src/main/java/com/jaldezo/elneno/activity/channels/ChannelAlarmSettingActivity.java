@@ -262,7 +262,7 @@ public class ChannelAlarmSettingActivity extends BaseActivity {
                 // Saving is only allowed while the connection reports state 1. Before
                 // connectDevice runs, the tap is ignored.
                 if (ChannelAlarmSettingActivity.this.deviceConnection != null) {
-                    if (deviceConnection.getConnectState() == 1) {
+                    if (deviceConnection.getAuthState() == 1) {
                         sendMotionConfig();
                     } else {
                         String hint = ChannelAlarmSettingActivity.this.getString(R.string.connect_device_try_again);
@@ -297,19 +297,19 @@ public class ChannelAlarmSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onConnectStateChanged(int gid) {
+            public void onAuthorized(int gid) {
                 if (1 == gid) {
                     // 连接成功
-                    deviceConnection.requestMotionSettings();
+                    deviceConnection.requestMotionDetect();
                 }
             }
 
             @Override
-            public void onStatus(String status) {
+            public void onManualResult(String status) {
             }
 
             @Override
-            public void onResponse(int key, String value) {
+            public void onIoCtrlResult(int key, String value) {
                 // Every response hides the progress dialog. Only 1023 and 1021 cancel their own
                 // timeout.
                 handler.sendEmptyMessage(101);

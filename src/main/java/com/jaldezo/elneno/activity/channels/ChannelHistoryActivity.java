@@ -46,13 +46,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cloudview.CloudViewCallback;
-import cloudview.TimeRange;
+import cloud.CloudViewCallback;
+import cloud.TimeRange;
 
 import app.callback.HttpCallback;
 import app.config.AccountStore;
 import app.config.DeviceAbilityManager;
-import net.ApiClient;
+import app.net2.RestfulApi;
 import app.net2.CloudSearchManager;
 import app.net2.CloudSearchPerformer;
 import app.net2.TrackGlnkCache;
@@ -476,7 +476,7 @@ public class ChannelHistoryActivity extends BaseActivity {
         // 标题颜色
         mTitleBar.setTitleTextColor(Color.WHITE);
         // 设置监听
-        mTitleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        mTitleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 finish();
@@ -518,9 +518,9 @@ public class ChannelHistoryActivity extends BaseActivity {
         }
 
         // At least one stored account name is required. get(0) throws on an empty list.
-        ArrayList<String> accountNames = AccountStore.getAccountNames(this);
+        ArrayList<String> accountNames = AccountStore.getAccessToken(this);
         // channelType -1 means all channels, and 0 to 3 pick one channel.
-        ApiClient.getInstance().getTrackHistory(accountNames.get(0), userInfo.getUserid(), userInfo.getUserpwd(), channelType, deviceInfo, date, new HttpCallback() {
+        RestfulApi.getInstance().getTrackHistory(accountNames.get(0), userInfo.getUserid(), userInfo.getUserpwd(), channelType, deviceInfo, date, new HttpCallback() {
 
             @Override
             public void onError(int errCode, String err) {
@@ -1173,7 +1173,7 @@ public class ChannelHistoryActivity extends BaseActivity {
             hideSystemUi();
             mStatusBarView.setBackgroundResource(R.color.black_100);
             setFullScreen(false);
-            setStatusBarLightMode(false);
+            setLightStatusBar(false);
             window.setStatusBarColor(getResources().getColor(R.color.black_100));
             mRootView.setBackgroundColor(getResources().getColor(R.color.white_100));
         } else { // 横屏
@@ -1494,9 +1494,9 @@ public class ChannelHistoryActivity extends BaseActivity {
                     if (TextUtils.isEmpty(usedId)) usedId = gid;
 
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                        ImageSaver.saveBitmapScoped(ChannelHistoryActivity.this, bitmap, usedId);
+                        ImageSaver.saveToMediaStore(ChannelHistoryActivity.this, bitmap, usedId);
                     } else {
-                        ImageSaver.saveBitmapLegacy(ChannelHistoryActivity.this, bitmap, usedId);
+                        ImageSaver.saveToFile(ChannelHistoryActivity.this, bitmap, usedId);
                     }
 
                     // The sound is chosen by a numeric resource id inside this package, not by a

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -43,65 +43,65 @@ public class ChannelHistoryActivity_ViewBinding implements Unbinder {
 
     public ChannelHistoryActivity_ViewBinding(final ChannelHistoryActivity target, View source) {
         this.target = target;
-        target.mRootView = ViewFinder.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", RelativeLayout.class);
-        target.mStatusBarView = ViewFinder.findRequiredView(source, R.id.statusBarView, "field 'mStatusBarView'");
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-        target.mVideoLayout = ViewFinder.findRequiredViewAsType(source, R.id.video_parent, "field 'mVideoLayout'",RelativeLayout.class);
+        target.mRootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", RelativeLayout.class);
+        target.mStatusBarView = Utils.findRequiredView(source, R.id.statusBarView, "field 'mStatusBarView'");
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+        target.mVideoLayout = Utils.findRequiredViewAsType(source, R.id.video_parent, "field 'mVideoLayout'",RelativeLayout.class);
         // The description string names both the field and the handler so a lookup failure can say
         // which binding needed the id; keep it in step with the field and method names if either
         // is renamed.
-        View view = ViewFinder.findRequiredView(source, R.id.video_window, "field 'mCloudView' and method 'onClick'");
-        target.mCloudView = ViewFinder.castView(view, R.id.video_window, "field 'mCloudView'", SingleCloudView.class);
+        View view = Utils.findRequiredView(source, R.id.video_window, "field 'mCloudView' and method 'onClick'");
+        target.mCloudView = Utils.castView(view, R.id.video_window, "field 'mCloudView'", SingleCloudView.class);
         // Each view that gets a listener is also kept in a field of this class, because unbind()
         // must clear that listener after the activity's own fields are already nulled.
         videoWindowView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.mHtoolsLayout = ViewFinder.findRequiredViewAsType(source, R.id.h_tools_layout, "field 'mHtoolsLayout'",LinearLayout.class);
+        target.mHtoolsLayout = Utils.findRequiredViewAsType(source, R.id.h_tools_layout, "field 'mHtoolsLayout'",LinearLayout.class);
         // The horizontal and vertical toolbars each have their own play button, and both go to
         // onClickPlay, which receives the clicked ImageView so it can tell which one was pressed.
-        view = ViewFinder.findRequiredView(source, R.id.h_iv_play, "field 'hPlayPauseIv' and method 'onClickPlay'");
-        target.hPlayPauseIv = ViewFinder.castView(view, R.id.h_iv_play, "field 'hPlayPauseIv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.h_iv_play, "field 'hPlayPauseIv' and method 'onClickPlay'");
+        target.hPlayPauseIv = Utils.castView(view, R.id.h_iv_play, "field 'hPlayPauseIv'", ImageView.class);
         hPlayPauseView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 // castParam checks that the clicked view really is an ImageView before onClickPlay
                 // gets it, so changing the view type in the layout makes this fail instead of
                 // passing a wrong type through.
-                target.onClickPlay(ViewFinder.castParam(clickedView, "doClick", 0, "onClickPlay", 0, ImageView.class));
+                target.onClickPlay(Utils.castParam(clickedView, "doClick", 0, "onClickPlay", 0, ImageView.class));
             }
         });
-        target.mVtoolsLayout = ViewFinder.findRequiredViewAsType(source, R.id.v_tools_layout, "field 'mVtoolsLayout'",LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.v_iv_play, "field 'vPlayPauseIv' and method 'onClickPlay'");
-        target.vPlayPauseIv = ViewFinder.castView(view, R.id.v_iv_play, "field 'vPlayPauseIv'",ImageView.class);
+        target.mVtoolsLayout = Utils.findRequiredViewAsType(source, R.id.v_tools_layout, "field 'mVtoolsLayout'",LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.v_iv_play, "field 'vPlayPauseIv' and method 'onClickPlay'");
+        target.vPlayPauseIv = Utils.castView(view, R.id.v_iv_play, "field 'vPlayPauseIv'",ImageView.class);
         vPlayPauseView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                target.onClickPlay(ViewFinder.castParam(clickedView, "doClick", 0, "onClickPlay", 0, ImageView.class));
+                target.onClickPlay(Utils.castParam(clickedView, "doClick", 0, "onClickPlay", 0, ImageView.class));
             }
         });
         // The before and after buttons and the channel selectors all share the activity's single
         // onClick, which has to tell them apart by the clicked view.
-        view = ViewFinder.findRequiredView(source, R.id.before_iv, "field 'beforeIv' and method 'onClick'");
-        target.beforeIv = ViewFinder.castView(view, R.id.before_iv, "field 'beforeIv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.before_iv, "field 'beforeIv' and method 'onClick'");
+        target.beforeIv = Utils.castView(view, R.id.before_iv, "field 'beforeIv'", ImageView.class);
         beforeView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.currentTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.current_time_tv, "field 'currentTimeTv'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.after_iv, "field 'afterIv' and method 'onClick'");
-        target.afterIv = ViewFinder.castView(view, R.id.after_iv, "field 'afterIv'", ImageView.class);
+        target.currentTimeTv = Utils.findRequiredViewAsType(source, R.id.current_time_tv, "field 'currentTimeTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.after_iv, "field 'afterIv' and method 'onClick'");
+        target.afterIv = Utils.castView(view, R.id.after_iv, "field 'afterIv'", ImageView.class);
         afterView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -109,18 +109,18 @@ public class ChannelHistoryActivity_ViewBinding implements Unbinder {
         });
         // These views are only looked up and get no listener here, so unbind() just nulls their
         // fields.
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.noPlayIv = ViewFinder.findRequiredViewAsType(source, R.id.no_play_iv, "field 'noPlayIv'", ImageView.class);
-        target.hListLayout = ViewFinder.findRequiredViewAsType(source, R.id.h_list_layout, "field 'hListLayout'", RelativeLayout.class);
-        target.noHistoryIv = ViewFinder.findRequiredViewAsType(source, R.id.no_history_iv, "field 'noHistoryIv'", ImageView.class);
-        target.currentCloudServiceTv = ViewFinder.findRequiredViewAsType(source, R.id.current_cloud_service_tv, "field 'currentCloudServiceTv'", TextView.class);
-        target.cloudServiceLayout = ViewFinder.findRequiredViewAsType(source, R.id.cloud_service_layout, "field 'cloudServiceLayout'", LinearLayout.class);
-        target.onlySupportTv = ViewFinder.findRequiredViewAsType(source, R.id.only_support_tv, "field 'onlySupportTv'", TextView.class);
-        target.tvChannel = ViewFinder.findRequiredViewAsType(source, R.id.tvChannel, "field 'tvChannel'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.lLayoutChannelType, "field 'lLayoutChannelType' and method 'onClick'");
-        target.lLayoutChannelType = ViewFinder.castView(view, R.id.lLayoutChannelType, "field 'lLayoutChannelType'", LinearLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.noPlayIv = Utils.findRequiredViewAsType(source, R.id.no_play_iv, "field 'noPlayIv'", ImageView.class);
+        target.hListLayout = Utils.findRequiredViewAsType(source, R.id.h_list_layout, "field 'hListLayout'", RelativeLayout.class);
+        target.noHistoryIv = Utils.findRequiredViewAsType(source, R.id.no_history_iv, "field 'noHistoryIv'", ImageView.class);
+        target.currentCloudServiceTv = Utils.findRequiredViewAsType(source, R.id.current_cloud_service_tv, "field 'currentCloudServiceTv'", TextView.class);
+        target.cloudServiceLayout = Utils.findRequiredViewAsType(source, R.id.cloud_service_layout, "field 'cloudServiceLayout'", LinearLayout.class);
+        target.onlySupportTv = Utils.findRequiredViewAsType(source, R.id.only_support_tv, "field 'onlySupportTv'", TextView.class);
+        target.tvChannel = Utils.findRequiredViewAsType(source, R.id.tvChannel, "field 'tvChannel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.lLayoutChannelType, "field 'lLayoutChannelType' and method 'onClick'");
+        target.lLayoutChannelType = Utils.castView(view, R.id.lLayoutChannelType, "field 'lLayoutChannelType'", LinearLayout.class);
         channelTypeLayoutView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -128,57 +128,57 @@ public class ChannelHistoryActivity_ViewBinding implements Unbinder {
         });
         // The "all" entry and the four numbered channel entries are separate views; adding a fifth
         // channel needs a new field, a lookup here and matching lines in unbind().
-        view = ViewFinder.findRequiredView(source, R.id.tvChannelAll, "field 'tvChannelAll' and method 'onClick'");
-        target.tvChannelAll = ViewFinder.castView(view, R.id.tvChannelAll, "field 'tvChannelAll'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvChannelAll, "field 'tvChannelAll' and method 'onClick'");
+        target.tvChannelAll = Utils.castView(view, R.id.tvChannelAll, "field 'tvChannelAll'", TextView.class);
         channelAllView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tvChannel1, "field 'tvChannel1' and method 'onClick'");
-        target.tvChannel1 = ViewFinder.castView(view, R.id.tvChannel1, "field 'tvChannel1'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvChannel1, "field 'tvChannel1' and method 'onClick'");
+        target.tvChannel1 = Utils.castView(view, R.id.tvChannel1, "field 'tvChannel1'", TextView.class);
         channel1View = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tvChannel2, "field 'tvChannel2' and method 'onClick'");
-        target.tvChannel2 = ViewFinder.castView(view, R.id.tvChannel2, "field 'tvChannel2'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvChannel2, "field 'tvChannel2' and method 'onClick'");
+        target.tvChannel2 = Utils.castView(view, R.id.tvChannel2, "field 'tvChannel2'", TextView.class);
         channel2View = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tvChannel3, "field 'tvChannel3' and method 'onClick'");
-        target.tvChannel3 = ViewFinder.castView(view, R.id.tvChannel3, "field 'tvChannel3'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvChannel3, "field 'tvChannel3' and method 'onClick'");
+        target.tvChannel3 = Utils.castView(view, R.id.tvChannel3, "field 'tvChannel3'", TextView.class);
         channel3View = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tvChannel4, "field 'tvChannel4' and method 'onClick'");
-        target.tvChannel4 = ViewFinder.castView(view, R.id.tvChannel4, "field 'tvChannel4'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvChannel4, "field 'tvChannel4' and method 'onClick'");
+        target.tvChannel4 = Utils.castView(view, R.id.tvChannel4, "field 'tvChannel4'", TextView.class);
         channel4View = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.lLayoutChooseChannelType = ViewFinder.findRequiredViewAsType(source, R.id.lLayoutChooseChannelType, "field 'lLayoutChooseChannelType'", LinearLayout.class);
+        target.lLayoutChooseChannelType = Utils.findRequiredViewAsType(source, R.id.lLayoutChooseChannelType, "field 'lLayoutChooseChannelType'", LinearLayout.class);
         // This view is bound only for its click handler and has no field in the activity;
         // onClickFlipScreens takes no argument, so the clicked view is dropped.
-        view = ViewFinder.findRequiredView(source, R.id.iv_normalscreen, "method 'onClickFlipScreens'");
+        view = Utils.findRequiredView(source, R.id.iv_normalscreen, "method 'onClickFlipScreens'");
         normalScreenView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickFlipScreens();
@@ -186,35 +186,35 @@ public class ChannelHistoryActivity_ViewBinding implements Unbinder {
         });
         // The two snapshot buttons, one per toolbar, share OnClickedSnapshot, each passing itself
         // as an ImageView.
-        view = ViewFinder.findRequiredView(source, R.id.iv_snapshot, "method 'OnClickedSnapshot'");
+        view = Utils.findRequiredView(source, R.id.iv_snapshot, "method 'OnClickedSnapshot'");
         snapshotView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                target.OnClickedSnapshot(ViewFinder.castParam(clickedView, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
+                target.OnClickedSnapshot(Utils.castParam(clickedView, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.v_iv_snapshot, "method 'OnClickedSnapshot'");
+        view = Utils.findRequiredView(source, R.id.v_iv_snapshot, "method 'OnClickedSnapshot'");
         vSnapshotView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                target.OnClickedSnapshot(ViewFinder.castParam(clickedView, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
+                target.OnClickedSnapshot(Utils.castParam(clickedView, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
             }
         });
         // The two record buttons share OnClickedVideoRecord, which takes no argument, so the
         // handler cannot tell which toolbar was used.
-        view = ViewFinder.findRequiredView(source, R.id.iv_record, "method 'OnClickedVideoRecord'");
+        view = Utils.findRequiredView(source, R.id.iv_record, "method 'OnClickedVideoRecord'");
         recordView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClickedVideoRecord();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.v_iv_record, "method 'OnClickedVideoRecord'");
+        view = Utils.findRequiredView(source, R.id.v_iv_record, "method 'OnClickedVideoRecord'");
         vRecordView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClickedVideoRecord();

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -23,15 +23,15 @@ public class ChannelHistoryAdapter$HistoryHolder_ViewBinding implements Unbinder
       ChannelHistoryAdapter.HistoryHolder target, View source) {
     this.target = target;
 
-    target.eventTimeTv = ViewFinder.findRequiredView(source, R.id.event_time_tv, "field 'eventTimeTv'", TextView.class);
-    target.eventTypeIv = ViewFinder.findRequiredView(source, R.id.event_type_iv, "field 'eventTypeIv'", ImageView.class);
-    target.thumbnailIv = ViewFinder.findRequiredView(source, R.id.thumbnail_iv, "field 'thumbnailIv'", RoundImageView.class);
-    target.eventTypeIv2 = ViewFinder.findRequiredView(source, R.id.event_type_iv2, "field 'eventTypeIv2'", ImageView.class);
-    target.eventTypeTv2 = ViewFinder.findRequiredView(source, R.id.event_type_tv2, "field 'eventTypeTv2'", TextView.class);
-    target.tvChannel = ViewFinder.findRequiredView(source, R.id.tvChannel, "field 'tvChannel'", TextView.class);
-    target.cloudHistoryRootLayout = ViewFinder.findRequiredView(source, R.id.cloud_history_root_layout, "field 'cloudHistoryRootLayout'", LinearLayout.class);
-    target.eventItemLayout = ViewFinder.findRequiredView(source, R.id.event_item_layout, "field 'eventItemLayout'", LinearLayout.class);
-    target.eventItemLayout2 = ViewFinder.findRequiredView(source, R.id.event_item_layout2, "field 'eventItemLayout2'", LinearLayout.class);
+    target.eventTimeTv = Utils.findRequiredViewAsType(source, R.id.event_time_tv, "field 'eventTimeTv'", TextView.class);
+    target.eventTypeIv = Utils.findRequiredViewAsType(source, R.id.event_type_iv, "field 'eventTypeIv'", ImageView.class);
+    target.thumbnailIv = Utils.findRequiredViewAsType(source, R.id.thumbnail_iv, "field 'thumbnailIv'", RoundImageView.class);
+    target.eventTypeIv2 = Utils.findRequiredViewAsType(source, R.id.event_type_iv2, "field 'eventTypeIv2'", ImageView.class);
+    target.eventTypeTv2 = Utils.findRequiredViewAsType(source, R.id.event_type_tv2, "field 'eventTypeTv2'", TextView.class);
+    target.tvChannel = Utils.findRequiredViewAsType(source, R.id.tvChannel, "field 'tvChannel'", TextView.class);
+    target.cloudHistoryRootLayout = Utils.findRequiredViewAsType(source, R.id.cloud_history_root_layout, "field 'cloudHistoryRootLayout'", LinearLayout.class);
+    target.eventItemLayout = Utils.findRequiredViewAsType(source, R.id.event_item_layout, "field 'eventItemLayout'", LinearLayout.class);
+    target.eventItemLayout2 = Utils.findRequiredViewAsType(source, R.id.event_item_layout2, "field 'eventItemLayout2'", LinearLayout.class);
   }
 
   /**

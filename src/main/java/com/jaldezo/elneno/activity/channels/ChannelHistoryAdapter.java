@@ -235,13 +235,13 @@ public class ChannelHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (!TextUtils.isEmpty(item.img)) {
                         Glide.with(context)
                                 .load(item.img)
-                                .W(R.mipmap.history_error)
-                                .h(R.mipmap.history_error)
+                                .placeholder(R.mipmap.history_error)
+                                .error(R.mipmap.history_error)
                                 .into(holder.thumbnailIv);
                     } else {
                         Glide.with(context)
                                 .load(R.mipmap.history_error)
-                                .h(R.mipmap.history_error)
+                                .error(R.mipmap.history_error)
                                 .into(holder.thumbnailIv);
                     }
                 } else {
@@ -252,13 +252,13 @@ public class ChannelHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (!TextUtils.isEmpty(item.img)) {
                         Glide.with(context)
                                 .load(item.img)
-                                .W(R.mipmap.history_error)
-                                .h(R.mipmap.history_error)
+                                .placeholder(R.mipmap.history_error)
+                                .error(R.mipmap.history_error)
                                 .into(holder.thumbnailIv);
                     } else {
                         Glide.with(context)
                                 .load(R.mipmap.history_error)
-                                .h(R.mipmap.history_error)
+                                .error(R.mipmap.history_error)
                                 .into(holder.thumbnailIv);
                     }
                     if (item.packed_event_type == 0) {

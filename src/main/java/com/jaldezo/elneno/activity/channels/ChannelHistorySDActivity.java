@@ -453,7 +453,7 @@ public class ChannelHistorySDActivity extends BaseActivity {
             return;
         }
 
-        ArrayList<String> accountNames = AccountStore.getAccountNames(this);
+        ArrayList<String> accountNames = AccountStore.getAccessToken(this);
         // Uses the first stored account name; an empty account list throws
         // IndexOutOfBoundsException here.
         RestfulApi.getInstance().getTrackHistory(accountNames.get(0),

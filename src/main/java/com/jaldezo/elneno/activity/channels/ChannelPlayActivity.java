@@ -1,7 +1,7 @@
 package com.jaldezo.elneno.activity.channels;
 
 import app.util.Base64Util;
-import app.util.ByteUtils;
+import app.util.DensityUtils;
 import app.util.DeviceTypeUtil;
 import app.util.FileUtils2;
 import app.util.ImageSaver;
@@ -75,8 +75,8 @@ import app.callback.HttpCallback;
 import app.dialog.ElevatorAccessDialog;
 import app.dialog2.Dialogs;
 import app.net2.RestfulApi;
-import app.video.PlayArguments;
-import app.video.VideoViewListener2;
+import app.player.PlayArguments;
+import app.player.VideoViewListener2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -395,7 +395,7 @@ public class ChannelPlayActivity extends BaseActivity {
             handler.sendEmptyMessageDelayed(6152, 5000);
         }
 
-        zoomLayout.setScaleAt(1.0f, 0, 0);
+        zoomLayout.zoomAt(1.0f, 0, 0);
         setScaleReduceEnabled(false);
         setScaleAddEnabled(true);
 
@@ -540,7 +540,7 @@ public class ChannelPlayActivity extends BaseActivity {
         if (time_counter.getVisibility() == View.GONE) {
             // The gid and virtual-channel fields are saved empty, which leaves only the channel
             // index in the saved state.
-            AccountStore.saveChannelState(this, "", "", String.valueOf(currentChannel));
+            AccountStore.savePlayingInfo(this, "", "", String.valueOf(currentChannel));
             if (videoView.hasPlayer()) {
                 videoView.stopPlayback();
             }
@@ -574,7 +574,7 @@ public class ChannelPlayActivity extends BaseActivity {
         super.onStop();
 
         LogUtils.debug("ChannelPlayActivity", "onStop  = ");
-        AccountStore.saveChannelState(this, "", "", String.valueOf(currentChannel));
+        AccountStore.savePlayingInfo(this, "", "", String.valueOf(currentChannel));
         if (time_counter.getVisibility() == View.VISIBLE) {
             if (videoView.hasPlayer()) {
                 videoView.stopPlayback();
@@ -758,7 +758,7 @@ public class ChannelPlayActivity extends BaseActivity {
                 setScaleReduceEnabled(true);
             }
         }
-        zoomLayout.setScale(zoomScale, step);
+        zoomLayout.zoomTo(zoomScale, step);
     }
 
     /**
@@ -776,7 +776,7 @@ public class ChannelPlayActivity extends BaseActivity {
                 setScaleAddEnabled(true);
             }
         }
-        zoomLayout.setScale(zoomScale, step);
+        zoomLayout.zoomTo(zoomScale, step);
     }
 
     private void setScaleAddEnabled(boolean enabled) {
@@ -866,7 +866,7 @@ public class ChannelPlayActivity extends BaseActivity {
     // endregion some private methods
     // region some click method
 
-    @OnClick
+    @OnClick(R.id.btn_play)
     public void OnClickPlay() {
         if (deviceInfo == null)
             return;
@@ -881,7 +881,7 @@ public class ChannelPlayActivity extends BaseActivity {
         startPlay();
     }
 
-    @OnClick
+    @OnClick({R.id.v_talk_btn_iv, R.id.h_talk_layout})
     public void OnClickTalk() {
         if (!talkReady) {
             showShortToast(R.string.function_not_ready);
@@ -917,7 +917,7 @@ public class ChannelPlayActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(6152, 5000);
     }
 
-    @OnClick
+    @OnClick({R.id.iv_snapshot, R.id.v_iv_snapshot})
     public void OnClickedSnapshot(ImageView iv) {
         // Up to API 28 writing to shared storage needs the legacy permission; newer versions save
         // through MediaStore without it.
@@ -955,7 +955,7 @@ public class ChannelPlayActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         ImageSaver.saveToMediaStore(ChannelPlayActivity.this, bmp, bulidingName);
                     } else {
-                        ImageSaver.saveToLegacyFile(ChannelPlayActivity.this, bmp, bulidingName);
+                        ImageSaver.saveToFile(ChannelPlayActivity.this, bmp, bulidingName);
                     }
 
                     // The ringtone resource id is written as a literal number.
@@ -970,7 +970,7 @@ public class ChannelPlayActivity extends BaseActivity {
         thread.start();
     }
 
-    @OnClick
+    @OnClick({R.id.iv_speaker, R.id.v_iv_speaker})
     public void OnClickedSpeaker(ImageView iv) {
         if (videoView == null)
             return;
@@ -981,7 +981,7 @@ public class ChannelPlayActivity extends BaseActivity {
             videoView.stopTracking();
             setSpeakerIcon(false);
         } else {
-            boolean result = videoView.startTrackingWithMode();
+            int result = videoView.startTrackingWithMode();
             LogUtils.info("ChannelPlayActivity", "startTracking2 : " + result);
             setSpeakerIcon(true);
         }
@@ -989,7 +989,7 @@ public class ChannelPlayActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(6152, 5000);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_normalscreen)
     public void OnClickedVideoOverScreen(ImageView iv) {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -998,7 +998,7 @@ public class ChannelPlayActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.iv_record, R.id.v_iv_record})
     public void OnClickedVideoRecord() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1311,13 +1311,13 @@ public class ChannelPlayActivity extends BaseActivity {
         mTitleBar.setTitleBackgroundColor(R.color.black_00);
         mTitleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
-            public void onLeftClick(View view) {
+            public void onLeftIconClick(View view) {
                 ChannelPlayActivity.this.finish();
                 ChannelPlayActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
 
             @Override
-            public void onRightClick(View view) {
+            public void onRightIconClick(View view) {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else {
@@ -1422,11 +1422,11 @@ public class ChannelPlayActivity extends BaseActivity {
         PlayArguments args = new PlayArguments();
         args.gid = deviceInfo.getGid();
         // The user name is always "admin"; the password comes from the device record.
-        args.userName = "admin";
+        args.username = "admin";
         args.password = deviceInfo.getGid_passwd();
-        args.mode = 0;
+        args.playMode = 0;
         args.channel = currentChannel;
-        args.type = 2;
+        args.dataType = 2;
 
         // When the stored streams ability is "1", stream type 0 (shown as HD) is forced. Otherwise
         // the per-gid "bitStreamMode" setting picks the type and defaults to true, which means 1
@@ -1478,7 +1478,7 @@ public class ChannelPlayActivity extends BaseActivity {
                             image.delete();
                         }
                     }
-                    ImageSaver.saveToFile(bmp, imagePath, ".thumbnail");
+                    ImageSaver.saveBitmap(bmp, imagePath, ".thumbnail");
                     if (!bmp.isRecycled()) {
                         bmp.recycle();
                     }
@@ -1732,7 +1732,7 @@ public class ChannelPlayActivity extends BaseActivity {
 
         // The token is the first entry of the account list. The loader hides itself after 20 s
         // unless the request answers first, in which case the timeout is removed.
-        String token = (String) AccountStore.getAccountList(this).get(0);
+        String token = (String) AccountStore.getAccessToken(this).get(0);
         RestfulApi.getInstance().getChannel(deviceInfo.getGid(), userInfo.getUserid(), token, new HttpCallback() {
             @Override
             public void onError(int errCode, String e) {
@@ -1983,7 +1983,7 @@ public class ChannelPlayActivity extends BaseActivity {
                 super.onVideoSizeChanged(width, height);
                 handler.removeMessages(101);
                 handler.sendEmptyMessage(6165);
-                AccountStore.saveChannelState(ChannelPlayActivity.this, deviceInfo.getGid(),
+                AccountStore.savePlayingInfo(ChannelPlayActivity.this, deviceInfo.getGid(),
                         deviceInfo.getVir_chn_no(), String.valueOf(currentChannel));
 
                 LogUtils.debug("ChannelPlayActivity", "onVideoSizeChanged currentChannel = " + currentChannel);
@@ -2148,7 +2148,7 @@ public class ChannelPlayActivity extends BaseActivity {
 
                             if (isPortrait) {
                                 mTitleBar.setRightIcon(R.mipmap.overscreen);
-                                mTitleBar.setRightPadding((int) ByteUtils.dpToPx(ChannelPlayActivity.this, 8));
+                                mTitleBar.setRightPadding((int) DensityUtils.dpToPx(ChannelPlayActivity.this, 8));
                             }
 
                             videoView.stopTracking();
@@ -2204,8 +2204,8 @@ public class ChannelPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onIpcNotUpdated(int errCode) {
-                super.onIpcNotUpdated(errCode);
+            public void onDataNotUpdated(int errCode) {
+                super.onDataNotUpdated(errCode);
                 String msg = getString(R.string.Your_4G_IPC_device_has_not_updated_the_data_yet, String.valueOf(errCode));
                 showMessageDialogAndMaybeFinish(msg, true);
             }
@@ -2226,9 +2226,9 @@ public class ChannelPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onCommonResult(String sResult) {
+            public void onChnAttrGetCommon(String sResult) {
                 LogUtils.debug("ChannelPlayActivity", "onChnAttrGetCommonCallBack sResult = " + sResult);
-                super.onCommonResult(sResult);
+                super.onChnAttrGetCommon(sResult);
                 Intent updateIntent = new Intent();
                 updateIntent.setAction("com.jaldezo.elneno.channelEnableUpdate");
                 updateIntent.putExtra("DEVICE_GID", deviceInfo.getGid());
@@ -2270,8 +2270,8 @@ public class ChannelPlayActivity extends BaseActivity {
              * 开门结果
              */
             @Override
-            public void onOpenDoorResult(int isSucceed) {
-                super.onOpenDoorResult(isSucceed);
+            public void onOpenLockResult(int isSucceed) {
+                super.onOpenLockResult(isSucceed);
 
                 // A door result cancels the 10 s unlock timeout (6150) and hides the loader. Only
                 // 1 counts as success; any other value is appended to the failure toast.
@@ -2398,8 +2398,8 @@ public class ChannelPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onUnhandled(int commandId, int type, String sResult, String extra) {
-                super.onUnhandled(commandId, type, sResult, extra);
+            public void onVideoEvent(int commandId, int type, String sResult, String extra) {
+                super.onVideoEvent(commandId, type, sResult, extra);
             }
 
         });
@@ -2415,7 +2415,7 @@ public class ChannelPlayActivity extends BaseActivity {
         tvClickContinue.setVisibility(View.VISIBLE);
         ivLastFrame.setVisibility(View.VISIBLE);
 
-        zoomLayout.setScaleAt(1.0f, 0, 0);
+        zoomLayout.zoomAt(1.0f, 0, 0);
         if (videoView != null) {
             Bitmap bmp = videoView.getFrame();
             if (bmp != null) {

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -77,43 +77,43 @@ public class ChannelPlayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-    target.mStatusBarView = ViewFinder.findRequiredView(source, R.id.statusBarView, "field 'mStatusBarView'");
-    target.videoParent = ViewFinder.findRequiredViewAsType(source, R.id.video_parent, "field 'videoParent'", RelativeLayout.class);
-    target.zoomLayout = ViewFinder.findRequiredViewAsType(source, R.id.zoomLayout, "field 'zoomLayout'", ZoomLayout.class);
-    target.videoView = ViewFinder.findRequiredViewAsType(source, R.id.video_window, "field 'videoView'", SingleVideoView.class);
-    target.mLockViewLayout = ViewFinder.findRequiredViewAsType(source, R.id.lock_view_layout, "field 'mLockViewLayout'", RelativeLayout.class);
-    target.rLayoutScrollViewParent = ViewFinder.findRequiredViewAsType(source, R.id.rLayoutScrollViewParent, "field 'rLayoutScrollViewParent'", RelativeLayout.class);
-    target.singleUnlockView = ViewFinder.findRequiredViewAsType(source, R.id.slide_unlock_view, "field 'singleUnlockView'", CustomSlideToUnlockView.class);
-    target.doubleUnlockView = ViewFinder.findRequiredViewAsType(source, R.id.bi_slide_unlock_view, "field 'doubleUnlockView'", BidirectionalSliderView.class);
-    target.mToolsLayout = ViewFinder.findRequiredViewAsType(source, R.id.tools_layout, "field 'mToolsLayout'", LinearLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+    target.mStatusBarView = Utils.findRequiredView(source, R.id.statusBarView, "field 'mStatusBarView'");
+    target.videoParent = Utils.findRequiredViewAsType(source, R.id.video_parent, "field 'videoParent'", RelativeLayout.class);
+    target.zoomLayout = Utils.findRequiredViewAsType(source, R.id.zoomLayout, "field 'zoomLayout'", ZoomLayout.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video_window, "field 'videoView'", SingleVideoView.class);
+    target.mLockViewLayout = Utils.findRequiredViewAsType(source, R.id.lock_view_layout, "field 'mLockViewLayout'", RelativeLayout.class);
+    target.rLayoutScrollViewParent = Utils.findRequiredViewAsType(source, R.id.rLayoutScrollViewParent, "field 'rLayoutScrollViewParent'", RelativeLayout.class);
+    target.singleUnlockView = Utils.findRequiredViewAsType(source, R.id.slide_unlock_view, "field 'singleUnlockView'", CustomSlideToUnlockView.class);
+    target.doubleUnlockView = Utils.findRequiredViewAsType(source, R.id.bi_slide_unlock_view, "field 'doubleUnlockView'", BidirectionalSliderView.class);
+    target.mToolsLayout = Utils.findRequiredViewAsType(source, R.id.tools_layout, "field 'mToolsLayout'", LinearLayout.class);
     // The view is found once and reused for both the field cast and the listener. That keeps the
     // field and the click source the same object.
-    view = ViewFinder.findRequiredView(source, R.id.iv_speaker, "field 'ivSpeaker' and method 'OnClickedSpeaker'");
-    target.ivSpeaker = ViewFinder.castView(view, R.id.iv_speaker, "field 'ivSpeaker'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_speaker, "field 'ivSpeaker' and method 'OnClickedSpeaker'");
+    target.ivSpeaker = Utils.castView(view, R.id.iv_speaker, "field 'ivSpeaker'", ImageView.class);
     speakerView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // castParam casts the clicked view to ImageView before handing it to the handler. The
         // indices name the doClick argument and the handler parameter involved, so a cast failure
         // can report which ones.
-        target.OnClickedSpeaker(ViewFinder.castParam(v, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
+        target.OnClickedSpeaker(Utils.castParam(v, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_snapshot, "field 'ivSnapShot' and method 'OnClickedSnapshot'");
-    target.ivSnapShot = ViewFinder.castView(view, R.id.iv_snapshot, "field 'ivSnapShot'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_snapshot, "field 'ivSnapShot' and method 'OnClickedSnapshot'");
+    target.ivSnapShot = Utils.castView(view, R.id.iv_snapshot, "field 'ivSnapShot'", ImageView.class);
     snapshotView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClickedSnapshot(ViewFinder.castParam(v, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
+        target.OnClickedSnapshot(Utils.castParam(v, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_record, "field 'ivRecord' and method 'OnClickedVideoRecord'");
-    target.ivRecord = ViewFinder.castView(view, R.id.iv_record, "field 'ivRecord'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_record, "field 'ivRecord' and method 'OnClickedVideoRecord'");
+    target.ivRecord = Utils.castView(view, R.id.iv_record, "field 'ivRecord'", ImageView.class);
     recordView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // This handler takes no argument, so the clicked view is not passed on. Clicks on
@@ -121,33 +121,33 @@ public class ChannelPlayActivity_ViewBinding implements Unbinder {
         target.OnClickedVideoRecord();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_play, "field 'ivPlay' and method 'OnClickPlay'");
-    target.ivPlay = ViewFinder.castView(view, R.id.btn_play, "field 'ivPlay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_play, "field 'ivPlay' and method 'OnClickPlay'");
+    target.ivPlay = Utils.castView(view, R.id.btn_play, "field 'ivPlay'", ImageView.class);
     playView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClickPlay();
       }
     });
-    target.mVToolsLayout = ViewFinder.findRequiredViewAsType(source, R.id.v_tools_layout, "field 'mVToolsLayout'", LinearLayout.class);
+    target.mVToolsLayout = Utils.findRequiredViewAsType(source, R.id.v_tools_layout, "field 'mVToolsLayout'", LinearLayout.class);
     // This view shares the OnClickedSpeaker handler with iv_speaker. The handler tells the two
     // apart only through the ImageView it receives.
-    view = ViewFinder.findRequiredView(source, R.id.v_iv_speaker, "field 'ivSpeaker2' and method 'OnClickedSpeaker'");
-    target.ivSpeaker2 = ViewFinder.castView(view, R.id.v_iv_speaker, "field 'ivSpeaker2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.v_iv_speaker, "field 'ivSpeaker2' and method 'OnClickedSpeaker'");
+    target.ivSpeaker2 = Utils.castView(view, R.id.v_iv_speaker, "field 'ivSpeaker2'", ImageView.class);
     speaker2View = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClickedSpeaker(ViewFinder.castParam(v, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
+        target.OnClickedSpeaker(Utils.castParam(v, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
       }
     });
     // v_talk_btn_iv and h_talk_layout both call OnClickTalk with no argument. The handler cannot
     // tell which of the two was clicked.
-    view = ViewFinder.findRequiredView(source, R.id.v_talk_btn_iv, "field 'talkBtnIv2' and method 'OnClickTalk'");
-    target.talkBtnIv2 = ViewFinder.castView(view, R.id.v_talk_btn_iv, "field 'talkBtnIv2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.v_talk_btn_iv, "field 'talkBtnIv2' and method 'OnClickTalk'");
+    target.talkBtnIv2 = Utils.castView(view, R.id.v_talk_btn_iv, "field 'talkBtnIv2'", ImageView.class);
     talk2View = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClickTalk();
@@ -155,11 +155,11 @@ public class ChannelPlayActivity_ViewBinding implements Unbinder {
     });
     // pressBtnIv2 is bound to a field only and gets no click listener, so unbind() only clears the
     // field.
-    target.pressBtnIv2 = ViewFinder.findRequiredViewAsType(source, R.id.v_press_btn_iv, "field 'pressBtnIv2'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_definition, "field 'ivDefinition' and method 'onClickChangeVideoStream'");
-    target.ivDefinition = ViewFinder.castView(view, R.id.iv_definition, "field 'ivDefinition'", ImageView.class);
+    target.pressBtnIv2 = Utils.findRequiredViewAsType(source, R.id.v_press_btn_iv, "field 'pressBtnIv2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_definition, "field 'ivDefinition' and method 'onClickChangeVideoStream'");
+    target.ivDefinition = Utils.castView(view, R.id.iv_definition, "field 'ivDefinition'", ImageView.class);
     definitionView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickChangeVideoStream();
@@ -167,141 +167,141 @@ public class ChannelPlayActivity_ViewBinding implements Unbinder {
     });
     // Both definition views call onClickChangeVideoStream with no argument. Either one triggers
     // the same stream change.
-    view = ViewFinder.findRequiredView(source, R.id.v_iv_definition, "field 'ivDefinition2' and method 'onClickChangeVideoStream'");
-    target.ivDefinition2 = ViewFinder.castView(view, R.id.v_iv_definition, "field 'ivDefinition2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.v_iv_definition, "field 'ivDefinition2' and method 'onClickChangeVideoStream'");
+    target.ivDefinition2 = Utils.castView(view, R.id.v_iv_definition, "field 'ivDefinition2'", ImageView.class);
     definition2View = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickChangeVideoStream();
       }
     });
-    target.time_counter = ViewFinder.findRequiredViewAsType(source, R.id.rsb_accept_timer, "field 'time_counter'", TextView.class);
-    target.hTalkTv = ViewFinder.findRequiredViewAsType(source, R.id.h_talk_tv, "field 'hTalkTv'", TextView.class);
-    target.hTalkIv = ViewFinder.findRequiredViewAsType(source, R.id.h_talk_iv, "field 'hTalkIv'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.h_talk_layout, "field 'hTalkLayout' and method 'OnClickTalk'");
-    target.hTalkLayout = ViewFinder.castView(view, R.id.h_talk_layout, "field 'hTalkLayout'", RelativeLayout.class);
+    target.time_counter = Utils.findRequiredViewAsType(source, R.id.rsb_accept_timer, "field 'time_counter'", TextView.class);
+    target.hTalkTv = Utils.findRequiredViewAsType(source, R.id.h_talk_tv, "field 'hTalkTv'", TextView.class);
+    target.hTalkIv = Utils.findRequiredViewAsType(source, R.id.h_talk_iv, "field 'hTalkIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.h_talk_layout, "field 'hTalkLayout' and method 'OnClickTalk'");
+    target.hTalkLayout = Utils.castView(view, R.id.h_talk_layout, "field 'hTalkLayout'", RelativeLayout.class);
     hTalkLayoutView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClickTalk();
       }
     });
-    target.hPressTv = ViewFinder.findRequiredViewAsType(source, R.id.h_press_tv, "field 'hPressTv'", TextView.class);
-    target.hPressIv = ViewFinder.findRequiredViewAsType(source, R.id.h_press_iv, "field 'hPressIv'", ImageView.class);
-    target.hPressLayout = ViewFinder.findRequiredViewAsType(source, R.id.h_press_layout, "field 'hPressLayout'", RelativeLayout.class);
+    target.hPressTv = Utils.findRequiredViewAsType(source, R.id.h_press_tv, "field 'hPressTv'", TextView.class);
+    target.hPressIv = Utils.findRequiredViewAsType(source, R.id.h_press_iv, "field 'hPressIv'", ImageView.class);
+    target.hPressLayout = Utils.findRequiredViewAsType(source, R.id.h_press_layout, "field 'hPressLayout'", RelativeLayout.class);
     // hangup_btn_layout and talk_btn_layout both go to onClickAccept. The raw View is passed
     // without a cast, so the handler can compare it against hangupBtnLayout or talkBtnLayout to
     // decide what to do.
-    view = ViewFinder.findRequiredView(source, R.id.hangup_btn_layout, "field 'hangupBtnLayout' and method 'onClickAccept'");
-    target.hangupBtnLayout = ViewFinder.castView(view, R.id.hangup_btn_layout, "field 'hangupBtnLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.hangup_btn_layout, "field 'hangupBtnLayout' and method 'onClickAccept'");
+    target.hangupBtnLayout = Utils.castView(view, R.id.hangup_btn_layout, "field 'hangupBtnLayout'", LinearLayout.class);
     hangupLayoutView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickAccept(v);
       }
     });
-    target.talkBtnIv = ViewFinder.findRequiredViewAsType(source, R.id.talk_btn_iv, "field 'talkBtnIv'", ImageView.class);
-    target.talkBtnTv = ViewFinder.findRequiredViewAsType(source, R.id.talk_btn_tv, "field 'talkBtnTv'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.talk_btn_layout, "field 'talkBtnLayout' and method 'onClickAccept'");
-    target.talkBtnLayout = ViewFinder.castView(view, R.id.talk_btn_layout, "field 'talkBtnLayout'", LinearLayout.class);
+    target.talkBtnIv = Utils.findRequiredViewAsType(source, R.id.talk_btn_iv, "field 'talkBtnIv'", ImageView.class);
+    target.talkBtnTv = Utils.findRequiredViewAsType(source, R.id.talk_btn_tv, "field 'talkBtnTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.talk_btn_layout, "field 'talkBtnLayout' and method 'onClickAccept'");
+    target.talkBtnLayout = Utils.castView(view, R.id.talk_btn_layout, "field 'talkBtnLayout'", LinearLayout.class);
     talkLayoutView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickAccept(v);
       }
     });
-    target.pressBtnIv = ViewFinder.findRequiredViewAsType(source, R.id.press_btn_iv, "field 'pressBtnIv'", ImageView.class);
-    target.pressBtnTv = ViewFinder.findRequiredViewAsType(source, R.id.press_btn_tv, "field 'pressBtnTv'", TextView.class);
-    target.pressBtnLayout = ViewFinder.findRequiredViewAsType(source, R.id.press_btn_layout, "field 'pressBtnLayout'", RelativeLayout.class);
-    target.ringAcceptedLayout = ViewFinder.findRequiredViewAsType(source, R.id.ring_accepted_layout, "field 'ringAcceptedLayout'", LinearLayout.class);
-    target.tvClickContinue = ViewFinder.findRequiredViewAsType(source, R.id.tvClickContinue, "field 'tvClickContinue'", TextView.class);
-    target.windowView = ViewFinder.findRequiredView(source, R.id.windowView, "field 'windowView'");
-    target.ivLastFrame = ViewFinder.findRequiredViewAsType(source, R.id.ivLastFrame, "field 'ivLastFrame'", ImageView.class);
-    target.ivChannel1 = ViewFinder.findRequiredViewAsType(source, R.id.ivChannel1, "field 'ivChannel1'", ImageView.class);
-    target.tvChannel1Name = ViewFinder.findRequiredViewAsType(source, R.id.tvChannel1Name, "field 'tvChannel1Name'", TextView.class);
+    target.pressBtnIv = Utils.findRequiredViewAsType(source, R.id.press_btn_iv, "field 'pressBtnIv'", ImageView.class);
+    target.pressBtnTv = Utils.findRequiredViewAsType(source, R.id.press_btn_tv, "field 'pressBtnTv'", TextView.class);
+    target.pressBtnLayout = Utils.findRequiredViewAsType(source, R.id.press_btn_layout, "field 'pressBtnLayout'", RelativeLayout.class);
+    target.ringAcceptedLayout = Utils.findRequiredViewAsType(source, R.id.ring_accepted_layout, "field 'ringAcceptedLayout'", LinearLayout.class);
+    target.tvClickContinue = Utils.findRequiredViewAsType(source, R.id.tvClickContinue, "field 'tvClickContinue'", TextView.class);
+    target.windowView = Utils.findRequiredView(source, R.id.windowView, "field 'windowView'");
+    target.ivLastFrame = Utils.findRequiredViewAsType(source, R.id.ivLastFrame, "field 'ivLastFrame'", ImageView.class);
+    target.ivChannel1 = Utils.findRequiredViewAsType(source, R.id.ivChannel1, "field 'ivChannel1'", ImageView.class);
+    target.tvChannel1Name = Utils.findRequiredViewAsType(source, R.id.tvChannel1Name, "field 'tvChannel1Name'", TextView.class);
     // All four channel layouts share onClick(View). The handler must tell the channels apart by
     // the view it is given, so adding a fifth channel here also needs matching handling in
     // onClick.
-    view = ViewFinder.findRequiredView(source, R.id.lLayoutChannel1, "field 'lLayoutChannel1' and method 'onClick'");
-    target.lLayoutChannel1 = ViewFinder.castView(view, R.id.lLayoutChannel1, "field 'lLayoutChannel1'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutChannel1, "field 'lLayoutChannel1' and method 'onClick'");
+    target.lLayoutChannel1 = Utils.castView(view, R.id.lLayoutChannel1, "field 'lLayoutChannel1'", LinearLayout.class);
     channel1View = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.ivChannel2 = ViewFinder.findRequiredViewAsType(source, R.id.ivChannel2, "field 'ivChannel2'", ImageView.class);
-    target.tvChannel2Name = ViewFinder.findRequiredViewAsType(source, R.id.tvChannel2Name, "field 'tvChannel2Name'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.lLayoutChannel2, "field 'lLayoutChannel2' and method 'onClick'");
-    target.lLayoutChannel2 = ViewFinder.castView(view, R.id.lLayoutChannel2, "field 'lLayoutChannel2'", LinearLayout.class);
+    target.ivChannel2 = Utils.findRequiredViewAsType(source, R.id.ivChannel2, "field 'ivChannel2'", ImageView.class);
+    target.tvChannel2Name = Utils.findRequiredViewAsType(source, R.id.tvChannel2Name, "field 'tvChannel2Name'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutChannel2, "field 'lLayoutChannel2' and method 'onClick'");
+    target.lLayoutChannel2 = Utils.castView(view, R.id.lLayoutChannel2, "field 'lLayoutChannel2'", LinearLayout.class);
     channel2View = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.ivChannel3 = ViewFinder.findRequiredViewAsType(source, R.id.ivChannel3, "field 'ivChannel3'", ImageView.class);
-    target.tvChannel3Name = ViewFinder.findRequiredViewAsType(source, R.id.tvChannel3Name, "field 'tvChannel3Name'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.lLayoutChannel3, "field 'lLayoutChannel3' and method 'onClick'");
-    target.lLayoutChannel3 = ViewFinder.castView(view, R.id.lLayoutChannel3, "field 'lLayoutChannel3'", LinearLayout.class);
+    target.ivChannel3 = Utils.findRequiredViewAsType(source, R.id.ivChannel3, "field 'ivChannel3'", ImageView.class);
+    target.tvChannel3Name = Utils.findRequiredViewAsType(source, R.id.tvChannel3Name, "field 'tvChannel3Name'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutChannel3, "field 'lLayoutChannel3' and method 'onClick'");
+    target.lLayoutChannel3 = Utils.castView(view, R.id.lLayoutChannel3, "field 'lLayoutChannel3'", LinearLayout.class);
     channel3View = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.ivChannel4 = ViewFinder.findRequiredViewAsType(source, R.id.ivChannel4, "field 'ivChannel4'", ImageView.class);
-    target.tvChannel4Name = ViewFinder.findRequiredViewAsType(source, R.id.tvChannel4Name, "field 'tvChannel4Name'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.lLayoutChannel4, "field 'lLayoutChannel4' and method 'onClick'");
-    target.lLayoutChannel4 = ViewFinder.castView(view, R.id.lLayoutChannel4, "field 'lLayoutChannel4'", LinearLayout.class);
+    target.ivChannel4 = Utils.findRequiredViewAsType(source, R.id.ivChannel4, "field 'ivChannel4'", ImageView.class);
+    target.tvChannel4Name = Utils.findRequiredViewAsType(source, R.id.tvChannel4Name, "field 'tvChannel4Name'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutChannel4, "field 'lLayoutChannel4' and method 'onClick'");
+    target.lLayoutChannel4 = Utils.castView(view, R.id.lLayoutChannel4, "field 'lLayoutChannel4'", LinearLayout.class);
     channel4View = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.lLayoutChannelParent = ViewFinder.findRequiredViewAsType(source, R.id.lLayoutChannelParent, "field 'lLayoutChannelParent'", LinearLayout.class);
-    target.ivHScaleReduce = ViewFinder.findRequiredViewAsType(source, R.id.ivHScaleReduce, "field 'ivHScaleReduce'", ImageView.class);
-    target.ivHScaleAdd = ViewFinder.findRequiredViewAsType(source, R.id.ivHScaleAdd, "field 'ivHScaleAdd'", ImageView.class);
-    target.lLayoutHScale = ViewFinder.findRequiredViewAsType(source, R.id.lLayoutHScale, "field 'lLayoutHScale'", LinearLayout.class);
-    target.ivPScaleReduce = ViewFinder.findRequiredViewAsType(source, R.id.ivPScaleReduce, "field 'ivPScaleReduce'", ImageView.class);
-    target.ivPScaleAdd = ViewFinder.findRequiredViewAsType(source, R.id.ivPScaleAdd, "field 'ivPScaleAdd'", ImageView.class);
-    target.lLayoutPScale = ViewFinder.findRequiredViewAsType(source, R.id.lLayoutPScale, "field 'lLayoutPScale'", LinearLayout.class);
+    target.lLayoutChannelParent = Utils.findRequiredViewAsType(source, R.id.lLayoutChannelParent, "field 'lLayoutChannelParent'", LinearLayout.class);
+    target.ivHScaleReduce = Utils.findRequiredViewAsType(source, R.id.ivHScaleReduce, "field 'ivHScaleReduce'", ImageView.class);
+    target.ivHScaleAdd = Utils.findRequiredViewAsType(source, R.id.ivHScaleAdd, "field 'ivHScaleAdd'", ImageView.class);
+    target.lLayoutHScale = Utils.findRequiredViewAsType(source, R.id.lLayoutHScale, "field 'lLayoutHScale'", LinearLayout.class);
+    target.ivPScaleReduce = Utils.findRequiredViewAsType(source, R.id.ivPScaleReduce, "field 'ivPScaleReduce'", ImageView.class);
+    target.ivPScaleAdd = Utils.findRequiredViewAsType(source, R.id.ivPScaleAdd, "field 'ivPScaleAdd'", ImageView.class);
+    target.lLayoutPScale = Utils.findRequiredViewAsType(source, R.id.lLayoutPScale, "field 'lLayoutPScale'", LinearLayout.class);
     // v_iv_snapshot, v_iv_record and iv_normalscreen are bound to handler methods only and get no
     // field on the activity. Their View fields here are the only references kept for later
     // listener removal.
-    view = ViewFinder.findRequiredView(source, R.id.v_iv_snapshot, "method 'OnClickedSnapshot'");
+    view = Utils.findRequiredView(source, R.id.v_iv_snapshot, "method 'OnClickedSnapshot'");
     vSnapshotView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClickedSnapshot(ViewFinder.castParam(v, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
+        target.OnClickedSnapshot(Utils.castParam(v, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.v_iv_record, "method 'OnClickedVideoRecord'");
+    view = Utils.findRequiredView(source, R.id.v_iv_record, "method 'OnClickedVideoRecord'");
     vRecordView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClickedVideoRecord();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_normalscreen, "method 'OnClickedVideoOverScreen'");
+    view = Utils.findRequiredView(source, R.id.iv_normalscreen, "method 'OnClickedVideoOverScreen'");
     normalScreenView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // OnClickedVideoOverScreen takes the clicked view as an ImageView. If iv_normalscreen is
         // not an ImageView in the layout, castParam fails at click time, not at bind time.
-        target.OnClickedVideoOverScreen(ViewFinder.castParam(v, "doClick", 0, "OnClickedVideoOverScreen", 0, ImageView.class));
+        target.OnClickedVideoOverScreen(Utils.castParam(v, "doClick", 0, "OnClickedVideoOverScreen", 0, ImageView.class));
       }
     });
   }

@@ -54,7 +54,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 
 import com.jaldezo.elneno.activity.BaseActivity;
 import com.jaldezo.elneno.activity.WebDataPayActivity;
@@ -359,14 +359,14 @@ public class ChannelSDCardPlaybackAty extends BaseActivity
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM/dd", Locale.getDefault());
         Calendar startCalendar = Calendar.getInstance();
         startCalendar.setTime(date);
-        startCalendar.add(Calendar.HOUR_OF_DAY, -DateUtils.getTimezoneOffset());
+        startCalendar.add(Calendar.HOUR_OF_DAY, -DateUtils.getTimeZoneHours());
         // getTimezone must hold a whole number of hours; anything else makes Integer.valueOf
         // throw.
         startCalendar.add(Calendar.HOUR_OF_DAY, Integer.valueOf(deviceInfo.getTimezone()));
 
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTime(date);
-        endCalendar.add(Calendar.HOUR_OF_DAY, -DateUtils.getTimezoneOffset());
+        endCalendar.add(Calendar.HOUR_OF_DAY, -DateUtils.getTimeZoneHours());
         endCalendar.add(Calendar.HOUR_OF_DAY, Integer.valueOf(deviceInfo.getTimezone()));
         endCalendar.add(Calendar.DATE, 2);
 
@@ -800,7 +800,7 @@ public class ChannelSDCardPlaybackAty extends BaseActivity
             }
             // Restores the channel played last time. onPairResult saves it again once a channel
             // pairs.
-            channelIndex = SettingsUtils.getIntSettingOrDefault("lastPlayChannel", 0);
+            channelIndex = SettingsUtils.getIntSettingOr("lastPlayChannel", 0);
             handleAboutToExpire();
             String channelsJson = SettingsUtils.getStringSetting("spChannelsJson" + deviceInfo.getGid());
             LogUtils.debug(LOG_TAG, "initFromIntent channelsJson = " + channelsJson);
@@ -1118,9 +1118,9 @@ public class ChannelSDCardPlaybackAty extends BaseActivity
             }
 
             @Override
-            public void onDataNotUpdated(int count)
+            public void onModeChanged(int count)
             {
-                super.onDataNotUpdated(count);
+                super.onModeChanged(count);
                 String errMsg = getString(R.string.Your_4G_IPC_device_has_not_updated_the_data_yet, String.valueOf(count));
                 showMessageDialogAndMaybeFinish(errMsg, true);
             }
@@ -1405,7 +1405,7 @@ public class ChannelSDCardPlaybackAty extends BaseActivity
         {
             // The width is widened by twice the side inset so the overlay reaches under display
             // cutouts.
-            scalePanelLayoutParams.width = (int) (screenWidthPixels - DensityUtils.dpToPx(this, 80) + getSideInset() * 2);
+            scalePanelLayoutParams.width = (int) (screenWidthPixels - DensityUtils.dpToPx(this, 80) + getStatusBarHeight() * 2);
             scalePanelLayoutParams.setMargins(0, (int) (screenHeightPixels - DensityUtils.dpToPx(this, 80)), 0, 0);
             mVideoLayout.addView(mScalePanelLayout);
             mScalePanel.getBackground().setAlpha(76);
@@ -1434,7 +1434,7 @@ public class ChannelSDCardPlaybackAty extends BaseActivity
 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
-            params.width = width + getSideInset() * 2;
+            params.width = width + getStatusBarHeight() * 2;
             // In landscape, the saved "spScreenWidth" value (when it is non-zero) is used as the
             // video height instead of the current display height.
             int screenWidth = SettingsUtils.getIntSetting("spScreenWidth");
@@ -1485,7 +1485,7 @@ public class ChannelSDCardPlaybackAty extends BaseActivity
         activityLive = true;
         String gid = deviceInfo.getGid();
         // Refreshes the device info each time the screen returns to the foreground.
-        AccountStore.requestDeviceInfo("1", gid);
+        AccountStore.saveLastPlayMode("1", gid);
 
         // The player is released in onPause. It is reconnected only when a resume point was
         // recorded, and onStatusChanged then seeks back to it.
@@ -1609,7 +1609,7 @@ public class ChannelSDCardPlaybackAty extends BaseActivity
     private void handleAboutToExpire()
     {
         String expire = SettingsUtils.getStringSetting("aboutToExpire");
-        String time = TimeUtils.getTodayString();
+        String time = TimeUtils.getCurrentDate();
         LogUtils.debug(LOG_TAG, "handlerToExpire expire = " + expire + "\ntime = " + time);
         // prompt at most once per day
         if (!TextUtils.isEmpty(time) && !time.equals(expire)) {
@@ -1620,7 +1620,7 @@ public class ChannelSDCardPlaybackAty extends BaseActivity
                     String s4gServiceId = deviceInfo.getS4g_servicerid();
                     String s4gFlag = deviceInfo.getS4g_flag();
                     LogUtils.debug(LOG_TAG, "setCLayoutRechargeVisible mDeviceInfo.getS4g_exptime() = " + deviceInfo.getS4g_exptime());
-                    boolean timeLess = TimeUtils.isAboutToExpire(deviceInfo.getS4g_exptime());
+                    boolean timeLess = TimeUtils.isOlderThanThreeDays(deviceInfo.getS4g_exptime());
                     LogUtils.debug(LOG_TAG, "setCLayoutRechargeVisible timeLess = " + timeLess);
                     if (timeLess) {
                         // The text depends on s4g_flag ("0" or not) and on whether the service id
@@ -1941,13 +1941,13 @@ public class ChannelSDCardPlaybackAty extends BaseActivity
         // From Android 10 the recording path comes from MediaStore and uses the gid. Earlier
         // versions name the file after the device or building.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            fileName = FileUtils2.createMediaStoreRecordPath(this, gId, vir_chn_no, userId, "mp4");
+            fileName = FileUtils2.buildMediaFilePath(this, gId, vir_chn_no, userId, "mp4");
         } else {
             String name = "1".equals(deviceInfo.getGid_type()) ? (deviceInfo.getBuliding_name()) : (deviceInfo.getDevname());
             if (!TextUtils.isEmpty(name)) {
                 gId = name;
             }
-            fileName = FileUtils2.createRecordPath(this, gId);
+            fileName = FileUtils2.getVideoSavePath(this, gId);
         }
 
         pbView.startRecord(fileName);

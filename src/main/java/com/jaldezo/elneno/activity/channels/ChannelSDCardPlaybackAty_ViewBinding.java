@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -53,107 +53,107 @@ public class ChannelSDCardPlaybackAty_ViewBinding implements Unbinder {
      */
     public ChannelSDCardPlaybackAty_ViewBinding(final ChannelSDCardPlaybackAty channelSDCardPlaybackAty, View view) {
         this.target = channelSDCardPlaybackAty;
-        channelSDCardPlaybackAty.mRootView = ViewFinder.findRequiredViewAsType(view, R.id.root_view, "field 'mRootView'", RelativeLayout.class);
-        channelSDCardPlaybackAty.mStatusBarView = ViewFinder.findRequiredView(view, R.id.statusBarView, "field 'mStatusBarView'");
-        channelSDCardPlaybackAty.mTitleBar = ViewFinder.findRequiredViewAsType(view, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-        channelSDCardPlaybackAty.mVideoLayout = ViewFinder.findRequiredViewAsType(view, R.id.video_parent, "field 'mVideoLayout'", RelativeLayout.class);
+        channelSDCardPlaybackAty.mRootView = Utils.findRequiredViewAsType(view, R.id.root_view, "field 'mRootView'", RelativeLayout.class);
+        channelSDCardPlaybackAty.mStatusBarView = Utils.findRequiredView(view, R.id.statusBarView, "field 'mStatusBarView'");
+        channelSDCardPlaybackAty.mTitleBar = Utils.findRequiredViewAsType(view, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+        channelSDCardPlaybackAty.mVideoLayout = Utils.findRequiredViewAsType(view, R.id.video_parent, "field 'mVideoLayout'", RelativeLayout.class);
         // One view serves both as the pbView field and as the onClick target, so a single lookup
         // feeds the cast and the listener.
-        View videoWindow = ViewFinder.findRequiredView(view, R.id.video_window, "field 'pbView' and method 'onClick'");
-        channelSDCardPlaybackAty.pbView = ViewFinder.castView(videoWindow, R.id.video_window, "field 'pbView'", PlaybackView.class);
+        View videoWindow = Utils.findRequiredView(view, R.id.video_window, "field 'pbView' and method 'onClick'");
+        channelSDCardPlaybackAty.pbView = Utils.castView(videoWindow, R.id.video_window, "field 'pbView'", PlaybackView.class);
         this.videoWindowView = videoWindow;
         // This calls the no-argument onClick, while the channel layouts further down call
         // onClick(v). They are separate overloads on the activity.
-        videoWindow.setOnClickListener(new ViewClickListener() {
+        videoWindow.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 channelSDCardPlaybackAty.onClick();
             }
         });
-        channelSDCardPlaybackAty.mDateSelectorLayout = ViewFinder.findRequiredViewAsType(view, R.id.date_selector_layout, "field 'mDateSelectorLayout'", LinearLayout.class);
-        channelSDCardPlaybackAty.mDateSelectorRv = ViewFinder.findRequiredViewAsType(view, R.id.date_selector, "field 'mDateSelectorRv'", RecyclerView.class);
-        channelSDCardPlaybackAty.mScalePanelLayout = ViewFinder.findRequiredViewAsType(view, R.id.scale_panel_layout, "field 'mScalePanelLayout'", LinearLayout.class);
-        channelSDCardPlaybackAty.mScalePanel = ViewFinder.findRequiredViewAsType(view, R.id.scale_panel, "field 'mScalePanel'", ScalePanel.class);
-        channelSDCardPlaybackAty.mHtoolsLayout = ViewFinder.findRequiredViewAsType(view, R.id.h_tools_layout, "field 'mHtoolsLayout'", LinearLayout.class);
-        View hPlayPause = ViewFinder.findRequiredView(view, R.id.h_iv_playback, "field 'hPlayPauseIv' and method 'onClickPlayback'");
-        channelSDCardPlaybackAty.hPlayPauseIv = ViewFinder.castView(hPlayPause, R.id.h_iv_playback, "field 'hPlayPauseIv'", ImageView.class);
+        channelSDCardPlaybackAty.mDateSelectorLayout = Utils.findRequiredViewAsType(view, R.id.date_selector_layout, "field 'mDateSelectorLayout'", LinearLayout.class);
+        channelSDCardPlaybackAty.mDateSelectorRv = Utils.findRequiredViewAsType(view, R.id.date_selector, "field 'mDateSelectorRv'", RecyclerView.class);
+        channelSDCardPlaybackAty.mScalePanelLayout = Utils.findRequiredViewAsType(view, R.id.scale_panel_layout, "field 'mScalePanelLayout'", LinearLayout.class);
+        channelSDCardPlaybackAty.mScalePanel = Utils.findRequiredViewAsType(view, R.id.scale_panel, "field 'mScalePanel'", ScalePanel.class);
+        channelSDCardPlaybackAty.mHtoolsLayout = Utils.findRequiredViewAsType(view, R.id.h_tools_layout, "field 'mHtoolsLayout'", LinearLayout.class);
+        View hPlayPause = Utils.findRequiredView(view, R.id.h_iv_playback, "field 'hPlayPauseIv' and method 'onClickPlayback'");
+        channelSDCardPlaybackAty.hPlayPauseIv = Utils.castView(hPlayPause, R.id.h_iv_playback, "field 'hPlayPauseIv'", ImageView.class);
         this.hPlayPauseView = hPlayPause;
-        hPlayPause.setOnClickListener(new ViewClickListener() {
+        hPlayPause.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // castParam casts the clicked view to ImageView before it reaches onClickPlayback.
                 // The landscape and portrait play buttons share this handler.
-                channelSDCardPlaybackAty.onClickPlayback(ViewFinder.castParam(v, "doClick", 0, "onClickPlayback", 0, ImageView.class));
+                channelSDCardPlaybackAty.onClickPlayback(Utils.castParam(v, "doClick", 0, "onClickPlayback", 0, ImageView.class));
             }
         });
         // Speaker buttons exist in both the landscape and portrait toolbars and both route to
         // OnClickedSpeaker.
-        View hSpeaker = ViewFinder.findRequiredView(view, R.id.h_iv_speaker, "field 'hSpeakerIv' and method 'OnClickedSpeaker'");
-        channelSDCardPlaybackAty.hSpeakerIv = ViewFinder.castView(hSpeaker, R.id.h_iv_speaker, "field 'hSpeakerIv'", ImageView.class);
+        View hSpeaker = Utils.findRequiredView(view, R.id.h_iv_speaker, "field 'hSpeakerIv' and method 'OnClickedSpeaker'");
+        channelSDCardPlaybackAty.hSpeakerIv = Utils.castView(hSpeaker, R.id.h_iv_speaker, "field 'hSpeakerIv'", ImageView.class);
         this.hSpeakerView = hSpeaker;
-        hSpeaker.setOnClickListener(new ViewClickListener() {
+        hSpeaker.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                channelSDCardPlaybackAty.OnClickedSpeaker(ViewFinder.castParam(v, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
+                channelSDCardPlaybackAty.OnClickedSpeaker(Utils.castParam(v, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
             }
         });
-        channelSDCardPlaybackAty.mVtoolsLayout = ViewFinder.findRequiredViewAsType(view, R.id.v_tools_layout, "field 'mVtoolsLayout'", LinearLayout.class);
-        View vSpeaker = ViewFinder.findRequiredView(view, R.id.v_iv_speaker, "field 'vSpeakerIv' and method 'OnClickedSpeaker'");
-        channelSDCardPlaybackAty.vSpeakerIv = ViewFinder.castView(vSpeaker, R.id.v_iv_speaker, "field 'vSpeakerIv'", ImageView.class);
+        channelSDCardPlaybackAty.mVtoolsLayout = Utils.findRequiredViewAsType(view, R.id.v_tools_layout, "field 'mVtoolsLayout'", LinearLayout.class);
+        View vSpeaker = Utils.findRequiredView(view, R.id.v_iv_speaker, "field 'vSpeakerIv' and method 'OnClickedSpeaker'");
+        channelSDCardPlaybackAty.vSpeakerIv = Utils.castView(vSpeaker, R.id.v_iv_speaker, "field 'vSpeakerIv'", ImageView.class);
         this.vSpeakerView = vSpeaker;
-        vSpeaker.setOnClickListener(new ViewClickListener() {
+        vSpeaker.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                channelSDCardPlaybackAty.OnClickedSpeaker(ViewFinder.castParam(v, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
+                channelSDCardPlaybackAty.OnClickedSpeaker(Utils.castParam(v, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
             }
         });
-        View vPlayPause = ViewFinder.findRequiredView(view, R.id.v_iv_playback, "field 'vPlayPauseIv' and method 'onClickPlayback'");
-        channelSDCardPlaybackAty.vPlayPauseIv = ViewFinder.castView(vPlayPause, R.id.v_iv_playback, "field 'vPlayPauseIv'", ImageView.class);
+        View vPlayPause = Utils.findRequiredView(view, R.id.v_iv_playback, "field 'vPlayPauseIv' and method 'onClickPlayback'");
+        channelSDCardPlaybackAty.vPlayPauseIv = Utils.castView(vPlayPause, R.id.v_iv_playback, "field 'vPlayPauseIv'", ImageView.class);
         this.vPlayPauseView = vPlayPause;
-        vPlayPause.setOnClickListener(new ViewClickListener() {
+        vPlayPause.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                channelSDCardPlaybackAty.onClickPlayback(ViewFinder.castParam(v, "doClick", 0, "onClickPlayback", 0, ImageView.class));
+                channelSDCardPlaybackAty.onClickPlayback(Utils.castParam(v, "doClick", 0, "onClickPlayback", 0, ImageView.class));
             }
         });
-        View goToLive = ViewFinder.findRequiredView(view, R.id.go_to_live, "field 'goToLive' and method 'onGoToLive'");
-        channelSDCardPlaybackAty.goToLive = ViewFinder.castView(goToLive, R.id.go_to_live, "field 'goToLive'", TextView.class);
+        View goToLive = Utils.findRequiredView(view, R.id.go_to_live, "field 'goToLive' and method 'onGoToLive'");
+        channelSDCardPlaybackAty.goToLive = Utils.castView(goToLive, R.id.go_to_live, "field 'goToLive'", TextView.class);
         this.goToLiveView = goToLive;
-        goToLive.setOnClickListener(new ViewClickListener() {
+        goToLive.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                channelSDCardPlaybackAty.onGoToLive(ViewFinder.castParam(v, "doClick", 0, "onGoToLive", 0, TextView.class));
+                channelSDCardPlaybackAty.onGoToLive(Utils.castParam(v, "doClick", 0, "onGoToLive", 0, TextView.class));
             }
         });
-        View cloud = ViewFinder.findRequiredView(view, R.id.cloud_iv, "field 'cloudIv' and method 'onClickCloudItem'");
-        channelSDCardPlaybackAty.cloudIv = ViewFinder.castView(cloud, R.id.cloud_iv, "field 'cloudIv'", ImageView.class);
+        View cloud = Utils.findRequiredView(view, R.id.cloud_iv, "field 'cloudIv' and method 'onClickCloudItem'");
+        channelSDCardPlaybackAty.cloudIv = Utils.castView(cloud, R.id.cloud_iv, "field 'cloudIv'", ImageView.class);
         this.cloudView = cloud;
-        cloud.setOnClickListener(new ViewClickListener() {
+        cloud.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 channelSDCardPlaybackAty.onClickCloudItem();
             }
         });
-        channelSDCardPlaybackAty.cloudOrSdcardLayout = ViewFinder.findRequiredViewAsType(view, R.id.cloud_or_sdcard_layout, "field 'cloudOrSdcardLayout'", RelativeLayout.class);
-        channelSDCardPlaybackAty.alarmNoteLayout = ViewFinder.findRequiredViewAsType(view, R.id.alarm_note_layout, "field 'alarmNoteLayout'", LinearLayout.class);
-        channelSDCardPlaybackAty.currentTimeTv = ViewFinder.findRequiredViewAsType(view, R.id.current_time_tv, "field 'currentTimeTv'", TextView.class);
-        channelSDCardPlaybackAty.guestCallLayout = ViewFinder.findRequiredViewAsType(view, R.id.guest_call_layout, "field 'guestCallLayout'", LinearLayout.class);
-        channelSDCardPlaybackAty.normalPictureLayout = ViewFinder.findRequiredViewAsType(view, R.id.normal_picture_layout, "field 'normalPictureLayout'", LinearLayout.class);
+        channelSDCardPlaybackAty.cloudOrSdcardLayout = Utils.findRequiredViewAsType(view, R.id.cloud_or_sdcard_layout, "field 'cloudOrSdcardLayout'", RelativeLayout.class);
+        channelSDCardPlaybackAty.alarmNoteLayout = Utils.findRequiredViewAsType(view, R.id.alarm_note_layout, "field 'alarmNoteLayout'", LinearLayout.class);
+        channelSDCardPlaybackAty.currentTimeTv = Utils.findRequiredViewAsType(view, R.id.current_time_tv, "field 'currentTimeTv'", TextView.class);
+        channelSDCardPlaybackAty.guestCallLayout = Utils.findRequiredViewAsType(view, R.id.guest_call_layout, "field 'guestCallLayout'", LinearLayout.class);
+        channelSDCardPlaybackAty.normalPictureLayout = Utils.findRequiredViewAsType(view, R.id.normal_picture_layout, "field 'normalPictureLayout'", LinearLayout.class);
         // This lookup message names only the field, yet a click listener is still attached below,
         // and unbind() clears it.
-        View vSnapshot = ViewFinder.findRequiredView(view, R.id.v_iv_snapshot, "field 'vIvSnapshot'");
-        channelSDCardPlaybackAty.vIvSnapshot = ViewFinder.castView(vSnapshot, R.id.v_iv_snapshot, "field 'vIvSnapshot'", ImageView.class);
+        View vSnapshot = Utils.findRequiredView(view, R.id.v_iv_snapshot, "field 'vIvSnapshot'");
+        channelSDCardPlaybackAty.vIvSnapshot = Utils.castView(vSnapshot, R.id.v_iv_snapshot, "field 'vIvSnapshot'", ImageView.class);
         this.vSnapshotView = vSnapshot;
-        vSnapshot.setOnClickListener(new ViewClickListener() {
+        vSnapshot.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                channelSDCardPlaybackAty.OnClickedSnapshot(ViewFinder.castParam(v, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
+                channelSDCardPlaybackAty.OnClickedSnapshot(Utils.castParam(v, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
             }
         });
-        View vRecord = ViewFinder.findRequiredView(view, R.id.v_iv_record, "field 'vIvRecord'");
-        channelSDCardPlaybackAty.vIvRecord = ViewFinder.castView(vRecord, R.id.v_iv_record, "field 'vIvRecord'", ImageView.class);
+        View vRecord = Utils.findRequiredView(view, R.id.v_iv_record, "field 'vIvRecord'");
+        channelSDCardPlaybackAty.vIvRecord = Utils.castView(vRecord, R.id.v_iv_record, "field 'vIvRecord'", ImageView.class);
         this.vRecordView = vRecord;
-        vRecord.setOnClickListener(new ViewClickListener() {
+        vRecord.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 channelSDCardPlaybackAty.OnClickedVideoRecord();
@@ -162,56 +162,56 @@ public class ChannelSDCardPlaybackAty_ViewBinding implements Unbinder {
         // The four channel blocks repeat one pattern: icon and name are plain fields, and the
         // layout is clickable and routes to onClick(v). The handler must tell the channels apart
         // by the view it receives.
-        channelSDCardPlaybackAty.ivChannel1 = ViewFinder.findRequiredViewAsType(view, R.id.ivChannel1, "field 'ivChannel1'", ImageView.class);
-        channelSDCardPlaybackAty.tvChannel1Name = ViewFinder.findRequiredViewAsType(view, R.id.tvChannel1Name, "field 'tvChannel1Name'", TextView.class);
-        View channel1Layout = ViewFinder.findRequiredView(view, R.id.lLayoutChannel1, "field 'lLayoutChannel1' and method 'onClick'");
-        channelSDCardPlaybackAty.lLayoutChannel1 = ViewFinder.castView(channel1Layout, R.id.lLayoutChannel1, "field 'lLayoutChannel1'", LinearLayout.class);
+        channelSDCardPlaybackAty.ivChannel1 = Utils.findRequiredViewAsType(view, R.id.ivChannel1, "field 'ivChannel1'", ImageView.class);
+        channelSDCardPlaybackAty.tvChannel1Name = Utils.findRequiredViewAsType(view, R.id.tvChannel1Name, "field 'tvChannel1Name'", TextView.class);
+        View channel1Layout = Utils.findRequiredView(view, R.id.lLayoutChannel1, "field 'lLayoutChannel1' and method 'onClick'");
+        channelSDCardPlaybackAty.lLayoutChannel1 = Utils.castView(channel1Layout, R.id.lLayoutChannel1, "field 'lLayoutChannel1'", LinearLayout.class);
         this.channel1LayoutView = channel1Layout;
-        channel1Layout.setOnClickListener(new ViewClickListener() {
+        channel1Layout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 channelSDCardPlaybackAty.onClick(v);
             }
         });
-        channelSDCardPlaybackAty.ivChannel2 = ViewFinder.findRequiredViewAsType(view, R.id.ivChannel2, "field 'ivChannel2'", ImageView.class);
-        channelSDCardPlaybackAty.tvChannel2Name = ViewFinder.findRequiredViewAsType(view, R.id.tvChannel2Name, "field 'tvChannel2Name'", TextView.class);
-        View channel2Layout = ViewFinder.findRequiredView(view, R.id.lLayoutChannel2, "field 'lLayoutChannel2' and method 'onClick'");
-        channelSDCardPlaybackAty.lLayoutChannel2 = ViewFinder.castView(channel2Layout, R.id.lLayoutChannel2, "field 'lLayoutChannel2'", LinearLayout.class);
+        channelSDCardPlaybackAty.ivChannel2 = Utils.findRequiredViewAsType(view, R.id.ivChannel2, "field 'ivChannel2'", ImageView.class);
+        channelSDCardPlaybackAty.tvChannel2Name = Utils.findRequiredViewAsType(view, R.id.tvChannel2Name, "field 'tvChannel2Name'", TextView.class);
+        View channel2Layout = Utils.findRequiredView(view, R.id.lLayoutChannel2, "field 'lLayoutChannel2' and method 'onClick'");
+        channelSDCardPlaybackAty.lLayoutChannel2 = Utils.castView(channel2Layout, R.id.lLayoutChannel2, "field 'lLayoutChannel2'", LinearLayout.class);
         this.channel2LayoutView = channel2Layout;
-        channel2Layout.setOnClickListener(new ViewClickListener() {
+        channel2Layout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 channelSDCardPlaybackAty.onClick(v);
             }
         });
-        channelSDCardPlaybackAty.ivChannel3 = ViewFinder.findRequiredViewAsType(view, R.id.ivChannel3, "field 'ivChannel3'", ImageView.class);
-        channelSDCardPlaybackAty.tvChannel3Name = ViewFinder.findRequiredViewAsType(view, R.id.tvChannel3Name, "field 'tvChannel3Name'", TextView.class);
-        View channel3Layout = ViewFinder.findRequiredView(view, R.id.lLayoutChannel3, "field 'lLayoutChannel3' and method 'onClick'");
-        channelSDCardPlaybackAty.lLayoutChannel3 = ViewFinder.castView(channel3Layout, R.id.lLayoutChannel3, "field 'lLayoutChannel3'", LinearLayout.class);
+        channelSDCardPlaybackAty.ivChannel3 = Utils.findRequiredViewAsType(view, R.id.ivChannel3, "field 'ivChannel3'", ImageView.class);
+        channelSDCardPlaybackAty.tvChannel3Name = Utils.findRequiredViewAsType(view, R.id.tvChannel3Name, "field 'tvChannel3Name'", TextView.class);
+        View channel3Layout = Utils.findRequiredView(view, R.id.lLayoutChannel3, "field 'lLayoutChannel3' and method 'onClick'");
+        channelSDCardPlaybackAty.lLayoutChannel3 = Utils.castView(channel3Layout, R.id.lLayoutChannel3, "field 'lLayoutChannel3'", LinearLayout.class);
         this.channel3LayoutView = channel3Layout;
-        channel3Layout.setOnClickListener(new ViewClickListener() {
+        channel3Layout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 channelSDCardPlaybackAty.onClick(v);
             }
         });
-        channelSDCardPlaybackAty.ivChannel4 = ViewFinder.findRequiredViewAsType(view, R.id.ivChannel4, "field 'ivChannel4'", ImageView.class);
-        channelSDCardPlaybackAty.tvChannel4Name = ViewFinder.findRequiredViewAsType(view, R.id.tvChannel4Name, "field 'tvChannel4Name'", TextView.class);
-        View channel4Layout = ViewFinder.findRequiredView(view, R.id.lLayoutChannel4, "field 'lLayoutChannel4' and method 'onClick'");
-        channelSDCardPlaybackAty.lLayoutChannel4 = ViewFinder.castView(channel4Layout, R.id.lLayoutChannel4, "field 'lLayoutChannel4'", LinearLayout.class);
+        channelSDCardPlaybackAty.ivChannel4 = Utils.findRequiredViewAsType(view, R.id.ivChannel4, "field 'ivChannel4'", ImageView.class);
+        channelSDCardPlaybackAty.tvChannel4Name = Utils.findRequiredViewAsType(view, R.id.tvChannel4Name, "field 'tvChannel4Name'", TextView.class);
+        View channel4Layout = Utils.findRequiredView(view, R.id.lLayoutChannel4, "field 'lLayoutChannel4' and method 'onClick'");
+        channelSDCardPlaybackAty.lLayoutChannel4 = Utils.castView(channel4Layout, R.id.lLayoutChannel4, "field 'lLayoutChannel4'", LinearLayout.class);
         this.channel4LayoutView = channel4Layout;
-        channel4Layout.setOnClickListener(new ViewClickListener() {
+        channel4Layout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 channelSDCardPlaybackAty.onClick(v);
             }
         });
-        channelSDCardPlaybackAty.lLayoutChannelParent = ViewFinder.findRequiredViewAsType(view, R.id.lLayoutChannelParent, "field 'lLayoutChannelParent'", LinearLayout.class);
+        channelSDCardPlaybackAty.lLayoutChannelParent = Utils.findRequiredViewAsType(view, R.id.lLayoutChannelParent, "field 'lLayoutChannelParent'", LinearLayout.class);
         // Only the listener is kept here. No activity field receives this view, so unbind() has no
         // field to null for it.
-        View normalScreen = ViewFinder.findRequiredView(view, R.id.iv_normalscreen, "method 'onClickFlipScreens'");
+        View normalScreen = Utils.findRequiredView(view, R.id.iv_normalscreen, "method 'onClickFlipScreens'");
         this.normalScreenView = normalScreen;
-        normalScreen.setOnClickListener(new ViewClickListener() {
+        normalScreen.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 channelSDCardPlaybackAty.onClickFlipScreens();
@@ -223,12 +223,12 @@ public class ChannelSDCardPlaybackAty_ViewBinding implements Unbinder {
         // clearing it.
         if (snapshot != null) {
             this.snapshotView = snapshot;
-            snapshot.setOnClickListener(new ViewClickListener() {
+            snapshot.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     // This shares OnClickedSnapshot with v_iv_snapshot, so both buttons behave the
                     // same.
-                    channelSDCardPlaybackAty.OnClickedSnapshot(ViewFinder.castParam(v, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
+                    channelSDCardPlaybackAty.OnClickedSnapshot(Utils.castParam(v, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
                 }
             });
         }
@@ -237,7 +237,7 @@ public class ChannelSDCardPlaybackAty_ViewBinding implements Unbinder {
         View record = view.findViewById(R.id.iv_record);
         if (record != null) {
             this.recordView = record;
-            record.setOnClickListener(new ViewClickListener() {
+            record.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     channelSDCardPlaybackAty.OnClickedVideoRecord();

@@ -316,7 +316,7 @@ public class ChannelsConfigActivity extends BaseActivity {
         titleBar.setLeftIcon(R.mipmap.back);
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View view) {
                 finish();
@@ -621,7 +621,7 @@ public class ChannelsConfigActivity extends BaseActivity {
     private void sendDeleteDeviceRequest() {
         handler.removeMessages(1000);
         handler.sendEmptyMessage(1000);
-        ArrayList<String> configList = AccountStore.getServerList(this);
+        ArrayList<String> configList = AccountStore.getAccessToken(this);
         RestfulApi.getInstance().deleteShareItem(
                 configList.get(0), userInfo.getUserid(), userInfo.getUserpwd(),
                 userInfo.getUserid(), deviceInfo.getGid(), deviceInfo.getVir_chn_no(), new HttpCallback() {
@@ -772,8 +772,8 @@ public class ChannelsConfigActivity extends BaseActivity {
      * be parsed shows a dialog with the parse error.
      */
     private void sendUnbindRequest() {
-        ArrayList<String> configList = AccountStore.getServerList(this);
-        RestfulApi.getInstance().deleteDevice(
+        ArrayList<String> configList = AccountStore.getAccessToken(this);
+        RestfulApi.getInstance().deviceDelete(
                 configList.get(0), userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo,
                 new HttpCallback() {
                     @Override

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -36,70 +36,70 @@ public class ChannelsConfigActivity_ViewBinding implements Unbinder {
      */
     public ChannelsConfigActivity_ViewBinding(final ChannelsConfigActivity channelsConfigActivity, View view) {
         this.target = channelsConfigActivity;
-        channelsConfigActivity.titleBar = ViewFinder.findRequiredViewAsType(view, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        channelsConfigActivity.tvConfigurationAndService = ViewFinder.findRequiredViewAsType(view, R.id.tvConfigurationAndService, "field 'tvConfigurationAndService'", TextView.class);
-        View alarmSet = ViewFinder.findRequiredView(view, R.id.lLayoutAlarmSet, "field 'lLayoutAlarmSet' and method 'onClick'");
-        channelsConfigActivity.lLayoutAlarmSet = ViewFinder.castView(alarmSet, R.id.lLayoutAlarmSet, "field 'lLayoutAlarmSet'", LinearLayout.class);
+        channelsConfigActivity.titleBar = Utils.findRequiredViewAsType(view, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        channelsConfigActivity.tvConfigurationAndService = Utils.findRequiredViewAsType(view, R.id.tvConfigurationAndService, "field 'tvConfigurationAndService'", TextView.class);
+        View alarmSet = Utils.findRequiredView(view, R.id.lLayoutAlarmSet, "field 'lLayoutAlarmSet' and method 'onClick'");
+        channelsConfigActivity.lLayoutAlarmSet = Utils.castView(alarmSet, R.id.lLayoutAlarmSet, "field 'lLayoutAlarmSet'", LinearLayout.class);
         this.lLayoutAlarmSetView = alarmSet;
-        alarmSet.setOnClickListener(new ViewClickListener() {
+        alarmSet.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 channelsConfigActivity.onClick(v);
             }
         });
-        View recordingSet = ViewFinder.findRequiredView(view, R.id.lLayoutRecordingSet, "field 'lLayoutRecordingSet' and method 'onClick'");
-        channelsConfigActivity.lLayoutRecordingSet = ViewFinder.castView(recordingSet, R.id.lLayoutRecordingSet, "field 'lLayoutRecordingSet'", LinearLayout.class);
+        View recordingSet = Utils.findRequiredView(view, R.id.lLayoutRecordingSet, "field 'lLayoutRecordingSet' and method 'onClick'");
+        channelsConfigActivity.lLayoutRecordingSet = Utils.castView(recordingSet, R.id.lLayoutRecordingSet, "field 'lLayoutRecordingSet'", LinearLayout.class);
         this.lLayoutRecordingSetView = recordingSet;
-        recordingSet.setOnClickListener(new ViewClickListener() {
+        recordingSet.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 channelsConfigActivity.onClick(v);
             }
         });
-        View otherSet = ViewFinder.findRequiredView(view, R.id.lLayoutOtherSet, "field 'lLayoutOtherSet' and method 'onClick'");
-        channelsConfigActivity.lLayoutOtherSet = ViewFinder.castView(otherSet, R.id.lLayoutOtherSet, "field 'lLayoutOtherSet'", LinearLayout.class);
+        View otherSet = Utils.findRequiredView(view, R.id.lLayoutOtherSet, "field 'lLayoutOtherSet' and method 'onClick'");
+        channelsConfigActivity.lLayoutOtherSet = Utils.castView(otherSet, R.id.lLayoutOtherSet, "field 'lLayoutOtherSet'", LinearLayout.class);
         this.lLayoutOtherSetView = otherSet;
-        otherSet.setOnClickListener(new ViewClickListener() {
+        otherSet.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 channelsConfigActivity.onClick(v);
             }
         });
-        View deleteDevice = ViewFinder.findRequiredView(view, R.id.tvDeleteDevice, "field 'tvDeleteDevice' and method 'onClick'");
-        channelsConfigActivity.tvDeleteDevice = ViewFinder.castView(deleteDevice, R.id.tvDeleteDevice, "field 'tvDeleteDevice'", TextView.class);
+        View deleteDevice = Utils.findRequiredView(view, R.id.tvDeleteDevice, "field 'tvDeleteDevice' and method 'onClick'");
+        channelsConfigActivity.tvDeleteDevice = Utils.castView(deleteDevice, R.id.tvDeleteDevice, "field 'tvDeleteDevice'", TextView.class);
         this.tvDeleteDeviceView = deleteDevice;
-        deleteDevice.setOnClickListener(new ViewClickListener() {
+        deleteDevice.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 channelsConfigActivity.onClick(v);
             }
         });
-        channelsConfigActivity.tvShareDel = ViewFinder.findRequiredViewAsType(view, R.id.tvShareDel, "field 'tvShareDel'", TextView.class);
-        View share = ViewFinder.findRequiredView(view, R.id.lLayoutShare, "field 'lLayoutShare' and method 'onClick'");
-        channelsConfigActivity.lLayoutShare = ViewFinder.castView(share, R.id.lLayoutShare, "field 'lLayoutShare'", LinearLayout.class);
+        channelsConfigActivity.tvShareDel = Utils.findRequiredViewAsType(view, R.id.tvShareDel, "field 'tvShareDel'", TextView.class);
+        View share = Utils.findRequiredView(view, R.id.lLayoutShare, "field 'lLayoutShare' and method 'onClick'");
+        channelsConfigActivity.lLayoutShare = Utils.castView(share, R.id.lLayoutShare, "field 'lLayoutShare'", LinearLayout.class);
         this.lLayoutShareView = share;
-        share.setOnClickListener(new ViewClickListener() {
+        share.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 channelsConfigActivity.onClick(v);
             }
         });
         // This is bound as a plain View with no cast, so any view type may carry this id.
-        channelsConfigActivity.newVersionPoint = ViewFinder.findRequiredView(view, R.id.newVersionPoint, "field 'newVersionPoint'");
-        channelsConfigActivity.ivShareDelNext = ViewFinder.findRequiredViewAsType(view, R.id.ivShareDelNext, "field 'ivShareDelNext'", ImageView.class);
-        View cloudService = ViewFinder.findRequiredView(view, R.id.cloudservice_layout, "field 'cloudserviceLayout' and method 'onClick'");
-        channelsConfigActivity.cloudserviceLayout = ViewFinder.castView(cloudService, R.id.cloudservice_layout, "field 'cloudserviceLayout'", RelativeLayout.class);
+        channelsConfigActivity.newVersionPoint = Utils.findRequiredView(view, R.id.newVersionPoint, "field 'newVersionPoint'");
+        channelsConfigActivity.ivShareDelNext = Utils.findRequiredViewAsType(view, R.id.ivShareDelNext, "field 'ivShareDelNext'", ImageView.class);
+        View cloudService = Utils.findRequiredView(view, R.id.cloudservice_layout, "field 'cloudserviceLayout' and method 'onClick'");
+        channelsConfigActivity.cloudserviceLayout = Utils.castView(cloudService, R.id.cloudservice_layout, "field 'cloudserviceLayout'", RelativeLayout.class);
         this.cloudserviceLayoutView = cloudService;
-        cloudService.setOnClickListener(new ViewClickListener() {
+        cloudService.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 channelsConfigActivity.onClick(v);
             }
         });
-        channelsConfigActivity.cloudServiceTv = ViewFinder.findRequiredViewAsType(view, R.id.cloud_service_tv, "field 'cloudServiceTv'", TextView.class);
-        channelsConfigActivity.cloudServiceTypeTv = ViewFinder.findRequiredViewAsType(view, R.id.cloud_service_type_tv, "field 'cloudServiceTypeTv'", TextView.class);
-        channelsConfigActivity.validOrnotTv = ViewFinder.findRequiredViewAsType(view, R.id.valid_ornot_tv, "field 'validOrnotTv'", TextView.class);
-        channelsConfigActivity.cloudServiceDeadlineTv = ViewFinder.findRequiredViewAsType(view, R.id.cloud_service_deadline_tv, "field 'cloudServiceDeadlineTv'", TextView.class);
+        channelsConfigActivity.cloudServiceTv = Utils.findRequiredViewAsType(view, R.id.cloud_service_tv, "field 'cloudServiceTv'", TextView.class);
+        channelsConfigActivity.cloudServiceTypeTv = Utils.findRequiredViewAsType(view, R.id.cloud_service_type_tv, "field 'cloudServiceTypeTv'", TextView.class);
+        channelsConfigActivity.validOrnotTv = Utils.findRequiredViewAsType(view, R.id.valid_ornot_tv, "field 'validOrnotTv'", TextView.class);
+        channelsConfigActivity.cloudServiceDeadlineTv = Utils.findRequiredViewAsType(view, R.id.cloud_service_deadline_tv, "field 'cloudServiceDeadlineTv'", TextView.class);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class EditChannelNameActivity extends BaseActivity {
         handler.sendEmptyMessage(100);
         handler.sendEmptyMessageDelayed(101, 20 * 1000);//20秒
 
-        ArrayList<String> nodes = AccountStore.getNodes(this);
+        ArrayList<String> nodes = AccountStore.getAccessToken(this);
         String referer = nodes.get(0);
 
         RestfulApi.getInstance().getChannel(deviceInfo.getGid(), userInfo.getUserid(), referer, new HttpCallback() {
@@ -284,7 +284,7 @@ public class EditChannelNameActivity extends BaseActivity {
 
         handler.sendEmptyMessage(100);
 
-        ArrayList<String> nodes = AccountStore.getNodes(this);
+        ArrayList<String> nodes = AccountStore.getAccessToken(this);
         // Final copy so the callback can cache exactly what was sent.
         final String jsonValue = channelsJson;
         RestfulApi.getInstance().setChannel(nodes.get(0), deviceInfo.getGid(), userInfo.getUserid(), devName, channelsJson, new HttpCallback() {

@@ -3,7 +3,7 @@ package com.jaldezo.elneno.activity.channels;
 import android.view.View;
 import android.widget.EditText;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,12 +20,12 @@ public class EditChannelNameActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup is required, so a layout without one of these ids fails when the view is bound.
-    target.titleBar = ViewFinder.findRequiredView(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.edtDeviceName = ViewFinder.findRequiredView(source, R.id.edtDeviceName, "field 'edtDeviceName'", EditText.class);
-    target.edtChannel1 = ViewFinder.findRequiredView(source, R.id.edt_channel_1, "field 'edtChannel1'", EditText.class);
-    target.edtChannel2 = ViewFinder.findRequiredView(source, R.id.edt_channel_2, "field 'edtChannel2'", EditText.class);
-    target.edtChannel3 = ViewFinder.findRequiredView(source, R.id.edt_channel_3, "field 'edtChannel3'", EditText.class);
-    target.edtChannel4 = ViewFinder.findRequiredView(source, R.id.edt_channel_4, "field 'edtChannel4'", EditText.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.edtDeviceName = Utils.findRequiredViewAsType(source, R.id.edtDeviceName, "field 'edtDeviceName'", EditText.class);
+    target.edtChannel1 = Utils.findRequiredViewAsType(source, R.id.edt_channel_1, "field 'edtChannel1'", EditText.class);
+    target.edtChannel2 = Utils.findRequiredViewAsType(source, R.id.edt_channel_2, "field 'edtChannel2'", EditText.class);
+    target.edtChannel3 = Utils.findRequiredViewAsType(source, R.id.edt_channel_3, "field 'edtChannel3'", EditText.class);
+    target.edtChannel4 = Utils.findRequiredViewAsType(source, R.id.edt_channel_4, "field 'edtChannel4'", EditText.class);
   }
 
   @Override

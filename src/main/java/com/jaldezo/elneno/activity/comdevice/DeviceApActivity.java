@@ -66,8 +66,8 @@ import app.net2.RestfulApi;
 import app.callback.HttpCallback;
 import app.config.AccountStore;
 
-import protocol.ApSearchResult;
-import protocol.ConfigResult;
+import app.protocol.ApSearchResult;
+import app.protocol.ConfigResult;
 
 /**
  * 配置网络界面(AP配网)
@@ -167,7 +167,7 @@ public class DeviceApActivity extends BaseActivity {
         titleBar.setLeftIcon(R.mipmap.back);
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 finish();
@@ -433,9 +433,9 @@ public class DeviceApActivity extends BaseActivity {
         handler.sendEmptyMessage(4375);
 
         // Uses the first stored account id; an empty list would throw here.
-        String ai = AccountStore.getAccountIds(DeviceApActivity.this).get(0);
+        String ai = AccountStore.getAccessToken(DeviceApActivity.this).get(0);
         final String userId = userInfo.getUserid();
-        RestfulApi.getInstance().addDevice(ai, userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
+        RestfulApi.getInstance().deviceAdd(ai, userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
 
             @Override
             public void onSuccess(int code, String response) {

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -29,34 +29,34 @@ public class DeviceApActivity_ViewBinding implements Unbinder {
     public DeviceApActivity_ViewBinding(final DeviceApActivity target, View source) {
         this.target = target;
 
-        target.layout_page1 = ViewFinder.findViewAsType(source, R.id.page1, "field 'layout_page1'", RelativeLayout.class);
-        target.layout_page2 = ViewFinder.findViewAsType(source, R.id.page2, "field 'layout_page2'", RelativeLayout.class);
-        target.wifi_search_iv = ViewFinder.findViewAsType(source, R.id.wifi_iv, "field 'wifi_search_iv'", ImageView.class);
-        target.titleBar = ViewFinder.findViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.layout_page1 = Utils.findRequiredViewAsType(source, R.id.page1, "field 'layout_page1'", RelativeLayout.class);
+        target.layout_page2 = Utils.findRequiredViewAsType(source, R.id.page2, "field 'layout_page2'", RelativeLayout.class);
+        target.wifi_search_iv = Utils.findRequiredViewAsType(source, R.id.wifi_iv, "field 'wifi_search_iv'", ImageView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
         // The sonic-mode layout is both a field and a click target, so the view is found once,
         // cast for the field and kept for clearing its listener in unbind.
-        View view = ViewFinder.findView(source, R.id.try_sonic_mode_layout, "field 'try_sonic_mode_layout' and method 'changeToSonicMode'");
-        target.try_sonic_mode_layout = ViewFinder.castView(view, R.id.try_sonic_mode_layout, "field 'try_sonic_mode_layout'", RelativeLayout.class);
+        View view = Utils.findRequiredView(source, R.id.try_sonic_mode_layout, "field 'try_sonic_mode_layout' and method 'changeToSonicMode'");
+        target.try_sonic_mode_layout = Utils.castView(view, R.id.try_sonic_mode_layout, "field 'try_sonic_mode_layout'", RelativeLayout.class);
         trySonicModeView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.changeToSonicMode();
             }
         });
         // Same pattern as the sonic-mode layout: one lookup serves both the btContinue field and
         // the onClickContinue handler.
-        View view2 = ViewFinder.findView(source, R.id.bt_continue, "field 'btContinue' and method 'onClickContinue'");
-        target.btContinue = ViewFinder.castView(view2, R.id.bt_continue, "field 'btContinue'", Button.class);
+        View view2 = Utils.findRequiredView(source, R.id.bt_continue, "field 'btContinue' and method 'onClickContinue'");
+        target.btContinue = Utils.castView(view2, R.id.bt_continue, "field 'btContinue'", Button.class);
         continueView = view2;
-        view2.setOnClickListener(new ViewClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClickContinue();
             }
         });
-        target.layout_page3 = ViewFinder.findViewAsType(source, R.id.page3, "field 'layout_page3'", LinearLayout.class);
-        target.ap_searched_wifi_listview = ViewFinder.findViewAsType(source, R.id.wifi_list, "field 'ap_searched_wifi_listview'", ListView.class);
+        target.layout_page3 = Utils.findRequiredViewAsType(source, R.id.page3, "field 'layout_page3'", LinearLayout.class);
+        target.ap_searched_wifi_listview = Utils.findRequiredViewAsType(source, R.id.wifi_list, "field 'ap_searched_wifi_listview'", ListView.class);
     }
 
     @Override

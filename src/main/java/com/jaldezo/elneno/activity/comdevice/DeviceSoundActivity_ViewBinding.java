@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -29,33 +29,33 @@ public class DeviceSoundActivity_ViewBinding implements Unbinder {
     public DeviceSoundActivity_ViewBinding(final DeviceSoundActivity target, View source) {
         this.target = target;
 
-        target.layout_page1 = ViewFinder.findViewAsType(source, R.id.page1, "field 'layout_page1'", RelativeLayout.class);
-        target.layout_page2 = ViewFinder.findViewAsType(source, R.id.page2, "field 'layout_page2'", RelativeLayout.class);
-        target.layout_page3 = ViewFinder.findViewAsType(source, R.id.page3, "field 'layout_page3'", LinearLayout.class);
-        target.iv_sonic_search = ViewFinder.findViewAsType(source, R.id.sonic_iv, "field 'iv_sonic_search'", ImageView.class);
-        target.titlebar = ViewFinder.findViewAsType(source, R.id.titleBar, "field 'titlebar'", TitleBar.class);
-        target.tv_ssid_name = ViewFinder.findViewAsType(source, R.id.ssid_name_tv, "field 'tv_ssid_name'", TextView.class);
-        target.et_firstInputWifi = ViewFinder.findViewAsType(source, R.id.first_pwd_et, "field 'et_firstInputWifi'", EditText.class);
-        target.et_secondInputWifi = ViewFinder.findViewAsType(source, R.id.second_pwd_et, "field 'et_secondInputWifi'", EditText.class);
-        target.cb_firstInputWifi = ViewFinder.findViewAsType(source, R.id.cb_pswisshow_1, "field 'cb_firstInputWifi'", CheckBox.class);
-        target.cb_secondInputWifi = ViewFinder.findViewAsType(source, R.id.cb_pswisshow_2, "field 'cb_secondInputWifi'", CheckBox.class);
-        target.tvPermissionTips = ViewFinder.findViewAsType(source, R.id.tvPermissionTips, "field 'tvPermissionTips'", TextView.class);
+        target.layout_page1 = Utils.findRequiredViewAsType(source, R.id.page1, "field 'layout_page1'", RelativeLayout.class);
+        target.layout_page2 = Utils.findRequiredViewAsType(source, R.id.page2, "field 'layout_page2'", RelativeLayout.class);
+        target.layout_page3 = Utils.findRequiredViewAsType(source, R.id.page3, "field 'layout_page3'", LinearLayout.class);
+        target.iv_sonic_search = Utils.findRequiredViewAsType(source, R.id.sonic_iv, "field 'iv_sonic_search'", ImageView.class);
+        target.titlebar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titlebar'", TitleBar.class);
+        target.tv_ssid_name = Utils.findRequiredViewAsType(source, R.id.ssid_name_tv, "field 'tv_ssid_name'", TextView.class);
+        target.et_firstInputWifi = Utils.findRequiredViewAsType(source, R.id.first_pwd_et, "field 'et_firstInputWifi'", EditText.class);
+        target.et_secondInputWifi = Utils.findRequiredViewAsType(source, R.id.second_pwd_et, "field 'et_secondInputWifi'", EditText.class);
+        target.cb_firstInputWifi = Utils.findRequiredViewAsType(source, R.id.cb_pswisshow_1, "field 'cb_firstInputWifi'", CheckBox.class);
+        target.cb_secondInputWifi = Utils.findRequiredViewAsType(source, R.id.cb_pswisshow_2, "field 'cb_secondInputWifi'", CheckBox.class);
+        target.tvPermissionTips = Utils.findRequiredViewAsType(source, R.id.tvPermissionTips, "field 'tvPermissionTips'", TextView.class);
         // The continue button and the AP-mode layout are not stored on the activity; only their
         // click handlers are bound, so the views are kept here solely to clear the listeners
         // later.
-        View view = ViewFinder.findView(source, R.id.bt_continue, "method 'onClickContinue'");
+        View view = Utils.findRequiredView(source, R.id.bt_continue, "method 'onClickContinue'");
         continueView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClickContinue();
             }
         });
-        View view2 = ViewFinder.findView(source, R.id.try_ap_mode_layout, "method 'changeToApMode'");
+        View view2 = Utils.findRequiredView(source, R.id.try_ap_mode_layout, "method 'changeToApMode'");
         apModeView = view2;
-        view2.setOnClickListener(new ViewClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.changeToApMode();
             }
         });

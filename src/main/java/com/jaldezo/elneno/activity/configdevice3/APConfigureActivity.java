@@ -1,12 +1,12 @@
 package com.jaldezo.elneno.activity.configdevice3;
 
-import ap.ApSearchResult;
-import ap.ConfigResult;
+import app.protocol.ApSearchResult;
+import app.protocol.ConfigResult;
 import app.config.AccountStore;
 import app.config.DeviceAbilityManager;
 import app.config.SessionManager;
 import app.callback.HttpCallback;
-import databinding.ActivityApConfigureBinding;
+import app.databinding.ActivityApConfigureBinding;
 import app.device.ConnectPacket;
 import app.dialog.FontSpinnerAdapter;
 import app.dialog2.Dialogs;
@@ -65,7 +65,7 @@ import com.jaldezo.elneno.greendao.bean.GDBeanUserInfo;
 import com.jaldezo.elneno.single.GlnkApplication;
 import com.jaldezo.elneno.views.TitleBar;
 
-import search.SearchDeviceInfo;
+import app.search.SearchDeviceInfo;
 
 import glnk.client.DataChannel;
 import glnk.client.DataChannelListener;
@@ -209,11 +209,11 @@ public class APConfigureActivity extends BaseActivity {
                 // open and hides it. Any other position changes nothing.
                 switch (position) {
                     case 0:     // 加密
-                        binding.customPasswordLayout.setVisibility(View.VISIBLE);
+                        binding.selfWifiPwdLayout.setVisibility(View.VISIBLE);
                         binding.securityTypeText.setText(securityTypes.get(0));
                         break;
                     case 1:     // 不加密
-                        binding.customPasswordLayout.setVisibility(View.GONE);
+                        binding.selfWifiPwdLayout.setVisibility(View.GONE);
                         binding.securityTypeText.setText(securityTypes.get(1));
                         break;
                 }
@@ -240,26 +240,26 @@ public class APConfigureActivity extends BaseActivity {
                 switch (step) {
                     case ACTION_STEP_INPUT_WIFI_PWD:
                         step = ACTION_STEP_WIFI_LIST;
-                        binding.startLayout.setVisibility(View.GONE);
-                        binding.searchedDeviceLayout.setVisibility(View.GONE);
-                        binding.wifiListLayout.setVisibility(View.VISIBLE);
-                        binding.wifiPasswordLayout.setVisibility(View.GONE);
-                        binding.customWifiLayout.setVisibility(View.GONE);
+                        binding.preConfigureLayout.setVisibility(View.GONE);
+                        binding.listLayout.setVisibility(View.GONE);
+                        binding.wifiLayout.setVisibility(View.VISIBLE);
+                        binding.inputWifiLayout.setVisibility(View.GONE);
+                        binding.selfDefineNetworkLayout.setVisibility(View.GONE);
                         binding.titleBar.setRightIconVisible(View.VISIBLE);
                         break;
                     case ACTION_STEP_CONNECTING_AP:
                     case ACTION_STEP_CONNECTED_AP:
                         step = ACTION_STEP_START_CONFIG;
-                        binding.startLayout.setVisibility(View.VISIBLE);
-                        binding.connectApLayout.setVisibility(View.GONE);
+                        binding.preConfigureLayout.setVisibility(View.VISIBLE);
+                        binding.preConfigureLayout2.setVisibility(View.GONE);
                         break;
 
                     case ACTION_STEP_WIFI_LIST:
-                        binding.startLayout.setVisibility(View.GONE);
-                        binding.connectApLayout.setVisibility(View.VISIBLE);
-                        binding.wifiListLayout.setVisibility(View.GONE);
+                        binding.preConfigureLayout.setVisibility(View.GONE);
+                        binding.preConfigureLayout2.setVisibility(View.VISIBLE);
+                        binding.wifiLayout.setVisibility(View.GONE);
                         step = ACTION_STEP_CONNECTING_AP;
-                        binding.wifiPasswordLayout.setVisibility(View.GONE);
+                        binding.inputWifiLayout.setVisibility(View.GONE);
                         break;
                     case ACTION_STEP_START_CONFIG:
                         finish();
@@ -284,24 +284,24 @@ public class APConfigureActivity extends BaseActivity {
 
         });
 
-        binding.wifiPasswordToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.showPswCheckbox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    binding.wifiPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    binding.firstPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    binding.wifiPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    binding.firstPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });
 
-        binding.customPasswordToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.showPswCheckbox3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    binding.customPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    binding.selfWifiPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    binding.customPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    binding.selfWifiPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });
@@ -352,7 +352,7 @@ public class APConfigureActivity extends BaseActivity {
             // the error text.
             if (response.result == 0x01 || response.result == 0x30) {
                 step = ACTION_STEP_AP_CONFIG_SUC;
-                String regionCode = AccountStore.getRegionCode(this);
+                String regionCode = AccountStore.getRegionIndex(this);
                 String headOfGid = "";
                 // Maps the stored region code to the two-letter prefix the device gid must begin
                 // with. Unknown codes fall back to "qq", the same as "3".
@@ -412,7 +412,7 @@ public class APConfigureActivity extends BaseActivity {
         }
         LogUtils.debug(TAG, "showTipsAfterConfigureDone isExist = " + isExist);
         if (isExist) {
-            showMessageDialogWithCallback(tips, new DialogCallback() {
+            showMessageDialog(tips, new DialogCallback() {
                 @Override
                 public void onConfirm(Dialog dialog) {
                     SessionManager.getInstance().clearSession();
@@ -497,8 +497,8 @@ public class APConfigureActivity extends BaseActivity {
     }
 
     private void showWifiList(ArrayList<ScanResult> results) {
-        binding.startLayout.setVisibility(View.GONE);
-        binding.searchedDeviceLayout.setVisibility(View.VISIBLE);
+        binding.preConfigureLayout.setVisibility(View.GONE);
+        binding.listLayout.setVisibility(View.VISIBLE);
         // Tapping a listed hotspot connects to it, so the page counts as the connecting step for
         // Back.
         step = ACTION_STEP_CONNECTING_AP;
@@ -520,8 +520,8 @@ public class APConfigureActivity extends BaseActivity {
     }
 
     private void initWifiList() {
-        binding.searchedDeviceList.setItemAnimator(new DefaultItemAnimator());
-        binding.searchedDeviceList.setLayoutManager(new LinearLayoutManager(this));
+        binding.deviceList.setItemAnimator(new DefaultItemAnimator());
+        binding.deviceList.setLayoutManager(new LinearLayoutManager(this));
 
         // The adapter is created once; later calls only reattach it to the list.
         if (searchAdapter == null) {
@@ -538,7 +538,7 @@ public class APConfigureActivity extends BaseActivity {
                 }
             });
         }
-        binding.searchedDeviceList.setAdapter(searchAdapter);
+        binding.deviceList.setAdapter(searchAdapter);
     }
 
     private void startConnect(final String gid) {
@@ -656,7 +656,7 @@ public class APConfigureActivity extends BaseActivity {
         }
         userInfo = GreenDaoHelper.Instance().getUserInfoDao().load(userId);
         if (null == userInfo) {
-            showMessageDialogWithCallback(getString(R.string.parameter_error), new DialogCallback() {
+            showMessageDialog(getString(R.string.parameter_error), new DialogCallback() {
                 @Override
                 public void onConfirm(Dialog dialog) {
                     finish();
@@ -693,7 +693,7 @@ public class APConfigureActivity extends BaseActivity {
                 if (!isAllGranted) {
                     showLocationPermissionDialog();
                 } else {
-                    binding.permissionTipText.setVisibility(View.GONE);
+                    binding.permissionTipsText.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -720,8 +720,8 @@ public class APConfigureActivity extends BaseActivity {
                 String locationTIp = String.format(getString(R.string.permission_location), getString(com.mobile.auth.R.string.app_name));
                 String noteTip = getString(R.string.permission_description);
                 StringBuffer sb = new StringBuffer().append(noteTip).append("\n\n").append(locationTIp);
-                binding.permissionTipText.setText(sb.toString());
-                binding.permissionTipText.setVisibility(View.VISIBLE);
+                binding.permissionTipsText.setText(sb.toString());
+                binding.permissionTipsText.setVisibility(View.VISIBLE);
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         REQUEST_LOCATION_PERMISSION);
                 return false;
@@ -730,7 +730,7 @@ public class APConfigureActivity extends BaseActivity {
             boolean gpsEnabled = isGpsEnabled();
             // A granted permission is not enough; the GPS provider must also be on.
             if (!gpsEnabled) {
-                binding.permissionTipText.setVisibility(View.GONE);
+                binding.permissionTipsText.setVisibility(View.GONE);
                 showGpsDisabledDialog();
                 return false;
             }
@@ -773,7 +773,7 @@ public class APConfigureActivity extends BaseActivity {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.cancel();
-                        binding.permissionTipText.setVisibility(View.GONE);
+                        binding.permissionTipsText.setVisibility(View.GONE);
 
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivity(intent);
@@ -952,7 +952,7 @@ public class APConfigureActivity extends BaseActivity {
                     case "p":
                         // Every branch reads index 0 of the stored credentials as the user id, the
                         // same as addDevice.
-                        String userId = AccountStore.getCredentials(GlnkApplication.getInstance()).get(0);
+                        String userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         SearchDeviceInfo deviceInfo = new SearchDeviceInfo();
                         deviceInfo.setGid(gid);
                         Intent intent2 = new Intent();
@@ -974,7 +974,7 @@ public class APConfigureActivity extends BaseActivity {
                     case "m":
                     case "q":
                     case "s":
-                        String userId3 = AccountStore.getCredentials(GlnkApplication.getInstance()).get(0);
+                        String userId3 = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
 
                         Intent intent3 = new Intent();
                         intent3.putExtra("DEVICE_GID", gid);
@@ -988,7 +988,7 @@ public class APConfigureActivity extends BaseActivity {
                         break;
 
                     case "e":
-                        String userId4 = AccountStore.getCredentials(GlnkApplication.getInstance()).get(0);
+                        String userId4 = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         SearchDeviceInfo deviceInfo4 = new SearchDeviceInfo();
                         deviceInfo4.setGid(gid);
                         Intent intent4 = new Intent();
@@ -1003,7 +1003,7 @@ public class APConfigureActivity extends BaseActivity {
                         break;
 
                     case "b":
-                        String userId2 = AccountStore.getCredentials(GlnkApplication.getInstance()).get(0);
+                        String userId2 = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         Intent intent2b = new Intent();
                         intent2b.putExtra("DEVICE_GID", gid);
                         intent2b.putExtra("deviceServicePassword", devicePassword);
@@ -1022,9 +1022,9 @@ public class APConfigureActivity extends BaseActivity {
     }
 
     private void initView() {
-        binding.securityTypeLayout.setOnClickListener(this::onWifiSpinnerClick);
-        binding.showWifiListButton.setOnClickListener(this::onManualWifiClick);
-        binding.continueButton.setOnClickListener(this::onContinueClick);
+        binding.securitySpinnerDown.setOnClickListener(this::onWifiSpinnerClick);
+        binding.gotoSwitchWifi.setOnClickListener(this::onManualWifiClick);
+        binding.nextContinueButton.setOnClickListener(this::onContinueClick);
     }
 
     private void onWifiSpinnerClick(View view) {
@@ -1067,8 +1067,8 @@ public class APConfigureActivity extends BaseActivity {
             } else {
                 step = ACTION_STEP_CONNECTING_AP;
                 LogUtils.info(TAG, "ACTION_STEP_CONNECTING_AP 去主动连接cctvp2p的设备热点");
-                binding.startLayout.setVisibility(View.GONE);
-                binding.connectApLayout.setVisibility(View.VISIBLE);
+                binding.preConfigureLayout.setVisibility(View.GONE);
+                binding.preConfigureLayout2.setVisibility(View.VISIBLE);
             }
         } else if (step == ACTION_STEP_CONNECTING_AP) {
             String ssid = wifiHelper.getCurrentSsid(this);
@@ -1098,7 +1098,7 @@ public class APConfigureActivity extends BaseActivity {
             // connection error is shown.
             final String gid = ApConfigureWorker.stripDevicePrefix(ssid);
             if (ssid.startsWith("cctvp2p")) {
-                String password = binding.wifiPasswordEdit.getText().toString().trim();
+                String password = binding.firstPwdEdit.getText().toString().trim();
                 handler.sendEmptyMessage(ActivityHandler.SHOW_WAITING_DIALOG);
                 // The 10-second timeout is cancelled by the 436 reply in parseIoCtrlData.
                 handler.sendEmptyMessageDelayed(ActivityHandler.AP_CONFIGURE_TIMEOUT, 10 * 1000);
@@ -1118,8 +1118,8 @@ public class APConfigureActivity extends BaseActivity {
             if (ssid.startsWith("cctvp2p")) {
                 // Unlike the password, the custom SSID is not trimmed, so leading and trailing
                 // spaces are sent.
-                String ssidName = binding.customSsidEdit.getText().toString();
-                String password = binding.customPasswordEdit.getText().toString().trim();
+                String ssidName = binding.selfWifiNameEdit.getText().toString();
+                String password = binding.selfWifiPwdEdit.getText().toString().trim();
                 handler.sendEmptyMessage(ActivityHandler.SHOW_WAITING_DIALOG);
                 handler.sendEmptyMessageDelayed(ActivityHandler.AP_CONFIGURE_TIMEOUT, 10 * 1000);
                 sendWifiConfig(gid, ssidName, password);
@@ -1138,11 +1138,11 @@ public class APConfigureActivity extends BaseActivity {
         switch (step) {
             case ACTION_STEP_INPUT_WIFI_PWD:
                 step = ACTION_STEP_WIFI_LIST;
-                binding.startLayout.setVisibility(View.GONE);
-                binding.searchedDeviceLayout.setVisibility(View.GONE);
-                binding.wifiListLayout.setVisibility(View.VISIBLE);
-                binding.wifiPasswordLayout.setVisibility(View.GONE);
-                binding.customWifiLayout.setVisibility(View.GONE);
+                binding.preConfigureLayout.setVisibility(View.GONE);
+                binding.listLayout.setVisibility(View.GONE);
+                binding.wifiLayout.setVisibility(View.VISIBLE);
+                binding.inputWifiLayout.setVisibility(View.GONE);
+                binding.selfDefineNetworkLayout.setVisibility(View.GONE);
                 binding.titleBar.setRightIconVisible(View.VISIBLE);
                 break;
             case ACTION_STEP_START_CONFIG:
@@ -1152,15 +1152,15 @@ public class APConfigureActivity extends BaseActivity {
             case ACTION_STEP_CONNECTING_AP:
             case ACTION_STEP_CONNECTED_AP:
                 step = ACTION_STEP_START_CONFIG;
-                binding.startLayout.setVisibility(View.VISIBLE);
-                binding.connectApLayout.setVisibility(View.GONE);
+                binding.preConfigureLayout.setVisibility(View.VISIBLE);
+                binding.preConfigureLayout2.setVisibility(View.GONE);
                 break;
             case ACTION_STEP_WIFI_LIST:
-                binding.startLayout.setVisibility(View.GONE);
-                binding.connectApLayout.setVisibility(View.VISIBLE);
-                binding.wifiListLayout.setVisibility(View.GONE);
+                binding.preConfigureLayout.setVisibility(View.GONE);
+                binding.preConfigureLayout2.setVisibility(View.VISIBLE);
+                binding.wifiLayout.setVisibility(View.GONE);
                 step = ACTION_STEP_CONNECTING_AP;
-                binding.wifiPasswordLayout.setVisibility(View.GONE);
+                binding.inputWifiLayout.setVisibility(View.GONE);
                 break;
         }
     }
@@ -1168,26 +1168,26 @@ public class APConfigureActivity extends BaseActivity {
     private void showManualWifiPage() {
         KeyboardUtil.hideKeyboard(this);
 
-        binding.startLayout.setVisibility(View.GONE);
-        binding.wifiListLayout.setVisibility(View.VISIBLE);
+        binding.preConfigureLayout.setVisibility(View.GONE);
+        binding.wifiLayout.setVisibility(View.VISIBLE);
         step = ACTION_STEP_WIFI_LIST;
-        binding.wifiPasswordLayout.setVisibility(View.GONE);
+        binding.inputWifiLayout.setVisibility(View.GONE);
         binding.titleBar.setRightIconVisible(View.VISIBLE);
     }
 
     private void showWifiListPage() {
-        binding.startLayout.setVisibility(View.GONE);
-        binding.connectApLayout.setVisibility(View.GONE);
-        binding.searchedDeviceLayout.setVisibility(View.GONE);
-        binding.wifiListLayout.setVisibility(View.VISIBLE);
-        binding.wifiPasswordLayout.setVisibility(View.GONE);
+        binding.preConfigureLayout.setVisibility(View.GONE);
+        binding.preConfigureLayout2.setVisibility(View.GONE);
+        binding.listLayout.setVisibility(View.GONE);
+        binding.wifiLayout.setVisibility(View.VISIBLE);
+        binding.inputWifiLayout.setVisibility(View.GONE);
 
         // A fresh adapter is made on each refresh; it reads wifiList directly, so it always shows
         // the latest sorted list.
         BaseAdapter arrayAdapter = new WifiListAdapter(this);
 
-        binding.wifiListView.setAdapter(arrayAdapter);
-        binding.wifiListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        binding.wifiList.setAdapter(arrayAdapter);
+        binding.wifiList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions map directly into wifiList; the footer row, placed after the last
@@ -1196,7 +1196,7 @@ public class APConfigureActivity extends BaseActivity {
                 showManualWifiInput();
                 step = ACTION_STEP_INPUT_WIFI_PWD;
                 LogUtils.info(TAG, "ACTION_STEP_INPUT_WIFI_PWD ");
-                binding.selectedSsidText.setText(selectedWifi.ssid);
+                binding.ssidNameText.setText(selectedWifi.ssid);
             }
         });
 
@@ -1214,7 +1214,7 @@ public class APConfigureActivity extends BaseActivity {
                     LogUtils.info(TAG, "ACTION_STEP_SELF_DEFINE_WIFI ");
                 }
             });
-            binding.wifiListView.addFooterView(footer);
+            binding.wifiList.addFooterView(footer);
             footerAdded = true;
         }
         arrayAdapter.notifyDataSetChanged();
@@ -1227,11 +1227,11 @@ public class APConfigureActivity extends BaseActivity {
     private void showWifiListNotice() {
         showMessageDialog(getString(R.string.wifi_configure_note));
 
-        binding.startLayout.setVisibility(View.GONE);
-        binding.searchedDeviceLayout.setVisibility(View.GONE);
-        binding.wifiListLayout.setVisibility(View.GONE);
-        binding.wifiPasswordLayout.setVisibility(View.GONE);
-        binding.customWifiLayout.setVisibility(View.VISIBLE);
+        binding.preConfigureLayout.setVisibility(View.GONE);
+        binding.listLayout.setVisibility(View.GONE);
+        binding.wifiLayout.setVisibility(View.GONE);
+        binding.inputWifiLayout.setVisibility(View.GONE);
+        binding.selfDefineNetworkLayout.setVisibility(View.VISIBLE);
         binding.titleBar.setRightIconVisible(View.GONE);
     }
 
@@ -1241,11 +1241,11 @@ public class APConfigureActivity extends BaseActivity {
     private void showManualWifiInput() {
         showMessageDialog(getString(R.string.wifi_configure_note));
 
-        binding.startLayout.setVisibility(View.GONE);
-        binding.searchedDeviceLayout.setVisibility(View.GONE);
-        binding.wifiListLayout.setVisibility(View.GONE);
-        binding.wifiPasswordLayout.setVisibility(View.VISIBLE);
-        binding.customWifiLayout.setVisibility(View.GONE);
+        binding.preConfigureLayout.setVisibility(View.GONE);
+        binding.listLayout.setVisibility(View.GONE);
+        binding.wifiLayout.setVisibility(View.GONE);
+        binding.inputWifiLayout.setVisibility(View.VISIBLE);
+        binding.selfDefineNetworkLayout.setVisibility(View.GONE);
         binding.titleBar.setRightIconVisible(View.GONE);
     }
 
@@ -1274,7 +1274,7 @@ public class APConfigureActivity extends BaseActivity {
      */
     private boolean checkWifiAndGps() {
         // Wi-Fi must be on and connected before the location checks run.
-        if (!(wifiHelper.isWifiEnabled() && WifiUtils.isConnected(this))) {
+        if (!(wifiHelper.isWifiEnabled() && WifiUtils.isWifiConnected(this))) {
             showMessageDialog(getString(R.string.wifi_no_open));
             return false;
         }
@@ -1373,7 +1373,7 @@ public class APConfigureActivity extends BaseActivity {
                 case CANCEL_CONNECT:
                     removeMessages(CANCEL_CONNECT);
                     sendEmptyMessage(DISMISS_WAITING_DIALOG);
-                    activity.showMessageDialogWithCallback(activity.getString(R.string.timeout_fail), new DialogCallback() {
+                    activity.showMessageDialog(activity.getString(R.string.timeout_fail), new DialogCallback() {
                         @Override
                         public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
@@ -1469,8 +1469,8 @@ public class APConfigureActivity extends BaseActivity {
 
         GlnkService.getInstance().addGid(gid);
         handler.sendEmptyMessage(ActivityHandler.SHOW_WAITING_DIALOG);
-        final ArrayList<String> accounts = AccountStore.getAccountIds(this);
-        ArrayList<String> credentials = AccountStore.getCredentials(this);
+        final ArrayList<String> accounts = AccountStore.getAccessToken(this);
+        ArrayList<String> credentials = AccountStore.getUserCredentials(this);
         // The stored credentials are read as the user id at index 0 and the token at index 1.
         String userId = credentials.get(0);
         String token = credentials.get(1);
@@ -1546,7 +1546,7 @@ public class APConfigureActivity extends BaseActivity {
                             break;
 
                         case 2:
-                            showLongToastMessage(getString(R.string.user_pwd_wrong));
+                            showLongToast(getString(R.string.user_pwd_wrong));
                             handler.sendEmptyMessage(ActivityHandler.DISMISS_WAITING_DIALOG);
                             break;
 

@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 import com.jaldezo.elneno.glook.R;
 import com.jaldezo.elneno.views.TitleBar;
 
-import binding.ClickListener;
-import binding.EventTracker;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of an APConfigureActivity layout into the activity's fields and wires three
@@ -43,10 +43,10 @@ public class APConfigureActivity_ViewBinding implements Unbinder {
     View view;
     // This view is both a field and a click target, so it is found once, then cast and stored in
     // the field, and also kept in gotoSwitchWifiView so unbind() can detach its listener.
-    view = EventTracker.findRequiredView(source, R.id.goto_switch_wifi, "field 'gotoSwitchWifi' and method 'onClick'");
-    target.gotoSwitchWifi = EventTracker.castView(view, R.id.goto_switch_wifi, "field 'gotoSwitchWifi'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.goto_switch_wifi, "field 'gotoSwitchWifi' and method 'onClick'");
+    target.gotoSwitchWifi = Utils.castView(view, R.id.goto_switch_wifi, "field 'gotoSwitchWifi'", TextView.class);
     gotoSwitchWifiView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         // The handler ignores which view was clicked; onClick takes no arguments here, unlike in
@@ -54,39 +54,39 @@ public class APConfigureActivity_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    target.title_bar = EventTracker.findRequiredViewAsType(source, R.id.titleBar, "field 'title_bar'", TitleBar.class);
-    target.mPreConfigureLayout = EventTracker.findRequiredViewAsType(source, R.id.pre_configure_layout, "field 'mPreConfigureLayout'", LinearLayout.class);
-    target.mCCTVP2PTipsLayout = EventTracker.findRequiredViewAsType(source, R.id.pre_configure_layout_2, "field 'mCCTVP2PTipsLayout'", LinearLayout.class);
-    target.mBottomLayout = EventTracker.findRequiredViewAsType(source, R.id.parent_bottom_layout, "field 'mBottomLayout'", RelativeLayout.class);
-    target.mApListLayout = EventTracker.findRequiredViewAsType(source, R.id.ap_list_layout, "field 'mApListLayout'", LinearLayout.class);
-    target.mApDeviceListview = EventTracker.findRequiredViewAsType(source, R.id.ap_device_list, "field 'mApDeviceListview'", RecyclerView.class);
-    target.mApWifiLayout = EventTracker.findRequiredViewAsType(source, R.id.ap_wifi_layout, "field 'mApWifiLayout'", LinearLayout.class);
-    target.mApSearchedWifiListview = EventTracker.findRequiredViewAsType(source, R.id.wifi_list, "field 'mApSearchedWifiListview'", ListView.class);
-    target.mTargetSsidTv = EventTracker.findRequiredViewAsType(source, R.id.ssid_name_tv, "field 'mTargetSsidTv'", TextView.class);
-    target.mInputPwdLayout = EventTracker.findRequiredViewAsType(source, R.id.input_wifi_layout, "field 'mInputPwdLayout'", LinearLayout.class);
-    target.mFirstInputWifiEt = EventTracker.findRequiredViewAsType(source, R.id.first_pwd_et, "field 'mFirstInputWifiEt'", EditText.class);
-    target.mFirstInputWifiCbox = EventTracker.findRequiredViewAsType(source, R.id.cb_pswisshow_1, "field 'mFirstInputWifiCbox'", CheckBox.class);
-    target.mSelfWifiLayout = EventTracker.findRequiredViewAsType(source, R.id.self_define_network_layout, "field 'mSelfWifiLayout'", LinearLayout.class);
-    target.mSelfWifiNameEt = EventTracker.findRequiredViewAsType(source, R.id.self_wifi_name_et, "field 'mSelfWifiNameEt'", EditText.class);
-    target.mSelfWifiSecuritySpinner = EventTracker.findRequiredViewAsType(source, R.id.security_type_spinner, "field 'mSelfWifiSecuritySpinner'", Spinner.class);
-    target.mSelfWifiSecurityTv = EventTracker.findRequiredViewAsType(source, R.id.security_type_tv, "field 'mSelfWifiSecurityTv'", TextView.class);
-    target.mSelfWifiPwdLayout = EventTracker.findRequiredViewAsType(source, R.id.self_wifi_pwd_layout, "field 'mSelfWifiPwdLayout'", RelativeLayout.class);
-    target.mSelfWifiPwdEt = EventTracker.findRequiredViewAsType(source, R.id.self_wifi_pwd_et, "field 'mSelfWifiPwdEt'", EditText.class);
-    target.mSelfWifiCbox = EventTracker.findRequiredViewAsType(source, R.id.cb_pswisshow_3, "field 'mSelfWifiCbox'", CheckBox.class);
-    target.tvPermissionTips = EventTracker.findRequiredViewAsType(source, R.id.tvPermissionTips, "field 'tvPermissionTips'", TextView.class);
+    target.title_bar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'title_bar'", TitleBar.class);
+    target.mPreConfigureLayout = Utils.findRequiredViewAsType(source, R.id.pre_configure_layout, "field 'mPreConfigureLayout'", LinearLayout.class);
+    target.mCCTVP2PTipsLayout = Utils.findRequiredViewAsType(source, R.id.pre_configure_layout_2, "field 'mCCTVP2PTipsLayout'", LinearLayout.class);
+    target.mBottomLayout = Utils.findRequiredViewAsType(source, R.id.parent_bottom_layout, "field 'mBottomLayout'", RelativeLayout.class);
+    target.mApListLayout = Utils.findRequiredViewAsType(source, R.id.ap_list_layout, "field 'mApListLayout'", LinearLayout.class);
+    target.mApDeviceListview = Utils.findRequiredViewAsType(source, R.id.ap_device_list, "field 'mApDeviceListview'", RecyclerView.class);
+    target.mApWifiLayout = Utils.findRequiredViewAsType(source, R.id.ap_wifi_layout, "field 'mApWifiLayout'", LinearLayout.class);
+    target.mApSearchedWifiListview = Utils.findRequiredViewAsType(source, R.id.wifi_list, "field 'mApSearchedWifiListview'", ListView.class);
+    target.mTargetSsidTv = Utils.findRequiredViewAsType(source, R.id.ssid_name_tv, "field 'mTargetSsidTv'", TextView.class);
+    target.mInputPwdLayout = Utils.findRequiredViewAsType(source, R.id.input_wifi_layout, "field 'mInputPwdLayout'", LinearLayout.class);
+    target.mFirstInputWifiEt = Utils.findRequiredViewAsType(source, R.id.first_pwd_et, "field 'mFirstInputWifiEt'", EditText.class);
+    target.mFirstInputWifiCbox = Utils.findRequiredViewAsType(source, R.id.cb_pswisshow_1, "field 'mFirstInputWifiCbox'", CheckBox.class);
+    target.mSelfWifiLayout = Utils.findRequiredViewAsType(source, R.id.self_define_network_layout, "field 'mSelfWifiLayout'", LinearLayout.class);
+    target.mSelfWifiNameEt = Utils.findRequiredViewAsType(source, R.id.self_wifi_name_et, "field 'mSelfWifiNameEt'", EditText.class);
+    target.mSelfWifiSecuritySpinner = Utils.findRequiredViewAsType(source, R.id.security_type_spinner, "field 'mSelfWifiSecuritySpinner'", Spinner.class);
+    target.mSelfWifiSecurityTv = Utils.findRequiredViewAsType(source, R.id.security_type_tv, "field 'mSelfWifiSecurityTv'", TextView.class);
+    target.mSelfWifiPwdLayout = Utils.findRequiredViewAsType(source, R.id.self_wifi_pwd_layout, "field 'mSelfWifiPwdLayout'", RelativeLayout.class);
+    target.mSelfWifiPwdEt = Utils.findRequiredViewAsType(source, R.id.self_wifi_pwd_et, "field 'mSelfWifiPwdEt'", EditText.class);
+    target.mSelfWifiCbox = Utils.findRequiredViewAsType(source, R.id.cb_pswisshow_3, "field 'mSelfWifiCbox'", CheckBox.class);
+    target.tvPermissionTips = Utils.findRequiredViewAsType(source, R.id.tvPermissionTips, "field 'tvPermissionTips'", TextView.class);
     // This view and the next are only click targets, with no activity field. The private reference
     // is the only way unbind() can reach them to clear the listener.
-    view = EventTracker.findRequiredView(source, R.id.security_spinner_down, "method 'onClickSecuritySpinnerDown'");
+    view = Utils.findRequiredView(source, R.id.security_spinner_down, "method 'onClickSecuritySpinnerDown'");
     securitySpinnerDownView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickSecuritySpinnerDown();
       }
     });
-    view = EventTracker.findRequiredView(source, R.id.next_continue_btn, "method 'onClickContinue'");
+    view = Utils.findRequiredView(source, R.id.next_continue_btn, "method 'onClickContinue'");
     nextContinueBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickContinue();

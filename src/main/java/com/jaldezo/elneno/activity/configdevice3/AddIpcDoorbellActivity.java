@@ -41,7 +41,7 @@ import com.jaldezo.elneno.greendao.bean.GDBeanLockInfo;
 import com.jaldezo.elneno.greendao.bean.GDBeanUserInfo;
 import com.jaldezo.elneno.views.TitleBar;
 
-import search.SearchDeviceInfo;
+import app.search.SearchDeviceInfo;
 
 import glnk.service.GlnkService;
 
@@ -267,9 +267,9 @@ public class AddIpcDoorbellActivity extends BaseActivity {
      * indices 0 and 1.
      */
     private void reLoginAndUpdate(final Context context) {
-        ArrayList<String> listUserInfo = AccountStore.getAreaInfo(context);
+        ArrayList<String> listUserInfo = AccountStore.getAccessToken(context);
         String mArea = listUserInfo.get(0);
-        final ArrayList<String> list = AccountStore.getAccount(context);
+        final ArrayList<String> list = AccountStore.getUserCredentials(context);
         RestfulApi.getInstance().login(mArea, list.get(0), list.get(1), new HttpCallback() {
             @Override
             public void onError(int code, String errMsg) {
@@ -697,10 +697,10 @@ public class AddIpcDoorbellActivity extends BaseActivity {
         // callbacks.
         if (adding) return;
         adding = true;
-        ArrayList<String> account = AccountStore.getAreaInfo(this);
+        ArrayList<String> account = AccountStore.getAccessToken(this);
         String mArea = account.get(0);
         String userId = userInfo.getUserid();
-        RestfulApi.getInstance().addDevice(mArea, userId, userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
+        RestfulApi.getInstance().deviceAdd(mArea, userId, userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
             @Override
             public void onError(int code, String errMsg) {
                 LogUtils.debug("AddIpcDoorbellActivity", "onFailure code = " + code +

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.jaldezo.elneno.glook.R;
 import com.jaldezo.elneno.views.TitleBar;
@@ -31,40 +31,40 @@ public class AddIpcDoorbellActivity_ViewBinding implements Unbinder {
   public AddIpcDoorbellActivity_ViewBinding(final AddIpcDoorbellActivity target, View source) {
     this.target = target;
 
-    target.title_bar = ViewFinder.findViewAsType(source, R.id.titleBar, "field 'title_bar'", TitleBar.class);
-    target.mLockTypeLayout = ViewFinder.findViewAsType(source, R.id.lock_type_layout, "field 'mLockTypeLayout'", LinearLayout.class);
-    target.mLockTypeTextview = ViewFinder.findViewAsType(source, R.id.lock_type_textview, "field 'mLockTypeTextview'", TextView.class);
-    target.mLockTypeSpinner = ViewFinder.findViewAsType(source, R.id.lock_type_spinner, "field 'mLockTypeSpinner'", Spinner.class);
-    target.mLockTypeTipsTextview = ViewFinder.findViewAsType(source, R.id.lock_type_tips, "field 'mLockTypeTipsTextview'", TextView.class);
-    target.deviceNameEdt = ViewFinder.findViewAsType(source, R.id.device_name_edt, "field 'deviceNameEdt'", EditText.class);
+    target.title_bar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'title_bar'", TitleBar.class);
+    target.mLockTypeLayout = Utils.findRequiredViewAsType(source, R.id.lock_type_layout, "field 'mLockTypeLayout'", LinearLayout.class);
+    target.mLockTypeTextview = Utils.findRequiredViewAsType(source, R.id.lock_type_textview, "field 'mLockTypeTextview'", TextView.class);
+    target.mLockTypeSpinner = Utils.findRequiredViewAsType(source, R.id.lock_type_spinner, "field 'mLockTypeSpinner'", Spinner.class);
+    target.mLockTypeTipsTextview = Utils.findRequiredViewAsType(source, R.id.lock_type_tips, "field 'mLockTypeTipsTextview'", TextView.class);
+    target.deviceNameEdt = Utils.findRequiredViewAsType(source, R.id.device_name_edt, "field 'deviceNameEdt'", EditText.class);
     // down_iv is both the downIv field and the onClick target, so one lookup is cast for the field
     // and kept for clearing its listener.
-    View view = ViewFinder.findView(source, R.id.down_iv, "field 'downIv' and method 'onClick'");
-    target.downIv = ViewFinder.castView(view, R.id.down_iv, "field 'downIv'", ImageView.class);
+    View view = Utils.findRequiredView(source, R.id.down_iv, "field 'downIv' and method 'onClick'");
+    target.downIv = Utils.castView(view, R.id.down_iv, "field 'downIv'", ImageView.class);
     downView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onClick();
       }
     });
-    target.deviceTypeIv = ViewFinder.findViewAsType(source, R.id.device_type_iv, "field 'deviceTypeIv'", ImageView.class);
-    target.chooseDeviceNameRecyclerView = ViewFinder.findViewAsType(source, R.id.choose_device_name_recycler_view, "field 'chooseDeviceNameRecyclerView'", RecyclerView.class);
+    target.deviceTypeIv = Utils.findRequiredViewAsType(source, R.id.device_type_iv, "field 'deviceTypeIv'", ImageView.class);
+    target.chooseDeviceNameRecyclerView = Utils.findRequiredViewAsType(source, R.id.choose_device_name_recycler_view, "field 'chooseDeviceNameRecyclerView'", RecyclerView.class);
     // The spinner pull-down arrow and the confirm button have handlers but no fields on the
     // activity, so only the views kept here hold them.
-    View view2 = ViewFinder.findView(source, R.id.lock_type_spinner_down, "method 'OnClickLockTypeSpinnerPull'");
+    View view2 = Utils.findRequiredView(source, R.id.lock_type_spinner_down, "method 'OnClickLockTypeSpinnerPull'");
     lockTypeSpinnerDownView = view2;
-    view2.setOnClickListener(new ViewClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.OnClickLockTypeSpinnerPull();
       }
     });
-    View view3 = ViewFinder.findView(source, R.id.confirm_btn, "method 'onClickConfirmBtn'");
+    View view3 = Utils.findRequiredView(source, R.id.confirm_btn, "method 'onClickConfirmBtn'");
     confirmBtnView = view3;
-    view3.setOnClickListener(new ViewClickListener() {
+    view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onClickConfirmBtn();
       }
     });

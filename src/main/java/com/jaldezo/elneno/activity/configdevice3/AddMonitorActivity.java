@@ -51,7 +51,7 @@ import com.jaldezo.elneno.greendao.bean.GDBeanUserInfo;
 import com.jaldezo.elneno.views.SelectSpinner;
 import com.jaldezo.elneno.views.TitleBar;
 
-import bean.SearchDeviceInfo;
+import app.search.SearchDeviceInfo;
 
 import glnk.service.GlnkService;
 
@@ -552,7 +552,7 @@ public class AddMonitorActivity extends BaseActivity {
         title_bar.setLineVisible(View.GONE);
         title_bar.setTitle(R.string.add_new_device);
         title_bar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        title_bar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        title_bar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
 
             @Override
             public void onRightIconClick(View v) {
@@ -774,9 +774,9 @@ public class AddMonitorActivity extends BaseActivity {
         if (workMode == 0) {
             parent_gid = newDeviceInfo.getGid();
         }
-        ArrayList<String> accounts = AccountStore.getAccounts(AddMonitorActivity.this);
+        ArrayList<String> accounts = AccountStore.getAccessToken(AddMonitorActivity.this);
         // The first stored account is used, so an empty account list throws here.
-        RestfulApi.getInstance().deleteMonitor(accounts.get(0), userInfo,
+        RestfulApi.getInstance().deleteIndoor2(accounts.get(0), userInfo,
                 searchDeviceInfo.getUid(), parent_gid, new HttpCallback() {
 
                     @Override
@@ -810,12 +810,12 @@ public class AddMonitorActivity extends BaseActivity {
             findViewById(R.id.work_mode_spinner_down).setVisibility(View.GONE);
             findViewById(R.id.master_monitor_spinner_down).setVisibility(View.GONE);
             masterDevices.clear();
-            masterDevices.add(MonitorExtensionMgrActivity.masterMonitorInfo);
-            mMasterMonitorNameTextTv.setText(MonitorExtensionMgrActivity.masterMonitorInfo.getDevname());
+            masterDevices.add(MonitorExtensionMgrActivity.currentDevice);
+            mMasterMonitorNameTextTv.setText(MonitorExtensionMgrActivity.currentDevice.getDevname());
 
-            newDeviceInfo.cloneFrom(MonitorExtensionMgrActivity.masterMonitorInfo);
+            newDeviceInfo.cloneFrom(MonitorExtensionMgrActivity.currentDevice);
             newDeviceInfo.getOriLockId().clear();
-            newDeviceInfo.getOriLockId().addAll(MonitorExtensionMgrActivity.masterMonitorInfo.getOriLockId());
+            newDeviceInfo.getOriLockId().addAll(MonitorExtensionMgrActivity.currentDevice.getOriLockId());
 
             mWorkModeSpinner.setEnabled(false);
             mWorkModeSpinner.setClickable(false);
@@ -842,9 +842,9 @@ public class AddMonitorActivity extends BaseActivity {
             install.put("name", "install");
             install.put("target", newDeviceInfo.getGid());
             install.put("timestamp", String.valueOf(System.currentTimeMillis()));
-            install.put("zone", String.valueOf(DateUtils.getTimeZone()));
+            install.put("zone", String.valueOf(DateUtils.getTimeZoneHours()));
             LogUtils.info("AddMonitor", "sendInstallJson2Master : " + install.toString());
-            broadcastSender.sendToMaster(install.toString(), 4439);
+            broadcastSender.sendAsync(install.toString(), 4439);
         } catch (Exception ex) {
             ex.getMessage();
         }
@@ -863,10 +863,10 @@ public class AddMonitorActivity extends BaseActivity {
             install.put("target", searchDeviceInfo.getUid());
             install.put("name", "install");
             install.put("timestamp", String.valueOf(System.currentTimeMillis()));
-            install.put("zone", String.valueOf(DateUtils.getTimeZone()));
+            install.put("zone", String.valueOf(DateUtils.getTimeZoneHours()));
             // Without a master gid an empty string is sent rather than omitting the key.
             install.put("parent_gid", newDeviceInfo.getGid() == null ? "" : newDeviceInfo.getGid());
-            broadcastSender.sendToDevice(install.toString(), 4439);
+            broadcastSender.sendAsync(install.toString(), 4439);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -903,7 +903,7 @@ public class AddMonitorActivity extends BaseActivity {
         searchDeviceInfo.setName(nickName);
         handler.sendEmptyMessage(5632);
 
-        ArrayList<String> accounts = AccountStore.getAccounts(AddMonitorActivity.this);
+        ArrayList<String> accounts = AccountStore.getAccessToken(AddMonitorActivity.this);
         RestfulApi.getInstance().addIndoor2(accounts.get(0), userInfo, searchDeviceInfo, null, deviceInfos, parentMonitorInfo, new HttpCallback() {
 
                     @Override

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.jaldezo.elneno.glook.R;
 import com.jaldezo.elneno.views.SelectSpinner;
@@ -31,50 +31,50 @@ public class AddMonitorActivity_ViewBinding implements Unbinder {
   public AddMonitorActivity_ViewBinding(final AddMonitorActivity target, View source) {
     this.target = target;
 
-    target.title_bar = ViewFinder.findViewAsType(source, R.id.titleBar, "field 'title_bar'", TitleBar.class);
-    target.mDeviceNameEdittext = ViewFinder.findViewAsType(source, R.id.device_name_et, "field 'mDeviceNameEdittext'", EditText.class);
-    target.mDeviceNameSpinner = ViewFinder.findViewAsType(source, R.id.device_name_spinner, "field 'mDeviceNameSpinner'", SelectSpinner.class);
-    target.mExistDeviceLayout = ViewFinder.findViewAsType(source, R.id.existing_device_layout, "field 'mExistDeviceLayout'", LinearLayout.class);
-    target.mExistDeviceListRv = ViewFinder.findViewAsType(source, R.id.existing_device_list, "field 'mExistDeviceListRv'", RecyclerView.class);
-    target.mMasterMonitorLayout = ViewFinder.findViewAsType(source, R.id.master_monitor_layout, "field 'mMasterMonitorLayout'", LinearLayout.class);
-    target.mMasterMonitorSpinner = ViewFinder.findViewAsType(source, R.id.master_monitor_spinner, "field 'mMasterMonitorSpinner'", SelectSpinner.class);
-    target.mMasterMonitorNameTextTv = ViewFinder.findViewAsType(source, R.id.master_monitor_name_tv, "field 'mMasterMonitorNameTextTv'", TextView.class);
-    target.mWorkModeLayout = ViewFinder.findViewAsType(source, R.id.work_mode_layout, "field 'mWorkModeLayout'", LinearLayout.class);
-    target.mWorkModeSpinner = ViewFinder.findViewAsType(source, R.id.work_mode_spinner, "field 'mWorkModeSpinner'", SelectSpinner.class);
-    target.mWorkModeNameTextv = ViewFinder.findViewAsType(source, R.id.work_mode_name_tv, "field 'mWorkModeNameTextv'", TextView.class);
-    target.mNotCommonDeviceTipsTv = ViewFinder.findViewAsType(source, R.id.add_monitor_no_existing_device_tips, "field 'mNotCommonDeviceTipsTv'", TextView.class);
+    target.title_bar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'title_bar'", TitleBar.class);
+    target.mDeviceNameEdittext = Utils.findRequiredViewAsType(source, R.id.device_name_et, "field 'mDeviceNameEdittext'", EditText.class);
+    target.mDeviceNameSpinner = Utils.findRequiredViewAsType(source, R.id.device_name_spinner, "field 'mDeviceNameSpinner'", SelectSpinner.class);
+    target.mExistDeviceLayout = Utils.findRequiredViewAsType(source, R.id.existing_device_layout, "field 'mExistDeviceLayout'", LinearLayout.class);
+    target.mExistDeviceListRv = Utils.findRequiredViewAsType(source, R.id.existing_device_list, "field 'mExistDeviceListRv'", RecyclerView.class);
+    target.mMasterMonitorLayout = Utils.findRequiredViewAsType(source, R.id.master_monitor_layout, "field 'mMasterMonitorLayout'", LinearLayout.class);
+    target.mMasterMonitorSpinner = Utils.findRequiredViewAsType(source, R.id.master_monitor_spinner, "field 'mMasterMonitorSpinner'", SelectSpinner.class);
+    target.mMasterMonitorNameTextTv = Utils.findRequiredViewAsType(source, R.id.master_monitor_name_tv, "field 'mMasterMonitorNameTextTv'", TextView.class);
+    target.mWorkModeLayout = Utils.findRequiredViewAsType(source, R.id.work_mode_layout, "field 'mWorkModeLayout'", LinearLayout.class);
+    target.mWorkModeSpinner = Utils.findRequiredViewAsType(source, R.id.work_mode_spinner, "field 'mWorkModeSpinner'", SelectSpinner.class);
+    target.mWorkModeNameTextv = Utils.findRequiredViewAsType(source, R.id.work_mode_name_tv, "field 'mWorkModeNameTextv'", TextView.class);
+    target.mNotCommonDeviceTipsTv = Utils.findRequiredViewAsType(source, R.id.add_monitor_no_existing_device_tips, "field 'mNotCommonDeviceTipsTv'", TextView.class);
     // The pull-down arrows are separate views from the SelectSpinner fields; clicking an arrow
     // calls the matching OnClick...SpinnerPull method rather than a spinner callback.
-    View view = ViewFinder.findView(source, R.id.device_name_spinner_down, "method 'OnClickDeviceNameSpinnerPull'");
+    View view = Utils.findRequiredView(source, R.id.device_name_spinner_down, "method 'OnClickDeviceNameSpinnerPull'");
     deviceNameSpinnerDownView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.OnClickDeviceNameSpinnerPull();
       }
     });
-    View view2 = ViewFinder.findView(source, R.id.work_mode_spinner_down, "method 'OnClickWorkModeSpinnerPull'");
+    View view2 = Utils.findRequiredView(source, R.id.work_mode_spinner_down, "method 'OnClickWorkModeSpinnerPull'");
     workModeSpinnerDownView = view2;
-    view2.setOnClickListener(new ViewClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.OnClickWorkModeSpinnerPull();
       }
     });
-    View view3 = ViewFinder.findView(source, R.id.master_monitor_spinner_down, "method 'OnClickMasterMonitorSpinnerPull'");
+    View view3 = Utils.findRequiredView(source, R.id.master_monitor_spinner_down, "method 'OnClickMasterMonitorSpinnerPull'");
     masterMonitorSpinnerDownView = view3;
-    view3.setOnClickListener(new ViewClickListener() {
+    view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.OnClickMasterMonitorSpinnerPull();
       }
     });
     // confirm_btn is bound only for its click handler and is not stored on the activity.
-    View view4 = ViewFinder.findView(source, R.id.confirm_btn, "method 'onClickConfirmBtn'");
+    View view4 = Utils.findRequiredView(source, R.id.confirm_btn, "method 'onClickConfirmBtn'");
     confirmBtnView = view4;
-    view4.setOnClickListener(new ViewClickListener() {
+    view4.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onClickConfirmBtn();
       }
     });

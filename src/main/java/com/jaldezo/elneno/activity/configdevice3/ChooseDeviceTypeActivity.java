@@ -24,19 +24,19 @@ import app.config.SessionManager;
  * 添加设备界面
  */
 public class ChooseDeviceTypeActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.titleBar)
     TitleBar title_bar;
-    @BindView
+    @BindView(R.id.wifi_model_layout)
     LinearLayout wifiModelLayout;
-    @BindView
+    @BindView(R.id.four_model_layout)
     LinearLayout fourModelLayout;
-    @BindView
+    @BindView(R.id.cable_model_layout)
     LinearLayout cableModelLayout;
-    @BindView
+    @BindView(R.id.other_connect_iv)
     ImageView otherConnectIv;
-    @BindView
+    @BindView(R.id.other_connect_layout)
     LinearLayout otherConnectLayout;
-    @BindView
+    @BindView(R.id.lan_search_layout)
     LinearLayout lanSearchLayout;
 
 
@@ -119,7 +119,7 @@ public class ChooseDeviceTypeActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.wifi_model_layout, R.id.four_model_layout, R.id.cable_model_layout, R.id.other_connect_layout, R.id.lan_search_layout})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.wifi_model_layout:

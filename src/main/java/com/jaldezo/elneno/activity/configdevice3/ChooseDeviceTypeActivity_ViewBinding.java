@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.jaldezo.elneno.glook.R;
 import com.jaldezo.elneno.views.TitleBar;
@@ -28,55 +28,55 @@ public class ChooseDeviceTypeActivity_ViewBinding implements Unbinder {
   public ChooseDeviceTypeActivity_ViewBinding(final ChooseDeviceTypeActivity target, View source) {
     this.target = target;
 
-    target.title_bar = ViewFinder.findViewAsType(source, R.id.titleBar, "field 'title_bar'", TitleBar.class);
+    target.title_bar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'title_bar'", TitleBar.class);
     // Each option layout is found once and used both for its field and for the click handler, then
     // kept so the listener can be removed in unbind.
-    View view = ViewFinder.findView(source, R.id.wifi_model_layout, "field 'wifiModelLayout' and method 'onClick'");
-    target.wifiModelLayout = ViewFinder.castView(view, R.id.wifi_model_layout, "field 'wifiModelLayout'", LinearLayout.class);
+    View view = Utils.findRequiredView(source, R.id.wifi_model_layout, "field 'wifiModelLayout' and method 'onClick'");
+    target.wifiModelLayout = Utils.castView(view, R.id.wifi_model_layout, "field 'wifiModelLayout'", LinearLayout.class);
     wifiModelView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         // The clicked view is passed on so onClick can tell the options apart by id.
         target.onClick(v);
       }
     });
-    View view2 = ViewFinder.findView(source, R.id.four_model_layout, "field 'fourModelLayout' and method 'onClick'");
-    target.fourModelLayout = ViewFinder.castView(view2, R.id.four_model_layout, "field 'fourModelLayout'", LinearLayout.class);
+    View view2 = Utils.findRequiredView(source, R.id.four_model_layout, "field 'fourModelLayout' and method 'onClick'");
+    target.fourModelLayout = Utils.castView(view2, R.id.four_model_layout, "field 'fourModelLayout'", LinearLayout.class);
     fourModelView = view2;
-    view2.setOnClickListener(new ViewClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    View view3 = ViewFinder.findView(source, R.id.cable_model_layout, "field 'cableModelLayout' and method 'onClick'");
-    target.cableModelLayout = ViewFinder.castView(view3, R.id.cable_model_layout, "field 'cableModelLayout'", LinearLayout.class);
+    View view3 = Utils.findRequiredView(source, R.id.cable_model_layout, "field 'cableModelLayout' and method 'onClick'");
+    target.cableModelLayout = Utils.castView(view3, R.id.cable_model_layout, "field 'cableModelLayout'", LinearLayout.class);
     cableModelView = view3;
-    view3.setOnClickListener(new ViewClickListener() {
+    view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // otherConnectIv is only a field; its arrow image is switched from onClick when the
     // other-connect layout is tapped.
-    target.otherConnectIv = ViewFinder.findViewAsType(source, R.id.other_connect_iv, "field 'otherConnectIv'", ImageView.class);
-    View view4 = ViewFinder.findView(source, R.id.other_connect_layout, "field 'otherConnectLayout' and method 'onClick'");
-    target.otherConnectLayout = ViewFinder.castView(view4, R.id.other_connect_layout, "field 'otherConnectLayout'", LinearLayout.class);
+    target.otherConnectIv = Utils.findRequiredViewAsType(source, R.id.other_connect_iv, "field 'otherConnectIv'", ImageView.class);
+    View view4 = Utils.findRequiredView(source, R.id.other_connect_layout, "field 'otherConnectLayout' and method 'onClick'");
+    target.otherConnectLayout = Utils.castView(view4, R.id.other_connect_layout, "field 'otherConnectLayout'", LinearLayout.class);
     otherConnectView = view4;
-    view4.setOnClickListener(new ViewClickListener() {
+    view4.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    View view5 = ViewFinder.findView(source, R.id.lan_search_layout, "field 'lanSearchLayout' and method 'onClick'");
-    target.lanSearchLayout = ViewFinder.castView(view5, R.id.lan_search_layout, "field 'lanSearchLayout'", LinearLayout.class);
+    View view5 = Utils.findRequiredView(source, R.id.lan_search_layout, "field 'lanSearchLayout' and method 'onClick'");
+    target.lanSearchLayout = Utils.castView(view5, R.id.lan_search_layout, "field 'lanSearchLayout'", LinearLayout.class);
     lanSearchView = view5;
-    view5.setOnClickListener(new ViewClickListener() {
+    view5.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -66,7 +66,7 @@ import com.jaldezo.elneno.greendao.bean.GDBeanUserInfo;
 import com.jaldezo.elneno.single.GlnkApplication;
 import com.jaldezo.elneno.views.TitleBar;
 
-import search.SearchDeviceInfo;
+import app.search.SearchDeviceInfo;
 
 import glnk.service.GlnkService;
 
@@ -246,9 +246,9 @@ public class CodeAddActivity extends BaseActivity {
      * exist or get(0)/get(1) throws.
      */
     private void reLoginAndUpdateData(Context context) {
-        ArrayList<String> userTemp = AccountStore.getSession(context);
+        ArrayList<String> userTemp = AccountStore.getAccessToken(context);
         String sessionId = userTemp.get(0);
-        userTemp = AccountStore.getAccount(context);
+        userTemp = AccountStore.getUserCredentials(context);
         String userid = userTemp.get(0);
         String passwd = userTemp.get(1);
         RestfulApi.getInstance().login(sessionId, userid, passwd, new HttpCallback() {
@@ -315,8 +315,8 @@ public class CodeAddActivity extends BaseActivity {
             return;
         }
         busy = true;
-        ArrayList<String> sessionTemp = AccountStore.getSession(this);
-        RestfulApi.getInstance().addDevice(sessionTemp.get(0), userInfo.getUserid(), userInfo.getUserpwd(), waitingDevice, new HttpCallback() {
+        ArrayList<String> sessionTemp = AccountStore.getAccessToken(this);
+        RestfulApi.getInstance().deviceAdd(sessionTemp.get(0), userInfo.getUserid(), userInfo.getUserpwd(), waitingDevice, new HttpCallback() {
             @Override
             public void onError(int errorCode, String e) {
                 handler.sendEmptyMessage(MSG_HIDE_LOADING);
@@ -526,7 +526,7 @@ public class CodeAddActivity extends BaseActivity {
                 // The accepted gid prefix depends on the server type; an unlisted type keeps "qq",
                 // and the test app name overrides all of them with "tt".
                 String deviceGidPrefix = "qq";
-                String serverType = AccountStore.getServerType(CodeAddActivity.this);
+                String serverType = AccountStore.getRegionIndex(CodeAddActivity.this);
                 switch (serverType) {
                     case "0":
                         deviceGidPrefix = "hh";
@@ -582,7 +582,7 @@ public class CodeAddActivity extends BaseActivity {
             }
         }
         handler.sendEmptyMessage(MSG_SHOW_LOADING);
-        ArrayList<String> sessionTemp = AccountStore.getSession(this);
+        ArrayList<String> sessionTemp = AccountStore.getAccessToken(this);
         RestfulApi.getInstance().checkAddPermission(sessionTemp.get(0), userInfo.getUserid(), userInfo.getUserpwd(), gid, new HttpCallback() {
             @Override
             public void onError(int errorCode, String e) {
@@ -767,7 +767,7 @@ public class CodeAddActivity extends BaseActivity {
                 String type = gid.substring(3, 4);
                 switch (type) {
                     case "b": {
-                        ArrayList<String> tempSession1 = AccountStore.getAccount(GlnkApplication.getInstance());
+                        ArrayList<String> tempSession1 = AccountStore.getUserCredentials(GlnkApplication.getInstance());
                         String account1 = tempSession1.get(0);
 
                         Intent intent2 = new Intent();
@@ -805,7 +805,7 @@ public class CodeAddActivity extends BaseActivity {
                     }
                     break;
                     case "e": {
-                        ArrayList<String> tempSession = AccountStore.getAccount(GlnkApplication.getInstance());
+                        ArrayList<String> tempSession = AccountStore.getUserCredentials(GlnkApplication.getInstance());
                         String account = tempSession.get(0);
 
                         SearchDeviceInfo infoDevice = new SearchDeviceInfo();

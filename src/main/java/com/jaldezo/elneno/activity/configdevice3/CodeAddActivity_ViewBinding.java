@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.Utils;
-import binding.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import butterknife.Unbinder;
 
@@ -54,7 +54,7 @@ public class CodeAddActivity_ViewBinding implements Unbinder {
         viewScanNowTv = view;
         // All five click listeners forward to the same onClick, which must tell the views apart by
         // the clicked view it receives.
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 // The listener reads target captured at construction, not this.target, so it still
@@ -65,7 +65,7 @@ public class CodeAddActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.qr_code_in_the_picture_layout, "field 'qrCodeInThePictureLayout' and method 'onClick'");
         target.qrCodeInThePictureLayout = Utils.castView(view, R.id.qr_code_in_the_picture_layout, "field 'qrCodeInThePictureLayout'", RelativeLayout.class);
         viewQrCodeInThePicture = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -74,7 +74,7 @@ public class CodeAddActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.turn_on_torch_layout, "field 'turnOnTorchLayout' and method 'onClick'");
         target.turnOnTorchLayout = Utils.castView(view, R.id.turn_on_torch_layout, "field 'turnOnTorchLayout'", RelativeLayout.class);
         viewTurnOnTorch = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -83,7 +83,7 @@ public class CodeAddActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.next_tv, "field 'nextTv' and method 'onClick'");
         target.nextTv = Utils.castView(view, R.id.next_tv, "field 'nextTv'", TextView.class);
         viewNextTv = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -96,7 +96,7 @@ public class CodeAddActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.down_iv, "field 'downIv' and method 'onClick'");
         target.downIv = Utils.castView(view, R.id.down_iv, "field 'downIv'", ImageView.class);
         viewDownIv = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -9,7 +9,7 @@ import android.os.Message;
 import com.jaldezo.elneno.activity.BaseActivity;
 import com.jaldezo.elneno.glook.R;
 
-import model.SearchDeviceInfo;
+import app.search.SearchDeviceInfo;
 
 import glnk.client.LanSearcher;
 import glnk.client.LanSearcherListener;

@@ -44,7 +44,7 @@ import com.jaldezo.elneno.greendao.bean.GDBeanDeviceInfo;
 import com.jaldezo.elneno.greendao.bean.GDBeanUserInfo;
 import com.jaldezo.elneno.views.TitleBar;
 
-import device.SearchDeviceInfo;
+import app.search.SearchDeviceInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class LANSearchActivity extends BaseActivity {
         // The default prefix applies when the stored region is not "0", "1" or "2". The test
         // build's app name overrides any region.
         String prefix = "qq";
-        String region = AccountStore.getRegion(LANSearchActivity.this);
+        String region = AccountStore.getRegionIndex(LANSearchActivity.this);
         switch (region) {
             case "0":
                 prefix = "hh";
@@ -159,7 +159,7 @@ public class LANSearchActivity extends BaseActivity {
     private void checkPermission(SearchDeviceInfo deviceInfo) {
         handler.sendEmptyMessage(5376);
 
-        ArrayList<String> gidList = AccountStore.getGidList(this);
+        ArrayList<String> gidList = AccountStore.getAccessToken(this);
 
         //发起网络请求，检查添加权限
         RestfulApi.getInstance().checkAddPermission(gidList.get(0), userInfo.getUserid(), userInfo.getUserpwd(),
@@ -320,7 +320,7 @@ public class LANSearchActivity extends BaseActivity {
         title_bar.setLineVisible(View.GONE);
         title_bar.setTitle(R.string.lansearch);
         title_bar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        title_bar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        title_bar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 finish();
@@ -354,7 +354,7 @@ public class LANSearchActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.goto_wifi_configure_layout)
     public void onClickSelectConfigureMode() {
         Intent intent = new Intent();
         intent.putExtra("USERINFO_USERID", userInfo.getUserid());
@@ -365,7 +365,7 @@ public class LANSearchActivity extends BaseActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    @OnClick
+    @OnClick({R.id.rLayoutClickTryAgain, R.id.cry_face_iv})
     public void onClickTrySearch() {
         mSearchingLayout.setVisibility(View.VISIBLE);
         mShowDeviceLayout.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.jaldezo.elneno.glook.R;
 
@@ -18,12 +19,12 @@ public class LANSearchDeviceAdapter$ItemVH_ViewBinding implements Unbinder {
      */
     public LANSearchDeviceAdapter$ItemVH_ViewBinding(LANSearchDeviceAdapter.ItemVH holder, View view) {
         this.holder = holder;
-        holder.item_layout = b2.c_2.d(view, R.id.multiple_search_device_item_layout, "field 'item_layout'",
+        holder.item_layout = Utils.findRequiredViewAsType(view, R.id.multiple_search_device_item_layout, "field 'item_layout'",
                 RelativeLayout.class);
-        holder.item_iv = b2.c_2.d(view, R.id.multiple_search_device_item_iv, "field 'item_iv'", ImageView.class);
-        holder.item_tv = b2.c_2.d(view, R.id.multiple_search_device_item_tv, "field 'item_tv'", TextView.class);
-        holder.tvIP = b2.c_2.d(view, R.id.tvIP, "field 'tvIP'", TextView.class);
-        holder.item_divider = b2.c_2.c(view, R.id.multiple_search_device_item_divider,
+        holder.item_iv = Utils.findRequiredViewAsType(view, R.id.multiple_search_device_item_iv, "field 'item_iv'", ImageView.class);
+        holder.item_tv = Utils.findRequiredViewAsType(view, R.id.multiple_search_device_item_tv, "field 'item_tv'", TextView.class);
+        holder.tvIP = Utils.findRequiredViewAsType(view, R.id.tvIP, "field 'tvIP'", TextView.class);
+        holder.item_divider = Utils.findRequiredView(view, R.id.multiple_search_device_item_divider,
                 "field 'item_divider'");
     }
 

@@ -17,7 +17,7 @@ import com.jaldezo.elneno.activity.BaseActivity;
 import com.jaldezo.elneno.glook.R;
 import com.jaldezo.elneno.greendao.bean.GDBeanDeviceInfo;
 
-import devicesearch.SearchDeviceInfo;
+import app.search.SearchDeviceInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -46,6 +46,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jaldezo.elneno.activity.BaseActivity;
 import com.jaldezo.elneno.activity.configdevice4.AddEMonitorActivity;
 import com.jaldezo.elneno.glook.R;
@@ -56,7 +57,7 @@ import com.jaldezo.elneno.greendao.bean.GDBeanDeviceInfo;
 import com.jaldezo.elneno.greendao.bean.GDBeanUserInfo;
 import com.jaldezo.elneno.views.TitleBar;
 
-import model.SearchDeviceInfo;
+import app.search.SearchDeviceInfo;
 
 import glnk.client.LanSearcher;
 import glnk.client.LanSearcherListener;
@@ -384,7 +385,7 @@ public class WiFiSoundActivity extends BaseActivity {
         //按区域过滤 gid 前缀
         String gidPerfix = "qq";
 
-        String regionCode = AccountStore.getRegionCode(this);
+        String regionCode = AccountStore.getRegionIndex(this);
         switch (regionCode) {
             case "0":
                 gidPerfix = "hh";
@@ -554,7 +555,7 @@ public class WiFiSoundActivity extends BaseActivity {
             SessionManager.getInstance().clear();
             finish();
         }
-        if (!wifiHelper.isWifiEnabled() || !WifiUtils.isNetworkAvailable(this)) {
+        if (!wifiHelper.isWifiEnabled() || !WifiUtils.isWifiConnected(this)) {
             Dialogs.showConfirmDialog(this, getString(R.string.need_to_open_wifi), getString(R.string.yes), new Dialogs.ConfirmListener() {
                 @Override
                 public void onConfirm(Dialog dialog) {
@@ -774,9 +775,9 @@ public class WiFiSoundActivity extends BaseActivity {
     void startSearchingAnimation() {
         LogUtils.debug("WiFiSoundActivity", "startSearchingAnimation 启动GIF = ");
         Glide.with(this)
-                .l()
-                .C0(R.drawable.loader2)
-                .f(v2.j.d)
+                .asGif()
+                .load(R.drawable.loader2)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(mSoundSearchingImageview);
     }
 
@@ -912,7 +913,7 @@ public class WiFiSoundActivity extends BaseActivity {
     private void checkDevicePermission(SearchDeviceInfo searchDeviceInfo) {
         handler.sendEmptyMessage(HTTP_REQUEST);
         // The first stored account is used. An empty account list throws here.
-        ArrayList<String> accounts = AccountStore.getAccounts(this);
+        ArrayList<String> accounts = AccountStore.getAccessToken(this);
         RestfulApi.getInstance().checkAddPermission(accounts.get(0), userInfo.getUserid(), userInfo.getUserpwd(), searchDeviceInfo.getGid(), new DeviceAddCallback(this, searchDeviceInfo));
 
     }
@@ -954,7 +955,7 @@ public class WiFiSoundActivity extends BaseActivity {
         boolean isRightGid = false;
         String gidPerfix = "qq";
 
-        String regionCode = AccountStore.getRegionCode(this);
+        String regionCode = AccountStore.getRegionIndex(this);
         switch (regionCode) {
             case "0":
                 gidPerfix = "hh";

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.jaldezo.elneno.glook.R;
 import com.jaldezo.elneno.views.TitleBar;
@@ -30,60 +32,60 @@ public class WiFiSoundActivity_ViewBinding implements Unbinder {
     public WiFiSoundActivity_ViewBinding(final WiFiSoundActivity target, View view) {
         this.target = target;
 
-        target.title_bar = b2.c_2.d(view, R.id.titleBar, "field 'title_bar'", TitleBar.class);
+        target.title_bar = Utils.findRequiredViewAsType(view, R.id.titleBar, "field 'title_bar'", TitleBar.class);
         // One lookup serves both the mContinueBtn field and the click handler. The description
         // string names both, for error messages.
-        View continueBtnView = b2.c_2.c(view, R.id.next_continue_btn, "field 'mContinueBtn' and method 'onClickNextContinueBtn'");
-        target.mContinueBtn = b2.c_2.b(continueBtnView, R.id.next_continue_btn, "field 'mContinueBtn'", Button.class);
+        View continueBtnView = Utils.findRequiredView(view, R.id.next_continue_btn, "field 'mContinueBtn' and method 'onClickNextContinueBtn'");
+        target.mContinueBtn = Utils.castView(continueBtnView, R.id.next_continue_btn, "field 'mContinueBtn'", Button.class);
         this.continueBtnView = continueBtnView;
-        continueBtnView.setOnClickListener(new b2.b_2() {
+        continueBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClickNextContinueBtn();
             }
         });
-        target.mPreSearchTipsLayout = b2.c_2.d(view, R.id.pre_search_tips_layout, "field 'mPreSearchTipsLayout'", LinearLayout.class);
-        target.mWifiLayout = b2.c_2.d(view, R.id.input_wifi_layout, "field 'mWifiLayout'", LinearLayout.class);
-        target.mSSIDNameTv = b2.c_2.d(view, R.id.ssid_name_tv, "field 'mSSIDNameTv'", TextView.class);
-        target.mFirstInputWifiEt = b2.c_2.d(view, R.id.first_pwd_et, "field 'mFirstInputWifiEt'", EditText.class);
-        target.mFirstInputWifiCbox = b2.c_2.d(view, R.id.cb_pswisshow_1, "field 'mFirstInputWifiCbox'", CheckBox.class);
-        target.mSoundSearchingLayout = b2.c_2.d(view, R.id.sound_searching_layout, "field 'mSoundSearchingLayout'", LinearLayout.class);
-        target.mSoundSearchingImageview = b2.c_2.d(view, R.id.sound_searching_iv, "field 'mSoundSearchingImageview'", ImageView.class);
-        target.mSoundSearchedImageview = b2.c_2.d(view, R.id.sound_searched_iv, "field 'mSoundSearchedImageview'", ImageView.class);
-        target.mSearchingWaitTextview = b2.c_2.d(view, R.id.searching_wait_tv, "field 'mSearchingWaitTextview'", TextView.class);
-        target.mSearchedDeviceTipsTextview = b2.c_2.d(view, R.id.searched_device_tips, "field 'mSearchedDeviceTipsTextview'", TextView.class);
-        target.mSearchedDeviceListRv = b2.c_2.d(view, R.id.searched_device_list, "field 'mSearchedDeviceListRv'", RecyclerView.class);
-        target.mNotConfigureLayout = b2.c_2.d(view, R.id.no_configure_layout, "field 'mNotConfigureLayout'", LinearLayout.class);
-        target.mNotConfigureBtnLayout = b2.c_2.d(view, R.id.no_configure_btn_layout, "field 'mNotConfigureBtnLayout'", LinearLayout.class);
-        target.singleTipTv = b2.c_2.d(view, R.id.single_tip_tv, "field 'singleTipTv'", TextView.class);
-        target.singleDeviceTypeIv = b2.c_2.d(view, R.id.single_device_type_iv, "field 'singleDeviceTypeIv'", ImageView.class);
-        target.singleDeviceNameTv = b2.c_2.d(view, R.id.single_device_name_tv, "field 'singleDeviceNameTv'", TextView.class);
-        target.singleDeviceLayout = b2.c_2.d(view, R.id.single_device_layout, "field 'singleDeviceLayout'", LinearLayout.class);
-        target.deviceOnConnectTv = b2.c_2.d(view, R.id.device_on_connect_tv, "field 'deviceOnConnectTv'", TextView.class);
-        target.tvPermissionTips = b2.c_2.d(view, R.id.tvPermissionTips, "field 'tvPermissionTips'", TextView.class);
+        target.mPreSearchTipsLayout = Utils.findRequiredViewAsType(view, R.id.pre_search_tips_layout, "field 'mPreSearchTipsLayout'", LinearLayout.class);
+        target.mWifiLayout = Utils.findRequiredViewAsType(view, R.id.input_wifi_layout, "field 'mWifiLayout'", LinearLayout.class);
+        target.mSSIDNameTv = Utils.findRequiredViewAsType(view, R.id.ssid_name_tv, "field 'mSSIDNameTv'", TextView.class);
+        target.mFirstInputWifiEt = Utils.findRequiredViewAsType(view, R.id.first_pwd_et, "field 'mFirstInputWifiEt'", EditText.class);
+        target.mFirstInputWifiCbox = Utils.findRequiredViewAsType(view, R.id.cb_pswisshow_1, "field 'mFirstInputWifiCbox'", CheckBox.class);
+        target.mSoundSearchingLayout = Utils.findRequiredViewAsType(view, R.id.sound_searching_layout, "field 'mSoundSearchingLayout'", LinearLayout.class);
+        target.mSoundSearchingImageview = Utils.findRequiredViewAsType(view, R.id.sound_searching_iv, "field 'mSoundSearchingImageview'", ImageView.class);
+        target.mSoundSearchedImageview = Utils.findRequiredViewAsType(view, R.id.sound_searched_iv, "field 'mSoundSearchedImageview'", ImageView.class);
+        target.mSearchingWaitTextview = Utils.findRequiredViewAsType(view, R.id.searching_wait_tv, "field 'mSearchingWaitTextview'", TextView.class);
+        target.mSearchedDeviceTipsTextview = Utils.findRequiredViewAsType(view, R.id.searched_device_tips, "field 'mSearchedDeviceTipsTextview'", TextView.class);
+        target.mSearchedDeviceListRv = Utils.findRequiredViewAsType(view, R.id.searched_device_list, "field 'mSearchedDeviceListRv'", RecyclerView.class);
+        target.mNotConfigureLayout = Utils.findRequiredViewAsType(view, R.id.no_configure_layout, "field 'mNotConfigureLayout'", LinearLayout.class);
+        target.mNotConfigureBtnLayout = Utils.findRequiredViewAsType(view, R.id.no_configure_btn_layout, "field 'mNotConfigureBtnLayout'", LinearLayout.class);
+        target.singleTipTv = Utils.findRequiredViewAsType(view, R.id.single_tip_tv, "field 'singleTipTv'", TextView.class);
+        target.singleDeviceTypeIv = Utils.findRequiredViewAsType(view, R.id.single_device_type_iv, "field 'singleDeviceTypeIv'", ImageView.class);
+        target.singleDeviceNameTv = Utils.findRequiredViewAsType(view, R.id.single_device_name_tv, "field 'singleDeviceNameTv'", TextView.class);
+        target.singleDeviceLayout = Utils.findRequiredViewAsType(view, R.id.single_device_layout, "field 'singleDeviceLayout'", LinearLayout.class);
+        target.deviceOnConnectTv = Utils.findRequiredViewAsType(view, R.id.device_on_connect_tv, "field 'deviceOnConnectTv'", TextView.class);
+        target.tvPermissionTips = Utils.findRequiredViewAsType(view, R.id.tvPermissionTips, "field 'tvPermissionTips'", TextView.class);
         // These buttons have handlers only and no fields, so their views are kept on this binding
         // so unbind can detach them.
-        View switchWifiView = b2.c_2.c(view, R.id.goto_switch_wifi, "method 'onClickSwitchWiFi'");
+        View switchWifiView = Utils.findRequiredView(view, R.id.goto_switch_wifi, "method 'onClickSwitchWiFi'");
         this.switchWifiView = switchWifiView;
-        switchWifiView.setOnClickListener(new b2.b_2() {
+        switchWifiView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClickSwitchWiFi();
             }
         });
-        View quitBtnView = b2.c_2.c(view, R.id.quit_btn, "method 'onClickQuit'");
+        View quitBtnView = Utils.findRequiredView(view, R.id.quit_btn, "method 'onClickQuit'");
         this.quitBtnView = quitBtnView;
-        quitBtnView.setOnClickListener(new b2.b_2() {
+        quitBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClickQuit();
             }
         });
-        View tryAgainBtnView = b2.c_2.c(view, R.id.try_again_btn, "method 'onClickTryAgain'");
+        View tryAgainBtnView = Utils.findRequiredView(view, R.id.try_again_btn, "method 'onClickTryAgain'");
         this.tryAgainBtnView = tryAgainBtnView;
-        tryAgainBtnView.setOnClickListener(new b2.b_2() {
+        tryAgainBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClickTryAgain();
             }
         });

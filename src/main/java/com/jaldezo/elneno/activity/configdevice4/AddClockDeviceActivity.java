@@ -29,7 +29,7 @@ import com.jaldezo.elneno.greendao.bean.GDBeanUserInfo;
 import com.jaldezo.elneno.single.GlnkApplication;
 import com.jaldezo.elneno.views.TitleBar;
 
-import model.SearchDeviceInfo;
+import app.search.SearchDeviceInfo;
 
 import glnk.service.GlnkService;
 
@@ -174,7 +174,7 @@ public class AddClockDeviceActivity extends BaseActivity {
                     {
                         // This assumes at least one stored user id exists; an empty list would
                         // throw here.
-                        String userid = (String) AccountStore.getUserIds(GlnkApplication.getInstance()).get(0);
+                        String userid = (String) AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         Intent intent = new Intent();
                         intent.putExtra("DEVICE_GID", deviceGid);
                         intent.putExtra("deviceServicePassword", devicePassword);
@@ -194,7 +194,7 @@ public class AddClockDeviceActivity extends BaseActivity {
                     }
                     break;
                     case "p": {
-                        String userid = (String) AccountStore.getUserIds(GlnkApplication.getInstance()).get(0);
+                        String userid = (String) AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         Intent intent;
                         SearchDeviceInfo mDeviceInfo = new SearchDeviceInfo();
                         mDeviceInfo.setGid(dev);
@@ -211,7 +211,7 @@ public class AddClockDeviceActivity extends BaseActivity {
                     }
                     break;
                     case "e": {
-                        String userid1 = (String) AccountStore.getUserIds(GlnkApplication.getInstance()).get(0);
+                        String userid1 = (String) AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         Intent intent1;
                         SearchDeviceInfo mDeviceInfo1 = new SearchDeviceInfo();
                         mDeviceInfo1.setGid(dev);
@@ -279,19 +279,19 @@ public class AddClockDeviceActivity extends BaseActivity {
         title_bar.setTitleBackgroundColor(R.color.activity_default_bgColor);
         title_bar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
-            public void onLeftClick(View v) {
+            public void onLeftIconClick(View v) {
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
 
             @Override
-            public void onRightClick(View v) {
+            public void onRightIconClick(View v) {
 
             }
         });
     }
 
-    @OnClick
+    @OnClick({R.id.lLayoutWifi, R.id.lLayoutAlreadyWifi})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lLayoutWifi:

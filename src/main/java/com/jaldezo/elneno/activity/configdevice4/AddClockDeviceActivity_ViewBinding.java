@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,23 +25,23 @@ public class AddClockDeviceActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.title_bar = c_2.d(source, R.id.titleBar, "field 'title_bar'", TitleBar.class);
-        target.tvCameraGid = c_2.d(source, R.id.tvCameraGid, "field 'tvCameraGid'", TextView.class);
-        view = c_2.c(source, R.id.lLayoutWifi, "field 'lLayoutWifi' and method 'onClick'");
-        target.lLayoutWifi = c_2.b(view, R.id.lLayoutWifi, "field 'lLayoutWifi'", LinearLayout.class);
+        target.title_bar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'title_bar'", TitleBar.class);
+        target.tvCameraGid = Utils.findRequiredViewAsType(source, R.id.tvCameraGid, "field 'tvCameraGid'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.lLayoutWifi, "field 'lLayoutWifi' and method 'onClick'");
+        target.lLayoutWifi = Utils.castView(view, R.id.lLayoutWifi, "field 'lLayoutWifi'", LinearLayout.class);
         lLayoutWifiView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c_2.c(source, R.id.lLayoutAlreadyWifi, "field 'lLayoutAlreadyWifi' and method 'onClick'");
-        target.lLayoutAlreadyWifi = c_2.b(view, R.id.lLayoutAlreadyWifi, "field 'lLayoutAlreadyWifi'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.lLayoutAlreadyWifi, "field 'lLayoutAlreadyWifi' and method 'onClick'");
+        target.lLayoutAlreadyWifi = Utils.castView(view, R.id.lLayoutAlreadyWifi, "field 'lLayoutAlreadyWifi'", LinearLayout.class);
         lLayoutAlreadyWifiView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,12 +21,12 @@ public class AddEMonitorActivity$ExistingItemVH_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.mItemLayout = ViewFinder.findViewAsType(source, R.id.existing_device_item_layout, "field 'mItemLayout'", RelativeLayout.class);
-    target.mItemNameTextview = ViewFinder.findViewAsType(source, R.id.existing_device_item_tv, "field 'mItemNameTextview'", TextView.class);
-    target.mItemTypeImgView = ViewFinder.findViewAsType(source, R.id.existing_device_item_iv, "field 'mItemTypeImgView'", ImageView.class);
-    target.mItemCheckImgView = ViewFinder.findViewAsType(source, R.id.existing_device_item_check_box, "field 'mItemCheckImgView'", ImageView.class);
+    target.mItemLayout = Utils.findRequiredViewAsType(source, R.id.existing_device_item_layout, "field 'mItemLayout'", RelativeLayout.class);
+    target.mItemNameTextview = Utils.findRequiredViewAsType(source, R.id.existing_device_item_tv, "field 'mItemNameTextview'", TextView.class);
+    target.mItemTypeImgView = Utils.findRequiredViewAsType(source, R.id.existing_device_item_iv, "field 'mItemTypeImgView'", ImageView.class);
+    target.mItemCheckImgView = Utils.findRequiredViewAsType(source, R.id.existing_device_item_check_box, "field 'mItemCheckImgView'", ImageView.class);
     // The divider is bound as a plain View, so no cast is needed.
-    target.mItemDivider = ViewFinder.findView(source, R.id.existing_device_item_divider, "field 'mItemDivider'");
+    target.mItemDivider = Utils.findRequiredView(source, R.id.existing_device_item_divider, "field 'mItemDivider'");
   }
 
   @Override

@@ -10,7 +10,7 @@ import app.net2.RestfulApi;
 import app.util.DeviceTypeUtil;
 import app.util.LogUtils;
 import broadcast.LocalBroadcastHelper;
-import search.SearchDeviceInfo;
+import app.search.SearchDeviceInfo;
 import udpconfig.ConfigState;
 
 import android.app.Dialog;
@@ -153,20 +153,20 @@ public class AddEMonitorActivity extends BaseActivity {
             return;
         }
         // Coming from the extension manager fixes the mode to extension. The master is the monitor
-        // held in MonitorExtensionMgrActivity.r, and both spinners are locked so the user cannot
+        // held in MonitorExtensionMgrActivity.currentDevice, and both spinners are locked so the user cannot
         // change either choice.
         if ("EXTENSION_MGR".equalsIgnoreCase(fromAction)) {
             workMode = WORK_MODE_EXTENSION;
             findViewById(R.id.work_mode_spinner_down).setVisibility(View.GONE);
             findViewById(R.id.master_monitor_spinner_down).setVisibility(View.GONE);
             masterMonitors.clear();
-            masterMonitors.add(MonitorExtensionMgrActivity.r);
-            mMasterMonitorNameTextTv.setText(MonitorExtensionMgrActivity.r.getDevname());
-            newDeviceInfo.cloneFrom(MonitorExtensionMgrActivity.r);
+            masterMonitors.add(MonitorExtensionMgrActivity.currentDevice);
+            mMasterMonitorNameTextTv.setText(MonitorExtensionMgrActivity.currentDevice.getDevname());
+            newDeviceInfo.cloneFrom(MonitorExtensionMgrActivity.currentDevice);
             // The copied device gets its own lock-id list, refilled from the master's list. Later
             // changes to one list do not show in the other.
             newDeviceInfo.getOriLockId().clear();
-            newDeviceInfo.getOriLockId().addAll(MonitorExtensionMgrActivity.r.getOriLockId());
+            newDeviceInfo.getOriLockId().addAll(MonitorExtensionMgrActivity.currentDevice.getOriLockId());
             mWorkModeSpinner.setEnabled(false);
             mWorkModeSpinner.setClickable(false);
             mMasterMonitorSpinner.setEnabled(false);
@@ -199,7 +199,7 @@ public class AddEMonitorActivity extends BaseActivity {
         Intent intent = new Intent();
         // Other screens listening on this local action refresh their device list.
         intent.setAction("com.jaldezo.elneno.update_device_list");
-        LocalBroadcastHelper.getInstance(AddEMonitorActivity.this).send(intent);
+        LocalBroadcastHelper.getInstance(AddEMonitorActivity.this).sendBroadcast(intent);
         Dialogs.showConfirmDialog(AddEMonitorActivity.this, message, getString(R.string.comfirm),
                 new Dialogs.ConfirmListener() {
                     @Override
@@ -360,7 +360,7 @@ public class AddEMonitorActivity extends BaseActivity {
         title_bar.setLineVisible(View.GONE);
         title_bar.setTitle(R.string.add_new_device);
         title_bar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        title_bar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        title_bar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 Dialogs.showOrdinaryDialog(AddEMonitorActivity.this, getString(R.string.exist_confirm),
@@ -549,7 +549,7 @@ public class AddEMonitorActivity extends BaseActivity {
         }).show();
     }
 
-    @OnClick
+    @OnClick(R.id.confirm_btn)
     public void onClickConfirmBtn() {
         String deviceName = mDeviceNameEdittext.getText().toString().trim();
         if (TextUtils.isEmpty(deviceName)) {
@@ -574,7 +574,7 @@ public class AddEMonitorActivity extends BaseActivity {
         searchDeviceInfo.setDeviceName(deviceName);
         handler.sendEmptyMessage(MSG_LOADING_DIALOG_SHOW);
 
-        ArrayList<String> accounts = AccountStore.getAccounts(this);
+        ArrayList<String> accounts = AccountStore.getAccessToken(this);
         // accounts.get(0) requires at least one stored account, or it throws before any request is
         // sent. joint is non-null only in joint mode, and newDev only in extension mode.
         RestfulApi.getInstance().addIndoor2(accounts.get(0), userInfo, searchDeviceInfo, "6", joint, newDev, new HttpCallback() {
@@ -750,17 +750,17 @@ public class AddEMonitorActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.device_name_spinner_down)
     public void OnClickDeviceNameSpinnerPull() {
         mDeviceNameSpinner.performClick();
     }
 
-    @OnClick
+    @OnClick(R.id.master_monitor_spinner_down)
     public void OnClickMasterMonitorSpinnerPull() {
         mMasterMonitorSpinner.performClick();
     }
 
-    @OnClick
+    @OnClick(R.id.work_mode_spinner_down)
     public void OnClickWorkModeSpinnerPull() {
         mWorkModeSpinner.performClick();
     }

@@ -77,13 +77,13 @@ public class ChooseDeviceType4Activity extends BaseActivity {
         title_bar.setTitleBackgroundColor(R.color.activity_default_bgColor);
         title_bar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
-            public void onLeftClick(View view) {
+            public void onLeftIconClick(View view) {
                 ChooseDeviceType4Activity.this.finish();
                 ChooseDeviceType4Activity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
 
             @Override
-            public void onRightClick(View view) {
+            public void onRightIconClick(View view) {
 
             }
         });

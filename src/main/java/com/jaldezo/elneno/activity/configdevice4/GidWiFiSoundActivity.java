@@ -44,6 +44,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jaldezo.elneno.activity.BaseActivity;
 import com.jaldezo.elneno.activity.configdevice3.AddMonitorActivity;
 import com.jaldezo.elneno.glook.R;
@@ -55,7 +56,7 @@ import com.jaldezo.elneno.greendao.bean.GDBeanUserInfo;
 import com.jaldezo.elneno.single.GlnkApplication;
 import com.jaldezo.elneno.views.TitleBar;
 
-import search.SearchDeviceInfo;
+import app.search.SearchDeviceInfo;
 
 import glnk.client.LanSearcher;
 import glnk.client.LanSearcherListener;
@@ -452,7 +453,7 @@ public class GidWiFiSoundActivity extends BaseActivity {
         title_bar.setLineVisible(View.GONE);
         title_bar.setTitle(R.string.wifi_configuration);
         title_bar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        title_bar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        title_bar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View view) {
                 finish();
@@ -476,7 +477,7 @@ public class GidWiFiSoundActivity extends BaseActivity {
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         setContentView(R.layout.activity_gid_wifi_sound);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initFromIntent(getIntent());
         setupTitleBar();
         wifiHelper = new WifiAdmin(this);
@@ -516,7 +517,7 @@ public class GidWiFiSoundActivity extends BaseActivity {
                 voicePlayer = new VoicePlayer();
                 voicePlayer.setFreqs(freqs);
             }
-            byte[] bs = DataEncoder.encodeSSIDWiFi(ssid, pwd);
+            DataEncoder bs = DataEncoder.encodeSSIDWiFi(ssid, pwd);
             voicePlayer.play(bs, 1, 200);
         } catch (Exception e) {
             e.printStackTrace();
@@ -536,9 +537,9 @@ public class GidWiFiSoundActivity extends BaseActivity {
 
     void startSearchingAnimation() {
         LogUtils.debug("GidWiFiSoundActivity", "startSearchingAnimation 启动GIF = ");
-        Glide.with(this).l().C0(R.drawable.loader2)
-                .f(v2.j.d)
-                .x0(mSoundSearchingImageview);
+        Glide.with(this).asGif().load(R.drawable.loader2)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(mSoundSearchingImageview);
     }
 
     @OnClick({R.id.back_iv, R.id.quit_tv})
@@ -579,7 +580,7 @@ public class GidWiFiSoundActivity extends BaseActivity {
         }
         // Wi-Fi must be on and ready before any step. Confirming the dialog closes this screen
         // rather than retrying.
-        if (!wifiHelper.isWifiEnabled() || !WifiUtils.isWifiReady(this)) {
+        if (!wifiHelper.isWifiEnabled() || !WifiUtils.isWifiConnected(this)) {
             Dialogs.showConfirmDialog(this, getString(R.string.need_to_open_wifi),
                     getString(R.string.yes), new Dialogs.ConfirmListener() {
                 @Override
@@ -742,7 +743,7 @@ public class GidWiFiSoundActivity extends BaseActivity {
                     case "s":
                         // The first stored account id is used as the owner. get(0) assumes at
                         // least one id is stored.
-                        String userId = (String) AccountStore.getUserIds(GlnkApplication.getInstance()).get(0);
+                        String userId = (String) AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         Intent intent = new Intent();
                         intent.putExtra("DEVICE_GID", deviceGid);
                         intent.putExtra("deviceServicePassword", servicePassword);
@@ -754,7 +755,7 @@ public class GidWiFiSoundActivity extends BaseActivity {
                         finish();
                         break;
                     case "e":
-                        String monitorUserId = (String) AccountStore.getUserIds(GlnkApplication.getInstance()).get(0);
+                        String monitorUserId = (String) AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         SearchDeviceInfo monitorInfo = new SearchDeviceInfo();
                         monitorInfo.setGid(deviceGid);
                         Intent monitorIntent = new Intent();
@@ -768,7 +769,7 @@ public class GidWiFiSoundActivity extends BaseActivity {
                         finish();
                         break;
                     case "p":
-                        String userId2 = (String) AccountStore.getUserIds(GlnkApplication.getInstance()).get(0);
+                        String userId2 = (String) AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         SearchDeviceInfo deviceInfo2 = new SearchDeviceInfo();
                         deviceInfo2.setGid(deviceGid);
                         Intent intent2 = new Intent();
@@ -782,7 +783,7 @@ public class GidWiFiSoundActivity extends BaseActivity {
                         finish();
                         break;
                     case "b":
-                        userId = (String) AccountStore.getUserIds(GlnkApplication.getInstance()).get(0);
+                        userId = (String) AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         intent = new Intent();
                         intent.putExtra("DEVICE_GID", deviceGid);
                         intent.putExtra("deviceServicePassword", servicePassword);

@@ -81,12 +81,12 @@ public class IHeardActivity extends BaseActivity {
 		titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
 		titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
 			@Override
-			public void onLeftClick(View view) {
+			public void onLeftIconClick(View view) {
 				recheckPermission(IHeardActivity.this);
 			}
 
 			@Override
-			public void onRightClick(View view) {
+			public void onRightIconClick(View view) {
 			}
 		});
 	}
@@ -100,7 +100,7 @@ public class IHeardActivity extends BaseActivity {
 			if (deviceState > 0) {
 				startSetNameActivity(deviceGid);
 			} else {
-				Dialogs.createConfirmDialog(IHeardActivity.this, String.format(getString(R.string.device_offline_sim), String.valueOf(deviceState)), getString(R.string.yes), new Dialogs.ConfirmListener() {
+				Dialogs.showConfirmDialog(IHeardActivity.this, String.format(getString(R.string.device_offline_sim), String.valueOf(deviceState)), getString(R.string.yes), new Dialogs.ConfirmListener() {
 					public void onConfirm(android.app.Dialog dialog) {
 						dialog.dismiss();
 						// The back step is posted to the UI thread since it touches views and may
@@ -122,7 +122,7 @@ public class IHeardActivity extends BaseActivity {
 		int deviceType = DeviceTypeUtil.getDeviceType(deviceGid);
 		// Takes the first stored account as the current user; an empty account list makes this get
 		// throw.
-		String userId = (String) AccountStore.getAccountList(GlnkApplication.getInstance()).get(0);
+		String userId = (String) AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
 		Intent intent = new Intent();
 		// Device type 8 goes to HSetNameActivity; every other type goes to SetNameActivity.
 		if (8 == deviceType) {

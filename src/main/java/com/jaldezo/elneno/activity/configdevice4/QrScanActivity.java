@@ -56,7 +56,7 @@ import com.jaldezo.elneno.greendao.bean.GDBeanDeviceInfo;
 import com.jaldezo.elneno.single.GlnkApplication;
 import com.jaldezo.elneno.views.TitleBar;
 
-import model.SearchDeviceInfo;
+import app.search.SearchDeviceInfo;
 
 import glnk.service.GlnkService;
 
@@ -184,7 +184,7 @@ public class QrScanActivity extends BaseActivity {
                     return;
                 }
                 scanSuccess = true;
-                String serverType = AccountStore.getServerType(QrScanActivity.this);
+                String serverType = AccountStore.getRegionIndex(QrScanActivity.this);
                 // This is the prefix used when the server type is not "0", "1" or "2". The
                 // test-build app name below overrides any server type.
                 String checkGid = "qq";
@@ -350,15 +350,15 @@ public class QrScanActivity extends BaseActivity {
         // For a gid already in the local database, only a toast is shown. scanSuccess stays true
         // and scanning stays paused.
         if (hasThis) {
-            showLongToast(getString(R.string.You_already_added_this_device), true);
+            showLongToast(getString(R.string.You_already_added_this_device));
             return;
         }
         // Registers the gid with the service before the server check, so that its state can be
         // polled afterwards through DeviceAbilityManager and GlnkService.
         GlnkService.getInstance().addGid(gid);
         scanHandler.sendEmptyMessage(100);
-        ArrayList<String> userInfo = AccountStore.getUserIds(QrScanActivity.this);
-        final ArrayList<String> accountLoginInfo = AccountStore.getLoginInfo(QrScanActivity.this);
+        ArrayList<String> userInfo = AccountStore.getAccessToken(QrScanActivity.this);
+        final ArrayList<String> accountLoginInfo = AccountStore.getUserCredentials(QrScanActivity.this);
         // The login info list is read as account at index 0 and password at index 1. The user id
         // comes from a separate list.
         final String account = accountLoginInfo.get(0);
@@ -385,7 +385,7 @@ public class QrScanActivity extends BaseActivity {
                                     boolean typeLgx = "e".equals(etype);
                                     boolean typeC206 = "p".equals(etype);
                                     if (typeLgx) {
-                                        final String _userId = AccountStore.getLoginInfo(GlnkApplication.getInstance()).get(0);
+                                        final String _userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                                         Intent intent = new Intent();
                                         SearchDeviceInfo deviceInfo = new SearchDeviceInfo();
                                         deviceInfo.setGid(gid);
@@ -394,11 +394,11 @@ public class QrScanActivity extends BaseActivity {
                                         intent.putExtra("deviceServicePassword", devicePassword);
                                         intent.putExtra("FROM", "MAIN");
                                         intent.setClass(QrScanActivity.this, SetMonitor2NameActivity.class);
-                                        SessionManager.getInstance().clearPendingState();
+                                        SessionManager.getInstance().finishAllActivities();
                                         startActivity(intent);
                                         finish();
                                     } else if (typeC206) {
-                                        final String _userId = AccountStore.getLoginInfo(GlnkApplication.getInstance()).get(0);
+                                        final String _userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                                         Intent intent = new Intent();
                                         SearchDeviceInfo deviceInfo = new SearchDeviceInfo();
                                         deviceInfo.setGid(gid);
@@ -407,7 +407,7 @@ public class QrScanActivity extends BaseActivity {
                                         intent.putExtra("deviceServicePassword", devicePassword);
                                         intent.putExtra("FROM", "MAIN");
                                         intent.setClass(QrScanActivity.this, AddMonitorActivity.class);
-                                        SessionManager.getInstance().clearPendingState();
+                                        SessionManager.getInstance().finishAllActivities();
                                         startActivity(intent);
                                         finish();
                                     } else {
@@ -523,7 +523,7 @@ public class QrScanActivity extends BaseActivity {
         } else {
             int type = DeviceTypeUtil.getDeviceType(gid);
             if (5 == type || 8 == type) {
-                final String _userId = AccountStore.getLoginInfo(GlnkApplication.getInstance()).get(0);
+                final String _userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                 Intent intent = new Intent();
                 intent.putExtra("deviceServicePassword", devicePassword);
                 intent.putExtra("DEVICE_GID", gid);
@@ -532,7 +532,7 @@ public class QrScanActivity extends BaseActivity {
                 startActivity(intent);
                 finish();
             } else if (6 == type) {
-                final String _userId = AccountStore.getLoginInfo(GlnkApplication.getInstance()).get(0);
+                final String _userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                 Intent intent = new Intent();
                 intent.putExtra("deviceServicePassword", devicePassword);
                 intent.putExtra("DEVICE_GID", gid);
@@ -541,7 +541,7 @@ public class QrScanActivity extends BaseActivity {
                 startActivity(intent);
                 finish();
             } else {
-                final String _userId = AccountStore.getLoginInfo(GlnkApplication.getInstance()).get(0);
+                final String _userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                 Intent intent = new Intent();
                 intent.putExtra("deviceServicePassword", devicePassword);
                 intent.putExtra("DEVICE_GID", gid);
@@ -572,9 +572,9 @@ public class QrScanActivity extends BaseActivity {
             if (5 == type) {
                 String errorTip = getString(R.string.device_offline);
                 errorTip = String.format(errorTip, String.valueOf(cachedState));
-                showLongToast(errorTip, true);
+                showLongToast(errorTip);
             } else if (6 == type) {
-                final String _userId = AccountStore.getLoginInfo(GlnkApplication.getInstance()).get(0);
+                final String _userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                 Intent intent = new Intent();
                 intent.putExtra("deviceServicePassword", devicePassword);
                 intent.putExtra("DEVICE_GID", gid);
@@ -583,7 +583,7 @@ public class QrScanActivity extends BaseActivity {
                 startActivity(intent);
                 finish();
             } else {
-                final String _userId = AccountStore.getLoginInfo(GlnkApplication.getInstance()).get(0);
+                final String _userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                 Intent intent = new Intent();
                 intent.putExtra("deviceServicePassword", devicePassword);
                 intent.putExtra("DEVICE_GID", gid);
@@ -620,7 +620,7 @@ public class QrScanActivity extends BaseActivity {
                 boolean typeH1021 = "h".equals(etype)
                         || "n".equals(etype);
                 if (typeGc101) {
-                    final String _userId = AccountStore.getLoginInfo(GlnkApplication.getInstance()).get(0);
+                    final String _userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                     Intent intent = new Intent();
                     intent.putExtra("DEVICE_GID", deviceGid);
                     intent.putExtra("deviceServicePassword", devicePassword);
@@ -628,10 +628,10 @@ public class QrScanActivity extends BaseActivity {
                     intent.putExtra("FROM", "MAIN");
                     intent.setClass(QrScanActivity.this, SetDoorClockNameActivity.class);
                     startActivity(intent);
-                    SessionManager.getInstance().clearPendingState();
+                    SessionManager.getInstance().finishAllActivities();
                     finish();
                 } else if (typeGc102 || typeGc103 || typeGcd || typeHc101 || typeGc1015 || typeLeaf) {
-                    final String _userId = AccountStore.getLoginInfo(GlnkApplication.getInstance()).get(0);
+                    final String _userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                     Intent intent = new Intent();
                     intent.putExtra("DEVICE_GID", deviceGid);
                     intent.putExtra("deviceServicePassword", devicePassword);
@@ -639,10 +639,10 @@ public class QrScanActivity extends BaseActivity {
                     intent.putExtra("FROM", "MAIN");
                     intent.setClass(QrScanActivity.this, SetNameActivity.class);
                     startActivity(intent);
-                    SessionManager.getInstance().clearPendingState();
+                    SessionManager.getInstance().finishAllActivities();
                     finish();
                 } else if (typeLgx) {
-                    final String _userId = AccountStore.getLoginInfo(GlnkApplication.getInstance()).get(0);
+                    final String _userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                     Intent intent = new Intent();
                     SearchDeviceInfo deviceInfo = new SearchDeviceInfo();
                     deviceInfo.setGid(deviceGid);
@@ -651,11 +651,11 @@ public class QrScanActivity extends BaseActivity {
                     intent.putExtra("deviceServicePassword", devicePassword);
                     intent.putExtra("FROM", "MAIN");
                     intent.setClass(QrScanActivity.this, SetMonitor2NameActivity.class);
-                    SessionManager.getInstance().clearPendingState();
+                    SessionManager.getInstance().finishAllActivities();
                     startActivity(intent);
                     finish();
                 } else if (typeH1021) {
-                    final String _userId = AccountStore.getLoginInfo(GlnkApplication.getInstance()).get(0);
+                    final String _userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                     Intent intent = new Intent();
                     intent.putExtra("DEVICE_GID", deviceGid);
                     intent.putExtra("deviceServicePassword", devicePassword);
@@ -663,10 +663,10 @@ public class QrScanActivity extends BaseActivity {
                     intent.putExtra("FROM", "MAIN");
                     intent.setClass(QrScanActivity.this, HSetNameActivity.class);
                     startActivity(intent);
-                    SessionManager.getInstance().clearPendingState();
+                    SessionManager.getInstance().finishAllActivities();
                     finish();
                 } else if (typeC206) {
-                    final String _userId = AccountStore.getLoginInfo(GlnkApplication.getInstance()).get(0);
+                    final String _userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                     Intent intent = new Intent();
                     SearchDeviceInfo deviceInfo = new SearchDeviceInfo();
                     deviceInfo.setGid(deviceGid);
@@ -675,7 +675,7 @@ public class QrScanActivity extends BaseActivity {
                     intent.putExtra("deviceServicePassword", devicePassword);
                     intent.putExtra("FROM", "MAIN");
                     intent.setClass(QrScanActivity.this, AddMonitorActivity.class);
-                    SessionManager.getInstance().clearPendingState();
+                    SessionManager.getInstance().finishAllActivities();
                     startActivity(intent);
                     finish();
                 }
@@ -762,7 +762,7 @@ public class QrScanActivity extends BaseActivity {
                             return;
                         }
                         scanSuccess = true;
-                        String serverType = AccountStore.getServerType(QrScanActivity.this);
+                        String serverType = AccountStore.getRegionIndex(QrScanActivity.this);
                         String checkGid = "qq";
                         switch (serverType) {
                             case "0":

@@ -194,7 +194,7 @@ public class SetDoorClockNameActivity extends BaseActivity {
         String cur_token = stringList2.get(0);
         String setDevBody = buildSetDeviceJson();
 
-        RestfulApi.getInstance().addIndoor2Raw(cur_token, setDevBody, new HttpCallback() {
+        RestfulApi.getInstance().addIndoor2(cur_token, setDevBody, new HttpCallback() {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -310,7 +310,7 @@ public class SetDoorClockNameActivity extends BaseActivity {
                     activity.showConfirmDialog(activity.getString(R.string.Please_power_off_the_device_now));
                     break;
                 case 108:
-                    activity.ioClient.requestUpdate();
+                    activity.ioClient.sendForceUpdate();
                     break;
                 case 109:
                     LogUtils.debug(TAG, "handleMessage 重置云存 = ");
@@ -605,7 +605,7 @@ public class SetDoorClockNameActivity extends BaseActivity {
         titleBar.setTitle(R.string.add_device);
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View view) {
                 SetDoorClockNameActivity.this.finish();

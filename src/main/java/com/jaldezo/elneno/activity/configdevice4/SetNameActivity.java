@@ -209,7 +209,7 @@ public class SetNameActivity extends BaseActivity {
         initFromIntent(getIntent());
         initTitleBar();
         handler = new SetNameHandler(this);
-        loadingDialog = Dialogs.createLoadingDialog(this, "");
+        loadingDialog = Dialogs.showLoadingDialog(this, "");
     }
 
     /**
@@ -534,8 +534,8 @@ public class SetNameActivity extends BaseActivity {
         }
         addingDevice = true;
         // Index 0 of the stored server info is passed as the first argument to addDevice.
-        ArrayList<String> userInfo = AccountStore.getServerInfo(this);
-        RestfulApi.getInstance().addDevice(userInfo.get(0), this.userInfo.getUserid(),
+        ArrayList<String> userInfo = AccountStore.getAccessToken(this);
+        RestfulApi.getInstance().deviceAdd(userInfo.get(0), this.userInfo.getUserid(),
                 this.userInfo.getUserpwd(), waitingDevice, new HttpCallback() {
                     @Override
                     public void onFailure(final int code, String errmsg) {
@@ -646,9 +646,9 @@ public class SetNameActivity extends BaseActivity {
      * device. Cloud auth is reset whatever the outcome.
      */
     private void reloginAndSyncCloud(final Context context) {
-        ArrayList<String> userInfo = AccountStore.getServerInfo(context);
+        ArrayList<String> userInfo = AccountStore.getAccessToken(context);
 
-        ArrayList<String> account = AccountStore.getAccount(context);
+        ArrayList<String> account = AccountStore.getUserCredentials(context);
 
         RestfulApi.getInstance().login(userInfo.get(0), account.get(0),
                 account.get(1), new HttpCallback() {
@@ -862,7 +862,7 @@ public class SetNameActivity extends BaseActivity {
      * the gid.
      */
     private void showSuccessDialogAndExit(String message) {
-        Dialogs.createTipDialog(this, message, getString(R.string.comfirm), new Dialogs.ConfirmListener() {
+        Dialogs.showConfirmDialog(this, message, getString(R.string.comfirm), new Dialogs.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog) {
                 dialog.dismiss();
@@ -936,7 +936,7 @@ public class SetNameActivity extends BaseActivity {
                 flag &= (grantResults[i] == PackageManager.PERMISSION_GRANTED);
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) { //针对"不再询问"的情况判断
-                        Dialogs.createChoiceDialog(this, getString(R.string.need_camera_permission),
+                        Dialogs.showOrdinaryDialog(this, getString(R.string.need_camera_permission),
                                 getString(R.string.yes), getString(R.string.cancel),
                                 new Dialogs.ConfirmListener() {
                                     @Override

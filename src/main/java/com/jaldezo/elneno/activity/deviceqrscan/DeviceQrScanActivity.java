@@ -62,7 +62,7 @@ import app.util.DeviceTypeUtil;
 import app.util.LogUtils;
 import app.util.WifiAdmin;
 
-import model.SearchDeviceInfo;
+import app.search.SearchDeviceInfo;
 
 import glnk.client.LanSearcher;
 import glnk.client.LanSearcherListener;
@@ -158,7 +158,7 @@ public class DeviceQrScanActivity extends BaseActivity
     }
     private void checkAddPermission(final String gid){
         handler.sendEmptyMessage(104);
-        ArrayList<String> userIdList = AccountStore.getUserIds(DeviceQrScanActivity.this);
+        ArrayList<String> userIdList = AccountStore.getAccessToken(DeviceQrScanActivity.this);
         RestfulApi.getInstance().checkAddPermission(userIdList.get(0), userInfo.getUserid(), userInfo.getUserpwd(), gid, new AddPermissionCallback(this, gid));
 
     }
@@ -251,7 +251,7 @@ public class DeviceQrScanActivity extends BaseActivity
 						String letter = gid.substring(3, 4);
 						switch (letter) {
 	    					case "b":
-	    					  	String userId = AccountStore.getUserIdList(GlnkApplication.getInstance()).get(0);
+	    					  	String userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
 								Intent intent = new Intent();
 								intent.putExtra("DEVICE_GID", gid);
 								intent.putExtra("deviceServicePassword", servicePassword);
@@ -268,7 +268,7 @@ public class DeviceQrScanActivity extends BaseActivity
 							case "m":
 							case "q":
 							case "s":
-								String userId2 = AccountStore.getUserIdList(GlnkApplication.getInstance()).get(0);
+								String userId2 = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
 								Intent intent2 = new Intent();
 								intent2.putExtra("DEVICE_GID", gid);
 								intent2.putExtra("deviceServicePassword", servicePassword);
@@ -280,7 +280,7 @@ public class DeviceQrScanActivity extends BaseActivity
 								finish();
 						  		break;
 							case "e":
-								String userId3= AccountStore.getUserIdList(GlnkApplication.getInstance()).get(0);
+								String userId3= AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
 								SearchDeviceInfo searchDeviceInfo = new SearchDeviceInfo();
 								searchDeviceInfo.setGid(gid);
 								Intent intent3 = new Intent();
@@ -294,7 +294,7 @@ public class DeviceQrScanActivity extends BaseActivity
 								finish();
 								break;
 							case "p":
-								String userId4 = AccountStore.getUserIdList(GlnkApplication.getInstance()).get(0);
+								String userId4 = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
 								SearchDeviceInfo seInfo = new SearchDeviceInfo();
 								seInfo.setGid(gid);
 								Intent intent6 = new Intent();
@@ -669,7 +669,7 @@ public class DeviceQrScanActivity extends BaseActivity
                     String ssid = wifiHelper.getCurrentSsid(this);
                     String wifiPassword = edtPassword.getText().toString().trim();
 
-                    if (!wifiHelper.isEncryptedNetwork(wifiHelper.getCurrentSsid(this))) {
+                    if (wifiHelper.isOpenNetwork(wifiHelper.getCurrentSsid(this))) {
                         // 开放网络
                         if (!TextUtils.isEmpty(wifiPassword)) { // 不能输入密码
                             showMessageDialog(getString(R.string.check_not_encrypt_wifi));
@@ -735,7 +735,7 @@ public class DeviceQrScanActivity extends BaseActivity
                     // 显示转圈动画
                     startRotateAnimation();
                 }else{
-                    String userId = AccountStore.getUserIdList(GlnkApplication.getInstance()).get(0);
+                    String userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                     Intent intent = new Intent();
                     intent.putExtra("DEVICE_GID", deviceGid);
                     intent.putExtra("deviceServicePassword", servicePassword);
@@ -942,7 +942,7 @@ public class DeviceQrScanActivity extends BaseActivity
                     e.printStackTrace();
                 }
                 LogUtils.debug("DeviceQrScanActivity", "run servicePwd isEmpty = " + TextUtils.isEmpty(callback.activity.servicePassword));
-                String userId = AccountStore.getUserIdList(GlnkApplication.getInstance()).get(0);
+                String userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                 Intent intent = new Intent();
                 intent.putExtra("DEVICE_GID", callback.gid);
                 intent.putExtra("deviceServicePassword", callback.activity.servicePassword);

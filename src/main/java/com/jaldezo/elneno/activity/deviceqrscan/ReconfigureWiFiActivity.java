@@ -103,7 +103,7 @@ public class ReconfigureWiFiActivity extends BaseActivity {
     /**
      * Bound to btnContinue by the generated binding, which calls this without a view argument.
      */
-    @OnClick
+    @OnClick(R.id.btnContinue)
     public void onClick() {
         Intent intent = new Intent();
         // The password is passed along as an extra together with the ids.

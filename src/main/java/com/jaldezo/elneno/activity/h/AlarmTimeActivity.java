@@ -505,7 +505,7 @@ public class AlarmTimeActivity extends BaseActivity {
         titleBar.setLineVisible(View.GONE);
         titleBar.setRightIcon(R.mipmap.ok);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(final View v) {
                 finish();

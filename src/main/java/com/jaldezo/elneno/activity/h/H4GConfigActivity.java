@@ -213,7 +213,7 @@ public class H4GConfigActivity extends BaseActivity {
         setContentView(R.layout.activity_h_4g_congig);
         // Views must be bound before loadIntentData, which sets their text and visibility.
         ButterKnife.bind(this);
-        SessionManager.getInstance().register(this);
+        SessionManager.getInstance().addActivity(this);
         // Stored for MainHandler messages 1000/1001. Whether it is already visible here depends on
         // Dialogs.
         loadingDialog = Dialogs.showLoadingDialog(this, "");
@@ -243,7 +243,7 @@ public class H4GConfigActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastHelper.getInstance(this).unregisterReceiver(updateReceiver);
-        SessionManager.getInstance().unregister(this);
+        SessionManager.getInstance().removeActivity(this);
     }
 
     /**
@@ -424,7 +424,7 @@ public class H4GConfigActivity extends BaseActivity {
      * and as the shared account. Uses the first stored account.
      */
     private void unbindDevice() {
-        ArrayList<String> accountList = AccountStore.getAccountList(this);
+        ArrayList<String> accountList = AccountStore.getAccessToken(this);
         RestfulApi.getInstance().deleteShareItem(accountList.get(0), userInfo.getUserid(), userInfo.getUserpwd(), userInfo.getUserid(), deviceInfo.getGid(), deviceInfo.getVir_chn_no(), new HttpCallback() {
             @Override
             public void onError(int code, String message) {
@@ -646,8 +646,8 @@ public class H4GConfigActivity extends BaseActivity {
      * device handshake, and arms a 15 s fallback that deletes locally anyway.
      */
     private void deleteDevice() {
-        ArrayList<String> accountList = AccountStore.getAccountList(this);
-        RestfulApi.getInstance().deleteDevice(accountList.get(0), userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
+        ArrayList<String> accountList = AccountStore.getAccessToken(this);
+        RestfulApi.getInstance().deviceDelete(accountList.get(0), userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
             @Override
             public void onError(int code, String message) {
                 handler.sendEmptyMessage(1001);

@@ -7,7 +7,7 @@ import app.config.DeviceCache;
 import app.device.AdvancedSettingsConnect;
 import app.dialog2.Dialogs;
 import app.net2.RestfulApi;
-import receiver.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 import app.util.DateUtils;
 import app.util.LogUtils;
 import app.util.SettingsUtils;
@@ -438,7 +438,7 @@ public class HAdvancedSettingsActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        tvAdvancedSettings.setTypeface(SET_BOLD_FONT);
+        tvAdvancedSettings.setTypeface(boldFont);
 
         loadingDialog = Dialogs.showLoadingDialog(HAdvancedSettingsActivity.this, "");
         handler = new ActivityHandler(this);
@@ -739,11 +739,11 @@ public class HAdvancedSettingsActivity extends BaseActivity {
      * ignored silently.
      */
     private void syncServerTime() {
-        ArrayList<String> accounts = AccountStore.getAccounts(this);
+        ArrayList<String> accounts = AccountStore.getAccessToken(this);
         // accounts.get(0) assumes at least one stored account. An empty list throws
         // IndexOutOfBoundsException here, in the handler callback.
         String account = accounts.get(0);
-        RestfulApi.getInstance().editDeviceTimezone(account, userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, DateUtils.getTimeZoneHours(),
+        RestfulApi.getInstance().deviceEditTimezone(account, userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, DateUtils.getTimeZoneHours(),
                 new HttpCallback() {
                     @Override
                     public void onError(int statusCode, String content) {

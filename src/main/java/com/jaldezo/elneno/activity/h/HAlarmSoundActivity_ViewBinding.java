@@ -5,8 +5,8 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,30 +25,30 @@ public class HAlarmSoundActivity_ViewBinding implements Unbinder {
   public HAlarmSoundActivity_ViewBinding(final HAlarmSoundActivity target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.cbSoundA = ViewFinder.findRequiredViewAsType(source, R.id.cb_sound_a, "field 'cbSoundA'", CheckBox.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.cbSoundA = Utils.findRequiredViewAsType(source, R.id.cb_sound_a, "field 'cbSoundA'", CheckBox.class);
     // The two rows are looked up separately from the other views because they also get click
     // listeners. Their views are kept in fields so the listeners can be removed in unbind.
-    View viewSoundA = ViewFinder.findView(source, R.id.l_layout_sound_a, "field 'lLayoutSoundA' and method 'onClick'");
-    target.lLayoutSoundA = ViewFinder.castView(viewSoundA, R.id.l_layout_sound_a, "field 'lLayoutSoundA'", LinearLayout.class);
+    View viewSoundA = Utils.findRequiredView(source, R.id.l_layout_sound_a, "field 'lLayoutSoundA' and method 'onClick'");
+    target.lLayoutSoundA = Utils.castView(viewSoundA, R.id.l_layout_sound_a, "field 'lLayoutSoundA'", LinearLayout.class);
     this.soundAView = viewSoundA;
-    viewSoundA.setOnClickListener(new ViewClickListener() {
+    viewSoundA.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.cbSoundB = ViewFinder.findRequiredViewAsType(source, R.id.cb_sound_b, "field 'cbSoundB'", CheckBox.class);
-    View viewSoundB = ViewFinder.findView(source, R.id.l_layout_sound_b, "field 'lLayoutSoundB' and method 'onClick'");
-    target.lLayoutSoundB = ViewFinder.castView(viewSoundB, R.id.l_layout_sound_b, "field 'lLayoutSoundB'", LinearLayout.class);
+    target.cbSoundB = Utils.findRequiredViewAsType(source, R.id.cb_sound_b, "field 'cbSoundB'", CheckBox.class);
+    View viewSoundB = Utils.findRequiredView(source, R.id.l_layout_sound_b, "field 'lLayoutSoundB' and method 'onClick'");
+    target.lLayoutSoundB = Utils.castView(viewSoundB, R.id.l_layout_sound_b, "field 'lLayoutSoundB'", LinearLayout.class);
     this.soundBView = viewSoundB;
-    viewSoundB.setOnClickListener(new ViewClickListener() {
+    viewSoundB.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvAlarmSound = ViewFinder.findRequiredViewAsType(source, R.id.tv_alarm_sound, "field 'tvAlarmSound'", TextView.class);
+    target.tvAlarmSound = Utils.findRequiredViewAsType(source, R.id.tv_alarm_sound, "field 'tvAlarmSound'", TextView.class);
   }
 
   @Override

@@ -487,13 +487,13 @@ public class HAlertSettingActivity extends BaseActivity
                                         int returnResult = jsonObjectChild.getInt("result");//1-成功
                                         if (1 == returnResult)
                                         {
-                                            showToast(R.string.set_success);
+                                            showShortToast(R.string.set_success);
                                             finish();
                                             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                                         }
                                         else
                                         {
-                                            showToast(R.string.set_fail);
+                                            showShortToast(R.string.set_fail);
                                         }
                                     }
                                 }

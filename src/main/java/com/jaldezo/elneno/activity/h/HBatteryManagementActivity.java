@@ -178,15 +178,15 @@ public class HBatteryManagementActivity extends BaseActivity {
         titleBar.setLineVisible(View.GONE);
         titleBar.setRightIcon(R.mipmap.ok);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
-            public void onLeftClick(View view) {
+            public void onLeftIconClick(View view) {
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
 
             @Override
-            public void onRightClick(View view) {
+            public void onRightIconClick(View view) {
                 sendPowerMode();
             }
         });
@@ -304,11 +304,11 @@ public class HBatteryManagementActivity extends BaseActivity {
                                 // A result of 1 means the device accepted the setting, so the
                                 // screen closes; any other value keeps it open for another try.
                                 if (1 == resultCode) {
-                                    showToast(R.string.set_success);
+                                    showShortToast(R.string.set_success);
                                     finish();
                                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                                 } else {
-                                    showToast(R.string.set_fail);
+                                    showShortToast(R.string.set_fail);
                                 }
                             }
                         }

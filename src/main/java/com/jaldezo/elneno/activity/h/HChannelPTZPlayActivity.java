@@ -67,8 +67,8 @@ import app.config.DeviceAbilityManager;
 import app.device.ForceUpdateConnect;
 import app.dialog2.Dialogs;
 import broadcast.LocalBroadcastHelper;
-import video.PlayArguments;
-import video.VideoViewListener2;
+import app.player.PlayArguments;
+import app.player.VideoViewListener2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -578,7 +578,7 @@ public class HChannelPTZPlayActivity extends BaseActivity {
         ivPlay.setVisibility(View.VISIBLE);
         tvClickContinue.setVisibility(View.VISIBLE);
         // Resets zoom before showing the frozen frame so the still image lines up with the view.
-        zoomLayoutMain.resetZoom(1, 0, 0);
+        zoomLayoutMain.zoomAt(1, 0, 0);
         ivMainLastFrame.setVisibility(View.VISIBLE);
         ivLastFrameChannel.setVisibility(View.VISIBLE);
         resetDefinitionIcons();
@@ -685,9 +685,9 @@ public class HChannelPTZPlayActivity extends BaseActivity {
             paramsChannel.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         } else {
             params.width = widthPixels;
-            params.height = (int) DensityUtils.dpToPxFloat(this, 200);
+            params.height = (int) DensityUtils.dpToPx(this, 200);
             paramsChannel.width = widthPixels;
-            paramsChannel.height = (int) DensityUtils.dpToPxFloat(this, 200);
+            paramsChannel.height = (int) DensityUtils.dpToPx(this, 200);
             paramsChannel.addRule(RelativeLayout.BELOW, R.id.view);
             params.setMargins(0, 0, 0, 0);
             paramsChannel.setMargins(0, 0, 0, 0);
@@ -1014,7 +1014,7 @@ public class HChannelPTZPlayActivity extends BaseActivity {
                 @Override
                 public void onAuthorized(int i) {
                     if (1 == i) {
-                        ipcClient.requestForceUpdate();
+                        ipcClient.sendForceUpdate();
                     }
                 }
 
@@ -1067,11 +1067,11 @@ public class HChannelPTZPlayActivity extends BaseActivity {
     private void startChannelVideo() {
         PlayArguments args = new PlayArguments();
         args.gid = deviceInfo.getGid();
-        args.userName = "admin";
+        args.username = "admin";
         args.password = deviceInfo.getGid_passwd();
-        args.functions = 0;
-        args.quality = 1;
-        args.transMode = 2;
+        args.playMode = 0;
+        args.streamType = 1;
+        args.dataType = 2;
         videoViewChannel.setChannelPtz(true);
         videoViewChannel.play(deviceInfo, args);
     }
@@ -1079,11 +1079,11 @@ public class HChannelPTZPlayActivity extends BaseActivity {
     private void startMainVideo() {
         PlayArguments args = new PlayArguments();
         args.gid = deviceInfo.getGid();
-        args.userName = "admin";
+        args.username = "admin";
         args.password = deviceInfo.getGid_passwd();
-        args.functions = 0;
-        args.quality = 0;
-        args.transMode = 2;
+        args.playMode = 0;
+        args.streamType = 0;
+        args.dataType = 2;
         int switchStreamType = videoViewMain.getStreamType();
         LogUtils.debug("HPTZPlayActivity", "OnClickPlay switchStreamType = " + switchStreamType);
         videoViewMain.play(deviceInfo, args);
@@ -1159,9 +1159,9 @@ public class HChannelPTZPlayActivity extends BaseActivity {
         videoViewMain.setVideoViewListener(new VideoViewListener2() {
 
             @Override
-            public void onVideoStart(int techCode, int serverChnCount) {
-                super.onVideoStart(techCode, serverChnCount);
-                AccountStore.setCurrentChannel(HChannelPTZPlayActivity.this, deviceInfo.getGid(), deviceInfo.getVir_chn_no(), "0");
+            public void onVideoSizeChanged(int techCode, int serverChnCount) {
+                super.onVideoSizeChanged(techCode, serverChnCount);
+                AccountStore.savePlayingInfo(HChannelPTZPlayActivity.this, deviceInfo.getGid(), deviceInfo.getVir_chn_no(), "0");
                 handler.sendEmptyMessageDelayed(4610, 1500);
                 handler.post(new Runnable() {
                     @Override
@@ -1223,7 +1223,7 @@ public class HChannelPTZPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onTalkStatus(int state) {
+            public void onVideoAuthorized(int state) {
                 // State 1 means authorised: the view first stops audio and talk so it starts
                 // silent, then asks for night mode and device state, whose replies fill the light
                 // and battery UI.
@@ -1580,7 +1580,7 @@ public class HChannelPTZPlayActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         ImageSaver.saveToMediaStore(HChannelPTZPlayActivity.this, bitmap, albumPath);
                     } else {
-                        ImageSaver.saveToAlbum(HChannelPTZPlayActivity.this, bitmap, albumPath);
+                        ImageSaver.saveToFile(HChannelPTZPlayActivity.this, bitmap, albumPath);
                     }
                     LogUtils.debug("HPTZPlayActivity", "run 截图保存成功 = ");
                 }
@@ -1607,7 +1607,7 @@ public class HChannelPTZPlayActivity extends BaseActivity {
             videoViewMain.stopTracking();
             setSpeakerIcon(false);
         } else {
-            boolean b = videoViewMain.startTracking();
+            int b = videoViewMain.startTracking();
             LogUtils.info("HPTZPlayActivity", "startTracking2 : " + b);
             setSpeakerIcon(true);
         }
@@ -1846,7 +1846,7 @@ public class HChannelPTZPlayActivity extends BaseActivity {
             handler.sendEmptyMessageDelayed(4612, 5000);
         }
         // Each rotation resets zoom to 1, so the icons are reset to match: reduce off, add on.
-        zoomLayoutMain.resetZoom(1, 0, 0);
+        zoomLayoutMain.zoomAt(1, 0, 0);
         setScaleReduceImage(false);
         setScaleAddImage(true);
         adjustVideoViewSize(newConfig);
@@ -1967,7 +1967,7 @@ public class HChannelPTZPlayActivity extends BaseActivity {
         super.onStop();
         // Clears the current channel, stops the main stream and resets the controls; onResume
         // starts playback again through 4609.
-        AccountStore.setCurrentChannel(this, "", "", "0");
+        AccountStore.savePlayingInfo(this, "", "", "0");
         if (videoViewMain.isPlaying()) {
             videoViewMain.stop();
         }

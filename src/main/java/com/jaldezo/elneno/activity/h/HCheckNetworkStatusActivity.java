@@ -84,7 +84,7 @@ public class HCheckNetworkStatusActivity extends BaseActivity {
         // An offline device gets only the message dialog and no connection attempt; the raw state
         // number is shown in the text.
         if (!isDeviceOnline()) {
-            int state = DeviceAbilityManager.getInstance().getDeviceState(deviceInfo.getGid());
+            int state = DeviceAbilityManager.getInstance().getCachedState(deviceInfo.getGid());
             showMessageDialogAndMaybeFinish( String.format(getString(R.string.device_offline), String.valueOf(state)), true);
         }else{
             connectDevice();
@@ -99,7 +99,7 @@ public class HCheckNetworkStatusActivity extends BaseActivity {
         if (deviceInfo == null)
             return false;
 
-        int state = DeviceAbilityManager.getInstance().getDeviceState(deviceInfo.getGid());
+        int state = DeviceAbilityManager.getInstance().getCachedState(deviceInfo.getGid());
         // 1, 2 and 3 are the online states
         return (state == 1) ||
                 (state == 2) ||
@@ -176,7 +176,7 @@ public class HCheckNetworkStatusActivity extends BaseActivity {
             deviceClient.setCallback(new NetworkStatusConnect.NetworkStatusCallback() {
                 @Override
                 public void onAuthorized(int resultCode) {
-                    LogUtils.d("HAlarmSoundActivity", "onAuthorized resultCode = " + resultCode);
+                    LogUtils.debug("HAlarmSoundActivity", "onAuthorized resultCode = " + resultCode);
                     // Only a result code of 1 leads to the state request; any other code is logged
                     // and nothing more happens, so the 15 s timeout will fire.
                     if (1 == resultCode) {
@@ -186,7 +186,7 @@ public class HCheckNetworkStatusActivity extends BaseActivity {
 
                 @Override
                 public void onDevState(int charging, int signLevel, int electriicity, int temperature, int humidity, int zoomRate) {
-                    LogUtils.d("HAlarmSoundActivity", "onHcDevStateRsp charging = " + charging + "\nsignLevel = " + signLevel + "\nelectriicity = " + electriicity + "\ntemperature = " + temperature + "\nhumidity = " + humidity + "\nzoomRate = " + zoomRate);
+                    LogUtils.debug("HAlarmSoundActivity", "onHcDevStateRsp charging = " + charging + "\nsignLevel = " + signLevel + "\nelectriicity = " + electriicity + "\ntemperature = " + temperature + "\nhumidity = " + humidity + "\nzoomRate = " + zoomRate);
                     // Both values are shown as percentages exactly as the device reports them,
                     // with no scaling or range check.
                     tv4gSignal.setText(signLevel + "%");
@@ -201,12 +201,12 @@ public class HCheckNetworkStatusActivity extends BaseActivity {
 
                 @Override
                 public void onManuData(String moduleStatus) {
-                    LogUtils.d("HAlarmSoundActivity", "onIoCtrlByManu result = " + moduleStatus);
+                    LogUtils.debug("HAlarmSoundActivity", "onIoCtrlByManu result = " + moduleStatus);
                 }
 
                 @Override
                 public void onError(int i, String s) {
-                    LogUtils.d("HAlarmSoundActivity", "onFailConnect errorCode = " + i + "\nerrorMsg = " + s);
+                    LogUtils.debug("HAlarmSoundActivity", "onFailConnect errorCode = " + i + "\nerrorMsg = " + s);
                 }
             });
             deviceClient.startConnect(deviceInfo.getGid(), deviceInfo.getGid_passwd());
@@ -265,7 +265,7 @@ public class HCheckNetworkStatusActivity extends BaseActivity {
                 case 102: {
                     // Closes the loading dialog before the timeout dialog is shown on top.
                     sendEmptyMessage(101);
-                    int state = DeviceAbilityManager.getInstance().getDeviceState(activity.deviceInfo.getGid());
+                    int state = DeviceAbilityManager.getInstance().getCachedState(activity.deviceInfo.getGid());
                     // Confirm only closes the dialog and leaves the activity open; the other
                     // button also finishes the activity.
                     Dialogs.showOrdinaryDialog(activity, String.format(activity.getString(R.string.sound_conn_device_timeout), String.valueOf(state)), activity.getString(R.string.confirm), activity.getString(R.string.exit_settings)

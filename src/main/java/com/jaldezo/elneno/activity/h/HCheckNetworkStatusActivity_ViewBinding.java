@@ -3,7 +3,7 @@ package com.jaldezo.elneno.activity.h;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,10 +21,10 @@ public class HCheckNetworkStatusActivity_ViewBinding implements Unbinder {
 
     // Each lookup is required, so a missing id or a view of the wrong type fails here and not
     // later as a null field.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.tvDeviceGid = ViewFinder.findRequiredViewAsType(source, R.id.tv_device_gid, "field 'tvDeviceGid'", TextView.class);
-    target.tvBatteryPower = ViewFinder.findRequiredViewAsType(source, R.id.tv_battery_power, "field 'tvBatteryPower'", TextView.class);
-    target.tv4gSignal = ViewFinder.findRequiredViewAsType(source, R.id.tv_4g_signal, "field 'tv4gSignal'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.tvDeviceGid = Utils.findRequiredViewAsType(source, R.id.tv_device_gid, "field 'tvDeviceGid'", TextView.class);
+    target.tvBatteryPower = Utils.findRequiredViewAsType(source, R.id.tv_battery_power, "field 'tvBatteryPower'", TextView.class);
+    target.tv4gSignal = Utils.findRequiredViewAsType(source, R.id.tv_4g_signal, "field 'tv4gSignal'", TextView.class);
   }
 
   @Override

@@ -245,7 +245,7 @@ public class HFirmwareUpdateActivity extends BaseActivity {
     /**
      * There is no id here; the binding class attaches this method to btnUpdateImmediately.
      */
-    @OnClick
+    @OnClick(R.id.btnUpdateImmediately)
     public void onClick() {
         // 立即升级
         Intent intent = new Intent(this, HDeviceUpdateActivity.class);

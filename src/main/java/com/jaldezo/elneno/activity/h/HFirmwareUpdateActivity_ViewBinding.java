@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -28,24 +28,24 @@ public class HFirmwareUpdateActivity_ViewBinding implements Unbinder {
     View view;
     // findRequired* throws if the layout lacks an id or the view has the wrong type, so the layout
     // must define all of them.
-    target.title_bar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'title_bar'", TitleBar.class);
-    target.mDeviceVersionLayout = ViewFinder.findRequiredViewAsType(source, R.id.device_layout, "field 'mDeviceVersionLayout'", LinearLayout.class);
-    target.mSeverVersionLayout = ViewFinder.findRequiredViewAsType(source, R.id.server_layout, "field 'mSeverVersionLayout'", LinearLayout.class);
-    target.current_version_tv = ViewFinder.findRequiredViewAsType(source, R.id.tv_current_version, "field 'current_version_tv'", TextView.class);
-    target.latest_version_tv = ViewFinder.findRequiredViewAsType(source, R.id.tv_latest_version, "field 'latest_version_tv'", TextView.class);
-    target.tvRemark = ViewFinder.findRequiredViewAsType(source, R.id.tvRemark, "field 'tvRemark'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btnUpdateImmediately, "field 'btnUpdateImmediately' and method 'onClick'");
-    target.btnUpdateImmediately = ViewFinder.castView(view, R.id.btnUpdateImmediately, "field 'btnUpdateImmediately'", Button.class);
+    target.title_bar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'title_bar'", TitleBar.class);
+    target.mDeviceVersionLayout = Utils.findRequiredViewAsType(source, R.id.device_layout, "field 'mDeviceVersionLayout'", LinearLayout.class);
+    target.mSeverVersionLayout = Utils.findRequiredViewAsType(source, R.id.server_layout, "field 'mSeverVersionLayout'", LinearLayout.class);
+    target.current_version_tv = Utils.findRequiredViewAsType(source, R.id.tv_current_version, "field 'current_version_tv'", TextView.class);
+    target.latest_version_tv = Utils.findRequiredViewAsType(source, R.id.tv_latest_version, "field 'latest_version_tv'", TextView.class);
+    target.tvRemark = Utils.findRequiredViewAsType(source, R.id.tvRemark, "field 'tvRemark'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnUpdateImmediately, "field 'btnUpdateImmediately' and method 'onClick'");
+    target.btnUpdateImmediately = Utils.castView(view, R.id.btnUpdateImmediately, "field 'btnUpdateImmediately'", Button.class);
     // The view is kept so unbind() can remove its listener after the field is cleared.
     viewBtnUpdateImmediately = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick();
       }
     });
-    target.RlUpdateParent = ViewFinder.findRequiredViewAsType(source, R.id.RlUpdateParent, "field 'RlUpdateParent'", RelativeLayout.class);
-    target.tvLatestVersion = ViewFinder.findRequiredViewAsType(source, R.id.tvLatestVersion, "field 'tvLatestVersion'", TextView.class);
+    target.RlUpdateParent = Utils.findRequiredViewAsType(source, R.id.RlUpdateParent, "field 'RlUpdateParent'", RelativeLayout.class);
+    target.tvLatestVersion = Utils.findRequiredViewAsType(source, R.id.tvLatestVersion, "field 'tvLatestVersion'", TextView.class);
   }
 
   @Override

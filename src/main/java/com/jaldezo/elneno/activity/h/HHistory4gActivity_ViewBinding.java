@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -50,85 +50,85 @@ public class HHistory4gActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRootView = ViewFinder.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", RelativeLayout.class);
-    target.mStatusBarView = ViewFinder.findRequiredView(source, R.id.statusBarView, "field 'mStatusBarView'");
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-    target.mVideoLayout = ViewFinder.findRequiredViewAsType(source, R.id.video_parent, "field 'mVideoLayout'", RelativeLayout.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", RelativeLayout.class);
+    target.mStatusBarView = Utils.findRequiredView(source, R.id.statusBarView, "field 'mStatusBarView'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+    target.mVideoLayout = Utils.findRequiredViewAsType(source, R.id.video_parent, "field 'mVideoLayout'", RelativeLayout.class);
     // The video window calls onClick() with no argument, while before_iv and after_iv call the
     // onClick(View) overload.
-    view = ViewFinder.findRequiredView(source, R.id.video_window, "field 'mPlaybackView' and method 'onClick'");
-    target.mPlaybackView = ViewFinder.castView(view, R.id.video_window, "field 'mPlaybackView'", HPlaybackView.class);
+    view = Utils.findRequiredView(source, R.id.video_window, "field 'mPlaybackView' and method 'onClick'");
+    target.mPlaybackView = Utils.castView(view, R.id.video_window, "field 'mPlaybackView'", HPlaybackView.class);
     viewVideoWindow = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick();
       }
     });
-    target.mHtoolsLayout = ViewFinder.findRequiredViewAsType(source, R.id.h_tools_layout, "field 'mHtoolsLayout'", LinearLayout.class);
+    target.mHtoolsLayout = Utils.findRequiredViewAsType(source, R.id.h_tools_layout, "field 'mHtoolsLayout'", LinearLayout.class);
     // The h_ and v_ play buttons both call onClickPlay with the clicked view cast to ImageView, so
     // the handler can tell which one was pressed. The cast throws if the view is not an ImageView.
-    view = ViewFinder.findRequiredView(source, R.id.h_iv_play, "field 'hPlayPauseIv' and method 'onClickPlay'");
-    target.hPlayPauseIv = ViewFinder.castView(view, R.id.h_iv_play, "field 'hPlayPauseIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.h_iv_play, "field 'hPlayPauseIv' and method 'onClickPlay'");
+    target.hPlayPauseIv = Utils.castView(view, R.id.h_iv_play, "field 'hPlayPauseIv'", ImageView.class);
     viewHIvPlay = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickPlay(ViewFinder.findClickedViewAs(v, "doClick", 0, "onClickPlay", 0, ImageView.class));
+        target.onClickPlay(Utils.castParam(v, "doClick", 0, "onClickPlay", 0, ImageView.class));
       }
     });
-    target.mVtoolsLayout = ViewFinder.findRequiredViewAsType(source, R.id.v_tools_layout, "field 'mVtoolsLayout'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.v_iv_play, "field 'vPlayPauseIv' and method 'onClickPlay'");
-    target.vPlayPauseIv = ViewFinder.castView(view, R.id.v_iv_play, "field 'vPlayPauseIv'", ImageView.class);
+    target.mVtoolsLayout = Utils.findRequiredViewAsType(source, R.id.v_tools_layout, "field 'mVtoolsLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.v_iv_play, "field 'vPlayPauseIv' and method 'onClickPlay'");
+    target.vPlayPauseIv = Utils.castView(view, R.id.v_iv_play, "field 'vPlayPauseIv'", ImageView.class);
     viewVIvPlay = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickPlay(ViewFinder.findClickedViewAs(v, "doClick", 0, "onClickPlay", 0, ImageView.class));
+        target.onClickPlay(Utils.castParam(v, "doClick", 0, "onClickPlay", 0, ImageView.class));
       }
     });
     // before_iv and after_iv share onClick(View). The handler must tell them apart by the view it
     // is passed.
-    view = ViewFinder.findRequiredView(source, R.id.before_iv, "field 'beforeIv' and method 'onClick'");
-    target.beforeIv = ViewFinder.castView(view, R.id.before_iv, "field 'beforeIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.before_iv, "field 'beforeIv' and method 'onClick'");
+    target.beforeIv = Utils.castView(view, R.id.before_iv, "field 'beforeIv'", ImageView.class);
     viewBeforeIv = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.currentTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.current_time_tv, "field 'currentTimeTv'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.after_iv, "field 'afterIv' and method 'onClick'");
-    target.afterIv = ViewFinder.castView(view, R.id.after_iv, "field 'afterIv'", ImageView.class);
+    target.currentTimeTv = Utils.findRequiredViewAsType(source, R.id.current_time_tv, "field 'currentTimeTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.after_iv, "field 'afterIv' and method 'onClick'");
+    target.afterIv = Utils.castView(view, R.id.after_iv, "field 'afterIv'", ImageView.class);
     viewAfterIv = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.noPlayIv = ViewFinder.findRequiredViewAsType(source, R.id.no_play_iv, "field 'noPlayIv'", ImageView.class);
-    target.hListLayout = ViewFinder.findRequiredViewAsType(source, R.id.h_list_layout, "field 'hListLayout'", RelativeLayout.class);
-    target.noHistoryIv = ViewFinder.findRequiredViewAsType(source, R.id.no_history_iv, "field 'noHistoryIv'", ImageView.class);
-    target.currentCloudServiceTv = ViewFinder.findRequiredViewAsType(source, R.id.current_cloud_service_tv, "field 'currentCloudServiceTv'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.go_to_subscribe_layout, "field 'goToSubscribeLayout' and method 'onClickSubscribe'");
-    target.goToSubscribeLayout = ViewFinder.castView(view, R.id.go_to_subscribe_layout, "field 'goToSubscribeLayout'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.noPlayIv = Utils.findRequiredViewAsType(source, R.id.no_play_iv, "field 'noPlayIv'", ImageView.class);
+    target.hListLayout = Utils.findRequiredViewAsType(source, R.id.h_list_layout, "field 'hListLayout'", RelativeLayout.class);
+    target.noHistoryIv = Utils.findRequiredViewAsType(source, R.id.no_history_iv, "field 'noHistoryIv'", ImageView.class);
+    target.currentCloudServiceTv = Utils.findRequiredViewAsType(source, R.id.current_cloud_service_tv, "field 'currentCloudServiceTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.go_to_subscribe_layout, "field 'goToSubscribeLayout' and method 'onClickSubscribe'");
+    target.goToSubscribeLayout = Utils.castView(view, R.id.go_to_subscribe_layout, "field 'goToSubscribeLayout'", LinearLayout.class);
     viewGoToSubscribeLayout = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSubscribe();
       }
     });
-    target.cloudServiceLayout = ViewFinder.findRequiredViewAsType(source, R.id.cloud_service_layout, "field 'cloudServiceLayout'", LinearLayout.class);
-    target.onlySupportTv = ViewFinder.findRequiredViewAsType(source, R.id.only_support_tv, "field 'onlySupportTv'", TextView.class);
+    target.cloudServiceLayout = Utils.findRequiredViewAsType(source, R.id.cloud_service_layout, "field 'cloudServiceLayout'", LinearLayout.class);
+    target.onlySupportTv = Utils.findRequiredViewAsType(source, R.id.only_support_tv, "field 'onlySupportTv'", TextView.class);
     // iv_normalscreen, the snapshot buttons and the record buttons have no field. They are looked
     // up only to attach a listener, and their view is kept so unbind() can remove it.
-    view = ViewFinder.findRequiredView(source, R.id.iv_normalscreen, "method 'onClickFlipScreens'");
+    view = Utils.findRequiredView(source, R.id.iv_normalscreen, "method 'onClickFlipScreens'");
     viewIvNormalscreen = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickFlipScreens();
@@ -136,35 +136,35 @@ public class HHistory4gActivity_ViewBinding implements Unbinder {
     });
     // The iv_ and v_iv_ snapshot buttons both reach OnClickedSnapshot, each passing itself as an
     // ImageView.
-    view = ViewFinder.findRequiredView(source, R.id.iv_snapshot, "method 'OnClickedSnapshot'");
+    view = Utils.findRequiredView(source, R.id.iv_snapshot, "method 'OnClickedSnapshot'");
     viewIvSnapshot = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClickedSnapshot(ViewFinder.findClickedViewAs(v, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
+        target.OnClickedSnapshot(Utils.castParam(v, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.v_iv_snapshot, "method 'OnClickedSnapshot'");
+    view = Utils.findRequiredView(source, R.id.v_iv_snapshot, "method 'OnClickedSnapshot'");
     viewVIvSnapshot = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClickedSnapshot(ViewFinder.findClickedViewAs(v, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
+        target.OnClickedSnapshot(Utils.castParam(v, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
       }
     });
     // Both record buttons call OnClickedVideoRecord with no argument, so the handler cannot tell
     // which one was pressed.
-    view = ViewFinder.findRequiredView(source, R.id.iv_record, "method 'OnClickedVideoRecord'");
+    view = Utils.findRequiredView(source, R.id.iv_record, "method 'OnClickedVideoRecord'");
     viewIvRecord = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClickedVideoRecord();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.v_iv_record, "method 'OnClickedVideoRecord'");
+    view = Utils.findRequiredView(source, R.id.v_iv_record, "method 'OnClickedVideoRecord'");
     viewVIvRecord = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClickedVideoRecord();

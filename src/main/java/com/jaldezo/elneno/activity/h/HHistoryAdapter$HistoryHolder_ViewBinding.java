@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,10 +21,10 @@ public class HHistoryAdapter$HistoryHolder_ViewBinding implements Unbinder {
         this.target = target;
 
 
-        target.lLayoutEventParent = ViewFinder.findViewAsType(source, R.id.lLayoutEventParent, "field 'lLayoutEventParent'", LinearLayout.class);
-        target.tvEventTime = ViewFinder.findViewAsType(source, R.id.tvEventTime, "field 'tvEventTime'", TextView.class);
-        target.ivAlarmType = ViewFinder.findViewAsType(source, R.id.ivAlarmType, "field 'ivAlarmType'", ImageView.class);
-        target.tvDeviceName = ViewFinder.findViewAsType(source, R.id.tvDeviceName, "field 'tvDeviceName'", TextView.class);
+        target.lLayoutEventParent = Utils.findRequiredViewAsType(source, R.id.lLayoutEventParent, "field 'lLayoutEventParent'", LinearLayout.class);
+        target.tvEventTime = Utils.findRequiredViewAsType(source, R.id.tvEventTime, "field 'tvEventTime'", TextView.class);
+        target.ivAlarmType = Utils.findRequiredViewAsType(source, R.id.ivAlarmType, "field 'ivAlarmType'", ImageView.class);
+        target.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.tvDeviceName, "field 'tvDeviceName'", TextView.class);
     }
 
     /**

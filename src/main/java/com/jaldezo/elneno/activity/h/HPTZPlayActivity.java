@@ -4,11 +4,11 @@ import app.config.AccountStore;
 import app.config.DeviceAbilityManager;
 import app.device.ForceUpdateConnect;
 import app.dialog2.Dialogs;
-import player.PlayArguments;
-import player.VideoViewListener2;
+import app.player.PlayArguments;
+import app.player.VideoViewListener2;
 import app.util.DeviceTypeUtil;
 import app.util.FileUtils2;
-import util.ByteUtils;
+import app.util.DensityUtils;
 import app.util.ImageSaver;
 import app.util.LogUtils;
 import app.util.SettingsUtils;
@@ -47,6 +47,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -340,7 +341,7 @@ public class HPTZPlayActivity extends BaseActivity {
         }
         // Registers for both alarm actions. A new-channel alarm stops playback and closes this
         // screen.
-        c1.a_2.b(this).c(alarmReceiver, alarmFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(alarmReceiver, alarmFilter);
 
         resetDefinitionIcons();
 
@@ -551,7 +552,7 @@ public class HPTZPlayActivity extends BaseActivity {
      * Also called from MSG_TOP 10 ms after every onResume. It returns early when the screen is
      * covered, the cached device state is negative (offline), or video is already playing.
      */
-    @OnClick
+    @OnClick(R.id.btn_play)
     public void OnClickPlay() {
         if (g) {
             if (h) {
@@ -583,9 +584,9 @@ public class HPTZPlayActivity extends BaseActivity {
         videoView.setVideoViewListener(new VideoViewListener2() {
 
             @Override
-            public void onVideoStart(int number, int version) {
-                super.onVideoStart(number, version);
-                AccountStore.setCurrentDevice(HPTZPlayActivity.this, deviceInfo.getGid(),
+            public void onVideoSizeChanged(int number, int version) {
+                super.onVideoSizeChanged(number, version);
+                AccountStore.savePlayingInfo(HPTZPlayActivity.this, deviceInfo.getGid(),
                         deviceInfo.getVir_chn_no(), "0");
 
                 // 稍后截取缩略图
@@ -610,7 +611,7 @@ public class HPTZPlayActivity extends BaseActivity {
 
                         if (isPortrait) {
                             mTitleBar.setRightIcon(R.mipmap.overscreen);
-                            mTitleBar.setRightPadding((int) ByteUtils.dp2px(HPTZPlayActivity.this, 8));
+                            mTitleBar.setRightPadding((int) DensityUtils.dpToPx(HPTZPlayActivity.this, 8));
                         }
 
                         // Samsung devices get talk and track values of 4 and 3, and all others get
@@ -651,7 +652,7 @@ public class HPTZPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onAuthorizedRsp(int errCode) {
+            public void onVideoAuthorized(int errCode) {
                 // Code 1 means authorized: audio is reset and the night mode and device state are
                 // requested. Code 2 opens the force-update side channel. Any other code shows a
                 // message, mapped from the code where one is known, and may finish the screen.
@@ -879,14 +880,14 @@ public class HPTZPlayActivity extends BaseActivity {
         });
 
         PlayArguments arguments = new PlayArguments();
-        arguments.deviceId = deviceInfo.getGid();
+        arguments.gid = deviceInfo.getGid();
         // The login is fixed to "admin" with the stored gid password. The stream starts on channel
         // 0, video channel 2.
-        arguments.userName = "admin";
+        arguments.username = "admin";
         arguments.password = deviceInfo.getGid_passwd();
-        arguments.playType = 0;
-        arguments.channelIndex = 0;
-        arguments.videoChannel = 2;
+        arguments.playMode = 0;
+        arguments.channel = 0;
+        arguments.dataType = 2;
         LogUtils.debug(TAG, "OnClickPlay switchStreamType = " + videoView.getStreamType());
         DeviceTypeUtil.getDeviceType(deviceInfo.getGid());
         String s = DeviceAbilityManager.getInstance().getStreamsAbility(deviceInfo.getGid());
@@ -915,7 +916,7 @@ public class HPTZPlayActivity extends BaseActivity {
     }
 
     /*SD卡回放*/
-    @OnClick
+    @OnClick(R.id.iv_sdcard)
     public void OnClickSDCard() {
         if (g) {
             if (h) {
@@ -947,7 +948,7 @@ public class HPTZPlayActivity extends BaseActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    @OnClick
+    @OnClick({R.id.v_talk_btn_iv, R.id.h_talk_layout})
     public void OnClickTalk() {
         if (g) {
             if (h) {
@@ -992,7 +993,7 @@ public class HPTZPlayActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(PlayHandler.MSG_HIDE_TOOLBAR, 5000);
     }
 
-    @OnClick
+    @OnClick({R.id.iv_snapshot, R.id.v_iv_snapshot})
     public void OnClickedSnapshot(ImageView sview) {
         // WRITE_EXTERNAL_STORAGE is asked for only up to Android 9. Later versions save through
         // MediaStore and need no permission.
@@ -1053,7 +1054,7 @@ public class HPTZPlayActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT > 28) {
                         ImageSaver.saveToMediaStore(HPTZPlayActivity.this, bitmap, tempName);
                     } else {
-                        ImageSaver.saveToGallery(HPTZPlayActivity.this, bitmap, tempName);
+                        ImageSaver.saveToFile(HPTZPlayActivity.this, bitmap, tempName);
                     }
 
                     LogUtils.debug(TAG, "run 截图保存成功 = ");
@@ -1062,7 +1063,7 @@ public class HPTZPlayActivity extends BaseActivity {
         }).start();
     }
 
-    @OnClick
+    @OnClick({R.id.iv_speaker, R.id.v_iv_speaker})
     public void OnClickedSpeaker(ImageView sview) {
         if (g) {
             if (h) {
@@ -1083,7 +1084,7 @@ public class HPTZPlayActivity extends BaseActivity {
             videoView.stopTracking();
             setSpeakerIcons(false);
         } else {
-            boolean start = videoView.startTracking();
+            int start = videoView.startTracking();
             LogUtils.info(TAG, "startTracking2 : " + start);
             setSpeakerIcons(true);
         }
@@ -1092,7 +1093,7 @@ public class HPTZPlayActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(PlayHandler.MSG_HIDE_TOOLBAR, 5000);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_normalscreen)
     public void OnClickedVideoOverScreen(final ImageView sview) {
         if (g) {
             if (h) {
@@ -1109,7 +1110,7 @@ public class HPTZPlayActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.iv_record, R.id.v_iv_record})
     public void OnClickedVideoRecord() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(HPTZPlayActivity.this,
@@ -1162,7 +1163,7 @@ public class HPTZPlayActivity extends BaseActivity {
     }
 
     /*切换清晰度*/
-    @OnClick
+    @OnClick({R.id.iv_definition, R.id.v_iv_definition})
     public void onClickChangeVideoStream() {
         if (g) {
             if (h) {
@@ -1185,7 +1186,7 @@ public class HPTZPlayActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.lLayoutControl, R.id.all_day_color_layout, R.id.all_day_black_and_white_layout, R.id.rLayoutLightControl, R.id.lLayoutRecharge, R.id.rlSmart})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.lLayoutRecharge:
@@ -1530,7 +1531,7 @@ public class HPTZPlayActivity extends BaseActivity {
         super.onStop();
         // Clears the current device so other parts of the app no longer treat it as on screen. The
         // stream is stopped on every stop, and the next onResume plays again.
-        AccountStore.setCurrentDevice(this, "", "", "0");
+        AccountStore.savePlayingInfo(this, "", "", "0");
         if (videoView.isPlaying()) {
             videoView.stop();
         }

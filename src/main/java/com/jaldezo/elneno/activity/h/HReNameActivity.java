@@ -194,8 +194,8 @@ public class HReNameActivity extends BaseActivity {
         handler.sendEmptyMessage(100);
         // The first stored account is used. An empty account list throws here, before any request
         // is made.
-        ArrayList<String> list = AccountStore.getAccounts(HReNameActivity.this);
-        RestfulApi.getInstance().editDevice(list.get(0), userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
+        ArrayList<String> list = AccountStore.getAccessToken(HReNameActivity.this);
+        RestfulApi.getInstance().deviceEdit(list.get(0), userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
             @Override
             public void onSuccess(int requestType, String jsonString) {
                 LogUtils.info("HReNameActivity", "deviceEdit " + jsonString);

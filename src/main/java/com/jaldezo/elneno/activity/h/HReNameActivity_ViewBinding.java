@@ -3,7 +3,7 @@ package com.jaldezo.elneno.activity.h;
 import android.view.View;
 import android.widget.EditText;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,8 +21,8 @@ public class HReNameActivity_ViewBinding implements Unbinder {
 
     // A missing view or a view of the wrong type fails here, with the field name included in the
     // message.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.edtDeviceName = ViewFinder.findRequiredViewAsType(source, R.id.edtDeviceName, "field 'edtDeviceName'", EditText.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.edtDeviceName = Utils.findRequiredViewAsType(source, R.id.edtDeviceName, "field 'edtDeviceName'", EditText.class);
   }
 
   @Override

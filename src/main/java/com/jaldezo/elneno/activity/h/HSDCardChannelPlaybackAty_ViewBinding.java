@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -64,138 +64,138 @@ public class HSDCardChannelPlaybackAty_ViewBinding implements Unbinder {
   public HSDCardChannelPlaybackAty_ViewBinding(HSDCardChannelPlaybackAty target, View source) {
     this.target = target;
 
-    target.mRootView = c_2.d(source, R.id.root_view, "field 'mRootView'", RelativeLayout.class);
-    target.mStatusBarView = c_2.c(source, R.id.statusBarView, "field 'mStatusBarView'");
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", RelativeLayout.class);
+    target.mStatusBarView = Utils.findRequiredView(source, R.id.statusBarView, "field 'mStatusBarView'");
     View view;
     // The same view backs both the mVideoLayout field and the onClick handler, so it is fetched
     // once and then typed for the field.
-    view = c_2.c(source, R.id.video_parent, "field 'mVideoLayout' and method 'onClick'");
-    target.mVideoLayout = c_2.b(view, R.id.video_parent, "field 'mVideoLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.video_parent, "field 'mVideoLayout' and method 'onClick'");
+    target.mVideoLayout = Utils.castView(view, R.id.video_parent, "field 'mVideoLayout'", RelativeLayout.class);
     videoParentView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.pbViewMain = c_2.d(source, R.id.video_window_main, "field 'pbViewMain'", HPlaybackView.class);
-    target.pbViewChannel = c_2.d(source, R.id.video_window_channel, "field 'pbViewChannel'", HPlaybackView.class);
-    target.mDateSelectorLayout = c_2.d(source, R.id.date_selector_layout, "field 'mDateSelectorLayout'", LinearLayout.class);
-    target.mDateSelectorRv = c_2.d(source, R.id.date_selector, "field 'mDateSelectorRv'", RecyclerView.class);
-    target.mScalePanelLayout = c_2.d(source, R.id.scale_panel_layout, "field 'mScalePanelLayout'", LinearLayout.class);
-    target.mScalePanel = c_2.d(source, R.id.scale_panel, "field 'mScalePanel'", ScalePanel.class);
-    target.mHtoolsLayout = c_2.d(source, R.id.h_tools_layout, "field 'mHtoolsLayout'", LinearLayout.class);
-    view = c_2.c(source, R.id.h_iv_playback, "field 'hPlayPauseIv' and method 'onClickPlayback'");
-    target.hPlayPauseIv = c_2.b(view, R.id.h_iv_playback, "field 'hPlayPauseIv'", ImageView.class);
+    target.pbViewMain = Utils.findRequiredViewAsType(source, R.id.video_window_main, "field 'pbViewMain'", HPlaybackView.class);
+    target.pbViewChannel = Utils.findRequiredViewAsType(source, R.id.video_window_channel, "field 'pbViewChannel'", HPlaybackView.class);
+    target.mDateSelectorLayout = Utils.findRequiredViewAsType(source, R.id.date_selector_layout, "field 'mDateSelectorLayout'", LinearLayout.class);
+    target.mDateSelectorRv = Utils.findRequiredViewAsType(source, R.id.date_selector, "field 'mDateSelectorRv'", RecyclerView.class);
+    target.mScalePanelLayout = Utils.findRequiredViewAsType(source, R.id.scale_panel_layout, "field 'mScalePanelLayout'", LinearLayout.class);
+    target.mScalePanel = Utils.findRequiredViewAsType(source, R.id.scale_panel, "field 'mScalePanel'", ScalePanel.class);
+    target.mHtoolsLayout = Utils.findRequiredViewAsType(source, R.id.h_tools_layout, "field 'mHtoolsLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.h_iv_playback, "field 'hPlayPauseIv' and method 'onClickPlayback'");
+    target.hPlayPauseIv = Utils.castView(view, R.id.h_iv_playback, "field 'hPlayPauseIv'", ImageView.class);
     hPlayPauseView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         // The clicked view is passed through c_2.a with the handler name before onClickPlayback
         // gets it as an ImageView.
-        target.onClickPlayback(c_2.a(p0, "doClick", 0, "onClickPlayback", 0, ImageView.class));
+        target.onClickPlayback(Utils.castParam(p0, "doClick", 0, "onClickPlayback", 0, ImageView.class));
       }
     });
-    view = c_2.c(source, R.id.iv_screen, "field 'ivScreen' and method 'onClick'");
-    target.ivScreen = c_2.b(view, R.id.iv_screen, "field 'ivScreen'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_screen, "field 'ivScreen' and method 'onClick'");
+    target.ivScreen = Utils.castView(view, R.id.iv_screen, "field 'ivScreen'", ImageView.class);
     screenView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.c(source, R.id.ivBack, "field 'ivBack' and method 'onClick'");
-    target.ivBack = c_2.b(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onClick'");
+    target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // The two lens views are fields only, so they get no listener and are not kept for unbinding.
-    target.ivFixedLens = c_2.d(source, R.id.ivFixedLens, "field 'ivFixedLens'", ImageView.class);
-    target.ivPtzLens = c_2.d(source, R.id.ivPtzLens, "field 'ivPtzLens'", ImageView.class);
+    target.ivFixedLens = Utils.findRequiredViewAsType(source, R.id.ivFixedLens, "field 'ivFixedLens'", ImageView.class);
+    target.ivPtzLens = Utils.findRequiredViewAsType(source, R.id.ivPtzLens, "field 'ivPtzLens'", ImageView.class);
     // Both speaker buttons, horizontal and vertical, call the same OnClickedSpeaker handler.
-    view = c_2.c(source, R.id.h_iv_speaker, "field 'hSpeakerIv' and method 'OnClickedSpeaker'");
-    target.hSpeakerIv = c_2.b(view, R.id.h_iv_speaker, "field 'hSpeakerIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.h_iv_speaker, "field 'hSpeakerIv' and method 'OnClickedSpeaker'");
+    target.hSpeakerIv = Utils.castView(view, R.id.h_iv_speaker, "field 'hSpeakerIv'", ImageView.class);
     hSpeakerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
-        target.OnClickedSpeaker(c_2.a(p0, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
+      public void doClick(View p0) {
+        target.OnClickedSpeaker(Utils.castParam(p0, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
       }
     });
-    target.mVtoolsLayout = c_2.d(source, R.id.v_tools_layout, "field 'mVtoolsLayout'", LinearLayout.class);
-    view = c_2.c(source, R.id.v_iv_speaker, "field 'vSpeakerIv' and method 'OnClickedSpeaker'");
-    target.vSpeakerIv = c_2.b(view, R.id.v_iv_speaker, "field 'vSpeakerIv'", ImageView.class);
+    target.mVtoolsLayout = Utils.findRequiredViewAsType(source, R.id.v_tools_layout, "field 'mVtoolsLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.v_iv_speaker, "field 'vSpeakerIv' and method 'OnClickedSpeaker'");
+    target.vSpeakerIv = Utils.castView(view, R.id.v_iv_speaker, "field 'vSpeakerIv'", ImageView.class);
     vSpeakerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
-        target.OnClickedSpeaker(c_2.a(p0, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
+      public void doClick(View p0) {
+        target.OnClickedSpeaker(Utils.castParam(p0, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
       }
     });
-    view = c_2.c(source, R.id.v_iv_playback, "field 'vPlayPauseIv' and method 'onClickPlayback'");
-    target.vPlayPauseIv = c_2.b(view, R.id.v_iv_playback, "field 'vPlayPauseIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.v_iv_playback, "field 'vPlayPauseIv' and method 'onClickPlayback'");
+    target.vPlayPauseIv = Utils.castView(view, R.id.v_iv_playback, "field 'vPlayPauseIv'", ImageView.class);
     vPlayPauseView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
-        target.onClickPlayback(c_2.a(p0, "doClick", 0, "onClickPlayback", 0, ImageView.class));
+      public void doClick(View p0) {
+        target.onClickPlayback(Utils.castParam(p0, "doClick", 0, "onClickPlayback", 0, ImageView.class));
       }
     });
-    view = c_2.c(source, R.id.go_to_live, "field 'goToLive' and method 'onGoToLive'");
-    target.goToLive = c_2.b(view, R.id.go_to_live, "field 'goToLive'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.go_to_live, "field 'goToLive' and method 'onGoToLive'");
+    target.goToLive = Utils.castView(view, R.id.go_to_live, "field 'goToLive'", TextView.class);
     goToLiveView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
-        target.onGoToLive(c_2.a(p0, "doClick", 0, "onGoToLive", 0, TextView.class));
+      public void doClick(View p0) {
+        target.onGoToLive(Utils.castParam(p0, "doClick", 0, "onGoToLive", 0, TextView.class));
       }
     });
-    view = c_2.c(source, R.id.cloud_iv, "field 'cloudIv' and method 'onClickCloudItem'");
-    target.cloudIv = c_2.b(view, R.id.cloud_iv, "field 'cloudIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cloud_iv, "field 'cloudIv' and method 'onClickCloudItem'");
+    target.cloudIv = Utils.castView(view, R.id.cloud_iv, "field 'cloudIv'", ImageView.class);
     cloudView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         // onClickCloudItem takes no argument, so the clicked view is not passed on.
         target.onClickCloudItem();
       }
     });
-    target.cloudOrSdcardLayout = c_2.d(source, R.id.cloud_or_sdcard_layout, "field 'cloudOrSdcardLayout'", RelativeLayout.class);
-    target.alarmNoteLayout = c_2.d(source, R.id.alarm_note_layout, "field 'alarmNoteLayout'", LinearLayout.class);
-    target.currentTimeTv = c_2.d(source, R.id.current_time_tv, "field 'currentTimeTv'", TextView.class);
-    target.guestCallLayout = c_2.d(source, R.id.guest_call_layout, "field 'guestCallLayout'", LinearLayout.class);
-    target.normalPictureLayout = c_2.d(source, R.id.normal_picture_layout, "field 'normalPictureLayout'", LinearLayout.class);
+    target.cloudOrSdcardLayout = Utils.findRequiredViewAsType(source, R.id.cloud_or_sdcard_layout, "field 'cloudOrSdcardLayout'", RelativeLayout.class);
+    target.alarmNoteLayout = Utils.findRequiredViewAsType(source, R.id.alarm_note_layout, "field 'alarmNoteLayout'", LinearLayout.class);
+    target.currentTimeTv = Utils.findRequiredViewAsType(source, R.id.current_time_tv, "field 'currentTimeTv'", TextView.class);
+    target.guestCallLayout = Utils.findRequiredViewAsType(source, R.id.guest_call_layout, "field 'guestCallLayout'", LinearLayout.class);
+    target.normalPictureLayout = Utils.findRequiredViewAsType(source, R.id.normal_picture_layout, "field 'normalPictureLayout'", LinearLayout.class);
     // The message names only the field, but a snapshot click handler is still attached below.
-    view = c_2.c(source, R.id.v_iv_snapshot, "field 'vIvSnapshot'");
-    target.vIvSnapshot = c_2.b(view, R.id.v_iv_snapshot, "field 'vIvSnapshot'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.v_iv_snapshot, "field 'vIvSnapshot'");
+    target.vIvSnapshot = Utils.castView(view, R.id.v_iv_snapshot, "field 'vIvSnapshot'", ImageView.class);
     vSnapshotView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
-        target.OnClickedSnapshot(c_2.a(p0, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
+      public void doClick(View p0) {
+        target.OnClickedSnapshot(Utils.castParam(p0, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
       }
     });
-    view = c_2.c(source, R.id.v_iv_record, "field 'vIvRecord'");
-    target.vIvRecord = c_2.b(view, R.id.v_iv_record, "field 'vIvRecord'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.v_iv_record, "field 'vIvRecord'");
+    target.vIvRecord = Utils.castView(view, R.id.v_iv_record, "field 'vIvRecord'", ImageView.class);
     vRecordView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.OnClickedVideoRecord();
       }
     });
     // The normal-screen button has no target field; it is bound only for onClickFlipScreens and
     // kept in normalScreenView.
-    view = c_2.c(source, R.id.iv_normalscreen, "method 'onClickFlipScreens'");
+    view = Utils.findRequiredView(source, R.id.iv_normalscreen, "method 'onClickFlipScreens'");
     normalScreenView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClickFlipScreens();
       }
     });
@@ -204,10 +204,10 @@ public class HSDCardChannelPlaybackAty_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.iv_snapshot);
     if (view != null) {
       snapshotView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
-          target.OnClickedSnapshot(c_2.a(p0, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
+        public void doClick(View p0) {
+          target.OnClickedSnapshot(Utils.castParam(p0, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
         }
       });
     }
@@ -215,9 +215,9 @@ public class HSDCardChannelPlaybackAty_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.iv_record);
     if (view != null) {
       recordView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.OnClickedVideoRecord();
         }
       });
@@ -229,7 +229,7 @@ public class HSDCardChannelPlaybackAty_ViewBinding implements Unbinder {
    * already null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     HSDCardChannelPlaybackAty target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // target is cleared before the fields so that a later call sees the bindings as already

@@ -51,7 +51,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 
 import app.device.AddHDeviceConnect;
 
@@ -272,9 +272,9 @@ public class HSetNameActivity extends BaseActivity {
      * non-empty, as get(0) and get(1) throw otherwise. The result is saved and then broadcast.
      */
     private void reloginUpdate(Context context) {
-        ArrayList<String> accounts = AccountStore.getAccountNames(context);
+        ArrayList<String> accounts = AccountStore.getAccessToken(context);
         String user = accounts.get(0);
-        ArrayList<String> credentials = AccountStore.getCredentials(context);
+        ArrayList<String> credentials = AccountStore.getUserCredentials(context);
         String userId = credentials.get(0);
         String userPwd = credentials.get(1);
         RestfulApi.getInstance().login(user, userId, userPwd, new HttpCallback() {
@@ -357,7 +357,7 @@ public class HSetNameActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SessionManager.getInstance().clearSession();
+                                    SessionManager.getInstance().finishAllActivities();
                                     finish();
                                 }
                             });
@@ -384,9 +384,9 @@ public class HSetNameActivity extends BaseActivity {
         }
         addingDevice = true;
 
-        ArrayList<String> accounts = AccountStore.getAccountNames(this);
+        ArrayList<String> accounts = AccountStore.getAccessToken(this);
         String account = accounts.get(0);
-        RestfulApi.getInstance().addDevice(account, userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
+        RestfulApi.getInstance().deviceAdd(account, userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 handler.sendEmptyMessage(101);
@@ -792,7 +792,7 @@ public class HSetNameActivity extends BaseActivity {
         titleBar.setTitle(R.string.add_device);
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View view) {
                 finish();

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -29,29 +29,29 @@ public class HSetNameActivity_ViewBinding implements Unbinder {
   public HSetNameActivity_ViewBinding(HSetNameActivity target, View source) {
     this.target = target;
 
-    target.statusBarView = c_2.c(source, R.id.statusBarView, "field 'statusBarView'");
-    target.titleBar = c_2.d(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.ivDeviceType = c_2.d(source, R.id.ivDeviceType, "field 'ivDeviceType'", ImageView.class);
-    target.edtDeviceName = c_2.d(source, R.id.edtDeviceName, "field 'edtDeviceName'", EditText.class);
+    target.statusBarView = Utils.findRequiredView(source, R.id.statusBarView, "field 'statusBarView'");
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.ivDeviceType = Utils.findRequiredViewAsType(source, R.id.ivDeviceType, "field 'ivDeviceType'", ImageView.class);
+    target.edtDeviceName = Utils.findRequiredViewAsType(source, R.id.edtDeviceName, "field 'edtDeviceName'", EditText.class);
     View view;
     // ivDown and tvConfirm share the onClick handler, which gets the clicked view so it can tell
     // them apart.
-    view = c_2.c(source, R.id.ivDown, "field 'ivDown' and method 'onClick'");
-    target.ivDown = c_2.b(view, R.id.ivDown, "field 'ivDown'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivDown, "field 'ivDown' and method 'onClick'");
+    target.ivDown = Utils.castView(view, R.id.ivDown, "field 'ivDown'", ImageView.class);
     ivDownView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.rvDeviceName = c_2.d(source, R.id.rvDeviceName, "field 'rvDeviceName'", RecyclerView.class);
-    view = c_2.c(source, R.id.tvConfirm, "field 'tvConfirm' and method 'onClick'");
-    target.tvConfirm = c_2.b(view, R.id.tvConfirm, "field 'tvConfirm'", TextView.class);
+    target.rvDeviceName = Utils.findRequiredViewAsType(source, R.id.rvDeviceName, "field 'rvDeviceName'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tvConfirm, "field 'tvConfirm' and method 'onClick'");
+    target.tvConfirm = Utils.castView(view, R.id.tvConfirm, "field 'tvConfirm'", TextView.class);
     confirmView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -62,7 +62,7 @@ public class HSetNameActivity_ViewBinding implements Unbinder {
    * null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     HSetNameActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

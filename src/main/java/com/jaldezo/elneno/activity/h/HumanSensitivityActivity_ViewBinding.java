@@ -29,42 +29,42 @@ public class HumanSensitivityActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.d(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.cbLow = Utils.d(source, R.id.cbLow, "field 'cbLow'", CheckBox.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.cbLow = Utils.findRequiredViewAsType(source, R.id.cbLow, "field 'cbLow'", CheckBox.class);
     // Each level row is both a field and a click source, so the raw view is kept separately to
     // remove its listener in unbind.
     view = Utils.findRequiredView(source, R.id.lLayoutLow, "field 'lLayoutLow' and method 'onClick'");
-    target.lLayoutLow = Utils.b(view, R.id.lLayoutLow, "field 'lLayoutLow'", LinearLayout.class);
+    target.lLayoutLow = Utils.castView(view, R.id.lLayoutLow, "field 'lLayoutLow'", LinearLayout.class);
     viewLayoutLow = view;
     // The debouncing listener drops rapid repeat taps, so one press of a level row reaches onClick
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickView) {
+      public void doClick(View clickView) {
         target.onClick(clickView);
       }
     });
-    target.cbMedium = Utils.d(source, R.id.cbMedium, "field 'cbMedium'", CheckBox.class);
+    target.cbMedium = Utils.findRequiredViewAsType(source, R.id.cbMedium, "field 'cbMedium'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.lLayoutMedium, "field 'lLayoutMedium' and method 'onClick'");
-    target.lLayoutMedium = Utils.b(view, R.id.lLayoutMedium, "field 'lLayoutMedium'", LinearLayout.class);
+    target.lLayoutMedium = Utils.castView(view, R.id.lLayoutMedium, "field 'lLayoutMedium'", LinearLayout.class);
     viewLayoutMedium = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickView) {
+      public void doClick(View clickView) {
         target.onClick(clickView);
       }
     });
-    target.cbHigh = Utils.d(source, R.id.cbHigh, "field 'cbHigh'", CheckBox.class);
+    target.cbHigh = Utils.findRequiredViewAsType(source, R.id.cbHigh, "field 'cbHigh'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.lLayoutHigh, "field 'lLayoutHigh' and method 'onClick'");
-    target.lLayoutHigh = Utils.b(view, R.id.lLayoutHigh, "field 'lLayoutHigh'", LinearLayout.class);
+    target.lLayoutHigh = Utils.castView(view, R.id.lLayoutHigh, "field 'lLayoutHigh'", LinearLayout.class);
     viewLayoutHigh = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickView) {
+      public void doClick(View clickView) {
         target.onClick(clickView);
       }
     });
-    target.tvSensitivity = Utils.d(source, R.id.tv_sensitivity, "field 'tvSensitivity'", TextView.class);
+    target.tvSensitivity = Utils.findRequiredViewAsType(source, R.id.tv_sensitivity, "field 'tvSensitivity'", TextView.class);
   }
 
   @Override

@@ -20,10 +20,10 @@ public class LocalFileFragment$LocalFileViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.pic = Utils.d(source, R.id.ItemImage, "field 'pic'", ImageView.class);
-    target.name = Utils.d(source, R.id.ItemText, "field 'name'", TextView.class);
-    target.playImg = Utils.d(source, R.id.ItemImage_play, "field 'playImg'", ImageView.class);
-    target.ima_gou = Utils.d(source, R.id.ima_gou, "field 'ima_gou'", ImageView.class);
+    target.pic = Utils.findRequiredViewAsType(source, R.id.ItemImage, "field 'pic'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.ItemText, "field 'name'", TextView.class);
+    target.playImg = Utils.findRequiredViewAsType(source, R.id.ItemImage_play, "field 'playImg'", ImageView.class);
+    target.ima_gou = Utils.findRequiredViewAsType(source, R.id.ima_gou, "field 'ima_gou'", ImageView.class);
   }
 
   @Override

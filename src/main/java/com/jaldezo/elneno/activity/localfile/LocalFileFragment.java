@@ -177,7 +177,7 @@ public class LocalFileFragment extends Fragment {
         recyclerView = view.findViewById(R.id.file_recycler_view);
 
         //创建并设置布局管理器
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(i(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         //创建并设置适配器
@@ -188,8 +188,8 @@ public class LocalFileFragment extends Fragment {
     }
 
     @Override
-    public void v1(Bundle bundle) {
-        super.v1(bundle);
+    public void setArguments(Bundle bundle) {
+        super.setArguments(bundle);
         // Without arguments all lists stay null and the adapter will fail on the null type.
         if (bundle != null) {
             fileType = bundle.getString("TYPE");

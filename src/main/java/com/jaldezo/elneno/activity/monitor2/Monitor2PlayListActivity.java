@@ -248,7 +248,7 @@ public class Monitor2PlayListActivity extends BaseActivity implements View.OnCli
         }
         uiHandler.sendEmptyMessage(100);
 
-        ArrayList<String> userIds = AccountStore.getAccountIds(this);
+        ArrayList<String> userIds = AccountStore.getAccessToken(this);
 
         // Channel numbers are 1-based and follow the adapter's selection order. Three selected
         // devices get "1", "2" and "3".
@@ -417,7 +417,7 @@ public class Monitor2PlayListActivity extends BaseActivity implements View.OnCli
         LogUtils.debug(TAG, "getLastChooseDeviceFromServer  = ");
 
         uiHandler.sendEmptyMessage(100);
-        String userId = AccountStore.getAccountIds(this).get(0);
+        String userId = AccountStore.getAccessToken(this).get(0);
         RestfulApi.getInstance().getMonitorDetailInfo(userId, gid, null, new HttpCallback() {
             @Override
             public void onSuccess(int statusCode, String responseBody) {
@@ -478,7 +478,7 @@ public class Monitor2PlayListActivity extends BaseActivity implements View.OnCli
      * are deleted first, so a non-200 code or a null device list leaves none stored.
      */
     private void refreshMonitorBindList() {
-        String userId = AccountStore.getAccountIds(this).get(0);
+        String userId = AccountStore.getAccessToken(this).get(0);
         RestfulApi.getInstance().getMonitorDetailInfo(userId, gid, null, new HttpCallback() {
             @Override
             public void onSuccess(int statusCode, String responseBody) {
@@ -801,7 +801,7 @@ public class Monitor2PlayListActivity extends BaseActivity implements View.OnCli
      * different server call, and it has its own error codes.
      */
     private void changeMonitorPlaylist() {
-        ArrayList<String> userIds = AccountStore.getAccountIds(this);
+        ArrayList<String> userIds = AccountStore.getAccessToken(this);
         String userId = userIds.get(0);
         ArrayList<Monitor2PlayDeviceBean> monitorDeviceList = playDeviceAdapter.getSelectedDevices();
 
@@ -921,7 +921,7 @@ public class Monitor2PlayListActivity extends BaseActivity implements View.OnCli
         binding.onvifList.setAdapter(searchOnvifAdapter);
         searchOnvifAdapter.setOnDeviceClickListener(new MonitorOnvifAdapter.OnDeviceClickListener() {
             @Override
-            public void itemClick(MonitorSearchOnvifBean.DevlistBean bean) {
+            public void onDeviceClick(MonitorSearchOnvifBean.DevlistBean bean) {
                 showCurrentDevice(bean);
             }
         });

@@ -14,7 +14,7 @@ import com.jaldezo.elneno.glook.R;
 
 import java.util.List;
 
-import databinding.ItemMonitor2ChooseOnvifBinding;
+import app.databinding.ItemMonitor2ChooseOnvifBinding;
 
 /**
  * 监控列表的适配器
@@ -52,18 +52,18 @@ public class MonitorOnvifAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // With no name, falls back to a label formatted from the device MAC.
         if (TextUtils.isEmpty(device.getName())) {
             String onvif_ = context.getString(R.string.onvif_, device.getMac());
-            viewHolder.binding.tvName.setText(onvif_);
+            viewHolder.binding.deviceNameText.setText(onvif_);
         } else {
-            viewHolder.binding.tvName.setText(device.getName());
+            viewHolder.binding.deviceNameText.setText(device.getName());
         }
         // Already-added devices hide the add button, so onDeviceClick only fires for devices that
         // are not yet added.
         if (device.isAlreadyAdded()) {
-            viewHolder.binding.btnAdd.setVisibility(View.GONE);
+            viewHolder.binding.addOnvifIcon.setVisibility(View.GONE);
         } else {
-            viewHolder.binding.btnAdd.setVisibility(View.VISIBLE);
+            viewHolder.binding.addOnvifIcon.setVisibility(View.VISIBLE);
         }
-        viewHolder.binding.btnAdd.setOnClickListener(new View.OnClickListener() {
+        viewHolder.binding.addOnvifIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -38,7 +38,7 @@ import elneno.monitor.adapter.ChooseDeviceAdapter;
 
 import broadcast.LocalBroadcastHelper;
 
-import search.SearchDeviceInfo;
+import app.search.SearchDeviceInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -271,7 +271,7 @@ public class SetMonitor2NameActivity extends BaseActivity {
         binding.titleBar.setLineVisible(View.GONE);
         binding.titleBar.setRightIcon(R.mipmap.ok);
         binding.titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        binding.titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        binding.titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
 
             @Override
             public void onLeftIconClick(View v) {
@@ -314,7 +314,7 @@ public class SetMonitor2NameActivity extends BaseActivity {
             // gid is whatever its default is.
             masterGid = selectedDevice.getGid();
         }
-        ArrayList<String> accounts = AccountStore.getAccounts(this);
+        ArrayList<String> accounts = AccountStore.getAccessToken(this);
         // Uses the first stored account, so an empty account list throws here.
         RestfulApi.getInstance().addMonitor2Playlist(accounts.get(0), userInfo, searchDeviceInfo.getSerialNumber(), deviceName, masterGid, playlist,
                 new HttpCallback() {

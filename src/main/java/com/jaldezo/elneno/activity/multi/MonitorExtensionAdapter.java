@@ -40,13 +40,13 @@ public class MonitorExtensionAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Falls back to the gid when the device has no name, so the row is never blank for an
         // unnamed device.
         if (TextUtils.isEmpty(device.getDevname())){
-            monitorViewHolder.getBinding().tvDeviceName.setText(device.getGid());
+            monitorViewHolder.getBinding().nameText.setText(device.getGid());
         }else {
-            monitorViewHolder.getBinding().tvDeviceName.setText(device.getDevname());
+            monitorViewHolder.getBinding().nameText.setText(device.getDevname());
         }
         // Listeners are set anew on every bind, so a recycled row always reports the device it
         // currently shows.
-        monitorViewHolder.getBinding().btnMenu.setOnClickListener(new View.OnClickListener() {
+        monitorViewHolder.getBinding().iconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The listener is read at click time, so one set after binding still takes effect.
@@ -55,7 +55,7 @@ public class MonitorExtensionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             }
         });
-        monitorViewHolder.getBinding().tvDeviceName.setOnClickListener(new View.OnClickListener() {
+        monitorViewHolder.getBinding().nameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {

@@ -43,7 +43,7 @@ import app.config.AccountStore;
 
 import broadcast.LocalBroadcastHelper;
 
-import search.SearchDeviceInfo;
+import app.search.SearchDeviceInfo;
 
 import glnk.service.GlnkService;
 
@@ -210,7 +210,7 @@ public class MultiAddMonitorExtensionActivity extends BaseActivity {
         binding.titleBar.setRightIcon(R.mipmap.ok);
         binding.titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
 
-        binding.titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        binding.titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 finish();
@@ -309,7 +309,7 @@ public class MultiAddMonitorExtensionActivity extends BaseActivity {
 
         handler.sendEmptyMessage(100);
 
-        ArrayList<String> userIdList = AccountStore.getUserIds(this);
+        ArrayList<String> userIdList = AccountStore.getAccessToken(this);
 
         RestfulApi.getInstance().addMonitor2Playlist(userIdList.get(0), userInfo, searchInfo.getGid(),
                 deviceName, deviceId, null, new HttpCallback() {
@@ -372,8 +372,8 @@ public class MultiAddMonitorExtensionActivity extends BaseActivity {
     }
 
     private void reloginAndUpdate() {
-        final ArrayList<String> userIdList = AccountStore.getUserIds(this);
-        final ArrayList<String> passList = AccountStore.getLoginInfo(this);
+        final ArrayList<String> userIdList = AccountStore.getAccessToken(this);
+        final ArrayList<String> passList = AccountStore.getUserCredentials(this);
 
         // Uses the first stored user id and the first two login entries, which are also stored as
         // the user's id and password below.

@@ -66,15 +66,15 @@ public class MultiDeviceSettingActivity extends BaseActivity {
     private void authorizeDevice() {
         DeviceConnect conn = authorizer;
         if (conn != null) {
-            conn.release();
+            conn.disconnect();
             authorizer = null;
         }
 
         authorizer = new TlvForceUpdateConnect();
-        authorizer.setCallbacks(new DeviceCallbacks() {
+        authorizer.setListener(new DeviceCallbacks() {
             @Override
-            public void onResult(String result) {
-                super.onResult(result);
+            public void onDeviceOwnerSet(String result) {
+                super.onDeviceOwnerSet(result);
                 // Only the exact string "success" counts; any other result leaves the loading
                 // dialog and a pending 102 message in place.
                 if (result.equals("success")) {
@@ -89,8 +89,8 @@ public class MultiDeviceSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onAuthorized(int result) {
-                super.onAuthorized(result);
+            public void onDeviceCodeReceived(int result) {
+                super.onDeviceCodeReceived(result);
                 LogUtils.debug("MultiDeviceSettingActivity", "onAuthorized result = " + result);
 
             }
@@ -107,13 +107,13 @@ public class MultiDeviceSettingActivity extends BaseActivity {
         binding.titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
         binding.titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
-            public void onLeftClick(View view) {
+            public void onLeftIconClick(View view) {
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
 
             @Override
-            public void onRightClick(View view) {
+            public void onRightIconClick(View view) {
 
             }
         });
@@ -138,13 +138,13 @@ public class MultiDeviceSettingActivity extends BaseActivity {
         // virNo may be null and is still passed to the query below; only gid and userId are
         // required to be non-empty.
         if (TextUtils.isEmpty(gid) || TextUtils.isEmpty(userId)) {
-            showToast(getString(R.string.parameter_error) + " DeviceInfo：" + gid + " " + virNo);
+            showShortToast(getString(R.string.parameter_error) + " DeviceInfo：" + gid + " " + virNo);
             finish();
             return;
         }
         userInfo = GreenDaoHelper.Instance().getUserInfoDao().load(userId);
         if (userInfo == null) {
-            showNotice(getString(R.string.parameter_error) + " userinfo_userid：" + userId);
+            showLongToast(getString(R.string.parameter_error) + " userinfo_userid：" + userId);
             finish();
             return;
         }
@@ -162,7 +162,7 @@ public class MultiDeviceSettingActivity extends BaseActivity {
         }
 
         if (deviceInfo == null) {
-            showNotice(getString(R.string.parameter_error) + " DeviceInfo：" + gid + " " + virNo);
+            showLongToast(getString(R.string.parameter_error) + " DeviceInfo：" + gid + " " + virNo);
             finish();
             return;
         }
@@ -184,15 +184,15 @@ public class MultiDeviceSettingActivity extends BaseActivity {
         // Flag "0" marks a device shared to this user: the share row then offers removal of the
         // share instead of opening the share screen, matching onShareClick.
         if ("0".equalsIgnoreCase(deviceInfo.getMain_or_sub_flag())) {
-            binding.shareText.setText(R.string.remove_shared_tips);
-            binding.shareArrow.setVisibility(View.GONE);
+            binding.tvShareDel.setText(R.string.remove_shared_tips);
+            binding.ivShareDelNext.setVisibility(View.GONE);
         } else {
             deviceInfo.getGid_type();
-            binding.shareText.setText(R.string.share_device);
-            binding.shareArrow.setVisibility(View.VISIBLE);
+            binding.tvShareDel.setText(R.string.share_device);
+            binding.ivShareDelNext.setVisibility(View.VISIBLE);
         }
 
-        binding.deviceNameText.setText(deviceInfo.getDevname());
+        binding.tvDeviceName.setText(deviceInfo.getDevname());
 
         String gid_type = deviceInfo.getGid_type();
         //主屏或副屏
@@ -225,9 +225,9 @@ public class MultiDeviceSettingActivity extends BaseActivity {
             // including null, shows it as expired in red.
             if ("1".equals(deviceInfo.getStatus())) {
                 builder.append(getString(R.string.valid_until_new));
-                binding.expiryText.setTextColor(getResources().getColor(R.color.color_2f5597));
+                binding.tvVipServiceTime.setTextColor(getResources().getColor(R.color.color_2f5597));
             } else {
-                binding.expiryText.setTextColor(getResources().getColor(R.color.red_50));
+                binding.tvVipServiceTime.setTextColor(getResources().getColor(R.color.red_50));
                 builder.append(getString(R.string.expired_on_new));
             }
 
@@ -238,7 +238,7 @@ public class MultiDeviceSettingActivity extends BaseActivity {
                     .append("/")
                     .append(strings[2]);
 
-            binding.expiryText.setText(builder.toString());
+            binding.tvVipServiceTime.setText(builder.toString());
         }
     }
 
@@ -323,13 +323,13 @@ public class MultiDeviceSettingActivity extends BaseActivity {
     }
 
     private void renameMonitor() {
-        ArrayList<String> infos = AccountStore.getAccountInfo(this);
+        ArrayList<String> infos = AccountStore.getAccessToken(this);
         // Takes the first entry of the stored account info; an empty list here would throw.
         RestfulApi.getInstance().changeMonitorName(infos.get(0), userInfo, deviceInfo, null, new HttpCallback() {
             @Override
             public void onFailure(int i, String reason) {
                 handler.sendEmptyMessage(101);
-                showMessage("Change MonitorName Failed : " + reason + "   " + i);
+                showMessageDialog("Change MonitorName Failed : " + reason + "   " + i);
             }
 
             @Override
@@ -347,7 +347,7 @@ public class MultiDeviceSettingActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    binding.deviceNameText.setText(deviceInfo.getDevname());
+                                    binding.tvDeviceName.setText(deviceInfo.getDevname());
                                     saveDeviceInfo();
                                 }
                             });
@@ -355,27 +355,27 @@ public class MultiDeviceSettingActivity extends BaseActivity {
 
                         case "403":
                             handler.sendEmptyMessage(101);
-                            showMessage(getString(R.string.email_pwd_error));
+                            showMessageDialog(getString(R.string.email_pwd_error));
                             break;
 
                         case "412":
                             handler.sendEmptyMessage(101);
-                            showMessage(getString(R.string.playlist_data_incomplete));
+                            showMessageDialog(getString(R.string.playlist_data_incomplete));
                             break;
 
                         case "408":
                             handler.sendEmptyMessage(101);
-                            showMessage(getString(R.string.no_permission_to_operate));
+                            showMessageDialog(getString(R.string.no_permission_to_operate));
                             break;
 
                         case "410":
                             handler.sendEmptyMessage(101);
-                            showMessage(getString(R.string.unsupport_operate));
+                            showMessageDialog(getString(R.string.unsupport_operate));
                             break;
 
                         case "406":
                             handler.sendEmptyMessage(101);
-                            showMessage(getString(R.string.data_not_change));
+                            showMessageDialog(getString(R.string.data_not_change));
                             break;
 
                         default:
@@ -451,14 +451,14 @@ public class MultiDeviceSettingActivity extends BaseActivity {
      */
     private void deleteMasterRemote() {
         handler.sendEmptyMessage(100);
-        ArrayList<String> infos = AccountStore.getAccountInfo(this);
-        RestfulApi.getInstance().deleteMaster(infos.get(0), userInfo, deviceInfo.getGid(), null, new HttpCallback() {
+        ArrayList<String> infos = AccountStore.getAccessToken(this);
+        RestfulApi.getInstance().deleteIndoor2(infos.get(0), userInfo, deviceInfo.getGid(), null, new HttpCallback() {
             @Override
             public void onFailure(int statusCode, String reason) {
                 // The half-second delay keeps the loading dialog from flashing off immediately
                 // after it was shown.
                 handler.sendEmptyMessageDelayed(101, 500);
-                showToast(getString(R.string.net_request_error) + " " + statusCode);
+                showShortToast(getString(R.string.net_request_error) + " " + statusCode);
             }
 
             @Override
@@ -487,22 +487,22 @@ public class MultiDeviceSettingActivity extends BaseActivity {
 
                         case "406":
                             handler.sendEmptyMessageDelayed(101, 500);
-                            showToast(R.string.delete_indoor_406);
+                            showShortToast(R.string.delete_indoor_406);
                             break;
 
                         case "407":
                             handler.sendEmptyMessageDelayed(101, 500);
-                            showToast(R.string.delete_indoor_407);
+                            showShortToast(R.string.delete_indoor_407);
                             break;
 
                         case "408":
                             handler.sendEmptyMessageDelayed(101, 500);
-                            showToast(R.string.delete_indoor_408);
+                            showShortToast(R.string.delete_indoor_408);
                             break;
 
                         case "411":
                             handler.sendEmptyMessageDelayed(101, 500);
-                            showToast(R.string.delete_indoor_411);
+                            showShortToast(R.string.delete_indoor_411);
                             break;
 
                         default:
@@ -553,13 +553,13 @@ public class MultiDeviceSettingActivity extends BaseActivity {
         // Clears any queued show first so that only one show message is pending for this request.
         handler.removeMessages(100);
         handler.sendEmptyMessage(100);
-        ArrayList<String> infos = AccountStore.getAccountInfo(this);
+        ArrayList<String> infos = AccountStore.getAccessToken(this);
         // The user id is passed twice, as both the owner and the account whose share is removed.
-        RestfulApi.getInstance().removeSharedDevice(infos.get(0), userInfo.getUserid(), userInfo.getUserpwd(), userInfo.getUserid(), deviceInfo.getGid(), deviceInfo.getVir_chn_no(), new HttpCallback() {
+        RestfulApi.getInstance().deleteShareItem(infos.get(0), userInfo.getUserid(), userInfo.getUserpwd(), userInfo.getUserid(), deviceInfo.getGid(), deviceInfo.getVir_chn_no(), new HttpCallback() {
             @Override
             public void onFailure(int i, String reason) {
                 handler.sendEmptyMessage(101);
-                showToast(getString(R.string.net_request_error) + " " + i);
+                showShortToast(getString(R.string.net_request_error) + " " + i);
             }
 
             @Override
@@ -586,25 +586,25 @@ public class MultiDeviceSettingActivity extends BaseActivity {
                             }, 200);
                             break;
                         case "400":
-                            showToast(R.string.uneven_parameters);
+                            showShortToast(R.string.uneven_parameters);
                             break;
                         case "403":
-                            showToast(R.string.account_or_password_wrong);
+                            showShortToast(R.string.account_or_password_wrong);
                             break;
                         case "405":
-                            showToast(R.string.request_method_not_supported);
+                            showShortToast(R.string.request_method_not_supported);
                             break;
                         case "406":
-                            showToast(R.string.fail);
+                            showShortToast(R.string.fail);
                             break;
                         case "407":
-                            showToast(R.string.no_permission_to_operate);
+                            showShortToast(R.string.no_permission_to_operate);
                             break;
                         case "408":
-                            showToast(R.string.shared_account_not_exist);
+                            showShortToast(R.string.shared_account_not_exist);
                             break;
                         case "409":
-                            showToast(R.string.no_share_record);
+                            showShortToast(R.string.no_share_record);
                             break;
                     }
                 } catch (Exception e) {
@@ -657,28 +657,28 @@ public class MultiDeviceSettingActivity extends BaseActivity {
     }
 
     private void initView() {
-        binding.renameItem.setOnClickListener(this::onRenameClick);
-        binding.playListItem.setOnClickListener(this::openMonitorPlayList);
-        binding.shareItem.setOnClickListener(this::onShareClick);
-        binding.interfacesItem.setOnClickListener(this::openInterfaces);
-        binding.systemSettingItem.setOnClickListener(this::openSystemSettings);
-        binding.deleteItem.setOnClickListener(this::onDeleteClick);
-        binding.extensionItem.setOnClickListener(this::openMonitorExtensions);
+        binding.lLayoutDeviceName.setOnClickListener(this::onRenameClick);
+        binding.lLayoutChannels.setOnClickListener(this::openMonitorPlayList);
+        binding.lLayoutShareAccess.setOnClickListener(this::onShareClick);
+        binding.lLayoutInterfaces.setOnClickListener(this::openInterfaces);
+        binding.lLayoutSystemSetting.setOnClickListener(this::openSystemSettings);
+        binding.tvDeleteDevice.setOnClickListener(this::onDeleteClick);
+        binding.lLayoutExtensionMonitor.setOnClickListener(this::openMonitorExtensions);
 
         // Only flags "1" and "3" get the rename, play list, interfaces, extensions, system
         // settings and delete rows; every other flag, null included, hides them.
         String main_or_sub_flag = deviceInfo.getMain_or_sub_flag();
         if (!"1".equals(main_or_sub_flag) && !"3".equals(main_or_sub_flag)) {
-            binding.renameItem.setVisibility(View.GONE);
-            binding.playListItem.setVisibility(View.GONE);
-            binding.interfacesItem.setVisibility(View.GONE);
-            binding.extensionItem.setVisibility(View.GONE);
-            binding.systemSettingItem.setVisibility(View.GONE);
-            binding.deleteItem.setVisibility(View.GONE);
+            binding.lLayoutDeviceName.setVisibility(View.GONE);
+            binding.lLayoutChannels.setVisibility(View.GONE);
+            binding.lLayoutInterfaces.setVisibility(View.GONE);
+            binding.lLayoutExtensionMonitor.setVisibility(View.GONE);
+            binding.lLayoutSystemSetting.setVisibility(View.GONE);
+            binding.tvDeleteDevice.setVisibility(View.GONE);
         }
 
         // The share row is always hidden here, whatever bindDeviceInfo set its text to.
-        binding.shareItem.setVisibility(View.GONE);
+        binding.lLayoutShareAccess.setVisibility(View.GONE);
 
         int simpleAlarmAbility = DeviceAbilityManager.getInstance().getSimpleAlarmAbility(deviceInfo.getGid());
         int advancedAlarmAbility = DeviceAbilityManager.getInstance().getAdvancedAlarmAbility(deviceInfo.getGid());
@@ -688,11 +688,11 @@ public class MultiDeviceSettingActivity extends BaseActivity {
         if (simpleAlarmAbility <= 0
                 && advancedAlarmAbility <= 0
                 && rtl7PlusAlarmAbility <= 0) {
-            binding.interfacesItem.setVisibility(View.GONE);
+            binding.lLayoutInterfaces.setVisibility(View.GONE);
         }
 
         if (DeviceAbilityManager.getInstance().getNotifyAbility(deviceInfo.getGid()) <= 0) {
-            binding.notifyItem.setVisibility(View.GONE);
+            binding.lLayoutVipService.setVisibility(View.GONE);
         }
     }
 
@@ -714,7 +714,7 @@ public class MultiDeviceSettingActivity extends BaseActivity {
 
     private void onShareClick(View view) {
         if (userInfo == null || deviceInfo == null) {
-            showMessage(R.string.parameter_error);
+            showMessageDialog(getString(R.string.parameter_error));
             return;
         }
 
@@ -732,7 +732,7 @@ public class MultiDeviceSettingActivity extends BaseActivity {
 
     private void openInterfaces(View view) {
         if (userInfo == null || deviceInfo == null) {
-            showMessage(R.string.parameter_error);
+            showMessageDialog(getString(R.string.parameter_error));
             return;
         }
 
@@ -746,7 +746,7 @@ public class MultiDeviceSettingActivity extends BaseActivity {
 
     private void openSystemSettings(View view) {
         if (userInfo == null || deviceInfo == null) {
-            showMessage(R.string.parameter_error);
+            showMessageDialog(getString(R.string.parameter_error));
             return;
         }
 
@@ -760,7 +760,7 @@ public class MultiDeviceSettingActivity extends BaseActivity {
 
     private void openMonitorExtensions(View view) {
         if (userInfo == null || deviceInfo == null) {
-            showToast(R.string.parameter_error);
+            showShortToast(R.string.parameter_error);
             return;
         }
 
@@ -797,7 +797,7 @@ public class MultiDeviceSettingActivity extends BaseActivity {
         binding = null;
         super.onDestroy();
         if (authorizer != null) {
-            authorizer.release();
+            authorizer.disconnect();
         }
         if (handler != null) {
             // Drops every pending message and runnable, including the delayed 102 notice and the

@@ -3,8 +3,8 @@ package com.jaldezo.elneno.activity.multi;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,55 +25,55 @@ public class MultiSystemSettingActivity_ViewBinding implements Unbinder {
 
     public MultiSystemSettingActivity_ViewBinding(final MultiSystemSettingActivity target, View source) {
         this.target = target;
-        target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field \'titleBar\'",
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field \'titleBar\'",
                 TitleBar.class);
         // The local variable is reused for each row despite its name. Each view is also kept in a
         // field so unbind can detach its listener.
-        View resetView = ViewFinder.findRequiredView(source, R.id.l_layout_sync_device_time, "field \'lLayoutSyncDeviceTime\' and method \'onClick\'");
-        target.lLayoutSyncDeviceTime = ViewFinder.castView(resetView, R.id.l_layout_sync_device_time, "field \'lLayoutSyncDeviceTime\'",
+        View resetView = Utils.findRequiredView(source, R.id.l_layout_sync_device_time, "field \'lLayoutSyncDeviceTime\' and method \'onClick\'");
+        target.lLayoutSyncDeviceTime = Utils.castView(resetView, R.id.l_layout_sync_device_time, "field \'lLayoutSyncDeviceTime\'",
                 LinearLayout.class);
         viewSyncDeviceTime = resetView;
-        resetView.setOnClickListener(new ViewClickListener() {
+        resetView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        resetView = ViewFinder.findRequiredView(source, R.id.l_layout_firmware_update, "field \'lLayoutFirmwareUpdate\' and method \'onClick\'");
-        target.lLayoutFirmwareUpdate = ViewFinder.castView(resetView, R.id.l_layout_firmware_update, "field \'lLayoutFirmwareUpdate\'",
+        resetView = Utils.findRequiredView(source, R.id.l_layout_firmware_update, "field \'lLayoutFirmwareUpdate\' and method \'onClick\'");
+        target.lLayoutFirmwareUpdate = Utils.castView(resetView, R.id.l_layout_firmware_update, "field \'lLayoutFirmwareUpdate\'",
                 LinearLayout.class);
         viewFirmwareUpdate = resetView;
-        resetView.setOnClickListener(new ViewClickListener() {
+        resetView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        resetView = ViewFinder.findRequiredView(source, R.id.l_layout_restart, "field \'lLayoutRestart\' and method \'onClick\'");
-        target.lLayoutRestart = ViewFinder.castView(resetView, R.id.l_layout_restart, "field \'lLayoutRestart\'",
+        resetView = Utils.findRequiredView(source, R.id.l_layout_restart, "field \'lLayoutRestart\' and method \'onClick\'");
+        target.lLayoutRestart = Utils.castView(resetView, R.id.l_layout_restart, "field \'lLayoutRestart\'",
                 LinearLayout.class);
         viewRestart = resetView;
-        resetView.setOnClickListener(new ViewClickListener() {
+        resetView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        resetView = ViewFinder.findRequiredView(source, R.id.l_layout_reset, "field \'lLayoutReset\' and method \'onClick\'");
-        target.lLayoutReset = ViewFinder.castView(resetView, R.id.l_layout_reset, "field \'lLayoutReset\'",
+        resetView = Utils.findRequiredView(source, R.id.l_layout_reset, "field \'lLayoutReset\' and method \'onClick\'");
+        target.lLayoutReset = Utils.castView(resetView, R.id.l_layout_reset, "field \'lLayoutReset\'",
                 LinearLayout.class);
         viewReset = resetView;
-        resetView.setOnClickListener(new ViewClickListener() {
+        resetView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        resetView = ViewFinder.findRequiredView(source, R.id.l_layout_check_running_status, "field \'lLayoutCheckRunningStatus\' and method \'onClick\'");
-        target.lLayoutCheckRunningStatus = ViewFinder.castView(resetView, R.id.l_layout_check_running_status, "field \'lLayoutCheckRunningStatus\'",
+        resetView = Utils.findRequiredView(source, R.id.l_layout_check_running_status, "field \'lLayoutCheckRunningStatus\' and method \'onClick\'");
+        target.lLayoutCheckRunningStatus = Utils.castView(resetView, R.id.l_layout_check_running_status, "field \'lLayoutCheckRunningStatus\'",
                 LinearLayout.class);
         viewCheckRunningStatus = resetView;
-        resetView.setOnClickListener(new ViewClickListener() {
+        resetView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -12,7 +12,7 @@ import app.callback.HttpCallback;
 import app.config.AccountStore;
 import app.config.SessionManager;
 
-import model.SearchDeviceInfo;
+import app.search.SearchDeviceInfo;
 
 import android.Manifest;
 import android.app.Activity;
@@ -174,7 +174,7 @@ public class QrScanMonitorExtensionActivity extends BaseActivity {
                     String gidPrefix = "";
                     // The allowed gid prefix depends on the stored server type. Type "3" and any
                     // unknown value both fall back to "qq".
-                    switch (AccountStore.getServerType(QrScanMonitorExtensionActivity.this)) {
+                    switch (AccountStore.getRegionIndex(QrScanMonitorExtensionActivity.this)) {
                         case "0":
                             gidPrefix = "hh";
                             break;
@@ -238,7 +238,7 @@ public class QrScanMonitorExtensionActivity extends BaseActivity {
         if (isExist) {
             String tip = getString(R.string.You_already_added_this_device);
 
-            showLongToast(tip, true);
+            showLongToast(tip);
             return;
         }
 
@@ -248,8 +248,8 @@ public class QrScanMonitorExtensionActivity extends BaseActivity {
         // Message 100 shows the loading dialog and message 101 dismisses it. Each server outcome
         // below sends 101 to close it again.
         handler.sendEmptyMessage(100);
-        ArrayList<String> accountNameList = AccountStore.getAccountNames(this);
-        ArrayList<String> loginInfo = AccountStore.getLoginInfo(this);
+        ArrayList<String> accountNameList = AccountStore.getAccessToken(this);
+        ArrayList<String> loginInfo = AccountStore.getUserCredentials(this);
         // The login info list is read as user id at index 0 and token at index 1.
         String userId = loginInfo.get(0);
         String token = loginInfo.get(1);
@@ -283,7 +283,7 @@ public class QrScanMonitorExtensionActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String userId = AccountStore.getLoginInfo(GlnkApplication.getInstance()).get(0);
+                                    String userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
 
                                     SearchDeviceInfo mDeviceInfo = new SearchDeviceInfo();
                                     mDeviceInfo.setGid(gid);
@@ -478,7 +478,7 @@ public class QrScanMonitorExtensionActivity extends BaseActivity {
                 Uri uri = data.getData();
                 // The picked image is decoded from a file path worked out from the URI. A null
                 // bitmap ends handling silently.
-                Bitmap bitmap = BitmapFactory.decodeFile(UriPathUtil.getPath(uri, this));
+                Bitmap bitmap = BitmapFactory.decodeFile(UriPathUtil.getRealPath(uri, this));
                 LogUtils.debug("QrScanMonitorExtensionActivity", "onActivityResult bitmap = " + bitmap);
                 if (bitmap == null) {
                     return;
@@ -512,7 +512,7 @@ public class QrScanMonitorExtensionActivity extends BaseActivity {
                     }
 
                     String gidPrefix = "";
-                    switch (AccountStore.getServerType(this)) {
+                    switch (AccountStore.getRegionIndex(this)) {
                         case "0":
                             gidPrefix = "hh";
                             break;

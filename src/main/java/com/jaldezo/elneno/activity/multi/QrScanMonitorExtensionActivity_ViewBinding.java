@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bindings.ViewClickListener;
-import bindings.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -31,33 +31,33 @@ public class QrScanMonitorExtensionActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.statusBarView = ViewFinder.findView(source, R.id.statusBarView, "field 'statusBarView'");
-        target.titleBar = ViewFinder.findViewAs(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        target.fLayout = ViewFinder.findViewAs(source, R.id.fLayout, "field 'fLayout'", FrameLayout.class);
+        target.statusBarView = Utils.findRequiredView(source, R.id.statusBarView, "field 'statusBarView'");
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.fLayout = Utils.findRequiredViewAsType(source, R.id.fLayout, "field 'fLayout'", FrameLayout.class);
         // One lookup serves both the field cast and the click listener, so the same view instance
         // is bound to both.
-        view = ViewFinder.findView(source, R.id.rlAlbum, "field 'rlAlbum' and method 'onClick'");
-        target.rlAlbum = ViewFinder.castView(view, R.id.rlAlbum, "field 'rlAlbum'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rlAlbum, "field 'rlAlbum' and method 'onClick'");
+        target.rlAlbum = Utils.castView(view, R.id.rlAlbum, "field 'rlAlbum'", RelativeLayout.class);
         rlAlbumView = view;
         // Both rlAlbum and rlTorch route to the same onClick, which must tell them apart by the
         // clicked view.
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.rlTorch, "field 'rlTorch' and method 'onClick'");
-        target.rlTorch = ViewFinder.castView(view, R.id.rlTorch, "field 'rlTorch'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rlTorch, "field 'rlTorch' and method 'onClick'");
+        target.rlTorch = Utils.castView(view, R.id.rlTorch, "field 'rlTorch'", RelativeLayout.class);
         rlTorchView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.ivTorch = ViewFinder.findViewAs(source, R.id.ivTorch, "field 'ivTorch'", ImageView.class);
-        target.tvPermissionTips = ViewFinder.findViewAs(source, R.id.tvPermissionTips, "field 'tvPermissionTips'", TextView.class);
+        target.ivTorch = Utils.findRequiredViewAsType(source, R.id.ivTorch, "field 'ivTorch'", ImageView.class);
+        target.tvPermissionTips = Utils.findRequiredViewAsType(source, R.id.tvPermissionTips, "field 'tvPermissionTips'", TextView.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.jaldezo.elneno.activity.playback;
 import android.view.View;
 import android.widget.TextView;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,8 +19,8 @@ public class DateSelectorAdapter$DateSelectorVH_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.dateStrTv = ViewFinder.findViewAs(source, R.id.date_str_tv, "field 'dateStrTv'", TextView.class);
-    target.redView = ViewFinder.findView(source, R.id.redView, "field 'redView'");
+    target.dateStrTv = Utils.findRequiredViewAsType(source, R.id.date_str_tv, "field 'dateStrTv'", TextView.class);
+    target.redView = Utils.findRequiredView(source, R.id.redView, "field 'redView'");
   }
 
   @Override

@@ -235,7 +235,7 @@ public class DateSelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.recyclerView = recyclerView;
     }
 
-    public void setListener(OnDateSelectedListener listener) {
+    public void setOnDateSelectedListener(OnDateSelectedListener listener) {
         this.listener = listener;
     }
 

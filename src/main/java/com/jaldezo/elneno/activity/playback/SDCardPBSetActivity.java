@@ -7,7 +7,7 @@ import app.util.LogUtils;
 import app.device.DeviceChannel;
 import app.device.RecordSettings;
 import app.dialog2.Dialogs;
-import storage.StorageData;
+import app.protocol.StorageInfo.StorageItem;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -118,13 +118,13 @@ public class SDCardPBSetActivity extends BaseActivity {
     private boolean autoRefresh = true;
 
     StorageAdapter storageAdapter;
-    ArrayList<StorageData.Item> storageList;
+    ArrayList<StorageItem> storageList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playback_set);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         handler = new SafeHandler(this);
         loadingDialog = Dialogs.showLoadingDialog(this, "");
@@ -428,10 +428,10 @@ public class SDCardPBSetActivity extends BaseActivity {
                     return;
                 }
 
-                StorageData.Item bean = new StorageData.Item();
-                bean.id = StorageID;
+                StorageItem bean = new StorageItem();
+                bean.storageId = StorageID;
                 bean.capacity = StorageCap;
-                bean.remaining = StorageCapRemain;
+                bean.capacityRemain = StorageCapRemain;
                 storageList.add(bean);
             }
 
@@ -597,7 +597,7 @@ public class SDCardPBSetActivity extends BaseActivity {
                                 // finishes.
                                 handler.sendEmptyMessage(MSG_DISMISSWAITING);
                                 handler.removeMessages(MSG_PLAN_SEND_TIMEOUT);
-                                showToast(getString(R.string.set_success));
+                                showShortToast(getString(R.string.set_success));
                                 finish();
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                             } else {
@@ -704,9 +704,9 @@ public class SDCardPBSetActivity extends BaseActivity {
     private void markFormatSuccess() {
         // Uses the index stored by the last formatStorage call. The list must not have been
         // rebuilt to a shorter size in between.
-        StorageData.Item bean = storageList.get(selectedPosition);
+        StorageItem bean = storageList.get(selectedPosition);
         // After a format, the whole capacity counts as remaining.
-        bean.remaining = bean.capacity;
+        bean.capacityRemain = bean.capacity;
         storageAdapter.notifyDataSetChanged();
         showMessageDialog(getString(R.string.format_success));
     }
@@ -747,14 +747,14 @@ public class SDCardPBSetActivity extends BaseActivity {
                 holder = (ViewHolder) view.getTag();
             }
 
-            StorageData.Item bean = storageList.get(position);
+            StorageItem bean = storageList.get(position);
 
-            holder.tvTitle.setText(getString(R.string.local_storage) + bean.id);
+            holder.tvTitle.setText(getString(R.string.local_storage) + bean.storageId);
             if (bean.capacity > 0) {
                 // This is the remaining percentage despite the name: with 32000 capacity and 8000
                 // remaining it is 25, so the text and bar show 75 % used. remaining*100 overflows
                 // int for values above about 21 million.
-                int used = (bean.remaining * 100) / bean.capacity;
+                int used = (bean.capacityRemain * 100) / bean.capacity;
                 String capacity = CacheCleaner.formatSize(bean.capacity);
                 String showSpace = "0GB";
                 // formatSize output is taken as a whole number followed by a two-letter unit. A

@@ -6,8 +6,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bindings.ViewClickListener;
-import bindings.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -33,15 +33,15 @@ public class SDCardPBSetActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.titleBar = ViewFinder.findViewAs(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        target.Lv_SD = ViewFinder.findViewAs(source, R.id.lv_sd, "field 'Lv_SD'", ListView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.Lv_SD = Utils.findRequiredViewAsType(source, R.id.lv_sd, "field 'Lv_SD'", ListView.class);
         // Formatting has its own no-argument handler, unlike the three mode rows.
-        view = ViewFinder.findView(source, R.id.format_sdcard_layout,
+        view = Utils.findRequiredView(source, R.id.format_sdcard_layout,
                 "field 'mFormatSDCardLayout' and method 'onClickFormatSdCardLayout'");
-        target.mFormatSDCardLayout = ViewFinder.castView(view, R.id.format_sdcard_layout,
+        target.mFormatSDCardLayout = Utils.castView(view, R.id.format_sdcard_layout,
                 "field 'mFormatSDCardLayout'", RelativeLayout.class);
         formatSdCardView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickFormatSdCardLayout();
@@ -49,36 +49,36 @@ public class SDCardPBSetActivity_ViewBinding implements Unbinder {
         });
         // The record layout and checkboxes are bound as fields only; their clicks are not handled
         // here.
-        target.mOpenRecordLayout = ViewFinder.findViewAs(source, R.id.open_record_layout,
+        target.mOpenRecordLayout = Utils.findRequiredViewAsType(source, R.id.open_record_layout,
                 "field 'mOpenRecordLayout'", RelativeLayout.class);
-        target.cbHDMode = ViewFinder.findViewAs(source, R.id.cbHDMode, "field 'cbHDMode'", CheckBox.class);
-        target.cbSDMode = ViewFinder.findViewAs(source, R.id.cbSDMode, "field 'cbSDMode'", CheckBox.class);
-        target.cbTurnOffRecording = ViewFinder.findViewAs(source, R.id.cbTurnOffRecording, "field 'cbTurnOffRecording'",
+        target.cbHDMode = Utils.findRequiredViewAsType(source, R.id.cbHDMode, "field 'cbHDMode'", CheckBox.class);
+        target.cbSDMode = Utils.findRequiredViewAsType(source, R.id.cbSDMode, "field 'cbSDMode'", CheckBox.class);
+        target.cbTurnOffRecording = Utils.findRequiredViewAsType(source, R.id.cbTurnOffRecording, "field 'cbTurnOffRecording'",
                 CheckBox.class);
         // HD, SD and recording-off rows share onClick, which must branch on the clicked view.
-        view = ViewFinder.findView(source, R.id.tvHDMode, "field 'tvHDMode' and method 'onClick'");
-        target.tvHDMode = ViewFinder.castView(view, R.id.tvHDMode, "field 'tvHDMode'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvHDMode, "field 'tvHDMode' and method 'onClick'");
+        target.tvHDMode = Utils.castView(view, R.id.tvHDMode, "field 'tvHDMode'", TextView.class);
         tvHDModeView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.tvSDMode, "field 'tvSDMode' and method 'onClick'");
-        target.tvSDMode = ViewFinder.castView(view, R.id.tvSDMode, "field 'tvSDMode'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvSDMode, "field 'tvSDMode' and method 'onClick'");
+        target.tvSDMode = Utils.castView(view, R.id.tvSDMode, "field 'tvSDMode'", TextView.class);
         tvSDModeView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.tvTurnOffRecording, "field 'tvTurnOffRecording' and method 'onClick'");
-        target.tvTurnOffRecording = ViewFinder.castView(view, R.id.tvTurnOffRecording, "field 'tvTurnOffRecording'",
+        view = Utils.findRequiredView(source, R.id.tvTurnOffRecording, "field 'tvTurnOffRecording' and method 'onClick'");
+        target.tvTurnOffRecording = Utils.castView(view, R.id.tvTurnOffRecording, "field 'tvTurnOffRecording'",
                 TextView.class);
         tvTurnOffRecordingView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

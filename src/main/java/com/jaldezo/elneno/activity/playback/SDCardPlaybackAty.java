@@ -87,79 +87,79 @@ import org.json.JSONObject;
 
 public class SDCardPlaybackAty extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.video_window)
     PlaybackView pbView;
 
-    @BindView
+    @BindView(R.id.tvPermissionTips)
     TextView tvPermissionTips;
 
-    @BindView
+    @BindView(R.id.current_time_tv)
     TextView currentTimeTv;
 
-    @BindView
+    @BindView(R.id.scale_panel)
     ScalePanel mScalePanel;
 
-    @BindView
+    @BindView(R.id.h_iv_speaker)
     ImageView hSpeakerIv;
 
-    @BindView
+    @BindView(R.id.video_parent)
     RelativeLayout mVideoLayout;
 
-    @BindView
+    @BindView(R.id.root_view)
     RelativeLayout mRootView;
 
-    @BindView
+    @BindView(R.id.scale_panel_layout)
     LinearLayout mScalePanelLayout;
 
-    @BindView
+    @BindView(R.id.v_tools_layout)
     LinearLayout mVtoolsLayout;
 
-    @BindView
+    @BindView(R.id.v_iv_playback)
     ImageView vPlayPauseIv;
 
-    @BindView
+    @BindView(R.id.v_iv_speaker)
     ImageView vSpeakerIv;
 
-    @BindView
+    @BindView(R.id.v_iv_snapshot)
     ImageView vIvSnapshot;
 
-    @BindView
+    @BindView(R.id.h_iv_playback)
     ImageView hPlayPauseIv;
 
-    @BindView
+    @BindView(R.id.cloud_or_sdcard_layout)
     RelativeLayout cloudOrSdcardLayout;
 
-    @BindView
+    @BindView(R.id.normal_picture_layout)
     LinearLayout normalPictureLayout;
 
-    @BindView
+    @BindView(R.id.guest_call_layout)
     LinearLayout guestCallLayout;
 
-    @BindView
+    @BindView(R.id.go_to_live)
     TextView goToLive;
 
-    @BindView
+    @BindView(R.id.h_tools_layout)
     LinearLayout mHtoolsLayout;
 
-    @BindView
+    @BindView(R.id.titleBar)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.alarm_note_layout)
     LinearLayout alarmNoteLayout;
 
-    @BindView
+    @BindView(R.id.cloud_iv)
     ImageView cloudIv;
 
-    @BindView
+    @BindView(R.id.v_iv_record)
     ImageView vIvRecord;
 
-    @BindView
+    @BindView(R.id.date_selector_layout)
     LinearLayout mDateSelectorLayout;
 
-    @BindView
+    @BindView(R.id.date_selector)
     RecyclerView mDateSelectorRv;
 
-    @BindView
+    @BindView(R.id.statusBarView)
     View mStatusBarView;
 
     XSLinearLayoutManager layoutManager;
@@ -200,7 +200,7 @@ public class SDCardPlaybackAty extends BaseActivity {
 
     private boolean dateLoaded;
 
-    @OnClick
+    @OnClick({R.id.h_iv_playback, R.id.v_iv_playback})
     public void onClickPlayback(ImageView iv) {
         LogUtils.debug("SDCardPlaybackAty", "onClickPlayback pbView.isEndStop() = " + pbView.isStopped() + "\npbView.isPlaying() = " + pbView.isPlaying());
 
@@ -223,7 +223,7 @@ public class SDCardPlaybackAty extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.video_window)
     public void onClick() {
         // isPortrait toggles the horizontal bar. In landscape, the vertical tools and the timeline
         // toggle together.
@@ -250,7 +250,7 @@ public class SDCardPlaybackAty extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_normalscreen)
     public void onClickFlipScreens() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -259,7 +259,7 @@ public class SDCardPlaybackAty extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.cloud_iv)
     public void onClickCloudItem() {
         // A main_or_sub flag of "2" cannot open cloud playback.
         if ("2".equalsIgnoreCase(deviceInfo.getMain_or_sub_flag())) {
@@ -277,7 +277,7 @@ public class SDCardPlaybackAty extends BaseActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    @OnClick
+    @OnClick(R.id.go_to_live)
     public void onGoToLive(TextView tv) {
         Intent intent = new Intent();
 
@@ -300,7 +300,7 @@ public class SDCardPlaybackAty extends BaseActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick({R.id.iv_snapshot, R.id.v_iv_snapshot})
     @Optional
     public void OnClickedSnapshot(ImageView iv) {
         boolean permissionState = true;
@@ -356,9 +356,9 @@ public class SDCardPlaybackAty extends BaseActivity {
                     }
 
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                        ImageSaver.saveImageScoped(SDCardPlaybackAty.this, bitmap, gid);
+                        ImageSaver.saveToMediaStore(SDCardPlaybackAty.this, bitmap, gid);
                     } else {
-                        ImageSaver.saveImageLegacy(SDCardPlaybackAty.this, bitmap, gid);
+                        ImageSaver.saveToFile(SDCardPlaybackAty.this, bitmap, gid);
                     }
 
                     Uri notification = Uri.parse("android.resource://" + getPackageName() + "/2131689531");
@@ -373,7 +373,7 @@ public class SDCardPlaybackAty extends BaseActivity {
         thread.start();
     }
 
-    @OnClick
+    @OnClick({R.id.iv_record, R.id.v_iv_record})
     @Optional
     public void OnClickedVideoRecord() {
         boolean permissionState = true;
@@ -438,7 +438,7 @@ public class SDCardPlaybackAty extends BaseActivity {
         pbView.startRecord(filePath);
     }
 
-    @OnClick
+    @OnClick({R.id.h_iv_speaker, R.id.v_iv_speaker})
     public void OnClickedSpeaker(ImageView iv) {
         if (pbView.isTracking()) {
             pbView.stopTracking();
@@ -531,7 +531,7 @@ public class SDCardPlaybackAty extends BaseActivity {
         LogUtils.debug("SDCardPlaybackAty", "onResume pbView.isPlaying() = " + pbView.isPlaying());
         isResumed = true;
         tvPermissionTips.setVisibility(View.GONE);
-        AccountStore.setStatus("1", deviceInfo.getGid());
+        AccountStore.saveLastPlayMode("1", deviceInfo.getGid());
 
         // Reconnects after 100 ms. onStatusChanged then resumes at lastPlayTime.
         if (pbView != null && lastPlayTime > 0) {

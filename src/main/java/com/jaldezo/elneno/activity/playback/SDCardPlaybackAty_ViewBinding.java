@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -59,116 +59,116 @@ public class SDCardPlaybackAty_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRootView = ViewFinder.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", RelativeLayout.class);
-    target.mStatusBarView = ViewFinder.findRequiredView(source, R.id.statusBarView, "field 'mStatusBarView'");
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-    target.mVideoLayout = ViewFinder.findRequiredViewAsType(source, R.id.video_parent, "field 'mVideoLayout'", RelativeLayout.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", RelativeLayout.class);
+    target.mStatusBarView = Utils.findRequiredView(source, R.id.statusBarView, "field 'mStatusBarView'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+    target.mVideoLayout = Utils.findRequiredViewAsType(source, R.id.video_parent, "field 'mVideoLayout'", RelativeLayout.class);
     // The same view both fills pbView and receives the onClick listener, so the raw view is kept
     // as videoWindowView for unbind.
-    view = ViewFinder.findRequiredView(source, R.id.video_window, "field 'pbView' and method 'onClick'");
-    target.pbView = ViewFinder.castView(view, R.id.video_window, "field 'pbView'", PlaybackView.class);
+    view = Utils.findRequiredView(source, R.id.video_window, "field 'pbView' and method 'onClick'");
+    target.pbView = Utils.castView(view, R.id.video_window, "field 'pbView'", PlaybackView.class);
     videoWindowView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick();
       }
     });
-    target.mDateSelectorLayout = ViewFinder.findRequiredViewAsType(source, R.id.date_selector_layout, "field 'mDateSelectorLayout'", LinearLayout.class);
-    target.mDateSelectorRv = ViewFinder.findRequiredViewAsType(source, R.id.date_selector, "field 'mDateSelectorRv'", RecyclerView.class);
-    target.mScalePanelLayout = ViewFinder.findRequiredViewAsType(source, R.id.scale_panel_layout, "field 'mScalePanelLayout'", LinearLayout.class);
-    target.mScalePanel = ViewFinder.findRequiredViewAsType(source, R.id.scale_panel, "field 'mScalePanel'", ScalePanel.class);
-    target.mHtoolsLayout = ViewFinder.findRequiredViewAsType(source, R.id.h_tools_layout, "field 'mHtoolsLayout'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.h_iv_playback, "field 'hPlayPauseIv' and method 'onClickPlayback'");
-    target.hPlayPauseIv = ViewFinder.castView(view, R.id.h_iv_playback, "field 'hPlayPauseIv'", ImageView.class);
+    target.mDateSelectorLayout = Utils.findRequiredViewAsType(source, R.id.date_selector_layout, "field 'mDateSelectorLayout'", LinearLayout.class);
+    target.mDateSelectorRv = Utils.findRequiredViewAsType(source, R.id.date_selector, "field 'mDateSelectorRv'", RecyclerView.class);
+    target.mScalePanelLayout = Utils.findRequiredViewAsType(source, R.id.scale_panel_layout, "field 'mScalePanelLayout'", LinearLayout.class);
+    target.mScalePanel = Utils.findRequiredViewAsType(source, R.id.scale_panel, "field 'mScalePanel'", ScalePanel.class);
+    target.mHtoolsLayout = Utils.findRequiredViewAsType(source, R.id.h_tools_layout, "field 'mHtoolsLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.h_iv_playback, "field 'hPlayPauseIv' and method 'onClickPlayback'");
+    target.hPlayPauseIv = Utils.castView(view, R.id.h_iv_playback, "field 'hPlayPauseIv'", ImageView.class);
     hPlaybackView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // The clicked view is cast to ImageView before the call, because onClickPlayback takes
         // that type. The horizontal and vertical play buttons share this handler.
-        target.onClickPlayback(ViewFinder.castParam(p0, "doClick", 0, "onClickPlayback", 0, ImageView.class));
+        target.onClickPlayback(Utils.castParam(p0, "doClick", 0, "onClickPlayback", 0, ImageView.class));
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.h_iv_speaker, "field 'hSpeakerIv' and method 'OnClickedSpeaker'");
-    target.hSpeakerIv = ViewFinder.castView(view, R.id.h_iv_speaker, "field 'hSpeakerIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.h_iv_speaker, "field 'hSpeakerIv' and method 'OnClickedSpeaker'");
+    target.hSpeakerIv = Utils.castView(view, R.id.h_iv_speaker, "field 'hSpeakerIv'", ImageView.class);
     hSpeakerView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // The horizontal and vertical speaker buttons both route to OnClickedSpeaker, so one
         // handler has to serve either orientation.
-        target.OnClickedSpeaker(ViewFinder.castParam(p0, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
+        target.OnClickedSpeaker(Utils.castParam(p0, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
       }
     });
-    target.mVtoolsLayout = ViewFinder.findRequiredViewAsType(source, R.id.v_tools_layout, "field 'mVtoolsLayout'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.v_iv_speaker, "field 'vSpeakerIv' and method 'OnClickedSpeaker'");
-    target.vSpeakerIv = ViewFinder.castView(view, R.id.v_iv_speaker, "field 'vSpeakerIv'", ImageView.class);
+    target.mVtoolsLayout = Utils.findRequiredViewAsType(source, R.id.v_tools_layout, "field 'mVtoolsLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.v_iv_speaker, "field 'vSpeakerIv' and method 'OnClickedSpeaker'");
+    target.vSpeakerIv = Utils.castView(view, R.id.v_iv_speaker, "field 'vSpeakerIv'", ImageView.class);
     vSpeakerView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClickedSpeaker(ViewFinder.castParam(p0, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
+        target.OnClickedSpeaker(Utils.castParam(p0, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.v_iv_playback, "field 'vPlayPauseIv' and method 'onClickPlayback'");
-    target.vPlayPauseIv = ViewFinder.castView(view, R.id.v_iv_playback, "field 'vPlayPauseIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.v_iv_playback, "field 'vPlayPauseIv' and method 'onClickPlayback'");
+    target.vPlayPauseIv = Utils.castView(view, R.id.v_iv_playback, "field 'vPlayPauseIv'", ImageView.class);
     vPlaybackView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickPlayback(ViewFinder.castParam(p0, "doClick", 0, "onClickPlayback", 0, ImageView.class));
+        target.onClickPlayback(Utils.castParam(p0, "doClick", 0, "onClickPlayback", 0, ImageView.class));
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.go_to_live, "field 'goToLive' and method 'onGoToLive'");
-    target.goToLive = ViewFinder.castView(view, R.id.go_to_live, "field 'goToLive'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.go_to_live, "field 'goToLive' and method 'onGoToLive'");
+    target.goToLive = Utils.castView(view, R.id.go_to_live, "field 'goToLive'", TextView.class);
     goToLiveView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onGoToLive(ViewFinder.castParam(p0, "doClick", 0, "onGoToLive", 0, TextView.class));
+        target.onGoToLive(Utils.castParam(p0, "doClick", 0, "onGoToLive", 0, TextView.class));
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cloud_iv, "field 'cloudIv' and method 'onClickCloudItem'");
-    target.cloudIv = ViewFinder.castView(view, R.id.cloud_iv, "field 'cloudIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cloud_iv, "field 'cloudIv' and method 'onClickCloudItem'");
+    target.cloudIv = Utils.castView(view, R.id.cloud_iv, "field 'cloudIv'", ImageView.class);
     cloudView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickCloudItem();
       }
     });
-    target.cloudOrSdcardLayout = ViewFinder.findRequiredViewAsType(source, R.id.cloud_or_sdcard_layout, "field 'cloudOrSdcardLayout'", RelativeLayout.class);
-    target.alarmNoteLayout = ViewFinder.findRequiredViewAsType(source, R.id.alarm_note_layout, "field 'alarmNoteLayout'", LinearLayout.class);
-    target.currentTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.current_time_tv, "field 'currentTimeTv'", TextView.class);
-    target.guestCallLayout = ViewFinder.findRequiredViewAsType(source, R.id.guest_call_layout, "field 'guestCallLayout'", LinearLayout.class);
-    target.normalPictureLayout = ViewFinder.findRequiredViewAsType(source, R.id.normal_picture_layout, "field 'normalPictureLayout'", LinearLayout.class);
+    target.cloudOrSdcardLayout = Utils.findRequiredViewAsType(source, R.id.cloud_or_sdcard_layout, "field 'cloudOrSdcardLayout'", RelativeLayout.class);
+    target.alarmNoteLayout = Utils.findRequiredViewAsType(source, R.id.alarm_note_layout, "field 'alarmNoteLayout'", LinearLayout.class);
+    target.currentTimeTv = Utils.findRequiredViewAsType(source, R.id.current_time_tv, "field 'currentTimeTv'", TextView.class);
+    target.guestCallLayout = Utils.findRequiredViewAsType(source, R.id.guest_call_layout, "field 'guestCallLayout'", LinearLayout.class);
+    target.normalPictureLayout = Utils.findRequiredViewAsType(source, R.id.normal_picture_layout, "field 'normalPictureLayout'", LinearLayout.class);
     // The lookup message names only the field, yet a click listener is still attached. The view is
     // kept as vSnapshotView so unbind can clear it.
-    view = ViewFinder.findRequiredView(source, R.id.v_iv_snapshot, "field 'vIvSnapshot'");
-    target.vIvSnapshot = ViewFinder.castView(view, R.id.v_iv_snapshot, "field 'vIvSnapshot'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.v_iv_snapshot, "field 'vIvSnapshot'");
+    target.vIvSnapshot = Utils.castView(view, R.id.v_iv_snapshot, "field 'vIvSnapshot'", ImageView.class);
     vSnapshotView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClickedSnapshot(ViewFinder.castParam(p0, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
+        target.OnClickedSnapshot(Utils.castParam(p0, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.v_iv_record, "field 'vIvRecord'");
-    target.vIvRecord = ViewFinder.castView(view, R.id.v_iv_record, "field 'vIvRecord'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.v_iv_record, "field 'vIvRecord'");
+    target.vIvRecord = Utils.castView(view, R.id.v_iv_record, "field 'vIvRecord'", ImageView.class);
     vRecordView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClickedVideoRecord();
       }
     });
-    target.tvPermissionTips = ViewFinder.findRequiredViewAsType(source, R.id.tvPermissionTips, "field 'tvPermissionTips'", TextView.class);
+    target.tvPermissionTips = Utils.findRequiredViewAsType(source, R.id.tvPermissionTips, "field 'tvPermissionTips'", TextView.class);
     // This view is bound only for its click and has no field on the target. The kept reference is
     // the only handle unbind has to it.
-    view = ViewFinder.findRequiredView(source, R.id.iv_normalscreen, "method 'onClickFlipScreens'");
+    view = Utils.findRequiredView(source, R.id.iv_normalscreen, "method 'onClickFlipScreens'");
     normalScreenView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickFlipScreens();
@@ -180,10 +180,10 @@ public class SDCardPlaybackAty_ViewBinding implements Unbinder {
     // snapshotView null, and unbind checks for that.
     if (view != null) {
       snapshotView = view;
-      view.setOnClickListener(new ViewClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.OnClickedSnapshot(ViewFinder.castParam(p0, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
+          target.OnClickedSnapshot(Utils.castParam(p0, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
         }
       });
     }
@@ -192,7 +192,7 @@ public class SDCardPlaybackAty_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.iv_record);
     if (view != null) {
       recordView = view;
-      view.setOnClickListener(new ViewClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.OnClickedVideoRecord();

@@ -365,7 +365,7 @@ public class CloudHistory4gActivity extends BaseActivity {
         // Only the delayed retry pushes the data to the adapter. The first call's caller does that
         // itself.
         if (isRefresh){
-            historyAdapter.setData(historyPacks);
+            historyAdapter.setHistoryList(historyPacks);
         }
     }
 
@@ -495,7 +495,7 @@ public class CloudHistory4gActivity extends BaseActivity {
         }
         handler.removeMessages(PlaybackHandler.PLAYBACK_REFRESH);
         historyAdapter.setDeviceInfo(deviceInfo);
-        historyAdapter.setData(historyPacks);
+        historyAdapter.setHistoryList(historyPacks);
 
     }
 
@@ -611,7 +611,7 @@ public class CloudHistory4gActivity extends BaseActivity {
 
         // The first stored account name is sent. An empty account list throws
         // IndexOutOfBoundsException.
-        ArrayList<String> accounts = AccountStore.getAccountNames(this);
+        ArrayList<String> accounts = AccountStore.getAccessToken(this);
         RestfulApi.getInstance().getTrackHistory(
                 accounts.get(0),
                 userInfo.getUserid(),
@@ -659,7 +659,7 @@ public class CloudHistory4gActivity extends BaseActivity {
                                                 noHistoryIv.setVisibility(View.GONE);
                                             }
                                             resolveImageUrls(false);
-                                            historyAdapter.setData(historyPacks);
+                                            historyAdapter.setHistoryList(historyPacks);
                                             handler.sendEmptyMessage(PlaybackHandler.PLAYBACK_CANCEL);
 
                                             applySystemUiFlags();
@@ -896,7 +896,7 @@ public class CloudHistory4gActivity extends BaseActivity {
         // cancelled.
         handler.removeMessages(PlaybackHandler.PLAYBACK_REFRESH);
         if (historyAdapter!=null) {
-            historyAdapter.setData(historyPacks);
+            historyAdapter.setHistoryList(historyPacks);
         }
         // The dialog is shown and the 15 s timeout is armed before the request is sent.
         handler.sendEmptyMessage(PlaybackHandler.PLAYBACK_RETRY);
@@ -952,9 +952,9 @@ public class CloudHistory4gActivity extends BaseActivity {
                     // Above Android P the image is saved through the newer gallery call. Up to P
                     // the legacy path is used.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
-                        ImageSaver.saveToGallery(CloudHistory4gActivity.this,bitmap,saveName);
+                        ImageSaver.saveToMediaStore(CloudHistory4gActivity.this,bitmap,saveName);
                     }else {
-                        ImageSaver.saveToLegacyGallery(CloudHistory4gActivity.this,bitmap,saveName);
+                        ImageSaver.saveToFile(CloudHistory4gActivity.this,bitmap,saveName);
                     }
 
                     Uri notification = Uri.parse("android.resource://" + getPackageName() + "/2131689531");
@@ -1459,7 +1459,7 @@ public class CloudHistory4gActivity extends BaseActivity {
             cloudAvStream = null;
         }
         if (cloudViewController!=null){
-            cloudViewController.release();
+            cloudViewController.stopSearch();
         }
         if (mPlaybackView != null) {
             mPlaybackView.releasePlayer();

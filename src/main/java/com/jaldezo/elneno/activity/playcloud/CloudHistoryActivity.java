@@ -565,7 +565,7 @@ public class CloudHistoryActivity extends BaseActivity {
             return;
         }
 
-        ArrayList<String> serverlist = AccountStore.getServerList(this);
+        ArrayList<String> serverlist = AccountStore.getAccessToken(this);
         // 云服务器地址
         String server_addr = serverlist.get(0);
         // search the track history
@@ -584,7 +584,7 @@ public class CloudHistoryActivity extends BaseActivity {
                             // 构建播放包
                             TrackPackBuilder builder = TrackPackBuilder.getInstance();
                             ArrayList<TrackHisPackBean> current = builder.addEvents(list).buildPacks().getPacks();
-                            gson.r(current);
+                            gson.toJson(current);
                             trackHisPackList.clear();
                             trackHisPackList.addAll(current);
                             // List visibility and the adapter are updated on the UI thread. The
@@ -1149,9 +1149,9 @@ public class CloudHistoryActivity extends BaseActivity {
                     name = gid;
                 }
                 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                    ImageSaver.saveBitmap(CloudHistoryActivity.this, bitmap, name);
+                    ImageSaver.saveToMediaStore(CloudHistoryActivity.this, bitmap, name);
                 }else {
-                    ImageSaver.saveBitmapLegacy(CloudHistoryActivity.this, bitmap, name);
+                    ImageSaver.saveToFile(CloudHistoryActivity.this, bitmap, name);
                 }
                 // 添加一个拍照声音
                 Uri numberUri = Uri.parse("android.resource://" + getPackageName() + "/2131689531");

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbind.ViewClickListener;
-import viewbind.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -51,125 +51,125 @@ public class CloudHistoryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRootView = ViewFinder.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", RelativeLayout.class);
-    target.mStatusBarView = ViewFinder.findRequiredView(source, R.id.statusBarView, "field 'mStatusBarView'");
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-    target.mVideoLayout = ViewFinder.findRequiredViewAsType(source, R.id.video_parent, "field 'mVideoLayout'", RelativeLayout.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", RelativeLayout.class);
+    target.mStatusBarView = Utils.findRequiredView(source, R.id.statusBarView, "field 'mStatusBarView'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+    target.mVideoLayout = Utils.findRequiredViewAsType(source, R.id.video_parent, "field 'mVideoLayout'", RelativeLayout.class);
     // Every lookup is required, so a layout that lacks one of these ids fails at bind time. It
     // does not leave a null field that would fail later. The description string names the field
     // and handler so that the failure message points at them.
-    view = ViewFinder.findRequiredView(source, R.id.video_window, "field 'mCloudView' and method 'onClick'");
-    target.mCloudView = ViewFinder.castView(view, R.id.video_window, "field 'mCloudView'", SingleCloudView.class);
+    view = Utils.findRequiredView(source, R.id.video_window, "field 'mCloudView' and method 'onClick'");
+    target.mCloudView = Utils.castView(view, R.id.video_window, "field 'mCloudView'", SingleCloudView.class);
     videoWindowView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mHtoolsLayout = ViewFinder.findRequiredViewAsType(source, R.id.h_tools_layout, "field 'mHtoolsLayout'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.h_iv_play, "field 'hPlayPauseIv' and method 'onClickPlay'");
-    target.hPlayPauseIv = ViewFinder.castView(view, R.id.h_iv_play, "field 'hPlayPauseIv'", ImageView.class);
+    target.mHtoolsLayout = Utils.findRequiredViewAsType(source, R.id.h_tools_layout, "field 'mHtoolsLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.h_iv_play, "field 'hPlayPauseIv' and method 'onClickPlay'");
+    target.hPlayPauseIv = Utils.castView(view, R.id.h_iv_play, "field 'hPlayPauseIv'", ImageView.class);
     hPlayView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // The clicked view is cast to ImageView, because onClickPlay takes an ImageView. If
         // h_iv_play stops being an ImageView, the cast fails on click, not at bind time.
-        target.onClickPlay(ViewFinder.castParam(p0, "doClick", 0, "onClickPlay", 0, ImageView.class));
+        target.onClickPlay(Utils.castParam(p0, "doClick", 0, "onClickPlay", 0, ImageView.class));
       }
     });
-    target.mVtoolsLayout = ViewFinder.findRequiredViewAsType(source, R.id.v_tools_layout, "field 'mVtoolsLayout'", LinearLayout.class);
+    target.mVtoolsLayout = Utils.findRequiredViewAsType(source, R.id.v_tools_layout, "field 'mVtoolsLayout'", LinearLayout.class);
     // The horizontal and vertical play buttons share onClickPlay, and the handler receives the
     // clicked view. Any logic that must tell them apart has to compare that argument with
     // hPlayPauseIv or vPlayPauseIv.
-    view = ViewFinder.findRequiredView(source, R.id.v_iv_play, "field 'vPlayPauseIv' and method 'onClickPlay'");
-    target.vPlayPauseIv = ViewFinder.castView(view, R.id.v_iv_play, "field 'vPlayPauseIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.v_iv_play, "field 'vPlayPauseIv' and method 'onClickPlay'");
+    target.vPlayPauseIv = Utils.castView(view, R.id.v_iv_play, "field 'vPlayPauseIv'", ImageView.class);
     vPlayView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickPlay(ViewFinder.castParam(p0, "doClick", 0, "onClickPlay", 0, ImageView.class));
+        target.onClickPlay(Utils.castParam(p0, "doClick", 0, "onClickPlay", 0, ImageView.class));
       }
     });
     // The video window, before and after buttons all route to the single onClick(View). That
     // method must branch on the view it receives, so changing one of these ids means changing that
     // branch as well.
-    view = ViewFinder.findRequiredView(source, R.id.before_iv, "field 'beforeIv' and method 'onClick'");
-    target.beforeIv = ViewFinder.castView(view, R.id.before_iv, "field 'beforeIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.before_iv, "field 'beforeIv' and method 'onClick'");
+    target.beforeIv = Utils.castView(view, R.id.before_iv, "field 'beforeIv'", ImageView.class);
     beforeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.currentTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.current_time_tv, "field 'currentTimeTv'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.after_iv, "field 'afterIv' and method 'onClick'");
-    target.afterIv = ViewFinder.castView(view, R.id.after_iv, "field 'afterIv'", ImageView.class);
+    target.currentTimeTv = Utils.findRequiredViewAsType(source, R.id.current_time_tv, "field 'currentTimeTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.after_iv, "field 'afterIv' and method 'onClick'");
+    target.afterIv = Utils.castView(view, R.id.after_iv, "field 'afterIv'", ImageView.class);
     afterView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.noPlayIv = ViewFinder.findRequiredViewAsType(source, R.id.no_play_iv, "field 'noPlayIv'", ImageView.class);
-    target.hListLayout = ViewFinder.findRequiredViewAsType(source, R.id.h_list_layout, "field 'hListLayout'", RelativeLayout.class);
-    target.noHistoryIv = ViewFinder.findRequiredViewAsType(source, R.id.no_history_iv, "field 'noHistoryIv'", ImageView.class);
-    target.currentCloudServiceTv = ViewFinder.findRequiredViewAsType(source, R.id.current_cloud_service_tv, "field 'currentCloudServiceTv'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.go_to_subscribe_layout, "field 'goToSubscribeLayout' and method 'onClickSubscribe'");
-    target.goToSubscribeLayout = ViewFinder.castView(view, R.id.go_to_subscribe_layout, "field 'goToSubscribeLayout'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.noPlayIv = Utils.findRequiredViewAsType(source, R.id.no_play_iv, "field 'noPlayIv'", ImageView.class);
+    target.hListLayout = Utils.findRequiredViewAsType(source, R.id.h_list_layout, "field 'hListLayout'", RelativeLayout.class);
+    target.noHistoryIv = Utils.findRequiredViewAsType(source, R.id.no_history_iv, "field 'noHistoryIv'", ImageView.class);
+    target.currentCloudServiceTv = Utils.findRequiredViewAsType(source, R.id.current_cloud_service_tv, "field 'currentCloudServiceTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.go_to_subscribe_layout, "field 'goToSubscribeLayout' and method 'onClickSubscribe'");
+    target.goToSubscribeLayout = Utils.castView(view, R.id.go_to_subscribe_layout, "field 'goToSubscribeLayout'", LinearLayout.class);
     goToSubscribeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickSubscribe();
       }
     });
-    target.cloudServiceLayout = ViewFinder.findRequiredViewAsType(source, R.id.cloud_service_layout, "field 'cloudServiceLayout'", LinearLayout.class);
-    target.onlySupportTv = ViewFinder.findRequiredViewAsType(source, R.id.only_support_tv, "field 'onlySupportTv'", TextView.class);
+    target.cloudServiceLayout = Utils.findRequiredViewAsType(source, R.id.cloud_service_layout, "field 'cloudServiceLayout'", LinearLayout.class);
+    target.onlySupportTv = Utils.findRequiredViewAsType(source, R.id.only_support_tv, "field 'onlySupportTv'", TextView.class);
     // Only a click handler is bound here, with no field. The view is reachable afterwards only
     // through normalScreenView, and the same holds for the snapshot and record views below.
-    view = ViewFinder.findRequiredView(source, R.id.iv_normalscreen, "method 'onClickFlipScreens'");
+    view = Utils.findRequiredView(source, R.id.iv_normalscreen, "method 'onClickFlipScreens'");
     normalScreenView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickFlipScreens();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_snapshot, "method 'OnClickedSnapshot'");
+    view = Utils.findRequiredView(source, R.id.iv_snapshot, "method 'OnClickedSnapshot'");
     snapshotView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClickedSnapshot(ViewFinder.castParam(p0, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
+        target.OnClickedSnapshot(Utils.castParam(p0, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
       }
     });
     // Both snapshot buttons share OnClickedSnapshot and are cast to ImageView like the play
     // buttons. The two record buttons below instead call a handler that takes no arguments, so
     // that handler cannot tell which one was pressed.
-    view = ViewFinder.findRequiredView(source, R.id.v_iv_snapshot, "method 'OnClickedSnapshot'");
+    view = Utils.findRequiredView(source, R.id.v_iv_snapshot, "method 'OnClickedSnapshot'");
     vSnapshotView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClickedSnapshot(ViewFinder.castParam(p0, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
+        target.OnClickedSnapshot(Utils.castParam(p0, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_record, "method 'OnClickedVideoRecord'");
+    view = Utils.findRequiredView(source, R.id.iv_record, "method 'OnClickedVideoRecord'");
     recordView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClickedVideoRecord();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.v_iv_record, "method 'OnClickedVideoRecord'");
+    view = Utils.findRequiredView(source, R.id.v_iv_record, "method 'OnClickedVideoRecord'");
     vRecordView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClickedVideoRecord();

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,14 +22,14 @@ public class CloudHistoryAdapter$HistoryHolder_ViewBinding implements Unbinder {
     public CloudHistoryAdapter$HistoryHolder_ViewBinding(
             CloudHistoryAdapter.HistoryHolder target, View $this) {
         this.target = target;
-        target.eventTimeTv = ViewFinder.findViewAsType($this, R.id.event_time_tv, "field 'eventTimeTv'", TextView.class);
-        target.eventTypeIv = ViewFinder.findViewAsType($this, R.id.event_type_iv, "field 'eventTypeIv'", ImageView.class);
-        target.thumbnailIv = ViewFinder.findViewAsType($this, R.id.thumbnail_iv, "field 'thumbnailIv'", RoundImageView.class);
-        target.eventTypeIv2 = ViewFinder.findViewAsType($this, R.id.event_type_iv2, "field 'eventTypeIv2'", ImageView.class);
-        target.eventTypeTv2 = ViewFinder.findViewAsType($this, R.id.event_type_tv2, "field 'eventTypeTv2'", TextView.class);
-        target.cloudHistoryRootLayout = ViewFinder.findViewAsType($this, R.id.cloud_history_root_layout, "field 'cloudHistoryRootLayout'", LinearLayout.class);
-        target.eventItemLayout = ViewFinder.findViewAsType($this, R.id.event_item_layout, "field 'eventItemLayout'", LinearLayout.class);
-        target.eventItemLayout2 = ViewFinder.findViewAsType($this, R.id.event_item_layout2, "field 'eventItemLayout2'", LinearLayout.class);
+        target.eventTimeTv = Utils.findRequiredViewAsType($this, R.id.event_time_tv, "field 'eventTimeTv'", TextView.class);
+        target.eventTypeIv = Utils.findRequiredViewAsType($this, R.id.event_type_iv, "field 'eventTypeIv'", ImageView.class);
+        target.thumbnailIv = Utils.findRequiredViewAsType($this, R.id.thumbnail_iv, "field 'thumbnailIv'", RoundImageView.class);
+        target.eventTypeIv2 = Utils.findRequiredViewAsType($this, R.id.event_type_iv2, "field 'eventTypeIv2'", ImageView.class);
+        target.eventTypeTv2 = Utils.findRequiredViewAsType($this, R.id.event_type_tv2, "field 'eventTypeTv2'", TextView.class);
+        target.cloudHistoryRootLayout = Utils.findRequiredViewAsType($this, R.id.cloud_history_root_layout, "field 'cloudHistoryRootLayout'", LinearLayout.class);
+        target.eventItemLayout = Utils.findRequiredViewAsType($this, R.id.event_item_layout, "field 'eventItemLayout'", LinearLayout.class);
+        target.eventItemLayout2 = Utils.findRequiredViewAsType($this, R.id.event_item_layout2, "field 'eventItemLayout2'", LinearLayout.class);
     }
 
     @Override

@@ -222,17 +222,17 @@ public class CloudHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.eventTypeIv2.setVisibility(View.GONE);
                     LogUtils.debug(TAG, "onBindViewHolder item.img = " + item.img);
                     if (!TextUtils.isEmpty(item.img)){
-                        Glide.with(context).load(item.img).W(R.mipmap.history_error).h(R.mipmap.history_error).into(holder.thumbnailIv);
+                        Glide.with(context).load(item.img).placeholder(R.mipmap.history_error).error(R.mipmap.history_error).into(holder.thumbnailIv);
                     } else {
-                        Glide.with(context).load(R.mipmap.history_error).h(R.mipmap.history_error).into(holder.thumbnailIv);
+                        Glide.with(context).load(R.mipmap.history_error).error(R.mipmap.history_error).into(holder.thumbnailIv);
                     }
                 } else {
                     holder.cloudHistoryRootLayout.setVisibility(View.VISIBLE);
                     holder.itemView.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(item.img)){
-                        Glide.with(context).load(item.img).W(R.mipmap.history_error).h(R.mipmap.history_error).into(holder.thumbnailIv);
+                        Glide.with(context).load(item.img).placeholder(R.mipmap.history_error).error(R.mipmap.history_error).into(holder.thumbnailIv);
                     } else {
-                        Glide.with(context).load(R.mipmap.history_error).h(R.mipmap.history_error).into(holder.thumbnailIv);
+                        Glide.with(context).load(R.mipmap.history_error).error(R.mipmap.history_error).into(holder.thumbnailIv);
                     }
                     // Every branch below sets its own icon, text and second-icon visibility,
                     // because recycled holders keep the state from earlier rows.

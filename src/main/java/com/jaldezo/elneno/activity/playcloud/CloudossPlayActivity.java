@@ -45,8 +45,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cloudview.CloudViewCallback;
-import cloudview.TimeRange;
+import cloud.CloudViewCallback;
+import cloud.TimeRange;
 
 import com.jaldezo.elneno.activity.BaseActivity;
 import com.jaldezo.elneno.activity.WebPayActivity;
@@ -324,8 +324,8 @@ public class CloudossPlayActivity extends BaseActivity {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape the panel fills the screen width minus 80dp, plus two status-bar
             // heights. Its top margin places it 80dp above the bottom edge.
-            scaleParams.width = (int) (screenWidth - DensityUtils.dp2px(this, 80) + 2 * getStatusBarHeight());
-            scaleParams.setMargins(0, (int) (screenHeight - DensityUtils.dp2px(this, 80)), 0, 0);
+            scaleParams.width = (int) (screenWidth - DensityUtils.dpToPx(this, 80) + 2 * getStatusBarHeight());
+            scaleParams.setMargins(0, (int) (screenHeight - DensityUtils.dpToPx(this, 80)), 0, 0);
 
             mVideoLayout.addView(mScalePanelLayout);
             // 0x4c is about 30% opacity and 0x80 is 50%, so the video shows through the overlays
@@ -359,7 +359,7 @@ public class CloudossPlayActivity extends BaseActivity {
             lp.width = screenWidth + 2 * getStatusBarHeight();
             // A stored "spScreenWidth" sets the landscape height when present. Zero means nothing
             // is stored, and the display height is used instead.
-            int spWidth = SettingsUtils.getInt("spScreenWidth");
+            int spWidth = SettingsUtils.getIntSetting("spScreenWidth");
             if (spWidth != 0) {
                 lp.height = spWidth;
             } else {
@@ -487,7 +487,7 @@ public class CloudossPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onCloudPlayReady() {
+            public void onCloudPlayerStart() {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -498,8 +498,8 @@ public class CloudossPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int errorCode) {
-                super.onError(errorCode);
+            public void onCloudPlayerEnd(int errorCode) {
+                super.onCloudPlayerEnd(errorCode);
             }
 
         });
@@ -647,7 +647,7 @@ public class CloudossPlayActivity extends BaseActivity {
     private void initTitleBar() {
         mTitleBar.setLeftIcon(R.mipmap.back_white);
         mTitleBar.setRightIcon(R.mipmap.overscreen);
-        mTitleBar.setRightPadding((int) DensityUtils.dp2px(this, 8));
+        mTitleBar.setRightPadding((int) DensityUtils.dpToPx(this, 8));
         mTitleBar.setLineVisible(View.GONE);
         mTitleBar.setTitleBackgroundColor(R.color.black_100);
         mTitleBar.setTitleTextColor(Color.WHITE);
@@ -736,12 +736,12 @@ public class CloudossPlayActivity extends BaseActivity {
         ago.setTime(today);
         // Shifts the current time from the phone's time zone to the device's time zone, both in
         // hours, so "today" is the device's day.
-        ago.add(Calendar.HOUR_OF_DAY, -DateUtils.getTimeZoneOffset());
+        ago.add(Calendar.HOUR_OF_DAY, -DateUtils.getTimeZoneHours());
         ago.add(Calendar.HOUR_OF_DAY, Integer.valueOf(deviceInfo.getTimezone()));
 
         final Calendar behind = Calendar.getInstance();
         behind.setTime(today);
-        behind.add(Calendar.HOUR_OF_DAY, -DateUtils.getTimeZoneOffset());
+        behind.add(Calendar.HOUR_OF_DAY, -DateUtils.getTimeZoneHours());
         behind.add(Calendar.HOUR_OF_DAY, Integer.valueOf(deviceInfo.getTimezone()));
         behind.add(Calendar.DAY_OF_MONTH, 2);
 
@@ -1007,7 +1007,7 @@ public class CloudossPlayActivity extends BaseActivity {
                         ImageSaver.saveToMediaStore(CloudossPlayActivity.this, bitmap, albumName);
                     } else {
                         //Android Q（安卓10）以下保存图片
-                        ImageSaver.saveToAlbum(CloudossPlayActivity.this, bitmap, albumName);
+                        ImageSaver.saveToFile(CloudossPlayActivity.this, bitmap, albumName);
                     }
                     //播放提示音
                     Uri ringUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.snapshot);
@@ -1052,7 +1052,7 @@ public class CloudossPlayActivity extends BaseActivity {
             // Above API 28 the path is built from gid, channel and user id. Older versions use an
             // album path named like the snapshot album.
             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P) {
-                filePath = FileUtils2.createRecordFilePath(this, mac, channel, userId, "mp4");
+                filePath = FileUtils2.buildMediaFilePath(this, mac, channel, userId, "mp4");
             } else {
                 if ("1".equals(deviceInfo.getGid_type())) {
                     // 社区型
@@ -1065,7 +1065,7 @@ public class CloudossPlayActivity extends BaseActivity {
                     albumName = mac;
                 }
 
-                filePath = FileUtils2.createAlbumRecordPath(this, albumName);
+                filePath = FileUtils2.getVideoSavePath(this, albumName);
             }
             mCloudossView.startRecording(filePath);
         }
@@ -1153,7 +1153,7 @@ public class CloudossPlayActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AccountStore.updatePageState("2", deviceInfo.getGid());
+        AccountStore.saveLastPlayMode("2", deviceInfo.getGid());
     }
 
     @Override

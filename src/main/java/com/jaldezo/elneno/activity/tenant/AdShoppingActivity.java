@@ -307,7 +307,7 @@ public class AdShoppingActivity extends Activity {
     this.titleBar.setLineVisible(8);
     this.titleBar.setTitle(R.string.shopping);
     this.titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-    this.titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+    this.titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
           @Override
           public void onLeftIconClick(View param1View) {
             if (AdShoppingActivity.this.webView.getUrl().contains("finish_fail?appname=")) {
@@ -338,7 +338,7 @@ public class AdShoppingActivity extends Activity {
     stringBuilder2.append("?info=");
     JSONObject jSONObject = new JSONObject();
     try {
-      jSONObject.put("account", (String) AccountStore.getAccounts((Context)GlnkApplication.getInstance()).get(0));
+      jSONObject.put("account", (String) AccountStore.getUserCredentials((Context)GlnkApplication.getInstance()).get(0));
       LogUtils.info("AdShoppingActivity", "param : " + jSONObject.toString());
       LogUtils.info("AdShoppingActivity", "before encode : " + Rc4Codec.encodeJson(jSONObject.toString()));
       stringBuilder2.append(Rc4Codec.encodeJson(jSONObject.toString()));

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import app.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -16,9 +16,9 @@ public class AdShoppingActivity_ViewBinding implements Unbinder {
   
   public AdShoppingActivity_ViewBinding(AdShoppingActivity paramAdShoppingActivity, View paramView) {
     this.target = paramAdShoppingActivity;
-    paramAdShoppingActivity.titleBar = ViewFinder.findViewAsType(paramView, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    paramAdShoppingActivity.webView = ViewFinder.findViewAsType(paramView, R.id.webView, "field 'webView'", WebView.class);
-    paramAdShoppingActivity.loadingProgressBar = ViewFinder.findViewAsType(paramView, R.id.progressBar, "field 'loadingProgressBar'", ProgressBar.class);
+    paramAdShoppingActivity.titleBar = Utils.findRequiredViewAsType(paramView, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    paramAdShoppingActivity.webView = Utils.findRequiredViewAsType(paramView, R.id.webView, "field 'webView'", WebView.class);
+    paramAdShoppingActivity.loadingProgressBar = Utils.findRequiredViewAsType(paramView, R.id.progressBar, "field 'loadingProgressBar'", ProgressBar.class);
   }
   
   @Override

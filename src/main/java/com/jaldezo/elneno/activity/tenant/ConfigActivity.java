@@ -50,10 +50,10 @@ import com.jaldezo.elneno.greendao.bean.GDBeanLockInfo;
 import com.jaldezo.elneno.greendao.bean.GDBeanUserInfo;
 import com.jaldezo.elneno.greendao.bean.GDDeviceAbility;
 import com.jaldezo.elneno.greendao.bean.GDGidAbilityBean;
-import com.jaldezo.elneno.longconnect.DeviceManager;
+import com.jaldezo.elneno.longconnect.LongConnectManager;
 import com.jaldezo.elneno.views.TitleBar;
 
-import c1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -257,7 +257,7 @@ public class ConfigActivity extends BaseActivity {
         // Removing a pending show first means repeated taps queue at most one show message.
         messageHandler.removeMessages(MSG_SHOW_PROGRESS);
         messageHandler.sendEmptyMessage(MSG_SHOW_PROGRESS);
-        ArrayList<String> list = AccountStore.getAccounts(this);
+        ArrayList<String> list = AccountStore.getAccessToken(this);
         // The first stored account is passed as the first argument. list.get(0) throws if no
         // account is stored.
         RestfulApi.getInstance().deleteShareItem(list.get(0), userInfo.getUserid(), userInfo.getUserpwd(),
@@ -343,7 +343,7 @@ public class ConfigActivity extends BaseActivity {
      * row. After 2 s it broadcasts update_data and closes the screen.
      */
     private void deleteDeviceLocally() {
-        DeviceManager.getInstance().removeDevice(deviceInfo.getGid());
+        LongConnectManager.getInstance().removeDevice(deviceInfo.getGid());
         List<GDBeanLockInfo> originalLockId = deviceInfo.getOriLockId();
         // getOriLockId is never null here, because loadDeviceInfo always sets it, to an empty list
         // when no locks were found.
@@ -362,7 +362,7 @@ public class ConfigActivity extends BaseActivity {
                 intent.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
                 // This screen's own receiver gets this broadcast too. It is skipped there once
                 // finish() has run, because of the isFinishing check.
-                a_2.b(ConfigActivity.this).d(intent);
+                LocalBroadcastManager.getInstance(ConfigActivity.this).sendBroadcast(intent);
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
@@ -836,7 +836,7 @@ public class ConfigActivity extends BaseActivity {
         if (updateReceiver == null) {
             updateReceiver = new UpdateReceiver();
         }
-        a_2.b(this).c(updateReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, intentFilter);
 
         // loadDeviceInfo has already called finish() when no device was found
         if (deviceInfo == null) {
@@ -852,7 +852,7 @@ public class ConfigActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a_2.b(this).e(updateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
         SessionManager.getInstance().removeActivity(this);
     }
 

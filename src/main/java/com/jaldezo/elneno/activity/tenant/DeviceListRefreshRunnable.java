@@ -7,9 +7,9 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.jaldezo.elneno.greendao.bean.GDBeanDeviceInfo;
 
-import request.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import bitmap.BlurTransformation;
+import app.transform.BlurTransformation;
 
 class DeviceListRefreshRunnable implements Runnable {
     final ServiceStatusCallback callback;
@@ -32,7 +32,7 @@ class DeviceListRefreshRunnable implements Runnable {
                 }
             }
             // The adapter gets the filtered list each time this runs.
-            MainActivity2.getMainAdapter(callback.activity).setDeviceList(MainActivity2.getDeviceList(callback.activity));
+            MainActivity2.getMainAdapter(callback.activity).setDevices(MainActivity2.getDeviceList(callback.activity));
 
             if (null != MainActivity2.getAdBean(callback.activity)) {
                 // The blurred ad image appears only for these two package names; every other case
@@ -41,7 +41,7 @@ class DeviceListRefreshRunnable implements Runnable {
                         || "com.jaldezo.elneno.glook".equals(callback.activity.getPackageName())) {
                     callback.activity.ivAd.setVisibility(View.VISIBLE);
                     Glide.with(callback.activity).load(MainActivity2.getAdBean(callback.activity).getImg_url())
-                            .apply((new ImageRequestOptions()).transform(new BlurTransformation(25)))
+                            .apply((new RequestOptions()).transform(new BlurTransformation(25)))
                             .into(callback.activity.ivAd);
                 } else {
                     callback.activity.ivAd.setVisibility(View.GONE);

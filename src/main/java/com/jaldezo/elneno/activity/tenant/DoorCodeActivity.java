@@ -388,7 +388,7 @@ public class DoorCodeActivity extends BaseActivity {
         View footerView = new View(this);
         // A 50 dp empty footer leaves blank space below the last row. A width of -1 means
         // MATCH_PARENT.
-        footerView.setLayoutParams(new RecyclerView.LayoutParams(-1, (int) DensityUtils.dp2px(this, 50)));
+        footerView.setLayoutParams(new RecyclerView.LayoutParams(-1, (int) DensityUtils.dpToPx(this, 50)));
         doorCodeAdapter.setFooter(footerView, null);
 
         mDoorCodeListView.setAdapter(doorCodeAdapter);
@@ -407,7 +407,7 @@ public class DoorCodeActivity extends BaseActivity {
      */
     private void requestDoorCodeList() {
         handler.sendEmptyMessage(MSG_SHOW_DIALOG);
-        String token = (String) AccountStore.getTokenInfo(this).get(0);
+        String token = (String) AccountStore.getAccessToken(this).get(0);
         RestfulApi.getInstance().getDoorCodeList(
                 token,
                 userInfo.getUserid(), userInfo.getUserpwd(),
@@ -511,7 +511,7 @@ public class DoorCodeActivity extends BaseActivity {
             return;
         }
 
-        String token = (String) AccountStore.getTokenInfo(this).get(0);
+        String token = (String) AccountStore.getAccessToken(this).get(0);
         RestfulApi.getInstance().deleteDoorCode2(
                 token,
                 userInfo.getUserid(),
@@ -597,7 +597,7 @@ public class DoorCodeActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AccountStore.saveToken(token, String.valueOf(System.currentTimeMillis()), DoorCodeActivity.this);
+                                AccountStore.saveAccessToken(token, String.valueOf(System.currentTimeMillis()), DoorCodeActivity.this);
 
                                 resetLockPasswordFor(DoorCodeActivity.this);
                             }
@@ -616,7 +616,7 @@ public class DoorCodeActivity extends BaseActivity {
             return;
         }
         handler.sendEmptyMessage(MSG_SHOW_DIALOG);
-        String token = (String) AccountStore.getTokenInfo(this).get(0);
+        String token = (String) AccountStore.getAccessToken(this).get(0);
         // The reset is keyed by the device id and building id, with an empty third argument. The
         // dialog is dismissed as soon as any response arrives.
         RestfulApi.getInstance().resetPassword(

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -59,150 +59,150 @@ public class DoorCodeAdd2Aty_ViewBinding implements Unbinder {
   public DoorCodeAdd2Aty_ViewBinding(DoorCodeAdd2Aty target, View source) {
     this.target = target;
 
-    target.mTitleBar = c_2.d(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-    target.mKeyNameEt = c_2.d(source, R.id.key_name_et, "field 'mKeyNameEt'", EditText.class);
-    target.mWhichDoorLayout = c_2.d(source, R.id.which_door_layout, "field 'mWhichDoorLayout'", LinearLayout.class);
-    target.mFrontDoorLayout = c_2.d(source, R.id.front_door_layout, "field 'mFrontDoorLayout'", RelativeLayout.class);
-    target.mFrontDoorNameTv = c_2.d(source, R.id.front_door_tv, "field 'mFrontDoorNameTv'", TextView.class);
-    target.mFrontCheckbox = c_2.d(source, R.id.checkbox_front, "field 'mFrontCheckbox'", CheckBox.class);
-    target.mRearDoorLayout = c_2.d(source, R.id.rear_door_layout, "field 'mRearDoorLayout'", RelativeLayout.class);
-    target.mRearDoorNameTv = c_2.d(source, R.id.rear_door_tv, "field 'mRearDoorNameTv'", TextView.class);
-    target.mRearCheckbox = c_2.d(source, R.id.checkbox_rear, "field 'mRearCheckbox'", CheckBox.class);
-    target.mDurationSpinner = c_2.d(source, R.id.duration_spinner, "field 'mDurationSpinner'", SelectSpinner.class);
-    target.mDurationTypeTv = c_2.d(source, R.id.duration_type_tv, "field 'mDurationTypeTv'", TextView.class);
-    target.mWeekdaysLayout = c_2.d(source, R.id.weekdays_layout, "field 'mWeekdaysLayout'", LinearLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+    target.mKeyNameEt = Utils.findRequiredViewAsType(source, R.id.key_name_et, "field 'mKeyNameEt'", EditText.class);
+    target.mWhichDoorLayout = Utils.findRequiredViewAsType(source, R.id.which_door_layout, "field 'mWhichDoorLayout'", LinearLayout.class);
+    target.mFrontDoorLayout = Utils.findRequiredViewAsType(source, R.id.front_door_layout, "field 'mFrontDoorLayout'", RelativeLayout.class);
+    target.mFrontDoorNameTv = Utils.findRequiredViewAsType(source, R.id.front_door_tv, "field 'mFrontDoorNameTv'", TextView.class);
+    target.mFrontCheckbox = Utils.findRequiredViewAsType(source, R.id.checkbox_front, "field 'mFrontCheckbox'", CheckBox.class);
+    target.mRearDoorLayout = Utils.findRequiredViewAsType(source, R.id.rear_door_layout, "field 'mRearDoorLayout'", RelativeLayout.class);
+    target.mRearDoorNameTv = Utils.findRequiredViewAsType(source, R.id.rear_door_tv, "field 'mRearDoorNameTv'", TextView.class);
+    target.mRearCheckbox = Utils.findRequiredViewAsType(source, R.id.checkbox_rear, "field 'mRearCheckbox'", CheckBox.class);
+    target.mDurationSpinner = Utils.findRequiredViewAsType(source, R.id.duration_spinner, "field 'mDurationSpinner'", SelectSpinner.class);
+    target.mDurationTypeTv = Utils.findRequiredViewAsType(source, R.id.duration_type_tv, "field 'mDurationTypeTv'", TextView.class);
+    target.mWeekdaysLayout = Utils.findRequiredViewAsType(source, R.id.weekdays_layout, "field 'mWeekdaysLayout'", LinearLayout.class);
     // All seven weekday items call the same handler and pass the clicked view along as an
     // ImageView. onClickWeekdaysSelected must therefore tell the days apart by the view it
     // receives. Adding an eighth item needs no new handler, only a new field and a matching line
     // in unbind().
     View sunday;
-    sunday = c_2.c(source, R.id.sunday_item, "field 'mSunday' and method 'onClickWeekdaysSelected'");
-    target.mSunday = c_2.b(sunday, R.id.sunday_item, "field 'mSunday'", ImageView.class);
+    sunday = Utils.findRequiredView(source, R.id.sunday_item, "field 'mSunday' and method 'onClickWeekdaysSelected'");
+    target.mSunday = Utils.castView(sunday, R.id.sunday_item, "field 'mSunday'", ImageView.class);
     sundayView = sunday;
-    sunday.setOnClickListener(new b_2() {
+    sunday.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
-        target.onClickWeekdaysSelected(c_2.a(source, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+      public void doClick(View source) {
+        target.onClickWeekdaysSelected(Utils.castParam(source, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
       }
     });
     View monday;
-    monday = c_2.c(source, R.id.monday_item, "field 'mMonday' and method 'onClickWeekdaysSelected'");
-    target.mMonday = c_2.b(monday, R.id.monday_item, "field 'mMonday'", ImageView.class);
+    monday = Utils.findRequiredView(source, R.id.monday_item, "field 'mMonday' and method 'onClickWeekdaysSelected'");
+    target.mMonday = Utils.castView(monday, R.id.monday_item, "field 'mMonday'", ImageView.class);
     mondayView = monday;
-    monday.setOnClickListener(new b_2() {
+    monday.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
-        target.onClickWeekdaysSelected(c_2.a(source, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+      public void doClick(View source) {
+        target.onClickWeekdaysSelected(Utils.castParam(source, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
       }
     });
     View tuesday;
-    tuesday = c_2.c(source, R.id.tuesday_item, "field 'mTuesday' and method 'onClickWeekdaysSelected'");
-    target.mTuesday = c_2.b(tuesday, R.id.tuesday_item, "field 'mTuesday'", ImageView.class);
+    tuesday = Utils.findRequiredView(source, R.id.tuesday_item, "field 'mTuesday' and method 'onClickWeekdaysSelected'");
+    target.mTuesday = Utils.castView(tuesday, R.id.tuesday_item, "field 'mTuesday'", ImageView.class);
     tuesdayView = tuesday;
-    tuesday.setOnClickListener(new b_2() {
+    tuesday.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
-        target.onClickWeekdaysSelected(c_2.a(source, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+      public void doClick(View source) {
+        target.onClickWeekdaysSelected(Utils.castParam(source, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
       }
     });
     View wednesday;
-    wednesday = c_2.c(source, R.id.wednesday_item, "field 'mWednesday' and method 'onClickWeekdaysSelected'");
-    target.mWednesday = c_2.b(wednesday, R.id.wednesday_item, "field 'mWednesday'", ImageView.class);
+    wednesday = Utils.findRequiredView(source, R.id.wednesday_item, "field 'mWednesday' and method 'onClickWeekdaysSelected'");
+    target.mWednesday = Utils.castView(wednesday, R.id.wednesday_item, "field 'mWednesday'", ImageView.class);
     wednesdayView = wednesday;
-    wednesday.setOnClickListener(new b_2() {
+    wednesday.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
-        target.onClickWeekdaysSelected(c_2.a(source, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+      public void doClick(View source) {
+        target.onClickWeekdaysSelected(Utils.castParam(source, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
       }
     });
     View thursday;
-    thursday = c_2.c(source, R.id.thursday_item, "field 'mThursday' and method 'onClickWeekdaysSelected'");
-    target.mThursday = c_2.b(thursday, R.id.thursday_item, "field 'mThursday'", ImageView.class);
+    thursday = Utils.findRequiredView(source, R.id.thursday_item, "field 'mThursday' and method 'onClickWeekdaysSelected'");
+    target.mThursday = Utils.castView(thursday, R.id.thursday_item, "field 'mThursday'", ImageView.class);
     thursdayView = thursday;
-    thursday.setOnClickListener(new b_2() {
+    thursday.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
-        target.onClickWeekdaysSelected(c_2.a(source, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+      public void doClick(View source) {
+        target.onClickWeekdaysSelected(Utils.castParam(source, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
       }
     });
     View friday;
-    friday = c_2.c(source, R.id.friday_item, "field 'mFriday' and method 'onClickWeekdaysSelected'");
-    target.mFriday = c_2.b(friday, R.id.friday_item, "field 'mFriday'", ImageView.class);
+    friday = Utils.findRequiredView(source, R.id.friday_item, "field 'mFriday' and method 'onClickWeekdaysSelected'");
+    target.mFriday = Utils.castView(friday, R.id.friday_item, "field 'mFriday'", ImageView.class);
     fridayView = friday;
-    friday.setOnClickListener(new b_2() {
+    friday.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
-        target.onClickWeekdaysSelected(c_2.a(source, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+      public void doClick(View source) {
+        target.onClickWeekdaysSelected(Utils.castParam(source, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
       }
     });
     View saturday;
-    saturday = c_2.c(source, R.id.saturday_item, "field 'mSaturday' and method 'onClickWeekdaysSelected'");
-    target.mSaturday = c_2.b(saturday, R.id.saturday_item, "field 'mSaturday'", ImageView.class);
+    saturday = Utils.findRequiredView(source, R.id.saturday_item, "field 'mSaturday' and method 'onClickWeekdaysSelected'");
+    target.mSaturday = Utils.castView(saturday, R.id.saturday_item, "field 'mSaturday'", ImageView.class);
     saturdayView = saturday;
-    saturday.setOnClickListener(new b_2() {
+    saturday.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
-        target.onClickWeekdaysSelected(c_2.a(source, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+      public void doClick(View source) {
+        target.onClickWeekdaysSelected(Utils.castParam(source, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
       }
     });
-    target.mTimePeriodLayout = c_2.d(source, R.id.time_period_layout, "field 'mTimePeriodLayout'", LinearLayout.class);
+    target.mTimePeriodLayout = Utils.findRequiredViewAsType(source, R.id.time_period_layout, "field 'mTimePeriodLayout'", LinearLayout.class);
     // The add-period row calls a handler that takes no argument, unlike the weekday and period
     // text handlers.
     View addTimePeriod;
-    addTimePeriod = c_2.c(source, R.id.add_time_period_layout, "field 'mAddTimePeriodLayout' and method 'onClickAddTimePeriod'");
-    target.mAddTimePeriodLayout = c_2.b(addTimePeriod, R.id.add_time_period_layout, "field 'mAddTimePeriodLayout'", RelativeLayout.class);
+    addTimePeriod = Utils.findRequiredView(source, R.id.add_time_period_layout, "field 'mAddTimePeriodLayout' and method 'onClickAddTimePeriod'");
+    target.mAddTimePeriodLayout = Utils.castView(addTimePeriod, R.id.add_time_period_layout, "field 'mAddTimePeriodLayout'", RelativeLayout.class);
     addTimePeriodView = addTimePeriod;
-    addTimePeriod.setOnClickListener(new b_2() {
+    addTimePeriod.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickAddTimePeriod();
       }
     });
-    target.mTime1PeriodLayout = c_2.d(source, R.id.time1_period_layout, "field 'mTime1PeriodLayout'", RelativeLayout.class);
+    target.mTime1PeriodLayout = Utils.findRequiredViewAsType(source, R.id.time1_period_layout, "field 'mTime1PeriodLayout'", RelativeLayout.class);
     View time1PeriodTv;
     // Both period text views share onClickTimePeriodPicker and pass the clicked view as a
     // TextView. The handler must work out from that view whether period 1 or period 2 was tapped.
-    time1PeriodTv = c_2.c(source, R.id.time1_period_tv, "field 'mTime1PeriodTv' and method 'onClickTimePeriodPicker'");
-    target.mTime1PeriodTv = c_2.b(time1PeriodTv, R.id.time1_period_tv, "field 'mTime1PeriodTv'", TextView.class);
+    time1PeriodTv = Utils.findRequiredView(source, R.id.time1_period_tv, "field 'mTime1PeriodTv' and method 'onClickTimePeriodPicker'");
+    target.mTime1PeriodTv = Utils.castView(time1PeriodTv, R.id.time1_period_tv, "field 'mTime1PeriodTv'", TextView.class);
     time1PeriodTvView = time1PeriodTv;
-    time1PeriodTv.setOnClickListener(new b_2() {
+    time1PeriodTv.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
-        target.onClickTimePeriodPicker(c_2.a(source, "doClick", 0, "onClickTimePeriodPicker", 0, TextView.class));
+      public void doClick(View source) {
+        target.onClickTimePeriodPicker(Utils.castParam(source, "doClick", 0, "onClickTimePeriodPicker", 0, TextView.class));
       }
     });
     // Only the second period's delete icon gets a click listener here. The first period's delete
     // icon is bound as a field only, so nothing in this class reacts to a click on it.
-    target.mTime1PeriodDeleteIv = c_2.d(source, R.id.time1_period_delete_iv, "field 'mTime1PeriodDeleteIv'", ImageView.class);
-    target.mTime2PeriodLayout = c_2.d(source, R.id.time2_period_layout, "field 'mTime2PeriodLayout'", RelativeLayout.class);
+    target.mTime1PeriodDeleteIv = Utils.findRequiredViewAsType(source, R.id.time1_period_delete_iv, "field 'mTime1PeriodDeleteIv'", ImageView.class);
+    target.mTime2PeriodLayout = Utils.findRequiredViewAsType(source, R.id.time2_period_layout, "field 'mTime2PeriodLayout'", RelativeLayout.class);
     View time2PeriodTv;
-    time2PeriodTv = c_2.c(source, R.id.time2_period_tv, "field 'mTime2PeriodTv' and method 'onClickTimePeriodPicker'");
-    target.mTime2PeriodTv = c_2.b(time2PeriodTv, R.id.time2_period_tv, "field 'mTime2PeriodTv'", TextView.class);
+    time2PeriodTv = Utils.findRequiredView(source, R.id.time2_period_tv, "field 'mTime2PeriodTv' and method 'onClickTimePeriodPicker'");
+    target.mTime2PeriodTv = Utils.castView(time2PeriodTv, R.id.time2_period_tv, "field 'mTime2PeriodTv'", TextView.class);
     time2PeriodTvView = time2PeriodTv;
-    time2PeriodTv.setOnClickListener(new b_2() {
+    time2PeriodTv.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
-        target.onClickTimePeriodPicker(c_2.a(source, "doClick", 0, "onClickTimePeriodPicker", 0, TextView.class));
+      public void doClick(View source) {
+        target.onClickTimePeriodPicker(Utils.castParam(source, "doClick", 0, "onClickTimePeriodPicker", 0, TextView.class));
       }
     });
     View time2PeriodDeleteIv;
-    time2PeriodDeleteIv = c_2.c(source, R.id.time2_period_delete_iv, "field 'mTime2PeriodDeleteIv' and method 'onClickCancelTimePeriod2'");
-    target.mTime2PeriodDeleteIv = c_2.b(time2PeriodDeleteIv, R.id.time2_period_delete_iv, "field 'mTime2PeriodDeleteIv'", ImageView.class);
+    time2PeriodDeleteIv = Utils.findRequiredView(source, R.id.time2_period_delete_iv, "field 'mTime2PeriodDeleteIv' and method 'onClickCancelTimePeriod2'");
+    target.mTime2PeriodDeleteIv = Utils.castView(time2PeriodDeleteIv, R.id.time2_period_delete_iv, "field 'mTime2PeriodDeleteIv'", ImageView.class);
     time2PeriodDeleteIvView = time2PeriodDeleteIv;
-    time2PeriodDeleteIv.setOnClickListener(new b_2() {
+    time2PeriodDeleteIv.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickCancelTimePeriod2();
       }
     });
     // This view is kept only as a listener holder. No activity field receives it, so unbind() has
     // nothing to clear on the activity for it.
     View durationSpinnerDown;
-    durationSpinnerDown = c_2.c(source, R.id.duration_spinner_down, "method 'onClickDurationSpinnerDown'");
+    durationSpinnerDown = Utils.findRequiredView(source, R.id.duration_spinner_down, "method 'onClickDurationSpinnerDown'");
     durationSpinnerDownView = durationSpinnerDown;
-    durationSpinnerDown.setOnClickListener(new b_2() {
+    durationSpinnerDown.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickDurationSpinnerDown();
       }
     });

@@ -89,7 +89,7 @@ public class DoorCodeListAdapter extends RecyclerView.Adapter<DoorCodeListAdapte
         try {
             byte[] decode = Base64Util.decode(currentItem.getDate_json());
             String String1 = new String(decode);
-            LogUtils.log("DoorCodeActivity", "fillValidType2Content : " + String1);
+            LogUtils.debug("DoorCodeActivity", "fillValidType2Content : " + String1);
             JSONObject jsonObject = new JSONObject(String1);
             JSONArray weekArray = jsonObject.getJSONArray("week");
             // Every icon is reset to the unselected state first, because recycled holders still

@@ -1359,13 +1359,13 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
         mTitleBar.setTitleBackgroundColor(R.color.black_100);
         mTitleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
-            public void onLeftClick(View v) {
+            public void onLeftIconClick(View v) {
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
 
             @Override
-            public void onRightClick(View v) {
+            public void onRightIconClick(View v) {
             }
         });
 

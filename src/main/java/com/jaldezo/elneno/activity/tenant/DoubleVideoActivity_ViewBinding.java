@@ -13,8 +13,8 @@ import com.jaldezo.elneno.glook.R;
 import com.jaldezo.elneno.views.TitleBar;
 import com.jaldezo.elneno.views.video.SingleVideoView;
 
-import binding.ClickListener;
-import binding.EventTracker;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the DoubleVideoActivity layout: 34 activity fields, 15 of which are also click targets,
@@ -69,18 +69,18 @@ public class DoubleVideoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = EventTracker.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
     // mStatusBarView and windowView are found without a type cast, so any View class is accepted
     // for those ids.
-    target.mStatusBarView = EventTracker.findRequiredView(source, R.id.statusBarView, "field 'mStatusBarView'");
-    target.videoView = EventTracker.findRequiredViewAsType(source, R.id.video_window, "field 'videoView'", SingleVideoView.class);
-    target.ivLastFrame = EventTracker.findRequiredViewAsType(source, R.id.ivLastFrame, "field 'ivLastFrame'", ImageView.class);
+    target.mStatusBarView = Utils.findRequiredView(source, R.id.statusBarView, "field 'mStatusBarView'");
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video_window, "field 'videoView'", SingleVideoView.class);
+    target.ivLastFrame = Utils.findRequiredViewAsType(source, R.id.ivLastFrame, "field 'ivLastFrame'", ImageView.class);
     // The view is looked up once under the combined description, then cast for the field. Both the
     // field and ivPlayView point at the same object.
-    view = EventTracker.findRequiredView(source, R.id.btn_play, "field 'ivPlay' and method 'onClick'");
-    target.ivPlay = EventTracker.castView(view, R.id.btn_play, "field 'ivPlay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_play, "field 'ivPlay' and method 'onClick'");
+    target.ivPlay = Utils.castView(view, R.id.btn_play, "field 'ivPlay'", ImageView.class);
     ivPlayView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         // The clicked view is passed through, so a listener shared by several views reports which
@@ -88,68 +88,68 @@ public class DoubleVideoActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    view = EventTracker.findRequiredView(source, R.id.tvClickContinue, "field 'tvClickContinue' and method 'onClick'");
-    target.tvClickContinue = EventTracker.castView(view, R.id.tvClickContinue, "field 'tvClickContinue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvClickContinue, "field 'tvClickContinue' and method 'onClick'");
+    target.tvClickContinue = Utils.castView(view, R.id.tvClickContinue, "field 'tvClickContinue'", TextView.class);
     tvClickContinueView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.videoParent = EventTracker.findRequiredViewAsType(source, R.id.video_parent, "field 'videoParent'", RelativeLayout.class);
-    target.hPtzLayout = EventTracker.findRequiredViewAsType(source, R.id.h_ptz_layout, "field 'hPtzLayout'", RelativeLayout.class);
-    view = EventTracker.findRequiredView(source, R.id.iv_definition, "field 'ivDefinition' and method 'onClick'");
-    target.ivDefinition = EventTracker.castView(view, R.id.iv_definition, "field 'ivDefinition'", ImageView.class);
+    target.videoParent = Utils.findRequiredViewAsType(source, R.id.video_parent, "field 'videoParent'", RelativeLayout.class);
+    target.hPtzLayout = Utils.findRequiredViewAsType(source, R.id.h_ptz_layout, "field 'hPtzLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_definition, "field 'ivDefinition' and method 'onClick'");
+    target.ivDefinition = Utils.castView(view, R.id.iv_definition, "field 'ivDefinition'", ImageView.class);
     ivDefinitionView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = EventTracker.findRequiredView(source, R.id.iv_speaker, "field 'ivSpeaker' and method 'onClick'");
-    target.ivSpeaker = EventTracker.castView(view, R.id.iv_speaker, "field 'ivSpeaker'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_speaker, "field 'ivSpeaker' and method 'onClick'");
+    target.ivSpeaker = Utils.castView(view, R.id.iv_speaker, "field 'ivSpeaker'", ImageView.class);
     ivSpeakerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = EventTracker.findRequiredView(source, R.id.iv_snapshot, "field 'ivSnapshot' and method 'onClick'");
-    target.ivSnapshot = EventTracker.castView(view, R.id.iv_snapshot, "field 'ivSnapshot'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_snapshot, "field 'ivSnapshot' and method 'onClick'");
+    target.ivSnapshot = Utils.castView(view, R.id.iv_snapshot, "field 'ivSnapshot'", ImageView.class);
     ivSnapshotView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = EventTracker.findRequiredView(source, R.id.iv_record, "field 'ivRecord' and method 'onClick'");
-    target.ivRecord = EventTracker.castView(view, R.id.iv_record, "field 'ivRecord'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_record, "field 'ivRecord' and method 'onClick'");
+    target.ivRecord = Utils.castView(view, R.id.iv_record, "field 'ivRecord'", ImageView.class);
     ivRecordView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = EventTracker.findRequiredView(source, R.id.ivPtz, "field 'ivPtz' and method 'onClick'");
-    target.ivPtz = EventTracker.castView(view, R.id.ivPtz, "field 'ivPtz'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivPtz, "field 'ivPtz' and method 'onClick'");
+    target.ivPtz = Utils.castView(view, R.id.ivPtz, "field 'ivPtz'", ImageView.class);
     ivPtzView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.mToolsLayout = EventTracker.findRequiredViewAsType(source, R.id.tools_layout, "field 'mToolsLayout'", LinearLayout.class);
-    target.surfaceView = EventTracker.findRequiredViewAsType(source, R.id.surfaceView, "field 'surfaceView'", SurfaceView.class);
-    view = EventTracker.findRequiredView(source, R.id.tvTimer, "field 'tvTimer' and method 'onClick'");
-    target.tvTimer = EventTracker.castView(view, R.id.tvTimer, "field 'tvTimer'", TextView.class);
+    target.mToolsLayout = Utils.findRequiredViewAsType(source, R.id.tools_layout, "field 'mToolsLayout'", LinearLayout.class);
+    target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surfaceView, "field 'surfaceView'", SurfaceView.class);
+    view = Utils.findRequiredView(source, R.id.tvTimer, "field 'tvTimer' and method 'onClick'");
+    target.tvTimer = Utils.castView(view, R.id.tvTimer, "field 'tvTimer'", TextView.class);
     tvTimerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -157,90 +157,90 @@ public class DoubleVideoActivity_ViewBinding implements Unbinder {
     });
     // lLayoutTimer and the tvTimer bound just above both forward to onClick. If tvTimer sits
     // inside lLayoutTimer, a tap may reach either one, depending on which view consumes it.
-    view = EventTracker.findRequiredView(source, R.id.lLayoutTimer, "field 'lLayoutTimer' and method 'onClick'");
-    target.lLayoutTimer = EventTracker.castView(view, R.id.lLayoutTimer, "field 'lLayoutTimer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutTimer, "field 'lLayoutTimer' and method 'onClick'");
+    target.lLayoutTimer = Utils.castView(view, R.id.lLayoutTimer, "field 'lLayoutTimer'", LinearLayout.class);
     lLayoutTimerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = EventTracker.findRequiredView(source, R.id.ivVideoTalk, "field 'ivVideoTalk' and method 'onClick'");
-    target.ivVideoTalk = EventTracker.castView(view, R.id.ivVideoTalk, "field 'ivVideoTalk'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivVideoTalk, "field 'ivVideoTalk' and method 'onClick'");
+    target.ivVideoTalk = Utils.castView(view, R.id.ivVideoTalk, "field 'ivVideoTalk'", ImageView.class);
     ivVideoTalkView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = EventTracker.findRequiredView(source, R.id.ivJustTalk, "field 'ivJustTalk' and method 'onClick'");
-    target.ivJustTalk = EventTracker.castView(view, R.id.ivJustTalk, "field 'ivJustTalk'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivJustTalk, "field 'ivJustTalk' and method 'onClick'");
+    target.ivJustTalk = Utils.castView(view, R.id.ivJustTalk, "field 'ivJustTalk'", ImageView.class);
     ivJustTalkView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.lLayoutCallVideoOrTalk = EventTracker.findRequiredViewAsType(source, R.id.lLayoutCallVideoOrTalk, "field 'lLayoutCallVideoOrTalk'", LinearLayout.class);
-    view = EventTracker.findRequiredView(source, R.id.ivCamera, "field 'ivCamera' and method 'onClick'");
-    target.ivCamera = EventTracker.castView(view, R.id.ivCamera, "field 'ivCamera'", ImageView.class);
+    target.lLayoutCallVideoOrTalk = Utils.findRequiredViewAsType(source, R.id.lLayoutCallVideoOrTalk, "field 'lLayoutCallVideoOrTalk'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ivCamera, "field 'ivCamera' and method 'onClick'");
+    target.ivCamera = Utils.castView(view, R.id.ivCamera, "field 'ivCamera'", ImageView.class);
     ivCameraView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = EventTracker.findRequiredView(source, R.id.ivCameraCharge, "field 'ivCameraCharge' and method 'onClick'");
-    target.ivCameraCharge = EventTracker.castView(view, R.id.ivCameraCharge, "field 'ivCameraCharge'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivCameraCharge, "field 'ivCameraCharge' and method 'onClick'");
+    target.ivCameraCharge = Utils.castView(view, R.id.ivCameraCharge, "field 'ivCameraCharge'", ImageView.class);
     ivCameraChargeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = EventTracker.findRequiredView(source, R.id.tvCamera, "field 'tvCamera' and method 'onClick'");
-    target.tvCamera = EventTracker.castView(view, R.id.tvCamera, "field 'tvCamera'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvCamera, "field 'tvCamera' and method 'onClick'");
+    target.tvCamera = Utils.castView(view, R.id.tvCamera, "field 'tvCamera'", TextView.class);
     tvCameraView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = EventTracker.findRequiredView(source, R.id.ivMicrophone, "field 'ivMicrophone' and method 'onClick'");
-    target.ivMicrophone = EventTracker.castView(view, R.id.ivMicrophone, "field 'ivMicrophone'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivMicrophone, "field 'ivMicrophone' and method 'onClick'");
+    target.ivMicrophone = Utils.castView(view, R.id.ivMicrophone, "field 'ivMicrophone'", ImageView.class);
     ivMicrophoneView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = EventTracker.findRequiredView(source, R.id.tvMicrophone, "field 'tvMicrophone' and method 'onClick'");
-    target.tvMicrophone = EventTracker.castView(view, R.id.tvMicrophone, "field 'tvMicrophone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvMicrophone, "field 'tvMicrophone' and method 'onClick'");
+    target.tvMicrophone = Utils.castView(view, R.id.tvMicrophone, "field 'tvMicrophone'", TextView.class);
     tvMicrophoneView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.lLayoutAcceptVideoOrTalk = EventTracker.findRequiredViewAsType(source, R.id.lLayoutAcceptVideoOrTalk, "field 'lLayoutAcceptVideoOrTalk'", LinearLayout.class);
-    target.windowView = EventTracker.findRequiredView(source, R.id.windowView, "field 'windowView'");
-    target.rLayoutVideoTalk = EventTracker.findRequiredViewAsType(source, R.id.rLayoutVideoTalk, "field 'rLayoutVideoTalk'", RelativeLayout.class);
+    target.lLayoutAcceptVideoOrTalk = Utils.findRequiredViewAsType(source, R.id.lLayoutAcceptVideoOrTalk, "field 'lLayoutAcceptVideoOrTalk'", LinearLayout.class);
+    target.windowView = Utils.findRequiredView(source, R.id.windowView, "field 'windowView'");
+    target.rLayoutVideoTalk = Utils.findRequiredViewAsType(source, R.id.rLayoutVideoTalk, "field 'rLayoutVideoTalk'", RelativeLayout.class);
     // The five directional PTZ images are bound as fields only, with no listener here. Any touch
     // handling for them has to be set up by the activity itself.
-    target.hPtzCtrlCenter = EventTracker.findRequiredViewAsType(source, R.id.h_ptz_ctrl_center, "field 'hPtzCtrlCenter'", ImageView.class);
-    target.hPtzCtrlLeft = EventTracker.findRequiredViewAsType(source, R.id.h_ptz_ctrl_left, "field 'hPtzCtrlLeft'", ImageView.class);
-    target.hPtzCtrlRight = EventTracker.findRequiredViewAsType(source, R.id.h_ptz_ctrl_right, "field 'hPtzCtrlRight'", ImageView.class);
-    target.hPtzCtrlTop = EventTracker.findRequiredViewAsType(source, R.id.h_ptz_ctrl_top, "field 'hPtzCtrlTop'", ImageView.class);
-    target.hPtzCtrlBottom = EventTracker.findRequiredViewAsType(source, R.id.h_ptz_ctrl_bottom, "field 'hPtzCtrlBottom'", ImageView.class);
-    target.rLayoutPtzCtrl = EventTracker.findRequiredViewAsType(source, R.id.rLayoutPtzCtrl, "field 'rLayoutPtzCtrl'", RelativeLayout.class);
+    target.hPtzCtrlCenter = Utils.findRequiredViewAsType(source, R.id.h_ptz_ctrl_center, "field 'hPtzCtrlCenter'", ImageView.class);
+    target.hPtzCtrlLeft = Utils.findRequiredViewAsType(source, R.id.h_ptz_ctrl_left, "field 'hPtzCtrlLeft'", ImageView.class);
+    target.hPtzCtrlRight = Utils.findRequiredViewAsType(source, R.id.h_ptz_ctrl_right, "field 'hPtzCtrlRight'", ImageView.class);
+    target.hPtzCtrlTop = Utils.findRequiredViewAsType(source, R.id.h_ptz_ctrl_top, "field 'hPtzCtrlTop'", ImageView.class);
+    target.hPtzCtrlBottom = Utils.findRequiredViewAsType(source, R.id.h_ptz_ctrl_bottom, "field 'hPtzCtrlBottom'", ImageView.class);
+    target.rLayoutPtzCtrl = Utils.findRequiredViewAsType(source, R.id.rLayoutPtzCtrl, "field 'rLayoutPtzCtrl'", RelativeLayout.class);
   }
 
   @Override

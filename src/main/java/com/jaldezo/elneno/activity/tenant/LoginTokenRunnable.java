@@ -9,7 +9,7 @@ class LoginTokenRunnable implements Runnable {
     @Override
     public void run() {
         // The token is stored with the current time in milliseconds as text.
-        AccountStore.saveToken(token, String.valueOf(System.currentTimeMillis()), callback.activity);
+        AccountStore.saveAccessToken(token, String.valueOf(System.currentTimeMillis()), callback.activity);
         // Runs the logout click handler with the view that started the login, once the new token
         // is saved.
         callback.activity.OnClickBtnLogout(callback.view);

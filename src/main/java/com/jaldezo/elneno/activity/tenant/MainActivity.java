@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity {
             // A translation of 0 dp is 0 px, so this just moves the mask back to its resting
             // position, and only once per request.
             if (pendingMaskReset) {
-                mOverdueMaskView.setTranslationY(DensityUtils.dp2px(this, 0.0F));
+                mOverdueMaskView.setTranslationY(DensityUtils.dpToPx(this, 0.0F));
                 pendingMaskReset = false;
             }
         } else {
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity {
         // token service, and then queues the overlay and notification permission check.
         if (needTokenRefresh) {
             needTokenRefresh = false;
-            AccountStore.setLoginMode(this, 4356);
+            AccountStore.setSceneMode(this, 4356);
             AccountStore.setLoggedIn(this, true);
             startService(new Intent(this, UpdateTokenService.class));
             handler.sendEmptyMessage(Message_CheckPermission);
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
         return false;
     }
 
-    @OnClick
+    @OnClick(R.id.device_spinner_down)
     public void clickSpinnerDown() {
         if (deviceSpinner != null) {
             deviceSpinner.performClick();
@@ -646,8 +646,8 @@ public class MainActivity extends BaseActivity {
         stopService(new Intent(this, TlvLongConnectionServices.class));
         // Element 0 of the stored login info is saved back with an empty second value, so only
         // that first element survives logout.
-        String refreshToken = (String) (AccountStore.getLoginInfo(this).get(0));
-        AccountStore.saveLoginInfo(refreshToken, "", this);
+        String refreshToken = (String) (AccountStore.getAccessToken(this).get(0));
+        AccountStore.saveAccessToken(refreshToken, "", this);
         AccountStore.setLoggedIn(this, false);
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
@@ -866,14 +866,14 @@ public class MainActivity extends BaseActivity {
     }
     /* Menu */
 
-    @OnClick
+    @OnClick(R.id.slidemenu_about)
     public void OnClickAbout() {
         drawerLayout.d(Gravity.LEFT);
         startActivity(new Intent(this, SoftAboutActivity.class));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    @OnClick
+    @OnClick(R.id.add_device)
     public void OnClickAddAPDevice() {
         drawerLayout.d(Gravity.LEFT);
         // This intent has no target component, so it names no activity to open.
@@ -883,7 +883,7 @@ public class MainActivity extends BaseActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    @OnClick
+    @OnClick(R.id.app_configure)
     public void OnClickAppConfigure() {
         drawerLayout.d(Gravity.LEFT);
         Intent i = new Intent();
@@ -893,7 +893,7 @@ public class MainActivity extends BaseActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    @OnClick
+    @OnClick(R.id.slidemenu_album)
     public void OnClickAlbum() {
         drawerLayout.d(Gravity.LEFT);
         if (userInfo == null || currentDevice == null) {
@@ -909,7 +909,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.app_faceid)
     public void OnClickAppFaceID() {
         drawerLayout.d(Gravity.LEFT);
         Intent i = new Intent();
@@ -924,14 +924,14 @@ public class MainActivity extends BaseActivity {
      * "405" and "407" show a failure; any other code is ignored. The dialog is dismissed in every
      * case.
      */
-    @OnClick
+    @OnClick({R.id.logout_iv, R.id.logout_tv})
     public void OnClickBtnLogout(View view) {
         if (userInfo == null) {
             return;
         }
         drawerLayout.d(Gravity.LEFT);
         progressDialog.show();
-        String refresh_token = (String) AccountStore.getTokenInfo(this).get(0);
+        String refresh_token = (String) AccountStore.getAccessToken(this).get(0);
         RestfulApi.getInstance().logout(refresh_token, userInfo.getUserid(), userInfo.getUserpwd(), new HttpCallback() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
@@ -977,7 +977,7 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.head_Image, R.id.head_img_rela, R.id.local_to_network})
     public void OnClickHeadView() {
         drawerLayout.d(Gravity.LEFT);
         Intent i = new Intent();
@@ -992,7 +992,7 @@ public class MainActivity extends BaseActivity {
      * When the track history is showing, this replays the selected record in place. Otherwise it
      * opens full-screen live play for the current device.
      */
-    @OnClick
+    @OnClick(R.id.play)
     public void OnClickPlay() {
         if (currentDevice == null) {
             return;
@@ -1017,7 +1017,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick(R.id.video_window)
     public void OnClickVideoView() {
         if (videoView.isPlaying()) {
             videoView.stopPlay();
@@ -1030,7 +1030,7 @@ public class MainActivity extends BaseActivity {
     /**
      * An expired device (status "0") gets the expiry dialog instead of the door code screen.
      */
-    @OnClick
+    @OnClick(R.id.btn_doorcode)
     public void OnClickbtnDoorCode() {
         if (currentDevice == null) {
             return;
@@ -1050,7 +1050,7 @@ public class MainActivity extends BaseActivity {
 
     /*************************************视频设置------------------------------------------------------*/
 
-    @OnClick
+    @OnClick({R.id.btn_snapshot, R.id.btn_clound_snapshot})
     public void OnClickbtnSnapshot(ImageView view) {
         if (currentDevice == null) {
             return;
@@ -1089,7 +1089,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 切换声音开关
      */
-    @OnClick
+    @OnClick(R.id.btn_speaker)
     public void OnClickbtnSpeaker(ImageView listener) {
         if (videoView == null) {
             return;
@@ -1287,7 +1287,7 @@ public class MainActivity extends BaseActivity {
      * Toggles between the lock view and the timeline view. The lock list's visibility decides
      * which way it goes. An expired device cannot enter the timeline.
      */
-    @OnClick
+    @OnClick({R.id.btn_timeline, R.id.btn_timeline_off})
     public void OnClickbtnTimeline(ImageView view) {
         if (userInfo == null || currentDevice == null) {
             showShortToast(R.string.parameter_error);

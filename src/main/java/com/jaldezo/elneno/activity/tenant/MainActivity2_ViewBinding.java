@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -97,40 +97,40 @@ public class MainActivity2_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mDeviceRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.device_list, "field 'mDeviceRecyclerView'", RecyclerView.class);
-    target.mStatusBarView = ViewFinder.findRequiredView(source, R.id.statusBarView, "field 'mStatusBarView'");
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-    target.notificationLeftView = ViewFinder.findRequiredView(source, R.id.notificationLeftView, "field 'notificationLeftView'");
-    target.drawerLayout = ViewFinder.findRequiredViewAsType(source, R.id.drawerLayout, "field 'drawerLayout'", DrawerLayout.class);
-    target.menuLayout = ViewFinder.findRequiredViewAsType(source, R.id.flContentMenu, "field 'menuLayout'", FrameLayout.class);
+    target.mDeviceRecyclerView = Utils.findRequiredViewAsType(source, R.id.device_list, "field 'mDeviceRecyclerView'", RecyclerView.class);
+    target.mStatusBarView = Utils.findRequiredView(source, R.id.statusBarView, "field 'mStatusBarView'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+    target.notificationLeftView = Utils.findRequiredView(source, R.id.notificationLeftView, "field 'notificationLeftView'");
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawerLayout, "field 'drawerLayout'", DrawerLayout.class);
+    target.menuLayout = Utils.findRequiredViewAsType(source, R.id.flContentMenu, "field 'menuLayout'", FrameLayout.class);
     // The first lookup fetches the view as a plain View. castView then checks its type against the
     // field, and the same View instance is kept so unbind() can clear the listener set below.
-    view = ViewFinder.findRequiredView(source, R.id.head_Image, "field 'headImgView' and method 'OnClickHeadView'");
-    target.headImgView = ViewFinder.castView(view, R.id.head_Image, "field 'headImgView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.head_Image, "field 'headImgView' and method 'OnClickHeadView'");
+    target.headImgView = Utils.castView(view, R.id.head_Image, "field 'headImgView'", ImageView.class);
     viewHeadImage = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickHeadView();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.not_device_layout, "field 'mNoneDeviceLayout' and method 'OnClickAddAPDevice'");
-    target.mNoneDeviceLayout = ViewFinder.castView(view, R.id.not_device_layout, "field 'mNoneDeviceLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.not_device_layout, "field 'mNoneDeviceLayout' and method 'OnClickAddAPDevice'");
+    target.mNoneDeviceLayout = Utils.castView(view, R.id.not_device_layout, "field 'mNoneDeviceLayout'", RelativeLayout.class);
     viewNotDeviceLayout = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickAddAPDevice();
       }
     });
-    target.mJcznNoneDeviceLayout = ViewFinder.findRequiredViewAsType(source, R.id.jczn_not_device_layout, "field 'mJcznNoneDeviceLayout'", LinearLayout.class);
-    target.lLayoutNotificationStatus = ViewFinder.findRequiredViewAsType(source, R.id.l_layout_notification_status, "field 'lLayoutNotificationStatus'", LinearLayout.class);
-    target.currentTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.current_time_tv, "field 'currentTimeTv'", TextView.class);
-    target.accountTv = ViewFinder.findRequiredViewAsType(source, R.id.account_tv, "field 'accountTv'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.add_device_layout, "field 'addDeviceLayout' and method 'onClick'");
-    target.addDeviceLayout = ViewFinder.castView(view, R.id.add_device_layout, "field 'addDeviceLayout'", RelativeLayout.class);
+    target.mJcznNoneDeviceLayout = Utils.findRequiredViewAsType(source, R.id.jczn_not_device_layout, "field 'mJcznNoneDeviceLayout'", LinearLayout.class);
+    target.lLayoutNotificationStatus = Utils.findRequiredViewAsType(source, R.id.l_layout_notification_status, "field 'lLayoutNotificationStatus'", LinearLayout.class);
+    target.currentTimeTv = Utils.findRequiredViewAsType(source, R.id.current_time_tv, "field 'currentTimeTv'", TextView.class);
+    target.accountTv = Utils.findRequiredViewAsType(source, R.id.account_tv, "field 'accountTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.add_device_layout, "field 'addDeviceLayout' and method 'onClick'");
+    target.addDeviceLayout = Utils.castView(view, R.id.add_device_layout, "field 'addDeviceLayout'", RelativeLayout.class);
     viewAddDeviceLayout = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // This listener calls the no-argument onClick() overload. Most other views call
@@ -138,21 +138,21 @@ public class MainActivity2_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ivAd, "field 'ivAd' and method 'onClickAd'");
-    target.ivAd = ViewFinder.castView(view, R.id.ivAd, "field 'ivAd'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivAd, "field 'ivAd' and method 'onClickAd'");
+    target.ivAd = Utils.castView(view, R.id.ivAd, "field 'ivAd'", ImageView.class);
     viewIvAd = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClickAd();
       }
     });
-    target.mBanner = ViewFinder.findRequiredViewAsType(source, R.id.banner, "field 'mBanner'", Banner.class);
-    target.cLayoutBanner = ViewFinder.findRequiredViewAsType(source, R.id.cLayoutBanner, "field 'cLayoutBanner'", ConstraintLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.ivSearchBack, "field 'ivSearchBack' and method 'onClick'");
-    target.ivSearchBack = ViewFinder.castView(view, R.id.ivSearchBack, "field 'ivSearchBack'", ImageView.class);
+    target.mBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mBanner'", Banner.class);
+    target.cLayoutBanner = Utils.findRequiredViewAsType(source, R.id.cLayoutBanner, "field 'cLayoutBanner'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.ivSearchBack, "field 'ivSearchBack' and method 'onClick'");
+    target.ivSearchBack = Utils.castView(view, R.id.ivSearchBack, "field 'ivSearchBack'", ImageView.class);
     viewIvSearchBack = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // Several views share onClick(View) here, so the target tells them apart by the clicked
@@ -161,124 +161,124 @@ public class MainActivity2_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.edtSearchLetter = ViewFinder.findRequiredViewAsType(source, R.id.edtSearchLetter, "field 'edtSearchLetter'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.ivSearchDel, "field 'ivSearchDel' and method 'onClick'");
-    target.ivSearchDel = ViewFinder.castView(view, R.id.ivSearchDel, "field 'ivSearchDel'", ImageView.class);
+    target.edtSearchLetter = Utils.findRequiredViewAsType(source, R.id.edtSearchLetter, "field 'edtSearchLetter'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.ivSearchDel, "field 'ivSearchDel' and method 'onClick'");
+    target.ivSearchDel = Utils.castView(view, R.id.ivSearchDel, "field 'ivSearchDel'", ImageView.class);
     viewIvSearchDel = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.lLayoutSearch = ViewFinder.findRequiredViewAsType(source, R.id.lLayoutSearch, "field 'lLayoutSearch'", LinearLayout.class);
-    target.seekBar = ViewFinder.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
-    target.rlDownload = ViewFinder.findRequiredViewAsType(source, R.id.rlDownload, "field 'rlDownload'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.rLayoutAnnouncement, "field 'rLayoutAnnouncement' and method 'onClick'");
-    target.rLayoutAnnouncement = ViewFinder.castView(view, R.id.rLayoutAnnouncement, "field 'rLayoutAnnouncement'", RelativeLayout.class);
+    target.lLayoutSearch = Utils.findRequiredViewAsType(source, R.id.lLayoutSearch, "field 'lLayoutSearch'", LinearLayout.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
+    target.rlDownload = Utils.findRequiredViewAsType(source, R.id.rlDownload, "field 'rlDownload'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rLayoutAnnouncement, "field 'rLayoutAnnouncement' and method 'onClick'");
+    target.rLayoutAnnouncement = Utils.castView(view, R.id.rLayoutAnnouncement, "field 'rLayoutAnnouncement'", RelativeLayout.class);
     viewRLayoutAnnouncement = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rLayoutCallProperty, "field 'rLayoutCallProperty' and method 'onClick'");
-    target.rLayoutCallProperty = ViewFinder.castView(view, R.id.rLayoutCallProperty, "field 'rLayoutCallProperty'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rLayoutCallProperty, "field 'rLayoutCallProperty' and method 'onClick'");
+    target.rLayoutCallProperty = Utils.castView(view, R.id.rLayoutCallProperty, "field 'rLayoutCallProperty'", RelativeLayout.class);
     viewRLayoutCallProperty = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.tvDownloadProgress = ViewFinder.findRequiredViewAsType(source, R.id.tvDownloadProgress, "field 'tvDownloadProgress'", TextView.class);
-    target.headRela = ViewFinder.findRequiredViewAsType(source, R.id.head_rela, "field 'headRela'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.update_app, "field 'updateApp' and method 'OnClickUpdateAPP'");
-    target.updateApp = ViewFinder.castView(view, R.id.update_app, "field 'updateApp'", RelativeLayout.class);
+    target.tvDownloadProgress = Utils.findRequiredViewAsType(source, R.id.tvDownloadProgress, "field 'tvDownloadProgress'", TextView.class);
+    target.headRela = Utils.findRequiredViewAsType(source, R.id.head_rela, "field 'headRela'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.update_app, "field 'updateApp' and method 'OnClickUpdateAPP'");
+    target.updateApp = Utils.castView(view, R.id.update_app, "field 'updateApp'", RelativeLayout.class);
     viewUpdateApp = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickUpdateAPP();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rLayoutShopping, "field 'rLayoutShopping' and method 'OnClickShopping'");
-    target.rLayoutShopping = ViewFinder.castView(view, R.id.rLayoutShopping, "field 'rLayoutShopping'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rLayoutShopping, "field 'rLayoutShopping' and method 'OnClickShopping'");
+    target.rLayoutShopping = Utils.castView(view, R.id.rLayoutShopping, "field 'rLayoutShopping'", RelativeLayout.class);
     viewRLayoutShopping = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickShopping();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ivAlarmSetBack, "field 'ivAlarmSetBack' and method 'onClick'");
-    target.ivAlarmSetBack = ViewFinder.castView(view, R.id.ivAlarmSetBack, "field 'ivAlarmSetBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivAlarmSetBack, "field 'ivAlarmSetBack' and method 'onClick'");
+    target.ivAlarmSetBack = Utils.castView(view, R.id.ivAlarmSetBack, "field 'ivAlarmSetBack'", ImageView.class);
     viewIvAlarmSetBack = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvToOpen, "field 'tvToOpen' and method 'onClick'");
-    target.tvToOpen = ViewFinder.castView(view, R.id.tvToOpen, "field 'tvToOpen'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvToOpen, "field 'tvToOpen' and method 'onClick'");
+    target.tvToOpen = Utils.castView(view, R.id.tvToOpen, "field 'tvToOpen'", TextView.class);
     viewTvToOpen = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvSave, "field 'tvSave' and method 'onClick'");
-    target.tvSave = ViewFinder.castView(view, R.id.tvSave, "field 'tvSave'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSave, "field 'tvSave' and method 'onClick'");
+    target.tvSave = Utils.castView(view, R.id.tvSave, "field 'tvSave'", TextView.class);
     viewTvSave = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.recyclerViewAlarmDevice = ViewFinder.findRequiredViewAsType(source, R.id.recyclerViewAlarmDevice, "field 'recyclerViewAlarmDevice'", RecyclerView.class);
-    target.lLayoutNotificationParent = ViewFinder.findRequiredViewAsType(source, R.id.lLayoutNotificationParent, "field 'lLayoutNotificationParent'", LinearLayout.class);
-    target.ivLeft = ViewFinder.findRequiredViewAsType(source, R.id.ivLeft, "field 'ivLeft'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.lLayoutLeft, "field 'lLayoutLeft' and method 'onClick'");
-    target.lLayoutLeft = ViewFinder.castView(view, R.id.lLayoutLeft, "field 'lLayoutLeft'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.recyclerViewAlarmDevice = Utils.findRequiredViewAsType(source, R.id.recyclerViewAlarmDevice, "field 'recyclerViewAlarmDevice'", RecyclerView.class);
+    target.lLayoutNotificationParent = Utils.findRequiredViewAsType(source, R.id.lLayoutNotificationParent, "field 'lLayoutNotificationParent'", LinearLayout.class);
+    target.ivLeft = Utils.findRequiredViewAsType(source, R.id.ivLeft, "field 'ivLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutLeft, "field 'lLayoutLeft' and method 'onClick'");
+    target.lLayoutLeft = Utils.castView(view, R.id.lLayoutLeft, "field 'lLayoutLeft'", LinearLayout.class);
     viewLLayoutLeft = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.ivSearch = ViewFinder.findRequiredViewAsType(source, R.id.ivSearch, "field 'ivSearch'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.lLayoutSearchParent, "field 'lLayoutSearchParent' and method 'onClick'");
-    target.lLayoutSearchParent = ViewFinder.castView(view, R.id.lLayoutSearchParent, "field 'lLayoutSearchParent'", LinearLayout.class);
+    target.ivSearch = Utils.findRequiredViewAsType(source, R.id.ivSearch, "field 'ivSearch'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutSearchParent, "field 'lLayoutSearchParent' and method 'onClick'");
+    target.lLayoutSearchParent = Utils.castView(view, R.id.lLayoutSearchParent, "field 'lLayoutSearchParent'", LinearLayout.class);
     viewLLayoutSearchParent = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.ivRight = ViewFinder.findRequiredViewAsType(source, R.id.ivRight, "field 'ivRight'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.lLayoutRight, "field 'lLayoutRight' and method 'onClick'");
-    target.lLayoutRight = ViewFinder.castView(view, R.id.lLayoutRight, "field 'lLayoutRight'", LinearLayout.class);
+    target.ivRight = Utils.findRequiredViewAsType(source, R.id.ivRight, "field 'ivRight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutRight, "field 'lLayoutRight' and method 'onClick'");
+    target.lLayoutRight = Utils.castView(view, R.id.lLayoutRight, "field 'lLayoutRight'", LinearLayout.class);
     viewLLayoutRight = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.rLayoutTitleBarParent = ViewFinder.findRequiredViewAsType(source, R.id.rLayoutTitleBarParent, "field 'rLayoutTitleBarParent'", RelativeLayout.class);
+    target.rLayoutTitleBarParent = Utils.findRequiredViewAsType(source, R.id.rLayoutTitleBarParent, "field 'rLayoutTitleBarParent'", RelativeLayout.class);
     // Views from here on have no matching field on the target. They are bound only for their click
     // handler, so the required lookup still fails if the layout lacks the id even though nothing
     // is stored on the activity.
-    view = ViewFinder.findRequiredView(source, R.id.head_img_rela, "method 'OnClickHeadView'");
+    view = Utils.findRequiredView(source, R.id.head_img_rela, "method 'OnClickHeadView'");
     viewHeadImgRela = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // head_img_rela and local_to_network share OnClickHeadView with head_Image, so all three
@@ -286,66 +286,66 @@ public class MainActivity2_ViewBinding implements Unbinder {
         target.OnClickHeadView();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.local_to_network, "method 'OnClickHeadView'");
+    view = Utils.findRequiredView(source, R.id.local_to_network, "method 'OnClickHeadView'");
     viewLocalToNetwork = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickHeadView();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.add_device, "method 'OnClickAddAPDevice'");
+    view = Utils.findRequiredView(source, R.id.add_device, "method 'OnClickAddAPDevice'");
     viewAddDevice = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // add_device and not_device_layout both route to OnClickAddAPDevice.
         target.OnClickAddAPDevice();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ap_configure, "method 'OnClickApConfigure'");
+    view = Utils.findRequiredView(source, R.id.ap_configure, "method 'OnClickApConfigure'");
     viewApConfigure = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickApConfigure();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.app_faceid, "method 'OnClickAppFaceID'");
+    view = Utils.findRequiredView(source, R.id.app_faceid, "method 'OnClickAppFaceID'");
     viewAppFaceId = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickAppFaceID();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.app_configure, "method 'OnClickAppConfigure'");
+    view = Utils.findRequiredView(source, R.id.app_configure, "method 'OnClickAppConfigure'");
     viewAppConfigure = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickAppConfigure();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.slidemenu_album, "method 'OnClickAlbum'");
+    view = Utils.findRequiredView(source, R.id.slidemenu_album, "method 'OnClickAlbum'");
     viewSlidemenuAlbum = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickAlbum();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.slidemenu_about, "method 'OnClickAbout'");
+    view = Utils.findRequiredView(source, R.id.slidemenu_about, "method 'OnClickAbout'");
     viewSlidemenuAbout = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickAbout();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.logout_iv, "method 'OnClickBtnLogout'");
+    view = Utils.findRequiredView(source, R.id.logout_iv, "method 'OnClickBtnLogout'");
     viewLogoutIv = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // logout_iv, logout_tv and logout_layout all pass the clicked view to OnClickBtnLogout, so
@@ -353,25 +353,25 @@ public class MainActivity2_ViewBinding implements Unbinder {
         target.OnClickBtnLogout(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.logout_tv, "method 'OnClickBtnLogout'");
+    view = Utils.findRequiredView(source, R.id.logout_tv, "method 'OnClickBtnLogout'");
     viewLogoutTv = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickBtnLogout(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.logout_layout, "method 'OnClickBtnLogout'");
+    view = Utils.findRequiredView(source, R.id.logout_layout, "method 'OnClickBtnLogout'");
     viewLogoutLayout = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickBtnLogout(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_go_to_open, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_go_to_open, "method 'onClick'");
     viewTvGoToOpen = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -10,8 +10,8 @@ import android.widget.Spinner;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbind.ViewClickListener;
-import viewbind.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -77,59 +77,59 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(final MainActivity target, View source) {
     this.target = target;
 
-    target.drawerLayout = ViewFinder.findRequiredViewAsType(source, R.id.drawerLayout, "field 'drawerLayout'", DrawerLayout.class);
-    target.menuLayout = ViewFinder.findRequiredViewAsType(source, R.id.flContentMenu, "field 'menuLayout'", FrameLayout.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawerLayout, "field 'drawerLayout'", DrawerLayout.class);
+    target.menuLayout = Utils.findRequiredViewAsType(source, R.id.flContentMenu, "field 'menuLayout'", FrameLayout.class);
     // The same view gives both a field and a click handler, so it is found once as a plain View
     // and then cast, which keeps one reference for both uses.
-    View view = ViewFinder.findRequiredView(source, R.id.head_Image, "field 'headImgView' and method 'OnClickHeadView'");
-    target.headImgView = ViewFinder.castView(view, R.id.head_Image, "field 'headImgView'", ImageView.class);
+    View view = Utils.findRequiredView(source, R.id.head_Image, "field 'headImgView' and method 'OnClickHeadView'");
+    target.headImgView = Utils.castView(view, R.id.head_Image, "field 'headImgView'", ImageView.class);
     // Kept here as well as on target because unbind() nulls target's fields before it detaches the
     // listeners.
     headImageView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickHeadView();
       }
     });
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.mDeviceSpinnerLayout = ViewFinder.findRequiredViewAsType(source, R.id.device_spinner_layout, "field 'mDeviceSpinnerLayout'", RelativeLayout.class);
-    target.deviceSpinner = ViewFinder.findRequiredViewAsType(source, R.id.device_spinner, "field 'deviceSpinner'", Spinner.class);
-    target.videoParent = ViewFinder.findRequiredViewAsType(source, R.id.video_parent, "field 'videoParent'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.video_window, "field 'videoView' and method 'OnClickVideoView'");
-    target.videoView = ViewFinder.castView(view, R.id.video_window, "field 'videoView'", SingleVideoView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.mDeviceSpinnerLayout = Utils.findRequiredViewAsType(source, R.id.device_spinner_layout, "field 'mDeviceSpinnerLayout'", RelativeLayout.class);
+    target.deviceSpinner = Utils.findRequiredViewAsType(source, R.id.device_spinner, "field 'deviceSpinner'", Spinner.class);
+    target.videoParent = Utils.findRequiredViewAsType(source, R.id.video_parent, "field 'videoParent'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.video_window, "field 'videoView' and method 'OnClickVideoView'");
+    target.videoView = Utils.castView(view, R.id.video_window, "field 'videoView'", SingleVideoView.class);
     videoWindowView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickVideoView();
       }
     });
-    target.thumbnail = ViewFinder.findRequiredViewAsType(source, R.id.video_thumbnail, "field 'thumbnail'", RoundImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.play, "field 'mPlayImageBtn' and method 'OnClickPlay'");
-    target.mPlayImageBtn = ViewFinder.castView(view, R.id.play, "field 'mPlayImageBtn'", ImageView.class);
+    target.thumbnail = Utils.findRequiredViewAsType(source, R.id.video_thumbnail, "field 'thumbnail'", RoundImageView.class);
+    view = Utils.findRequiredView(source, R.id.play, "field 'mPlayImageBtn' and method 'OnClickPlay'");
+    target.mPlayImageBtn = Utils.castView(view, R.id.play, "field 'mPlayImageBtn'", ImageView.class);
     playButtonView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickPlay();
       }
     });
-    target.mLockListLayout = ViewFinder.findRequiredViewAsType(source, R.id.door_lock_layout, "field 'mLockListLayout'", LinearLayout.class);
-    target.mDoorBtnLayout = ViewFinder.findRequiredViewAsType(source, R.id.door_btn_layout, "field 'mDoorBtnLayout'", RelativeLayout.class);
-    target.mVideoBtnLayout = ViewFinder.findRequiredViewAsType(source, R.id.video_btn_layout, "field 'mVideoBtnLayout'", LinearLayout.class);
-    target.mCloudBtnLayout = ViewFinder.findRequiredViewAsType(source, R.id.cloud_btn_layout, "field 'mCloudBtnLayout'", LinearLayout.class);
-    target.mNoneDeviceLayout = ViewFinder.findRequiredViewAsType(source, R.id.not_device_layout, "field 'mNoneDeviceLayout'", RelativeLayout.class);
-    target.cloudView = ViewFinder.findRequiredViewAsType(source, R.id.cloud_window, "field 'cloudView'", SingleCloudView.class);
-    target.mTrackHistoryListLayout = ViewFinder.findRequiredViewAsType(source, R.id.track_history_list_layout, "field 'mTrackHistoryListLayout'", LinearLayout.class);
-    target.mTrackHistoryListView = ViewFinder.findRequiredViewAsType(source, R.id.track_history_list, "field 'mTrackHistoryListView'", RecyclerView.class);
-    target.mOverdueMaskView = ViewFinder.findRequiredViewAsType(source, R.id.overdue_mask_view, "field 'mOverdueMaskView'", RelativeLayout.class);
-    target.mPurchaseCloudServiceView = ViewFinder.findRequiredViewAsType(source, R.id.purchase_service_view, "field 'mPurchaseCloudServiceView'", RelativeLayout.class);
+    target.mLockListLayout = Utils.findRequiredViewAsType(source, R.id.door_lock_layout, "field 'mLockListLayout'", LinearLayout.class);
+    target.mDoorBtnLayout = Utils.findRequiredViewAsType(source, R.id.door_btn_layout, "field 'mDoorBtnLayout'", RelativeLayout.class);
+    target.mVideoBtnLayout = Utils.findRequiredViewAsType(source, R.id.video_btn_layout, "field 'mVideoBtnLayout'", LinearLayout.class);
+    target.mCloudBtnLayout = Utils.findRequiredViewAsType(source, R.id.cloud_btn_layout, "field 'mCloudBtnLayout'", LinearLayout.class);
+    target.mNoneDeviceLayout = Utils.findRequiredViewAsType(source, R.id.not_device_layout, "field 'mNoneDeviceLayout'", RelativeLayout.class);
+    target.cloudView = Utils.findRequiredViewAsType(source, R.id.cloud_window, "field 'cloudView'", SingleCloudView.class);
+    target.mTrackHistoryListLayout = Utils.findRequiredViewAsType(source, R.id.track_history_list_layout, "field 'mTrackHistoryListLayout'", LinearLayout.class);
+    target.mTrackHistoryListView = Utils.findRequiredViewAsType(source, R.id.track_history_list, "field 'mTrackHistoryListView'", RecyclerView.class);
+    target.mOverdueMaskView = Utils.findRequiredViewAsType(source, R.id.overdue_mask_view, "field 'mOverdueMaskView'", RelativeLayout.class);
+    target.mPurchaseCloudServiceView = Utils.findRequiredViewAsType(source, R.id.purchase_service_view, "field 'mPurchaseCloudServiceView'", RelativeLayout.class);
     // Views bound only to a method have no target field, so this binding's own field is the only
     // reference unbind() has to them.
-    view = ViewFinder.findRequiredView(source, R.id.device_spinner_down, "method 'clickSpinnerDown'");
+    view = Utils.findRequiredView(source, R.id.device_spinner_down, "method 'clickSpinnerDown'");
     deviceSpinnerDownView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.clickSpinnerDown();
@@ -137,25 +137,25 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     // Both timeline buttons call the same method, and the clicked view is passed so the handler
     // can tell which one fired; the cast to ImageView fails if the layout view is of another type.
-    view = ViewFinder.findRequiredView(source, R.id.btn_timeline, "method 'OnClickbtnTimeline'");
+    view = Utils.findRequiredView(source, R.id.btn_timeline, "method 'OnClickbtnTimeline'");
     timelineButtonView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.OnClickbtnTimeline(ViewFinder.castParam(clickedView, "doClick", 0, "OnClickbtnTimeline", 0, ImageView.class));
+        target.OnClickbtnTimeline(Utils.castParam(clickedView, "doClick", 0, "OnClickbtnTimeline", 0, ImageView.class));
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_timeline_off, "method 'OnClickbtnTimeline'");
+    view = Utils.findRequiredView(source, R.id.btn_timeline_off, "method 'OnClickbtnTimeline'");
     timelineOffButtonView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.OnClickbtnTimeline(ViewFinder.castParam(clickedView, "doClick", 0, "OnClickbtnTimeline", 0, ImageView.class));
+        target.OnClickbtnTimeline(Utils.castParam(clickedView, "doClick", 0, "OnClickbtnTimeline", 0, ImageView.class));
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_doorcode, "method 'OnClickbtnDoorCode'");
+    view = Utils.findRequiredView(source, R.id.btn_doorcode, "method 'OnClickbtnDoorCode'");
     doorCodeButtonView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickbtnDoorCode();
@@ -163,46 +163,46 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     // The snapshot and cloud snapshot buttons share OnClickbtnSnapshot in the same way, each
     // passing itself as the argument.
-    view = ViewFinder.findRequiredView(source, R.id.btn_snapshot, "method 'OnClickbtnSnapshot'");
+    view = Utils.findRequiredView(source, R.id.btn_snapshot, "method 'OnClickbtnSnapshot'");
     snapshotButtonView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickbtnSnapshot(
-            ViewFinder.castParam(clickedView, "doClick", 0, "OnClickbtnSnapshot", 0, ImageView.class));
+            Utils.castParam(clickedView, "doClick", 0, "OnClickbtnSnapshot", 0, ImageView.class));
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_clound_snapshot, "method 'OnClickbtnSnapshot'");
+    view = Utils.findRequiredView(source, R.id.btn_clound_snapshot, "method 'OnClickbtnSnapshot'");
     cloudSnapshotButtonView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickbtnSnapshot(
-            ViewFinder.castParam(clickedView, "doClick", 0, "OnClickbtnSnapshot", 0, ImageView.class));
+            Utils.castParam(clickedView, "doClick", 0, "OnClickbtnSnapshot", 0, ImageView.class));
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_speaker, "method 'OnClickbtnSpeaker'");
+    view = Utils.findRequiredView(source, R.id.btn_speaker, "method 'OnClickbtnSpeaker'");
     speakerButtonView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickbtnSpeaker(
-            ViewFinder.castParam(clickedView, "doClick", 0, "OnClickbtnSpeaker", 0, ImageView.class));
+            Utils.castParam(clickedView, "doClick", 0, "OnClickbtnSpeaker", 0, ImageView.class));
       }
     });
     // head_Image, head_img_rela and local_to_network all lead to OnClickHeadView, so a change to
     // that handler affects all three views.
-    view = ViewFinder.findRequiredView(source, R.id.head_img_rela, "method 'OnClickHeadView'");
+    view = Utils.findRequiredView(source, R.id.head_img_rela, "method 'OnClickHeadView'");
     headImgRelaView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickHeadView();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.local_to_network, "method 'OnClickHeadView'");
+    view = Utils.findRequiredView(source, R.id.local_to_network, "method 'OnClickHeadView'");
     localToNetworkView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickHeadView();
@@ -210,57 +210,57 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     // Both the logout icon and the logout text go to OnClickBtnLogout with the clicked view passed
     // uncast as a plain View.
-    view = ViewFinder.findRequiredView(source, R.id.logout_iv, "method 'OnClickBtnLogout'");
+    view = Utils.findRequiredView(source, R.id.logout_iv, "method 'OnClickBtnLogout'");
     logoutIconView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickBtnLogout(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.logout_tv, "method 'OnClickBtnLogout'");
+    view = Utils.findRequiredView(source, R.id.logout_tv, "method 'OnClickBtnLogout'");
     logoutTextView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickBtnLogout(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.slidemenu_about, "method 'OnClickAbout'");
+    view = Utils.findRequiredView(source, R.id.slidemenu_about, "method 'OnClickAbout'");
     aboutView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickAbout();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.app_configure, "method 'OnClickAppConfigure'");
+    view = Utils.findRequiredView(source, R.id.app_configure, "method 'OnClickAppConfigure'");
     appConfigureView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickAppConfigure();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.slidemenu_album, "method 'OnClickAlbum'");
+    view = Utils.findRequiredView(source, R.id.slidemenu_album, "method 'OnClickAlbum'");
     albumView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickAlbum();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.add_device, "method 'OnClickAddAPDevice'");
+    view = Utils.findRequiredView(source, R.id.add_device, "method 'OnClickAddAPDevice'");
     addDeviceView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickAddAPDevice();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.app_faceid, "method 'OnClickAppFaceID'");
+    view = Utils.findRequiredView(source, R.id.app_faceid, "method 'OnClickAppFaceID'");
     appFaceIdView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.OnClickAppFaceID();

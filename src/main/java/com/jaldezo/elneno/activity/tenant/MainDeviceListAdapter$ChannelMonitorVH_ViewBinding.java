@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import viewbind.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,14 +22,14 @@ public class MainDeviceListAdapter$ChannelMonitorVH_ViewBinding implements Unbin
   public MainDeviceListAdapter$ChannelMonitorVH_ViewBinding(MainDeviceListAdapter.ChannelMonitorVH target, View source) {
     this.target = target;
 
-    target.root_view = ViewFinder.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", LinearLayout.class);
-    target.rLayoutPlay = ViewFinder.findRequiredViewAsType(source, R.id.rLayoutPlay, "field 'rLayoutPlay'", RelativeLayout.class);
-    target.lLayoutSettings = ViewFinder.findRequiredViewAsType(source, R.id.lLayoutSettings, "field 'lLayoutSettings'", LinearLayout.class);
-    target.lLayoutChannels = ViewFinder.findRequiredViewAsType(source, R.id.lLayoutChannels, "field 'lLayoutChannels'", LinearLayout.class);
-    target.tvMonitorName = ViewFinder.findRequiredViewAsType(source, R.id.tvMonitorName, "field 'tvMonitorName'", TextView.class);
-    target.ivConfig = ViewFinder.findRequiredViewAsType(source, R.id.ivConfig, "field 'ivConfig'", ImageView.class);
-    target.ivPlay = ViewFinder.findRequiredViewAsType(source, R.id.ivPlay, "field 'ivPlay'", ImageView.class);
-    target.tvStatus = ViewFinder.findRequiredViewAsType(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
+    target.root_view = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", LinearLayout.class);
+    target.rLayoutPlay = Utils.findRequiredViewAsType(source, R.id.rLayoutPlay, "field 'rLayoutPlay'", RelativeLayout.class);
+    target.lLayoutSettings = Utils.findRequiredViewAsType(source, R.id.lLayoutSettings, "field 'lLayoutSettings'", LinearLayout.class);
+    target.lLayoutChannels = Utils.findRequiredViewAsType(source, R.id.lLayoutChannels, "field 'lLayoutChannels'", LinearLayout.class);
+    target.tvMonitorName = Utils.findRequiredViewAsType(source, R.id.tvMonitorName, "field 'tvMonitorName'", TextView.class);
+    target.ivConfig = Utils.findRequiredViewAsType(source, R.id.ivConfig, "field 'ivConfig'", ImageView.class);
+    target.ivPlay = Utils.findRequiredViewAsType(source, R.id.ivPlay, "field 'ivPlay'", ImageView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import viewbind.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,12 +21,12 @@ public class MainDeviceListAdapter$MonitorVH_ViewBinding implements Unbinder {
   public MainDeviceListAdapter$MonitorVH_ViewBinding(MainDeviceListAdapter.MonitorVH target, View source) {
     this.target = target;
 
-    target.root_view = ViewFinder.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", RelativeLayout.class);
-    target.monitor_setting_iv = ViewFinder.findRequiredViewAsType(source, R.id.monitor_setting, "field 'monitor_setting_iv'", ImageView.class);
-    target.monitor_name_tv = ViewFinder.findRequiredViewAsType(source, R.id.monitor_name, "field 'monitor_name_tv'", TextView.class);
-    target.ivMonitor = ViewFinder.findRequiredViewAsType(source, R.id.ivMonitor, "field 'ivMonitor'", ImageView.class);
-    target.tvStatus = ViewFinder.findRequiredViewAsType(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
-    target.iv_setting = ViewFinder.findRequiredViewAsType(source, R.id.btn_setting, "field 'iv_setting'", ImageView.class);
+    target.root_view = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", RelativeLayout.class);
+    target.monitor_setting_iv = Utils.findRequiredViewAsType(source, R.id.monitor_setting, "field 'monitor_setting_iv'", ImageView.class);
+    target.monitor_name_tv = Utils.findRequiredViewAsType(source, R.id.monitor_name, "field 'monitor_name_tv'", TextView.class);
+    target.ivMonitor = Utils.findRequiredViewAsType(source, R.id.ivMonitor, "field 'ivMonitor'", ImageView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
+    target.iv_setting = Utils.findRequiredViewAsType(source, R.id.btn_setting, "field 'iv_setting'", ImageView.class);
   }
 
   @Override

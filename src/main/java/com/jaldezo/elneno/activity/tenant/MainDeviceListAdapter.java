@@ -30,9 +30,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c3.z_2;
-
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.jaldezo.elneno.glook.R;
 import com.jaldezo.elneno.greendao.GDBeanElevatorInfoDao;
 import com.jaldezo.elneno.greendao.GDDeviceAbilityDao;
@@ -50,8 +51,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import l3.f_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -991,7 +990,7 @@ public class MainDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         deviceInfo.getVir_chn_no(), enableChn, "thumbnail");
                 if (!TextUtils.isEmpty(thumbPath)) {
                     File file = new File(thumbPath);
-                    Glide.with(context).load(file).W(R.mipmap.devicelist_item_default).f(v2.j.b).f0(true).i().into(itemVH.iv_thumbnail);
+                    Glide.with(context).load(file).placeholder(R.mipmap.devicelist_item_default).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).fitCenter().into(itemVH.iv_thumbnail);
                 }
             } else if (channelEnableList.size() == 2) {
                 enableChn = channelEnableList.get(0);
@@ -999,7 +998,7 @@ public class MainDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         deviceInfo.getVir_chn_no(), enableChn, "thumbnail");
                 if (!TextUtils.isEmpty(thumbPath)) {
                     File file = new File(thumbPath);
-                    Glide.with(context).load(file).a(f_2.m0(new z_2(10))).f(v2.j.b).f0(true).into(itemVH.ivChannel1);
+                    Glide.with(context).load(file).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(itemVH.ivChannel1);
                 }
 
                 enableChn = channelEnableList.get(1);
@@ -1007,7 +1006,7 @@ public class MainDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         deviceInfo.getVir_chn_no(), enableChn, "thumbnail");
                 if (!TextUtils.isEmpty(thumbPath)) {
                     File file = new File(thumbPath);
-                    Glide.with(context).load(file).a(f_2.m0(new z_2(10))).f(v2.j.b).f0(true).into(itemVH.ivChannel2);
+                    Glide.with(context).load(file).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(itemVH.ivChannel2);
                 }
             } else if (channelEnableList.size() == 3) {
                 enableChn = channelEnableList.get(0);
@@ -1015,7 +1014,7 @@ public class MainDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         deviceInfo.getVir_chn_no(), enableChn, "thumbnail");
                 if (!TextUtils.isEmpty(thumbPath)) {
                     File file = new File(thumbPath);
-                    Glide.with(context).load(file).a(f_2.m0(new z_2(10))).f(v2.j.b).f0(true).into(itemVH.ivChannel1);
+                    Glide.with(context).load(file).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(itemVH.ivChannel1);
                 }
 
                 enableChn = channelEnableList.get(1);
@@ -1023,7 +1022,7 @@ public class MainDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         deviceInfo.getVir_chn_no(), enableChn, "thumbnail");
                 if (!TextUtils.isEmpty(thumbPath)) {
                     File file = new File(thumbPath);
-                    Glide.with(context).load(file).a(f_2.m0(new z_2(10))).f(v2.j.b).f0(true).into(itemVH.ivChannel2);
+                    Glide.with(context).load(file).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(itemVH.ivChannel2);
                 }
 
                 enableChn = channelEnableList.get(2);
@@ -1031,7 +1030,7 @@ public class MainDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         deviceInfo.getVir_chn_no(), enableChn, "thumbnail");
                 if (!TextUtils.isEmpty(thumbPath)) {
                     File file = new File(thumbPath);
-                    Glide.with(context).load(file).a(f_2.m0(new z_2(10))).f(v2.j.b).f0(true).into(itemVH.ivChannel3);
+                    Glide.with(context).load(file).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(itemVH.ivChannel3);
                 }
             } else if (channelEnableList.size() == 4) {
                 // With four enabled channels, only the first tile uses the list entry. Tiles two
@@ -1041,7 +1040,7 @@ public class MainDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         deviceInfo.getVir_chn_no(), enableChn, "thumbnail");
                 if (!TextUtils.isEmpty(thumbPath)) {
                     File file = new File(thumbPath);
-                    Glide.with(context).load(file).a(f_2.m0(new z_2(10))).f(v2.j.b).f0(true).into(itemVH.ivChannel1);
+                    Glide.with(context).load(file).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(itemVH.ivChannel1);
                 }
 
                 enableChn = "1";
@@ -1049,7 +1048,7 @@ public class MainDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         deviceInfo.getVir_chn_no(), enableChn, "thumbnail");
                 if (!TextUtils.isEmpty(thumbPath)) {
                     File file = new File(thumbPath);
-                    Glide.with(context).load(file).a(f_2.m0(new z_2(10))).f(v2.j.b).f0(true).into(itemVH.ivChannel2);
+                    Glide.with(context).load(file).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(itemVH.ivChannel2);
                 }
 
                 enableChn = "2";
@@ -1057,7 +1056,7 @@ public class MainDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         deviceInfo.getVir_chn_no(), enableChn, "thumbnail");
                 if (!TextUtils.isEmpty(thumbPath)) {
                     File file = new File(thumbPath);
-                    Glide.with(context).load(file).a(f_2.m0(new z_2(10))).f(v2.j.b).f0(true).into(itemVH.ivChannel3);
+                    Glide.with(context).load(file).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(itemVH.ivChannel3);
                 }
 
                 enableChn = "3";
@@ -1065,7 +1064,7 @@ public class MainDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         deviceInfo.getVir_chn_no(), enableChn, "thumbnail");
                 if (!TextUtils.isEmpty(thumbPath)) {
                     File file = new File(thumbPath);
-                    Glide.with(context).load(file).a(f_2.m0(new z_2(10))).f(v2.j.b).f0(true).into(itemVH.ivChannel4);
+                    Glide.with(context).load(file).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(itemVH.ivChannel4);
                 }
             }
         } else {
@@ -1073,7 +1072,7 @@ public class MainDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     deviceInfo.getVir_chn_no(), "0", "thumbnail");
             if (!TextUtils.isEmpty(thumbPath)) {
                 File file = new File(thumbPath);
-                Glide.with(context).load(file).W(R.mipmap.devicelist_item_default).f(v2.j.b).f0(true).i().into(itemVH.iv_thumbnail);
+                Glide.with(context).load(file).placeholder(R.mipmap.devicelist_item_default).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).fitCenter().into(itemVH.iv_thumbnail);
             }
         }
     }
@@ -1317,22 +1316,22 @@ public class MainDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     static class ChannelMonitorVH extends RecyclerView.ViewHolder {
-        @BindView(R.id.tv_monitor_name)
+        @BindView(R.id.tvMonitorName)
         TextView tvMonitorName;
-        @BindView(R.id.iv_play)
+        @BindView(R.id.ivPlay)
         ImageView ivPlay;
-        @BindView(R.id.tv_status)
+        @BindView(R.id.tvStatus)
         TextView tvStatus;
-        @BindView(R.id.r_layout_play)
+        @BindView(R.id.rLayoutPlay)
         RelativeLayout rLayoutPlay;
-        @BindView(R.id.iv_config)
+        @BindView(R.id.ivConfig)
         ImageView ivConfig;
-        @BindView(R.id.l_layout_channels)
+        @BindView(R.id.lLayoutChannels)
         LinearLayout lLayoutChannels;
-        @BindView(R.id.l_layout_settings)
+        @BindView(R.id.lLayoutSettings)
         LinearLayout lLayoutSettings;
         @BindView(R.id.root_view)
-        LinearLayout root_view;
+        LinearLayout root_view;;
         int viewType;
 
         ChannelMonitorVH(@NonNull View itemView, int viewType) {
@@ -1343,18 +1342,18 @@ public class MainDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     static class MonitorVH extends RecyclerView.ViewHolder {
-        @BindView(R.id.iv_monitor)
+        @BindView(R.id.ivMonitor)
         ImageView ivMonitor;
-        @BindView(R.id.iv_setting)
+        @BindView(R.id.btn_setting)
         ImageView iv_setting;
         @BindView(R.id.monitor_name)
-        TextView monitor_name_tv;
-        @BindView(R.id.tv_status)
+        TextView monitor_name_tv;;
+        @BindView(R.id.tvStatus)
         TextView tvStatus;
         @BindView(R.id.monitor_setting)
-        ImageView monitor_setting_iv;
+        ImageView monitor_setting_iv;;
         @BindView(R.id.root_view)
-        RelativeLayout root_view;
+        RelativeLayout root_view;;
         int viewType;
 
         MonitorVH(@NonNull View itemView, int viewType) {
@@ -1366,95 +1365,95 @@ public class MainDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     static class ItemVH extends RecyclerView.ViewHolder {
         @BindView(R.id.root_view)
-        RelativeLayout root_view;
-        @BindView(R.id.device_name)
+        RelativeLayout root_view;;
+        @BindView(R.id.item_name)
         TextView deviceName;//设备分组/名称
-        @BindView(R.id.device_status)
+        @BindView(R.id.item_status)
         TextView deviceStatus;
-        @BindView(R.id.iv_thumbnail)
+        @BindView(R.id.thumbnail)
         ImageView iv_thumbnail;
-        @BindView(R.id.play)
+        @BindView(R.id.btn_play)
         ImageView iv_play;
         @BindView(R.id.slide_unlock_view)
-        CustomSlideToUnlockView slide_unlock_view;
+        CustomSlideToUnlockView slide_unlock_view;;
         @BindView(R.id.bi_slide_unlock_view)
-        BidirectionalSliderView bi_slide_unlock_view;
-        @BindView(R.id.ll_settings_layout)
+        BidirectionalSliderView bi_slide_unlock_view;;
+        @BindView(R.id.llSettingLayout)
         LinearLayout llSettingLayout;
-        @BindView(R.id.iv_settings)
+        @BindView(R.id.btn_setting)
         ImageView iv_setting;
-        @BindView(R.id.ll_keyboard_layout)
+        @BindView(R.id.llKeyboardLayout)
         LinearLayout llKeyboardLayout;
-        @BindView(R.id.ll_sdcard_layout)
+        @BindView(R.id.llSdCardLayout)
         LinearLayout llSdCardLayout;
-        @BindView(R.id.rl_history_layout)
+        @BindView(R.id.rlHistoryLayout)
         RelativeLayout rlHistoryLayout;
-        @BindView(R.id.iv_keyboard)
+        @BindView(R.id.btn_keyboard)
         ImageView iv_keyboard;
-        @BindView(R.id.iv_history_records)
+        @BindView(R.id.btn_history_records)
         ImageView iv_history_records;
         TextView tvCountdown;
-        @BindView(R.id.tv_new_message_num)
+        @BindView(R.id.tvNewMessageNum)
         TextView tvNewMessageNum;
-        @BindView(R.id.iv_sdcard_or_oss)
+        @BindView(R.id.btn_sdcard_or_oss)
         ImageView iv_sdcard_or_oss;
 
-        @BindView(R.id.tv_keyboard)
+        @BindView(R.id.tvKeyboard)
         TextView tvKeyboard;
-        @BindView(R.id.tv_history)
+        @BindView(R.id.tvHistory)
         TextView tvHistory;
-        @BindView(R.id.tv_sdcard)
+        @BindView(R.id.tvSDCard)
         TextView tvSDCard;
 
 
-        @BindView(R.id.r_layout_video)
+        @BindView(R.id.rLayoutVideo)
         RelativeLayout rLayoutVideo;
-        @BindView(R.id.iv_channel1)
+        @BindView(R.id.ivChannel1)
         ImageView ivChannel1;
-        @BindView(R.id.r_layout_channel1)
+        @BindView(R.id.rLayoutChannel1)
         RelativeLayout rLayoutChannel1;
-        @BindView(R.id.iv_channel2)
+        @BindView(R.id.ivChannel2)
         ImageView ivChannel2;
-        @BindView(R.id.r_layout_channel2)
+        @BindView(R.id.rLayoutChannel2)
         RelativeLayout rLayoutChannel2;
-        @BindView(R.id.tv_channel1_name)
+        @BindView(R.id.tvChannel1Name)
         TextView tvChannel1Name;
-        @BindView(R.id.iv_channel1_play)
+        @BindView(R.id.ivChannel1Play)
         ImageView ivChannel1Play;
-        @BindView(R.id.iv_channel2_play)
+        @BindView(R.id.ivChannel2Play)
         ImageView ivChannel2Play;
-        @BindView(R.id.tv_channel2_name)
+        @BindView(R.id.tvChannel2Name)
         TextView tvChannel2Name;
-        @BindView(R.id.iv_channel3)
+        @BindView(R.id.ivChannel3)
         ImageView ivChannel3;
-        @BindView(R.id.r_layout_channel3)
+        @BindView(R.id.rLayoutChannel3)
         RelativeLayout rLayoutChannel3;
-        @BindView(R.id.tv_channel3_name)
+        @BindView(R.id.tvChannel3Name)
         TextView tvChannel3Name;
-        @BindView(R.id.iv_channel3_play)
+        @BindView(R.id.ivChannel3Play)
         ImageView ivChannel3Play;
-        @BindView(R.id.iv_channel4)
+        @BindView(R.id.ivChannel4)
         ImageView ivChannel4;
-        @BindView(R.id.r_layout_channel4)
+        @BindView(R.id.rLayoutChannel4)
         RelativeLayout rLayoutChannel4;
-        @BindView(R.id.iv_channel4_play)
+        @BindView(R.id.ivChannel4Play)
         ImageView ivChannel4Play;
-        @BindView(R.id.tv_channel4_name)
+        @BindView(R.id.tvChannel4Name)
         TextView tvChannel4Name;
-        @BindView(R.id.l_layout_share)
+        @BindView(R.id.lLayoutShare)
         LinearLayout lLayoutShare;
-        @BindView(R.id.l_layout_call)
+        @BindView(R.id.lLayoutCall)
         LinearLayout lLayoutCall;
-        @BindView(R.id.l_layout_channel_setting)
+        @BindView(R.id.lLayoutChannelSetting)
         LinearLayout lLayoutChannelSetting;
         //4g信号
-        @BindView(R.id.iv_4g_signal_1)
+        @BindView(R.id.iv4GSignal)
         ImageView iv4GSignal;
 
         // 电梯主页开关面板
-        @BindView(R.id.r_layout_elevator)
+        @BindView(R.id.elevator_slide_layout)
         RelativeLayout mElevatorSwitchLayout;
-        @BindView(R.id.v_elevator_slide_unlock)
+        @BindView(R.id.elevator_slide_view)
         CustomSlideToUnlockView mElevatorSlideView;
         int viewType;
 

@@ -37,12 +37,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.broadcast.LocalBroadcastHelper;
 import app.config.AccountStore;
 import app.config.DeviceAbilityManager;
 import app.device.ByteReader;
 import app.dialog.ElevatorAccessDialog;
 import app.dialog2.Dialogs;
+import app.player.PlayArguments;
+import app.player.VideoViewListener2;
 import app.util.Base64Util;
 import app.util.ButtonUtils;
 import app.util.DensityUtils;
@@ -52,8 +53,8 @@ import app.util.ImageSaver;
 import app.util.LogUtils;
 import app.util.SettingsUtils;
 import app.util.TimeUtils;
-import app.video.PlayArguments;
-import app.video.VideoViewListener2;
+
+import broadcast.LocalBroadcastHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -114,176 +115,176 @@ public class MainPlayActivity extends BaseActivity {
     public static final int MSG_HANDLE_ALARM_DIALOG = 6147;
     public static final int MSG_SHOW_BUSY_TIPS = 6148;
 
-    @BindView(R.id.status_bar_view)
+    @BindView(R.id.statusBarView)
     View mStatusBarView;
-    @BindView(R.id.title_bar)
+    @BindView(R.id.titleBar)
     TitleBar mTitleBar;
     @BindView(R.id.tools_layout)
-    LinearLayout mToolsLayout;
+    LinearLayout mToolsLayout;;
     @BindView(R.id.lock_view_layout)
-    RelativeLayout mLockViewLayout;
+    RelativeLayout mLockViewLayout;;
     @BindView(R.id.lLayoutHScale)
-    LinearLayout lLayoutHScale;
-    @BindView(R.id.ivHStartTalk)
+    LinearLayout lLayoutHScale;;
+    @BindView(R.id.h_talk_iv)
     ImageView hTalkIv;
-    @BindView(R.id.ivHTalk)
+    @BindView(R.id.h_press_iv)
     ImageView hPressIv;
-    @BindView(R.id.tvHStartTalk)
+    @BindView(R.id.h_talk_tv)
     TextView hTalkTv;
-    @BindView(R.id.tvHTalk)
+    @BindView(R.id.h_press_tv)
     TextView hPressTv;
-    @BindView(R.id.tvRtalkBtn)
+    @BindView(R.id.press_btn_tv)
     TextView pressBtnTv;
-    @BindView(R.id.ivRtalkBtn)
+    @BindView(R.id.press_btn_iv)
     ImageView pressBtnIv;
     public boolean mCoverPending;
-    @BindView(R.id.time_counter)
+    @BindView(R.id.rsb_accept_timer)
     TextView time_counter;
-    @BindView(R.id.r_layout_h_talk)
+    @BindView(R.id.h_talk_layout)
     RelativeLayout hTalkLayout;
-    @BindView(R.id.hPressLayout)
+    @BindView(R.id.h_press_layout)
     RelativeLayout hPressLayout;
     @BindView(R.id.r_layout_h_press)
-    RelativeLayout r_layout_h_press;
+    RelativeLayout r_layout_h_press;;
     private Dialog mLoadingDialog;
     private MainPlayHandler mHandler;
-    @BindView(R.id.videoParent)
+    @BindView(R.id.video_parent)
     RelativeLayout videoParent;
-    @BindView(R.id.videoView)
+    @BindView(R.id.video_window)
     SingleVideoView videoView;
     @BindView(R.id.lLayoutPScale)
-    LinearLayout lLayoutPScale;
-    @BindView(R.id.mLockViewLayout)
+    LinearLayout lLayoutPScale;;
+    @BindView(R.id.elevator_slide_layout)
     RelativeLayout mElevatorSwitchLayout;
-    @BindView(R.id.mElevatorSlideView)
+    @BindView(R.id.elevator_slide_view)
     CustomSlideToUnlockView mElevatorSlideView;
-    @BindView(R.id.singleUnlockView)
+    @BindView(R.id.slide_unlock_view)
     CustomSlideToUnlockView singleUnlockView;
-    @BindView(R.id.doubleUnlockView)
+    @BindView(R.id.bi_slide_unlock_view)
     BidirectionalSliderView doubleUnlockView;
-    @BindView(R.id.media_control_layout)
+    @BindView(R.id.v_tools_layout)
     LinearLayout mVToolsLayout;
     @BindView(R.id.tvPermissionTips)
-    TextView tvPermissionTips;
-    @BindView(R.id.talkBtnIv)
+    TextView tvPermissionTips;;
+    @BindView(R.id.talk_btn_iv)
     ImageView talkBtnIv;
-    @BindView(R.id.talkBtnIv2)
+    @BindView(R.id.v_talk_btn_iv)
     ImageView talkBtnIv2;
-    @BindView(R.id.talkBtnTv)
+    @BindView(R.id.talk_btn_tv)
     TextView talkBtnTv;
     @BindView(R.id.talk_btn_layout)
-    LinearLayout talkBtnLayout;
-    @BindView(R.id.pressBtnIv2)
+    LinearLayout talkBtnLayout;;
+    @BindView(R.id.v_press_btn_iv)
     ImageView pressBtnIv2;
-    @BindView(R.id.pressBtnLayout)
+    @BindView(R.id.press_btn_layout)
     RelativeLayout pressBtnLayout;
     @BindView(R.id.hangup_btn_layout)
-    LinearLayout hangupBtnLayout;
-    @BindView(R.id.ringAcceptedLayout)
+    LinearLayout hangupBtnLayout;;
+    @BindView(R.id.ring_accepted_layout)
     LinearLayout ringAcceptedLayout;
     @BindView(R.id.zoomLayout)
-    ZoomLayout zoomLayout;
-    @BindView(R.id.ivSDCard)
+    ZoomLayout zoomLayout;;
+    @BindView(R.id.iv_sdcard)
     ImageView ivSDCard;
-    @BindView(R.id.ivPlay)
+    @BindView(R.id.btn_play)
     ImageView ivPlay;
     @BindView(R.id.ivLastFrame)
-    ImageView ivLastFrame;
+    ImageView ivLastFrame;;
     @BindView(R.id.tvClickContinue)
-    TextView tvClickContinue;
+    TextView tvClickContinue;;
     @BindView(R.id.ivPScaleAdd)
-    ImageView ivPScaleAdd;
-    @BindView(R.id.ivHSpeaker)
+    ImageView ivPScaleAdd;;
+    @BindView(R.id.iv_speaker)
     ImageView ivSpeaker;
-    @BindView(R.id.ivSpeaker2)
+    @BindView(R.id.v_iv_speaker)
     ImageView ivSpeaker2;
-    @BindView(R.id.ivHTakePicture)
+    @BindView(R.id.iv_snapshot)
     ImageView ivSnapShot;
-    @BindView(R.id.ivRecord)
+    @BindView(R.id.iv_record)
     ImageView ivRecord;
-    @BindView(R.id.tips_4g_expire)
+    @BindView(R.id.cLayout4GExpireTips)
     ConstraintLayout cLayout4GExpireTips;
     @BindView(R.id.tvRechargeTips)
-    TextView tvRechargeTips;
+    TextView tvRechargeTips;;
     @BindView(R.id.lLayoutRecharge)
-    LinearLayout lLayoutRecharge;
-    @BindView(R.id.ivHChangeVideoStream)
+    LinearLayout lLayoutRecharge;;
+    @BindView(R.id.iv_definition)
     ImageView ivDefinition;
-    @BindView(R.id.ivChangeVideoStream2)
+    @BindView(R.id.v_iv_definition)
     ImageView ivDefinition2;
     @BindView(R.id.llOldMode)
-    LinearLayout llOldMode;
+    LinearLayout llOldMode;;
     @BindView(R.id.all_day_color_layout)
-    RelativeLayout allDayColorLayout;
+    RelativeLayout allDayColorLayout;;
     @BindView(R.id.ivAllDayColor)
-    ImageView ivAllDayColor;
+    ImageView ivAllDayColor;;
     @BindView(R.id.tvAllDayColor)
-    TextView tvAllDayColor;
+    TextView tvAllDayColor;;
     @BindView(R.id.tvAllDayColorHint)
-    TextView tvAllDayColorHint;
+    TextView tvAllDayColorHint;;
     @BindView(R.id.all_day_black_and_white_layout)
-    RelativeLayout allDayBlackAndWhiteLayout;
+    RelativeLayout allDayBlackAndWhiteLayout;;
     @BindView(R.id.ivAllDayBlackWhite)
-    ImageView ivAllDayBlackWhite;
+    ImageView ivAllDayBlackWhite;;
     @BindView(R.id.tvAllDayBlackWhite)
-    TextView tvAllDayBlackWhite;
+    TextView tvAllDayBlackWhite;;
     @BindView(R.id.tvAllDayBlackWhiteHint)
-    TextView tvAllDayBlackWhiteHint;
+    TextView tvAllDayBlackWhiteHint;;
     @BindView(R.id.light_control_iv)
-    ImageView lightControlIv;
+    ImageView lightControlIv;;
     @BindView(R.id.cover_iv)
-    ImageView coverIv;
+    ImageView coverIv;;
     @BindView(R.id.cover_tv)
-    TextView coverTv;
+    TextView coverTv;;
     @BindView(R.id.light_control_layout)
-    LinearLayout lightControlLayout;
-    @BindView(R.id.ivLight)
+    LinearLayout lightControlLayout;;
+    @BindView(R.id.ivSmart)
     ImageView ivSmart;
     @BindView(R.id.rlDarkLights)
-    RelativeLayout rlDarkLights;
+    RelativeLayout rlDarkLights;;
     @BindView(R.id.ivDarkLights)
-    ImageView ivDarkLights;
+    ImageView ivDarkLights;;
     @BindView(R.id.tvDarkLights)
-    TextView tvDarkLights;
+    TextView tvDarkLights;;
     @BindView(R.id.tvDarkLightsHint)
-    TextView tvDarkLightsHint;
+    TextView tvDarkLightsHint;;
     @BindView(R.id.rlHandClose)
-    RelativeLayout rlHandClose;
+    RelativeLayout rlHandClose;;
     @BindView(R.id.ivHandClose)
-    ImageView ivHandClose;
+    ImageView ivHandClose;;
     @BindView(R.id.tvHandClose)
-    TextView tvHandClose;
+    TextView tvHandClose;;
     @BindView(R.id.tvHandCloseHint)
-    TextView tvHandCloseHint;
+    TextView tvHandCloseHint;;
     @BindView(R.id.rlSmart)
-    RelativeLayout rlSmart;
-    @BindView(R.id.tvLight)
+    RelativeLayout rlSmart;;
+    @BindView(R.id.tvSmart)
     TextView tvSmart;
     @BindView(R.id.tvSmartHint)
-    TextView tvSmartHint;
+    TextView tvSmartHint;;
     @BindView(R.id.ivHandLight)
-    ImageView ivHandLight;
+    ImageView ivHandLight;;
     @BindView(R.id.tvHandLight)
-    TextView tvHandLight;
+    TextView tvHandLight;;
     @BindView(R.id.tvHandLightHint)
-    TextView tvHandLightHint;
+    TextView tvHandLightHint;;
     @BindView(R.id.rlHandLight)
-    RelativeLayout rlHandLight;
+    RelativeLayout rlHandLight;;
     @BindView(R.id.llNewMode)
-    LinearLayout llNewMode;
-    @BindView(R.id.windowNewsTips)
+    LinearLayout llNewMode;;
+    @BindView(R.id.windowView)
     View windowView;
     @BindView(R.id.ivPScaleReduce)
-    ImageView ivPScaleReduce;
+    ImageView ivPScaleReduce;;
     @BindView(R.id.ivHScaleAdd)
-    ImageView ivHScaleAdd;
+    ImageView ivHScaleAdd;;
     @BindView(R.id.ivHScaleReduce)
-    ImageView ivHScaleReduce;
+    ImageView ivHScaleReduce;;
     @BindView(R.id.cover_eye_iv)
-    ImageView coverEyeIv;
+    ImageView coverEyeIv;;
     @BindView(R.id.cover_layout)
-    RelativeLayout mCoverLayout;
-    @OnClick
+    RelativeLayout mCoverLayout;;
+    @OnClick(R.id.btn_play)
     public void OnClickPlay() {
         if (mCoverOpen) {
             if (mCoverPending) {
@@ -307,11 +308,11 @@ public class MainPlayActivity extends BaseActivity {
 
         PlayArguments args = new PlayArguments();
         args.gid = mDeviceInfo.getGid();
-        args.userName = "admin";
+        args.username = "admin";
         args.password = mDeviceInfo.getGid_passwd();
         args.playMode = 0;
-        args.audioMode = 0;
-        args.connectType = 2;
+        args.playCode = 0;
+        args.dataType = 2;
 
         int dt = DeviceTypeUtil.getDeviceType(mDeviceInfo.getGid());
         // Device types 2, 5 and 7 play without a channel, type 3 plays on a channel with the
@@ -322,17 +323,17 @@ public class MainPlayActivity extends BaseActivity {
             // bitStreamMode setting decides, and it defaults to true, meaning quality 1 with the
             // SD icon.
             if ("1".equals(DeviceAbilityManager.getInstance().getStreamsAbility(mDeviceInfo.getGid()))) {
-                args.streamQuality = 0;
+                args.streamType = 0;
                 ivDefinition.setImageResource(R.mipmap.hd_white);
                 ivDefinition2.setImageResource(R.mipmap.hd_white);
             } else {
                 boolean bitMode = SettingsUtils.getBooleanSettingOr("bitStreamMode" + mDeviceInfo.getGid(), true);
                 if (bitMode) {
-                    args.streamQuality = 1;
+                    args.streamType = 1;
                     ivDefinition.setImageResource(R.mipmap.sd_white);
                     ivDefinition2.setImageResource(R.mipmap.sd_white);
                 } else {
-                    args.streamQuality = 0;
+                    args.streamType = 0;
                     ivDefinition.setImageResource(R.mipmap.hd_white);
                     ivDefinition2.setImageResource(R.mipmap.hd_white);
                 }
@@ -341,24 +342,24 @@ public class MainPlayActivity extends BaseActivity {
         } else {
             if (3 == dt) {
                 if ("1".equals(DeviceAbilityManager.getInstance().getStreamsAbility(mDeviceInfo.getGid()))) {
-                    args.streamQuality = 0;
+                    args.streamType = 0;
                     ivDefinition.setImageResource(R.mipmap.hd_white);
                     ivDefinition2.setImageResource(R.mipmap.hd_white);
                 } else {
                     boolean bitMode = SettingsUtils.getBooleanSettingOr("bitStreamMode" + mDeviceInfo.getGid(), true);
                     if (bitMode) {
-                        args.streamQuality = 1;
+                        args.streamType = 1;
                         ivDefinition.setImageResource(R.mipmap.sd_white);
                         ivDefinition2.setImageResource(R.mipmap.sd_white);
                     } else {
-                        args.streamQuality = 0;
+                        args.streamType = 0;
                         ivDefinition.setImageResource(R.mipmap.hd_white);
                         ivDefinition2.setImageResource(R.mipmap.hd_white);
                     }
                 }
                 videoView.playDeviceWithChannel(mDeviceInfo, args);
             } else {
-                args.streamQuality = 0;
+                args.streamType = 0;
                 ivDefinition.setImageResource(R.mipmap.hd_white);
                 ivDefinition2.setImageResource(R.mipmap.hd_white);
                 videoView.playDeviceWithChannel(mDeviceInfo, args);
@@ -378,7 +379,7 @@ public class MainPlayActivity extends BaseActivity {
                 }).show();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_sdcard)
     public void OnClickSDCard() {
         if (mCoverOpen) {
             if (mCoverPending) {
@@ -413,7 +414,7 @@ public class MainPlayActivity extends BaseActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    @OnClick
+    @OnClick({R.id.v_talk_btn_iv, R.id.h_talk_layout})
     public void OnClickTalk() {
         if (mCoverOpen) {
             if (mCoverPending) {
@@ -463,7 +464,7 @@ public class MainPlayActivity extends BaseActivity {
         mHandler.sendEmptyMessageDelayed(MSG_HIDE_TOOLBAR, 5000);
     }
 
-    @OnClick
+    @OnClick({R.id.iv_snapshot, R.id.v_iv_snapshot})
     public void OnClickedSnapshot(ImageView v) {
         // Writing to the album needs the storage permission only up to API 28. Newer versions save
         // through scoped storage and skip the check.
@@ -519,9 +520,9 @@ public class MainPlayActivity extends BaseActivity {
                         img_name = gid;
                     }
                     if (Build.VERSION.SDK_INT > 28) {
-                        ImageSaver.saveImageScoped(MainPlayActivity.this, bm, img_name);
+                        ImageSaver.saveToMediaStore(MainPlayActivity.this, bm, img_name);
                     } else {
-                        ImageSaver.saveImageLegacy(MainPlayActivity.this, bm, img_name);
+                        ImageSaver.saveToFile(MainPlayActivity.this, bm, img_name);
                     }
                     Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.shutter);
                     Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), uri);
@@ -532,7 +533,7 @@ public class MainPlayActivity extends BaseActivity {
         }).start();
     }
 
-    @OnClick
+    @OnClick({R.id.iv_speaker, R.id.v_iv_speaker})
     public void OnClickedSpeaker(ImageView v) {
         if (mCoverOpen) {
             if (mCoverPending) {
@@ -559,7 +560,7 @@ public class MainPlayActivity extends BaseActivity {
         mHandler.sendEmptyMessageDelayed(MSG_HIDE_TOOLBAR, 5000);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_normalscreen)
     public void OnClickedVideoOverScreen(ImageView iv) {
         if (mCoverOpen) {
             if (mCoverPending) {
@@ -575,7 +576,7 @@ public class MainPlayActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.iv_record, R.id.v_iv_record})
     public void OnClickedVideoRecord() {
         if (Build.VERSION.SDK_INT <= 28
                 && ContextCompat.checkSelfPermission(this,
@@ -659,7 +660,7 @@ public class MainPlayActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.light_control_iv, R.id.all_day_color_layout, R.id.all_day_black_and_white_layout, R.id.cover_eye_iv, R.id.lLayoutRecharge, R.id.rlSmart, R.id.rlDarkLights, R.id.rlHandLight, R.id.rlHandClose, R.id.ivHScaleReduce, R.id.ivHScaleAdd, R.id.ivPScaleReduce, R.id.ivPScaleAdd})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.all_day_color_layout: {
@@ -682,7 +683,7 @@ public class MainPlayActivity extends BaseActivity {
             case R.id.cover_eye_iv: {
                 // The cover toggle is limited to once per 5 s so the device is not flooded with
                 // cover commands.
-                if (ButtonUtils.isFastClick(R.id.cover_eye_iv, 5000L)) {
+                if (ButtonUtils.isFastDoubleClick(R.id.cover_eye_iv, 5000L)) {
                     showLongToast(R.string.Frequent_operation);
                     return;
                 }
@@ -741,7 +742,7 @@ public class MainPlayActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.hangup_btn_layout, R.id.talk_btn_layout})
     public void onClickAccept(View v) {
         switch (v.getId()) {
             case R.id.hangup_btn_layout: { // 挂断电话
@@ -778,7 +779,7 @@ public class MainPlayActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.iv_definition, R.id.v_iv_definition})
     public void onClickChangeVideoStream() {
         if (mCoverOpen) {
             if (mCoverPending) {
@@ -871,7 +872,7 @@ public class MainPlayActivity extends BaseActivity {
         }
         // Zoom is reset on every rotation, with reduce disabled and add enabled, to match zoom
         // level 1.
-        zoomLayout.setZoomAt(1.0f, 0, 0);
+        zoomLayout.zoomAt(1.0f, 0, 0);
         setScaleReduceIcons(false);
         setScaleAddIcons(true);
 
@@ -1196,7 +1197,7 @@ public class MainPlayActivity extends BaseActivity {
                 setScaleAddIcons(true);
             }
         }
-        zoomLayout.setZoom(mZoomScale, param);
+        zoomLayout.zoomTo(mZoomScale, param);
     }
 
     /**
@@ -1215,7 +1216,7 @@ public class MainPlayActivity extends BaseActivity {
                 setScaleReduceIcons(true);
             }
         }
-        zoomLayout.setZoom(mZoomScale, param);
+        zoomLayout.zoomTo(mZoomScale, param);
     }
 
     private void setScaleReduceIcons(boolean selected) {
@@ -1304,7 +1305,7 @@ public class MainPlayActivity extends BaseActivity {
         initUnlockViews();
         initTitleBar();
 
-        mTalkMode = AccountStore.isTalkModeEnabled(this);
+        mTalkMode = AccountStore.isDuplexFull(this);
         boolean aecAbility = DeviceAbilityManager.getInstance().getEchoCancelAbility(mDeviceInfo.getGid());
         // Full-duplex talk is used only when the user enabled it and the device reports echo
         // cancellation. Otherwise the screen falls back to press-to-talk.
@@ -1629,7 +1630,7 @@ public class MainPlayActivity extends BaseActivity {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            doubleUnlockView.reset();
+                            doubleUnlockView.restoreMiddleSlider();
                         }
                     }, 500);
                 }
@@ -1661,7 +1662,7 @@ public class MainPlayActivity extends BaseActivity {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            doubleUnlockView.reset();
+                            doubleUnlockView.restoreMiddleSlider();
                         }
                     }, 500);
                 }
@@ -2247,7 +2248,7 @@ public class MainPlayActivity extends BaseActivity {
         // Playback is stopped on pause only when no call is in progress. During a call, the stream
         // is kept through pause and is stopped in onStop instead.
         if (time_counter.getVisibility() == View.GONE) {
-            AccountStore.saveSession(this, "", "", "0");
+            AccountStore.savePlayingInfo(this, "", "", "0");
             if (videoView.hasPlayer()) {
                 videoView.stopPlayback();
             }
@@ -2266,7 +2267,7 @@ public class MainPlayActivity extends BaseActivity {
         LogUtils.debug(TAG, "onStop  = ");
         // The saved session is cleared on every stop, whether or not a call is active.
         // onVideoSizeChanged writes it again once video plays.
-        AccountStore.saveSession(this, "", "", "0");
+        AccountStore.savePlayingInfo(this, "", "", "0");
         // This covers the call-in-progress case that onPause skipped. Together, the two methods
         // stop playback exactly once in either state.
         if (time_counter.getVisibility() == View.VISIBLE) {
@@ -2309,7 +2310,7 @@ public class MainPlayActivity extends BaseActivity {
 
                 // The session records the device and channel now playing. It is cleared again in
                 // onPause and onStop.
-                AccountStore.saveSession(MainPlayActivity.this, mDeviceInfo.getGid(),
+                AccountStore.savePlayingInfo(MainPlayActivity.this, mDeviceInfo.getGid(),
                         mDeviceInfo.getVir_chn_no(), "0");
 
                 // Thumbnails start 500 ms after video begins. MSG_SAVE_THUMB then reschedules
@@ -2568,8 +2569,8 @@ public class MainPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void on4GDataNotUpdated(int remainDays) {
-                super.on4GDataNotUpdated(remainDays);
+            public void onDataNotUpdated(int remainDays) {
+                super.onDataNotUpdated(remainDays);
                 String message = getString(R.string.Your_4G_IPC_device_has_not_updated_the_data_yet, String.valueOf(remainDays));
                 showMessageDialogAndMaybeFinish(message, true);
             }
@@ -2683,8 +2684,8 @@ public class MainPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onConnectResult(String tag, String info) {
-                super.onConnectResult(tag, info);
+            public void onCloseResult(String tag, String info) {
+                super.onCloseResult(tag, info);
                 // A "success" from onConnectResult ends the screen, while a "success" from
                 // onConnectStatus starts the call countdown. The two callbacks use the same tag
                 // for different outcomes.
@@ -2699,8 +2700,8 @@ public class MainPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onConnectStatus(String tag, String info) {
-                super.onConnectStatus(tag, info);
+            public void onDDCallingAccept(String tag, String info) {
+                super.onDDCallingAccept(tag, info);
                 mHandler.sendEmptyMessage(MSG_HIDE_WAITING_DIALOG);
                 String sConnectStatus = getString(R.string.fail);
                 if ("allow_connect".equals(tag)) {
@@ -2885,7 +2886,7 @@ public class MainPlayActivity extends BaseActivity {
         ivPlay.setVisibility(View.VISIBLE);
         tvClickContinue.setVisibility(View.VISIBLE);
         ivLastFrame.setVisibility(View.VISIBLE);
-        zoomLayout.setZoomAt(1.0f, 0, 0);
+        zoomLayout.zoomAt(1.0f, 0, 0);
         if (videoView != null) {
             Bitmap bm = videoView.getFrame();
             if (bm != null) {
@@ -2956,7 +2957,7 @@ public class MainPlayActivity extends BaseActivity {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            videoView.controlElevator(mDeviceInfo, mElevatorList);
+                            videoView.sendElevatorControl(mDeviceInfo, mElevatorList);
                         }
                     });
                     mHandler.postDelayed(new Runnable() {

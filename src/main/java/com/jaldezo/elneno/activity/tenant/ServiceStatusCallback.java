@@ -80,7 +80,7 @@ class ServiceStatusCallback implements HttpCallback {
                     break;
 
                 case "400":
-                    activity.showToastMessage(activity.getString(R.string.uneven_parameters));
+                    activity.showShortToast(activity.getString(R.string.uneven_parameters));
                     break;
 
                 case "405":

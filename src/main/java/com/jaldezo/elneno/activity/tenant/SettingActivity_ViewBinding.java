@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -69,182 +69,182 @@ public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(SettingActivity target, View source) {
     this.target = target;
 
-    target.titleBar = c_2.d(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
     View view;
     // The same view is also cast to TextView for pin_tv, so this id must be a TextView in the
     // layout.
-    view = c_2.c(source, R.id.pin_tv, "field 'pin_tv' and method 'onClickMyPinLayout'");
-    target.pin_tv = c_2.b(view, R.id.pin_tv, "field 'pin_tv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.pin_tv, "field 'pin_tv' and method 'onClickMyPinLayout'");
+    target.pin_tv = Utils.castView(view, R.id.pin_tv, "field 'pin_tv'", TextView.class);
     // Kept only so unbind() can remove the listener. The target's own pin_tv reference is cleared
     // separately.
     pinTvView = view;
     // pin_tv and my_pin_layout both route to onClickMyPinLayout, so a tap on either does the same
     // thing.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickMyPinLayout();
       }
     });
-    target.pin_next_iv = c_2.d(source, R.id.my_pin_next, "field 'pin_next_iv'", ImageView.class);
-    view = c_2.c(source, R.id.my_pin_layout, "field 'myPinLayout' and method 'onClickMyPinLayout'");
-    target.myPinLayout = c_2.b(view, R.id.my_pin_layout, "field 'myPinLayout'", RelativeLayout.class);
+    target.pin_next_iv = Utils.findRequiredViewAsType(source, R.id.my_pin_next, "field 'pin_next_iv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.my_pin_layout, "field 'myPinLayout' and method 'onClickMyPinLayout'");
+    target.myPinLayout = Utils.castView(view, R.id.my_pin_layout, "field 'myPinLayout'", RelativeLayout.class);
     myPinLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickMyPinLayout();
       }
     });
-    target.mCloudServiceNext = c_2.d(source, R.id.cloud_service_next, "field 'mCloudServiceNext'", ImageView.class);
-    target.mCloudServiceTypeTv = c_2.d(source, R.id.cloud_service_type_tv, "field 'mCloudServiceTypeTv'", TextView.class);
-    target.mValidExpiredTv = c_2.d(source, R.id.valid_ornot_tv, "field 'mValidExpiredTv'", TextView.class);
-    target.mCloudServiceDeadlineTv = c_2.d(source, R.id.cloud_service_deadline_tv, "field 'mCloudServiceDeadlineTv'", TextView.class);
-    view = c_2.c(source, R.id.share_device, "field 'mShareDeviceLayout' and method 'OnClickShareDevice'");
-    target.mShareDeviceLayout = c_2.b(view, R.id.share_device, "field 'mShareDeviceLayout'", RelativeLayout.class);
+    target.mCloudServiceNext = Utils.findRequiredViewAsType(source, R.id.cloud_service_next, "field 'mCloudServiceNext'", ImageView.class);
+    target.mCloudServiceTypeTv = Utils.findRequiredViewAsType(source, R.id.cloud_service_type_tv, "field 'mCloudServiceTypeTv'", TextView.class);
+    target.mValidExpiredTv = Utils.findRequiredViewAsType(source, R.id.valid_ornot_tv, "field 'mValidExpiredTv'", TextView.class);
+    target.mCloudServiceDeadlineTv = Utils.findRequiredViewAsType(source, R.id.cloud_service_deadline_tv, "field 'mCloudServiceDeadlineTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.share_device, "field 'mShareDeviceLayout' and method 'OnClickShareDevice'");
+    target.mShareDeviceLayout = Utils.castView(view, R.id.share_device, "field 'mShareDeviceLayout'", RelativeLayout.class);
     shareDeviceView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.OnClickShareDevice();
       }
     });
-    view = c_2.c(source, R.id.assign_room_master, "field 'mAssignMasterLayout' and method 'OnClickAssignRoomMaster'");
-    target.mAssignMasterLayout = c_2.b(view, R.id.assign_room_master, "field 'mAssignMasterLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.assign_room_master, "field 'mAssignMasterLayout' and method 'OnClickAssignRoomMaster'");
+    target.mAssignMasterLayout = Utils.castView(view, R.id.assign_room_master, "field 'mAssignMasterLayout'", RelativeLayout.class);
     assignRoomMasterView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.OnClickAssignRoomMaster();
       }
     });
-    view = c_2.c(source, R.id.detect_layout, "field 'mDetectLayout' and method 'onClickDetectionLayout'");
-    target.mDetectLayout = c_2.b(view, R.id.detect_layout, "field 'mDetectLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.detect_layout, "field 'mDetectLayout' and method 'onClickDetectionLayout'");
+    target.mDetectLayout = Utils.castView(view, R.id.detect_layout, "field 'mDetectLayout'", RelativeLayout.class);
     detectLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickDetectionLayout();
       }
     });
-    target.mDetectTitleTextview = c_2.d(source, R.id.detect_layout_tips, "field 'mDetectTitleTextview'", TextView.class);
-    view = c_2.c(source, R.id.edit_device_layout, "field 'mEditDeviceLayout' and method 'OnClickEditDevice'");
-    target.mEditDeviceLayout = c_2.b(view, R.id.edit_device_layout, "field 'mEditDeviceLayout'", RelativeLayout.class);
+    target.mDetectTitleTextview = Utils.findRequiredViewAsType(source, R.id.detect_layout_tips, "field 'mDetectTitleTextview'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.edit_device_layout, "field 'mEditDeviceLayout' and method 'OnClickEditDevice'");
+    target.mEditDeviceLayout = Utils.castView(view, R.id.edit_device_layout, "field 'mEditDeviceLayout'", RelativeLayout.class);
     editDeviceLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.OnClickEditDevice();
       }
     });
-    view = c_2.c(source, R.id.delete_device_layout, "field 'mDeleteDeviceLayout' and method 'OnClickDeleteDevice'");
-    target.mDeleteDeviceLayout = c_2.b(view, R.id.delete_device_layout, "field 'mDeleteDeviceLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.delete_device_layout, "field 'mDeleteDeviceLayout' and method 'OnClickDeleteDevice'");
+    target.mDeleteDeviceLayout = Utils.castView(view, R.id.delete_device_layout, "field 'mDeleteDeviceLayout'", RelativeLayout.class);
     deleteDeviceLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.OnClickDeleteDevice();
       }
     });
-    view = c_2.c(source, R.id.open_delay_layout, "field 'mLockDelayLayout' and method 'onClickOpenDelay'");
-    target.mLockDelayLayout = c_2.b(view, R.id.open_delay_layout, "field 'mLockDelayLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.open_delay_layout, "field 'mLockDelayLayout' and method 'onClickOpenDelay'");
+    target.mLockDelayLayout = Utils.castView(view, R.id.open_delay_layout, "field 'mLockDelayLayout'", RelativeLayout.class);
     openDelayLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickOpenDelay();
       }
     });
-    view = c_2.c(source, R.id.sync_time_layout, "field 'mSyncTimeLayout' and method 'clickSyncTime'");
-    target.mSyncTimeLayout = c_2.b(view, R.id.sync_time_layout, "field 'mSyncTimeLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.sync_time_layout, "field 'mSyncTimeLayout' and method 'clickSyncTime'");
+    target.mSyncTimeLayout = Utils.castView(view, R.id.sync_time_layout, "field 'mSyncTimeLayout'", RelativeLayout.class);
     syncTimeLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.clickSyncTime();
       }
     });
-    view = c_2.c(source, R.id.set_code_length_layout, "field 'mSetCodeLengthLayout' and method 'clickSetCodeLength'");
-    target.mSetCodeLengthLayout = c_2.b(view, R.id.set_code_length_layout, "field 'mSetCodeLengthLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.set_code_length_layout, "field 'mSetCodeLengthLayout' and method 'clickSetCodeLength'");
+    target.mSetCodeLengthLayout = Utils.castView(view, R.id.set_code_length_layout, "field 'mSetCodeLengthLayout'", RelativeLayout.class);
     setCodeLengthLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.clickSetCodeLength();
       }
     });
-    target.mCodeLengthTv = c_2.d(source, R.id.code_length_tv, "field 'mCodeLengthTv'", TextView.class);
-    view = c_2.c(source, R.id.reboot_reset_layout, "field 'mRebootResetLayout' and method 'onClickRebootReset'");
-    target.mRebootResetLayout = c_2.b(view, R.id.reboot_reset_layout, "field 'mRebootResetLayout'", RelativeLayout.class);
+    target.mCodeLengthTv = Utils.findRequiredViewAsType(source, R.id.code_length_tv, "field 'mCodeLengthTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.reboot_reset_layout, "field 'mRebootResetLayout' and method 'onClickRebootReset'");
+    target.mRebootResetLayout = Utils.castView(view, R.id.reboot_reset_layout, "field 'mRebootResetLayout'", RelativeLayout.class);
     rebootResetLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickRebootReset();
       }
     });
-    view = c_2.c(source, R.id.firmware_update_layout, "field 'mFirmwareUpdateLayout' and method 'clickUpdateFirmware'");
-    target.mFirmwareUpdateLayout = c_2.b(view, R.id.firmware_update_layout, "field 'mFirmwareUpdateLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.firmware_update_layout, "field 'mFirmwareUpdateLayout' and method 'clickUpdateFirmware'");
+    target.mFirmwareUpdateLayout = Utils.castView(view, R.id.firmware_update_layout, "field 'mFirmwareUpdateLayout'", RelativeLayout.class);
     firmwareUpdateLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.clickUpdateFirmware();
       }
     });
-    view = c_2.c(source, R.id.incoming_msg_layout, "field 'mIncomingMsgLayout' and method 'OnClickIncomingMsgSettings'");
-    target.mIncomingMsgLayout = c_2.b(view, R.id.incoming_msg_layout, "field 'mIncomingMsgLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.incoming_msg_layout, "field 'mIncomingMsgLayout' and method 'OnClickIncomingMsgSettings'");
+    target.mIncomingMsgLayout = Utils.castView(view, R.id.incoming_msg_layout, "field 'mIncomingMsgLayout'", RelativeLayout.class);
     incomingMsgLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.OnClickIncomingMsgSettings();
       }
     });
-    view = c_2.c(source, R.id.sdcard_storage_layout, "field 'mSDCardStorageLayout' and method 'OnClickSDCardStorage'");
-    target.mSDCardStorageLayout = c_2.b(view, R.id.sdcard_storage_layout, "field 'mSDCardStorageLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.sdcard_storage_layout, "field 'mSDCardStorageLayout' and method 'OnClickSDCardStorage'");
+    target.mSDCardStorageLayout = Utils.castView(view, R.id.sdcard_storage_layout, "field 'mSDCardStorageLayout'", RelativeLayout.class);
     sdcardStorageLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.OnClickSDCardStorage();
       }
     });
-    target.mHumanTrackingLayout = c_2.d(source, R.id.humanoid_trace_layout, "field 'mHumanTrackingLayout'", RelativeLayout.class);
-    view = c_2.c(source, R.id.upload_error_log, "field 'mUploadErrorLog' and method 'OnClickUpdateErrLog'");
-    target.mUploadErrorLog = c_2.b(view, R.id.upload_error_log, "field 'mUploadErrorLog'", RelativeLayout.class);
+    target.mHumanTrackingLayout = Utils.findRequiredViewAsType(source, R.id.humanoid_trace_layout, "field 'mHumanTrackingLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.upload_error_log, "field 'mUploadErrorLog' and method 'OnClickUpdateErrLog'");
+    target.mUploadErrorLog = Utils.castView(view, R.id.upload_error_log, "field 'mUploadErrorLog'", RelativeLayout.class);
     uploadErrorLogView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.OnClickUpdateErrLog();
       }
     });
-    target.mHumanTrackingSwitchBtn = c_2.d(source, R.id.toggleBtn_humanoid_trace, "field 'mHumanTrackingSwitchBtn'", CheckBox.class);
-    target.mDeleteDeviceTv = c_2.d(source, R.id.delete_device_tv, "field 'mDeleteDeviceTv'", TextView.class);
+    target.mHumanTrackingSwitchBtn = Utils.findRequiredViewAsType(source, R.id.toggleBtn_humanoid_trace, "field 'mHumanTrackingSwitchBtn'", CheckBox.class);
+    target.mDeleteDeviceTv = Utils.findRequiredViewAsType(source, R.id.delete_device_tv, "field 'mDeleteDeviceTv'", TextView.class);
     // This view and the next two get a click handler but no target field. They are reachable here
     // only through the kept view fields.
-    view = c_2.c(source, R.id.cloudservice_layout, "method 'onClickRenewCloudService'");
+    view = Utils.findRequiredView(source, R.id.cloudservice_layout, "method 'onClickRenewCloudService'");
     cloudServiceLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickRenewCloudService();
       }
     });
-    view = c_2.c(source, R.id.device_info_layout, "method 'OnClickDeviceInfo'");
+    view = Utils.findRequiredView(source, R.id.device_info_layout, "method 'OnClickDeviceInfo'");
     deviceInfoLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.OnClickDeviceInfo();
       }
     });
-    view = c_2.c(source, R.id.indoor_monitor, "method 'OnClickIndoorMonitor'");
+    view = Utils.findRequiredView(source, R.id.indoor_monitor, "method 'OnClickIndoorMonitor'");
     indoorMonitorView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.OnClickIndoorMonitor();
       }
     });

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import b2.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,9 +21,9 @@ public class ShoppingActivity_ViewBinding implements Unbinder {
   public ShoppingActivity_ViewBinding(ShoppingActivity target, View source) {
     this.target = target;
 
-    target.titleBar = c_2.d(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.webView = c_2.d(source, R.id.webView, "field 'webView'", WebView.class);
-    target.loadingProgressBar = c_2.d(source, R.id.progressBar, "field 'loadingProgressBar'", ProgressBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'loadingProgressBar'", ProgressBar.class);
   }
 
   @Override

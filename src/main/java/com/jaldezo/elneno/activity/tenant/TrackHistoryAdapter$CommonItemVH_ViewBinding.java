@@ -3,7 +3,7 @@ package com.jaldezo.elneno.activity.tenant;
 import android.view.View;
 import android.widget.ImageView;
 
-import b2.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -14,7 +14,7 @@ public class TrackHistoryAdapter$CommonItemVH_ViewBinding
 {
   public TrackHistoryAdapter$CommonItemVH_ViewBinding(TrackHistoryAdapter$CommonItemVH target, View source)
   {
-    ImageView playView = c_2.d(source, R.id.track_history_item_play, "field 'track_history_item_play'", ImageView.class);
+    ImageView playView = Utils.findRequiredViewAsType(source, R.id.track_history_item_play, "field 'track_history_item_play'", ImageView.class);
     throw null;
   }
   

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,7 +24,7 @@ public class TrackHistoryPackAdapter$CommonItemVH_ViewBinding implements Unbinde
 
         // findViewAsType checks that the view exists and has the given class. The quoted field
         // name identifies the binding in its error message.
-        target.time_viewholder_layout = ViewFinder.findViewAsType(source, R.id.time_viewholder_layout, "field 'time_viewholder_layout'",
+        target.time_viewholder_layout = Utils.findRequiredViewAsType(source, R.id.time_viewholder_layout, "field 'time_viewholder_layout'",
                                                    RelativeLayout.class);
         target.time_viewholder_tv = ViewFinder
                 .findViewAsType(source, R.id.time_viewholder_tv, "field 'time_viewholder_tv'", TextView.class);

@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.jaldezo.elneno.activity.BaseActivity;
 import com.jaldezo.elneno.bean.LoginResponseGD;
 import com.jaldezo.elneno.bean.LoginV2Response;
 import com.jaldezo.elneno.bean.MonitorGroup;
@@ -37,13 +38,13 @@ import org.json.JSONObject;
  * screen alive. Each constructor fills one reference and leaves the other null.
  */
 public class UpdateDeviceListTask extends AsyncTask{
-    private WeakReference<MainActivity> activityRef;
+    private WeakReference<BaseActivity> activityRef;
     private WeakReference<MainActivity2> activity2Ref;
 
-    private MainActivity activity;
+    private BaseActivity activity;
     private MainActivity2 activity2;
 
-    UpdateDeviceListTask(MainActivity activity){
+    UpdateDeviceListTask(BaseActivity activity){
         activityRef = new WeakReference<>(activity);
     }
 
@@ -149,7 +150,7 @@ public class UpdateDeviceListTask extends AsyncTask{
     @Override
     protected Object doInBackground(Object[] params) {
         if (activity != null) {
-            if (!activity.isTokenValid()) {
+            if (!activity.isTokenExpired()) {
                 RestfulApi.getInstance().getAccessToken(new HttpCallback() {
                     @Override
                     public void onSuccess(int statusCode, String data) {
@@ -175,7 +176,7 @@ public class UpdateDeviceListTask extends AsyncTask{
             }
         }
         if (activity2 != null) {
-            if (!activity2.isTokenValid()) {
+            if (!activity2.isTokenExpired()) {
                 RestfulApi.getInstance().getAccessToken(new HttpCallback() {
                     @Override
                     public void onSuccess(int statusCode, String data) {
@@ -207,9 +208,9 @@ public class UpdateDeviceListTask extends AsyncTask{
      * 0 and the password at index 1.
      */
     private void loginAndUpdate(final Context context) {
-        ArrayList<String> sessionInfo = AccountStore.getSessionInfo(context);
+        ArrayList<String> sessionInfo = AccountStore.getAccessToken(context);
         String session = sessionInfo.get(0);
-        final ArrayList<String> accountInfo = AccountStore.getAccountInfo(context);
+        final ArrayList<String> accountInfo = AccountStore.getUserCredentials(context);
         RestfulApi.getInstance().login(session, accountInfo.get(0), accountInfo.get(1), new HttpCallback() {
             @Override
             public void onSuccess(int statusCode, String data) {

@@ -307,7 +307,7 @@ public class WiFi4GConfigActivity extends BaseActivity {
      * The user id is passed twice, as both the details and the nickname arguments.
      */
     private void removeSharedUser() {
-        ArrayList<String> list = AccountStore.getAccountInfo(this);
+        ArrayList<String> list = AccountStore.getAccessToken(this);
         String first = list.get(0);
         String attached_details = userInfo.getUserid();
         String attached_password = userInfo.getUserpwd();

@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -34,72 +34,72 @@ public class WiFi4GConfigActivity_ViewBinding implements Unbinder {
     public WiFi4GConfigActivity_ViewBinding(final WiFi4GConfigActivity target, View source) {
         this.target = target;
 
-        target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        target.tvConfigurationAndService = ViewFinder.findRequiredViewAsType(source, R.id.tvConfigurationAndService, "field 'tvConfigurationAndService'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.tvConfigurationAndService = Utils.findRequiredViewAsType(source, R.id.tvConfigurationAndService, "field 'tvConfigurationAndService'", TextView.class);
         View view;
         // Each clickable row is looked up once and reused for the field, the listener and the
         // stored reference.
-        view = ViewFinder.findRequiredView(source, R.id.lLayoutAlarmSet, "field 'lLayoutAlarmSet' and method 'onClick'");
-        target.lLayoutAlarmSet = ViewFinder.castView(view, R.id.lLayoutAlarmSet, "field 'lLayoutAlarmSet'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.lLayoutAlarmSet, "field 'lLayoutAlarmSet' and method 'onClick'");
+        target.lLayoutAlarmSet = Utils.castView(view, R.id.lLayoutAlarmSet, "field 'lLayoutAlarmSet'", LinearLayout.class);
         alarmSetView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
                 target.onClick(source);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.lLayoutRecordingSet, "field 'lLayoutRecordingSet' and method 'onClick'");
-        target.lLayoutRecordingSet = ViewFinder.castView(view, R.id.lLayoutRecordingSet, "field 'lLayoutRecordingSet'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.lLayoutRecordingSet, "field 'lLayoutRecordingSet' and method 'onClick'");
+        target.lLayoutRecordingSet = Utils.castView(view, R.id.lLayoutRecordingSet, "field 'lLayoutRecordingSet'", LinearLayout.class);
         recordingSetView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
                 target.onClick(source);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.lLayoutOtherSet, "field 'lLayoutOtherSet' and method 'onClick'");
-        target.lLayoutOtherSet = ViewFinder.castView(view, R.id.lLayoutOtherSet, "field 'lLayoutOtherSet'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.lLayoutOtherSet, "field 'lLayoutOtherSet' and method 'onClick'");
+        target.lLayoutOtherSet = Utils.castView(view, R.id.lLayoutOtherSet, "field 'lLayoutOtherSet'", LinearLayout.class);
         otherSetView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
                 target.onClick(source);
             }
         });
-        target.tv4GService = ViewFinder.findRequiredViewAsType(source, R.id.tv4GService, "field 'tv4GService'", TextView.class);
-        target.tv4GServiceTime = ViewFinder.findRequiredViewAsType(source, R.id.tv4GServiceTime, "field 'tv4GServiceTime'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.rLayout4GService, "field 'rLayout4GService' and method 'onClick'");
-        target.rLayout4GService = ViewFinder.castView(view, R.id.rLayout4GService, "field 'rLayout4GService'", RelativeLayout.class);
+        target.tv4GService = Utils.findRequiredViewAsType(source, R.id.tv4GService, "field 'tv4GService'", TextView.class);
+        target.tv4GServiceTime = Utils.findRequiredViewAsType(source, R.id.tv4GServiceTime, "field 'tv4GServiceTime'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rLayout4GService, "field 'rLayout4GService' and method 'onClick'");
+        target.rLayout4GService = Utils.castView(view, R.id.rLayout4GService, "field 'rLayout4GService'", RelativeLayout.class);
         service4GView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
                 target.onClick(source);
             }
         });
-        target.tvCloudService = ViewFinder.findRequiredViewAsType(source, R.id.tvCloudService, "field 'tvCloudService'", TextView.class);
-        target.tvCloudServiceType = ViewFinder.findRequiredViewAsType(source, R.id.tvCloudServiceType, "field 'tvCloudServiceType'", TextView.class);
-        target.tvCloudServiceDeadline = ViewFinder.findRequiredViewAsType(source, R.id.tvCloudServiceDeadline, "field 'tvCloudServiceDeadline'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.rLayoutCloudService, "field 'rLayoutCloudService' and method 'onClick'");
-        target.rLayoutCloudService = ViewFinder.castView(view, R.id.rLayoutCloudService, "field 'rLayoutCloudService'", RelativeLayout.class);
+        target.tvCloudService = Utils.findRequiredViewAsType(source, R.id.tvCloudService, "field 'tvCloudService'", TextView.class);
+        target.tvCloudServiceType = Utils.findRequiredViewAsType(source, R.id.tvCloudServiceType, "field 'tvCloudServiceType'", TextView.class);
+        target.tvCloudServiceDeadline = Utils.findRequiredViewAsType(source, R.id.tvCloudServiceDeadline, "field 'tvCloudServiceDeadline'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rLayoutCloudService, "field 'rLayoutCloudService' and method 'onClick'");
+        target.rLayoutCloudService = Utils.castView(view, R.id.rLayoutCloudService, "field 'rLayoutCloudService'", RelativeLayout.class);
         cloudServiceView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
                 target.onClick(source);
             }
         });
-        target.tvShareDel = ViewFinder.findRequiredViewAsType(source, R.id.tvShareDel, "field 'tvShareDel'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.rLayoutShareDel, "field 'rLayoutShareDel' and method 'onClick'");
-        target.rLayoutShareDel = ViewFinder.castView(view, R.id.rLayoutShareDel, "field 'rLayoutShareDel'", RelativeLayout.class);
+        target.tvShareDel = Utils.findRequiredViewAsType(source, R.id.tvShareDel, "field 'tvShareDel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rLayoutShareDel, "field 'rLayoutShareDel' and method 'onClick'");
+        target.rLayoutShareDel = Utils.castView(view, R.id.rLayoutShareDel, "field 'rLayoutShareDel'", RelativeLayout.class);
         shareDelView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
                 target.onClick(source);
             }
         });
-        target.newVersionPoint = ViewFinder.findRequiredView(source, R.id.newVersionPoint, "field 'newVersionPoint'");
+        target.newVersionPoint = Utils.findRequiredView(source, R.id.newVersionPoint, "field 'newVersionPoint'");
     }
 
     @Override

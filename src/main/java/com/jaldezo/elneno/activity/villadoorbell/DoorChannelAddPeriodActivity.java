@@ -6,8 +6,8 @@ import app.dialog2.Dialogs;
 import app.util.DensityUtils;
 import app.util.IntentKeys;
 import app.util.LogUtils;
-import app.wheel.OnWheelChangedListener;
-import app.wheel.WheelArrayAdapter;
+import wheel.OnWheelChangedListener;
+import wheel.WheelArrayAdapter;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -217,28 +217,28 @@ public class DoorChannelAddPeriodActivity extends BaseActivity {
         wheelViewStartHour.setVisibleItems(1);
         wheelViewStartHour.setShowDividingLine(false);
         wheelViewStartHour.setCyclic(true);
-        wheelViewStartHour.setTextSize(DensityUtils.dp2px(this, 40.0F));
+        wheelViewStartHour.setTextSize(DensityUtils.dpToPx(this, 40.0F));
         wheelViewStartHour.setAdapter(new WheelArrayAdapter<>(getHourLabels()));
         wheelViewStartHour.addChangingListener((wheel, oldValue, newValue) -> updateTomorrowVisibility());
 
         wheelViewStartMinute.setVisibleItems(1);
         wheelViewStartMinute.setShowDividingLine(false);
         wheelViewStartMinute.setCyclic(true);
-        wheelViewStartMinute.setTextSize(DensityUtils.dp2px(this, 40.0F));
+        wheelViewStartMinute.setTextSize(DensityUtils.dpToPx(this, 40.0F));
         wheelViewStartMinute.setAdapter(new WheelArrayAdapter<>(getMinuteLabels()));
         wheelViewStartMinute.addChangingListener((wheel, oldValue, newValue) -> updateTomorrowVisibility());
 
         wheelViewEndHour.setVisibleItems(1);
         wheelViewEndHour.setShowDividingLine(false);
         wheelViewEndHour.setCyclic(true);
-        wheelViewEndHour.setTextSize(DensityUtils.dp2px(this, 40.0F));
+        wheelViewEndHour.setTextSize(DensityUtils.dpToPx(this, 40.0F));
         wheelViewEndHour.setAdapter(new WheelArrayAdapter<>(getHourLabels()));
         wheelViewEndHour.addChangingListener((wheel, oldValue, newValue) -> updateTomorrowVisibility());
 
         wheelViewEndMinute.setVisibleItems(1);
         wheelViewEndMinute.setShowDividingLine(false);
         wheelViewEndMinute.setCyclic(true);
-        wheelViewEndMinute.setTextSize(DensityUtils.dp2px(this, 40.0F));
+        wheelViewEndMinute.setTextSize(DensityUtils.dpToPx(this, 40.0F));
         wheelViewEndMinute.setAdapter(new WheelArrayAdapter<>(getMinuteLabels()));
         wheelViewEndMinute.addChangingListener((wheel, oldValue, newValue) -> updateTomorrowVisibility());
 
@@ -386,7 +386,7 @@ public class DoorChannelAddPeriodActivity extends BaseActivity {
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitle(R.string.channels_setting);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 // The title bar's back icon saves the period instead of just closing the screen.

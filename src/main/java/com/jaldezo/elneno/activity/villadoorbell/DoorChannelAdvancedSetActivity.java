@@ -6,7 +6,7 @@ import app.config.AccountStore;
 import app.config.DeviceAbilityManager;
 import app.callback.HttpCallback;
 import app.dialog2.Dialogs;
-import net2.ApiClient;
+import app.net2.RestfulApi;
 import app.util.DateUtils;
 import app.util.LogUtils;
 
@@ -360,8 +360,8 @@ public class DoorChannelAdvancedSetActivity extends BaseActivity {
 	 */
 	private void syncTimeToServer() {
 		// Uses the first stored account id, so this needs at least one saved account.
-		ArrayList<String> account = AccountStore.getAccountIds(this);
-		ApiClient.getInstance().editDeviceTimezone(account.get(0),
+		ArrayList<String> account = AccountStore.getAccessToken(this);
+		RestfulApi.getInstance().deviceEditTimezone(account.get(0),
 				userInfo.getUserid(),
 				userInfo.getUserpwd(),
 				deviceInfo,

@@ -3,8 +3,8 @@ package com.jaldezo.elneno.activity.villadoorbell;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -29,50 +29,50 @@ public class DoorChannelAdvancedSetActivity_ViewBinding implements Unbinder {
 	public DoorChannelAdvancedSetActivity_ViewBinding(final DoorChannelAdvancedSetActivity activity, View source) {
 		this.target = activity;
 
-		activity.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+		activity.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
 		View view;
 		// findRequiredView fails at once when the layout has no such id, so layout changes must
 		// keep all five row ids.
-		view = ViewFinder.findRequiredView(source, R.id.l_layout_sync_device_time, "field 'lLayoutSyncDeviceTime' and method 'onClick'");
-		activity.lLayoutSyncDeviceTime = ViewFinder.castView(view, R.id.l_layout_sync_device_time, "field 'lLayoutSyncDeviceTime'",LinearLayout.class);
+		view = Utils.findRequiredView(source, R.id.l_layout_sync_device_time, "field 'lLayoutSyncDeviceTime' and method 'onClick'");
+		activity.lLayoutSyncDeviceTime = Utils.castView(view, R.id.l_layout_sync_device_time, "field 'lLayoutSyncDeviceTime'",LinearLayout.class);
 		viewSyncDeviceTime = view;
-		view.setOnClickListener(new ViewClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				activity.onClick(p0);
 			}
 		});
-		view = ViewFinder.findRequiredView(source, R.id.l_layout_firmware_update, "field 'lLayoutFirmwareUpdate' and method 'onClick'");
-		activity.lLayoutFirmwareUpdate = ViewFinder.castView(view, R.id.l_layout_firmware_update, "field 'lLayoutFirmwareUpdate'",LinearLayout.class);
+		view = Utils.findRequiredView(source, R.id.l_layout_firmware_update, "field 'lLayoutFirmwareUpdate' and method 'onClick'");
+		activity.lLayoutFirmwareUpdate = Utils.castView(view, R.id.l_layout_firmware_update, "field 'lLayoutFirmwareUpdate'",LinearLayout.class);
 		viewFirmwareUpdate = view;
-		view.setOnClickListener(new ViewClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				activity.onClick(p0);
 			}
 		});
-		view = ViewFinder.findRequiredView(source, R.id.l_layout_restart, "field 'lLayoutRestart' and method 'onClick'");
-		activity.lLayoutRestart = ViewFinder.castView(view, R.id.l_layout_restart, "field 'lLayoutRestart'",LinearLayout.class);
+		view = Utils.findRequiredView(source, R.id.l_layout_restart, "field 'lLayoutRestart' and method 'onClick'");
+		activity.lLayoutRestart = Utils.castView(view, R.id.l_layout_restart, "field 'lLayoutRestart'",LinearLayout.class);
 		viewRestart = view;
-		view.setOnClickListener(new ViewClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				activity.onClick(p0);
 			}
 		});
-		view = ViewFinder.findRequiredView(source, R.id.l_layout_reset, "field 'lLayoutReset' and method 'onClick'");
-		activity.lLayoutReset = ViewFinder.castView(view, R.id.l_layout_reset, "field 'lLayoutReset'",LinearLayout.class);
+		view = Utils.findRequiredView(source, R.id.l_layout_reset, "field 'lLayoutReset' and method 'onClick'");
+		activity.lLayoutReset = Utils.castView(view, R.id.l_layout_reset, "field 'lLayoutReset'",LinearLayout.class);
 		viewReset = view;
-		view.setOnClickListener(new ViewClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				activity.onClick(p0);
 			}
 		});
-		view = ViewFinder.findRequiredView(source, R.id.l_layout_check_running_status, "field 'lLayoutCheckRunningStatus' and method 'onClick'");
-		activity.lLayoutCheckRunningStatus = ViewFinder.castView(view, R.id.l_layout_check_running_status, "field 'lLayoutCheckRunningStatus'",LinearLayout.class);
+		view = Utils.findRequiredView(source, R.id.l_layout_check_running_status, "field 'lLayoutCheckRunningStatus' and method 'onClick'");
+		activity.lLayoutCheckRunningStatus = Utils.castView(view, R.id.l_layout_check_running_status, "field 'lLayoutCheckRunningStatus'",LinearLayout.class);
 		viewCheckRunningStatus = view;
-		view.setOnClickListener(new ViewClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				activity.onClick(p0);

@@ -216,7 +216,7 @@ public class DoorChannelAlarmTypeActivity extends BaseActivity {
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitle(R.string.alarm_set);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 finish();

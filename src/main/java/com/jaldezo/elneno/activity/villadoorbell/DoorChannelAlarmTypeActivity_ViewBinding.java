@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -36,56 +36,56 @@ public class DoorChannelAlarmTypeActivity_ViewBinding implements Unbinder {
     View view;
     // The quoted description is the text used in the error if the view is missing or of the wrong
     // type.
-    target.titleBar = ViewFinder.findViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.tvMotionDetectionStatus = ViewFinder.findViewAsType(source, R.id.tv_motion_detection_status, "field 'tvMotionDetectionStatus'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.tvMotionDetectionStatus = Utils.findRequiredViewAsType(source, R.id.tv_motion_detection_status, "field 'tvMotionDetectionStatus'", TextView.class);
     // Each clickable row is found once and kept in its own field, so unbind can later detach its
     // listener.
-    view = ViewFinder.findView(source, R.id.l_layout_motion_detection, "field 'lLayoutMotionDetection' and method 'onClick'");
-    target.lLayoutMotionDetection = ViewFinder.castView(view, R.id.l_layout_motion_detection, "field 'lLayoutMotionDetection'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_motion_detection, "field 'lLayoutMotionDetection' and method 'onClick'");
+    target.lLayoutMotionDetection = Utils.castView(view, R.id.l_layout_motion_detection, "field 'lLayoutMotionDetection'", LinearLayout.class);
     viewMotionDetection = view;
     // Every row forwards to the same onClick, which picks the alarm type from the clicked view's
     // id.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvHumanDetectionStatus = ViewFinder.findViewAsType(source, R.id.tv_human_detection_status, "field 'tvHumanDetectionStatus'", TextView.class);
-    view = ViewFinder.findView(source, R.id.l_layout_human_detection, "field 'lLayoutHumanDetection' and method 'onClick'");
-    target.lLayoutHumanDetection = ViewFinder.castView(view, R.id.l_layout_human_detection, "field 'lLayoutHumanDetection'", LinearLayout.class);
+    target.tvHumanDetectionStatus = Utils.findRequiredViewAsType(source, R.id.tv_human_detection_status, "field 'tvHumanDetectionStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_human_detection, "field 'lLayoutHumanDetection' and method 'onClick'");
+    target.lLayoutHumanDetection = Utils.castView(view, R.id.l_layout_human_detection, "field 'lLayoutHumanDetection'", LinearLayout.class);
     viewHumanDetection = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvVehicleDetectionStatus = ViewFinder.findViewAsType(source, R.id.tv_vehicle_detection_status, "field 'tvVehicleDetectionStatus'", TextView.class);
-    view = ViewFinder.findView(source, R.id.l_layout_vehicle_detection, "field 'lLayoutVehicleDetection' and method 'onClick'");
-    target.lLayoutVehicleDetection = ViewFinder.castView(view, R.id.l_layout_vehicle_detection, "field 'lLayoutVehicleDetection'", LinearLayout.class);
+    target.tvVehicleDetectionStatus = Utils.findRequiredViewAsType(source, R.id.tv_vehicle_detection_status, "field 'tvVehicleDetectionStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_vehicle_detection, "field 'lLayoutVehicleDetection' and method 'onClick'");
+    target.lLayoutVehicleDetection = Utils.castView(view, R.id.l_layout_vehicle_detection, "field 'lLayoutVehicleDetection'", LinearLayout.class);
     viewVehicleDetection = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvAbnormalSoundDetectionStatus = ViewFinder.findViewAsType(source, R.id.tv_abnormal_sound_detection_status, "field 'tvAbnormalSoundDetectionStatus'", TextView.class);
-    view = ViewFinder.findView(source, R.id.l_layout_abnormal_sound_detection, "field 'lLayoutAbnormalSoundDetection' and method 'onClick'");
-    target.lLayoutAbnormalSoundDetection = ViewFinder.castView(view, R.id.l_layout_abnormal_sound_detection, "field 'lLayoutAbnormalSoundDetection'", LinearLayout.class);
+    target.tvAbnormalSoundDetectionStatus = Utils.findRequiredViewAsType(source, R.id.tv_abnormal_sound_detection_status, "field 'tvAbnormalSoundDetectionStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_abnormal_sound_detection, "field 'lLayoutAbnormalSoundDetection' and method 'onClick'");
+    target.lLayoutAbnormalSoundDetection = Utils.castView(view, R.id.l_layout_abnormal_sound_detection, "field 'lLayoutAbnormalSoundDetection'", LinearLayout.class);
     viewAbnormalSoundDetection = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvIoAlarmStatus = ViewFinder.findViewAsType(source, R.id.tv_io_alarm_status, "field 'tvIoAlarmStatus'", TextView.class);
-    view = ViewFinder.findView(source, R.id.l_layout_io_alarm, "field 'lLayoutIoAlarm' and method 'onClick'");
-    target.lLayoutIoAlarm = ViewFinder.castView(view, R.id.l_layout_io_alarm, "field 'lLayoutIoAlarm'", LinearLayout.class);
+    target.tvIoAlarmStatus = Utils.findRequiredViewAsType(source, R.id.tv_io_alarm_status, "field 'tvIoAlarmStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_io_alarm, "field 'lLayoutIoAlarm' and method 'onClick'");
+    target.lLayoutIoAlarm = Utils.castView(view, R.id.l_layout_io_alarm, "field 'lLayoutIoAlarm'", LinearLayout.class);
     viewIoAlarm = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

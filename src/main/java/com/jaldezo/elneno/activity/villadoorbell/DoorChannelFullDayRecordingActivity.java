@@ -115,7 +115,7 @@ public class DoorChannelFullDayRecordingActivity extends BaseActivity {
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitle(R.string.channels_setting);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 finish();

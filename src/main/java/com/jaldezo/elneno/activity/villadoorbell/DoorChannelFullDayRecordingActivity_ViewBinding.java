@@ -5,8 +5,8 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -26,25 +26,25 @@ public class DoorChannelFullDayRecordingActivity_ViewBinding implements Unbinder
         super();
         this.target = target;
 
-        target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        target.cbEnableFullDayRecording = ViewFinder.findRequiredViewAsType(source, R.id.cb_enable_full_day_recording, "field 'cbEnableFullDayRecording'", CheckBox.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.cbEnableFullDayRecording = Utils.findRequiredViewAsType(source, R.id.cb_enable_full_day_recording, "field 'cbEnableFullDayRecording'", CheckBox.class);
         // The click row is looked up as a plain View first for the listener, then cast for the
         // layout field.
-        view1 = ViewFinder.findRequiredView(source, R.id.l_layout_enable_full_day_recording, "field 'lLayoutEnableFullDayRecording' and method 'onClick'");
-        target.lLayoutEnableFullDayRecording = ViewFinder.castView(view1, R.id.l_layout_enable_full_day_recording, "field 'lLayoutEnableFullDayRecording'", LinearLayout.class);
+        view1 = Utils.findRequiredView(source, R.id.l_layout_enable_full_day_recording, "field 'lLayoutEnableFullDayRecording' and method 'onClick'");
+        target.lLayoutEnableFullDayRecording = Utils.castView(view1, R.id.l_layout_enable_full_day_recording, "field 'lLayoutEnableFullDayRecording'", LinearLayout.class);
 
-        ((View) view1).setOnClickListener(new ViewClickListener() {
+        ((View) view1).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
 
-        target.spinnerRecordingVideoQuality = ViewFinder.findRequiredViewAsType(source, R.id.spinner_recording_video_quality, "field 'spinnerRecordingVideoQuality'", Spinner.class);
-        view2 = ViewFinder.findRequiredView(source, R.id.l_layout_recording_video_quality, "field 'lLayoutRecordingVideoQuality' and method 'onClick'");
-        target.lLayoutRecordingVideoQuality = ViewFinder.castView(view2, R.id.l_layout_recording_video_quality, "field 'lLayoutRecordingVideoQuality'", LinearLayout.class);
+        target.spinnerRecordingVideoQuality = Utils.findRequiredViewAsType(source, R.id.spinner_recording_video_quality, "field 'spinnerRecordingVideoQuality'", Spinner.class);
+        view2 = Utils.findRequiredView(source, R.id.l_layout_recording_video_quality, "field 'lLayoutRecordingVideoQuality' and method 'onClick'");
+        target.lLayoutRecordingVideoQuality = Utils.castView(view2, R.id.l_layout_recording_video_quality, "field 'lLayoutRecordingVideoQuality'", LinearLayout.class);
 
-        ((View) view2).setOnClickListener(new ViewClickListener() {
+        ((View) view2).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

@@ -38,42 +38,42 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.broadcast.LocalBroadcastHelper;
-import app.adapter.SpinnerStringAdapter;
+import broadcast.LocalBroadcastHelper;
+import adapter.SpinnerStringAdapter;
 
 public class DoorChannelSetDetailActivity extends BaseActivity
 {
-    @BindView
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.l_layout_channel_type)
     LinearLayout lLayoutChannelType;
-    @BindView
+    @BindView(R.id.l_layout_full_day_recording)
     LinearLayout lLayoutFullDayRecording;
-    @BindView
+    @BindView(R.id.l_layout_alarm_set)
     LinearLayout lLayoutAlarmSet;
-    @BindView
+    @BindView(R.id.l_layout_channel_name)
     LinearLayout lLayoutChannelName;
-    @BindView
+    @BindView(R.id.tv_title_channel_name)
     TextView tvTitleChannelName;
-    @BindView
+    @BindView(R.id.tv_channel_name)
     TextView tvChannelName;
-    @BindView
+    @BindView(R.id.tv_channel_type)
     TextView tvChannelType;
-    @BindView
+    @BindView(R.id.cb_enable_channel)
     CheckBox cbEnableChannel;
-    @BindView
+    @BindView(R.id.tv_enable_channel)
     TextView tvEnableChannel;
-    @BindView
+    @BindView(R.id.l_layout_enable_channel)
     LinearLayout lLayoutEnableChannel;
-    @BindView
+    @BindView(R.id.l_layout_channel_setting_parent)
     LinearLayout lLayoutChannelSettingParent;
-    @BindView
+    @BindView(R.id.l_layout_miss_visitor_message)
     LinearLayout lLayoutMissVisitorMessage;
-    @BindView
+    @BindView(R.id.l_layout_timed_unlock_hold)
     LinearLayout lLayoutTimedUnlockHold;
-    @BindView
+    @BindView(R.id.l_layout_unlock_delay)
     LinearLayout lLayoutUnlockDelay;
-    @BindView
+    @BindView(R.id.spinner_unlock_delay)
     Spinner spinnerUnlockDelay;
     private GDBeanUserInfo userInfo;
     private GDBeanDeviceInfo deviceInfo;
@@ -369,9 +369,9 @@ public class DoorChannelSetDetailActivity extends BaseActivity
             }
 
             @Override
-            public void onDeviceModeSet(String result, int channel, int delayTime)
+            public void onRecordItemSet(String result, int channel, int delayTime)
             {
-                super.onDeviceModeSet(result, channel, delayTime);
+                super.onRecordItemSet(result, channel, delayTime);
                 uiHandler.removeMessages(DetailHandler.MSG_WHAT_DISMISSLOADING);
                 uiHandler.sendEmptyMessage(DetailHandler.MSG_WHAT_DISMISSLOADING);
                 // Replies can concern other channels of the same device, so a delay is applied

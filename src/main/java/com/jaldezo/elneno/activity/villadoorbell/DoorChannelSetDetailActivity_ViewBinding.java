@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -45,99 +45,99 @@ public class DoorChannelSetDetailActivity_ViewBinding implements Unbinder {
     public DoorChannelSetDetailActivity_ViewBinding(DoorChannelSetDetailActivity target,  View source) {
         this.target = target;
 
-        target.titleBar = ViewFinder.findViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        target.tvTitleChannelName = ViewFinder.findViewAsType(source, R.id.tv_title_channel_name, "field 'tvTitleChannelName'", TextView.class);
-        target.cbEnableChannel = ViewFinder.findViewAsType(source, R.id.cb_enable_channel, "field 'cbEnableChannel'", CheckBox.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.tvTitleChannelName = Utils.findRequiredViewAsType(source, R.id.tv_title_channel_name, "field 'tvTitleChannelName'", TextView.class);
+        target.cbEnableChannel = Utils.findRequiredViewAsType(source, R.id.cb_enable_channel, "field 'cbEnableChannel'", CheckBox.class);
         // Looked up as a plain View first because the same view serves both as a field and as a
         // click source; the cast to LinearLayout follows separately.
-        View enableChannelView = ViewFinder.findView(source, R.id.l_layout_enable_channel, "field 'lLayoutEnableChannel' and method 'onClick'");
-        target.lLayoutEnableChannel = ViewFinder.castView(enableChannelView, R.id.l_layout_enable_channel, "field 'lLayoutEnableChannel'", LinearLayout.class);
+        View enableChannelView = Utils.findRequiredView(source, R.id.l_layout_enable_channel, "field 'lLayoutEnableChannel' and method 'onClick'");
+        target.lLayoutEnableChannel = Utils.castView(enableChannelView, R.id.l_layout_enable_channel, "field 'lLayoutEnableChannel'", LinearLayout.class);
         enableChannelLayoutView = enableChannelView;
         // Each row forwards to the single target.onClick, so onClick must tell rows apart by the
         // clicked view's id.
-        enableChannelView.setOnClickListener(new ViewClickListener() {
+        enableChannelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        target.tvChannelName = ViewFinder.findViewAsType(source, R.id.tv_channel_name, "field 'tvChannelName'", TextView.class);
-        target.tvEnableChannel = ViewFinder.findViewAsType(source, R.id.tv_enable_channel, "field 'tvEnableChannel'", TextView.class);
-        target.tvChannelType = ViewFinder.findViewAsType(source, R.id.tv_channel_type, "field 'tvChannelType'", TextView.class);
-        View channelNameView = ViewFinder.findView(source, R.id.l_layout_channel_name, "field 'lLayoutChannelName' and method 'onClick'");
-        target.lLayoutChannelName = ViewFinder.castView(channelNameView, R.id.l_layout_channel_name, "field 'lLayoutChannelName'", LinearLayout.class);
+        target.tvChannelName = Utils.findRequiredViewAsType(source, R.id.tv_channel_name, "field 'tvChannelName'", TextView.class);
+        target.tvEnableChannel = Utils.findRequiredViewAsType(source, R.id.tv_enable_channel, "field 'tvEnableChannel'", TextView.class);
+        target.tvChannelType = Utils.findRequiredViewAsType(source, R.id.tv_channel_type, "field 'tvChannelType'", TextView.class);
+        View channelNameView = Utils.findRequiredView(source, R.id.l_layout_channel_name, "field 'lLayoutChannelName' and method 'onClick'");
+        target.lLayoutChannelName = Utils.castView(channelNameView, R.id.l_layout_channel_name, "field 'lLayoutChannelName'", LinearLayout.class);
         channelNameLayoutView = channelNameView;
-        channelNameView.setOnClickListener(new ViewClickListener() {
+        channelNameView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
         // All eight clickable rows follow the same pattern: find, cast into the target field,
         // remember for unbind, attach listener.
-        View channelView = ViewFinder.findView(source, R.id.l_layout_channel_type, "field 'lLayoutChannelType' and method 'onClick'");
-        target.lLayoutChannelType = ViewFinder.castView(channelView, R.id.l_layout_channel_type, "field 'lLayoutChannelType'", LinearLayout.class);
+        View channelView = Utils.findRequiredView(source, R.id.l_layout_channel_type, "field 'lLayoutChannelType' and method 'onClick'");
+        target.lLayoutChannelType = Utils.castView(channelView, R.id.l_layout_channel_type, "field 'lLayoutChannelType'", LinearLayout.class);
         channelTypeLayoutView = channelView;
-        channelView.setOnClickListener(new ViewClickListener() {
+        channelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // The spinner itself gets no listener here; only its surrounding row is wired to onClick.
-        target.spinnerUnlockDelay = ViewFinder.findViewAsType(source, R.id.spinner_unlock_delay, "field 'spinnerUnlockDelay'",Spinner.class);
-        View unlockDelayView = ViewFinder.findView(source, R.id.l_layout_unlock_delay, "field 'lLayoutUnlockDelay' and method 'onClick'");
-        target.lLayoutUnlockDelay = ViewFinder.castView(unlockDelayView, R.id.l_layout_unlock_delay, "field 'lLayoutUnlockDelay'", LinearLayout.class);
+        target.spinnerUnlockDelay = Utils.findRequiredViewAsType(source, R.id.spinner_unlock_delay, "field 'spinnerUnlockDelay'",Spinner.class);
+        View unlockDelayView = Utils.findRequiredView(source, R.id.l_layout_unlock_delay, "field 'lLayoutUnlockDelay' and method 'onClick'");
+        target.lLayoutUnlockDelay = Utils.castView(unlockDelayView, R.id.l_layout_unlock_delay, "field 'lLayoutUnlockDelay'", LinearLayout.class);
         unlockDelayLayoutView = unlockDelayView;
-        unlockDelayView.setOnClickListener(new ViewClickListener() {
+        unlockDelayView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View timedUnlockHoldView = ViewFinder.findView(source, R.id.l_layout_timed_unlock_hold, "field 'lLayoutTimedUnlockHold' and method 'onClick'");
-        target.lLayoutTimedUnlockHold = ViewFinder.castView(timedUnlockHoldView, R.id.l_layout_timed_unlock_hold, "field 'lLayoutTimedUnlockHold'", LinearLayout.class);
+        View timedUnlockHoldView = Utils.findRequiredView(source, R.id.l_layout_timed_unlock_hold, "field 'lLayoutTimedUnlockHold' and method 'onClick'");
+        target.lLayoutTimedUnlockHold = Utils.castView(timedUnlockHoldView, R.id.l_layout_timed_unlock_hold, "field 'lLayoutTimedUnlockHold'", LinearLayout.class);
         timedUnlockHoldLayoutView = timedUnlockHoldView;
-        timedUnlockHoldView.setOnClickListener(new ViewClickListener() {
+        timedUnlockHoldView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View missVisitorMessageView = ViewFinder.findView(source, R.id.l_layout_miss_visitor_message, "field 'lLayoutMissVisitorMessage' and method 'onClick'");
-        target.lLayoutMissVisitorMessage = ViewFinder.castView(missVisitorMessageView, R.id.l_layout_miss_visitor_message, "field 'lLayoutMissVisitorMessage'", LinearLayout.class);
+        View missVisitorMessageView = Utils.findRequiredView(source, R.id.l_layout_miss_visitor_message, "field 'lLayoutMissVisitorMessage' and method 'onClick'");
+        target.lLayoutMissVisitorMessage = Utils.castView(missVisitorMessageView, R.id.l_layout_miss_visitor_message, "field 'lLayoutMissVisitorMessage'", LinearLayout.class);
         missVisitorMessageLayoutView = missVisitorMessageView;
-        missVisitorMessageView.setOnClickListener(new ViewClickListener() {
+        missVisitorMessageView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View fullDayRecordingView = ViewFinder.findView(source, R.id.l_layout_full_day_recording, "field 'lLayoutFullDayRecording' and method 'onClick'");
-        target.lLayoutFullDayRecording = ViewFinder.castView(fullDayRecordingView, R.id.l_layout_full_day_recording, "field 'lLayoutFullDayRecording'", LinearLayout.class);
+        View fullDayRecordingView = Utils.findRequiredView(source, R.id.l_layout_full_day_recording, "field 'lLayoutFullDayRecording' and method 'onClick'");
+        target.lLayoutFullDayRecording = Utils.castView(fullDayRecordingView, R.id.l_layout_full_day_recording, "field 'lLayoutFullDayRecording'", LinearLayout.class);
         fullDayRecordingLayoutView = fullDayRecordingView;
-        fullDayRecordingView.setOnClickListener(new ViewClickListener() {
+        fullDayRecordingView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View alarmSetView = ViewFinder.findView(source, R.id.l_layout_alarm_set, "field 'lLayoutAlarmSet' and method 'onClick'");
-        target.lLayoutAlarmSet = ViewFinder.castView(alarmSetView, R.id.l_layout_alarm_set, "field 'lLayoutAlarmSet'", LinearLayout.class);
+        View alarmSetView = Utils.findRequiredView(source, R.id.l_layout_alarm_set, "field 'lLayoutAlarmSet' and method 'onClick'");
+        target.lLayoutAlarmSet = Utils.castView(alarmSetView, R.id.l_layout_alarm_set, "field 'lLayoutAlarmSet'", LinearLayout.class);
         alarmSetLayoutView = alarmSetView;
-        alarmSetView.setOnClickListener(new ViewClickListener() {
+        alarmSetView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
         // The parent container is bound last and has no click handling.
-        target.lLayoutChannelSettingParent = ViewFinder.findViewAsType(source, R.id.l_layout_channel_setting_parent, "field 'lLayoutChannelSettingParent'", LinearLayout.class);
+        target.lLayoutChannelSettingParent = Utils.findRequiredViewAsType(source, R.id.l_layout_channel_setting_parent, "field 'lLayoutChannelSettingParent'", LinearLayout.class);
     }
 
     @Override

@@ -47,7 +47,7 @@ import com.jaldezo.elneno.greendao.bean.GDBeanLockInfo;
 import com.jaldezo.elneno.greendao.bean.GDBeanUserInfo;
 import com.jaldezo.elneno.views.TitleBar;
 
-import contract.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import glnk.util.SdPbRecPlanInfoV2;
 
@@ -55,7 +55,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import widget.SpinnerStringAdapter;
+import adapter.SpinnerStringAdapter;
 
 public class DoorChannelsAlarmSetDetailActivity extends BaseActivity {
 
@@ -123,7 +123,7 @@ public class DoorChannelsAlarmSetDetailActivity extends BaseActivity {
 
         // The add/edit page returns the whole edited plan as JSON; it replaces sdPlan only on the
         // screen, and is not written to the device here.
-        addPeriodLauncher = registerForActivityResult(new StartForResultContract(), new ActivityResultCallback<ActivityResult>() {
+        addPeriodLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == Activity.RESULT_OK) {
@@ -157,7 +157,7 @@ public class DoorChannelsAlarmSetDetailActivity extends BaseActivity {
         titleBar.setLeftIcon(R.mipmap.back);
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View view) {
                 finish();

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -40,83 +40,83 @@ public class DoorChannelsAlarmSetDetailActivity_ViewBinding implements Unbinder 
     public DoorChannelsAlarmSetDetailActivity_ViewBinding(DoorChannelsAlarmSetDetailActivity target,  View source) {
         this.target = target;
 
-        target.titleBar = ViewFinder.findViewAsType(source, R.id.titleBar, "field 'titleBar'",  TitleBar.class);
-        target.tvEnableDetection = ViewFinder.findViewAsType(source, R.id.tv_enable_detection, "field 'tvEnableDetection'",  TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'",  TitleBar.class);
+        target.tvEnableDetection = Utils.findRequiredViewAsType(source, R.id.tv_enable_detection, "field 'tvEnableDetection'",  TextView.class);
 
         // The local shadows the field of the same name, hence the explicit this. assignment below.
-        View addNewPeriodView = ViewFinder.findView(source, R.id.tv_add_new_period, "field 'tvAddNewPeriod' and method 'onClick'");
-        target.tvAddNewPeriod = ViewFinder.castView(addNewPeriodView, R.id.tv_add_new_period, "field 'tvAddNewPeriod'",  TextView.class);
+        View addNewPeriodView = Utils.findRequiredView(source, R.id.tv_add_new_period, "field 'tvAddNewPeriod' and method 'onClick'");
+        target.tvAddNewPeriod = Utils.castView(addNewPeriodView, R.id.tv_add_new_period, "field 'tvAddNewPeriod'",  TextView.class);
         this.addNewPeriodView = addNewPeriodView;
         // All clicks here, including the add-period text, go to the one target.onClick, which must
         // dispatch by view id.
-        addNewPeriodView.setOnClickListener(new ViewClickListener() {
+        addNewPeriodView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        target.cbEnableDetection = ViewFinder.findViewAsType(source, R.id.cb_enable_detection, "field 'cbEnableDetection'",  CheckBox.class);
+        target.cbEnableDetection = Utils.findRequiredViewAsType(source, R.id.cb_enable_detection, "field 'cbEnableDetection'",  CheckBox.class);
 
-        View enableDetectionView = ViewFinder.findView(source, R.id.l_layout_enable_detection, "field 'lLayoutEnableDetection' and method 'onClick'");
-        target.lLayoutEnableDetection = ViewFinder.castView(enableDetectionView, R.id.l_layout_enable_detection, "field 'lLayoutEnableDetection'", LinearLayout.class);
+        View enableDetectionView = Utils.findRequiredView(source, R.id.l_layout_enable_detection, "field 'lLayoutEnableDetection' and method 'onClick'");
+        target.lLayoutEnableDetection = Utils.castView(enableDetectionView, R.id.l_layout_enable_detection, "field 'lLayoutEnableDetection'", LinearLayout.class);
         this.enableDetectionLayoutView = enableDetectionView;
-        enableDetectionView.setOnClickListener(new ViewClickListener() {
+        enableDetectionView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View sensitivityView = ViewFinder.findView(source, R.id.l_layout_sensitivity, "field 'lLayoutSensitivity' and method 'onClick'");
-        target.lLayoutSensitivity = ViewFinder.castView(sensitivityView, R.id.l_layout_sensitivity, "field 'lLayoutSensitivity'", LinearLayout.class);
+        View sensitivityView = Utils.findRequiredView(source, R.id.l_layout_sensitivity, "field 'lLayoutSensitivity' and method 'onClick'");
+        target.lLayoutSensitivity = Utils.castView(sensitivityView, R.id.l_layout_sensitivity, "field 'lLayoutSensitivity'", LinearLayout.class);
         this.sensitivityLayoutView = sensitivityView;
-        sensitivityView.setOnClickListener(new ViewClickListener() {
+        sensitivityView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
         // Both spinners are bound without listeners; only the enclosing rows react to taps.
-        target.spinnerPlayAlarmSound = ViewFinder.findViewAsType(source, R.id.spinner_play_alarm_sound, "field 'spinnerPlayAlarmSound'", Spinner.class);
-        target.spinnerSensitivity = ViewFinder.findViewAsType(source, R.id.spinner_sensitivity, "field 'spinnerSensitivity'", Spinner.class);
+        target.spinnerPlayAlarmSound = Utils.findRequiredViewAsType(source, R.id.spinner_play_alarm_sound, "field 'spinnerPlayAlarmSound'", Spinner.class);
+        target.spinnerSensitivity = Utils.findRequiredViewAsType(source, R.id.spinner_sensitivity, "field 'spinnerSensitivity'", Spinner.class);
 
-        View playAlarmSoundView = ViewFinder.findView(source, R.id.l_layout_play_alarm_sound, "field 'lLayoutPlayAlarmSound' and method 'onClick'");
-        target.lLayoutPlayAlarmSound = ViewFinder.castView(playAlarmSoundView, R.id.l_layout_play_alarm_sound, "field 'lLayoutPlayAlarmSound'", LinearLayout.class);
+        View playAlarmSoundView = Utils.findRequiredView(source, R.id.l_layout_play_alarm_sound, "field 'lLayoutPlayAlarmSound' and method 'onClick'");
+        target.lLayoutPlayAlarmSound = Utils.castView(playAlarmSoundView, R.id.l_layout_play_alarm_sound, "field 'lLayoutPlayAlarmSound'", LinearLayout.class);
         this.playAlarmSoundLayoutView = playAlarmSoundView;
-        playAlarmSoundView.setOnClickListener(new ViewClickListener() {
+        playAlarmSoundView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        target.cbPushNotificationToPhone = ViewFinder.findViewAsType(source, R.id.cb_push_notification_to_phone, "field 'cbPushNotificationToPhone'", CheckBox.class);
-        View pushNotificationView = ViewFinder.findView(source, R.id.l_layout_push_notification_to_phone, "field 'lLayoutPushNotificationToPhone' and method 'onClick'");
-        target.lLayoutPushNotificationToPhone = ViewFinder.castView(pushNotificationView, R.id.l_layout_push_notification_to_phone, "field 'lLayoutPushNotificationToPhone'", LinearLayout.class);
+        target.cbPushNotificationToPhone = Utils.findRequiredViewAsType(source, R.id.cb_push_notification_to_phone, "field 'cbPushNotificationToPhone'", CheckBox.class);
+        View pushNotificationView = Utils.findRequiredView(source, R.id.l_layout_push_notification_to_phone, "field 'lLayoutPushNotificationToPhone' and method 'onClick'");
+        target.lLayoutPushNotificationToPhone = Utils.castView(pushNotificationView, R.id.l_layout_push_notification_to_phone, "field 'lLayoutPushNotificationToPhone'", LinearLayout.class);
         this.pushNotificationLayoutView = pushNotificationView;
-        pushNotificationView.setOnClickListener(new ViewClickListener() {
+        pushNotificationView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        target.cbUploadCloudStorage = ViewFinder.findViewAsType(source, R.id.cb_upload_cloud_storage, "field 'cbUploadCloudStorage'", CheckBox.class);
-        View uploadCloudView = ViewFinder.findView(source, R.id.l_layout_upload_cloud_storage, "field 'lLayoutUploadCloudStorage' and method 'onClick'");
-        target.lLayoutUploadCloudStorage = ViewFinder.castView(uploadCloudView, R.id.l_layout_upload_cloud_storage, "field 'lLayoutUploadCloudStorage'", LinearLayout.class);
+        target.cbUploadCloudStorage = Utils.findRequiredViewAsType(source, R.id.cb_upload_cloud_storage, "field 'cbUploadCloudStorage'", CheckBox.class);
+        View uploadCloudView = Utils.findRequiredView(source, R.id.l_layout_upload_cloud_storage, "field 'lLayoutUploadCloudStorage' and method 'onClick'");
+        target.lLayoutUploadCloudStorage = Utils.castView(uploadCloudView, R.id.l_layout_upload_cloud_storage, "field 'lLayoutUploadCloudStorage'", LinearLayout.class);
         this.uploadCloudStorageLayoutView = uploadCloudView;
-        uploadCloudView.setOnClickListener(new ViewClickListener() {
+        uploadCloudView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
         // The time-period list is bound as a field only; its adapter is set elsewhere.
-        target.rvTimePeriod = ViewFinder.findViewAsType(source, R.id.rv_time_period, "field 'rvTimePeriod'", RecyclerView.class);
-        target.lLayoutAlarmSettingParent = ViewFinder.findViewAsType(source, R.id.l_layout_alarm_setting_parent, "field 'lLayoutAlarmSettingParent'", LinearLayout.class);
+        target.rvTimePeriod = Utils.findRequiredViewAsType(source, R.id.rv_time_period, "field 'rvTimePeriod'", RecyclerView.class);
+        target.lLayoutAlarmSettingParent = Utils.findRequiredViewAsType(source, R.id.l_layout_alarm_setting_parent, "field 'lLayoutAlarmSettingParent'", LinearLayout.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.jaldezo.elneno.activity.villadoorbell;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,7 +17,7 @@ public class DoorChannelsListAdapter$ItemVH_ViewBinding implements Unbinder {
     public DoorChannelsListAdapter$ItemVH_ViewBinding(DoorChannelsListAdapter$ItemVH target, View source) {
         // The lookup still runs, so a missing or mistyped root_view id fails here first; the
         // result is never stored.
-        RelativeLayout root_view = ViewFinder.findViewAsType(source, R.id.root_view, "field 'root_view'", RelativeLayout.class);
+        RelativeLayout root_view = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", RelativeLayout.class);
         // Binding always fails after the root view lookup
         throw  null;
     }

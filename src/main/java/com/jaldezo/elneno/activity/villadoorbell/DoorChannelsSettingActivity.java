@@ -221,7 +221,7 @@ public class DoorChannelsSettingActivity extends BaseActivity {
         setContentView(R.layout.activity_door_channels_setting);
         // Binding runs before any field below is touched, because the title bar, channel rows and
         // status views are all bound here and are used from initTitleBar onward.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The loading dialog is created once and then shown and hidden only through handler
         // messages 100 and 101, so every other path reuses this instance.
         loadingDialog = Dialogs.showLoadingDialog(DoorChannelsSettingActivity.this, "");

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -43,62 +43,62 @@ public class DoorChannelsSettingActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
     View view;
     // The message names both the field and the onClick method, so a lookup failure shows which
     // binding needed the view.
-    view = ViewFinder.findRequiredView(source, R.id.l_layout_select_main_channel, "field 'lLayoutSelectMainChannel' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.l_layout_select_main_channel, "field 'lLayoutSelectMainChannel' and method 'onClick'");
     // castView checks the found view against LinearLayout; a layout that uses another view type
     // for this id fails here.
-    target.lLayoutSelectMainChannel = ViewFinder.castView(view, R.id.l_layout_select_main_channel, "field 'lLayoutSelectMainChannel'", LinearLayout.class);
+    target.lLayoutSelectMainChannel = Utils.castView(view, R.id.l_layout_select_main_channel, "field 'lLayoutSelectMainChannel'", LinearLayout.class);
     viewSelectMainChannel = view;
     // All five rows share the one target.onClick, so the activity must tell them apart by the
     // clicked view's id.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvCh1Name = ViewFinder.findRequiredViewAsType(source, R.id.tv_ch1_name, "field 'tvCh1Name'", TextView.class);
-    target.tvCh1Status = ViewFinder.findRequiredViewAsType(source, R.id.tv_ch1_status, "field 'tvCh1Status'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.l_layout_ch1, "field 'lLayoutCh1' and method 'onClick'");
-    target.lLayoutCh1 = ViewFinder.castView(view, R.id.l_layout_ch1, "field 'lLayoutCh1'", LinearLayout.class);
+    target.tvCh1Name = Utils.findRequiredViewAsType(source, R.id.tv_ch1_name, "field 'tvCh1Name'", TextView.class);
+    target.tvCh1Status = Utils.findRequiredViewAsType(source, R.id.tv_ch1_status, "field 'tvCh1Status'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_ch1, "field 'lLayoutCh1' and method 'onClick'");
+    target.lLayoutCh1 = Utils.castView(view, R.id.l_layout_ch1, "field 'lLayoutCh1'", LinearLayout.class);
     viewCh1 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvCh2Name = ViewFinder.findRequiredViewAsType(source, R.id.tv_ch2_name, "field 'tvCh2Name'", TextView.class);
-    target.tvCh2Status = ViewFinder.findRequiredViewAsType(source, R.id.tv_ch2_status, "field 'tvCh2Status'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.l_layout_ch2, "field 'lLayoutCh2' and method 'onClick'");
-    target.lLayoutCh2 = ViewFinder.castView(view, R.id.l_layout_ch2, "field 'lLayoutCh2'", LinearLayout.class);
+    target.tvCh2Name = Utils.findRequiredViewAsType(source, R.id.tv_ch2_name, "field 'tvCh2Name'", TextView.class);
+    target.tvCh2Status = Utils.findRequiredViewAsType(source, R.id.tv_ch2_status, "field 'tvCh2Status'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_ch2, "field 'lLayoutCh2' and method 'onClick'");
+    target.lLayoutCh2 = Utils.castView(view, R.id.l_layout_ch2, "field 'lLayoutCh2'", LinearLayout.class);
     viewCh2 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvCh3Name = ViewFinder.findRequiredViewAsType(source, R.id.tv_ch3_name, "field 'tvCh3Name'", TextView.class);
-    target.tvCh3Status = ViewFinder.findRequiredViewAsType(source, R.id.tv_ch3_status, "field 'tvCh3Status'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.l_layout_ch3, "field 'lLayoutCh3' and method 'onClick'");
-    target.lLayoutCh3 = ViewFinder.castView(view, R.id.l_layout_ch3, "field 'lLayoutCh3'", LinearLayout.class);
+    target.tvCh3Name = Utils.findRequiredViewAsType(source, R.id.tv_ch3_name, "field 'tvCh3Name'", TextView.class);
+    target.tvCh3Status = Utils.findRequiredViewAsType(source, R.id.tv_ch3_status, "field 'tvCh3Status'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_ch3, "field 'lLayoutCh3' and method 'onClick'");
+    target.lLayoutCh3 = Utils.castView(view, R.id.l_layout_ch3, "field 'lLayoutCh3'", LinearLayout.class);
     viewCh3 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvCh4Name = ViewFinder.findRequiredViewAsType(source, R.id.tv_ch4_name, "field 'tvCh4Name'", TextView.class);
-    target.tvCh4Status = ViewFinder.findRequiredViewAsType(source, R.id.tv_ch4_status, "field 'tvCh4Status'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.l_layout_ch4, "field 'lLayoutCh4' and method 'onClick'");
-    target.lLayoutCh4 = ViewFinder.castView(view, R.id.l_layout_ch4, "field 'lLayoutCh4'", LinearLayout.class);
+    target.tvCh4Name = Utils.findRequiredViewAsType(source, R.id.tv_ch4_name, "field 'tvCh4Name'", TextView.class);
+    target.tvCh4Status = Utils.findRequiredViewAsType(source, R.id.tv_ch4_status, "field 'tvCh4Status'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_ch4, "field 'lLayoutCh4' and method 'onClick'");
+    target.lLayoutCh4 = Utils.castView(view, R.id.l_layout_ch4, "field 'lLayoutCh4'", LinearLayout.class);
     viewCh4 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -106,18 +106,18 @@ public class DoorChannelsSettingActivity_ViewBinding implements Unbinder {
     });
     // The channel-type and status icons are bound without click handlers, so they need no stored
     // view.
-    target.ivCh1ChannelType = ViewFinder.findRequiredViewAsType(source, R.id.ivCh1ChannelType, "field 'ivCh1ChannelType'", ImageView.class);
-    target.ivCh2ChannelType = ViewFinder.findRequiredViewAsType(source, R.id.ivCh2ChannelType, "field 'ivCh2ChannelType'", ImageView.class);
-    target.ivCh3ChannelType = ViewFinder.findRequiredViewAsType(source, R.id.ivCh3ChannelType, "field 'ivCh3ChannelType'", ImageView.class);
-    target.ivCh4ChannelType = ViewFinder.findRequiredViewAsType(source, R.id.ivCh4ChannelType, "field 'ivCh4ChannelType'", ImageView.class);
-    target.ivChannel1AlarmStatus = ViewFinder.findRequiredViewAsType(source, R.id.ivChannel1AlarmStatus, "field 'ivChannel1AlarmStatus'", ImageView.class);
-    target.ivChannel1RecordStatus = ViewFinder.findRequiredViewAsType(source, R.id.ivChannel1RecordStatus, "field 'ivChannel1RecordStatus'", ImageView.class);
-    target.ivChannel2AlarmStatus = ViewFinder.findRequiredViewAsType(source, R.id.ivChannel2AlarmStatus, "field 'ivChannel2AlarmStatus'", ImageView.class);
-    target.ivChannel2RecordStatus = ViewFinder.findRequiredViewAsType(source, R.id.ivChannel2RecordStatus, "field 'ivChannel2RecordStatus'", ImageView.class);
-    target.ivChannel3AlarmStatus = ViewFinder.findRequiredViewAsType(source, R.id.ivChannel3AlarmStatus, "field 'ivChannel3AlarmStatus'", ImageView.class);
-    target.ivChannel4AlarmStatus = ViewFinder.findRequiredViewAsType(source, R.id.ivChannel4AlarmStatus, "field 'ivChannel4AlarmStatus'", ImageView.class);
-    target.ivChannel3RecordStatus = ViewFinder.findRequiredViewAsType(source, R.id.ivChannel3RecordStatus, "field 'ivChannel3RecordStatus'", ImageView.class);
-    target.ivChannel4RecordStatus = ViewFinder.findRequiredViewAsType(source, R.id.ivChannel4RecordStatus, "field 'ivChannel4RecordStatus'", ImageView.class);
+    target.ivCh1ChannelType = Utils.findRequiredViewAsType(source, R.id.ivCh1ChannelType, "field 'ivCh1ChannelType'", ImageView.class);
+    target.ivCh2ChannelType = Utils.findRequiredViewAsType(source, R.id.ivCh2ChannelType, "field 'ivCh2ChannelType'", ImageView.class);
+    target.ivCh3ChannelType = Utils.findRequiredViewAsType(source, R.id.ivCh3ChannelType, "field 'ivCh3ChannelType'", ImageView.class);
+    target.ivCh4ChannelType = Utils.findRequiredViewAsType(source, R.id.ivCh4ChannelType, "field 'ivCh4ChannelType'", ImageView.class);
+    target.ivChannel1AlarmStatus = Utils.findRequiredViewAsType(source, R.id.ivChannel1AlarmStatus, "field 'ivChannel1AlarmStatus'", ImageView.class);
+    target.ivChannel1RecordStatus = Utils.findRequiredViewAsType(source, R.id.ivChannel1RecordStatus, "field 'ivChannel1RecordStatus'", ImageView.class);
+    target.ivChannel2AlarmStatus = Utils.findRequiredViewAsType(source, R.id.ivChannel2AlarmStatus, "field 'ivChannel2AlarmStatus'", ImageView.class);
+    target.ivChannel2RecordStatus = Utils.findRequiredViewAsType(source, R.id.ivChannel2RecordStatus, "field 'ivChannel2RecordStatus'", ImageView.class);
+    target.ivChannel3AlarmStatus = Utils.findRequiredViewAsType(source, R.id.ivChannel3AlarmStatus, "field 'ivChannel3AlarmStatus'", ImageView.class);
+    target.ivChannel4AlarmStatus = Utils.findRequiredViewAsType(source, R.id.ivChannel4AlarmStatus, "field 'ivChannel4AlarmStatus'", ImageView.class);
+    target.ivChannel3RecordStatus = Utils.findRequiredViewAsType(source, R.id.ivChannel3RecordStatus, "field 'ivChannel3RecordStatus'", ImageView.class);
+    target.ivChannel4RecordStatus = Utils.findRequiredViewAsType(source, R.id.ivChannel4RecordStatus, "field 'ivChannel4RecordStatus'", ImageView.class);
   }
 
   /**

@@ -510,9 +510,9 @@ public class DoorSettingActivity extends BaseActivity {
 
     private void deleteDeviceRemote() {
         //删除远程数据
-        ArrayList<String> tokenList = AccountStore.getTokenList(this);
+        ArrayList<String> tokenList = AccountStore.getAccessToken(this);
         // Uses the first stored token. This assumes the token list is not empty.
-        RestfulApi.getInstance().deleteDevice(tokenList.get(0), userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
+        RestfulApi.getInstance().deviceDelete(tokenList.get(0), userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
             @Override
             public void onError(int errCode, String errMsg) {
                 handler.sendEmptyMessage(MSG_DISMISS_LOADING_DIALOG);
@@ -678,9 +678,9 @@ public class DoorSettingActivity extends BaseActivity {
 
         handler.sendEmptyMessage(MSG_SHOW_LOADING_DIALOG);
 
-        ArrayList<String> tokenList = AccountStore.getTokenList(this);
+        ArrayList<String> tokenList = AccountStore.getAccessToken(this);
 
-        RestfulApi.getInstance().editDevice(tokenList.get(0), userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
+        RestfulApi.getInstance().deviceEdit(tokenList.get(0), userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
 
             @Override
             public void onError(int errCode, String errMsg) {
@@ -761,7 +761,7 @@ public class DoorSettingActivity extends BaseActivity {
      * 删除分享帐户
      */
     private void removeSharedAccount() {
-        ArrayList<String> strArrayList = AccountStore.getTokenList(this);
+        ArrayList<String> strArrayList = AccountStore.getAccessToken(this);
         // The same user id is passed both as the account and as the shared account to remove,
         // because this account is the one that received the share.
         RestfulApi.getInstance()

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -47,72 +47,72 @@ public class DoorSettingActivity_ViewBinding implements Unbinder {
   public DoorSettingActivity_ViewBinding(final DoorSettingActivity target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.tvDeviceName = ViewFinder.findRequiredViewAsType(source, R.id.tv_device_name, "field 'tvDeviceName'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.tv_device_name, "field 'tvDeviceName'", TextView.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.l_layout_device_name, "field 'lLayoutDeviceName' and method 'onClick'");
-    target.lLayoutDeviceName = ViewFinder.castView(view, R.id.l_layout_device_name, "field 'lLayoutDeviceName'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_device_name, "field 'lLayoutDeviceName' and method 'onClick'");
+    target.lLayoutDeviceName = Utils.castView(view, R.id.l_layout_device_name, "field 'lLayoutDeviceName'", LinearLayout.class);
     viewDeviceName = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.l_layout_channels_setting, "field 'lLayoutChannelsSetting' and method 'onClick'");
-    target.lLayoutChannelsSetting = ViewFinder.castView(view, R.id.l_layout_channels_setting, "field 'lLayoutChannelsSetting'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_channels_setting, "field 'lLayoutChannelsSetting' and method 'onClick'");
+    target.lLayoutChannelsSetting = Utils.castView(view, R.id.l_layout_channels_setting, "field 'lLayoutChannelsSetting'", LinearLayout.class);
     viewChannelsSetting = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.l_layout_tf_card, "field 'lLayoutTfCard' and method 'onClick'");
-    target.lLayoutTfCard = ViewFinder.castView(view, R.id.l_layout_tf_card, "field 'lLayoutTfCard'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_tf_card, "field 'lLayoutTfCard' and method 'onClick'");
+    target.lLayoutTfCard = Utils.castView(view, R.id.l_layout_tf_card, "field 'lLayoutTfCard'", LinearLayout.class);
     viewTfCard = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.l_layout_on_board_lock_setting, "field 'lLayoutOnBoardLockSetting' and method 'onClick'");
-    target.lLayoutOnBoardLockSetting = ViewFinder.castView(view, R.id.l_layout_on_board_lock_setting, "field 'lLayoutOnBoardLockSetting'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_on_board_lock_setting, "field 'lLayoutOnBoardLockSetting' and method 'onClick'");
+    target.lLayoutOnBoardLockSetting = Utils.castView(view, R.id.l_layout_on_board_lock_setting, "field 'lLayoutOnBoardLockSetting'", LinearLayout.class);
     viewOnBoardLockSetting = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.l_layout_advanced_settings, "field 'lLayoutAdvancedSettings' and method 'onClick'");
-    target.lLayoutAdvancedSettings = ViewFinder.castView(view, R.id.l_layout_advanced_settings, "field 'lLayoutAdvancedSettings'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_advanced_settings, "field 'lLayoutAdvancedSettings' and method 'onClick'");
+    target.lLayoutAdvancedSettings = Utils.castView(view, R.id.l_layout_advanced_settings, "field 'lLayoutAdvancedSettings'", LinearLayout.class);
     viewAdvancedSettings = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.ivVipServiceNext = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip_service_next, "field 'ivVipServiceNext'", ImageView.class);
-    target.tvVipService = ViewFinder.findRequiredViewAsType(source, R.id.tv_vip_service, "field 'tvVipService'", TextView.class);
-    target.tvVipServiceTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_vip_service_time, "field 'tvVipServiceTime'", TextView.class);
+    target.ivVipServiceNext = Utils.findRequiredViewAsType(source, R.id.iv_vip_service_next, "field 'ivVipServiceNext'", ImageView.class);
+    target.tvVipService = Utils.findRequiredViewAsType(source, R.id.tv_vip_service, "field 'tvVipService'", TextView.class);
+    target.tvVipServiceTime = Utils.findRequiredViewAsType(source, R.id.tv_vip_service_time, "field 'tvVipServiceTime'", TextView.class);
     // The VIP row is cast to RelativeLayout, not LinearLayout; the layout must use that type for
     // this id, or this cast fails.
-    view = ViewFinder.findRequiredView(source, R.id.r_layout_vip_service, "field 'rLayoutVipService' and method 'onClick'");
-    target.rLayoutVipService = ViewFinder.castView(view, R.id.r_layout_vip_service, "field 'rLayoutVipService'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.r_layout_vip_service, "field 'rLayoutVipService' and method 'onClick'");
+    target.rLayoutVipService = Utils.castView(view, R.id.r_layout_vip_service, "field 'rLayoutVipService'", RelativeLayout.class);
     viewVipService = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.l_layout_share_device, "field 'lLayoutShareDevice' and method 'onClick'");
-    target.lLayoutShareDevice = ViewFinder.castView(view, R.id.l_layout_share_device, "field 'lLayoutShareDevice'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_share_device, "field 'lLayoutShareDevice' and method 'onClick'");
+    target.lLayoutShareDevice = Utils.castView(view, R.id.l_layout_share_device, "field 'lLayoutShareDevice'", LinearLayout.class);
     viewShareDevice = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -120,19 +120,19 @@ public class DoorSettingActivity_ViewBinding implements Unbinder {
     });
     // The delete entry is a clickable TextView, not a row layout, and it still goes to the same
     // onClick.
-    view = ViewFinder.findRequiredView(source, R.id.tv_delete_device, "field 'tvDeleteDevice' and method 'onClick'");
-    target.tvDeleteDevice = ViewFinder.castView(view, R.id.tv_delete_device, "field 'tvDeleteDevice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_delete_device, "field 'tvDeleteDevice' and method 'onClick'");
+    target.tvDeleteDevice = Utils.castView(view, R.id.tv_delete_device, "field 'tvDeleteDevice'", TextView.class);
     viewDeleteDevice = view;
     // All eight handlers call the one target.onClick, so the activity must tell them apart by the
     // clicked view's id.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvShareOrDel = ViewFinder.findRequiredViewAsType(source, R.id.tv_share_or_del, "field 'tvShareOrDel'", TextView.class);
-    target.ivShareNext = ViewFinder.findRequiredViewAsType(source, R.id.iv_share_next, "field 'ivShareNext'", ImageView.class);
+    target.tvShareOrDel = Utils.findRequiredViewAsType(source, R.id.tv_share_or_del, "field 'tvShareOrDel'", TextView.class);
+    target.ivShareNext = Utils.findRequiredViewAsType(source, R.id.iv_share_next, "field 'ivShareNext'", ImageView.class);
   }
 
   @Override

@@ -33,8 +33,8 @@ import com.jaldezo.elneno.views.TitleBar;
 import app.dialog2.Dialogs;
 import app.device.DeviceCallbacks;
 import app.device.OnBoardLockConnect;
-import app.broadcast.LocalBroadcastHelper;
-import app.adapter.SpinnerStringAdapter;
+import broadcast.LocalBroadcastHelper;
+import adapter.SpinnerStringAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

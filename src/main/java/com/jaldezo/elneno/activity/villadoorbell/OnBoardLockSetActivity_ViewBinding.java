@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.binding.ViewClickListener;
-import app.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -31,43 +31,43 @@ public class OnBoardLockSetActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.cbEnableOnBoardLock = ViewFinder.findRequiredViewAsType(source, R.id.cb_enable_on_board_lock, "field 'cbEnableOnBoardLock'", CheckBox.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.cbEnableOnBoardLock = Utils.findRequiredViewAsType(source, R.id.cb_enable_on_board_lock, "field 'cbEnableOnBoardLock'", CheckBox.class);
     // Required lookup: a layout without this id fails here with a message naming the field and the
     // onClick method.
-    view = ViewFinder.findRequiredView(source, R.id.l_layout_enable_on_board_lock, "field 'lLayoutEnableOnBoardLock' and method 'onClick'");
-    target.lLayoutEnableOnBoardLock = ViewFinder.castView(view, R.id.l_layout_enable_on_board_lock, "field 'lLayoutEnableOnBoardLock'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_enable_on_board_lock, "field 'lLayoutEnableOnBoardLock' and method 'onClick'");
+    target.lLayoutEnableOnBoardLock = Utils.castView(view, R.id.l_layout_enable_on_board_lock, "field 'lLayoutEnableOnBoardLock'", LinearLayout.class);
     // The row view is kept so unbind can detach its click listener after the target's fields are
     // cleared.
     enableOnBoardLockView = view;
     // Every bound row forwards to the same onClick, which switches on the view id.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvLockName = ViewFinder.findRequiredViewAsType(source, R.id.tv_lock_name, "field 'tvLockName'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.l_layout_lock_name, "field 'lLayoutLockName' and method 'onClick'");
-    target.lLayoutLockName = ViewFinder.castView(view, R.id.l_layout_lock_name, "field 'lLayoutLockName'", LinearLayout.class);
+    target.tvLockName = Utils.findRequiredViewAsType(source, R.id.tv_lock_name, "field 'tvLockName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_lock_name, "field 'lLayoutLockName' and method 'onClick'");
+    target.lLayoutLockName = Utils.castView(view, R.id.l_layout_lock_name, "field 'lLayoutLockName'", LinearLayout.class);
     lockNameView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.spinnerUnlockDelay = ViewFinder.findRequiredViewAsType(source, R.id.spinner_unlock_delay, "field 'spinnerUnlockDelay'", Spinner.class);
-    view = ViewFinder.findRequiredView(source, R.id.l_layout_unlock_delay, "field 'lLayoutUnlockDelay' and method 'onClick'");
-    target.lLayoutUnlockDelay = ViewFinder.castView(view, R.id.l_layout_unlock_delay, "field 'lLayoutUnlockDelay'", LinearLayout.class);
+    target.spinnerUnlockDelay = Utils.findRequiredViewAsType(source, R.id.spinner_unlock_delay, "field 'spinnerUnlockDelay'", Spinner.class);
+    view = Utils.findRequiredView(source, R.id.l_layout_unlock_delay, "field 'lLayoutUnlockDelay' and method 'onClick'");
+    target.lLayoutUnlockDelay = Utils.castView(view, R.id.l_layout_unlock_delay, "field 'lLayoutUnlockDelay'", LinearLayout.class);
     unlockDelayView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.lLayoutOnBoardLockSettingParent = ViewFinder.findRequiredViewAsType(source, R.id.l_layout_on_board_lock_setting_parent, "field 'lLayoutOnBoardLockSettingParent'", LinearLayout.class);
+    target.lLayoutOnBoardLockSettingParent = Utils.findRequiredViewAsType(source, R.id.l_layout_on_board_lock_setting_parent, "field 'lLayoutOnBoardLockSettingParent'", LinearLayout.class);
   }
 
   @Override

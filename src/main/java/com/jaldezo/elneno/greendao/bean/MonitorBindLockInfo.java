@@ -1,6 +1,6 @@
 package com.jaldezo.elneno.greendao.bean;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One lock entry inside MonitorBindListDeviceInfo's lock_id list.
@@ -13,7 +13,7 @@ public class MonitorBindLockInfo {
      * Maps the capitalised "Enable" key onto this field. The other fields rely on their own names
      * matching the keys.
      */
-    @JsonField(value = "Enable")
+    @SerializedName(value = "Enable")
     private String enable;
 
     private String io_name;

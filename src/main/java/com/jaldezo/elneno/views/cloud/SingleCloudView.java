@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import cloud.CloudDataManager;
 import cloud.CloudStatus;
-import cloud.CloudViewListener;
+import cloud.CloudViewCallback;
 import cloud.ThumbnailRequest;
 import cloud.TimeRange;
 
@@ -218,8 +218,8 @@ public class SingleCloudView extends RelativeLayout {
     private void addInfoText(int leftMargin, int italic, int rightMargin, int bottomMargin) {
         RelativeLayout.LayoutParams tlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        tlp.bottomMargin = (int) DensityUtils.dp2px(getContext(), bottomMargin);
-        tlp.leftMargin = (int) DensityUtils.dp2px(getContext(), leftMargin);
+        tlp.bottomMargin = (int) DensityUtils.dpToPx(getContext(), bottomMargin);
+        tlp.leftMargin = (int) DensityUtils.dpToPx(getContext(), leftMargin);
         infoText = new TextView(getContext());
         infoText.setTextSize(12);
         infoText.setTextColor(getResources().getColor(R.color.white_90));
@@ -232,8 +232,8 @@ public class SingleCloudView extends RelativeLayout {
         RelativeLayout.LayoutParams tlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         tlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        tlp.topMargin = (int) DensityUtils.dp2px(getContext(), rightMargin);
-        tlp.rightMargin = (int) DensityUtils.dp2px(getContext(), italic);
+        tlp.topMargin = (int) DensityUtils.dpToPx(getContext(), rightMargin);
+        tlp.rightMargin = (int) DensityUtils.dpToPx(getContext(), italic);
         timeText = new TextView(getContext());
         timeText.setTextSize(10);
         timeText.setTextColor(getResources().getColor(R.color.white_100));
@@ -392,7 +392,7 @@ public class SingleCloudView extends RelativeLayout {
                         if(videoTimePeriodlist!=null){
                             LogUtils.debug(TAG, "handleMessage videoTimePeriodlist.size() = " + videoTimePeriodlist.size());
                         }
-                        listener.onSearchEnd(deviceInfo, msg.arg1,videoTimePeriodlist, nError);
+                        listener.onCloudRemoteDataReady(deviceInfo, msg.arg1,videoTimePeriodlist, nError);
                     }
                 }
                 break;
@@ -522,7 +522,7 @@ public class SingleCloudView extends RelativeLayout {
     private boolean isDeviceCached(String gid){
         String mdata = null;
         if(TextUtils.isEmpty(mdata)){
-            mdata = DeviceAbilityManager.getInstance().getAbility(gid);
+            mdata = DeviceAbilityManager.getInstance().getCachedAbility(gid);
         }
         return TextUtils.isEmpty(mdata);
     }
@@ -584,8 +584,8 @@ public class SingleCloudView extends RelativeLayout {
         return 0;
     }
 
-    private CloudViewListener listener = null;
-    public void setCloudViewListener(CloudViewListener listener){
+    private CloudViewCallback listener = null;
+    public void setCloudViewListener(CloudViewCallback listener){
         this.listener = listener;
     }
     /**
@@ -874,9 +874,9 @@ public class SingleCloudView extends RelativeLayout {
             // Above Android P the video is saved by name through saveVideo; older versions use
             // saveVideoLegacy with the path only.
             if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
-                ImageSaver.saveVideo(context,naming,recordPath);
+                ImageSaver.saveToMediaStore(context,naming,recordPath);
             }else{
-                ImageSaver.saveVideoLegacy(context, recordPath);
+                ImageSaver.saveToFile(context, recordPath);
             }
         }
         setRecVisible(false);
@@ -934,7 +934,7 @@ public class SingleCloudView extends RelativeLayout {
             // text and hides loading.
             uiHandler.sendEmptyMessage(PlaybackProgressHandler.PLAY_READY);
             if(listener!=null){
-                listener.onStreamReady();
+                listener.onCloudPlayerStart();
             }
         }
 
@@ -963,7 +963,7 @@ public class SingleCloudView extends RelativeLayout {
                 }
             });
             if(listener!=null){
-                listener.onPlayEnds(nPlaybackError);
+                listener.onCloudPlayerEnd(nPlaybackError);
             }
         }
 

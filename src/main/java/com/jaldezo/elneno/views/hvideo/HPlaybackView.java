@@ -443,7 +443,7 @@ public class HPlaybackView extends RelativeLayout {
                     videoHeight = height;
                     videoWidth = width;
                     if (null != playbackListener) {
-                        playbackListener.onVideoSizeChanged(width, height);
+                        playbackListener.onPairResult(width, height);
                     }
                 }
             });
@@ -1054,7 +1054,7 @@ public class HPlaybackView extends RelativeLayout {
             });
             DeviceEventListener listener = playbackListener;
             if (listener != null) {
-                listener.onAlarmDataReady(deviceInfo, recordList.size(), recordList, currentDate);
+                listener.onDeviceUpdated(deviceInfo, recordList.size(), recordList, currentDate);
                 LogUtils.debug("HPlaybackView", "run 准备好了 = ");
             }
         }
@@ -1081,7 +1081,7 @@ public class HPlaybackView extends RelativeLayout {
             });
             if (playbackListener != null) {
                 LogUtils.debug("HPlaybackView", "run 准备好了 = ");
-                playbackListener.onRemotePBDataReady(deviceInfo, recordList.size(), recordList, currentDate);
+                playbackListener.onDeviceAdded(deviceInfo, recordList.size(), recordList, currentDate);
             }
         }
     }
@@ -1158,9 +1158,9 @@ public class HPlaybackView extends RelativeLayout {
                     gidName = deviceInfo.getGid();
                 }
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                    ImageSaver.saveVideoToGallery(context, gidName, recordPath);
+                    ImageSaver.saveToMediaStore(context, gidName, recordPath);
                 } else {
-                    ImageSaver.saveVideoToGalleryLegacy(context, recordPath);
+                    ImageSaver.saveToFile(context, recordPath);
                 }
             }
             showRecordLabel(recording);
@@ -1732,7 +1732,7 @@ public class HPlaybackView extends RelativeLayout {
                         HPlaybackView.showMessage("unknown error " + result);
                     }
                     if (null != HPlaybackView.playbackListener) {
-                        HPlaybackView.playbackListener.onPairResult(result);
+                        HPlaybackView.playbackListener.onStatusChanged(result);
                     }
                 }
                 break;
@@ -1741,7 +1741,7 @@ public class HPlaybackView extends RelativeLayout {
                     int nCode = msg.arg1;
                     LogUtils.debug("HPlaybackView", "handleMessage (videoView.listener) = " + HPlaybackView.playbackListener);
                     if (null != HPlaybackView.playbackListener) {
-                        HPlaybackView.playbackListener.onStatusChanged(nCode);
+                        HPlaybackView.playbackListener.onCountChanged(nCode);
                     }
                 }
                 break;
@@ -1778,7 +1778,7 @@ public class HPlaybackView extends RelativeLayout {
                     }
                     HPlaybackView.resumePlayback();
                     if (null != HPlaybackView.playbackListener) {
-                        HPlaybackView.playbackListener.onVideoSizeChanged(HPlaybackView.videoWidth, HPlaybackView.videoHeight);
+                        HPlaybackView.playbackListener.onPairResult(HPlaybackView.videoWidth, HPlaybackView.videoHeight);
                     }
                 }
                 break;

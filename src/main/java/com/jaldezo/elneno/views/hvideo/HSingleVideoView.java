@@ -2,12 +2,12 @@ package com.jaldezo.elneno.views.hvideo;
 
 import app.config.AppConfig;
 import app.device.ByteReader;
-import protocol.DataPacket;
+import app.protocol.DataPacket;
 import app.util.DensityUtils;
 import app.util.ImageSaver;
 import app.util.LogUtils;
-import video.PlayArguments;
-import video.VideoViewListener;
+import app.player.PlayArguments;
+import app.player.VideoViewListener;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -137,7 +137,7 @@ public class HSingleVideoView extends RelativeLayout {
             super.onDDDevBrocastCallBack(nAlarmType, nVirNo, sMsg, sResult);
             LogUtils.debug("HSingleVideoView", "onDDDevBrocastCallBack nAlarmType = " + nAlarmType + "\nnVirNo = " + nVirNo);
             if (null != listenerOf(HSingleVideoView.this)){
-                listenerOf(HSingleVideoView.this).onDDDevBrocast(nAlarmType,nVirNo,sMsg,sResult);
+                listenerOf(HSingleVideoView.this).onVideoEvent(nAlarmType,nVirNo,sMsg,sResult);
             }
         }
 
@@ -146,7 +146,7 @@ public class HSingleVideoView extends RelativeLayout {
             super.onDDForceUpdateCallBack(sResult);
             LogUtils.debug("HSingleVideoView","onDDForceUpdateCallBack sResult = " + sResult);
             if (null != listenerOf(HSingleVideoView.this)){
-                listenerOf(HSingleVideoView.this).onDDForceUpdate(sResult);
+                listenerOf(HSingleVideoView.this).onForceUpdate(sResult);
             }
         }
 
@@ -181,7 +181,7 @@ public class HSingleVideoView extends RelativeLayout {
                 showStatus("onDisconnected (" + errCode + ")");
             }
            if (listenerOf(HSingleVideoView.this) != null) {
-               listenerOf(HSingleVideoView.this).onDisconnected(errCode);
+               listenerOf(HSingleVideoView.this).onVideoDisconnect(errCode);
            }
            LogUtils.debug("HSingleVideoView","SingleVideoView disconnect errCode = " + errCode);
         }
@@ -191,7 +191,7 @@ public class HSingleVideoView extends RelativeLayout {
             super.onHcDevStateRsp(charging, signLevel, electriicity, temperature, humidity, zoomRate);
             LogUtils.debug("HSingleVideoView","onHcDevStateRsp charging = " + charging + "\nsignLevel = " + signLevel + "\nelectriicity = " + electriicity + "\ntemperature = " + temperature + "\nhumidity = " + humidity + "\nzoomRate = " + zoomRate);
             if (null != listenerOf(HSingleVideoView.this)){
-                listenerOf(HSingleVideoView.this).onHcDevState(charging,signLevel,electriicity,temperature,humidity,zoomRate);
+                listenerOf(HSingleVideoView.this).onHcDevStateRsp(charging,signLevel,electriicity,temperature,humidity,zoomRate);
             }
         }
 
@@ -200,7 +200,7 @@ public class HSingleVideoView extends RelativeLayout {
             super.onHcNightModeGetRsp(nMode, nKey, nData);
             LogUtils.debug("HSingleVideoView","onHcNightModeGetRsp nMode = " + nMode + "\nnKey = " + nKey);
             if (null != listenerOf(HSingleVideoView.this)){
-                listenerOf(HSingleVideoView.this).onHcNightModeGet(nMode,nKey,nData);
+                listenerOf(HSingleVideoView.this).onHcNightModeGetRsp(nMode,nKey,nData);
             }
 
         }
@@ -210,7 +210,7 @@ public class HSingleVideoView extends RelativeLayout {
             super.onHcNightModeSetRsp(nResult, nReverse);
             LogUtils.debug("HSingleVideoView","onHcNightModeSetRsp nResult = " + nResult + "\nnReverse = " + nReverse);
             if (null != listenerOf(HSingleVideoView.this)){
-                listenerOf(HSingleVideoView.this).onHcNightModeSet(nResult,nReverse);
+                listenerOf(HSingleVideoView.this).onHcNightModeSetRsp(nResult,nReverse);
             }
         }
 
@@ -245,7 +245,7 @@ public class HSingleVideoView extends RelativeLayout {
                 }
             }
             if (listenerOf(HSingleVideoView.this) != null) {
-                listenerOf(HSingleVideoView.this).onIOCtrl(type, data);
+                listenerOf(HSingleVideoView.this).onVideoIoCtrl(type, data);
             }
         }
 
@@ -256,7 +256,7 @@ public class HSingleVideoView extends RelativeLayout {
             if (listenerOf(HSingleVideoView.this) != null) {
                 // Manufacturer data reaches the listener through the same onIOCtrl callback, with
                 // type -1 to tell it apart from typed IO control data.
-                listenerOf(HSingleVideoView.this).onIOCtrl(-1,byData);
+                listenerOf(HSingleVideoView.this).onVideoIoCtrl(-1,byData);
             }
         }
 
@@ -265,7 +265,7 @@ public class HSingleVideoView extends RelativeLayout {
             super.onInnerAbilityRsp(data);
             LogUtils.debug("HSingleVideoView","onInnerAbilityRsp sData = " + data);
             if (null != listenerOf(HSingleVideoView.this)){
-                listenerOf(HSingleVideoView.this).onInnerAbility(data);
+                listenerOf(HSingleVideoView.this).onInnerAbilityRsp(data);
             }
         }
 
@@ -292,7 +292,7 @@ public class HSingleVideoView extends RelativeLayout {
             super.onTalkingResp(result);
             LogUtils.debug("HSingleVideoView","onTalkingResp result = " + result);
             if (null != listenerOf(HSingleVideoView.this)){
-                listenerOf(HSingleVideoView.this).onTalkingResp(result);
+                listenerOf(HSingleVideoView.this).onTalkResp(result);
             }
         }
 
@@ -715,18 +715,18 @@ public class HSingleVideoView extends RelativeLayout {
         }
         this.playArguments = arguments;
         // Code 2 only adds a log line here. Playback setup is the same for every code.
-        if (playArguments.code == 2) {
-            LogUtils.info("HSingleVideoView","PlayArguments.CODE_FILE_SD : " + playArguments.fileIndex);
+        if (playArguments.playCode == 2) {
+            LogUtils.info("HSingleVideoView","PlayArguments.CODE_FILE_SD : " + playArguments.sdFile);
         }
         // Stream mode 0 maps to stream type 7, and any other mode maps to 6. switchStreamType
         // toggles between these two values.
-        streamType = (playArguments.streamMode == 0) ? 7 : 6;
+        streamType = (playArguments.streamType == 0) ? 7 : 6;
 
         if (player == null) {
             player = new GlnkPlayer();
         }
 
-        int type = arguments.type;
+        int type = arguments.playMode;
 
         // Type 0 needs a non-empty gid, which goes into the player's metadata. Type 1 starts
         // without metadata. Any other type returns false, with the new player already created and
@@ -735,8 +735,8 @@ public class HSingleVideoView extends RelativeLayout {
             if (TextUtils.isEmpty(arguments.gid)) {
                 return false;
             }
-            LogUtils.debug("HSingleVideoView","play playArguments.steamMode = " + arguments.streamMode + "\nplayArguments.gid = " + arguments.gid);
-            player.setMetaData(arguments.gid, arguments.account, arguments.pwd, arguments.channel, arguments.streamMode, arguments.port);
+            LogUtils.debug("HSingleVideoView","play playArguments.steamMode = " + arguments.streamType + "\nplayArguments.gid = " + arguments.gid);
+            player.setMetaData(arguments.gid, arguments.username, arguments.password, arguments.channel, arguments.streamType, arguments.dataType);
         } else if (type != 1) {
             return false;
         }
@@ -833,7 +833,7 @@ public class HSingleVideoView extends RelativeLayout {
                             return;
                         }
                         if (null != listenerOf(videoView)){
-                            listenerOf(videoView).onAuthResult(result);
+                            listenerOf(videoView).onVideoAuthorized(result);
                             videoView.showStatus(" ");
                         }
                     } else if (result == 2) {//设备密码错误
@@ -841,38 +841,38 @@ public class HSingleVideoView extends RelativeLayout {
                         String string = contextOf(videoView).getString(R.string.user_pwd_wrong);
                         videoView.showStatus(string + " " + result);
                         if (null != listenerOf(videoView)){
-                            listenerOf(videoView).onAuthResult(result);
+                            listenerOf(videoView).onVideoAuthorized(result);
                         }
                     } else if (result == 24) {//通道号错误
                         String string = contextOf(videoView).getString(R.string.err_channel_video);
                         videoView.showStatus(string + " " + result);
                         if (null != listenerOf(videoView)){
-                            listenerOf(videoView).onAuthResult(result);
+                            listenerOf(videoView).onVideoAuthorized(result);
                         }
 
                     } else if (result == 5) {//达到最大请求数
                         String string = contextOf(videoView).getString(R.string.err_max_user);
                         videoView.showStatus(string + " " + result);
                         if (null != listenerOf(videoView)){
-                            listenerOf(videoView).onAuthResult(result);
+                            listenerOf(videoView).onVideoAuthorized(result);
                         }
                     } else if (result == 9) {//通道号错误
                         String string = contextOf(videoView).getString(R.string.err_channel);
                         videoView.showStatus(string + " " + result);
                         if (null != listenerOf(videoView)){
-                            listenerOf(videoView).onAuthResult(result);
+                            listenerOf(videoView).onVideoAuthorized(result);
                         }
                     } else if (result == 31) {//设备错误
                         String string = contextOf(videoView).getString(R.string.err_device);
                         videoView.showStatus(string + " " + result);
                         if (null != listenerOf(videoView)){
-                            listenerOf(videoView).onAuthResult(result);
+                            listenerOf(videoView).onVideoAuthorized(result);
                         }
 
                     } else {
                         videoView.showStatus("unknown error " + result);
                         if (null != listenerOf(videoView)){
-                            listenerOf(videoView).onAuthResult(result);
+                            listenerOf(videoView).onVideoAuthorized(result);
                         }
                     }
                     break;
@@ -895,7 +895,7 @@ public class HSingleVideoView extends RelativeLayout {
                     // Clears any queued duplicate, so the listener gets one timeout per arming.
                     removeMessages(4149);
                     if (null != listenerOf(videoView)){
-                        listenerOf(videoView).onTimeout(600);
+                        listenerOf(videoView).onDataNotUpdated(600);
                     }
                     break;
                 default:
@@ -1028,9 +1028,9 @@ public class HSingleVideoView extends RelativeLayout {
             // Above API 28, the file is copied into a public directory named after the device.
             // Older versions add it to the gallery instead.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                ImageSaver.saveToPublicDir(context,name,recordPath);
+                ImageSaver.saveToMediaStore(context,name,recordPath);
             }else {
-                ImageSaver.saveToGallery(context,recordPath);
+                ImageSaver.saveToFile(context,recordPath);
             }
         }
         // If no player exists, recording keeps its old value and the indicator follows it.
@@ -1096,7 +1096,7 @@ public class HSingleVideoView extends RelativeLayout {
 
         if (player.sendData(431,dp.toBytes()) == 0) {
             streamType = dp.streamType;
-            playArguments.streamMode = (streamType == 6) ? 1 : 0;
+            playArguments.streamType = (streamType == 6) ? 1 : 0;
         }
 
         return dp.streamType;

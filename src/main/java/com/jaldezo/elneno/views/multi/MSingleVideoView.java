@@ -27,8 +27,8 @@ import com.jaldezo.elneno.greendao.bean.GDBeanDeviceInfo;
 import com.jaldezo.elneno.greendao.bean.MonitorBindListDeviceInfo;
 import com.jaldezo.elneno.greendao.bean.MonitorBindLockInfo;
 
-import video.PlayArguments;
-import video.VideoViewListener;
+import app.player.PlayArguments;
+import app.player.VideoViewListener;
 
 import glnk.client.DataChannelListener;
 import glnk.media.AView;
@@ -48,7 +48,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import packet.DataPacket;
+import app.protocol.DataPacket;
 
 /**
  * 单个视频播放view
@@ -101,7 +101,7 @@ public class MSingleVideoView extends RelativeLayout {
 	private GlnkOrgRecordPlayer localRecordPlayer = null;
 	private int lastStatus = 0;
 	/**
-	 * 7 when PlayArguments.streamMode is 0, otherwise 6; toggleStreamType and setMainStream keep
+	 * 7 when PlayArguments.streamType is 0, otherwise 6; toggleStreamType and setMainStream keep
 	 * the two values in step.
 	 */
 	private int streamType = 6;
@@ -153,7 +153,7 @@ public class MSingleVideoView extends RelativeLayout {
 				showMessage("onDisconnected (" + disconnectCode + ")");
 			}
 			if (videoViewListener != null) {
-				videoViewListener.onPlayError(disconnectCode);
+				videoViewListener.onVideoDisconnect(disconnectCode);
 			}
 			LogUtils.debug("MSingleVideoView", "SingleVideoView disconnect errCode = " + disconnectCode);
 
@@ -195,7 +195,7 @@ public class MSingleVideoView extends RelativeLayout {
 				}
 			}
 			if (videoViewListener != null) {
-				videoViewListener.onIOCtrl(command, data);
+				videoViewListener.onVideoIoCtrl(command, data);
 			}
 		}
 
@@ -204,7 +204,7 @@ public class MSingleVideoView extends RelativeLayout {
 			super.onIOCtrlByManu(data);
 			LogUtils.debug("MSingleVideoView", "onIOCtrlByManu : " + new String(data));
 			if (videoViewListener != null) {
-				videoViewListener.onIOCtrl(-1, data);
+				videoViewListener.onVideoIoCtrl(-1, data);
 			}
 		}
 
@@ -214,7 +214,7 @@ public class MSingleVideoView extends RelativeLayout {
 			LogUtils.debug("MSingleVideoView", "onDevChnAnableCallBack nChannelNo = " + nChannelNo + "\nnEnable = " + nEnable);
 
 			if (videoViewListener != null) {
-				videoViewListener.onChannelEnableChanged(nChannelNo, nEnable);
+				videoViewListener.onDevChnEnable(nChannelNo, nEnable);
 			}
 		}
 
@@ -238,7 +238,7 @@ public class MSingleVideoView extends RelativeLayout {
 			super.onDDDevBrocastCallBack(nAlarmType, nVirNo, sType, sData);
 			LogUtils.debug("MSingleVideoView", "onDDDevBrocastCallBack nAlarmType = " + nAlarmType + "\nnVirNo = " + nVirNo);
 			if (videoViewListener != null) {
-				videoViewListener.onDeviceBroadcast(nAlarmType, nVirNo, sType, sData);
+				videoViewListener.onVideoEvent(nAlarmType, nVirNo, sType, sData);
 			}
 		}
 
@@ -265,7 +265,7 @@ public class MSingleVideoView extends RelativeLayout {
 			super.onDDCallingEndCallBack(sResult, sReson);
 			LogUtils.debug("MSingleVideoView", "onDDCallingEndCallBack sResult = " + sResult + "\nsReson = " + sReson);
 			if (videoViewListener != null) {
-				videoViewListener.onCallingEnd(sResult, sReson);
+				videoViewListener.onCloseResult(sResult, sReson);
 			}
 		}
 
@@ -289,7 +289,7 @@ public class MSingleVideoView extends RelativeLayout {
 			super.onInnerAbilityRsp(sData);
 			LogUtils.debug("MSingleVideoView", "onInnerAbilityRsp sData = " + sData);
 			if (videoViewListener != null) {
-				videoViewListener.onInnerAbility(sData);
+				videoViewListener.onInnerAbilityRsp(sData);
 			}
 		}
 
@@ -320,7 +320,7 @@ public class MSingleVideoView extends RelativeLayout {
 			super.onChnAttrGetChnLockListCallBack(sResult, nChannelNo, sLockId, sLockName, nIsInsert);
 			LogUtils.debug("MSingleVideoView", "onChnAttrGetChnLockListCallBack sResult = " + sResult + "\nnChannelNo = " + nChannelNo + "\nsLockId = " + sLockId + "\nsLockName = " + sLockName + "\nnIsInsert = " + nIsInsert);
 			if (videoViewListener != null) {
-				videoViewListener.onChannelLockList(sResult, nChannelNo, sLockId, sLockName, nIsInsert);
+				videoViewListener.onChnLockList(sResult, nChannelNo, sLockId, sLockName, nIsInsert);
 			}
 		}
 
@@ -345,7 +345,7 @@ public class MSingleVideoView extends RelativeLayout {
 			super.onTalkingResp(result);
 			LogUtils.debug("MSingleVideoView", "onTalkingResp result = " + result);
 			if (videoViewListener != null) {
-				videoViewListener.onTalkingResult(result);
+				videoViewListener.onTalkResp(result);
 			}
 		}
 
@@ -388,7 +388,7 @@ public class MSingleVideoView extends RelativeLayout {
 			super.onChnAttrGetDirectLockSwCallBack(sResult, nIsOpen);
 			LogUtils.debug("MSingleVideoView", "onChnAttrGetDirectLockSwCallBack sResult = " + sResult + "\nnIsOpen = " + nIsOpen);
 			if (videoViewListener != null) {
-				videoViewListener.onDirectLockSwitch(sResult, nIsOpen);
+				videoViewListener.onDirectLockSwResult(sResult, nIsOpen);
 			}
 		}
 
@@ -397,7 +397,7 @@ public class MSingleVideoView extends RelativeLayout {
 			super.onChnAttrGetCommonCallBack(sResult);
 			LogUtils.debug("MSingleVideoView", "onChnAttrGetCommonCallBack sResult = " + sResult);
 			if (videoViewListener != null) {
-				videoViewListener.onChannelCommon(sResult);
+				videoViewListener.onChnAttrGetCommon(sResult);
 			}
 		}
 
@@ -406,7 +406,7 @@ public class MSingleVideoView extends RelativeLayout {
 			super.onDDCallingAcceptCallBack(sResult, sReson);
 			LogUtils.debug("MSingleVideoView", "onDDCallingAcceptCallBack sResult = " + sResult + "\nsReson = " + sReson);
 			if (videoViewListener != null) {
-				videoViewListener.onCallingAccept(sResult, sReson);
+				videoViewListener.onDDCallingAccept(sResult, sReson);
 			}
 		}
 
@@ -415,7 +415,7 @@ public class MSingleVideoView extends RelativeLayout {
 			super.onDDCallingAskFreeCallBack(sResult);
 			LogUtils.debug("MSingleVideoView", "onDDCallingAskFreeCallBack sResult = " + sResult);
 			if (videoViewListener != null) {
-				videoViewListener.onCallingAskFree(sResult);
+				videoViewListener.onAcceptResult(sResult);
 			}
 			if (!"yes".equals(sResult)) {
 				// 设备忙
@@ -431,11 +431,11 @@ public class MSingleVideoView extends RelativeLayout {
 				});
 
 				if (videoViewListener != null) {
-					videoViewListener.onPlayError(601);
+					videoViewListener.onVideoDisconnect(601);
 				}
 			} else {
 				if (videoViewListener != null) {
-					videoViewListener.onCallingIdle(1);
+					videoViewListener.onCallAccepted(1);
 				}
 				showMessage(" ");
 			}
@@ -495,7 +495,7 @@ public class MSingleVideoView extends RelativeLayout {
 				case 4149:
 					removeMessages(4149);
 					if (view.videoViewListener != null) {
-						view.videoViewListener.onForceUpdateTimeout(600);
+						view.videoViewListener.onDataNotUpdated(600);
 					}
 					break;
 				// Zoom steps of 1.5% in and out around the view centre.
@@ -629,11 +629,11 @@ public class MSingleVideoView extends RelativeLayout {
 							view.loadingAnimation.stop();
 						}
 					} else {
-						String msg = "unknown error " + authorizeCode;
-						view.showMessage(msg);
+						String msgUnknown = "unknown error " + authorizeCode;
+						view.showMessage(msgUnknown);
 					}
 					if (view.videoViewListener != null) {
-						view.videoViewListener.onAuthorized(authorizeCode);
+						view.videoViewListener.onVideoAuthorized(authorizeCode);
 					}
 					break;
 				}
@@ -1105,12 +1105,12 @@ public class MSingleVideoView extends RelativeLayout {
 		}
 		this.playArguments = args;
 
-		if (args.type == 2) {
-			LogUtils.info("MSingleVideoView", "PlayArguments.CODE_FILE_SD : " + args.fileName);
+		if (args.playCode == 2) {
+			LogUtils.info("MSingleVideoView", "PlayArguments.CODE_FILE_SD : " + args.sdFile);
 		}
 		// Stream mode 0 maps to type 7 and any other mode to 6; the same mapping is reversed in
 		// toggleStreamType.
-		streamType = (playArguments.streamMode == 0) ? 7 : 6;
+		streamType = (playArguments.streamType == 0) ? 7 : 6;
 
 		if (player == null) {
 			player = new GlnkPlayer();
@@ -1123,9 +1123,9 @@ public class MSingleVideoView extends RelativeLayout {
 			}
 			LogUtils.debug("MSingleVideoView", "play playArguments.gid = " + args.gid + "\n" +
 					"playArguments.channel = " + args.channel + "\n" +
-					"playArguments.steamMode = " + args.streamMode);
+					"playArguments.steamMode = " + args.streamType);
 
-			player.setMetaData(args.gid, args.account, args.password, args.channel, args.streamMode, args.extra);
+			player.setMetaData(args.gid, args.username, args.password, args.channel, args.streamType, args.dataType);
 		}
 
 
@@ -1372,9 +1372,9 @@ public class MSingleVideoView extends RelativeLayout {
 				deviceNickName = deviceInfo.getGid();
 			}
 			if (Build.VERSION.SDK_INT> Build.VERSION_CODES.P){
-				ImageSaver.saveWithName(appContext, deviceNickName, recordPath);
+				ImageSaver.saveToMediaStore(appContext, deviceNickName, recordPath);
 			}else {
-				ImageSaver.save(appContext, recordPath);
+				ImageSaver.saveToFile(appContext, recordPath);
 			}
 		}
 		this.setRecordVisible(recording);
@@ -1441,7 +1441,7 @@ public class MSingleVideoView extends RelativeLayout {
 		data.streamType = streamType == 7 ? 6 : 7;
 		if (0 == player.sendData(431, data.toBytes()))  {
 			streamType = data.streamType;
-			playArguments.streamMode =  streamType== 6 ?  1 : 0;
+			playArguments.streamType =  streamType== 6 ?  1 : 0;
 		}
 
 		return data.streamType;
@@ -1464,7 +1464,7 @@ public class MSingleVideoView extends RelativeLayout {
 		data.streamType = 6;
 		if (0 == player.sendData(431, data.toBytes()))  {
 			streamType = data.streamType;
-			playArguments.streamMode = 1;
+			playArguments.streamType = 1;
 		}
 
 		return data.streamType;

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 
 import com.jaldezo.elneno.glook.R;
 
-import video.PlayArguments;
-import video.VideoViewListener2;
+import app.player.PlayArguments;
+import app.player.VideoViewListener2;
 
 import java.util.List;
 
@@ -148,8 +148,8 @@ public class MultiVideoView extends ViewGroup {
             vl.setOpenPtz(openPtz);
             vl.setVideoViewListener(new VideoViewListener2() {
                 @Override
-                public void onDataReceived(int type, byte[] data) {
-                    super.onDataReceived(type, data);
+                public void onVideoIoCtrl(int type, byte[] data) {
+                    super.onVideoIoCtrl(type, data);
 
                     // Only the selected tile reports to the outer listener; events from the other
                     // tiles are dropped here after the base handling.
@@ -159,24 +159,24 @@ public class MultiVideoView extends ViewGroup {
                 }
 
                 @Override
-                public void onError(int error) {
-                    super.onError(error);
+                public void onVideoDisconnect(int error) {
+                    super.onVideoDisconnect(error);
                     if (multiVideoListener != null && selectedView != null && selectedView == vl) {
                         multiVideoListener.onError(error);
                     }
                 }
 
                 @Override
-                public void onStateChanged(int event) {
-                    super.onStateChanged(event);
+                public void onVideoAuthorized(int event) {
+                    super.onVideoAuthorized(event);
                     if (multiVideoListener != null && selectedView != null && selectedView == vl) {
                         multiVideoListener.onStateChanged(event);
                     }
                 }
 
                 @Override
-                public void onPositionChanged(int x, int y) {
-                    super.onPositionChanged(x, y);
+                public void onVideoSizeChanged(int x, int y) {
+                    super.onVideoSizeChanged(x, y);
                     if (multiVideoListener != null && selectedView != null && selectedView == vl) {
                         multiVideoListener.onPositionChanged(x, y);
                     }

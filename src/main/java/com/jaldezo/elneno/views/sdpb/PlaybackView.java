@@ -52,7 +52,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.ChannelLog;
+import app.log.ChannelLog;
 
 /**
  * Video surface with status text, a REC marker and a loading animation, which drives one

@@ -108,6 +108,7 @@ public class SingleVideoView extends RelativeLayout {
     private boolean tracking = false; // 是否开启跟踪
     private boolean talking = false; // 是否对讲中
     private boolean connected = false; // 是否已连接
+    private boolean inCall = false; // 是否已发起呼叫接听
     private VideoViewListener listener = null;// 视频监听回调
     private GDBeanDeviceInfo deviceInfo;
     private SimpleDateFormat timeFormat;
@@ -632,7 +633,7 @@ public class SingleVideoView extends RelativeLayout {
                     // The listener gets every authorization result, success and all error codes
                     // alike.
                     if (listenerOf(sd) != null) {
-                        listenerOf(sd).onAuthorized(result);
+                        listenerOf(sd).onVideoAuthorized(result);
                     }
                     break;
                 case 4146:// 提示文字
@@ -651,7 +652,7 @@ public class SingleVideoView extends RelativeLayout {
                     // Drops any duplicate timeout still queued so the listener is told only once.
                     removeMessages(4149);
                     if (listenerOf(sd) != null) {
-                        listenerOf(sd).onForceUpdateTimeout(600);
+                        listenerOf(sd).onDataNotUpdated(600);
                     }
                     break;
             }
@@ -666,6 +667,7 @@ public class SingleVideoView extends RelativeLayout {
         LogUtils.debug(TAG, "doordellCallingAccept 呼叫接听 nVirNo = " + virNo + "\nsAccount = " + account);
         if (player != null) {
             int ret = player.doordellCallingAccept(virNo, account);
+            inCall = ret == 0;
             return ret;
         }
         return -1;
@@ -675,6 +677,7 @@ public class SingleVideoView extends RelativeLayout {
         LogUtils.debug(TAG, "doordellCallingAskFree  = ");
         if (player != null) {
             int ret = player.doordellCallingAskFree();
+            inCall = ret == 0;
             return ret;
         }
         return -1;
@@ -684,6 +687,7 @@ public class SingleVideoView extends RelativeLayout {
         LogUtils.debug(TAG, "doordellCallingEnd sAccount = " + account);
         if (player != null) {
             int ret = player.doordellCallingEnd(account);
+            inCall = false;
             LogUtils.debug(TAG, "doordellCallingEnd ret = " + ret);
             return ret;
         }
@@ -758,7 +762,7 @@ public class SingleVideoView extends RelativeLayout {
 
         // streamMode 0 maps to stream type 7, and any other value maps to 6. switchStreamType
         // keeps this mapping in the reverse direction.
-        this.streamType = this.playArguments.streamMode == 0 ? 7 : 6;
+        this.streamType = this.playArguments.streamType == 0 ? 7 : 6;
         try {
             if (player == null) {
                 player = new GlnkPlayer();
@@ -770,14 +774,14 @@ public class SingleVideoView extends RelativeLayout {
 
         // Only access mode 0 needs a gid and metadata. Mode 1 starts with whatever the player
         // already has, and other modes fail.
-        switch (playArguments.accessMode) {
+        switch (playArguments.playMode) {
             case 0:
                 if (TextUtils.isEmpty(playArguments.gid)) {
                     return false;
                 }
-                LogUtils.debug(TAG, "play playArguments.steamMode = " + playArguments.streamMode + "\nplayArguments.gid = " + playArguments.gid);
+                LogUtils.debug(TAG, "play playArguments.steamMode = " + playArguments.streamType + "\nplayArguments.gid = " + playArguments.gid);
                 player.setMetaData(playArguments.gid, playArguments.username, playArguments.password, playArguments.channel,
-                        playArguments.streamMode, playArguments.dataType);
+                        playArguments.streamType, playArguments.dataType);
                 break;
             case 1:
                 break;
@@ -891,7 +895,7 @@ public class SingleVideoView extends RelativeLayout {
         if(playArguments.playCode == 2){
             LogUtils.info(TAG,"PlayArguments.CODE_FILE_SD : " + playArguments.sdFile);
         }
-        this.streamType = this.playArguments.streamMode == 0 ? 7 : 6;
+        this.streamType = this.playArguments.streamType == 0 ? 7 : 6;
         try {
             if (player == null) {
                 player = new GlnkPlayer();
@@ -901,15 +905,15 @@ public class SingleVideoView extends RelativeLayout {
             return false;
         }
 
-        switch (playArguments.accessMode) {
+        switch (playArguments.playMode) {
             case 0:
                 if (TextUtils.isEmpty(playArguments.gid)) {
                     return false;
                 }
                 LogUtils.debug(TAG, "playWithRsbAccess playArguments.gid = " + playArguments.gid
-                        + "\nplayArguments.steamMode = " + playArguments.streamMode + "\nplayArguments.channel = " + playArguments.channel);
+                        + "\nplayArguments.steamMode = " + playArguments.streamType + "\nplayArguments.channel = " + playArguments.channel);
                 player.setMetaData(playArguments.gid, playArguments.username, playArguments.password,
-                        playArguments.channel, playArguments.streamMode, playArguments.dataType);
+                        playArguments.channel, playArguments.streamType, playArguments.dataType);
                 break;
             case 1:
                 break;
@@ -1101,6 +1105,7 @@ public class SingleVideoView extends RelativeLayout {
                 player.release();
                 player = null;
                 connected = false;
+                inCall = false;
             }
             if (playArguments != null) {
                 playArguments = null;
@@ -1134,9 +1139,9 @@ public class SingleVideoView extends RelativeLayout {
             // Above Android P the clip is saved through scoped storage under the device alias.
             // Older versions use the legacy path.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                ImageSaver.saveRecordScoped(context, alias, recordPath);
+                ImageSaver.saveToMediaStore(context, alias, recordPath);
             } else {
-                ImageSaver.saveRecordLegacy(context, recordPath);
+                ImageSaver.saveToFile(context, recordPath);
             }
         }
         setRecIndicator(recording);
@@ -1273,7 +1278,7 @@ public class SingleVideoView extends RelativeLayout {
     /**
      * 获取当前画面
      */
-    public Bitmap captureFrame() {
+    public Bitmap getFrame() {
         if (renderer != null) {
             return renderer.getFrame();
         }
@@ -1295,7 +1300,7 @@ public class SingleVideoView extends RelativeLayout {
         if (player.sendData(431, packet.toBytes()) == 0) {
             int type = streamType = packet.streamType;
             // Keeps playArguments in step with the 7 -> 0, 6 -> 1 mapping used in playDevice.
-            playArguments.streamMode = type == 6 ? 1 : 0;
+            playArguments.streamType = type == 6 ? 1 : 0;
         }
         return packet.streamType;
     }
@@ -1433,6 +1438,10 @@ public class SingleVideoView extends RelativeLayout {
         return recording;
     }
 
+    public boolean isInCall() {
+        return inCall;
+    }
+
     public boolean isTalking() {
         return talking;
     }
@@ -1555,7 +1564,7 @@ public class SingleVideoView extends RelativeLayout {
                     + "\nnIsInsert = " + arg4);
 
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onChannelLockList(arg0,arg1,arg2,arg3,arg4);
+                listenerOf(SingleVideoView.this).onChnLockList(arg0,arg1,arg2,arg3,arg4);
             }
 
         }
@@ -1569,7 +1578,7 @@ public class SingleVideoView extends RelativeLayout {
             super.onChnAttrGetCommonCallBack(arg0);
             LogUtils.debug(TAG, "onChnAttrGetCommonCallBack sResult = " + arg0);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onChannelAttrCommon(arg0);
+                listenerOf(SingleVideoView.this).onChnAttrGetCommon(arg0);
             }
 
         }
@@ -1599,7 +1608,7 @@ public class SingleVideoView extends RelativeLayout {
             LogUtils.debug(TAG, "onChnAttrGetDirectLockSwCallBack sResult = " + arg0
                     + "\nnIsOpen = " + arg1);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onDirectLockSwitch(arg0,arg1);
+                listenerOf(SingleVideoView.this).onDirectLockSwResult(arg0,arg1);
             }
 
         }
@@ -1626,7 +1635,7 @@ public class SingleVideoView extends RelativeLayout {
             LogUtils.debug(TAG, "onDDCallingAcceptCallBack sResult = " + arg0
                     + "\nsReson = " + arg1);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onCallingAccept(arg0,arg1);
+                listenerOf(SingleVideoView.this).onDDCallingAccept(arg0,arg1);
             }
         }
 
@@ -1639,7 +1648,7 @@ public class SingleVideoView extends RelativeLayout {
             super.onDDCallingAskFreeCallBack(arg0);
             LogUtils.debug(TAG, "onDDCallingAskFreeCallBack sResult = " + arg0);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onCallingAskFree(arg0);
+                listenerOf(SingleVideoView.this).onAcceptResult(arg0);
             }
 
             // Only the exact string "yes" counts as idle. Any other answer is treated as busy:
@@ -1647,7 +1656,7 @@ public class SingleVideoView extends RelativeLayout {
             if ("yes".equals(arg0)) {
 
                 if (listenerOf(SingleVideoView.this) != null) {
-                    listenerOf(SingleVideoView.this).onDeviceIdle(1);
+                    listenerOf(SingleVideoView.this).onCallAccepted(1);
                 }
                 showText(" ");
             } else {
@@ -1665,7 +1674,7 @@ public class SingleVideoView extends RelativeLayout {
                     }
                 });
                 if (listenerOf(SingleVideoView.this) != null) {
-                    listenerOf(SingleVideoView.this).onDisconnected(601);
+                    listenerOf(SingleVideoView.this).onVideoDisconnect(601);
                 }
             }
 
@@ -1681,7 +1690,7 @@ public class SingleVideoView extends RelativeLayout {
             LogUtils.debug(TAG, "onDDCallingEndCallBack sResult = " + arg0
                     + "\nsReson = " + arg1);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onCallingEnd(arg0,arg1);
+                listenerOf(SingleVideoView.this).onCloseResult(arg0,arg1);
             }
 
         }
@@ -1713,7 +1722,7 @@ public class SingleVideoView extends RelativeLayout {
             LogUtils.debug(TAG, "onDDDevBrocastCallBack nAlarmType = " + arg0
                     + "\nnVirNo = " + arg1);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onDevBroadcast(arg0,arg1,arg2,arg3);
+                listenerOf(SingleVideoView.this).onVideoEvent(arg0,arg1,arg2,arg3);
             }
         }
 
@@ -1734,7 +1743,7 @@ public class SingleVideoView extends RelativeLayout {
             super.onDDOpenLockCallBack(arg0);
             LogUtils.debug(TAG, "onDDOpenLockCallBack nResult = " + arg0);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onOpenLock(arg0);
+                listenerOf(SingleVideoView.this).onOpenLockResult(arg0);
             }
 
         }
@@ -1751,7 +1760,7 @@ public class SingleVideoView extends RelativeLayout {
             LogUtils.debug(TAG, "onDevChnAnableCallBack nChannelNo = " + arg0
                     + "\nnEnable = " + arg1);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onDevChannelEnable(arg0,arg1);
+                listenerOf(SingleVideoView.this).onDevChnEnable(arg0,arg1);
             }
 
         }
@@ -1817,7 +1826,7 @@ public class SingleVideoView extends RelativeLayout {
             }
 
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onDisconnected(errCode);
+                listenerOf(SingleVideoView.this).onVideoDisconnect(errCode);
             }
             LogUtils.debug(TAG, "SingleVideoView disconnect errCode = " + errCode);
         }
@@ -1858,7 +1867,7 @@ public class SingleVideoView extends RelativeLayout {
             }
 
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onIOCtrl(result, data);
+                listenerOf(SingleVideoView.this).onVideoIoCtrl(result, data);
             }
         }
 
@@ -1873,7 +1882,7 @@ public class SingleVideoView extends RelativeLayout {
             if (listenerOf(SingleVideoView.this) != null) {
                 // Manufacturer data is reported as onIOCtrl with result -1, which sets it apart
                 // from command replies.
-                listenerOf(SingleVideoView.this).onIOCtrl(-1, arg0);
+                listenerOf(SingleVideoView.this).onVideoIoCtrl(-1, arg0);
             }
         }
 
@@ -1926,7 +1935,7 @@ public class SingleVideoView extends RelativeLayout {
             super.onTalkingResp(result);
             LogUtils.debug(TAG, "onTalkingResp result = " + result);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onTalkingResp(result);
+                listenerOf(SingleVideoView.this).onTalkResp(result);
             }
         }
 

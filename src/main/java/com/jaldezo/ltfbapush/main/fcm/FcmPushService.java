@@ -79,7 +79,7 @@ public class FcmPushService {
         int status = playServicesChecker.isGooglePlayServicesAvailable(context);
         if (status != ConnectionResult.SUCCESS) {
             ULog.d(TAG, "FCM : GoogleApiAvailability 缺少Google服务");
-            playServicesChecker.j(status);
+            playServicesChecker.isUserResolvableError(status);
             return false;
         } else {
             ULog.d(TAG, "FCM : GoogleApi 套件检查成功");

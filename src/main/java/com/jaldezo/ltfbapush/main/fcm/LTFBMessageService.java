@@ -87,7 +87,7 @@ public abstract class LTFBMessageService extends FirebaseMessagingService {
             intent.putExtra("FCM_TOKEN", token);
             // Sent locally so a running FcmPushService updates its in-memory token. The token is
             // cached directly as well, in case no receiver is registered.
-            LocalBroadcastManager.getInstance(this).d(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             SharePrefsUtils.setFcmTokenCache(this, token);
             LTFBAPushService.notifyFcmLock();
         }

@@ -479,7 +479,7 @@ public class EMonitorSetActivity extends BaseActivity {
             }
         }
 
-        ArrayList<String> bringArr = AccountStore.loadAccountInfo(this);
+        ArrayList<String> bringArr = AccountStore.getAccessToken(this);
         RestfulApi.getInstance().changeMonitorName(bringArr.get(0), userInfo, deviceInfo, parentId, new HttpCallback() {
             @Override
             public void onError(int responseCode, String msg) {
@@ -605,7 +605,7 @@ public class EMonitorSetActivity extends BaseActivity {
 
     private void deleteDeviceRemote() {
         handler.sendEmptyMessage(100);
-        ArrayList<String> bringArr = AccountStore.loadAccountInfo(this);
+        ArrayList<String> bringArr = AccountStore.getAccessToken(this);
         String parentId = null;
         String sGid = null;
         // Both modes send the device gid. Only an extension also sends its parent_id.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,10 +21,10 @@ public class MonitorExtensionMgrActivity$ItemVH_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.mItemName = ViewFinder.findRequiredViewAsType(source, R.id.extension_mgr_item_name, "field 'mItemName'", TextView.class);
-    target.mItemNameAbbreviation = ViewFinder.findRequiredViewAsType(source, R.id.extension_mgr_item_name_abbreviation, "field 'mItemNameAbbreviation'", TextView.class);
-    target.mItemDeleteImg = ViewFinder.findRequiredViewAsType(source, R.id.extension_mgr_item_delete, "field 'mItemDeleteImg'", ImageView.class);
-    target.item_divider = ViewFinder.findRequiredView(source, R.id.extension_mgr_item_divider, "field 'item_divider'");
+    target.mItemName = Utils.findRequiredViewAsType(source, R.id.extension_mgr_item_name, "field 'mItemName'", TextView.class);
+    target.mItemNameAbbreviation = Utils.findRequiredViewAsType(source, R.id.extension_mgr_item_name_abbreviation, "field 'mItemNameAbbreviation'", TextView.class);
+    target.mItemDeleteImg = Utils.findRequiredViewAsType(source, R.id.extension_mgr_item_delete, "field 'mItemDeleteImg'", ImageView.class);
+    target.item_divider = Utils.findRequiredView(source, R.id.extension_mgr_item_divider, "field 'item_divider'");
   }
 
   @Override

@@ -130,7 +130,7 @@ public class MonitorExtensionMgrActivity extends BaseActivity {
         title_bar.setLineVisible(View.GONE);
         title_bar.setRightIcon(R.mipmap.add);
         title_bar.setTitleBackgroundColor(R.color.activity_default_bgColor);//set bg color
-        title_bar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        title_bar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 finish();
@@ -466,7 +466,7 @@ public class MonitorExtensionMgrActivity extends BaseActivity {
             handler.sendEmptyMessageDelayed(MonitorHandler.FORCE_UPDATE,10000);
             deviceUpdater = new TlvForceUpdateConnect();
 
-            deviceUpdater.setCallbacks(new DeviceCallbacks() {
+            deviceUpdater.setListener(new DeviceCallbacks() {
 
                 @Override
                 public void onDeviceOwnerSet(String result) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b2.Utils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 

@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MonitorPlaylistActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.titleBar)
     TitleBar title_bar;
     boolean modifyReplied;
     private Dialog loadingDialog;
@@ -133,7 +133,7 @@ public class MonitorPlaylistActivity extends BaseActivity {
 
     private void requestMonitorDetail() {
         handler.sendEmptyMessage(ActivityHandler.WHAT_SHOWLOADER);
-        String toke = (String) AccountStore.getAccountInfo(this).get(0);
+        String toke = (String) AccountStore.getAccessToken(this).get(0);
         String vir_chn_id = deviceInfo.getGid();
         String parent = null;
         if (bindType == 0) {
@@ -349,7 +349,7 @@ public class MonitorPlaylistActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    @OnClick
+    @OnClick(R.id.save_select_device_iv)
     public void OnClickSave() {
         if (selectedDevices.size() == 0) {
             showLongToast(R.string.please_choose_devices);
@@ -361,7 +361,7 @@ public class MonitorPlaylistActivity extends BaseActivity {
             return;
         }
         handler.sendEmptyMessage(ActivityHandler.WHAT_SHOWLOADER);
-        String t = (String) AccountStore.getAccountInfo(this).get(0);
+        String t = (String) AccountStore.getAccessToken(this).get(0);
         String parent = null;
         if (bindType == 0) {
             List<GDBeanDeviceInfo> list = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
@@ -470,7 +470,7 @@ public class MonitorPlaylistActivity extends BaseActivity {
         try {
             handler.sendEmptyMessageDelayed(ActivityHandler.WHAT_SUCCORLOCK, 10 * 1000);
             forceUpdateClient = new TlvForceUpdateConnect();
-            forceUpdateClient.setCallback(new DeviceCallbacks() {
+            forceUpdateClient.setListener(new DeviceCallbacks() {
                 @Override
                 public void onDeviceOwnerSet(String sResult) {
                     super.onDeviceOwnerSet(sResult);
@@ -489,7 +489,7 @@ public class MonitorPlaylistActivity extends BaseActivity {
                     super.onDeviceCodeReceived(code);
                     LogUtils.verbose("MonitorSettings", "onAuthorized result = " + code);
                     if (1 == code) {
-                        forceUpdateClient.requestForceUpdate();
+                        forceUpdateClient.forceUpdate();
                     }
                 }
             });
@@ -614,9 +614,9 @@ public class MonitorPlaylistActivity extends BaseActivity {
     }
 
     public class ItemVH extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.item_main_name)
         TextView mItemName;
-        @BindView
+        @BindView(R.id.item_check_box)
         ImageView mItemCheckImg;
 
         ItemVH(View itemView) {

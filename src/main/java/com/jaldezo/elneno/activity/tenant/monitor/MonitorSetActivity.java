@@ -82,12 +82,12 @@ public class MonitorSetActivity extends BaseActivity {
     UdpConfigClient connection;
     String targetGid;
 
-    @OnClick
+    @OnClick(R.id.rLayoutSyncTime)
     public void onClickSyncTime() {
         String msg = getString(R.string.monitor_time_sync_tips);
         String left = getString(R.string.confirm);
         String right = getString(R.string.cancel);
-        Dialogs.createConfirmDialog(this, msg, left,
+        Dialogs.showOrdinaryDialog(this, msg, left,
                 right, new Dialogs.ConfirmListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
@@ -103,13 +103,13 @@ public class MonitorSetActivity extends BaseActivity {
                 }).show();
     }
 
-    @OnClick
+    @OnClick(R.id.device_name_tv)
     public void onClickChangeDeviceName() {
         String ok = this.getString(R.string.confirm);
         String cancel = this.getString(R.string.cancel);
         String title = this.getString(R.string.device_name);
 
-        Dialogs.createInputDialog(this, title, device.getDevname(), ok, cancel, new Dialogs.InputConfirmListener() {
+        Dialogs.showEditDialogWithText(this, title, device.getDevname(), ok, cancel, new Dialogs.InputConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, final String name) {
                 dialog.dismiss();
@@ -132,13 +132,13 @@ public class MonitorSetActivity extends BaseActivity {
         }).show();
     }
 
-    @OnClick
+    @OnClick(R.id.rlUpdateLog)
     public void onClick() {
         String msg = this.getString(R.string.isit_check_kefu);
         String ok = this.getString(R.string.confirm);
         String cancel = this.getString(R.string.no);
 
-        Dialogs.createConfirmDialog(this, msg, ok, cancel, new Dialogs.ConfirmListener() {
+        Dialogs.showOrdinaryDialog(this, msg, ok, cancel, new Dialogs.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog) {
                 dialog.cancel();
@@ -157,12 +157,12 @@ public class MonitorSetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_monitor);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         TextView tv = findViewById(R.id.configuration_tv);
         tv.setTypeface(boldFont);
 
-        loadingDialog = Dialogs.createLoadingDialog(this, "");
+        loadingDialog = Dialogs.showLoadingDialog(this, "");
         handler = new MonitorHandler(this);
         intent = this.getIntent();
 
@@ -211,7 +211,7 @@ public class MonitorSetActivity extends BaseActivity {
                 case 4129: {
                     sendEmptyMessage(4120);
                     String message = activity.getString(R.string.unbind_indoor_timeout);
-                    activity.showMessageDialogAndMaybeFinish(message, new DialogCallback() {
+                    activity.showMessageDialog(message, new DialogCallback() {
                         @Override
                         public void onConfirm(Dialog dialog) {
                             activity.finish();
@@ -333,13 +333,13 @@ public class MonitorSetActivity extends BaseActivity {
         titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
 
             @Override
-            public void onLeftClick(View v) {
+            public void onLeftIconClick(View v) {
                 MonitorSetActivity.this.finish();
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
 
             @Override
-            public void onRightClick(View v) {
+            public void onRightIconClick(View v) {
 
             }
 
@@ -403,7 +403,7 @@ public class MonitorSetActivity extends BaseActivity {
 
     private void initConnection() {
         connection = UdpConfigClient.getInstance(this);
-        connection.start();
+        connection.start2();
         connection.addListener(toString(), new UdpConfigClient.ReceiveListener() {
             @Override
             public void onMessage(int rr1, String json, String object) {
@@ -502,7 +502,7 @@ public class MonitorSetActivity extends BaseActivity {
     private void showContactKefu() {
         String msg = getString(R.string.contact_kefu);
         String ok = getString(R.string.yes);
-        Dialogs.createTipDialog(this, msg, ok, new Dialogs.ConfirmListener() {
+        Dialogs.showConfirmDialog(this, msg, ok, new Dialogs.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog) {
                 dialog.cancel();
@@ -526,7 +526,7 @@ public class MonitorSetActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(String errMsg) {
+                public void onError2(String errMsg) {
                     handler.sendEmptyMessage(4120);
                     String msg = getString(R.string.upload_log_err_tips) + '\n' + errMsg;
                     showMessageDialog(msg);
@@ -537,7 +537,7 @@ public class MonitorSetActivity extends BaseActivity {
         logUploader.uploadLogForDevice(device);
     }
 
-    @OnClick
+    @OnClick(R.id.play_list_layout)
     public void OnClickPlayList() {
         if (userInfo != null && device != null) {
             // 如果当前设备是子设备，不支持设置播放列表
@@ -561,7 +561,7 @@ public class MonitorSetActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.extension_layout)
     public void OnClickExtensionMgr() {
         if (userInfo != null && device != null) {
             Intent intent = new Intent();
@@ -576,7 +576,7 @@ public class MonitorSetActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.change_wifi_layout)
     public void OnClickChangeWiFi() {
         if (userInfo != null && device != null) {
             Intent intent = new Intent();
@@ -591,7 +591,7 @@ public class MonitorSetActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.delete_device_layout)
     public void OnClickDeleteDevice() {
         String extensionSum = mExtensionNumber.getText().toString().trim();
         String alert = getString(R.string.warming_delete_master);
@@ -599,7 +599,7 @@ public class MonitorSetActivity extends BaseActivity {
             alert = getString(R.string.warming_delete_extension);
         }
 
-        Dialogs.createConfirmDialog(this, alert, getString(R.string.yes), getString(R.string.no), new Dialogs.ConfirmListener() {
+        Dialogs.showOrdinaryDialog(this, alert, getString(R.string.yes), getString(R.string.no), new Dialogs.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog) {
                 try {
@@ -635,12 +635,12 @@ public class MonitorSetActivity extends BaseActivity {
             json.put("target", device.getGid());
             json.put("timestamp", String.valueOf(System.currentTimeMillis()));
             json.put("zone", String.valueOf(DateUtils.getTimeZoneHours()));
-            connection.send(json.toString(), 4448);
+            connection.sendAsync(json.toString(), 4448);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (connection != null) {
-                        connection.send(json.toString(), 4448);
+                        connection.sendAsync(json.toString(), 4448);
                     }
                 }
             }, 5000);
@@ -652,7 +652,7 @@ public class MonitorSetActivity extends BaseActivity {
     private void unbindDevice() {
         handler.sendEmptyMessage(4119);
 
-        String token = AccountStore.getAccountInfo(this).get(0);
+        String token = AccountStore.getAccessToken(this).get(0);
         String gid = null;
         String gidPrimary = null;
         if (workMode == 0) {// 解绑子设备，device 参数为子设备
@@ -664,7 +664,7 @@ public class MonitorSetActivity extends BaseActivity {
             gid = device.getGid();
         }
 
-        RestfulApi.getInstance().unbindDevice(token, userInfo, gid, gidPrimary, new HttpCallback() {
+        RestfulApi.getInstance().deleteIndoor2(token, userInfo, gid, gidPrimary, new HttpCallback() {
             @Override
             public void onError(int code, String message) {
                 handler.sendEmptyMessageDelayed(4120, 500);
@@ -715,7 +715,7 @@ public class MonitorSetActivity extends BaseActivity {
                                 command.put("id", random.nextInt(1000));
                                 command.put("name", "unbind_device");
                                 command.put("target", device.getGid());
-                                connection.send(command.toString(), 4439);
+                                connection.sendAsync(command.toString(), 4439);
 
                                 // 通知子设备更新
                                 syncChildDevices();
@@ -773,7 +773,7 @@ public class MonitorSetActivity extends BaseActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        connection.send(json2.toString(), 4440);
+                        connection.sendAsync(json2.toString(), 4440);
                     }
                 }, 100);
             } catch (Exception e) {
@@ -801,9 +801,9 @@ public class MonitorSetActivity extends BaseActivity {
             }
         }
 
-        String token = AccountStore.getAccountInfo(this).get(0);
+        String token = AccountStore.getAccessToken(this).get(0);
 
-        RestfulApi.getInstance().modifyDeviceName(token, userInfo, device, sno, new HttpCallback() {
+        RestfulApi.getInstance().changeMonitorName(token, userInfo, device, sno, new HttpCallback() {
             @Override
             public void onError(int i, String s) {
                 handler.sendEmptyMessage(4120);
@@ -904,12 +904,12 @@ public class MonitorSetActivity extends BaseActivity {
             json.put("target", target);
             json.put("timestamp", String.valueOf(System.currentTimeMillis()));
             json.put("zone", String.valueOf(DateUtils.getTimeZoneHours()));
-            connection.send(json.toString(), 4440);
+            connection.sendAsync(json.toString(), 4440);
 
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    connection.send(json.toString(), 4440);
+                    connection.sendAsync(json.toString(), 4440);
                     saveDeviceInfo();
                 }
             }, 1000);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -41,41 +41,41 @@ public class MonitorSetActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.device_name_tv, "field 'deviceName' and method 'onClickChangeDeviceName'");
-    target.deviceName = ViewFinder.castView(view, R.id.device_name_tv, "field 'deviceName'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    view = Utils.findRequiredView(source, R.id.device_name_tv, "field 'deviceName' and method 'onClickChangeDeviceName'");
+    target.deviceName = Utils.castView(view, R.id.device_name_tv, "field 'deviceName'", TextView.class);
     // The clicked view is kept in its own field so unbind() can clear its listener even after the
     // target's field is nulled.
     deviceNameView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickChangeDeviceName();
       }
     });
-    target.mExtensionNumber = ViewFinder.findRequiredViewAsType(source, R.id.extension_number_tv, "field 'mExtensionNumber'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.extension_layout, "field 'mExtensionLayout' and method 'OnClickExtensionMgr'");
-    target.mExtensionLayout = ViewFinder.castView(view, R.id.extension_layout, "field 'mExtensionLayout'", RelativeLayout.class);
+    target.mExtensionNumber = Utils.findRequiredViewAsType(source, R.id.extension_number_tv, "field 'mExtensionNumber'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.extension_layout, "field 'mExtensionLayout' and method 'OnClickExtensionMgr'");
+    target.mExtensionLayout = Utils.castView(view, R.id.extension_layout, "field 'mExtensionLayout'", RelativeLayout.class);
     extensionLayoutView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.OnClickExtensionMgr();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rlUpdateLog, "field 'rlUpdateLog' and method 'onClick'");
-    target.rlUpdateLog = ViewFinder.castView(view, R.id.rlUpdateLog, "field 'rlUpdateLog'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlUpdateLog, "field 'rlUpdateLog' and method 'onClick'");
+    target.rlUpdateLog = Utils.castView(view, R.id.rlUpdateLog, "field 'rlUpdateLog'", RelativeLayout.class);
     updateLogView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rLayoutSyncTime, "field 'rLayoutSyncTime' and method 'onClickSyncTime'");
-    target.rLayoutSyncTime = ViewFinder.castView(view, R.id.rLayoutSyncTime, "field 'rLayoutSyncTime'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rLayoutSyncTime, "field 'rLayoutSyncTime' and method 'onClickSyncTime'");
+    target.rLayoutSyncTime = Utils.castView(view, R.id.rLayoutSyncTime, "field 'rLayoutSyncTime'", RelativeLayout.class);
     syncTimeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickSyncTime();
@@ -83,25 +83,25 @@ public class MonitorSetActivity_ViewBinding implements Unbinder {
     });
     // These last three rows only get click handlers, no target field, so unbind() has no target
     // field to clear for them.
-    view = ViewFinder.findRequiredView(source, R.id.play_list_layout, "method 'OnClickPlayList'");
+    view = Utils.findRequiredView(source, R.id.play_list_layout, "method 'OnClickPlayList'");
     playListView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.OnClickPlayList();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.change_wifi_layout, "method 'OnClickChangeWiFi'");
+    view = Utils.findRequiredView(source, R.id.change_wifi_layout, "method 'OnClickChangeWiFi'");
     changeWifiView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.OnClickChangeWiFi();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.delete_device_layout, "method 'OnClickDeleteDevice'");
+    view = Utils.findRequiredView(source, R.id.delete_device_layout, "method 'OnClickDeleteDevice'");
     deleteDeviceView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.OnClickDeleteDevice();

@@ -185,7 +185,7 @@ public class PTZControlFragment extends Fragment {
         bindTouchListeners();
     }
 
-    @OnClick
+    @OnClick(R.id.ptz_ctrl_center)
     public void onClickPtzCtrlCenter(){
         FragmentActivity activity = getActivity();
         // Only logs; the center click takes no action in either case.

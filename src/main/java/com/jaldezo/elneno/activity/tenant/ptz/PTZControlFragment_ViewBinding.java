@@ -3,8 +3,8 @@ package com.jaldezo.elneno.activity.tenant.ptz;
 import android.view.View;
 import android.widget.ImageView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,21 +24,21 @@ public class PTZControlFragment_ViewBinding implements Unbinder {
 
     View view;
     // Required: the layout must contain ptz_ctrl_center or construction fails.
-    view = ViewFinder.findRequiredView(source, R.id.ptz_ctrl_center, "field 'ptz_control_center' and method 'onClickPtzCtrlCenter'");
-    target.ptz_control_center = ViewFinder.castView(view, R.id.ptz_ctrl_center, "field 'ptz_control_center'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ptz_ctrl_center, "field 'ptz_control_center' and method 'onClickPtzCtrlCenter'");
+    target.ptz_control_center = Utils.castView(view, R.id.ptz_ctrl_center, "field 'ptz_control_center'", ImageView.class);
     ptzCenterView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickPtzCtrlCenter();
       }
     });
-    target.ptz_control_left = ViewFinder.findRequiredViewAsType(source, R.id.ptz_ctrl_left, "field 'ptz_control_left'", ImageView.class);
-    target.ptz_control_right = ViewFinder.findRequiredViewAsType(source, R.id.ptz_ctrl_right, "field 'ptz_control_right'", ImageView.class);
+    target.ptz_control_left = Utils.findRequiredViewAsType(source, R.id.ptz_ctrl_left, "field 'ptz_control_left'", ImageView.class);
+    target.ptz_control_right = Utils.findRequiredViewAsType(source, R.id.ptz_ctrl_right, "field 'ptz_control_right'", ImageView.class);
     // The field named up binds ptz_ctrl_top and down binds ptz_ctrl_bottom, the same ids the
     // fragment's touch listener uses.
-    target.ptz_control_up = ViewFinder.findRequiredViewAsType(source, R.id.ptz_ctrl_top, "field 'ptz_control_up'", ImageView.class);
-    target.ptz_control_down = ViewFinder.findRequiredViewAsType(source, R.id.ptz_ctrl_bottom, "field 'ptz_control_down'", ImageView.class);
+    target.ptz_control_up = Utils.findRequiredViewAsType(source, R.id.ptz_ctrl_top, "field 'ptz_control_up'", ImageView.class);
+    target.ptz_control_down = Utils.findRequiredViewAsType(source, R.id.ptz_ctrl_bottom, "field 'ptz_control_down'", ImageView.class);
   }
 
   @Override

@@ -4,8 +4,8 @@ import broadcast.LocalBroadcastHelper;
 import app.config.AccountStore;
 import app.config.DeviceAbilityManager;
 import app.dialog2.Dialogs;
-import player.PlayArguments;
-import player.VideoViewListener2;
+import app.player.PlayArguments;
+import app.player.VideoViewListener2;
 import app.util.Base64Util;
 import app.util.ButtonUtils;
 import app.util.DensityUtils;
@@ -96,113 +96,113 @@ public class PTZPlayActivity extends BaseActivity {
 
     private static final String TAG = "PTZPlayActivity";
 
-    @BindView(R.id.status_bar_view)
+    @BindView(R.id.statusBarView)
     View mStatusBarView;
-    @BindView(R.id.title_bar_4_tool)
+    @BindView(R.id.titleBar)
     TitleBar mTitleBar;
 
-    @BindView(R.id.friendly_loading_layout)
+    @BindView(R.id.cover_layout)
     RelativeLayout mCoverLayout;
 
-    @BindView(R.id.friendly_loading_cover_iv)
+    @BindView(R.id.cover_iv)
     ImageView coverIv;
-    @BindView(R.id.friendly_loading_cover_tv)
+    @BindView(R.id.cover_tv)
     TextView coverTv;
 
-    @BindView(R.id.video_play)
+    @BindView(R.id.video_parent)
     RelativeLayout videoParent;
-    @BindView(R.id.view_single_video)
+    @BindView(R.id.video_window)
     SingleVideoView videoView;
-    @BindView(R.id.window_video)
+    @BindView(R.id.windowView)
     View windowView;
 
-    @BindView(R.id.v_ptz_ctrl_layout)
+    @BindView(R.id.v_ptz_layout)
     ConstraintLayout mVPtzCtrlLayout;
     @BindView(R.id.h_ptz_layout)
-    ConstraintLayout hPtzLayout;
+    ConstraintLayout hPtzLayout;;
     PtzTouchListener ptzTouchListener = new PtzTouchListener();
     @BindView(R.id.h_ptz_ctrl_center)
-    ImageView hPtzCtrlCenter;
+    ImageView hPtzCtrlCenter;;
     @BindView(R.id.h_ptz_ctrl_left)
-    ImageView hPtzCtrlLeft;
+    ImageView hPtzCtrlLeft;;
     @BindView(R.id.h_ptz_ctrl_right)
-    ImageView hPtzCtrlRight;
+    ImageView hPtzCtrlRight;;
     @BindView(R.id.h_ptz_ctrl_top)
-    ImageView hPtzCtrlTop;
+    ImageView hPtzCtrlTop;;
     @BindView(R.id.h_ptz_ctrl_bottom)
-    ImageView hPtzCtrlBottom;
+    ImageView hPtzCtrlBottom;;
     @BindView(R.id.all_day_color_layout)
-    RelativeLayout allDayColorLayout;
+    RelativeLayout allDayColorLayout;;
     @BindView(R.id.rlDarkLights)
-    RelativeLayout rlDarkLights;
+    RelativeLayout rlDarkLights;;
     @BindView(R.id.rlSmart)
-    RelativeLayout rlSmart;
+    RelativeLayout rlSmart;;
     @BindView(R.id.rlHandLight)
-    RelativeLayout rlHandLight;
+    RelativeLayout rlHandLight;;
     @BindView(R.id.rlHandClose)
-    RelativeLayout rlHandClose;
+    RelativeLayout rlHandClose;;
     @BindView(R.id.llOldMode)
-    LinearLayout llOldMode;
+    LinearLayout llOldMode;;
     @BindView(R.id.llNewMode)
-    LinearLayout llNewMode;
+    LinearLayout llNewMode;;
     @BindView(R.id.ivAllDayColor)
-    ImageView ivAllDayColor;
+    ImageView ivAllDayColor;;
     @BindView(R.id.all_day_black_and_white_layout)
-    RelativeLayout allDayBlackAndWhiteLayout;
+    RelativeLayout allDayBlackAndWhiteLayout;;
     @BindView(R.id.ivAllDayBlackWhite)
-    ImageView ivAllDayBlackWhite;
+    ImageView ivAllDayBlackWhite;;
     @BindView(R.id.ivDarkLights)
-    ImageView ivDarkLights;
+    ImageView ivDarkLights;;
     @BindView(R.id.ivSmart)
-    ImageView ivSmart;
+    ImageView ivSmart;;
     @BindView(R.id.ivHandLight)
-    ImageView ivHandLight;
+    ImageView ivHandLight;;
     @BindView(R.id.ivHandClose)
-    ImageView ivHandClose;
+    ImageView ivHandClose;;
     @BindView(R.id.tvDarkLights)
-    TextView tvDarkLights;
+    TextView tvDarkLights;;
     @BindView(R.id.tvDarkLightsHint)
-    TextView tvDarkLightsHint;
+    TextView tvDarkLightsHint;;
     @BindView(R.id.tvHandLight)
-    TextView tvHandLight;
+    TextView tvHandLight;;
     @BindView(R.id.tvHandLightHint)
-    TextView tvHandLightHint;
+    TextView tvHandLightHint;;
     @BindView(R.id.tvHandClose)
-    TextView tvHandClose;
+    TextView tvHandClose;;
     @BindView(R.id.tvHandCloseHint)
-    TextView tvHandCloseHint;
+    TextView tvHandCloseHint;;
 
-    @BindView(R.id.h_tools_layout)
+    @BindView(R.id.tools_layout)
     LinearLayout mToolsLayout;
 
     @BindView(R.id.h_press_layout)
-    RelativeLayout hPressLayout;
+    RelativeLayout hPressLayout;;
     @BindView(R.id.h_talk_layout)
-    RelativeLayout hTalkLayout;
+    RelativeLayout hTalkLayout;;
 
     @BindView(R.id.ivPScaleAdd)
-    ImageView ivPScaleAdd;
+    ImageView ivPScaleAdd;;
     @BindView(R.id.ivHScaleAdd)
-    ImageView ivHScaleAdd;
+    ImageView ivHScaleAdd;;
     @BindView(R.id.ivPScaleReduce)
-    ImageView ivPScaleReduce;
+    ImageView ivPScaleReduce;;
     @BindView(R.id.ivHScaleReduce)
-    ImageView ivHScaleReduce;
+    ImageView ivHScaleReduce;;
 
     @BindView(R.id.h_talk_iv)
-    ImageView hTalkIv;
+    ImageView hTalkIv;;
     @BindView(R.id.h_talk_tv)
-    TextView hTalkTv;
+    TextView hTalkTv;;
     @BindView(R.id.h_press_iv)
-    ImageView hPressIv;
+    ImageView hPressIv;;
     @BindView(R.id.h_press_tv)
-    TextView hPressTv;
-    @BindView(R.id.cActrl4G)
+    TextView hPressTv;;
+    @BindView(R.id.cLayout4GExpireTips)
     ConstraintLayout cLayout4GExpireTips;
     @BindView(R.id.lLayoutRecharge)
-    LinearLayout lLayoutRecharge;
+    LinearLayout lLayoutRecharge;;
     @BindView(R.id.tvRechargeTips)
-    TextView tvRechargeTips;
+    TextView tvRechargeTips;;
 
     private Dialog loadingDialog;
     private boolean videoModeQueried;
@@ -225,44 +225,44 @@ public class PTZPlayActivity extends BaseActivity {
     private boolean halfOnTouch = false;
     private boolean autoTalk = false;
 
-    @BindView(R.id.v_pressBtn_iv2)
+    @BindView(R.id.v_press_btn_iv)
     ImageView pressBtnIv2;
-    @BindView(R.id.v_full_talk_iv2)
+    @BindView(R.id.v_talk_btn_iv)
     ImageView talkBtnIv2;
-    @BindView(R.id.h_tools_layout2)
+    @BindView(R.id.v_tools_layout)
     LinearLayout mVToolsLayout;
-    @BindView(R.id.v_horizontal_layout)
+    @BindView(R.id.lLayoutHScale)
     LinearLayout lLayoutHScale;
     @BindView(R.id.light_control_layout)
-    LinearLayout lightControlLayout;
+    LinearLayout lightControlLayout;;
     @BindView(R.id.cover_eye_iv)
-    ImageView coverEyeIv;
+    ImageView coverEyeIv;;
     @BindView(R.id.zoomLayout)
-    ZoomLayout zoomLayout;
-    @BindView(R.id.ivSnapshot)
+    ZoomLayout zoomLayout;;
+    @BindView(R.id.iv_snapshot)
     ImageView ivSnapShot;
-    @BindView(R.id.rlVideoRecord)
+    @BindView(R.id.iv_record)
     ImageView ivRecord;
-    @BindView(R.id.ivSDCard)
+    @BindView(R.id.iv_sdcard)
     ImageView ivSDCard;
-    @BindView(R.id.ivSpeaker)
+    @BindView(R.id.iv_speaker)
     ImageView ivSpeaker;
-    @BindView(R.id.ivSpeaker2)
+    @BindView(R.id.v_iv_speaker)
     ImageView ivSpeaker2;
-    @BindView(R.id.ivDefinition)
+    @BindView(R.id.iv_definition)
     ImageView ivDefinition;
-    @BindView(R.id.ivDefinition2)
+    @BindView(R.id.v_iv_definition)
     ImageView ivDefinition2;
-    @BindView(R.id.ivPlay)
+    @BindView(R.id.btn_play)
     ImageView ivPlay;
     @BindView(R.id.tvClickContinue)
-    TextView tvClickContinue;
+    TextView tvClickContinue;;
     @BindView(R.id.ivLastFrame)
-    ImageView ivLastFrame;
+    ImageView ivLastFrame;;
     @BindView(R.id.tvPermissionTips)
-    TextView tvPermissionTips;
+    TextView tvPermissionTips;;
     @BindView(R.id.light_control_iv)
-    ImageView lightControlIv;
+    ImageView lightControlIv;;
 
     ScaleTouchListener scaleTouchListener;
     Vibrator vibrator;
@@ -399,7 +399,7 @@ public class PTZPlayActivity extends BaseActivity {
         loadDeviceFromIntent(getIntent());
         initTitleBar();
         initPtzTouchListeners();
-        fullDuplex = AccountStore.isFullDuplex(this);
+        fullDuplex = AccountStore.isDuplexFull(this);
         // Full duplex is used only when both the account setting and the device's echo-cancel
         // ability allow it.
         boolean deviceFlag = DeviceAbilityManager.getInstance().getEchoCancelAbility(deviceInfo.getGid());
@@ -516,7 +516,7 @@ public class PTZPlayActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         // Clearing the saved current device marks that nothing is playing once the screen is left.
-        AccountStore.saveCurrentDevice(this, "", "", "0");
+        AccountStore.savePlayingInfo(this, "", "", "0");
         if (videoView.hasPlayer()) videoView.stopPlayback();
         showSystemUi();
         updatePlayIcon(false);
@@ -937,9 +937,9 @@ public class PTZPlayActivity extends BaseActivity {
                     String bName = "1".equals(deviceInfo.getGid_type()) ? deviceInfo.getBuliding_name() : deviceInfo.getDevname();
                     if (!TextUtils.isEmpty(bName)) gid = bName;
                     if (android.os.Build.VERSION.SDK_INT > 28) {// android 9.0 以上
-                        ImageSaver.saveSnapshotScoped(PTZPlayActivity.this, bitmap, gid);
+                        ImageSaver.saveToMediaStore(PTZPlayActivity.this, bitmap, gid);
                     } else {// legacy mode
-                        ImageSaver.saveSnapshotLegacy(PTZPlayActivity.this, bitmap, gid);
+                        ImageSaver.saveToFile(PTZPlayActivity.this, bitmap, gid);
                     }
                     //提示快门音效
                     Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131689531");
@@ -1201,7 +1201,7 @@ public class PTZPlayActivity extends BaseActivity {
 
         videoView.setVideoViewListener(new VideoViewListener2() {
             @Override
-            public void onAuthResult(int result) {
+            public void onVideoAuthorized(int result) {
                 // Auth result 1 means success. The audio is reset to silent before the optional
                 // mode/4G queries. Any other code maps to a message, the screen may close, and
                 // unknown codes fall back to a generic text with the number.
@@ -1265,11 +1265,11 @@ public class PTZPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlayStarted(int width, int height) {
-                super.onPlayStarted(width, height);
+            public void onVideoSizeChanged(int width, int height) {
+                super.onVideoSizeChanged(width, height);
                 // Records the playing device, and onStop clears it again. The thumbnail waits 1.5
                 // s so a real frame has been decoded.
-                AccountStore.saveCurrentDevice(PTZPlayActivity.this, deviceInfo.getGid(), deviceInfo.getVir_chn_no(), "0");
+                AccountStore.savePlayingInfo(PTZPlayActivity.this, deviceInfo.getGid(), deviceInfo.getVir_chn_no(), "0");
                 // 视频开始播放 存放一个缓存的封面图
                 playHandler.sendEmptyMessageDelayed(4610, 1500L);
                 PTZPlayActivity.this.playHandler.post(new Runnable() {
@@ -1332,7 +1332,7 @@ public class PTZPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onTalkResponse(int error) {
+            public void onTalkResp(int error) {
                 LogUtils.debug(TAG,"onTalkResp : " + error);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1385,16 +1385,16 @@ public class PTZPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onAbilityResponse(String sData) {
-                super.onAbilityResponse(sData);
+            public void onInnerAbilityRsp(String sData) {
+                super.onInnerAbilityRsp(sData);
                 LogUtils.debug(TAG,"onInnerAbilityRsp sData = " + sData);
                 handlePtzCover(sData);
                 handle4GTimeout(sData);
             }
 
             @Override
-            public void onIoCtrl(int type, byte[] data) {
-                super.onIoCtrl(type, data);
+            public void onVideoIoCtrl(int type, byte[] data) {
+                super.onVideoIoCtrl(type, data);
                 // Type -1 carries the device's JSON replies. Each handler checks for its own key
                 // and ignores the rest.
                 if (type == -1) {
@@ -1407,7 +1407,7 @@ public class PTZPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onDisconnect(int error) {
+            public void onVideoDisconnect(int error) {
                 LogUtils.debug(TAG,"onVideoDisconnect " + error);
                 playHandler.post(new Runnable() {
                     @Override
@@ -1422,11 +1422,11 @@ public class PTZPlayActivity extends BaseActivity {
         PlayArguments playArgs = new PlayArguments();
         playArgs.gid = deviceInfo.getGid();
         // Streams use the "admin" user with the device password, on channel 0.
-        playArgs.user = "admin";
+        playArgs.username = "admin";
         playArgs.password = deviceInfo.getGid_passwd();
         playArgs.channel = 0;
-        playArgs.playType = 0;
-        playArgs.connectType = 2;
+        playArgs.playMode = 0;
+        playArgs.dataType = 2;
 
         LogUtils.debug(TAG, "OnClickPlay switchStreamType = " + videoView.getStreamType());
         final int deviceType = DeviceTypeUtil.getDeviceType(deviceInfo.getGid());
@@ -1491,7 +1491,7 @@ public class PTZPlayActivity extends BaseActivity {
                 setScaleReduceIcons(true);
             }
         }
-        zoomLayout.setZoomScale(zoomScale, direction);
+        zoomLayout.zoomTo(zoomScale, direction);
     }
 
     /**
@@ -1510,7 +1510,7 @@ public class PTZPlayActivity extends BaseActivity {
                 setScaleAddIcons(true);
             }
         }
-        zoomLayout.setZoomScale(zoomScale, direction);
+        zoomLayout.zoomTo(zoomScale, direction);
     }
 
     /**
@@ -1618,7 +1618,7 @@ public class PTZPlayActivity extends BaseActivity {
             playHandler.sendEmptyMessageDelayed(4612, 5000L);
         }
         // 初始化view大小，适配屏幕
-        zoomLayout.setZoomAndOffset(1f, 0, 0);
+        zoomLayout.zoomAt(1f, 0, 0);
         setScaleReduceIcons(false);
         setScaleAddIcons(true);
         adjustVideoViewSize(newConfig);
@@ -1787,7 +1787,7 @@ public class PTZPlayActivity extends BaseActivity {
     private void showLastFrame() {
         ivPlay.setVisibility(View.VISIBLE);
         tvClickContinue.setVisibility(View.VISIBLE);
-        zoomLayout.setZoomAndOffset(1f, 0, 0);
+        zoomLayout.zoomAt(1f, 0, 0);
         ivLastFrame.setVisibility(View.VISIBLE);
         resetDefinitionIcons();
         updateSpeakerIcon(false);
@@ -2166,7 +2166,7 @@ public class PTZPlayActivity extends BaseActivity {
                         }
                     }
                     // pathname may be null here. It is passed on unchecked.
-                    ImageSaver.saveThumbnail(bitmap, pathname, ".thumbnail");
+                    ImageSaver.saveBitmap(bitmap, pathname, ".thumbnail");
                     if (!bitmap.isRecycled()) {
                         bitmap.recycle();//回收图片所占的内存
                     }

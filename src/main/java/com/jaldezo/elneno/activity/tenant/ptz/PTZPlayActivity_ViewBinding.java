@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -94,257 +94,257 @@ public class PTZPlayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.coverIv = ViewFinder.findViewOfType(source, R.id.cover_iv, "field 'coverIv'", ImageView.class);
-    target.coverTv = ViewFinder.findViewOfType(source, R.id.cover_tv, "field 'coverTv'", TextView.class);
-    target.mTitleBar = ViewFinder.findViewOfType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-    target.mStatusBarView = ViewFinder.findView(source, R.id.statusBarView, "field 'mStatusBarView'");
-    target.videoParent = ViewFinder.findViewOfType(source, R.id.video_parent, "field 'videoParent'", RelativeLayout.class);
-    target.mCoverLayout = ViewFinder.findViewOfType(source, R.id.cover_layout, "field 'mCoverLayout'", RelativeLayout.class);
-    target.videoView = ViewFinder.findViewOfType(source, R.id.video_window, "field 'videoView'", SingleVideoView.class);
+    target.coverIv = Utils.findRequiredViewAsType(source, R.id.cover_iv, "field 'coverIv'", ImageView.class);
+    target.coverTv = Utils.findRequiredViewAsType(source, R.id.cover_tv, "field 'coverTv'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+    target.mStatusBarView = Utils.findRequiredView(source, R.id.statusBarView, "field 'mStatusBarView'");
+    target.videoParent = Utils.findRequiredViewAsType(source, R.id.video_parent, "field 'videoParent'", RelativeLayout.class);
+    target.mCoverLayout = Utils.findRequiredViewAsType(source, R.id.cover_layout, "field 'mCoverLayout'", RelativeLayout.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video_window, "field 'videoView'", SingleVideoView.class);
     // For a view that is both a field and a click target, it is found once as a plain View and
     // then cast. That same instance is stored for unbind().
-    view = ViewFinder.findView(source, R.id.btn_play, "field 'ivPlay' and method 'OnClickPlay'");
-    target.ivPlay = ViewFinder.castViewOfType(view, R.id.btn_play, "field 'ivPlay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_play, "field 'ivPlay' and method 'OnClickPlay'");
+    target.ivPlay = Utils.castView(view, R.id.btn_play, "field 'ivPlay'", ImageView.class);
     viewPlay = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClickPlay();
       }
     });
-    target.mToolsLayout = ViewFinder.findViewOfType(source, R.id.tools_layout, "field 'mToolsLayout'", LinearLayout.class);
-    view = ViewFinder.findView(source, R.id.iv_speaker, "field 'ivSpeaker' and method 'OnClickedSpeaker'");
-    target.ivSpeaker = ViewFinder.castViewOfType(view, R.id.iv_speaker, "field 'ivSpeaker'", ImageView.class);
+    target.mToolsLayout = Utils.findRequiredViewAsType(source, R.id.tools_layout, "field 'mToolsLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_speaker, "field 'ivSpeaker' and method 'OnClickedSpeaker'");
+    target.ivSpeaker = Utils.castView(view, R.id.iv_speaker, "field 'ivSpeaker'", ImageView.class);
     viewSpeaker = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Casts the clicked view to ImageView before passing it, because OnClickedSpeaker takes an
         // ImageView. If the view has another type, the cast fails.
-        target.OnClickedSpeaker(ViewFinder.castClickParam(v, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
+        target.OnClickedSpeaker(Utils.castParam(v, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_snapshot, "field 'ivSnapShot' and method 'OnClickedSnapshot'");
-    target.ivSnapShot = ViewFinder.castViewOfType(view, R.id.iv_snapshot, "field 'ivSnapShot'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_snapshot, "field 'ivSnapShot' and method 'OnClickedSnapshot'");
+    target.ivSnapShot = Utils.castView(view, R.id.iv_snapshot, "field 'ivSnapShot'", ImageView.class);
     viewSnapshot = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClickedSnapshot(ViewFinder.castClickParam(v, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
+        target.OnClickedSnapshot(Utils.castParam(v, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
       }
     });
-    target.zoomLayout = ViewFinder.findViewOfType(source, R.id.zoomLayout, "field 'zoomLayout'", ZoomLayout.class);
-    view = ViewFinder.findView(source, R.id.iv_record, "field 'ivRecord' and method 'OnClickedVideoRecord'");
-    target.ivRecord = ViewFinder.castViewOfType(view, R.id.iv_record, "field 'ivRecord'", ImageView.class);
+    target.zoomLayout = Utils.findRequiredViewAsType(source, R.id.zoomLayout, "field 'zoomLayout'", ZoomLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_record, "field 'ivRecord' and method 'OnClickedVideoRecord'");
+    target.ivRecord = Utils.castView(view, R.id.iv_record, "field 'ivRecord'", ImageView.class);
     viewRecord = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClickedVideoRecord();
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_sdcard, "field 'ivSDCard' and method 'OnClickSDCard'");
-    target.ivSDCard = ViewFinder.castViewOfType(view, R.id.iv_sdcard, "field 'ivSDCard'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_sdcard, "field 'ivSDCard' and method 'OnClickSDCard'");
+    target.ivSDCard = Utils.castView(view, R.id.iv_sdcard, "field 'ivSDCard'", ImageView.class);
     viewSdCard = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClickSDCard();
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_definition, "field 'ivDefinition' and method 'onClickChangeVideoStream'");
-    target.ivDefinition = ViewFinder.castViewOfType(view, R.id.iv_definition, "field 'ivDefinition'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_definition, "field 'ivDefinition' and method 'onClickChangeVideoStream'");
+    target.ivDefinition = Utils.castView(view, R.id.iv_definition, "field 'ivDefinition'", ImageView.class);
     viewDefinition = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickChangeVideoStream();
       }
     });
-    view = ViewFinder.findView(source, R.id.v_iv_definition, "field 'ivDefinition2' and method 'onClickChangeVideoStream'");
-    target.ivDefinition2 = ViewFinder.castViewOfType(view, R.id.v_iv_definition, "field 'ivDefinition2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.v_iv_definition, "field 'ivDefinition2' and method 'onClickChangeVideoStream'");
+    target.ivDefinition2 = Utils.castView(view, R.id.v_iv_definition, "field 'ivDefinition2'", ImageView.class);
     viewDefinition2 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickChangeVideoStream();
       }
     });
-    target.mVToolsLayout = ViewFinder.findViewOfType(source, R.id.v_tools_layout, "field 'mVToolsLayout'", LinearLayout.class);
-    target.mVPtzCtrlLayout = ViewFinder.findViewOfType(source, R.id.v_ptz_layout, "field 'mVPtzCtrlLayout'", ConstraintLayout.class);
+    target.mVToolsLayout = Utils.findRequiredViewAsType(source, R.id.v_tools_layout, "field 'mVToolsLayout'", LinearLayout.class);
+    target.mVPtzCtrlLayout = Utils.findRequiredViewAsType(source, R.id.v_ptz_layout, "field 'mVPtzCtrlLayout'", ConstraintLayout.class);
     // Both the iv_speaker and v_iv_speaker buttons go to the same handler. The handler gets
     // whichever view was clicked.
-    view = ViewFinder.findView(source, R.id.v_iv_speaker, "field 'ivSpeaker2' and method 'OnClickedSpeaker'");
-    target.ivSpeaker2 = ViewFinder.castViewOfType(view, R.id.v_iv_speaker, "field 'ivSpeaker2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.v_iv_speaker, "field 'ivSpeaker2' and method 'OnClickedSpeaker'");
+    target.ivSpeaker2 = Utils.castView(view, R.id.v_iv_speaker, "field 'ivSpeaker2'", ImageView.class);
     viewSpeaker2 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClickedSpeaker(ViewFinder.castClickParam(v, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
+        target.OnClickedSpeaker(Utils.castParam(v, "doClick", 0, "OnClickedSpeaker", 0, ImageView.class));
       }
     });
     // Both v_talk_btn_iv and h_talk_layout call OnClickTalk, so the two layouts share one talk
     // action.
-    view = ViewFinder.findView(source, R.id.v_talk_btn_iv, "field 'talkBtnIv2' and method 'OnClickTalk'");
-    target.talkBtnIv2 = ViewFinder.castViewOfType(view, R.id.v_talk_btn_iv, "field 'talkBtnIv2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.v_talk_btn_iv, "field 'talkBtnIv2' and method 'OnClickTalk'");
+    target.talkBtnIv2 = Utils.castView(view, R.id.v_talk_btn_iv, "field 'talkBtnIv2'", ImageView.class);
     viewTalkBtn2 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClickTalk();
       }
     });
-    target.pressBtnIv2 = ViewFinder.findViewOfType(source, R.id.v_press_btn_iv, "field 'pressBtnIv2'", ImageView.class);
-    target.hPtzLayout = ViewFinder.findViewOfType(source, R.id.h_ptz_layout, "field 'hPtzLayout'", ConstraintLayout.class);
-    target.hTalkTv = ViewFinder.findViewOfType(source, R.id.h_talk_tv, "field 'hTalkTv'", TextView.class);
-    target.hTalkIv = ViewFinder.findViewOfType(source, R.id.h_talk_iv, "field 'hTalkIv'", ImageView.class);
-    view = ViewFinder.findView(source, R.id.h_talk_layout, "field 'hTalkLayout' and method 'OnClickTalk'");
-    target.hTalkLayout = ViewFinder.castViewOfType(view, R.id.h_talk_layout, "field 'hTalkLayout'", RelativeLayout.class);
+    target.pressBtnIv2 = Utils.findRequiredViewAsType(source, R.id.v_press_btn_iv, "field 'pressBtnIv2'", ImageView.class);
+    target.hPtzLayout = Utils.findRequiredViewAsType(source, R.id.h_ptz_layout, "field 'hPtzLayout'", ConstraintLayout.class);
+    target.hTalkTv = Utils.findRequiredViewAsType(source, R.id.h_talk_tv, "field 'hTalkTv'", TextView.class);
+    target.hTalkIv = Utils.findRequiredViewAsType(source, R.id.h_talk_iv, "field 'hTalkIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.h_talk_layout, "field 'hTalkLayout' and method 'OnClickTalk'");
+    target.hTalkLayout = Utils.castView(view, R.id.h_talk_layout, "field 'hTalkLayout'", RelativeLayout.class);
     viewTalkLayout = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClickTalk();
       }
     });
-    target.hPressTv = ViewFinder.findViewOfType(source, R.id.h_press_tv, "field 'hPressTv'", TextView.class);
-    target.hPressIv = ViewFinder.findViewOfType(source, R.id.h_press_iv, "field 'hPressIv'", ImageView.class);
-    target.hPressLayout = ViewFinder.findViewOfType(source, R.id.h_press_layout, "field 'hPressLayout'", RelativeLayout.class);
-    target.hPtzCtrlCenter = ViewFinder.findViewOfType(source, R.id.h_ptz_ctrl_center, "field 'hPtzCtrlCenter'", ImageView.class);
-    target.hPtzCtrlLeft = ViewFinder.findViewOfType(source, R.id.h_ptz_ctrl_left, "field 'hPtzCtrlLeft'", ImageView.class);
-    target.hPtzCtrlRight = ViewFinder.findViewOfType(source, R.id.h_ptz_ctrl_right, "field 'hPtzCtrlRight'", ImageView.class);
-    target.hPtzCtrlTop = ViewFinder.findViewOfType(source, R.id.h_ptz_ctrl_top, "field 'hPtzCtrlTop'", ImageView.class);
-    target.hPtzCtrlBottom = ViewFinder.findViewOfType(source, R.id.h_ptz_ctrl_bottom, "field 'hPtzCtrlBottom'", ImageView.class);
+    target.hPressTv = Utils.findRequiredViewAsType(source, R.id.h_press_tv, "field 'hPressTv'", TextView.class);
+    target.hPressIv = Utils.findRequiredViewAsType(source, R.id.h_press_iv, "field 'hPressIv'", ImageView.class);
+    target.hPressLayout = Utils.findRequiredViewAsType(source, R.id.h_press_layout, "field 'hPressLayout'", RelativeLayout.class);
+    target.hPtzCtrlCenter = Utils.findRequiredViewAsType(source, R.id.h_ptz_ctrl_center, "field 'hPtzCtrlCenter'", ImageView.class);
+    target.hPtzCtrlLeft = Utils.findRequiredViewAsType(source, R.id.h_ptz_ctrl_left, "field 'hPtzCtrlLeft'", ImageView.class);
+    target.hPtzCtrlRight = Utils.findRequiredViewAsType(source, R.id.h_ptz_ctrl_right, "field 'hPtzCtrlRight'", ImageView.class);
+    target.hPtzCtrlTop = Utils.findRequiredViewAsType(source, R.id.h_ptz_ctrl_top, "field 'hPtzCtrlTop'", ImageView.class);
+    target.hPtzCtrlBottom = Utils.findRequiredViewAsType(source, R.id.h_ptz_ctrl_bottom, "field 'hPtzCtrlBottom'", ImageView.class);
     // All views from here through rlHandClose share onClick(v). The handler receives the clicked
     // view, so it can tell the sources apart.
-    view = ViewFinder.findView(source, R.id.light_control_iv, "field 'lightControlIv' and method 'onClick'");
-    target.lightControlIv = ViewFinder.castViewOfType(view, R.id.light_control_iv, "field 'lightControlIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.light_control_iv, "field 'lightControlIv' and method 'onClick'");
+    target.lightControlIv = Utils.castView(view, R.id.light_control_iv, "field 'lightControlIv'", ImageView.class);
     viewLightControl = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.all_day_color_layout, "field 'allDayColorLayout' and method 'onClick'");
-    target.allDayColorLayout = ViewFinder.castViewOfType(view, R.id.all_day_color_layout, "field 'allDayColorLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.all_day_color_layout, "field 'allDayColorLayout' and method 'onClick'");
+    target.allDayColorLayout = Utils.castView(view, R.id.all_day_color_layout, "field 'allDayColorLayout'", RelativeLayout.class);
     viewAllDayColor = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.all_day_black_and_white_layout, "field 'allDayBlackAndWhiteLayout' and method 'onClick'");
-    target.allDayBlackAndWhiteLayout = ViewFinder.castViewOfType(view, R.id.all_day_black_and_white_layout, "field 'allDayBlackAndWhiteLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.all_day_black_and_white_layout, "field 'allDayBlackAndWhiteLayout' and method 'onClick'");
+    target.allDayBlackAndWhiteLayout = Utils.castView(view, R.id.all_day_black_and_white_layout, "field 'allDayBlackAndWhiteLayout'", RelativeLayout.class);
     viewAllDayBlackAndWhite = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.light_control_layout, "field 'lightControlLayout' and method 'onClick'");
-    target.lightControlLayout = ViewFinder.castViewOfType(view, R.id.light_control_layout, "field 'lightControlLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.light_control_layout, "field 'lightControlLayout' and method 'onClick'");
+    target.lightControlLayout = Utils.castView(view, R.id.light_control_layout, "field 'lightControlLayout'", LinearLayout.class);
     viewLightControlLayout = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.cover_eye_iv, "field 'coverEyeIv' and method 'onClick'");
-    target.coverEyeIv = ViewFinder.castViewOfType(view, R.id.cover_eye_iv, "field 'coverEyeIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cover_eye_iv, "field 'coverEyeIv' and method 'onClick'");
+    target.coverEyeIv = Utils.castView(view, R.id.cover_eye_iv, "field 'coverEyeIv'", ImageView.class);
     viewCoverEye = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.lLayoutRecharge, "field 'lLayoutRecharge' and method 'onClick'");
-    target.lLayoutRecharge = ViewFinder.castViewOfType(view, R.id.lLayoutRecharge, "field 'lLayoutRecharge'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutRecharge, "field 'lLayoutRecharge' and method 'onClick'");
+    target.lLayoutRecharge = Utils.castView(view, R.id.lLayoutRecharge, "field 'lLayoutRecharge'", LinearLayout.class);
     viewRecharge = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.cLayout4GExpireTips = ViewFinder.findViewOfType(source, R.id.cLayout4GExpireTips, "field 'cLayout4GExpireTips'", ConstraintLayout.class);
-    target.tvRechargeTips = ViewFinder.findViewOfType(source, R.id.tvRechargeTips, "field 'tvRechargeTips'", TextView.class);
-    target.windowView = ViewFinder.findView(source, R.id.windowView, "field 'windowView'");
-    target.tvClickContinue = ViewFinder.findViewOfType(source, R.id.tvClickContinue, "field 'tvClickContinue'", TextView.class);
-    view = ViewFinder.findView(source, R.id.rlSmart, "field 'rlSmart' and method 'onClick'");
-    target.rlSmart = ViewFinder.castViewOfType(view, R.id.rlSmart, "field 'rlSmart'", RelativeLayout.class);
+    target.cLayout4GExpireTips = Utils.findRequiredViewAsType(source, R.id.cLayout4GExpireTips, "field 'cLayout4GExpireTips'", ConstraintLayout.class);
+    target.tvRechargeTips = Utils.findRequiredViewAsType(source, R.id.tvRechargeTips, "field 'tvRechargeTips'", TextView.class);
+    target.windowView = Utils.findRequiredView(source, R.id.windowView, "field 'windowView'");
+    target.tvClickContinue = Utils.findRequiredViewAsType(source, R.id.tvClickContinue, "field 'tvClickContinue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rlSmart, "field 'rlSmart' and method 'onClick'");
+    target.rlSmart = Utils.castView(view, R.id.rlSmart, "field 'rlSmart'", RelativeLayout.class);
     viewSmart = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.llOldMode = ViewFinder.findViewOfType(source, R.id.llOldMode, "field 'llOldMode'", LinearLayout.class);
-    view = ViewFinder.findView(source, R.id.rlDarkLights, "field 'rlDarkLights' and method 'onClick'");
-    target.rlDarkLights = ViewFinder.castViewOfType(view, R.id.rlDarkLights, "field 'rlDarkLights'", RelativeLayout.class);
+    target.llOldMode = Utils.findRequiredViewAsType(source, R.id.llOldMode, "field 'llOldMode'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlDarkLights, "field 'rlDarkLights' and method 'onClick'");
+    target.rlDarkLights = Utils.castView(view, R.id.rlDarkLights, "field 'rlDarkLights'", RelativeLayout.class);
     viewDarkLights = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.rlHandLight, "field 'rlHandLight' and method 'onClick'");
-    target.rlHandLight = ViewFinder.castViewOfType(view, R.id.rlHandLight, "field 'rlHandLight'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlHandLight, "field 'rlHandLight' and method 'onClick'");
+    target.rlHandLight = Utils.castView(view, R.id.rlHandLight, "field 'rlHandLight'", RelativeLayout.class);
     viewHandLight = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.rlHandClose, "field 'rlHandClose' and method 'onClick'");
-    target.rlHandClose = ViewFinder.castViewOfType(view, R.id.rlHandClose, "field 'rlHandClose'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlHandClose, "field 'rlHandClose' and method 'onClick'");
+    target.rlHandClose = Utils.castView(view, R.id.rlHandClose, "field 'rlHandClose'", RelativeLayout.class);
     viewHandClose = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.llNewMode = ViewFinder.findViewOfType(source, R.id.llNewMode, "field 'llNewMode'", LinearLayout.class);
-    target.ivAllDayColor = ViewFinder.findViewOfType(source, R.id.ivAllDayColor, "field 'ivAllDayColor'", ImageView.class);
-    target.ivAllDayBlackWhite = ViewFinder.findViewOfType(source, R.id.ivAllDayBlackWhite, "field 'ivAllDayBlackWhite'", ImageView.class);
-    target.ivSmart = ViewFinder.findViewOfType(source, R.id.ivSmart, "field 'ivSmart'", ImageView.class);
-    target.ivDarkLights = ViewFinder.findViewOfType(source, R.id.ivDarkLights, "field 'ivDarkLights'", ImageView.class);
-    target.ivHandLight = ViewFinder.findViewOfType(source, R.id.ivHandLight, "field 'ivHandLight'", ImageView.class);
-    target.ivHandClose = ViewFinder.findViewOfType(source, R.id.ivHandClose, "field 'ivHandClose'", ImageView.class);
-    target.ivLastFrame = ViewFinder.findViewOfType(source, R.id.ivLastFrame, "field 'ivLastFrame'", ImageView.class);
-    target.tvDarkLights = ViewFinder.findViewOfType(source, R.id.tvDarkLights, "field 'tvDarkLights'", TextView.class);
-    target.tvDarkLightsHint = ViewFinder.findViewOfType(source, R.id.tvDarkLightsHint, "field 'tvDarkLightsHint'", TextView.class);
-    target.tvHandLight = ViewFinder.findViewOfType(source, R.id.tvHandLight, "field 'tvHandLight'", TextView.class);
-    target.tvHandLightHint = ViewFinder.findViewOfType(source, R.id.tvHandLightHint, "field 'tvHandLightHint'", TextView.class);
-    target.tvHandClose = ViewFinder.findViewOfType(source, R.id.tvHandClose, "field 'tvHandClose'", TextView.class);
-    target.tvHandCloseHint = ViewFinder.findViewOfType(source, R.id.tvHandCloseHint, "field 'tvHandCloseHint'", TextView.class);
-    target.ivHScaleReduce = ViewFinder.findViewOfType(source, R.id.ivHScaleReduce, "field 'ivHScaleReduce'", ImageView.class);
-    target.ivHScaleAdd = ViewFinder.findViewOfType(source, R.id.ivHScaleAdd, "field 'ivHScaleAdd'", ImageView.class);
-    target.lLayoutHScale = ViewFinder.findViewOfType(source, R.id.lLayoutHScale, "field 'lLayoutHScale'", LinearLayout.class);
-    target.ivPScaleReduce = ViewFinder.findViewOfType(source, R.id.ivPScaleReduce, "field 'ivPScaleReduce'", ImageView.class);
-    target.ivPScaleAdd = ViewFinder.findViewOfType(source, R.id.ivPScaleAdd, "field 'ivPScaleAdd'", ImageView.class);
-    target.tvPermissionTips = ViewFinder.findViewOfType(source, R.id.tvPermissionTips, "field 'tvPermissionTips'", TextView.class);
+    target.llNewMode = Utils.findRequiredViewAsType(source, R.id.llNewMode, "field 'llNewMode'", LinearLayout.class);
+    target.ivAllDayColor = Utils.findRequiredViewAsType(source, R.id.ivAllDayColor, "field 'ivAllDayColor'", ImageView.class);
+    target.ivAllDayBlackWhite = Utils.findRequiredViewAsType(source, R.id.ivAllDayBlackWhite, "field 'ivAllDayBlackWhite'", ImageView.class);
+    target.ivSmart = Utils.findRequiredViewAsType(source, R.id.ivSmart, "field 'ivSmart'", ImageView.class);
+    target.ivDarkLights = Utils.findRequiredViewAsType(source, R.id.ivDarkLights, "field 'ivDarkLights'", ImageView.class);
+    target.ivHandLight = Utils.findRequiredViewAsType(source, R.id.ivHandLight, "field 'ivHandLight'", ImageView.class);
+    target.ivHandClose = Utils.findRequiredViewAsType(source, R.id.ivHandClose, "field 'ivHandClose'", ImageView.class);
+    target.ivLastFrame = Utils.findRequiredViewAsType(source, R.id.ivLastFrame, "field 'ivLastFrame'", ImageView.class);
+    target.tvDarkLights = Utils.findRequiredViewAsType(source, R.id.tvDarkLights, "field 'tvDarkLights'", TextView.class);
+    target.tvDarkLightsHint = Utils.findRequiredViewAsType(source, R.id.tvDarkLightsHint, "field 'tvDarkLightsHint'", TextView.class);
+    target.tvHandLight = Utils.findRequiredViewAsType(source, R.id.tvHandLight, "field 'tvHandLight'", TextView.class);
+    target.tvHandLightHint = Utils.findRequiredViewAsType(source, R.id.tvHandLightHint, "field 'tvHandLightHint'", TextView.class);
+    target.tvHandClose = Utils.findRequiredViewAsType(source, R.id.tvHandClose, "field 'tvHandClose'", TextView.class);
+    target.tvHandCloseHint = Utils.findRequiredViewAsType(source, R.id.tvHandCloseHint, "field 'tvHandCloseHint'", TextView.class);
+    target.ivHScaleReduce = Utils.findRequiredViewAsType(source, R.id.ivHScaleReduce, "field 'ivHScaleReduce'", ImageView.class);
+    target.ivHScaleAdd = Utils.findRequiredViewAsType(source, R.id.ivHScaleAdd, "field 'ivHScaleAdd'", ImageView.class);
+    target.lLayoutHScale = Utils.findRequiredViewAsType(source, R.id.lLayoutHScale, "field 'lLayoutHScale'", LinearLayout.class);
+    target.ivPScaleReduce = Utils.findRequiredViewAsType(source, R.id.ivPScaleReduce, "field 'ivPScaleReduce'", ImageView.class);
+    target.ivPScaleAdd = Utils.findRequiredViewAsType(source, R.id.ivPScaleAdd, "field 'ivPScaleAdd'", ImageView.class);
+    target.tvPermissionTips = Utils.findRequiredViewAsType(source, R.id.tvPermissionTips, "field 'tvPermissionTips'", TextView.class);
     // These lookups bind a method only. The view is kept in a binding field and no target field is
     // assigned.
-    view = ViewFinder.findView(source, R.id.v_iv_snapshot, "method 'OnClickedSnapshot'");
+    view = Utils.findRequiredView(source, R.id.v_iv_snapshot, "method 'OnClickedSnapshot'");
     viewSnapshot2 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClickedSnapshot(ViewFinder.castClickParam(v, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
+        target.OnClickedSnapshot(Utils.castParam(v, "doClick", 0, "OnClickedSnapshot", 0, ImageView.class));
       }
     });
-    view = ViewFinder.findView(source, R.id.v_iv_record, "method 'OnClickedVideoRecord'");
+    view = Utils.findRequiredView(source, R.id.v_iv_record, "method 'OnClickedVideoRecord'");
     viewRecord2 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClickedVideoRecord();
@@ -352,12 +352,12 @@ public class PTZPlayActivity_ViewBinding implements Unbinder {
     });
     // OnClickedVideoOverScreen takes an ImageView, so the clicked view is cast the same way as for
     // the speaker and snapshot handlers.
-    view = ViewFinder.findView(source, R.id.iv_normalscreen, "method 'OnClickedVideoOverScreen'");
+    view = Utils.findRequiredView(source, R.id.iv_normalscreen, "method 'OnClickedVideoOverScreen'");
     viewNormalScreen = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClickedVideoOverScreen(ViewFinder.castClickParam(v, "doClick", 0, "OnClickedVideoOverScreen", 0, ImageView.class));
+        target.OnClickedVideoOverScreen(Utils.castParam(v, "doClick", 0, "OnClickedVideoOverScreen", 0, ImageView.class));
       }
     });
   }

@@ -60,7 +60,7 @@ public class TalkFragment extends Fragment {
            return;
         }
 
-        boolean talkable = AccountStore.isTalkSupported(activity);
+        boolean talkable = AccountStore.isDuplexFull(activity);
         if (talkable) {
             pressBtnLayout.setVisibility(View.GONE);
             talkBtnLayout.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ class AddIndoorTokenTask implements Runnable {
 
     @Override
     public void run() {
-        AccountStore.saveToken(token, String.valueOf(System.currentTimeMillis()), callback.activity);
+        AccountStore.saveAccessToken(token, String.valueOf(System.currentTimeMillis()), callback.activity);
         BindIndoorActivity.callAddIndoorItem(callback.activity, callback.shareDevice, callback.uid);
     }
 }

@@ -608,7 +608,7 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 		// initialize
 		wheelViewStartHour.setVisibleItems(3);
 		wheelViewStartHour.setCyclic(true);
-		wheelViewStartHour.setTextSize(DensityUtils.dipToPx(this, 20.0F));
+		wheelViewStartHour.setTextSize(DensityUtils.dpToPx(this, 20.0F));
 		wheelViewStartHour.setAdapter(new WheelArrayAdapter<>(timePeriodSelector.buildHours()));
 		wheelViewStartHour.addChangingListener(new OnWheelChangedListener() {
 			@Override
@@ -620,7 +620,7 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 		// initialize
 		wheelViewStartMinute.setVisibleItems(3);
 		wheelViewStartMinute.setCyclic(true);
-		wheelViewStartMinute.setTextSize(DensityUtils.dipToPx(this, 20.0F));
+		wheelViewStartMinute.setTextSize(DensityUtils.dpToPx(this, 20.0F));
 		wheelViewStartMinute.setAdapter(new WheelArrayAdapter<>(timePeriodSelector.buildMinutes()));
 		wheelViewStartMinute.addChangingListener(new OnWheelChangedListener() {
 			@Override
@@ -631,7 +631,7 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 		// initialize
 		wheelViewEndHour.setVisibleItems(3);
 		wheelViewEndHour.setCyclic(true);
-		wheelViewEndHour.setTextSize(DensityUtils.dipToPx(this, 20.0F));
+		wheelViewEndHour.setTextSize(DensityUtils.dpToPx(this, 20.0F));
 		wheelViewEndHour.setAdapter(new WheelArrayAdapter<>(timePeriodSelector.buildHours()));
 		wheelViewEndHour.addChangingListener(new OnWheelChangedListener() {
 			@Override
@@ -643,7 +643,7 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 		// initialize
 		wheelViewEndMinute.setVisibleItems(3);
 		wheelViewEndMinute.setCyclic(true);
-		wheelViewEndMinute.setTextSize(DensityUtils.dipToPx(this, 20.0F));
+		wheelViewEndMinute.setTextSize(DensityUtils.dpToPx(this, 20.0F));
 		wheelViewEndMinute.setAdapter(new WheelArrayAdapter<>(timePeriodSelector.buildMinutes()));
 		wheelViewEndMinute.addChangingListener(new OnWheelChangedListener() {
 			@Override
@@ -657,7 +657,7 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 		titleBar.setLeftIcon(R.mipmap.back);
 		titleBar.setLineVisible(View.GONE);
 		titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-		titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+		titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
 			@Override
 			public void onLeftIconClick(View v) {
 				finish();
@@ -1061,11 +1061,11 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 					if (isChecked) {
 						// These two numbers are passed to AccountStore as they are. Their meaning
 						// is not defined here.
-						AccountStore.updateNotifyState(AlarmSettingActivity.this, 4356);
+						AccountStore.setSceneMode(AlarmSettingActivity.this, 4356);
 						lLayoutReminder.setVisibility(View.VISIBLE);
 					} else {
 						lLayoutReminder.setVisibility(View.GONE);
-						AccountStore.updateNotifyState(AlarmSettingActivity.this, 4358);
+						AccountStore.setSceneMode(AlarmSettingActivity.this, 4358);
 					}
 					Intent intentUpdateUI = new Intent();
 					intentUpdateUI.setAction("com.jaldezo.elneno.UpdateAlarmSwitch");

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -47,97 +47,97 @@ public class AlarmSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = c_2.d(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.cbAlarmSwitch = c_2.d(source, R.id.cbAlarmSwitch, "field 'cbAlarmSwitch'", CheckBox.class);
-    target.cbAlarmVoice = c_2.d(source, R.id.cbAlarmVoice, "field 'cbAlarmVoice'", CheckBox.class);
-    target.cbHumanoidTracking = c_2.d(source, R.id.cbHumanoidTracking, "field 'cbHumanoidTracking'", CheckBox.class);
-    target.cbNotifyMobilePhone = c_2.d(source, R.id.cbNotifyMobilePhone, "field 'cbNotifyMobilePhone'", CheckBox.class);
-    target.lLayoutAlarmConfig = c_2.d(source, R.id.lLayoutAlarmConfig, "field 'lLayoutAlarmConfig'", LinearLayout.class);
-    target.lLayoutReminder = c_2.d(source, R.id.lLayoutReminder, "field 'lLayoutReminder'", LinearLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.cbAlarmSwitch = Utils.findRequiredViewAsType(source, R.id.cbAlarmSwitch, "field 'cbAlarmSwitch'", CheckBox.class);
+    target.cbAlarmVoice = Utils.findRequiredViewAsType(source, R.id.cbAlarmVoice, "field 'cbAlarmVoice'", CheckBox.class);
+    target.cbHumanoidTracking = Utils.findRequiredViewAsType(source, R.id.cbHumanoidTracking, "field 'cbHumanoidTracking'", CheckBox.class);
+    target.cbNotifyMobilePhone = Utils.findRequiredViewAsType(source, R.id.cbNotifyMobilePhone, "field 'cbNotifyMobilePhone'", CheckBox.class);
+    target.lLayoutAlarmConfig = Utils.findRequiredViewAsType(source, R.id.lLayoutAlarmConfig, "field 'lLayoutAlarmConfig'", LinearLayout.class);
+    target.lLayoutReminder = Utils.findRequiredViewAsType(source, R.id.lLayoutReminder, "field 'lLayoutReminder'", LinearLayout.class);
     // Views that also take a click are looked up first as plain View and then cast, so one lookup
     // serves both the listener and the typed field.
-    view = c_2.c(source, R.id.tvVoiceName, "field 'tvVoiceName' and method 'onClick'");
-    target.tvVoiceName = c_2.b(view, R.id.tvVoiceName, "field 'tvVoiceName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvVoiceName, "field 'tvVoiceName' and method 'onClick'");
+    target.tvVoiceName = Utils.castView(view, R.id.tvVoiceName, "field 'tvVoiceName'", TextView.class);
     tvVoiceNameView = view;
     // The listener captures target, so the activity stays reachable from this view until unbind
     // clears it.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.c(source, R.id.tvSave, "field 'tvSave' and method 'onClick'");
-    target.tvSave = c_2.b(view, R.id.tvSave, "field 'tvSave'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSave, "field 'tvSave' and method 'onClick'");
+    target.tvSave = Utils.castView(view, R.id.tvSave, "field 'tvSave'", TextView.class);
     tvSaveView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.cbAllDay = c_2.d(source, R.id.cbAllDay, "field 'cbAllDay'", CheckBox.class);
-    target.cbOtherTime = c_2.d(source, R.id.cbOtherTime, "field 'cbOtherTime'", CheckBox.class);
-    target.tvStartTime = c_2.d(source, R.id.tvStartTime, "field 'tvStartTime'", TextView.class);
-    target.tvEndTime = c_2.d(source, R.id.tvEndTime, "field 'tvEndTime'", TextView.class);
-    view = c_2.c(source, R.id.rLayoutTimeSlot, "field 'rLayoutTimeSlot' and method 'onClick'");
-    target.rLayoutTimeSlot = c_2.b(view, R.id.rLayoutTimeSlot, "field 'rLayoutTimeSlot'", RelativeLayout.class);
+    target.cbAllDay = Utils.findRequiredViewAsType(source, R.id.cbAllDay, "field 'cbAllDay'", CheckBox.class);
+    target.cbOtherTime = Utils.findRequiredViewAsType(source, R.id.cbOtherTime, "field 'cbOtherTime'", CheckBox.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tvStartTime, "field 'tvStartTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tvEndTime, "field 'tvEndTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rLayoutTimeSlot, "field 'rLayoutTimeSlot' and method 'onClick'");
+    target.rLayoutTimeSlot = Utils.castView(view, R.id.rLayoutTimeSlot, "field 'rLayoutTimeSlot'", RelativeLayout.class);
     rLayoutTimeSlotView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.rLayoutHumanoidTracking = c_2.d(source, R.id.rLayoutHumanoidTracking, "field 'rLayoutHumanoidTracking'", RelativeLayout.class);
-    target.wheelViewStartHour = c_2.d(source, R.id.wheelViewStartHour, "field 'wheelViewStartHour'", WheelView.class);
-    target.wheelViewStartMinute = c_2.d(source, R.id.wheelViewStartMinute, "field 'wheelViewStartMinute'", WheelView.class);
-    target.wheelViewEndHour = c_2.d(source, R.id.wheelViewEndHour, "field 'wheelViewEndHour'", WheelView.class);
-    target.wheelViewEndMinute = c_2.d(source, R.id.wheelViewEndMinute, "field 'wheelViewEndMinute'", WheelView.class);
-    view = c_2.c(source, R.id.tvTimeConfirm, "field 'tvTimeConfirm' and method 'onClick'");
-    target.tvTimeConfirm = c_2.b(view, R.id.tvTimeConfirm, "field 'tvTimeConfirm'", TextView.class);
+    target.rLayoutHumanoidTracking = Utils.findRequiredViewAsType(source, R.id.rLayoutHumanoidTracking, "field 'rLayoutHumanoidTracking'", RelativeLayout.class);
+    target.wheelViewStartHour = Utils.findRequiredViewAsType(source, R.id.wheelViewStartHour, "field 'wheelViewStartHour'", WheelView.class);
+    target.wheelViewStartMinute = Utils.findRequiredViewAsType(source, R.id.wheelViewStartMinute, "field 'wheelViewStartMinute'", WheelView.class);
+    target.wheelViewEndHour = Utils.findRequiredViewAsType(source, R.id.wheelViewEndHour, "field 'wheelViewEndHour'", WheelView.class);
+    target.wheelViewEndMinute = Utils.findRequiredViewAsType(source, R.id.wheelViewEndMinute, "field 'wheelViewEndMinute'", WheelView.class);
+    view = Utils.findRequiredView(source, R.id.tvTimeConfirm, "field 'tvTimeConfirm' and method 'onClick'");
+    target.tvTimeConfirm = Utils.castView(view, R.id.tvTimeConfirm, "field 'tvTimeConfirm'", TextView.class);
     tvTimeConfirmView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.c(source, R.id.tvToOpen, "field 'tvToOpen' and method 'onClick'");
-    target.tvToOpen = c_2.b(view, R.id.tvToOpen, "field 'tvToOpen'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvToOpen, "field 'tvToOpen' and method 'onClick'");
+    target.tvToOpen = Utils.castView(view, R.id.tvToOpen, "field 'tvToOpen'", TextView.class);
     tvToOpenView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.rLayoutSelectTime = c_2.d(source, R.id.rLayoutSelectTime, "field 'rLayoutSelectTime'", RelativeLayout.class);
-    target.rLayoutAlarmVoice = c_2.d(source, R.id.rLayoutAlarmVoice, "field 'rLayoutAlarmVoice'", RelativeLayout.class);
-    view = c_2.c(source, R.id.rLayoutSelectTimeParent, "field 'rLayoutSelectTimeParent' and method 'onClick'");
-    target.rLayoutSelectTimeParent = c_2.b(view, R.id.rLayoutSelectTimeParent, "field 'rLayoutSelectTimeParent'", RelativeLayout.class);
+    target.rLayoutSelectTime = Utils.findRequiredViewAsType(source, R.id.rLayoutSelectTime, "field 'rLayoutSelectTime'", RelativeLayout.class);
+    target.rLayoutAlarmVoice = Utils.findRequiredViewAsType(source, R.id.rLayoutAlarmVoice, "field 'rLayoutAlarmVoice'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rLayoutSelectTimeParent, "field 'rLayoutSelectTimeParent' and method 'onClick'");
+    target.rLayoutSelectTimeParent = Utils.castView(view, R.id.rLayoutSelectTimeParent, "field 'rLayoutSelectTimeParent'", RelativeLayout.class);
     rLayoutSelectTimeParentView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.c(source, R.id.lLayoutAllDay, "field 'lLayoutAllDay' and method 'onClick'");
-    target.lLayoutAllDay = c_2.b(view, R.id.lLayoutAllDay, "field 'lLayoutAllDay'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutAllDay, "field 'lLayoutAllDay' and method 'onClick'");
+    target.lLayoutAllDay = Utils.castView(view, R.id.lLayoutAllDay, "field 'lLayoutAllDay'", LinearLayout.class);
     lLayoutAllDayView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.c(source, R.id.lLayoutOtherTime, "field 'lLayoutOtherTime' and method 'onClick'");
-    target.lLayoutOtherTime = c_2.b(view, R.id.lLayoutOtherTime, "field 'lLayoutOtherTime'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutOtherTime, "field 'lLayoutOtherTime' and method 'onClick'");
+    target.lLayoutOtherTime = Utils.castView(view, R.id.lLayoutOtherTime, "field 'lLayoutOtherTime'", LinearLayout.class);
     lLayoutOtherTimeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -33,40 +33,40 @@ public class AlarmVoiceSetActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = c_2.d(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.cbPlayAlarmSound = c_2.d(source, R.id.cbPlayAlarmSound, "field 'cbPlayAlarmSound'", CheckBox.class);
-    target.recyclerViewSound = c_2.d(source, R.id.recyclerViewSound, "field 'recyclerViewSound'", RecyclerView.class);
-    view = c_2.c(source, R.id.ivAddAlarmSound, "field 'ivAddAlarmSound' and method 'onClick'");
-    target.ivAddAlarmSound = c_2.b(view, R.id.ivAddAlarmSound, "field 'ivAddAlarmSound'", ImageView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.cbPlayAlarmSound = Utils.findRequiredViewAsType(source, R.id.cbPlayAlarmSound, "field 'cbPlayAlarmSound'", CheckBox.class);
+    target.recyclerViewSound = Utils.findRequiredViewAsType(source, R.id.recyclerViewSound, "field 'recyclerViewSound'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.ivAddAlarmSound, "field 'ivAddAlarmSound' and method 'onClick'");
+    target.ivAddAlarmSound = Utils.castView(view, R.id.ivAddAlarmSound, "field 'ivAddAlarmSound'", ImageView.class);
     ivAddAlarmSoundView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.c(source, R.id.ivRecord, "field 'ivRecord' and method 'onClick'");
-    target.ivRecord = c_2.b(view, R.id.ivRecord, "field 'ivRecord'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivRecord, "field 'ivRecord' and method 'onClick'");
+    target.ivRecord = Utils.castView(view, R.id.ivRecord, "field 'ivRecord'", ImageView.class);
     ivRecordView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvStartRecord = c_2.d(source, R.id.tvStartRecord, "field 'tvStartRecord'", TextView.class);
-    target.lLayoutRecord = c_2.d(source, R.id.lLayoutRecord, "field 'lLayoutRecord'", LinearLayout.class);
-    target.tvTenRecording = c_2.d(source, R.id.tvTenRecording, "field 'tvTenRecording'", TextView.class);
-    view = c_2.c(source, R.id.tvSave, "field 'tvSave' and method 'onClick'");
-    target.tvSave = c_2.b(view, R.id.tvSave, "field 'tvSave'", TextView.class);
+    target.tvStartRecord = Utils.findRequiredViewAsType(source, R.id.tvStartRecord, "field 'tvStartRecord'", TextView.class);
+    target.lLayoutRecord = Utils.findRequiredViewAsType(source, R.id.lLayoutRecord, "field 'lLayoutRecord'", LinearLayout.class);
+    target.tvTenRecording = Utils.findRequiredViewAsType(source, R.id.tvTenRecording, "field 'tvTenRecording'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSave, "field 'tvSave' and method 'onClick'");
+    target.tvSave = Utils.castView(view, R.id.tvSave, "field 'tvSave'", TextView.class);
     tvSaveView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.lLayoutSound = c_2.d(source, R.id.lLayoutSound, "field 'lLayoutSound'", LinearLayout.class);
+    target.lLayoutSound = Utils.findRequiredViewAsType(source, R.id.lLayoutSound, "field 'lLayoutSound'", LinearLayout.class);
   }
 
   /**

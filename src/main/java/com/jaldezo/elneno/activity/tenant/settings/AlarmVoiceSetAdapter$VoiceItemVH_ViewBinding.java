@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b2.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,9 +21,9 @@ public class AlarmVoiceSetAdapter$VoiceItemVH_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mVoiceItemDeleteIv = c_2.d(source, R.id.voice_item_delete, "field 'mVoiceItemDeleteIv'", ImageView.class);
-    target.mVoiceItemSelectIv = c_2.d(source, R.id.voice_item_selected, "field 'mVoiceItemSelectIv'", ImageView.class);
-    target.mVoiceItemNameTv = c_2.d(source, R.id.voice_item_name, "field 'mVoiceItemNameTv'", TextView.class);
+    target.mVoiceItemDeleteIv = Utils.findRequiredViewAsType(source, R.id.voice_item_delete, "field 'mVoiceItemDeleteIv'", ImageView.class);
+    target.mVoiceItemSelectIv = Utils.findRequiredViewAsType(source, R.id.voice_item_selected, "field 'mVoiceItemSelectIv'", ImageView.class);
+    target.mVoiceItemNameTv = Utils.findRequiredViewAsType(source, R.id.voice_item_name, "field 'mVoiceItemNameTv'", TextView.class);
   }
 
   /**

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -52,92 +52,92 @@ public class AlertSettingActivity_ViewBinding implements Unbinder {
     // Views that only need a field are found and cast in one call. Views that also need a listener
     // are first found as a plain View, so the same reference can be cast, stored and given a
     // listener.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.cbAlertModeSwitch = ViewFinder.findRequiredViewAsType(source, R.id.cbAlertModeSwitch, "field 'cbAlertModeSwitch'", CheckBox.class);
-    target.rLayoutAlertMode = ViewFinder.findRequiredViewAsType(source, R.id.rLayoutAlertMode, "field 'rLayoutAlertMode'", RelativeLayout.class);
-    target.cbDetectHuman = ViewFinder.findRequiredViewAsType(source, R.id.cbDetectHuman, "field 'cbDetectHuman'", CheckBox.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.cbAlertModeSwitch = Utils.findRequiredViewAsType(source, R.id.cbAlertModeSwitch, "field 'cbAlertModeSwitch'", CheckBox.class);
+    target.rLayoutAlertMode = Utils.findRequiredViewAsType(source, R.id.rLayoutAlertMode, "field 'rLayoutAlertMode'", RelativeLayout.class);
+    target.cbDetectHuman = Utils.findRequiredViewAsType(source, R.id.cbDetectHuman, "field 'cbDetectHuman'", CheckBox.class);
     // Every clickable view sends its clicks to the one onClick method, so target.onClick has to
     // tell the views apart by the View it is passed.
-    view = ViewFinder.findRequiredView(source, R.id.ivDetectHumanNext, "field 'ivDetectHumanNext' and method 'onClick'");
-    target.ivDetectHumanNext = ViewFinder.castView(view, R.id.ivDetectHumanNext, "field 'ivDetectHumanNext'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivDetectHumanNext, "field 'ivDetectHumanNext' and method 'onClick'");
+    target.ivDetectHumanNext = Utils.castView(view, R.id.ivDetectHumanNext, "field 'ivDetectHumanNext'", ImageView.class);
     viewIvDetectHumanNext = view;
     // The listener captures target through the final parameter, not through this.target. Until the
     // listener is cleared it keeps the activity reachable even after unbind() sets the field to
     // null.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvDetectHumanTime, "field 'tvDetectHumanTime' and method 'onClick'");
-    target.tvDetectHumanTime = ViewFinder.castView(view, R.id.tvDetectHumanTime, "field 'tvDetectHumanTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvDetectHumanTime, "field 'tvDetectHumanTime' and method 'onClick'");
+    target.tvDetectHumanTime = Utils.castView(view, R.id.tvDetectHumanTime, "field 'tvDetectHumanTime'", TextView.class);
     viewTvDetectHumanTime = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvDetectHumanSensitivity, "field 'tvDetectHumanSensitivity' and method 'onClick'");
-    target.tvDetectHumanSensitivity = ViewFinder.castView(view, R.id.tvDetectHumanSensitivity, "field 'tvDetectHumanSensitivity'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvDetectHumanSensitivity, "field 'tvDetectHumanSensitivity' and method 'onClick'");
+    target.tvDetectHumanSensitivity = Utils.castView(view, R.id.tvDetectHumanSensitivity, "field 'tvDetectHumanSensitivity'", TextView.class);
     viewTvDetectHumanSensitivity = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.rLayoutDetect = ViewFinder.findRequiredViewAsType(source, R.id.rLayoutDetect, "field 'rLayoutDetect'", RelativeLayout.class);
-    target.cbAlarmVoice = ViewFinder.findRequiredViewAsType(source, R.id.cbAlarmVoice, "field 'cbAlarmVoice'", CheckBox.class);
-    view = ViewFinder.findRequiredView(source, R.id.ivAlarmVoiceNext, "field 'ivAlarmVoiceNext' and method 'onClick'");
-    target.ivAlarmVoiceNext = ViewFinder.castView(view, R.id.ivAlarmVoiceNext, "field 'ivAlarmVoiceNext'", ImageView.class);
+    target.rLayoutDetect = Utils.findRequiredViewAsType(source, R.id.rLayoutDetect, "field 'rLayoutDetect'", RelativeLayout.class);
+    target.cbAlarmVoice = Utils.findRequiredViewAsType(source, R.id.cbAlarmVoice, "field 'cbAlarmVoice'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.ivAlarmVoiceNext, "field 'ivAlarmVoiceNext' and method 'onClick'");
+    target.ivAlarmVoiceNext = Utils.castView(view, R.id.ivAlarmVoiceNext, "field 'ivAlarmVoiceNext'", ImageView.class);
     viewIvAlarmVoiceNext = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvVoiceName, "field 'tvVoiceName' and method 'onClick'");
-    target.tvVoiceName = ViewFinder.castView(view, R.id.tvVoiceName, "field 'tvVoiceName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvVoiceName, "field 'tvVoiceName' and method 'onClick'");
+    target.tvVoiceName = Utils.castView(view, R.id.tvVoiceName, "field 'tvVoiceName'", TextView.class);
     viewTvVoiceName = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.rLayoutAlarmVoice = ViewFinder.findRequiredViewAsType(source, R.id.rLayoutAlarmVoice, "field 'rLayoutAlarmVoice'", RelativeLayout.class);
-    target.cbHumanoidTracking = ViewFinder.findRequiredViewAsType(source, R.id.cbHumanoidTracking, "field 'cbHumanoidTracking'", CheckBox.class);
-    target.rLayoutHumanoidTracking = ViewFinder.findRequiredViewAsType(source, R.id.rLayoutHumanoidTracking, "field 'rLayoutHumanoidTracking'", RelativeLayout.class);
-    target.cbNotifyMobilePhone = ViewFinder.findRequiredViewAsType(source, R.id.cbNotifyMobilePhone, "field 'cbNotifyMobilePhone'", CheckBox.class);
-    view = ViewFinder.findRequiredView(source, R.id.ivNotifyPhoneNext, "field 'ivNotifyPhoneNext' and method 'onClick'");
-    target.ivNotifyPhoneNext = ViewFinder.castView(view, R.id.ivNotifyPhoneNext, "field 'ivNotifyPhoneNext'", ImageView.class);
+    target.rLayoutAlarmVoice = Utils.findRequiredViewAsType(source, R.id.rLayoutAlarmVoice, "field 'rLayoutAlarmVoice'", RelativeLayout.class);
+    target.cbHumanoidTracking = Utils.findRequiredViewAsType(source, R.id.cbHumanoidTracking, "field 'cbHumanoidTracking'", CheckBox.class);
+    target.rLayoutHumanoidTracking = Utils.findRequiredViewAsType(source, R.id.rLayoutHumanoidTracking, "field 'rLayoutHumanoidTracking'", RelativeLayout.class);
+    target.cbNotifyMobilePhone = Utils.findRequiredViewAsType(source, R.id.cbNotifyMobilePhone, "field 'cbNotifyMobilePhone'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.ivNotifyPhoneNext, "field 'ivNotifyPhoneNext' and method 'onClick'");
+    target.ivNotifyPhoneNext = Utils.castView(view, R.id.ivNotifyPhoneNext, "field 'ivNotifyPhoneNext'", ImageView.class);
     viewIvNotifyPhoneNext = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvNotifyTimeInterval, "field 'tvNotifyTimeInterval' and method 'onClick'");
-    target.tvNotifyTimeInterval = ViewFinder.castView(view, R.id.tvNotifyTimeInterval, "field 'tvNotifyTimeInterval'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvNotifyTimeInterval, "field 'tvNotifyTimeInterval' and method 'onClick'");
+    target.tvNotifyTimeInterval = Utils.castView(view, R.id.tvNotifyTimeInterval, "field 'tvNotifyTimeInterval'", TextView.class);
     viewTvNotifyTimeInterval = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.rLayoutNotifyMobilePhone = ViewFinder.findRequiredViewAsType(source, R.id.rLayoutNotifyMobilePhone, "field 'rLayoutNotifyMobilePhone'", RelativeLayout.class);
-    target.rLayoutAction = ViewFinder.findRequiredViewAsType(source, R.id.rLayoutAction, "field 'rLayoutAction'", RelativeLayout.class);
-    target.rLayoutInterval = ViewFinder.findRequiredViewAsType(source, R.id.rLayoutInterval, "field 'rLayoutInterval'", RelativeLayout.class);
-    target.rLayoutAlertDetailParent = ViewFinder.findRequiredViewAsType(source, R.id.rLayoutAlertDetailParent, "field 'rLayoutAlertDetailParent'", RelativeLayout.class);
-    target.rLayoutDetectTimeParent = ViewFinder.findRequiredViewAsType(source, R.id.rLayoutDetectTimeParent, "field 'rLayoutDetectTimeParent'", RelativeLayout.class);
-    target.rLayoutVoiceNameParent = ViewFinder.findRequiredViewAsType(source, R.id.rLayoutVoiceNameParent, "field 'rLayoutVoiceNameParent'", RelativeLayout.class);
-    target.cbWarnLed = ViewFinder.findRequiredViewAsType(source, R.id.cbWarnLed, "field 'cbWarnLed'", CheckBox.class);
-    target.rLayoutWarnLed = ViewFinder.findRequiredViewAsType(source, R.id.rLayoutWarnLed, "field 'rLayoutWarnLed'", RelativeLayout.class);
+    target.rLayoutNotifyMobilePhone = Utils.findRequiredViewAsType(source, R.id.rLayoutNotifyMobilePhone, "field 'rLayoutNotifyMobilePhone'", RelativeLayout.class);
+    target.rLayoutAction = Utils.findRequiredViewAsType(source, R.id.rLayoutAction, "field 'rLayoutAction'", RelativeLayout.class);
+    target.rLayoutInterval = Utils.findRequiredViewAsType(source, R.id.rLayoutInterval, "field 'rLayoutInterval'", RelativeLayout.class);
+    target.rLayoutAlertDetailParent = Utils.findRequiredViewAsType(source, R.id.rLayoutAlertDetailParent, "field 'rLayoutAlertDetailParent'", RelativeLayout.class);
+    target.rLayoutDetectTimeParent = Utils.findRequiredViewAsType(source, R.id.rLayoutDetectTimeParent, "field 'rLayoutDetectTimeParent'", RelativeLayout.class);
+    target.rLayoutVoiceNameParent = Utils.findRequiredViewAsType(source, R.id.rLayoutVoiceNameParent, "field 'rLayoutVoiceNameParent'", RelativeLayout.class);
+    target.cbWarnLed = Utils.findRequiredViewAsType(source, R.id.cbWarnLed, "field 'cbWarnLed'", CheckBox.class);
+    target.rLayoutWarnLed = Utils.findRequiredViewAsType(source, R.id.rLayoutWarnLed, "field 'rLayoutWarnLed'", RelativeLayout.class);
   }
 
   @Override

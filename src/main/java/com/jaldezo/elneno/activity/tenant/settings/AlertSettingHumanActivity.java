@@ -355,7 +355,7 @@ public class AlertSettingHumanActivity extends BaseActivity {
         titleBar.setLeftIcon(R.mipmap.back);
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 finish();
@@ -782,7 +782,7 @@ public class AlertSettingHumanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAlarmIntervalGet(int interval) {
+                public void onAlarmVoice(int interval) {
                     LogUtils.debug("AlertSettingHumanActivity","onDevAlarmSwIntervalGetRsp nIntervalS = " + interval);
                 }
 

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -68,110 +68,110 @@ public class AlertSettingHumanActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
     // The view is found first as a plain View, then cast into the field. The same reference is
     // then stored and given the listener, so the field, the stored view and the click source are
     // all the same object.
-    view = ViewFinder.findRequiredView(source, R.id.cbLow, "field 'cbLow' and method 'onClick'");
-    target.cbLow = ViewFinder.castView(view, R.id.cbLow, "field 'cbLow'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.cbLow, "field 'cbLow' and method 'onClick'");
+    target.cbLow = Utils.castView(view, R.id.cbLow, "field 'cbLow'", CheckBox.class);
     viewCbLow = view;
     // The anonymous listener captures the final target parameter, so it keeps the activity alive
     // until unbind() clears it with setOnClickListener(null).
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lLayoutLow, "field 'lLayoutLow' and method 'onClick'");
-    target.lLayoutLow = ViewFinder.castView(view, R.id.lLayoutLow, "field 'lLayoutLow'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutLow, "field 'lLayoutLow' and method 'onClick'");
+    target.lLayoutLow = Utils.castView(view, R.id.lLayoutLow, "field 'lLayoutLow'", LinearLayout.class);
     viewLLayoutLow = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cbMedium, "field 'cbMedium' and method 'onClick'");
-    target.cbMedium = ViewFinder.castView(view, R.id.cbMedium, "field 'cbMedium'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.cbMedium, "field 'cbMedium' and method 'onClick'");
+    target.cbMedium = Utils.castView(view, R.id.cbMedium, "field 'cbMedium'", CheckBox.class);
     viewCbMedium = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lLayoutMedium, "field 'lLayoutMedium' and method 'onClick'");
-    target.lLayoutMedium = ViewFinder.castView(view, R.id.lLayoutMedium, "field 'lLayoutMedium'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutMedium, "field 'lLayoutMedium' and method 'onClick'");
+    target.lLayoutMedium = Utils.castView(view, R.id.lLayoutMedium, "field 'lLayoutMedium'", LinearLayout.class);
     viewLLayoutMedium = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cbHigh, "field 'cbHigh' and method 'onClick'");
-    target.cbHigh = ViewFinder.castView(view, R.id.cbHigh, "field 'cbHigh'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.cbHigh, "field 'cbHigh' and method 'onClick'");
+    target.cbHigh = Utils.castView(view, R.id.cbHigh, "field 'cbHigh'", CheckBox.class);
     viewCbHigh = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lLayoutHigh, "field 'lLayoutHigh' and method 'onClick'");
-    target.lLayoutHigh = ViewFinder.castView(view, R.id.lLayoutHigh, "field 'lLayoutHigh'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutHigh, "field 'lLayoutHigh' and method 'onClick'");
+    target.lLayoutHigh = Utils.castView(view, R.id.lLayoutHigh, "field 'lLayoutHigh'", LinearLayout.class);
     viewLLayoutHigh = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvDetectionPeriod = ViewFinder.findRequiredViewAsType(source, R.id.tvDetectionPeriod, "field 'tvDetectionPeriod'", TextView.class);
-    target.tvDetectionPeriodTips = ViewFinder.findRequiredViewAsType(source, R.id.tvDetectionPeriodTips, "field 'tvDetectionPeriodTips'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.cbAllDay, "field 'cbAllDay' and method 'onClick'");
-    target.cbAllDay = ViewFinder.castView(view, R.id.cbAllDay, "field 'cbAllDay'", CheckBox.class);
+    target.tvDetectionPeriod = Utils.findRequiredViewAsType(source, R.id.tvDetectionPeriod, "field 'tvDetectionPeriod'", TextView.class);
+    target.tvDetectionPeriodTips = Utils.findRequiredViewAsType(source, R.id.tvDetectionPeriodTips, "field 'tvDetectionPeriodTips'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cbAllDay, "field 'cbAllDay' and method 'onClick'");
+    target.cbAllDay = Utils.castView(view, R.id.cbAllDay, "field 'cbAllDay'", CheckBox.class);
     viewCbAllDay = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lLayoutAllDay, "field 'lLayoutAllDay' and method 'onClick'");
-    target.lLayoutAllDay = ViewFinder.castView(view, R.id.lLayoutAllDay, "field 'lLayoutAllDay'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutAllDay, "field 'lLayoutAllDay' and method 'onClick'");
+    target.lLayoutAllDay = Utils.castView(view, R.id.lLayoutAllDay, "field 'lLayoutAllDay'", LinearLayout.class);
     viewLLayoutAllDay = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cbOtherTime, "field 'cbOtherTime' and method 'onClick'");
-    target.cbOtherTime = ViewFinder.castView(view, R.id.cbOtherTime, "field 'cbOtherTime'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.cbOtherTime, "field 'cbOtherTime' and method 'onClick'");
+    target.cbOtherTime = Utils.castView(view, R.id.cbOtherTime, "field 'cbOtherTime'", CheckBox.class);
     viewCbOtherTime = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lLayoutOtherTime, "field 'lLayoutOtherTime' and method 'onClick'");
-    target.lLayoutOtherTime = ViewFinder.castView(view, R.id.lLayoutOtherTime, "field 'lLayoutOtherTime'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutOtherTime, "field 'lLayoutOtherTime' and method 'onClick'");
+    target.lLayoutOtherTime = Utils.castView(view, R.id.lLayoutOtherTime, "field 'lLayoutOtherTime'", LinearLayout.class);
     viewLLayoutOtherTime = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvStartTime = ViewFinder.findRequiredViewAsType(source, R.id.tvStartTime, "field 'tvStartTime'", TextView.class);
-    target.tvEndTime = ViewFinder.findRequiredViewAsType(source, R.id.tvEndTime, "field 'tvEndTime'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.rLayoutTimeSlot, "field 'rLayoutTimeSlot' and method 'onClick'");
-    target.rLayoutTimeSlot = ViewFinder.castView(view, R.id.rLayoutTimeSlot, "field 'rLayoutTimeSlot'", RelativeLayout.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tvStartTime, "field 'tvStartTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tvEndTime, "field 'tvEndTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rLayoutTimeSlot, "field 'rLayoutTimeSlot' and method 'onClick'");
+    target.rLayoutTimeSlot = Utils.castView(view, R.id.rLayoutTimeSlot, "field 'rLayoutTimeSlot'", RelativeLayout.class);
     viewRLayoutTimeSlot = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -179,14 +179,14 @@ public class AlertSettingHumanActivity_ViewBinding implements Unbinder {
     });
     // The four wheel pickers have no listener. Any reaction to their values has to be wired up by
     // the activity itself.
-    target.wheelViewStartHour = ViewFinder.findRequiredViewAsType(source, R.id.wheelViewStartHour, "field 'wheelViewStartHour'", WheelView.class);
-    target.wheelViewStartMinute = ViewFinder.findRequiredViewAsType(source, R.id.wheelViewStartMinute, "field 'wheelViewStartMinute'", WheelView.class);
-    target.wheelViewEndHour = ViewFinder.findRequiredViewAsType(source, R.id.wheelViewEndHour, "field 'wheelViewEndHour'", WheelView.class);
-    target.wheelViewEndMinute = ViewFinder.findRequiredViewAsType(source, R.id.wheelViewEndMinute, "field 'wheelViewEndMinute'", WheelView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tvTimeConfirm, "field 'tvTimeConfirm' and method 'onClick'");
-    target.tvTimeConfirm = ViewFinder.castView(view, R.id.tvTimeConfirm, "field 'tvTimeConfirm'", TextView.class);
+    target.wheelViewStartHour = Utils.findRequiredViewAsType(source, R.id.wheelViewStartHour, "field 'wheelViewStartHour'", WheelView.class);
+    target.wheelViewStartMinute = Utils.findRequiredViewAsType(source, R.id.wheelViewStartMinute, "field 'wheelViewStartMinute'", WheelView.class);
+    target.wheelViewEndHour = Utils.findRequiredViewAsType(source, R.id.wheelViewEndHour, "field 'wheelViewEndHour'", WheelView.class);
+    target.wheelViewEndMinute = Utils.findRequiredViewAsType(source, R.id.wheelViewEndMinute, "field 'wheelViewEndMinute'", WheelView.class);
+    view = Utils.findRequiredView(source, R.id.tvTimeConfirm, "field 'tvTimeConfirm' and method 'onClick'");
+    target.tvTimeConfirm = Utils.castView(view, R.id.tvTimeConfirm, "field 'tvTimeConfirm'", TextView.class);
     viewTvTimeConfirm = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -195,16 +195,16 @@ public class AlertSettingHumanActivity_ViewBinding implements Unbinder {
     // The parent and the inner rLayoutSelectTime are bound separately, and only the parent gets a
     // click listener. A tap that the inner layout does not handle can then reach the parent's
     // onClick.
-    view = ViewFinder.findRequiredView(source, R.id.rLayoutSelectTimeParent, "field 'rLayoutSelectTimeParent' and method 'onClick'");
-    target.rLayoutSelectTimeParent = ViewFinder.castView(view, R.id.rLayoutSelectTimeParent, "field 'rLayoutSelectTimeParent'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rLayoutSelectTimeParent, "field 'rLayoutSelectTimeParent' and method 'onClick'");
+    target.rLayoutSelectTimeParent = Utils.castView(view, R.id.rLayoutSelectTimeParent, "field 'rLayoutSelectTimeParent'", RelativeLayout.class);
     viewRLayoutSelectTimeParent = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.rLayoutSelectTime = ViewFinder.findRequiredViewAsType(source, R.id.rLayoutSelectTime, "field 'rLayoutSelectTime'", RelativeLayout.class);
+    target.rLayoutSelectTime = Utils.findRequiredViewAsType(source, R.id.rLayoutSelectTime, "field 'rLayoutSelectTime'", RelativeLayout.class);
   }
 
   @Override

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -45,78 +45,78 @@ public class AlertSettingNotifyPhoneActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = ViewFinder.findViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
     // The description strings only label the field and method in a lookup or cast failure, so a
     // missing id or wrong view type fails here at bind time instead of later.
-    view = ViewFinder.findView(source, R.id.cbThreeMinuteOnce, "field 'cbThreeMinuteOnce' and method 'onClick'");
-    target.cbThreeMinuteOnce = ViewFinder.castView(view, R.id.cbThreeMinuteOnce, "field 'cbThreeMinuteOnce'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.cbThreeMinuteOnce, "field 'cbThreeMinuteOnce' and method 'onClick'");
+    target.cbThreeMinuteOnce = Utils.castView(view, R.id.cbThreeMinuteOnce, "field 'cbThreeMinuteOnce'", CheckBox.class);
     viewCbThreeMinuteOnce = view;
     // The checkbox and its surrounding row both forward to the same handler, so a tap on either
     // one reaches onClick.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.lLayoutThreeMinuteOnce, "field 'lLayoutThreeMinuteOnce' and method 'onClick'");
-    target.lLayoutThreeMinuteOnce = ViewFinder.castView(view, R.id.lLayoutThreeMinuteOnce, "field 'lLayoutThreeMinuteOnce'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutThreeMinuteOnce, "field 'lLayoutThreeMinuteOnce' and method 'onClick'");
+    target.lLayoutThreeMinuteOnce = Utils.castView(view, R.id.lLayoutThreeMinuteOnce, "field 'lLayoutThreeMinuteOnce'", LinearLayout.class);
     viewLayoutThreeMinuteOnce = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.cbFiveMinuteOnce, "field 'cbFiveMinuteOnce' and method 'onClick'");
-    target.cbFiveMinuteOnce = ViewFinder.castView(view, R.id.cbFiveMinuteOnce, "field 'cbFiveMinuteOnce'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.cbFiveMinuteOnce, "field 'cbFiveMinuteOnce' and method 'onClick'");
+    target.cbFiveMinuteOnce = Utils.castView(view, R.id.cbFiveMinuteOnce, "field 'cbFiveMinuteOnce'", CheckBox.class);
     viewCbFiveMinuteOnce = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.lLayoutFiveMinuteOnce, "field 'lLayoutFiveMinuteOnce' and method 'onClick'");
-    target.lLayoutFiveMinuteOnce = ViewFinder.castView(view, R.id.lLayoutFiveMinuteOnce, "field 'lLayoutFiveMinuteOnce'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutFiveMinuteOnce, "field 'lLayoutFiveMinuteOnce' and method 'onClick'");
+    target.lLayoutFiveMinuteOnce = Utils.castView(view, R.id.lLayoutFiveMinuteOnce, "field 'lLayoutFiveMinuteOnce'", LinearLayout.class);
     viewLayoutFiveMinuteOnce = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.cbTenMinuteOnce, "field 'cbTenMinuteOnce' and method 'onClick'");
-    target.cbTenMinuteOnce = ViewFinder.castView(view, R.id.cbTenMinuteOnce, "field 'cbTenMinuteOnce'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.cbTenMinuteOnce, "field 'cbTenMinuteOnce' and method 'onClick'");
+    target.cbTenMinuteOnce = Utils.castView(view, R.id.cbTenMinuteOnce, "field 'cbTenMinuteOnce'", CheckBox.class);
     viewCbTenMinuteOnce = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.lLayoutTenMinuteOnce, "field 'lLayoutTenMinuteOnce' and method 'onClick'");
-    target.lLayoutTenMinuteOnce = ViewFinder.castView(view, R.id.lLayoutTenMinuteOnce, "field 'lLayoutTenMinuteOnce'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutTenMinuteOnce, "field 'lLayoutTenMinuteOnce' and method 'onClick'");
+    target.lLayoutTenMinuteOnce = Utils.castView(view, R.id.lLayoutTenMinuteOnce, "field 'lLayoutTenMinuteOnce'", LinearLayout.class);
     viewLayoutTenMinuteOnce = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.cbThirtyMinuteOnce, "field 'cbThirtyMinuteOnce' and method 'onClick'");
-    target.cbThirtyMinuteOnce = ViewFinder.castView(view, R.id.cbThirtyMinuteOnce, "field 'cbThirtyMinuteOnce'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.cbThirtyMinuteOnce, "field 'cbThirtyMinuteOnce' and method 'onClick'");
+    target.cbThirtyMinuteOnce = Utils.castView(view, R.id.cbThirtyMinuteOnce, "field 'cbThirtyMinuteOnce'", CheckBox.class);
     viewCbThirtyMinuteOnce = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.lLayoutThirtyMinuteOnce, "field 'lLayoutThirtyMinuteOnce' and method 'onClick'");
-    target.lLayoutThirtyMinuteOnce = ViewFinder.castView(view, R.id.lLayoutThirtyMinuteOnce, "field 'lLayoutThirtyMinuteOnce'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lLayoutThirtyMinuteOnce, "field 'lLayoutThirtyMinuteOnce' and method 'onClick'");
+    target.lLayoutThirtyMinuteOnce = Utils.castView(view, R.id.lLayoutThirtyMinuteOnce, "field 'lLayoutThirtyMinuteOnce'", LinearLayout.class);
     viewLayoutThirtyMinuteOnce = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

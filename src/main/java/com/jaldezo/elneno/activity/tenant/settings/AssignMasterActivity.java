@@ -143,7 +143,7 @@ public class AssignMasterActivity extends BaseActivity {
         titleBar.setLeftIcon(R.mipmap.back);
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View view) {
                 finish();
@@ -191,7 +191,7 @@ public class AssignMasterActivity extends BaseActivity {
             showShortToast(R.string.parameter_error);
             return;
         }
-        boolean tokenValid = isTokenValid();
+        boolean tokenValid = isTokenExpired();
         if (!tokenValid) {
             // If the token is not valid, a new one is fetched first. SaveTokenRetryTask then
             // stores it and calls this method again on the UI thread with the same address.
@@ -200,7 +200,7 @@ public class AssignMasterActivity extends BaseActivity {
         }
         loadingDialog.show();
         // The token value is read from index 0 of the stored token data.
-        ArrayList<String> data = AccountStore.getTokenData(this);
+        ArrayList<String> data = AccountStore.getAccessToken(this);
         // 当前登录用户信息
         final String userid = userInfo.getUserid();
         final String userpwd = userInfo.getUserpwd();
@@ -214,7 +214,7 @@ public class AssignMasterActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(int code, String result) {
-                        LogUtils.log("ShareDeviceActivity", "assignNewMaster code:" + code + "   result:" + result);
+                        LogUtils.debug("ShareDeviceActivity", "assignNewMaster code:" + code + "   result:" + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             String response_Code = jsonObject.getString("code");
@@ -399,7 +399,7 @@ public class AssignMasterActivity extends BaseActivity {
         } else {
             shareList.clear();
         }
-        boolean tokenValid = isTokenValid();
+        boolean tokenValid = isTokenExpired();
         if (!tokenValid) {
             // If the token is not valid, a new one is fetched and stored with the current time in
             // milliseconds. Then this method is called again on the UI thread. A response without
@@ -414,7 +414,7 @@ public class AssignMasterActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AccountStore.saveToken(token, String.valueOf(System.currentTimeMillis()), AssignMasterActivity.this);
+                                AccountStore.saveAccessToken(token, String.valueOf(System.currentTimeMillis()), AssignMasterActivity.this);
                                 // 递归请求
                                 getRoomMaster();
                             }
@@ -431,7 +431,7 @@ public class AssignMasterActivity extends BaseActivity {
             });
             return;
         }
-        ArrayList<String> data = AccountStore.getTokenData(this);
+        ArrayList<String> data = AccountStore.getAccessToken(this);
 
         RestfulApi.getInstance().getRoomMaster(
                 data.get(0),
@@ -448,7 +448,7 @@ public class AssignMasterActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(int code, String result) {
-                        LogUtils.log("ShareDeviceActivity", "getRoomMaster code:" + code + "   result:" + result);
+                        LogUtils.debug("ShareDeviceActivity", "getRoomMaster code:" + code + "   result:" + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             String response_Code = jsonObject.getString("code");
@@ -559,13 +559,13 @@ public class AssignMasterActivity extends BaseActivity {
             return;
         }
         // 检验请求令牌合法性
-        boolean tokenValid = isTokenValid();
+        boolean tokenValid = isTokenExpired();
         if (!tokenValid) {
             RestfulApi.getInstance().getAccessToken(new TokenRetryCancelCallback(this, account));
             return;
         }
         loadingDialog.show();
-        ArrayList<String> data = AccountStore.getTokenData(this);
+        ArrayList<String> data = AccountStore.getAccessToken(this);
         String rm = userInfo.getUserid();
         String rmpwd = userInfo.getUserpwd();
         RestfulApi.getInstance().cancelRoomMaster(data.get(0), userInfo.getUserid(), userInfo.getUserpwd(),
@@ -578,7 +578,7 @@ public class AssignMasterActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(int code, String result) {
-                        LogUtils.log("ShareDeviceActivity", "cancelRoomMaster code:" + code + "   result:" + result);
+                        LogUtils.debug("ShareDeviceActivity", "cancelRoomMaster code:" + code + "   result:" + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             String response_Code = jsonObject.getString("code");
@@ -651,7 +651,7 @@ public class AssignMasterActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ArrayList<String> data = AccountStore.getTokenData(this);
+        ArrayList<String> data = AccountStore.getAccessToken(this);
         final String userid = userInfo.getUserid();
         final String userpwd = userInfo.getUserpwd();
         // The user logs in again with the stored id and password so that device permissions are
@@ -770,7 +770,7 @@ public class AssignMasterActivity extends BaseActivity {
             LTFBAPushService.getSingleton().registerDevicesPushService(this, deviceBeans, new LTFBACallback() {
                 @Override
                 public void onLTFBACallbackSuccess(String response) {
-                    LogUtils.log("ShareDeviceActivity", "regDevicePush response : " + response);
+                    LogUtils.debug("ShareDeviceActivity", "regDevicePush response : " + response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String code = jsonObject.getString("re");
@@ -786,7 +786,7 @@ public class AssignMasterActivity extends BaseActivity {
 
                 @Override
                 public void onLTFBACallbackFailed(String code, String errorMessage) {
-                    LogUtils.log("ShareDeviceActivity", "regDevicePush errorMessage : " + errorMessage);
+                    LogUtils.debug("ShareDeviceActivity", "regDevicePush errorMessage : " + errorMessage);
                 }
             });
         }
@@ -864,7 +864,7 @@ public class AssignMasterActivity extends BaseActivity {
 
         @Override
         public void run() {
-            AccountStore.saveToken(token, String.valueOf(System.currentTimeMillis()), callback.activity);
+            AccountStore.saveAccessToken(token, String.valueOf(System.currentTimeMillis()), callback.activity);
 
             assignNewMasterFor(callback.activity, callback.account);
         }
@@ -915,7 +915,7 @@ public class AssignMasterActivity extends BaseActivity {
 
         @Override
         public void run() {
-            AccountStore.saveToken(token, String.valueOf(System.currentTimeMillis()), callback.activity);
+            AccountStore.saveAccessToken(token, String.valueOf(System.currentTimeMillis()), callback.activity);
             cancelRoomMasterFor(callback.activity, callback.account);
         }
     }

@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -26,15 +26,15 @@ public class AssignMasterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = ViewFinder.findViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.assign_master_tips = ViewFinder.findViewAsType(source, R.id.assign_master_tips, "field 'assign_master_tips'", TextView.class);
-    target.assign_room_master_et = ViewFinder.findViewAsType(source, R.id.assign_room_master_et, "field 'assign_room_master_et'", EditText.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.assign_master_tips = Utils.findRequiredViewAsType(source, R.id.assign_master_tips, "field 'assign_master_tips'", TextView.class);
+    target.assign_room_master_et = Utils.findRequiredViewAsType(source, R.id.assign_room_master_et, "field 'assign_room_master_et'", EditText.class);
     // The layout id sure_change_room_master_iv is bound to the field sure_change_iv; renaming
     // either side must keep this pairing.
-    view = ViewFinder.findView(source, R.id.sure_change_room_master_iv, "field 'sure_change_iv' and method 'OnClickChangeMaster'");
-    target.sure_change_iv = ViewFinder.castView(view, R.id.sure_change_room_master_iv, "field 'sure_change_iv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.sure_change_room_master_iv, "field 'sure_change_iv' and method 'OnClickChangeMaster'");
+    target.sure_change_iv = Utils.castView(view, R.id.sure_change_room_master_iv, "field 'sure_change_iv'", ImageView.class);
     viewSureChange = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.OnClickChangeMaster();

@@ -148,7 +148,7 @@ public class AutoCruiseActivity extends BaseActivity {
         mTitlebar.setLeftIcon(R.mipmap.back);
         mTitlebar.setLineVisible(View.GONE);
         mTitlebar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        mTitlebar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        mTitlebar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 AutoCruiseActivity.this.finish();

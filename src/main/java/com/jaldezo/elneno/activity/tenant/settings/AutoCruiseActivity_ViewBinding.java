@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -23,12 +23,12 @@ public class AutoCruiseActivity_ViewBinding implements Unbinder {
   public AutoCruiseActivity_ViewBinding(AutoCruiseActivity target, View source) {
     this.target = target;
 
-    target.mTitlebar = ViewFinder.findViewAsType(source, R.id.titleBar, "field 'mTitlebar'", TitleBar.class);
-    target.mDelayValueSeekbar = ViewFinder.findViewAsType(source, R.id.value_seek_bar, "field 'mDelayValueSeekbar'", SeekBar.class);
-    target.tvAutoCruise = ViewFinder.findViewAsType(source, R.id.tvAutoCruise, "field 'tvAutoCruise'", TextView.class);
-    target.tvSave = ViewFinder.findViewAsType(source, R.id.tvSave, "field 'tvSave'", TextView.class);
-    target.cbAutoCruise = ViewFinder.findViewAsType(source, R.id.cbAutoCruise, "field 'cbAutoCruise'", CheckBox.class);
-    target.lLayoutAutoTime = ViewFinder.findViewAsType(source, R.id.lLayoutAutoTime, "field 'lLayoutAutoTime'", LinearLayout.class);
+    target.mTitlebar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitlebar'", TitleBar.class);
+    target.mDelayValueSeekbar = Utils.findRequiredViewAsType(source, R.id.value_seek_bar, "field 'mDelayValueSeekbar'", SeekBar.class);
+    target.tvAutoCruise = Utils.findRequiredViewAsType(source, R.id.tvAutoCruise, "field 'tvAutoCruise'", TextView.class);
+    target.tvSave = Utils.findRequiredViewAsType(source, R.id.tvSave, "field 'tvSave'", TextView.class);
+    target.cbAutoCruise = Utils.findRequiredViewAsType(source, R.id.cbAutoCruise, "field 'cbAutoCruise'", CheckBox.class);
+    target.lLayoutAutoTime = Utils.findRequiredViewAsType(source, R.id.lLayoutAutoTime, "field 'lLayoutAutoTime'", LinearLayout.class);
   }
 
   @Override

@@ -32,7 +32,7 @@ import com.jaldezo.elneno.greendao.bean.GDBeanDeviceInfo;
 import com.jaldezo.elneno.greendao.bean.GDBeanLockInfo;
 import com.jaldezo.elneno.greendao.bean.GDBeanUserInfo;
 import com.jaldezo.elneno.views.TitleBar;
-import com.jaldezo.elneno.views.TitleBar.TitleBarClickListener;
+import com.jaldezo.elneno.views.TitleBar.OnTitleBarClickListener;
 import com.jaldezo.zxing.CaptureActivity;
 
 import java.lang.ref.WeakReference;
@@ -192,13 +192,13 @@ public class BindIndoorActivity extends BaseActivity {
         }
 
         // fetch a fresh access token first, then retry
-        if (!isTokenValid()) {
+        if (!isTokenExpired()) {
             RestfulApi.getInstance().getAccessToken(new AddIndoorTokenCallback(this, shareDevice, uid));
             return;
         }
         handler.sendEmptyMessage(5654);
         // The first stored account entry is read as the access token.
-        String token = (String) AccountStore.getAccounts(this).get(0);
+        String token = (String) AccountStore.getAccessToken(this).get(0);
         String mark = deviceInfo.getVir_chn_no();
         RestfulApi.getInstance().addIndoorItem(token, userInfo.getUserid(), userInfo.getUserpwd(), shareDevice.avatar, uid, mark, new HttpCallback() {
             @Override
@@ -262,12 +262,12 @@ public class BindIndoorActivity extends BaseActivity {
         }
 
         // fetch a fresh access token first, then retry
-        if (!isTokenValid()) {
+        if (!isTokenExpired()) {
             RestfulApi.getInstance().getAccessToken(new UnbindIndoorCallback(this, shareDevice));
             return;
         }
         handler.sendEmptyMessage(5654);
-        String token = (String) AccountStore.getAccounts(this).get(0);
+        String token = (String) AccountStore.getAccessToken(this).get(0);
         // The unbind is scoped by the device's vir_chn_no as well as the imei.
         RestfulApi.getInstance().deleteIndoorItem(token, userInfo.getUserid(), userInfo.getUserpwd(), shareDevice.avatar, deviceInfo.getVir_chn_no(), new HttpCallback() {
             @Override
@@ -324,7 +324,7 @@ public class BindIndoorActivity extends BaseActivity {
         }
 
         // fetch a fresh access token first, then retry
-        if (!isTokenValid()) {
+        if (!isTokenExpired()) {
             // Unlike add and remove, a failed token fetch here does not dismiss the loading dialog
             // posted by loadFromIntent.
             RestfulApi.getInstance().getAccessToken(new HttpCallback() {
@@ -344,7 +344,7 @@ public class BindIndoorActivity extends BaseActivity {
                             public void run() {
                                 // The token is stored with the current time in milliseconds,
                                 // presumably read back by isTokenValid.
-                                AccountStore.saveToken(token, String.valueOf(System.currentTimeMillis()), BindIndoorActivity.this);
+                                AccountStore.saveAccessToken(token, String.valueOf(System.currentTimeMillis()), BindIndoorActivity.this);
                                 callLoadIndoorList(BindIndoorActivity.this);
                             }
                         });
@@ -356,7 +356,7 @@ public class BindIndoorActivity extends BaseActivity {
             });
             return;
         }
-        String token = (String) AccountStore.getAccounts(this).get(0);
+        String token = (String) AccountStore.getAccessToken(this).get(0);
         String deviceId = deviceInfo.getGid();
         RestfulApi.getInstance().getIndoorList(token, userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
 
@@ -502,7 +502,7 @@ public class BindIndoorActivity extends BaseActivity {
         titleBar.setLeftIcon(R.mipmap.back);
         titleBar.setLineVisible(android.view.View.GONE);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new OnTitleBarClickListener() {
             @Override
             public void onRightIconClick(View view) {
 

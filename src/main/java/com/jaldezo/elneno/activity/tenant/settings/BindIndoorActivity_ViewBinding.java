@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,8 +21,8 @@ public class BindIndoorActivity_ViewBinding implements Unbinder {
   public BindIndoorActivity_ViewBinding(BindIndoorActivity target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.mIndoorDeviceListView = ViewFinder.findRequiredViewAsType(source, R.id.indoor_monitor_list, "field 'mIndoorDeviceListView'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.mIndoorDeviceListView = Utils.findRequiredViewAsType(source, R.id.indoor_monitor_list, "field 'mIndoorDeviceListView'", RecyclerView.class);
   }
 
   @Override

@@ -89,7 +89,7 @@ public class ChangePinActivity extends BaseActivity{
 
         handler.sendEmptyMessage(MSG_LOADING_SHOW);
 
-        ArrayList<String> params = AccountStore.getLoginParams(this);
+        ArrayList<String> params = AccountStore.getAccessToken(this);
         String sessionId = params.get(0);
 
         RestfulApi.getInstance().changeSingleDoorbellPin(sessionId, userInfo, deviceInfo, pin, new HttpCallback() {
@@ -252,7 +252,7 @@ public class ChangePinActivity extends BaseActivity{
                     // With a null token, removeCallbacks drops every pending Runnable on this
                     // handler, including a queued forceUpdate retry from connectDevice.
                     removeCallbacks(null);
-                    activity.showConfirmDialog(activity.getString(R.string.newpwd_ten_minutes_effect), new DialogCallback() {
+                    activity.showMessageDialog(activity.getString(R.string.newpwd_ten_minutes_effect), new DialogCallback() {
                         @Override
                         public void onConfirm(Dialog dialog) {
                             SessionManager.getInstance().reset();
@@ -466,7 +466,7 @@ public class ChangePinActivity extends BaseActivity{
      * Success broadcasts update_data to let other screens reload.
      */
     private void updateUserAuthority() {
-        String sessionId = AccountStore.getLoginParams(this).get(0);
+        String sessionId = AccountStore.getAccessToken(this).get(0);
         final String userId = userInfo.getUserid();
         final String userPwd = userInfo.getUserpwd();
 
@@ -566,7 +566,7 @@ public class ChangePinActivity extends BaseActivity{
                                     @Override
                                     public void run() {
                                         deviceChannel.disconnect();
-                                        showConfirmDialog(ChangePinActivity.this.getString(R.string.newpwd_change_success), new DialogCallback() {
+                                        showMessageDialog(ChangePinActivity.this.getString(R.string.newpwd_change_success), new DialogCallback() {
                                             @Override
                                             public void onConfirm(Dialog dialog) {
                                                 dialog.cancel();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,9 +21,9 @@ public class ClockDeviceAdapter$ClickDeviceViewHolder_ViewBinding implements Unb
       View source) {
     this.target = target;
 
-    target.tvDeviceName = ViewFinder.findRequiredViewAsType(source, R.id.tvDeviceName, "field 'tvDeviceName'", TextView.class);
-    target.ivCheckBox = ViewFinder.findRequiredViewAsType(source, R.id.ivCheckBox, "field 'ivCheckBox'", ImageView.class);
-    target.tvVolumeName = ViewFinder.findRequiredViewAsType(source, R.id.tvVolumeName, "field 'tvVolumeName'", TextView.class);
+    target.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.tvDeviceName, "field 'tvDeviceName'", TextView.class);
+    target.ivCheckBox = Utils.findRequiredViewAsType(source, R.id.ivCheckBox, "field 'ivCheckBox'", ImageView.class);
+    target.tvVolumeName = Utils.findRequiredViewAsType(source, R.id.tvVolumeName, "field 'tvVolumeName'", TextView.class);
   }
 
   @Override

@@ -219,7 +219,7 @@ public class ClockDeviceConfigActivity extends BaseActivity {
         titleBar.setLeftIcon(R.mipmap.back);
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View view) {
                 finish();
@@ -377,7 +377,7 @@ public class ClockDeviceConfigActivity extends BaseActivity {
      */
     private void sendDeleteRequest() {
         handler.sendEmptyMessage(100);
-        ArrayList<String> accountIdList = AccountStore.getAccountIds(this);
+        ArrayList<String> accountIdList = AccountStore.getAccessToken(this);
         // Uses the first stored account id; an empty list throws here.
         RestfulApi.getInstance().deleteIndoor2(accountIdList.get(0), userInfo, deviceInfo.getGid(),
                 "", new HttpCallback() {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -32,58 +32,58 @@ public class ClockDeviceConfigActivity_ViewBinding implements Unbinder {
   public ClockDeviceConfigActivity_ViewBinding(ClockDeviceConfigActivity target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.tvDeviceName = ViewFinder.findViewAsType(source, R.id.tvDeviceName, "field 'tvDeviceName'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.tvDeviceName, "field 'tvDeviceName'", TextView.class);
     View view;
     // The description names both the field and the onClick method so a lookup failure reports
     // every binding that depends on this id.
-    view = ViewFinder.findView(source, R.id.rLayoutDeviceName, "field 'rLayoutDeviceName' and method 'onClick'");
-    target.rLayoutDeviceName = ViewFinder.castView(view, R.id.rLayoutDeviceName, "field 'rLayoutDeviceName'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rLayoutDeviceName, "field 'rLayoutDeviceName' and method 'onClick'");
+    target.rLayoutDeviceName = Utils.castView(view, R.id.rLayoutDeviceName, "field 'rLayoutDeviceName'", RelativeLayout.class);
     deviceNameView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.rLayoutSetBell, "field 'rLayoutSetBell' and method 'onClick'");
-    target.rLayoutSetBell = ViewFinder.castView(view, R.id.rLayoutSetBell, "field 'rLayoutSetBell'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rLayoutSetBell, "field 'rLayoutSetBell' and method 'onClick'");
+    target.rLayoutSetBell = Utils.castView(view, R.id.rLayoutSetBell, "field 'rLayoutSetBell'", RelativeLayout.class);
     setBellView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.rLayoutSetVolume, "field 'rLayoutSetVolume' and method 'onClick'");
-    target.rLayoutSetVolume = ViewFinder.castView(view, R.id.rLayoutSetVolume, "field 'rLayoutSetVolume'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rLayoutSetVolume, "field 'rLayoutSetVolume' and method 'onClick'");
+    target.rLayoutSetVolume = Utils.castView(view, R.id.rLayoutSetVolume, "field 'rLayoutSetVolume'", RelativeLayout.class);
     setVolumeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.rLayoutMoreSet, "field 'rLayoutMoreSet' and method 'onClick'");
-    target.rLayoutMoreSet = ViewFinder.castView(view, R.id.rLayoutMoreSet, "field 'rLayoutMoreSet'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rLayoutMoreSet, "field 'rLayoutMoreSet' and method 'onClick'");
+    target.rLayoutMoreSet = Utils.castView(view, R.id.rLayoutMoreSet, "field 'rLayoutMoreSet'", RelativeLayout.class);
     moreSetView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.rLayoutDelDevice, "field 'rLayoutDelDevice' and method 'onClick'");
-    target.rLayoutDelDevice = ViewFinder.castView(view, R.id.rLayoutDelDevice, "field 'rLayoutDelDevice'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rLayoutDelDevice, "field 'rLayoutDelDevice' and method 'onClick'");
+    target.rLayoutDelDevice = Utils.castView(view, R.id.rLayoutDelDevice, "field 'rLayoutDelDevice'", RelativeLayout.class);
     delDeviceView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
     // Bound as a plain View with no cast, so any view type in the layout is accepted.
-    target.newVersionPoint = ViewFinder.findView(source, R.id.newVersionPoint, "field 'newVersionPoint'");
+    target.newVersionPoint = Utils.findRequiredView(source, R.id.newVersionPoint, "field 'newVersionPoint'");
   }
 
   @Override

@@ -31,6 +31,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jaldezo.elneno.activity.BaseActivity;
+import com.jaldezo.elneno.activity.FaceDetectionActivity;
 import com.jaldezo.elneno.bean.BaseBean;
 import com.jaldezo.elneno.bean.FaceInfo;
 import com.jaldezo.elneno.glook.R;
@@ -140,7 +141,7 @@ public class ConfigFaceActivity extends BaseActivity {
         titleBar.setLeftIcon(R.mipmap.back);
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
 
             @Override
             public void onLeftIconClick(View v) {
@@ -246,7 +247,7 @@ public class ConfigFaceActivity extends BaseActivity {
                     }
                 }
                 tvPermissionTips.setVisibility(View.GONE);
-                Intent intent = new Intent(ConfigFaceActivity.this, FaceCollectionActivity.class);
+                Intent intent = new Intent(ConfigFaceActivity.this, FaceDetectionActivity.class);
                 intent.putExtra("USERINFO_USERID", deviceInfo.getUserid());
                 intent.putExtra("DEVICE_GID", deviceInfo.getGid());
                 intent.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
@@ -318,7 +319,7 @@ public class ConfigFaceActivity extends BaseActivity {
                     }
                 }
                 tvPermissionTips.setVisibility(View.GONE);
-                Intent intent = new Intent(ConfigFaceActivity.this, FaceCollectionActivity.class);
+                Intent intent = new Intent(ConfigFaceActivity.this, FaceDetectionActivity.class);
                 intent.putExtra("USERINFO_USERID", deviceInfo.getUserid());
                 intent.putExtra("DEVICE_GID", deviceInfo.getGid());
                 intent.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
@@ -335,7 +336,7 @@ public class ConfigFaceActivity extends BaseActivity {
      * again.
      */
     private void fetchFaceList() {
-        if (!isTokenValid()) {
+        if (!isTokenExpired()) {
             RestfulApi.getInstance().getAccessToken(new HttpCallback() {
                 @Override
                 public void onSuccess(int statusCode, String body) {
@@ -366,7 +367,7 @@ public class ConfigFaceActivity extends BaseActivity {
             // The loading dialog is shown only on this branch. Each callback below must send 101
             // so the dialog is not left on screen.
             handler.sendEmptyMessage(100);
-            String accountId = (String) AccountStore.getAccountInfo(this).get(0);
+            String accountId = (String) AccountStore.getAccessToken(this).get(0);
             RestfulApi.getInstance().getFace(accountId, deviceInfo.getUserid(), deviceInfo.getUnit_id(), new HttpCallback() {
                 @Override
                 public void onSuccess(int statusCode, String body) {
@@ -491,7 +492,7 @@ public class ConfigFaceActivity extends BaseActivity {
      * fetchFaceList does.
      */
     private void deleteFace(final FaceInfo faceInfo) {
-        if (!isTokenValid()) {
+        if (!isTokenExpired()) {
             RestfulApi.getInstance().getAccessToken(new HttpCallback() {
                 @Override
                 public void onSuccess(int statusCode, String body) {
@@ -517,7 +518,7 @@ public class ConfigFaceActivity extends BaseActivity {
             });
         } else {
             handler.sendEmptyMessage(100);
-            String accountId = (String) AccountStore.getAccountInfo(this).get(0);
+            String accountId = (String) AccountStore.getAccessToken(this).get(0);
             RestfulApi.getInstance().delFace(accountId, deviceInfo.getUserid(), deviceInfo.getUnit_id(), faceInfo.getFace_id(), new HttpCallback() {
                 @Override
                 public void onSuccess(int statusCode, String body) {

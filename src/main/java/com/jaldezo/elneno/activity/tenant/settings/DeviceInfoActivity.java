@@ -142,7 +142,7 @@ public class DeviceInfoActivity extends BaseActivity {
         titleBar.setRightIcon(R.mipmap.refresh);
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onRightIconClick(View rightIcon) {
                 requestDeviceInfo();
@@ -206,7 +206,7 @@ public class DeviceInfoActivity extends BaseActivity {
             @Override
             public void onError(int err, String msg) {
                 uiHandler.sendEmptyMessage(5424);
-                showLongToastMessage(msg);
+                showLongToast(msg);
             }
         });
         infoLoader.connect(deviceInfo);

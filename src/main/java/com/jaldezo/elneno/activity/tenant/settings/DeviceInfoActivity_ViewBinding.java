@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutil.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,10 +18,10 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
   public DeviceInfoActivity_ViewBinding(DeviceInfoActivity target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.recycler = ViewFinder.findViewAsType(source, R.id.recycler_inspection, "field 'recycler'", RecyclerView.class);
-    target.mGidkeyTv = ViewFinder.findViewAsType(source, R.id.gid_key, "field 'mGidkeyTv'", TextView.class);
-    target.mGidValueTv = ViewFinder.findViewAsType(source, R.id.gid_value, "field 'mGidValueTv'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler_inspection, "field 'recycler'", RecyclerView.class);
+    target.mGidkeyTv = Utils.findRequiredViewAsType(source, R.id.gid_key, "field 'mGidkeyTv'", TextView.class);
+    target.mGidValueTv = Utils.findRequiredViewAsType(source, R.id.gid_value, "field 'mGidValueTv'", TextView.class);
   }
 
   @Override

@@ -205,7 +205,7 @@ public class DeviceUpdateActivity extends BaseActivity {
         binding.titleBar.setLeftIcon(R.mipmap.back_white);
         binding.titleBar.setLineVisible(8);
         binding.titleBar.setTitleBackgroundColor(R.color.color_26c9ff);
-        binding.titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        binding.titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View view) {
                 // After the update completes or fails, the back button at the top left can be closed directly

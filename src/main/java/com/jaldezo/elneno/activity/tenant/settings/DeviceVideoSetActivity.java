@@ -205,7 +205,7 @@ public class DeviceVideoSetActivity extends BaseActivity implements CompoundButt
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitle(R.string.Len_Rotation);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 finish();

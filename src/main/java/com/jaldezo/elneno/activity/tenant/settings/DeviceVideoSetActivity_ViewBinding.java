@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,10 +18,10 @@ public class DeviceVideoSetActivity_ViewBinding implements Unbinder {
   public DeviceVideoSetActivity_ViewBinding(DeviceVideoSetActivity target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredView(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.tgbtnHorizontalType = ViewFinder.findRequiredView(source, R.id.tgbtn_horizontal_type, "field 'tgbtnHorizontalType'", CheckBox.class);
-    target.flipImageIv = ViewFinder.findRequiredView(source, R.id.flip_image_iv, "field 'flipImageIv'", ImageView.class);
-    target.tvSave = ViewFinder.findRequiredView(source, R.id.tvSave, "field 'tvSave'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.tgbtnHorizontalType = Utils.findRequiredViewAsType(source, R.id.tgbtn_horizontal_type, "field 'tgbtnHorizontalType'", CheckBox.class);
+    target.flipImageIv = Utils.findRequiredViewAsType(source, R.id.flip_image_iv, "field 'flipImageIv'", ImageView.class);
+    target.tvSave = Utils.findRequiredViewAsType(source, R.id.tvSave, "field 'tvSave'", TextView.class);
   }
 
   @Override

@@ -380,7 +380,7 @@ public class EditTimedUnlockActivity extends BaseActivity {
         LogUtils.debug("EditTimedUnlockActivity", "onClickLeftIcon json = " + json);
 
         // Uses the first stored token. An empty token list would throw here.
-        String tk = (String) AccountStore.getTokens(this).get(0);
+        String tk = (String) AccountStore.getAccessToken(this).get(0);
         RestfulApi.getInstance().setTimedUnlock(
             deviceInfo.getGid(),
             userInfo.getUserid(),
@@ -697,7 +697,7 @@ public class EditTimedUnlockActivity extends BaseActivity {
         titleBar.setTitle(R.string.timed_unlock);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
 
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View view) {
                 finish();
@@ -943,7 +943,7 @@ public class EditTimedUnlockActivity extends BaseActivity {
         // index equals the hour or minute value, and the confirm handler relies on that.
         mStartHourWheelView.setVisibleItems(3);
         mStartHourWheelView.setCyclic(true);
-        mStartHourWheelView.setTextSize(DensityUtils.dp2px(this, 20.0F));
+        mStartHourWheelView.setTextSize(DensityUtils.dpToPx(this, 20.0F));
         mStartHourWheelView.setAdapter(new WheelArrayAdapter<>(timePicker.buildHours()));
         mStartHourWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
@@ -954,7 +954,7 @@ public class EditTimedUnlockActivity extends BaseActivity {
 
         mStartMinuteWheelView.setVisibleItems(3);
         mStartMinuteWheelView.setCyclic(true);
-        mStartMinuteWheelView.setTextSize(DensityUtils.dp2px(this, 20.0F));
+        mStartMinuteWheelView.setTextSize(DensityUtils.dpToPx(this, 20.0F));
         mStartMinuteWheelView.setAdapter(new WheelArrayAdapter<>(timePicker.buildMinutes()));
         mStartMinuteWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
@@ -965,7 +965,7 @@ public class EditTimedUnlockActivity extends BaseActivity {
 
         mEndHourWheelView.setVisibleItems(3);
         mEndHourWheelView.setCyclic(true);
-        mEndHourWheelView.setTextSize(DensityUtils.dp2px(this, 20.0F));
+        mEndHourWheelView.setTextSize(DensityUtils.dpToPx(this, 20.0F));
         mEndHourWheelView.setAdapter(new WheelArrayAdapter<>(timePicker.buildHours()));
         mEndHourWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
@@ -976,7 +976,7 @@ public class EditTimedUnlockActivity extends BaseActivity {
 
         mEndMinuteWheelView.setVisibleItems(3);
         mEndMinuteWheelView.setCyclic(true);
-        mEndMinuteWheelView.setTextSize(DensityUtils.dp2px(this, 20.0F));
+        mEndMinuteWheelView.setTextSize(DensityUtils.dpToPx(this, 20.0F));
         mEndMinuteWheelView.setAdapter(new WheelArrayAdapter<>(timePicker.buildMinutes()));
         mEndMinuteWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override

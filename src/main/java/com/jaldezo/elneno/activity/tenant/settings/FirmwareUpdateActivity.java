@@ -190,7 +190,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
         title_bar.setLineVisible(View.GONE);
         title_bar.setTitleBackgroundColor(R.color.activity_default_bgColor);
 
-        title_bar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        title_bar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 finish();

@@ -496,7 +496,7 @@ public class MotionAddRuleActivity extends BaseActivity {
         mTitleBar.setLeftIcon(R.mipmap.back);
         mTitleBar.setLineVisible(View.GONE);
         mTitleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        mTitleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        mTitleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View view) {
                 finish();

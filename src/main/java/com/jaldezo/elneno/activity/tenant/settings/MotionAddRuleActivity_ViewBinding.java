@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -44,159 +44,159 @@ public class MotionAddRuleActivity_ViewBinding implements Unbinder {
      */
     public MotionAddRuleActivity_ViewBinding(final MotionAddRuleActivity target, View source) {
         this.target = target;
-        target.mTitleBar = (TitleBar) c_2.d(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-        target.tvSave = c_2.d(source, R.id.tvSave, "field 'tvSave'",TextView.class);
+        target.mTitleBar = (TitleBar) Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+        target.tvSave = Utils.findRequiredViewAsType(source, R.id.tvSave, "field 'tvSave'",TextView.class);
         // The seven weekday items each fill a field and also get a click listener, so each view is
         // kept in a field of this class to be cleared in unbind.
-        View view = c_2.c(source, R.id.sunday_item, "field 'mSunday' and method 'onClickWeekdaysSelected'");
-        target.mSunday = (ImageView) c_2.b(view, R.id.sunday_item, "field 'mSunday'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.sunday_item, "field 'mSunday' and method 'onClickWeekdaysSelected'");
+        target.mSunday = (ImageView) Utils.castView(view, R.id.sunday_item, "field 'mSunday'", ImageView.class);
         this.sundayItem = view;
         // All seven day listeners call the same onClickWeekdaysSelected, so the activity has to
         // tell the days apart from the view it is handed.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View viewIn) {
+            public void doClick(View viewIn) {
                 // The clicked view is cast to ImageView before the call, so swapping a day item in
                 // the layout for another widget type breaks the click.
-                target.onClickWeekdaysSelected((ImageView) c_2.a(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+                target.onClickWeekdaysSelected((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
             }
         });
-        view = c_2.c(source, R.id.monday_item, "field 'mMonday' and method 'onClickWeekdaysSelected'");
-        target.mMonday = (ImageView) c_2.b(view, R.id.monday_item, "field 'mMonday'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.monday_item, "field 'mMonday' and method 'onClickWeekdaysSelected'");
+        target.mMonday = (ImageView) Utils.castView(view, R.id.monday_item, "field 'mMonday'", ImageView.class);
         this.mondayItem = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View viewIn) {
-                target.onClickWeekdaysSelected((ImageView) c_2.a(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+            public void doClick(View viewIn) {
+                target.onClickWeekdaysSelected((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
             }
         });
-        view = c_2.c(source, R.id.tuesday_item, "field 'mTuesday' and method 'onClickWeekdaysSelected'");
-        target.mTuesday = (ImageView) c_2.b(view, R.id.tuesday_item, "field 'mTuesday'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.tuesday_item, "field 'mTuesday' and method 'onClickWeekdaysSelected'");
+        target.mTuesday = (ImageView) Utils.castView(view, R.id.tuesday_item, "field 'mTuesday'", ImageView.class);
         this.tuesdayItem = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View viewIn) {
-                target.onClickWeekdaysSelected((ImageView) c_2.a(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+            public void doClick(View viewIn) {
+                target.onClickWeekdaysSelected((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
             }
         });
-        view = c_2.c(source, R.id.wednesday_item, "field 'mWednesday' and method 'onClickWeekdaysSelected'");
-        target.mWednesday = (ImageView) c_2.b(view, R.id.wednesday_item, "field 'mWednesday'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.wednesday_item, "field 'mWednesday' and method 'onClickWeekdaysSelected'");
+        target.mWednesday = (ImageView) Utils.castView(view, R.id.wednesday_item, "field 'mWednesday'", ImageView.class);
         this.wednesdayItem = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View viewIn) {
-                target.onClickWeekdaysSelected((ImageView) c_2.a(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+            public void doClick(View viewIn) {
+                target.onClickWeekdaysSelected((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
             }
         });
 
-        view = c_2.c(source, R.id.thursday_item, "field 'mThursday' and method 'onClickWeekdaysSelected'");
-        target.mThursday = (ImageView) c_2.b(view, R.id.thursday_item, "field 'mThursday'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.thursday_item, "field 'mThursday' and method 'onClickWeekdaysSelected'");
+        target.mThursday = (ImageView) Utils.castView(view, R.id.thursday_item, "field 'mThursday'", ImageView.class);
         this.thursdayItem = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View viewIn) {
-                target.onClickWeekdaysSelected((ImageView) c_2.a(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+            public void doClick(View viewIn) {
+                target.onClickWeekdaysSelected((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
             }
         });
-        view = c_2.c(source, R.id.friday_item, "field 'mFriday' and method 'onClickWeekdaysSelected'");
-        target.mFriday = (ImageView) c_2.b(view, R.id.friday_item, "field 'mFriday'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.friday_item, "field 'mFriday' and method 'onClickWeekdaysSelected'");
+        target.mFriday = (ImageView) Utils.castView(view, R.id.friday_item, "field 'mFriday'", ImageView.class);
         this.fridayItem = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View viewIn) {
-                target.onClickWeekdaysSelected((ImageView) c_2.a(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+            public void doClick(View viewIn) {
+                target.onClickWeekdaysSelected((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
             }
         });
-        view = c_2.c(source, R.id.saturday_item, "field 'mSaturday' and method 'onClickWeekdaysSelected'");
-        target.mSaturday = (ImageView) c_2.b(view, R.id.saturday_item, "field 'mSaturday'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.saturday_item, "field 'mSaturday' and method 'onClickWeekdaysSelected'");
+        target.mSaturday = (ImageView) Utils.castView(view, R.id.saturday_item, "field 'mSaturday'", ImageView.class);
         this.saturdayItem = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View viewIn) {
-                target.onClickWeekdaysSelected((ImageView) c_2.a(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+            public void doClick(View viewIn) {
+                target.onClickWeekdaysSelected((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
             }
         });
         // The three period rows and the selector panel are only fields with no listener, so
         // nothing for them is kept here or detached in unbind.
-        target.mTimePeriod1Layout = c_2.d(source, R.id.time_period_1, "field 'mTimePeriod1Layout'", RelativeLayout.class);
-        target.mTimePeriod2Layout = c_2.d(source, R.id.time_period_2, "field 'mTimePeriod2Layout'", RelativeLayout.class);
-        target.mTimePeriod3Layout = c_2.d(source, R.id.time_period_3, "field 'mTimePeriod3Layout'", RelativeLayout.class);
-        target.mTimePeriodSelectorLayout = c_2.d(source, R.id.time_period_select_layout, "field 'mTimePeriodSelectorLayout'", RelativeLayout.class);
+        target.mTimePeriod1Layout = Utils.findRequiredViewAsType(source, R.id.time_period_1, "field 'mTimePeriod1Layout'", RelativeLayout.class);
+        target.mTimePeriod2Layout = Utils.findRequiredViewAsType(source, R.id.time_period_2, "field 'mTimePeriod2Layout'", RelativeLayout.class);
+        target.mTimePeriod3Layout = Utils.findRequiredViewAsType(source, R.id.time_period_3, "field 'mTimePeriod3Layout'", RelativeLayout.class);
+        target.mTimePeriodSelectorLayout = Utils.findRequiredViewAsType(source, R.id.time_period_select_layout, "field 'mTimePeriodSelectorLayout'", RelativeLayout.class);
         // The four wheels hold the start and end hour and minute of the period being edited. They
         // are only assigned here and read by the activity.
-        target.mStartHourWheelView = ((WheelView) c_2.d(source, R.id.new_timeperiod_start_hour, "field 'mStartHourWheelView'", WheelView.class));
-        target.mStartMinuteWheelView = ((WheelView) c_2.d(source, R.id.new_timeperiod_start_minute, "field 'mStartMinuteWheelView'", WheelView.class));
-        target.mEndHourWheelView = ((WheelView) c_2.d(source, R.id.new_timeperiod_end_hour, "field 'mEndHourWheelView'", WheelView.class));
-        target.mEndMinuteWheelView = ((WheelView) c_2.d(source, R.id.new_timeperiod_end_minute, "field 'mEndMinuteWheelView'", WheelView.class));
+        target.mStartHourWheelView = ((WheelView) Utils.findRequiredViewAsType(source, R.id.new_timeperiod_start_hour, "field 'mStartHourWheelView'", WheelView.class));
+        target.mStartMinuteWheelView = ((WheelView) Utils.findRequiredViewAsType(source, R.id.new_timeperiod_start_minute, "field 'mStartMinuteWheelView'", WheelView.class));
+        target.mEndHourWheelView = ((WheelView) Utils.findRequiredViewAsType(source, R.id.new_timeperiod_end_hour, "field 'mEndHourWheelView'", WheelView.class));
+        target.mEndMinuteWheelView = ((WheelView) Utils.findRequiredViewAsType(source, R.id.new_timeperiod_end_minute, "field 'mEndMinuteWheelView'", WheelView.class));
         // The delete icons are bound only for their click and have no field in the activity. Since
         // all three call onClickDeleteScheduleTime, the period is known only from the view passed
         // in.
-        view = c_2.c(source, R.id.time_period_1_delete_iv, "method 'onClickDeleteScheduleTime'");
+        view = Utils.findRequiredView(source, R.id.time_period_1_delete_iv, "method 'onClickDeleteScheduleTime'");
         this.timePeriod1DeleteIv = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View viewIn) {
-                target.onClickDeleteScheduleTime((ImageView) c_2.a(viewIn, "doClick", 0, "onClickDeleteScheduleTime", 0, ImageView.class));
+            public void doClick(View viewIn) {
+                target.onClickDeleteScheduleTime((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickDeleteScheduleTime", 0, ImageView.class));
             }
         });
-        view = c_2.c(source, R.id.time_period_2_delete_iv, "method 'onClickDeleteScheduleTime'");
+        view = Utils.findRequiredView(source, R.id.time_period_2_delete_iv, "method 'onClickDeleteScheduleTime'");
         this.timePeriod2DeleteIv = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View viewIn) {
-                target.onClickDeleteScheduleTime((ImageView) c_2.a(viewIn, "doClick", 0, "onClickDeleteScheduleTime", 0, ImageView.class));
+            public void doClick(View viewIn) {
+                target.onClickDeleteScheduleTime((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickDeleteScheduleTime", 0, ImageView.class));
             }
         });
-        view = c_2.c(source, R.id.time_period_3_delete_iv, "method 'onClickDeleteScheduleTime'");
+        view = Utils.findRequiredView(source, R.id.time_period_3_delete_iv, "method 'onClickDeleteScheduleTime'");
         this.timePeriod3DeleteIv = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View viewIn) {
-                target.onClickDeleteScheduleTime((ImageView) c_2.a(viewIn, "doClick", 0, "onClickDeleteScheduleTime", 0, ImageView.class));
+            public void doClick(View viewIn) {
+                target.onClickDeleteScheduleTime((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickDeleteScheduleTime", 0, ImageView.class));
             }
         });
         // The add control is cast to TextView, unlike the delete icons, so its layout widget must
         // stay a TextView.
-        view = c_2.c(source, R.id.add_time_period, "method 'onClickAddTimePeriod'");
+        view = Utils.findRequiredView(source, R.id.add_time_period, "method 'onClickAddTimePeriod'");
         this.addTimePeriod = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View viewIn) {
-                target.onClickAddTimePeriod((TextView) c_2.a(viewIn, "doClick", 0, "onClickAddTimePeriod", 0, TextView.class));
+            public void doClick(View viewIn) {
+                target.onClickAddTimePeriod((TextView) Utils.castParam(viewIn, "doClick", 0, "onClickAddTimePeriod", 0, TextView.class));
             }
         });
         // The three info texts share onClickSetScheduleTime, which tells them apart by the
         // TextView it receives.
-        view = c_2.c(source, R.id.time_period_1_info_tv, "method 'onClickSetScheduleTime'");
+        view = Utils.findRequiredView(source, R.id.time_period_1_info_tv, "method 'onClickSetScheduleTime'");
         this.timePeriod1InfoTv = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View viewIn) {
-                target.onClickSetScheduleTime((TextView) c_2.a(viewIn, "doClick", 0, "onClickSetScheduleTime", 0, TextView.class));
+            public void doClick(View viewIn) {
+                target.onClickSetScheduleTime((TextView) Utils.castParam(viewIn, "doClick", 0, "onClickSetScheduleTime", 0, TextView.class));
             }
         });
-        view = c_2.c(source, R.id.time_period_2_info_tv, "method 'onClickSetScheduleTime'");
+        view = Utils.findRequiredView(source, R.id.time_period_2_info_tv, "method 'onClickSetScheduleTime'");
         this.timePeriod2InfoTv = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View viewIn) {
-                target.onClickSetScheduleTime((TextView) c_2.a(viewIn, "doClick", 0, "onClickSetScheduleTime", 0, TextView.class));
+            public void doClick(View viewIn) {
+                target.onClickSetScheduleTime((TextView) Utils.castParam(viewIn, "doClick", 0, "onClickSetScheduleTime", 0, TextView.class));
             }
         });
-        view = c_2.c(source, R.id.time_period_3_info_tv, "method 'onClickSetScheduleTime'");
+        view = Utils.findRequiredView(source, R.id.time_period_3_info_tv, "method 'onClickSetScheduleTime'");
         this.timePeriod3InfoTv = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View viewIn) {
-                target.onClickSetScheduleTime((TextView) c_2.a(viewIn, "doClick", 0, "onClickSetScheduleTime", 0, TextView.class));
+            public void doClick(View viewIn) {
+                target.onClickSetScheduleTime((TextView) Utils.castParam(viewIn, "doClick", 0, "onClickSetScheduleTime", 0, TextView.class));
             }
         });
         // The confirm handler takes no argument, so here the clicked view is not cast at all.
-        view = c_2.c(source, R.id.time_period_select_confirm, "method 'onClickTim_periodSelectsure'");
+        view = Utils.findRequiredView(source, R.id.time_period_select_confirm, "method 'onClickTim_periodSelectsure'");
         this.timePeriodSelectConfirm = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View viewIn) {
+            public void doClick(View viewIn) {
                 target.onClickTim_periodSelectsure();
             }
         });

@@ -35,11 +35,11 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import player.PlayArguments;
-import player.VideoViewListener2;
-import protocol.CommandResult;
-import protocol.MotionAreaMessage;
-import protocol.MotionAreaQuery;
+import app.player.PlayArguments;
+import app.player.VideoViewListener2;
+import app.protocol.CommandResult;
+import app.protocol.MotionAreaMessage;
+import app.protocol.MotionAreaQuery;
 
 /**
  * Lets the user paint motion-detection cells over a live device video. The 8x8 grid is laid over
@@ -196,7 +196,7 @@ public class MotionSetAreaActivity extends BaseActivity {
         int screenHeight = dm.heightPixels;
 
         // The grid and video span the screen width minus 50dp and the full screen height.
-        int width = (int) (screenWidth - DensityUtils.dp2px(this, 50));
+        int width = (int) (screenWidth - DensityUtils.dpToPx(this, 50));
 
 
         areaAdapter = new MotionAreaAdapter(this, width, screenHeight);
@@ -332,14 +332,14 @@ public class MotionSetAreaActivity extends BaseActivity {
         // reports dimensions.
         videoView.setVideoViewListener(new VideoViewListener2() {
             @Override
-            public void onStatus(int videoWidth, int videoHeight) {
-                super.onStatus(videoWidth, videoHeight);
+            public void onVideoSizeChanged(int videoWidth, int videoHeight) {
+                super.onVideoSizeChanged(videoWidth, videoHeight);
 
                 getHandler(MotionSetAreaActivity.this).sendEmptyMessage(5945);
             }
 
             @Override
-            public void onMsgInfo(int type, final byte[] data) {
+            public void onVideoIoCtrl(int type, final byte[] data) {
                 // Reply to a save. A result of 1 means the configuration was accepted.
                 if (type == 1232) {
                     CommandResult result = new CommandResult();
@@ -372,12 +372,12 @@ public class MotionSetAreaActivity extends BaseActivity {
         playArguments.password = deviceInfo.getGid_passwd();
         playArguments.playMode = 0;
         playArguments.streamType = 0;
-        playArguments.authType = 2;
+        playArguments.dataType = 2;
         // Devices of gid type "3" use call type 0; all others use 1.
         if ("3".equals(deviceInfo.getGid_type())) {
-            playArguments.callType = 0;
+            playArguments.channel = 0;
         } else {
-            playArguments.callType = 1;
+            playArguments.channel = 1;
         }
 
         videoView.playDeviceWithChannel(deviceInfo, playArguments);

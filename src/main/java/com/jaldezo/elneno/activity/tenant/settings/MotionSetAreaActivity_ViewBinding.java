@@ -3,8 +3,8 @@ package com.jaldezo.elneno.activity.tenant.settings;
 import android.view.View;
 import android.widget.GridView;
 
-import internal.DebouncingOnClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 

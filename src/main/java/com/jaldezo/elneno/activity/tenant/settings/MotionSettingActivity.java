@@ -146,7 +146,7 @@ public class MotionSettingActivity extends BaseActivity {
         ButterKnife.bind(this);
         configurationText = (TextView) findViewById(R.id.configuration_tv);
         configurationText.setTypeface(boldFont);
-        loadingDialog = Dialogs.PopStringSelect(this, "");
+        loadingDialog = Dialogs.showLoadingDialog(this, "");
         handler = new MotionHandler(this);
         settingsManager = ScheduleManager.getInstance().clear();
         initTitleBar();
@@ -471,7 +471,7 @@ public class MotionSettingActivity extends BaseActivity {
         mTitlebar.setLeftIcon(R.mipmap.back);
         mTitlebar.setLineVisible(View.GONE);
         mTitlebar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        mTitlebar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        mTitlebar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 MotionSettingActivity.this.finish();
@@ -497,7 +497,7 @@ public class MotionSettingActivity extends BaseActivity {
         motionInfo = parseMotionInfo(info);
         Gson gson = new Gson();
         // motionInfo is serialized for the debug log before the null check below.
-        String json = gson.r(motionInfo);
+        String json = gson.toJson(motionInfo);
         LogUtils.debug(TAG, "initByMotionInfo json = " + json);
         if (motionInfo == null) {
             return;

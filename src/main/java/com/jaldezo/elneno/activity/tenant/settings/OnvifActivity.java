@@ -90,7 +90,7 @@ public class OnvifActivity extends BaseActivity {
         titleBar.setLeftIcon(R.mipmap.back);
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 finish();

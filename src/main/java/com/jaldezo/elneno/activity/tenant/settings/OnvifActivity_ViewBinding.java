@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,9 +17,9 @@ public class OnvifActivity_ViewBinding implements Unbinder {
   public OnvifActivity_ViewBinding(OnvifActivity target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.cbOnvif = ViewFinder.findViewAsType(source, R.id.cbOnvif, "field 'cbOnvif'", CheckBox.class);
-    target.tvSave = ViewFinder.findViewAsType(source, R.id.tvSave, "field 'tvSave'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.cbOnvif = Utils.findRequiredViewAsType(source, R.id.cbOnvif, "field 'cbOnvif'", CheckBox.class);
+    target.tvSave = Utils.findRequiredViewAsType(source, R.id.tvSave, "field 'tvSave'", TextView.class);
   }
 
   /**

@@ -185,7 +185,7 @@ public class OpenDelayActivity extends BaseActivity {
         mTitlebar.setLeftIcon(R.mipmap.back);
         mTitlebar.setLineVisible(View.GONE);
         mTitlebar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        mTitlebar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        mTitlebar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 finish();
@@ -258,7 +258,7 @@ public class OpenDelayActivity extends BaseActivity {
             return;
         }
         handler.sendEmptyMessage(SHOW_LOADING);
-        List<String> userToken = AccountStore.getUserTokens(this);
+        List<String> userToken = AccountStore.getAccessToken(this);
         List<GDBeanLockInfo> gdBeanLockInfos = deviceInfo.getOriLockId();
         // Every lock gets the same value, keyed by its io_name. With no locks the object is empty:
         // "{}".

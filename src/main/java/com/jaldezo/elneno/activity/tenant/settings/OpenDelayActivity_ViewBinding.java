@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b2.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,11 +22,11 @@ public class OpenDelayActivity_ViewBinding implements Unbinder {
   public OpenDelayActivity_ViewBinding(OpenDelayActivity target, View source) {
     this.target = target;
 
-    target.mTitlebar = c_2.d(source, R.id.titleBar, "field 'mTitlebar'", TitleBar.class);
-    target.mDelayValueSeekbar = c_2.d(source, R.id.value_seek_bar, "field 'mDelayValueSeekbar'", SeekBar.class);
-    target.mDelayValueTextview = c_2.d(source, R.id.open_delay_value, "field 'mDelayValueTextview'", TextView.class);
-    target.tvSave = c_2.d(source, R.id.tvSave, "field 'tvSave'", TextView.class);
-    target.mDelayDurationLayout = c_2.d(source, R.id.delay_duration_tips, "field 'mDelayDurationLayout'", LinearLayout.class);
+    target.mTitlebar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitlebar'", TitleBar.class);
+    target.mDelayValueSeekbar = Utils.findRequiredViewAsType(source, R.id.value_seek_bar, "field 'mDelayValueSeekbar'", SeekBar.class);
+    target.mDelayValueTextview = Utils.findRequiredViewAsType(source, R.id.open_delay_value, "field 'mDelayValueTextview'", TextView.class);
+    target.tvSave = Utils.findRequiredViewAsType(source, R.id.tvSave, "field 'tvSave'", TextView.class);
+    target.mDelayDurationLayout = Utils.findRequiredViewAsType(source, R.id.delay_duration_tips, "field 'mDelayDurationLayout'", LinearLayout.class);
   }
 
   @Override

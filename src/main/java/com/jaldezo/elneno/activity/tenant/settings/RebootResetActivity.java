@@ -132,7 +132,7 @@ public class RebootResetActivity extends BaseActivity implements DeviceChannel.R
         title_bar.setLeftIcon(R.mipmap.back);
         title_bar.setLineVisible(View.GONE);
         title_bar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        title_bar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        title_bar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View view) {
                 RebootResetActivity.this.finish();
@@ -157,7 +157,7 @@ public class RebootResetActivity extends BaseActivity implements DeviceChannel.R
      * Asks for confirmation before rebooting; dismissing the dialog first keeps it from
      * overlapping the loading dialog.
      */
-    @OnClick
+    @OnClick(R.id.reboot_layout)
     public void OnClickReboot(){
         Dialogs.showOrdinaryDialog(this, getString(R.string.reboot_tips), getString(R.string.yes), getString(R.string.no),
                 new Dialogs.ConfirmListener() {
@@ -175,7 +175,7 @@ public class RebootResetActivity extends BaseActivity implements DeviceChannel.R
 
     }
 
-    @OnClick
+    @OnClick(R.id.reset_layout)
     public void OnClickReset(){
         Dialogs.showOrdinaryDialog(this, getString(R.string.reset_tips), getString(R.string.yes), getString(R.string.no),
                 new Dialogs.ConfirmListener() {

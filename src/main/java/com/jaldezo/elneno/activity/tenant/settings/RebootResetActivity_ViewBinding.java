@@ -3,8 +3,8 @@ package com.jaldezo.elneno.activity.tenant.settings;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,24 +25,24 @@ public class RebootResetActivity_ViewBinding implements Unbinder {
   public RebootResetActivity_ViewBinding(RebootResetActivity target, View source) {
     this.target = target;
 
-    target.title_bar = c_2.d(source, R.id.titleBar, "field 'title_bar'", TitleBar.class);
+    target.title_bar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'title_bar'", TitleBar.class);
     // The same view serves as the field and the click source, so it is kept to clear its listener
     // in unbind().
-    View view = c_2.c(source, R.id.reboot_layout, "field 'mRebootLayout' and method 'OnClickReboot'");
-    target.mRebootLayout = c_2.b(view, R.id.reboot_layout, "field 'mRebootLayout'", RelativeLayout.class);
+    View view = Utils.findRequiredView(source, R.id.reboot_layout, "field 'mRebootLayout' and method 'OnClickReboot'");
+    target.mRebootLayout = Utils.castView(view, R.id.reboot_layout, "field 'mRebootLayout'", RelativeLayout.class);
     rebootView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.OnClickReboot();
       }
     });
-    view = c_2.c(source, R.id.reset_layout, "field 'mResetLayout' and method 'OnClickReset'");
-    target.mResetLayout = c_2.b(view, R.id.reset_layout, "field 'mResetLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.reset_layout, "field 'mResetLayout' and method 'OnClickReset'");
+    target.mResetLayout = Utils.castView(view, R.id.reset_layout, "field 'mResetLayout'", RelativeLayout.class);
     resetView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.OnClickReset();
       }
     });

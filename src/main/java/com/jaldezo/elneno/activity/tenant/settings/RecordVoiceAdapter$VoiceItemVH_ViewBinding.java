@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b2.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,10 +20,10 @@ public class RecordVoiceAdapter$VoiceItemVH_ViewBinding implements Unbinder {
   public RecordVoiceAdapter$VoiceItemVH_ViewBinding(RecordVoiceAdapter.VoiceItemVH target, View source) {
     this.target = target;
 
-    target.mVoiceItemDeleteIv = c_2.d(source, R.id.voice_item_delete, "field 'mVoiceItemDeleteIv'", ImageView.class);
-    target.mVoiceItemSelectIv = c_2.d(source, R.id.voice_item_selected, "field 'mVoiceItemSelectIv'", ImageView.class);
-    target.mVoiceItemNameTv = c_2.d(source, R.id.voice_item_name, "field 'mVoiceItemNameTv'", TextView.class);
-    target.mVoiceItemDivider = c_2.c(source, R.id.voice_item_divider, "field 'mVoiceItemDivider'");
+    target.mVoiceItemDeleteIv = Utils.findRequiredViewAsType(source, R.id.voice_item_delete, "field 'mVoiceItemDeleteIv'", ImageView.class);
+    target.mVoiceItemSelectIv = Utils.findRequiredViewAsType(source, R.id.voice_item_selected, "field 'mVoiceItemSelectIv'", ImageView.class);
+    target.mVoiceItemNameTv = Utils.findRequiredViewAsType(source, R.id.voice_item_name, "field 'mVoiceItemNameTv'", TextView.class);
+    target.mVoiceItemDivider = Utils.findRequiredView(source, R.id.voice_item_divider, "field 'mVoiceItemDivider'");
   }
 
   @Override

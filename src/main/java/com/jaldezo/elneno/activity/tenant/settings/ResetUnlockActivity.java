@@ -162,7 +162,7 @@ public class ResetUnlockActivity extends BaseActivity {
         titleBar.setLineVisible(View.GONE);
         titleBar.setRightIcon(R.mipmap.ok);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View v) {
                 ResetUnlockActivity.this.finish();
@@ -276,10 +276,10 @@ public class ResetUnlockActivity extends BaseActivity {
      * this method again with the same pin, so the retry carries the same mode.
      */
     void requestReset(String pin) {
-        if (isTokenValid()) {
+        if (isTokenExpired()) {
             handler.sendEmptyMessage(100);
             // Index 0 of the stored account info is taken as the user ID.
-            String userId = (String) AccountStore.getAccountInfo(this).get(0);
+            String userId = (String) AccountStore.getAccessToken(this).get(0);
             ApiClient.getInstance().resetPassword(userId, deviceInfo.getId(), deviceInfo.getBuilding_id(), pin, new HttpCallback() {
                 @Override
                 public void onError(int code, String msg) {

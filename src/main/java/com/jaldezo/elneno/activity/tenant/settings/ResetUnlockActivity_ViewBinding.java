@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,21 +25,21 @@ public class ResetUnlockActivity_ViewBinding implements Unbinder {
         this.target = resetUnlockActivity;
         // Each required lookup fails when its view ID is missing from the layout, so the layout
         // has to keep all of these IDs.
-        resetUnlockActivity.statusBarView = ViewFinder.findRequiredView(view, R.id.statusBarView, "field 'statusBarView'");
-        resetUnlockActivity.titleBar = ViewFinder.findRequiredViewAsType(view, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        View clickView = ViewFinder.findRequiredView(view, R.id.ivDown, "field 'ivDown' and method 'onClick'");
-        resetUnlockActivity.ivDown = ViewFinder.castView(clickView, R.id.ivDown, "field 'ivDown'", ImageView.class);
+        resetUnlockActivity.statusBarView = Utils.findRequiredView(view, R.id.statusBarView, "field 'statusBarView'");
+        resetUnlockActivity.titleBar = Utils.findRequiredViewAsType(view, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        View clickView = Utils.findRequiredView(view, R.id.ivDown, "field 'ivDown' and method 'onClick'");
+        resetUnlockActivity.ivDown = Utils.castView(clickView, R.id.ivDown, "field 'ivDown'", ImageView.class);
         // Keeps the clicked view so unbind can remove its listener after the field has been
         // cleared.
         ivDownView = clickView;
-        clickView.setOnClickListener(new ViewClickListener() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 resetUnlockActivity.onClick();
             }
         });
-        resetUnlockActivity.spinner = ViewFinder.findRequiredViewAsType(view, R.id.spinnerDoorcodeGeneration, "field 'spinner'", Spinner.class);
-        resetUnlockActivity.edtDoorcode = ViewFinder.findRequiredViewAsType(view, R.id.edtDoorcode, "field 'edtDoorcode'", EditText.class);
+        resetUnlockActivity.spinner = Utils.findRequiredViewAsType(view, R.id.spinnerDoorcodeGeneration, "field 'spinner'", Spinner.class);
+        resetUnlockActivity.edtDoorcode = Utils.findRequiredViewAsType(view, R.id.edtDoorcode, "field 'edtDoorcode'", EditText.class);
     }
 
     /**

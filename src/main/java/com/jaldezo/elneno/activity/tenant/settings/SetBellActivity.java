@@ -38,7 +38,7 @@ import app.config.AccountStore;
 import app.config.DeviceAbilityManager;
 import app.device.TlvSetRingConnect;
 import app.dialog2.Dialogs;
-import media.AudioPlayer;
+import audio.AudioPlayer;
 import app.net2.RestfulApi;
 import app.util.LogUtils;
 
@@ -156,7 +156,7 @@ public class SetBellActivity extends BaseActivity {
         titleBar.setLeftIcon(R.mipmap.back);
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View view) {
                 handleBack();
@@ -449,7 +449,7 @@ public class SetBellActivity extends BaseActivity {
     //加载时钟关联的关联设备
     private void loadMonitorDetail() {
         handler.sendEmptyMessage(100);
-        final String account = AccountStore.getAccounts(this).get(0);
+        final String account = AccountStore.getAccessToken(this).get(0);
         String gid = deviceInfo.getGid();
         RestfulApi.getInstance().getMonitorDetailInfo(account, gid, "", new HttpCallback() {
             @Override
@@ -602,7 +602,7 @@ public class SetBellActivity extends BaseActivity {
         String setDevlistJson = gson.toJson(clockUpdateDevice);
         // 请求内容含有账号密码，不写入日志
         LogUtils.debug(TAG, "handlerSetDevlistJson");
-        final String account = AccountStore.getAccounts(this).get(0);
+        final String account = AccountStore.getAccessToken(this).get(0);
         RestfulApi.getInstance().changeClockDevicePlaylist(account, setDevlistJson, new HttpCallback() {
             @Override
             public void onSuccess(int code, String body) {

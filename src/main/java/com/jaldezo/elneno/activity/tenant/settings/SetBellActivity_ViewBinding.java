@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,17 +25,17 @@ public class SetBellActivity_ViewBinding implements Unbinder {
 
     public SetBellActivity_ViewBinding(SetBellActivity setBellActivity, View view) {
         this.target = setBellActivity;
-        setBellActivity.titleBar = ViewFinder.findRequiredViewAsType(view, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        setBellActivity.recyclerViewDevice = ViewFinder.findRequiredViewAsType(view, R.id.recyclerViewDevice, "field 'recyclerViewDevice'", RecyclerView.class);
-        setBellActivity.lLayoutSetBell = ViewFinder.findRequiredViewAsType(view, R.id.lLayoutSetBell, "field 'lLayoutSetBell'", LinearLayout.class);
-        setBellActivity.recyclerViewRingTone = ViewFinder.findRequiredViewAsType(view, R.id.recyclerViewRingTone, "field 'recyclerViewRingTone'", RecyclerView.class);
-        setBellActivity.lLayoutChooseRingTone = ViewFinder.findRequiredViewAsType(view, R.id.lLayoutChooseRingTone, "field 'lLayoutChooseRingTone'", LinearLayout.class);
-        View clickView = ViewFinder.findRequiredView(view, R.id.rLayoutSave, "field 'rLayoutSave' and method 'onClick'");
-        setBellActivity.rLayoutSave = ViewFinder.castView(clickView, R.id.rLayoutSave, "field 'rLayoutSave'", RelativeLayout.class);
+        setBellActivity.titleBar = Utils.findRequiredViewAsType(view, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        setBellActivity.recyclerViewDevice = Utils.findRequiredViewAsType(view, R.id.recyclerViewDevice, "field 'recyclerViewDevice'", RecyclerView.class);
+        setBellActivity.lLayoutSetBell = Utils.findRequiredViewAsType(view, R.id.lLayoutSetBell, "field 'lLayoutSetBell'", LinearLayout.class);
+        setBellActivity.recyclerViewRingTone = Utils.findRequiredViewAsType(view, R.id.recyclerViewRingTone, "field 'recyclerViewRingTone'", RecyclerView.class);
+        setBellActivity.lLayoutChooseRingTone = Utils.findRequiredViewAsType(view, R.id.lLayoutChooseRingTone, "field 'lLayoutChooseRingTone'", LinearLayout.class);
+        View clickView = Utils.findRequiredView(view, R.id.rLayoutSave, "field 'rLayoutSave' and method 'onClick'");
+        setBellActivity.rLayoutSave = Utils.castView(clickView, R.id.rLayoutSave, "field 'rLayoutSave'", RelativeLayout.class);
         // The clicked view is kept separately, so its listener can still be removed after
         // rLayoutSave is set to null.
         rLayoutSaveView = clickView;
-        clickView.setOnClickListener(new ViewClickListener() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 setBellActivity.onClick();

@@ -47,13 +47,13 @@ import org.json.JSONObject;
 public class ShareDeviceActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
 
-    @BindView
+    @BindView(R.id.share_user_list)
     RecyclerView mSharedUserListView;
 
-    @BindView
+    @BindView(R.id.share_device_tips)
     TextView share_device_tips;
     ShareDeviceAdapter shareAdapter;
 
@@ -86,7 +86,7 @@ public class ShareDeviceActivity extends BaseActivity {
         titleBar.setLeftIcon(R.mipmap.back);
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View view) {
                 finish();
@@ -150,7 +150,7 @@ public class ShareDeviceActivity extends BaseActivity {
         }
 
         if (isTokenExpired()) {
-            String token = AccountStore.getAccounts(ShareDeviceActivity.this).get(0);
+            String token = AccountStore.getAccessToken(ShareDeviceActivity.this).get(0);
             RestfulApi.getInstance().deleteShareItem(token, userInfo.getUserid(), userInfo.getUserpwd(), sharedUser.name, deviceInfo.getGid(),deviceInfo.getVir_chn_no(), new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String result) {
@@ -237,7 +237,7 @@ public class ShareDeviceActivity extends BaseActivity {
         sharedUsers=new ArrayList<>();
         else sharedUsers.clear();
         if (isTokenExpired()) {
-            String token = AccountStore.getAccounts(ShareDeviceActivity.this).get(0);
+            String token = AccountStore.getAccessToken(ShareDeviceActivity.this).get(0);
             RestfulApi.getInstance().getShareList(token, userInfo.getUserid(), userInfo.getUserpwd(),deviceInfo.getGid(),deviceInfo.getVir_chn_no(), new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String result) {
@@ -333,7 +333,7 @@ public class ShareDeviceActivity extends BaseActivity {
         String tips = String.format(getString(R.string.share_device_after_download), getString(com.mobile.auth.R.string.app_name));
         tvAddShareTips.setText(tips);
 
-        shareAdapter.setFooterView(footer, new ShareDeviceAdapter.OnFooterClickListener() {
+        shareAdapter.setFooter(footer, new ShareDeviceAdapter.OnFooterClickListener() {
             @Override
             public void onClick2(View view) {
                 final Dialogs dialogs=new Dialogs();
@@ -370,9 +370,9 @@ public class ShareDeviceActivity extends BaseActivity {
 
             }
         });
-        shareAdapter.setOnDeleteListener(new ShareDeviceAdapter.OnDeleteListener() {
+        shareAdapter.setDeleteListener(new ShareDeviceAdapter.OnDeleteListener() {
             @Override
-            public void onDelete(View view, ShareDeviceAdapter.SharedAccount sharedAccount) {
+            public void onClick(View view, ShareDeviceAdapter.SharedAccount sharedAccount) {
                 Message msg = shareHandler.obtainMessage(5956);
                 msg.obj = sharedAccount;
                 shareHandler.sendMessage(msg);
@@ -390,7 +390,7 @@ public class ShareDeviceActivity extends BaseActivity {
            return;
         }
         if (isTokenExpired()) {
-            String token = AccountStore.getAccounts(ShareDeviceActivity.this).get(0);
+            String token = AccountStore.getAccessToken(ShareDeviceActivity.this).get(0);
             RestfulApi.getInstance().addShareItem(token, userInfo.getUserid(), userInfo.getUserpwd(), sharedUser.name, deviceInfo.getGid(), deviceInfo.getVir_chn_no(),new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String result) {
@@ -473,7 +473,7 @@ public class ShareDeviceActivity extends BaseActivity {
             @Override
             public void run() {
 
-                AlertDialogHelper.showAlertDialog(ShareDeviceActivity.this, getString(R.string.share_device_failure), msg, getString(R.string.i_know), new AlertDialogHelper.DialogClickListener() {
+                AlertDialogHelper.createConfirmDialog(ShareDeviceActivity.this, getString(R.string.share_device_failure), msg, getString(R.string.i_know), new AlertDialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(Dialog dialog) {
                         dialog.dismiss();

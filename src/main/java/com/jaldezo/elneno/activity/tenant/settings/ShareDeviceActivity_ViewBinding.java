@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,9 +22,9 @@ public class ShareDeviceActivity_ViewBinding implements Unbinder {
   public ShareDeviceActivity_ViewBinding(ShareDeviceActivity target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredView(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.mSharedUserListView = ViewFinder.findRequiredView(source, R.id.share_user_list, "field 'mSharedUserListView'", RecyclerView.class);
-    target.share_device_tips = ViewFinder.findRequiredView(source, R.id.share_device_tips, "field 'share_device_tips'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.mSharedUserListView = Utils.findRequiredViewAsType(source, R.id.share_user_list, "field 'mSharedUserListView'", RecyclerView.class);
+    target.share_device_tips = Utils.findRequiredViewAsType(source, R.id.share_device_tips, "field 'share_device_tips'", TextView.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,8 +19,8 @@ public class ShareDeviceAdapter$ItemVH_ViewBinding implements Unbinder {
   public ShareDeviceAdapter$ItemVH_ViewBinding(ShareDeviceAdapter.ItemVH target, View source) {
     this.target = target;
 
-    target.shared_account_tv = ViewFinder.findRequiredView(source, R.id.shared_account_tv, "field 'shared_account_tv'", TextView.class);
-    target.delete_shared_account_iv = ViewFinder.findRequiredView(source, R.id.delete_shared_account_iv, "field 'delete_shared_account_iv'", ImageView.class);
+    target.shared_account_tv = Utils.findRequiredViewAsType(source, R.id.shared_account_tv, "field 'shared_account_tv'", TextView.class);
+    target.delete_shared_account_iv = Utils.findRequiredViewAsType(source, R.id.delete_shared_account_iv, "field 'delete_shared_account_iv'", ImageView.class);
   }
 
   @Override

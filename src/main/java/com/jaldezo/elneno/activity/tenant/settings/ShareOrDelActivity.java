@@ -1,6 +1,6 @@
 package com.jaldezo.elneno.activity.tenant.settings;
 
-import c1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callback.HttpCallback;
 import app.config.AccountStore;
 import app.config.DeviceAbilityManager;
@@ -94,7 +94,7 @@ public class ShareOrDelActivity extends BaseActivity {
         // Listens for update_data and repeat_login broadcasts. removeLocalDevice unregisters this
         // receiver before it sends its own update_data, so this screen never handles that
         // broadcast itself.
-        a_2.b(this).c(updateReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, intentFilter);
         // These calls read deviceInfo right away. If parseIntent called finish() because a
         // parameter was missing, deviceInfo is still null here, and finish() does not stop
         // onCreate from running on.
@@ -201,7 +201,7 @@ public class ShareOrDelActivity extends BaseActivity {
         titleBar.setLeftIcon(R.mipmap.back);
         titleBar.setLineVisible(View.GONE);
         titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
-        titleBar.setOnClickTitleBar(new TitleBar.TitleBarClickListener() {
+        titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftIconClick(View view) {
                 finish();
@@ -223,8 +223,8 @@ public class ShareOrDelActivity extends BaseActivity {
     private void requestDeleteDevice() {
         // Only element 0 of the stored list is used as the token. If the list is empty, this
         // throws.
-        ArrayList<String> token = AccountStore.load(this);
-        RestfulApi.getInstance().deleteDevice(token.get(0), userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
+        ArrayList<String> token = AccountStore.getAccessToken(this);
+        RestfulApi.getInstance().deviceDelete(token.get(0), userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
             @Override
             public void onError(int err, String msg) {
                 handler.sendEmptyMessage(MainHandler.MH_DISMISS_DIALOG);
@@ -386,7 +386,7 @@ public class ShareOrDelActivity extends BaseActivity {
         LongConnectManager.getInstance().removeDevice(deviceInfo.getGid());
         GreenDaoHelper.Instance().getLockInfoDao().deleteInTx(deviceInfo.getOriLockId());
         GreenDaoHelper.Instance().getDeviceInfoDao().deleteInTx(deviceInfo);
-        a_2.b(ShareOrDelActivity.this).e(updateReceiver);
+        LocalBroadcastManager.getInstance(ShareOrDelActivity.this).unregisterReceiver(updateReceiver);
         // The 20 ms delay puts the broadcast, the closing of the screen stack and the finish after
         // the current message.
         handler.postDelayed(new Runnable() {
@@ -400,7 +400,7 @@ public class ShareOrDelActivity extends BaseActivity {
                 intent.putExtra("USERINFO_USERID", userInfo.getUserid());
                 intent.putExtra("DEVICE_GID", deviceInfo.getGid());
                 intent.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
-                a_2.b(ShareOrDelActivity.this).d(intent);
+                LocalBroadcastManager.getInstance(ShareOrDelActivity.this).sendBroadcast(intent);
 
                 showLongToast(R.string.delete_success);
                 SessionManager.getInstance().finishAll();

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -31,43 +31,43 @@ public class ShareOrDelActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = c_2.d(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.titleTv = c_2.d(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
     // Looking the view up first lets a missing id report the field and the method in one message.
     // It is then cast to RelativeLayout.
-    view = c_2.c(source, R.id.set_master_layout, "field 'setMasterLayout' and method 'onClick'");
-    target.setMasterLayout = c_2.b(view, R.id.set_master_layout, "field 'setMasterLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.set_master_layout, "field 'setMasterLayout' and method 'onClick'");
+    target.setMasterLayout = Utils.castView(view, R.id.set_master_layout, "field 'setMasterLayout'", RelativeLayout.class);
     setMasterLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickView) {
+      public void doClick(View clickView) {
         target.onClick(clickView);
       }
     });
-    view = c_2.c(source, R.id.share_other_user_layout, "field 'shareOtherUserLayout' and method 'onClick'");
-    target.shareOtherUserLayout = c_2.b(view, R.id.share_other_user_layout, "field 'shareOtherUserLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.share_other_user_layout, "field 'shareOtherUserLayout' and method 'onClick'");
+    target.shareOtherUserLayout = Utils.castView(view, R.id.share_other_user_layout, "field 'shareOtherUserLayout'", RelativeLayout.class);
     shareOtherUserLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickView) {
+      public void doClick(View clickView) {
         target.onClick(clickView);
       }
     });
-    view = c_2.c(source, R.id.del_device_layout, "field 'delDeviceLayout' and method 'onClick'");
-    target.delDeviceLayout = c_2.b(view, R.id.del_device_layout, "field 'delDeviceLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.del_device_layout, "field 'delDeviceLayout' and method 'onClick'");
+    target.delDeviceLayout = Utils.castView(view, R.id.del_device_layout, "field 'delDeviceLayout'", RelativeLayout.class);
     delDeviceLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickView) {
+      public void doClick(View clickView) {
         target.onClick(clickView);
       }
     });
-    view = c_2.c(source, R.id.rlModifyPlace, "field 'rlModifyPlace' and method 'onClick'");
-    target.rlModifyPlace = c_2.b(view, R.id.rlModifyPlace, "field 'rlModifyPlace'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlModifyPlace, "field 'rlModifyPlace' and method 'onClick'");
+    target.rlModifyPlace = Utils.castView(view, R.id.rlModifyPlace, "field 'rlModifyPlace'", RelativeLayout.class);
     rlModifyPlaceView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickView) {
+      public void doClick(View clickView) {
         target.onClick(clickView);
       }
     });

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -38,39 +38,39 @@ public class TimedUnlockActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = ViewFinder.findViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.timedUnlockCb = ViewFinder.findViewAsType(source, R.id.timed_unlock_cb, "field 'timedUnlockCb'", CheckBox.class);
-    target.timedUnlockLayout = ViewFinder.findViewAsType(source, R.id.timed_unlock_layout, "field 'timedUnlockLayout'", RelativeLayout.class);
-    target.lockNameTv = ViewFinder.findViewAsType(source, R.id.lock_name_tv, "field 'lockNameTv'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.timedUnlockCb = Utils.findRequiredViewAsType(source, R.id.timed_unlock_cb, "field 'timedUnlockCb'", CheckBox.class);
+    target.timedUnlockLayout = Utils.findRequiredViewAsType(source, R.id.timed_unlock_layout, "field 'timedUnlockLayout'", RelativeLayout.class);
+    target.lockNameTv = Utils.findRequiredViewAsType(source, R.id.lock_name_tv, "field 'lockNameTv'", TextView.class);
     // Looked up as a plain View first because the same view must both be cast into the field and
     // receive the click listener.
-    view = ViewFinder.findView(source, R.id.time_period_edit_iv, "field 'timePeriodEditIv' and method 'onClick'");
-    target.timePeriodEditIv = ViewFinder.castView(view, R.id.time_period_edit_iv, "field 'timePeriodEditIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.time_period_edit_iv, "field 'timePeriodEditIv' and method 'onClick'");
+    target.timePeriodEditIv = Utils.castView(view, R.id.time_period_edit_iv, "field 'timePeriodEditIv'", ImageView.class);
     viewTimePeriodEditIv = view;
     // Both clickable views route to the single target.onClick, which has to tell them apart by the
     // view it receives.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.timePeriod1 = ViewFinder.findViewAsType(source, R.id.time_period_1, "field 'timePeriod1'", RelativeLayout.class);
-    target.timePeriod1tv = ViewFinder.findViewAsType(source, R.id.time_period_1tv, "field 'timePeriod1tv'", TextView.class);
-    target.timePeriod2Tv = ViewFinder.findViewAsType(source, R.id.time_period_2_tv, "field 'timePeriod2Tv'", TextView.class);
-    target.timePeriod3Tv = ViewFinder.findViewAsType(source, R.id.time_period_3_tv, "field 'timePeriod3Tv'", TextView.class);
-    target.timedUnlockInfoLayout = ViewFinder.findViewAsType(source, R.id.timed_unlock_info_layout, "field 'timedUnlockInfoLayout'", LinearLayout.class);
-    target.sundayItem = ViewFinder.findViewAsType(source, R.id.sunday_item, "field 'sundayItem'", CheckBox.class);
-    target.mondayItem = ViewFinder.findViewAsType(source, R.id.monday_item, "field 'mondayItem'", CheckBox.class);
-    target.tuesdayItem = ViewFinder.findViewAsType(source, R.id.tuesday_item, "field 'tuesdayItem'", CheckBox.class);
-    target.wednesdayItem = ViewFinder.findViewAsType(source, R.id.wednesday_item, "field 'wednesdayItem'", CheckBox.class);
-    target.thursdayItem = ViewFinder.findViewAsType(source, R.id.thursday_item, "field 'thursdayItem'", CheckBox.class);
-    target.fridayItem = ViewFinder.findViewAsType(source, R.id.friday_item, "field 'fridayItem'", CheckBox.class);
-    target.saturdayItem = ViewFinder.findViewAsType(source, R.id.saturday_item, "field 'saturdayItem'", CheckBox.class);
-    view = ViewFinder.findView(source, R.id.tvSave, "field 'tvSave' and method 'onClick'");
-    target.tvSave = ViewFinder.castView(view, R.id.tvSave, "field 'tvSave'", TextView.class);
+    target.timePeriod1 = Utils.findRequiredViewAsType(source, R.id.time_period_1, "field 'timePeriod1'", RelativeLayout.class);
+    target.timePeriod1tv = Utils.findRequiredViewAsType(source, R.id.time_period_1tv, "field 'timePeriod1tv'", TextView.class);
+    target.timePeriod2Tv = Utils.findRequiredViewAsType(source, R.id.time_period_2_tv, "field 'timePeriod2Tv'", TextView.class);
+    target.timePeriod3Tv = Utils.findRequiredViewAsType(source, R.id.time_period_3_tv, "field 'timePeriod3Tv'", TextView.class);
+    target.timedUnlockInfoLayout = Utils.findRequiredViewAsType(source, R.id.timed_unlock_info_layout, "field 'timedUnlockInfoLayout'", LinearLayout.class);
+    target.sundayItem = Utils.findRequiredViewAsType(source, R.id.sunday_item, "field 'sundayItem'", CheckBox.class);
+    target.mondayItem = Utils.findRequiredViewAsType(source, R.id.monday_item, "field 'mondayItem'", CheckBox.class);
+    target.tuesdayItem = Utils.findRequiredViewAsType(source, R.id.tuesday_item, "field 'tuesdayItem'", CheckBox.class);
+    target.wednesdayItem = Utils.findRequiredViewAsType(source, R.id.wednesday_item, "field 'wednesdayItem'", CheckBox.class);
+    target.thursdayItem = Utils.findRequiredViewAsType(source, R.id.thursday_item, "field 'thursdayItem'", CheckBox.class);
+    target.fridayItem = Utils.findRequiredViewAsType(source, R.id.friday_item, "field 'fridayItem'", CheckBox.class);
+    target.saturdayItem = Utils.findRequiredViewAsType(source, R.id.saturday_item, "field 'saturdayItem'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.tvSave, "field 'tvSave' and method 'onClick'");
+    target.tvSave = Utils.castView(view, R.id.tvSave, "field 'tvSave'", TextView.class);
     viewTvSave = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -16,7 +16,7 @@ class UnbindIndoorTokenTask implements Runnable {
 
     @Override
     public void run() {
-        AccountStore.saveToken(token, String.valueOf(System.currentTimeMillis()), callback.activity);
+        AccountStore.saveAccessToken(token, String.valueOf(System.currentTimeMillis()), callback.activity);
         BindIndoorActivity.callRemoveIndoorItem(callback.activity, callback.shareDevice);
     }
 }

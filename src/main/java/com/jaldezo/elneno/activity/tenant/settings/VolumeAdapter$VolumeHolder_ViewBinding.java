@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,10 +22,10 @@ public class VolumeAdapter$VolumeHolder_ViewBinding implements Unbinder {
 
     // Each lookup also checks the view type, so a layout change that alters a view's class fails
     // here with the field name.
-    holder.ivMusic = ViewFinder.findViewAsType(source, R.id.ivMusic, "field 'ivMusic'", ImageView.class);
-    holder.ivCheckBox = ViewFinder.findViewAsType(source, R.id.ivCheckBox, "field 'ivCheckBox'", ImageView.class);
-    holder.tvDeviceName = ViewFinder.findViewAsType(source, R.id.tvDeviceName, "field 'tvDeviceName'", TextView.class);
-    holder.rLayoutVolumeItem = ViewFinder.findViewAsType(source, R.id.rLayoutVolumeItem, "field 'rLayoutVolumeItem'", RelativeLayout.class);
+    holder.ivMusic = Utils.findRequiredViewAsType(source, R.id.ivMusic, "field 'ivMusic'", ImageView.class);
+    holder.ivCheckBox = Utils.findRequiredViewAsType(source, R.id.ivCheckBox, "field 'ivCheckBox'", ImageView.class);
+    holder.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.tvDeviceName, "field 'tvDeviceName'", TextView.class);
+    holder.rLayoutVolumeItem = Utils.findRequiredViewAsType(source, R.id.rLayoutVolumeItem, "field 'rLayoutVolumeItem'", RelativeLayout.class);
   }
 
   @Override
