@@ -44,6 +44,15 @@ final class Screens {
      */
     static Context startApp() {
         ShadowChoreographer.setPaused(true);
+        // ButterKnife ignores clicks until a message it posted has run; one a past test left behind
+        // in its looper never runs, so start each test taking clicks
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return RuntimeEnvironment.getApplication();
     }
 
