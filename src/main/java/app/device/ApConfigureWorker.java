@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.util.LogUtils;
 import app.wifi.ConfigPacket;
-import app.wifi.ConfigResult;
+import app.protocol.ConfigResult;
 
 import glnk.client.DataChannel;
 import glnk.client.DataChannelListener;

@@ -1,6 +1,6 @@
 package app.device;
 
-import app.bean.ApSearchResult;
+import app.protocol.ApSearchResult;
 import app.util.LogUtils;
 import glnk.client.DataChannel;
 import glnk.client.DataChannelListener;

@@ -1,6 +1,6 @@
 package app.util2;
 
-import api.ApiClient;
+import app.net2.RestfulApi;
 
 /**
  * Uses Throwable.addSuppressed where the runtime has it (API 19 and up), and otherwise falls back
@@ -9,8 +9,8 @@ import api.ApiClient;
 public class SuppressingThrowableStrategy extends platform.ThrowableStrategy {
     @Override
     public void addSuppressed(Throwable cause, Throwable exception) {
-        ApiClient.checkNotNullParameter(cause, "cause");
-        ApiClient.checkNotNullParameter(exception, "exception");
+        RestfulApi.checkNotNullParameter(cause, "cause");
+        RestfulApi.checkNotNullParameter(exception, "exception");
         if (isSdkAtLeast(19)) {
             cause.addSuppressed(exception);
         } else {

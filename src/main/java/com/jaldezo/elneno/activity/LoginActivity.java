@@ -38,7 +38,9 @@ import com.jaldezo.elneno.bean.LoginV2Response;
 import com.jaldezo.elneno.bean.MonitorGroup;
 import com.jaldezo.elneno.bean.MonitorInfo;
 import com.jaldezo.elneno.glook.R;
+import com.jaldezo.elneno.greendao.AccountInfoDao;
 import com.jaldezo.elneno.greendao.GreenDaoHelper;
+import com.jaldezo.elneno.greendao.bean.AccountInfo;
 import com.jaldezo.elneno.greendao.bean.GDBeanDeviceInfo;
 import com.jaldezo.elneno.greendao.bean.GDBeanElevatorInfo;
 import com.jaldezo.elneno.greendao.bean.GDBeanFaceInfo;
@@ -586,6 +588,7 @@ public class LoginActivity extends BaseActivity {
             }
         }
         GreenDaoHelper.Instance().getUserInfoDao().insertOrReplaceInTx(userInfo);
+        keepAccount(userInfo.getUserid());
         AbstractDao<GDBeanDeviceInfo, ?> deviceInfoDao = GreenDaoHelper.Instance().getDeviceInfoDao();
         deviceInfoDao.deleteAll();
         AbstractDao<GDBeanLockInfo, ?> lockInfoDao = GreenDaoHelper.Instance().getLockInfoDao();
@@ -602,6 +605,16 @@ public class LoginActivity extends BaseActivity {
             deviceInfoDao.insertOrReplace(device);
         }
         return true;
+    }
+
+    /**
+     * 记下本机登录过的账号(修改地点时ModifyPlaceActivity列出这些账号)
+     */
+    public static void keepAccount(String account) {
+        AccountInfoDao accountInfoDao = GreenDaoHelper.Instance().getAccountInfoDao();
+        if (accountInfoDao.queryBuilder().where(AccountInfoDao.Properties.Name.eq(account)).count() == 0) {
+            accountInfoDao.insert(new AccountInfo(null, account));
+        }
     }
 
     private static void saveElevatorPanels(LoginResponseGD data, String response) {

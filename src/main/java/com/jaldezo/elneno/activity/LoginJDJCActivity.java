@@ -50,12 +50,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.AccountPrefs;
-import config.AppConfig;
-import api.ApiClient;
+import app.config.AccountStore;
+import app.config.AppConfig;
+import app.net2.RestfulApi;
 import callback.LoginCallback;
-import ui.DialogUtils;
-import utils.LogUtils;
+import app.dialog2.Dialogs;
+import app.util.LogUtils;
 
 public class LoginJDJCActivity extends BaseActivity {
 
@@ -115,9 +115,9 @@ public class LoginJDJCActivity extends BaseActivity {
             return;
         }
 
-        String deviceId = (String) AccountPrefs.getClientInfo(this).get(0);
+        String deviceId = (String) AccountStore.getClientInfo(this).get(0);
 
-        ApiClient.getInstance().requestVerificationCode(phone, authMode, deviceId, new LoginCallback() {
+        RestfulApi.getInstance().requestVerificationCode(phone, authMode, deviceId, new LoginCallback() {
 
             @Override
             public void onSuccess(int code, String body) {
@@ -179,19 +179,19 @@ public class LoginJDJCActivity extends BaseActivity {
                     handleForgetPasswordStep();
                     break;
                 case AuthMode_Success:
-                    ArrayList<String> data = AccountPrefs.getAccountInfo(this);
+                    ArrayList<String> data = AccountStore.getAccountInfo(this);
                     performLogin(data.get(0), data.get(1));
                     break;
             }
         } else {
-            ApiClient.getInstance().requestAccessToken(new LoginCallback() {
+            RestfulApi.getInstance().requestAccessToken(new LoginCallback() {
                 @Override
                 public void onSuccess(int code, String s) {
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         String token = jsonObject.getString("access_token");
                         runOnUiThread(() -> {
-                            AccountPrefs.saveAccessToken(token, String.valueOf(System.currentTimeMillis()), LoginJDJCActivity.this);
+                            AccountStore.saveAccessToken(token, String.valueOf(System.currentTimeMillis()), LoginJDJCActivity.this);
                             onClickOperateButton(); //自动登陆
                         });
                     } catch (JSONException e) {
@@ -238,9 +238,9 @@ public class LoginJDJCActivity extends BaseActivity {
             LogUtils.i(TAG, "goToRegisterStep : verify_code " + verifyCode);
 
             handler.sendEmptyMessage(LOGIN_REQUEST_START);
-            String deviceId = (String) AccountPrefs.getClientInfo(this).get(0);
+            String deviceId = (String) AccountStore.getClientInfo(this).get(0);
 
-            ApiClient.getInstance().register(account, pwd, verifyCode, deviceId, new RegisterCallback(this, account, pwd));
+            RestfulApi.getInstance().register(account, pwd, verifyCode, deviceId, new RegisterCallback(this, account, pwd));
         }
     }
 
@@ -276,9 +276,9 @@ public class LoginJDJCActivity extends BaseActivity {
 
 
             handler.sendEmptyMessage(LOGIN_REQUEST_START);
-            String deviceId = (String) AccountPrefs.getClientInfo(this).get(0);
+            String deviceId = (String) AccountStore.getClientInfo(this).get(0);
 
-            ApiClient.getInstance().resetPassword(account, pwd, verifyCode, deviceId, new ResetPasswordCallback(this, account, pwd));
+            RestfulApi.getInstance().resetPassword(account, pwd, verifyCode, deviceId, new ResetPasswordCallback(this, account, pwd));
         }
     }
 
@@ -330,7 +330,7 @@ public class LoginJDJCActivity extends BaseActivity {
 
         @Override
         public void run() {
-            AccountPrefs.saveAccountInfo(callback.account, callback.password, callback.activity);
+            AccountStore.saveAccountInfo(callback.account, callback.password, callback.activity);
             callback.activity.showResetPasswordSuccess();
         }
     }
@@ -382,7 +382,7 @@ public class LoginJDJCActivity extends BaseActivity {
 
         @Override
         public void run() {
-            AccountPrefs.saveAccountInfo(callback.account, callback.password, callback.activity);
+            AccountStore.saveAccountInfo(callback.account, callback.password, callback.activity);
             callback.activity.showSignupSuccess();
         }
     }
@@ -811,7 +811,7 @@ public class LoginJDJCActivity extends BaseActivity {
 
         @Override
         public void run() {
-            AccountPrefs.saveAccountInfo(callback.account, callback.password, callback.activity.getApplicationContext());
+            AccountStore.saveAccountInfo(callback.account, callback.password, callback.activity.getApplicationContext());
         }
     }
 
@@ -824,10 +824,10 @@ public class LoginJDJCActivity extends BaseActivity {
         handler.removeMessages(LOGIN_CHECK_TIMEOUT);
         handler.sendEmptyMessageDelayed(LOGIN_CHECK_TIMEOUT, 8000);
 
-        AccountPrefs.setAutoLogin(this, false);
-        final String clientId = (String) AccountPrefs.getClientInfo(this).get(0);
+        AccountStore.setAutoLogin(this, false);
+        final String clientId = (String) AccountStore.getClientInfo(this).get(0);
 
-        ApiClient.getInstance().login(clientId, account, pwd, new LoginResultCallback(this, account, pwd));
+        RestfulApi.getInstance().login(clientId, account, pwd, new LoginResultCallback(this, account, pwd));
 
     }
 
@@ -891,7 +891,7 @@ public class LoginJDJCActivity extends BaseActivity {
         applyStatusBarColor();
         setSwipeBackEnabled(false);
         setupListeners();
-        loadingDialog = DialogUtils.createLoadingDialog(this, "");
+        loadingDialog = Dialogs.createLoadingDialog(this, "");
         handler = new LoginHandler(this);
 
         String from = getIntent().getStringExtra("FROM");
@@ -913,7 +913,7 @@ public class LoginJDJCActivity extends BaseActivity {
         handler.removeMessages(GET_PHONE_CODE);
         handler.removeCallbacksAndMessages(null);
 
-        ArrayList<String> data = AccountPrefs.getAccountInfo(this);
+        ArrayList<String> data = AccountStore.getAccountInfo(this);
 
         String account = data.get(0);
         String pwd = data.get(1);
@@ -944,7 +944,7 @@ public class LoginJDJCActivity extends BaseActivity {
 
     private void onNetworkTimeout() {
         handler.sendEmptyMessage(LOGIN_REQUEST_END);
-        ApiClient.getInstance().cancelRequests();
+        RestfulApi.getInstance().cancelRequests();
         LogUtils.d(TAG, "Network time out ...");
         showToast(getString(R.string.network_time_out));
         showMessage(R.string.network_time_out);
@@ -974,7 +974,7 @@ public class LoginJDJCActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (TextUtils.isEmpty(et_account.getText().toString())) {
-            ArrayList<String> data = AccountPrefs.getAccountInfo(this);
+            ArrayList<String> data = AccountStore.getAccountInfo(this);
             et_account.setText(data.get(0));
         }
     }
@@ -987,9 +987,9 @@ public class LoginJDJCActivity extends BaseActivity {
         if (intent != null) {
             String msg = intent.getStringExtra("Notification_Data");
             if (!TextUtils.isEmpty(msg)) {
-                ArrayList<String> data = AccountPrefs.getAccountInfo(this);
+                ArrayList<String> data = AccountStore.getAccountInfo(this);
                 et_account.setText(data.get(0));
-                AccountPrefs.saveAccountInfo(data.get(0), "", this);// Clear the saved password
+                AccountStore.saveAccountInfo(data.get(0), "", this);// Clear the saved password
             }
         }
     }

@@ -33,7 +33,7 @@ import com.jaldezo.elneno.greendao.bean.GDBeanUserInfo;
 
 import d1.PingUtils;
 
-import h7.DialogUtils;
+import app.dialog2.Dialogs;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -49,14 +49,14 @@ import org.json.JSONObject;
 
 import u4.StatusBar;
 
-import u6.ApiClient;
+import app.net2.RestfulApi;
 
 import v6.LoginCallback;
 
-import w6.AccountPrefs;
-import w6.AppConfig;
+import app.config.AccountStore;
+import app.config.AppConfig;
 
-import x6.LogUtils;
+import app.util.LogUtils;
 import x6.KeyboardUtils;
 
 public class MessageLoginActivity extends BaseActivity {
@@ -88,7 +88,7 @@ public class MessageLoginActivity extends BaseActivity {
         setContentView(R.layout.activity_message_login);
         ButterKnife.bind(this);
         StatusBar.with(this).fitsSystemWindows(true).darkFont(true).init();
-        loadingDialog = DialogUtils.createLoadingDialog(this, "");
+        loadingDialog = Dialogs.createLoadingDialog(this, "");
         handler = new LoginHandler(this);
     }
 
@@ -111,8 +111,8 @@ public class MessageLoginActivity extends BaseActivity {
         }
         edtVerificationCode.requestFocus();
         tvGetVerification.setEnabled(false);
-        String beatDey = AccountPrefs.getBeatInfo(this).get(0);
-        ApiClient.getInstance().requestVerifyCode(phoneNum, 1, beatDey, new LoginCallback() {
+        String beatDey = AccountStore.getBeatInfo(this).get(0);
+        RestfulApi.getInstance().requestVerifyCode(phoneNum, 1, beatDey, new LoginCallback() {
             @Override
             public void onFailure(int code, String errMsg) {
                 LogUtils.d(TAG, "onFailure availableByPing = " + PingUtils.isAvailableByPing());
@@ -208,7 +208,7 @@ public class MessageLoginActivity extends BaseActivity {
     }
 
     private void enterHomeWithSavedUser() {
-        ArrayList<String> strings = AccountPrefs.getSavedAccount(this);
+        ArrayList<String> strings = AccountStore.getSavedAccount(this);
         final String username = strings.get(0);
         final String userpwd = strings.get(1);
         if (TextUtils.isEmpty(username) && TextUtils.isEmpty(userpwd)) {
@@ -268,7 +268,7 @@ public class MessageLoginActivity extends BaseActivity {
             loginWithCode(phoneNum, verify_code);
         } else {
             // 获取access_token
-            ApiClient.getInstance().requestAccessToken(new LoginCallback() {
+            RestfulApi.getInstance().requestAccessToken(new LoginCallback() {
                 @Override
                 public void onFailure(int code, String errMsg) {
                     LogUtils.d(TAG, "onFailure 2 code = " + code + "\nerrMsg = " + errMsg);
@@ -283,7 +283,7 @@ public class MessageLoginActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AccountPrefs.saveAccessToken(accessToken, String.valueOf(System
+                                AccountStore.saveAccessToken(accessToken, String.valueOf(System
                                         .currentTimeMillis()), MessageLoginActivity.this);
                                 // 再次执行登录
                                 attemptLogin();
@@ -355,9 +355,9 @@ public class MessageLoginActivity extends BaseActivity {
 
     private void loginWithCode(String phone, String verifyCode) {
         handler.sendEmptyMessage(MSG_SHOW_LOADING);
-        AccountPrefs.setLoginState(this, false);
-        String beatDey = AccountPrefs.getBeatInfo(this).get(0);
-        ApiClient.getInstance().loginByVerifyCode(beatDey, phone, verifyCode, new LoginCallback() {
+        AccountStore.setLoginState(this, false);
+        String beatDey = AccountStore.getBeatInfo(this).get(0);
+        RestfulApi.getInstance().loginByVerifyCode(beatDey, phone, verifyCode, new LoginCallback() {
             @Override
             public void onFailure(final int errCode, String errMsg) {
                 LogUtils.d(TAG, "onFailure 4 code = " + errCode + "\nerrMsg = " + errMsg);
@@ -429,7 +429,7 @@ public class MessageLoginActivity extends BaseActivity {
                             // 保存电梯面板
                             saveElevatorPanels(loginResponse, json);
                             if (saveLoginData(loginResponse)) {
-                                AccountPrefs.saveAccount(contactTxt, passwdTxt, getApplicationContext());
+                                AccountStore.saveAccount(contactTxt, passwdTxt, getApplicationContext());
                                 handler.sendEmptyMessage(MSG_SUCCESSFULLY);
                             } else {
                                 // Analyze error
@@ -623,7 +623,7 @@ public class MessageLoginActivity extends BaseActivity {
 
     private void onNetworkTimeout() {
         handler.sendEmptyMessage(MSG_DISMISS_LOADING);
-        ApiClient.getInstance().cancelAllRequests();
+        RestfulApi.getInstance().cancelAllRequests();
         LogUtils.d(TAG, "Network time out ...");
         showWarning(getString(R.string.network_time_out));
     }

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.jaldezo.elneno.glook.R;
 
-import n0.EventTracker;
-import n0.SingleClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the SMS login screen; four views share the activity's onClick(View) handler.
@@ -34,12 +34,12 @@ public class MessageLoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edtPhoneNumber = EventTracker.findRequiredViewAsType(source, R.id.edtPhoneNumber, "field 'edtPhoneNumber'", EditText.class);
+    target.edtPhoneNumber = Utils.findRequiredViewAsType(source, R.id.edtPhoneNumber, "field 'edtPhoneNumber'", EditText.class);
     // Found once and cast below, so tvGetVerification and its click listener share one view.
-    view = EventTracker.findRequiredView(source, R.id.tvGetVerification, "field 'tvGetVerification' and method 'onClick'");
-    target.tvGetVerification = EventTracker.castView(view, R.id.tvGetVerification, "field 'tvGetVerification'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvGetVerification, "field 'tvGetVerification' and method 'onClick'");
+    target.tvGetVerification = Utils.castView(view, R.id.tvGetVerification, "field 'tvGetVerification'", TextView.class);
     getVerificationView = view;
-    view.setOnClickListener(new SingleClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // All four handlers call the same onClick, passing the tapped view so the activity can
@@ -47,11 +47,11 @@ public class MessageLoginActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.edtVerificationCode = EventTracker.findRequiredViewAsType(source, R.id.edtVerificationCode, "field 'edtVerificationCode'", EditText.class);
-    view = EventTracker.findRequiredView(source, R.id.btnLogin, "field 'btnLogin' and method 'onClick'");
-    target.btnLogin = EventTracker.castView(view, R.id.btnLogin, "field 'btnLogin'", Button.class);
+    target.edtVerificationCode = Utils.findRequiredViewAsType(source, R.id.edtVerificationCode, "field 'edtVerificationCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btnLogin, "field 'btnLogin' and method 'onClick'");
+    target.btnLogin = Utils.castView(view, R.id.btnLogin, "field 'btnLogin'", Button.class);
     loginView = view;
-    view.setOnClickListener(new SingleClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -59,20 +59,20 @@ public class MessageLoginActivity_ViewBinding implements Unbinder {
     });
     // The agreement checkbox is only read by the activity, not clicked through this binding, so it
     // gets no listener.
-    target.cbUserAgreement = EventTracker.findRequiredViewAsType(source, R.id.cb_user_agreement, "field 'cbUserAgreement'", CheckBox.class);
-    view = EventTracker.findRequiredView(source, R.id.tvUserPrivacy, "field 'tvUserPrivacy' and method 'onClick'");
-    target.tvUserPrivacy = EventTracker.castView(view, R.id.tvUserPrivacy, "field 'tvUserPrivacy'", TextView.class);
+    target.cbUserAgreement = Utils.findRequiredViewAsType(source, R.id.cb_user_agreement, "field 'cbUserAgreement'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.tvUserPrivacy, "field 'tvUserPrivacy' and method 'onClick'");
+    target.tvUserPrivacy = Utils.castView(view, R.id.tvUserPrivacy, "field 'tvUserPrivacy'", TextView.class);
     userPrivacyView = view;
-    view.setOnClickListener(new SingleClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = EventTracker.findRequiredView(source, R.id.tvPrivacyAgreement, "field 'tvPrivacyAgreement' and method 'onClick'");
-    target.tvPrivacyAgreement = EventTracker.castView(view, R.id.tvPrivacyAgreement, "field 'tvPrivacyAgreement'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvPrivacyAgreement, "field 'tvPrivacyAgreement' and method 'onClick'");
+    target.tvPrivacyAgreement = Utils.castView(view, R.id.tvPrivacyAgreement, "field 'tvPrivacyAgreement'", TextView.class);
     privacyAgreementView = view;
-    view.setOnClickListener(new SingleClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -81,7 +81,7 @@ public class MessageLoginActivity extends BaseActivity {
 
     @BindView(R.id.tvGetVerification)
     TextView tvGetVerification;
-    @BindView(R.id.cbUserAgreement)
+    @BindView(R.id.cb_user_agreement)
     CheckBox cbUserAgreement;
     @BindView(R.id.tvPrivacyAgreement)
     TextView tvPrivacyAgreement;
@@ -270,6 +270,7 @@ public class MessageLoginActivity extends BaseActivity {
             }
         }
         GreenDaoHelper.Instance().getUserInfoDao().insertOrReplaceInTx(userInfo);
+        LoginActivity.keepAccount(userInfo.getUserid());
         // 保存设备信息
         AbstractDao deviceInfoDao = GreenDaoHelper.Instance().getDeviceInfoDao();
         deviceInfoDao.deleteAll();

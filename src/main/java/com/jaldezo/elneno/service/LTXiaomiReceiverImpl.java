@@ -35,10 +35,10 @@ import org.json.JSONObject;
 
 import p.o_2;
 
-import account.AccountPrefs;
+import app.config.AccountStore;
 import utils.DeviceTypeUtils;
 import utils.ForegroundLauncher;
-import utils.LogUtils;
+import app.util.LogUtils;
 import utils.SpUtils;
 
 /**
@@ -63,10 +63,10 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
         virtual_no = String.valueOf(tmpVirtual);
         // Index 0 is the gid being played and index 1 is its virtual number; both are compared
         // against this push.
-        ArrayList<String> currentPlayingGid = AccountPrefs.getCurrentPlaying(context);
+        ArrayList<String> currentPlayingGid = AccountStore.getCurrentPlaying(context);
         current_playing_gid = currentPlayingGid.get(0);
         current_playing_virno = currentPlayingGid.get(1);
-        ArrayList<String> userinfo = AccountPrefs.getUserInfo(context.getApplicationContext());
+        ArrayList<String> userinfo = AccountStore.getUserInfo(context.getApplicationContext());
         List<GDBeanDeviceInfo> list = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
                 .where(GDBeanDeviceInfoDao.Properties.Userid.eq(userinfo.get(0)),
                         GDBeanDeviceInfoDao.Properties.Gid.eq(gid),
@@ -263,15 +263,15 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
 
             // Outside glook builds, in login state 4357 only call alarms (type 36) go on to be
             // shown. Other types stop here after being recorded.
-            if (!context.getPackageName().contains("glook") && 4357 == AccountPrefs.getLoginState(context) && !"36".equals(alarmType)) {
+            if (!context.getPackageName().contains("glook") && 4357 == AccountStore.getLoginState(context) && !"36".equals(alarmType)) {
 
                 return false;
             }
 
             JSONObject json, paramsJson;
 
-            ArrayList<String> current_playing_gid_virno = AccountPrefs.getCurrentPlaying(context);
-            ArrayList<String> userinfo = AccountPrefs.getUserInfo(context.getApplicationContext());
+            ArrayList<String> current_playing_gid_virno = AccountStore.getCurrentPlaying(context);
+            ArrayList<String> userinfo = AccountStore.getUserInfo(context.getApplicationContext());
 
             GDBeanDeviceInfo deviceInfo = null;
             int gidType = DeviceTypeUtils.getGidType(gid);
@@ -674,7 +674,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                 msg_intent.putExtra("Notification_Data", context.getString(com.jaldezo.elneno.glook.R.string.repeat_login_tips));
 
                 i0.a_2.b(context).d(msg_intent);
-                AccountPrefs.setRepeatLogin(context.getApplicationContext(), true);
+                AccountStore.setRepeatLogin(context.getApplicationContext(), true);
             }else if("2".equals(cmdType)){
                 ForegroundLauncher securityBackgroundStartHelper = new ForegroundLauncher(context, "com.jaldezo.elneno.activity.tenant.MainActivity2");
                 securityBackgroundStartHelper.showNotification(context.getString(R.string.app_name),
@@ -715,8 +715,8 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                         // Polls every 2 seconds with no limit until the user is logged in and the
                         // login state is not 4358.
                         while (true) {
-                            boolean isLogin = AccountPrefs.isLogin(context);
-                            int mLoginState = AccountPrefs.getLoginState(context);
+                            boolean isLogin = AccountStore.isLogin(context);
+                            int mLoginState = AccountStore.getLoginState(context);
                             if (4358 == mLoginState || !isLogin) {
                                 try {
                                     Thread.sleep(2000);
@@ -754,8 +754,8 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                             // the five.
                             int looptimes = 0;             //循环等待5次后，退出，不在等待。
                             while (looptimes < 5) {
-                                boolean isLogin = AccountPrefs.isLogin(context);
-                                int mLoginState = AccountPrefs.getLoginState(context);
+                                boolean isLogin = AccountStore.isLogin(context);
+                                int mLoginState = AccountStore.getLoginState(context);
                                 // Non-glook builds also wait out login state 4358; glook builds
                                 // wait only for login.
                                 if(!context.getPackageName().contains("glook")){

@@ -33,9 +33,15 @@ final class Screens {
     static CloudServer startCloud() {
         CloudServer cloud = CloudServer.start(0);
         System.setProperty("glook.cloud.url", cloud.url());
-        System.setProperty("glook.push.url", cloud.url() + "/pda_more_api.php");
+        if (push == null) {
+            push = stub.push.PushServer.start(0);
+        }
+        System.setProperty("glook.push.url", push.url());
         return cloud;
     }
+
+    /** The push stand-in (pda_more_api.php) started with the cloud one; it lives for the whole run. */
+    static stub.push.PushServer push;
 
     /**
      * Creates the application (tests run with a lazy application). The app posts a frame callback
@@ -50,11 +56,26 @@ final class Screens {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.set(null, true);
+            // each test is a new process: the database a past test opened is closed by now
+            java.lang.reflect.Field master = com.jaldezo.elneno.greendao.GreenDaoHelper.class.getDeclaredField("sDaoMaster");
+            master.setAccessible(true);
+            org.greenrobot.greendao.AbstractDaoMaster open = (org.greenrobot.greendao.AbstractDaoMaster) master.get(null);
+            if (open != null && !((android.database.sqlite.SQLiteDatabase) open.getDatabase().getRawDatabase()).isOpen()) {
+                master.set(null, null);
+                java.lang.reflect.Field session = com.jaldezo.elneno.greendao.GreenDaoHelper.class.getDeclaredField("sDaoSession");
+                session.setAccessible(true);
+                session.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // a past test's application, once collected, clears GlnkApplication's instance in its
+        // finalizer; one process has one application, so keep each test's reachable
+        APPS.add(RuntimeEnvironment.getApplication());
         return RuntimeEnvironment.getApplication();
     }
+
+    private static final List<Context> APPS = new ArrayList<>();
 
     /** Runs the main looper (advancing its clock) until the condition holds or 20 s have passed. */
     static boolean waitFor(BooleanSupplier condition) {

@@ -49,12 +49,12 @@ import com.jaldezo.elneno.views.TitleBar;
 import com.jaldezo.elneno.views.video.SingleVideoView;
 
 import video.VideoParams;
-import video.VideoViewListener;
+import app.player.VideoViewListener;
 import camera.CameraManager;
-import dialog.DialogUtils;
+import app.dialog2.Dialogs;
 import requester.PermissionRequester;
 import checker.PermissionChecker;
-import device.AccountPrefs;
+import app.config.AccountStore;
 import device.DeviceManager;
 import device.PlaybackHelper;
 import permission.PermissionUtils;
@@ -62,7 +62,7 @@ import util.DeviceTypeUtils;
 import util.DimenUtils;
 import util.FileUtils;
 import util.ImageUtils;
-import util.LogUtils;
+import app.util.LogUtils;
 import util.SpUtils;
 
 import glnk.doublevideo.GlnkDoubleVideo;
@@ -539,7 +539,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
         setContentView(R.layout.activity_double_video);
         ButterKnife.bind(this);
         handler = new DoubleVideoHandler(this);
-        loadingDialog = DialogUtils.createLoadingDialog(this, "");
+        loadingDialog = Dialogs.createLoadingDialog(this, "");
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         // This must run before anything reads deviceInfo. It also starts the ring when needSound
@@ -724,7 +724,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
             @Override
             public void onConnected(int status, int resType) {
                 super.onConnected(status, resType);
-                AccountPrefs.saveChannelState(DoubleVideoActivity.this, deviceInfo.getGid(), deviceInfo.getVir_chn_no(), "0");
+                AccountStore.saveChannelState(DoubleVideoActivity.this, deviceInfo.getGid(), deviceInfo.getVir_chn_no(), "0");
                 // The thumbnail is saved 1.5 s after connecting, so a decoded frame is available.
                 // saveThumbnail itself bails out if playback has stopped.
                 handler.sendEmptyMessageDelayed(102, 1500L);
@@ -1211,7 +1211,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
     }
 
     public void showPermissionDialog() {
-        DialogUtils.createConfirmDialog(this, getString(R.string.camera_pemission), getString(R.string.comfirm), new DialogUtils.ConfirmListener() {
+        Dialogs.createConfirmDialog(this, getString(R.string.camera_pemission), getString(R.string.comfirm), new Dialogs.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog) {
                 dialog.dismiss();

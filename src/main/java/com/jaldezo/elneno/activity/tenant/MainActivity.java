@@ -43,7 +43,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cloudview.CloudViewCallback;
+import cloud.CloudViewCallback;
 
 import app.dialog.FontSpinnerAdapter;
 import app.dialog2.Dialogs;

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.jaldezo.elneno.glook.R;
 
-import video.VideoViewListener;
-import video.PlayArguments;
+import app.player.VideoViewListener;
+import app.player.PlayArguments;
 
 import glnk.client.DataChannelListener;
 import glnk.media.AView;

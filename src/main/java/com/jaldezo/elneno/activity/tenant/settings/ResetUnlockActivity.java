@@ -3,7 +3,7 @@ package com.jaldezo.elneno.activity.tenant.settings;
 import app.callback.HttpCallback;
 import app.config.AccountStore;
 import app.dialog2.Dialogs;
-import net.ApiClient;
+import app.net2.RestfulApi;
 import app.util.LogUtils;
 
 import android.app.Dialog;
@@ -280,7 +280,7 @@ public class ResetUnlockActivity extends BaseActivity {
             handler.sendEmptyMessage(100);
             // Index 0 of the stored account info is taken as the user ID.
             String userId = (String) AccountStore.getAccessToken(this).get(0);
-            ApiClient.getInstance().resetPassword(userId, deviceInfo.getId(), deviceInfo.getBuilding_id(), pin, new HttpCallback() {
+            RestfulApi.getInstance().resetPassword(userId, deviceInfo.getId(), deviceInfo.getBuilding_id(), pin, new HttpCallback() {
                 @Override
                 public void onError(int code, String msg) {
                     // The dialog is dismissed on every outcome, and nothing else is shown here.
@@ -359,7 +359,7 @@ public class ResetUnlockActivity extends BaseActivity {
             });
 
         } else {
-            ApiClient.getInstance().getAccessToken(new AccessTokenCallback(this, pin));
+            RestfulApi.getInstance().getAccessToken(new AccessTokenCallback(this, pin));
         }
     }
 }

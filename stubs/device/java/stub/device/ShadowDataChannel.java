@@ -1,0 +1,142 @@
+// Stands in for the native half of glnk.client.DataChannel (libglnkav): one connection to a
+// stand-in device (DeviceStandIn). start() runs connecting -> connected -> authorized (1, or -1 on
+// a wrong device password); requests are answered through DataChannel's own static callbacks.
+package stub.device;
+
+import glnk.client.DataChannel;
+
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+@Implements(value = DataChannel.class, isInAndroidSdk = false)
+public class ShadowDataChannel {
+    @RealObject
+    private DataChannel real;
+    Object ref;
+    String gid;
+    private String password;
+    volatile boolean authorized;
+    volatile boolean released;
+    /** The player (GlnkPlayer) whose stream rides on this channel, if any. */
+    volatile ShadowGlnkPlayer player;
+
+    @Implementation
+    protected void native_setup(Object ref) {
+        this.ref = ref;
+        NativeSide.attach(real, this);
+    }
+
+    @Implementation
+    protected int native_setMetaData(byte[] devId, byte[] userName, byte[] passwd, int nSystemId, int nNatType, int nIsLongConn) {
+        gid = new String(devId);
+        password = new String(passwd);
+        return 0;
+    }
+
+    @Implementation
+    protected int native_start() {
+        DeviceStandIn.post(() -> {
+            DeviceStandIn.Device d = DeviceStandIn.get(gid);
+            event("{\"name\":\"onConnecting\"}");
+            if (d == null || !d.online) {
+                event("{\"name\":\"onDisconnected\",\"errcode\":-10}");
+                return;
+            }
+            event("{\"name\":\"onConnected\",\"mode\":2,\"ip\":\"127.0.0.1\",\"port\":6000}");
+            authorized = d.password.equals(password);
+            event("{\"name\":\"onAuthorized\",\"result\":" + (authorized ? 1 : -1) + "}");
+            if (authorized && player != null) {
+                player.stream(this);
+            }
+        });
+        return 0;
+    }
+
+    @Implementation
+    protected void native_release() {
+        released = true;
+        NativeSide.detach(real);
+    }
+
+    @Implementation
+    protected int native_sendData(int type, byte[] data) {
+        return answer(() -> {
+            byte[] rsp = DeviceStandIn.reply(device(), type, data);
+            if (rsp != null) {
+                NativeSide.callback(DataChannel.class, "onIOCtrlCallBack", ref, rsp, type + 1);
+            }
+        });
+    }
+
+    @Implementation
+    protected int native_sendManuData(byte[] data) {
+        return answer(() -> {
+            String rsp = DeviceStandIn.manuReply(device(), DeviceStandIn.text(data, 0, data.length));
+            if (rsp != null) {
+                NativeSide.callback(DataChannel.class, "onIOCtrlManuCallBack", ref, (rsp + "\0").getBytes());
+            }
+        });
+    }
+
+    @Implementation
+    protected int native_sendGetDevAbility() {
+        return answer(() -> {
+            JSONObject ability = new JSONObject().put("gid", gid).put("channels", 1).put("sdcard", 1).put("talk", 1);
+            NativeSide.callback(DataChannel.class, "onIOCtrlCallBack", ref, ability.toString().getBytes(), 1238);
+        });
+    }
+
+    @Implementation
+    protected int native_doordellOpenLock(int lockType, String lockId, int nChannel, String lockName, String nickName) {
+        return answer(() -> {
+            boolean ok = lockId != null && !lockId.isEmpty();
+            if (ok) {
+                device().unlocks++;
+            }
+            event("{\"name\":\"onDDOpenLockCallBack\",\"nResult\":" + (ok ? 1 : 0) + "}");
+        });
+    }
+
+    @Implementation
+    protected int native_chnOneAttrDirectLockOpen(int nChannel, String lockId, String lockName) {
+        return answer(() -> {
+            boolean ok = lockId != null && !lockId.isEmpty();
+            if (ok) {
+                device().unlocks++;
+            }
+            JSONObject r = new JSONObject().put("result", ok ? 1 : 0).put("channel", nChannel).put("lock_id", lockId);
+            event(new JSONObject().put("name", "onChnAttrDirectLockOpenCallback").put("pResult", r.toString()).toString());
+        });
+    }
+
+    private DeviceStandIn.Device device() {
+        return DeviceStandIn.get(gid);
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** A request reaches the device only on an authorized channel; -1 otherwise, as the SDK does. */
+    private int answer(Step step) {
+        if (!authorized || released) {
+            return -1;
+        }
+        DeviceStandIn.post(() -> {
+            try {
+                step.run();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        return 0;
+    }
+
+    void event(String json) {
+        if (!released) {
+            NativeSide.callback(DataChannel.class, "onCmdMsgCallBack", ref, json);
+        }
+    }
+}
