@@ -214,6 +214,7 @@ public class PushTest {
             assertNotNull("call screen not opened", call);
             assertTrue(call.getStringExtra("PUSH_RSB_CALL_RESULT").contains("\"alarm_type\":36"));
             assertEquals(GID, call.getStringExtra("DEVICE_GID"));
+            assertEquals(RsbCallActivity2.class, Screens.open(call).getClass());
         }
     }
 
