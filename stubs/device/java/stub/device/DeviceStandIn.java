@@ -29,6 +29,11 @@ public final class DeviceStandIn {
         /** Manufacturer settings by group (sendManuData). */
         public final Map<String, JSONObject> manu = new ConcurrentHashMap<>();
         public volatile int unlocks;
+        /** SD card recordings: {year, month, day, hour, minute, second, length in s, record type}. */
+        public final java.util.List<int[]> records = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** Talk: on between startTalking and stopTalking; PCM bytes the app sent to the device. */
+        public volatile boolean talking;
+        public volatile int talkBytes;
 
         Device(String gid, String password) {
             this.gid = gid;

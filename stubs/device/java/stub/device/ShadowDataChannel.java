@@ -111,6 +111,77 @@ public class ShadowDataChannel {
         });
     }
 
+    /** Days of the year that have recordings on the SD card: the count, then one item a day. */
+    @Implementation
+    protected int native_pbSearchDate(int lastNum) {
+        return answer(() -> {
+            java.util.Set<String> days = new java.util.TreeSet<>();
+            for (int[] r : device().records) {
+                days.add(r[0] + "-" + r[1] + "-" + r[2]);
+            }
+            event("{\"name\":\"onPbDateCountRsp\",\"nCount\":" + days.size() + "}");
+            for (String day : days) {
+                String[] ymd = day.split("-");
+                event(new JSONObject().put("name", "onPbDateItemRsp").put("nYear", Integer.parseInt(ymd[0]))
+                        .put("nMonth", Integer.parseInt(ymd[1])).put("nDay", Integer.parseInt(ymd[2])).toString());
+            }
+        });
+    }
+
+    /**
+     * The recordings of one day: one onPBSearchItem a file, then onPBSearchRsp with the count. The
+     * day arrives in the 3rd to 5th values, where the app's callers (PlaybackView, HPlaybackView)
+     * put year, month and day through GlnkPlayer.pbSearch.
+     */
+    @Implementation
+    protected int native_pbSearch(int startTime, int nEndTime, int nRecordType, int nAlarmType, int nStartHour,
+            int nStartMiniute, int nStartSecond, int nEndHour, int nEndMiniute, int nEndSecond, int nStartMs,
+            int nEndMs, int nSearchType, int nChNumber) {
+        return answer(() -> {
+            int count = 0;
+            for (int[] r : device().records) {
+                if (r[0] != nRecordType || r[1] != nAlarmType || r[2] != nStartHour) {
+                    continue;
+                }
+                count++;
+                int end = r[3] * 3600 + r[4] * 60 + r[5] + r[6];
+                event(new JSONObject().put("name", "onPBSearchItem").put("recordType", r[7])
+                        .put("startYear", r[0]).put("startMonth", r[1]).put("startDay", r[2])
+                        .put("startHour", r[3]).put("startMinute", r[4]).put("startSecond", r[5]).put("startMs", 0)
+                        .put("endYear", r[0]).put("endMonth", r[1]).put("endDay", r[2])
+                        .put("endHour", end / 3600).put("endMinute", end / 60 % 60).put("endSecond", end % 60)
+                        .put("endMs", 0).toString());
+            }
+            event("{\"name\":\"onPBSearchRsp\",\"result\":1,\"count\":" + count + "}");
+        });
+    }
+
+    @Implementation
+    protected int native_startTalking() {
+        return answer(() -> {
+            device().talking = true;
+            event("{\"name\":\"onTalkingResp\",\"result\":1}");
+        });
+    }
+
+    @Implementation
+    protected void native_stopTalking() {
+        if (device() != null) {
+            device().talking = false;
+        }
+    }
+
+    /** Talk audio from the phone's microphone; the device takes it while talk is on. */
+    @Implementation
+    protected int native_sendAudioDataPcm(byte[] data) {
+        DeviceStandIn.Device d = device();
+        if (!authorized || released || d == null || !d.talking) {
+            return -1;
+        }
+        d.talkBytes += data.length;
+        return 0;
+    }
+
     private DeviceStandIn.Device device() {
         return DeviceStandIn.get(gid);
     }

@@ -216,7 +216,7 @@ public class CloudServer {
 
     private enum Route {
         TOKEN, REGISTER, LOGIN, LOGOUT, SMS_CODE, SMS_LOGIN, SMS_REGISTER, PASSWORD, ONE_KEY_LOGIN,
-        DEVICE, PUSH_TOKENS, SHARE, ADMIN_DEVICE, NOTIFY_TIME, SERVICE_4G
+        DEVICE, PUSH_TOKENS, SHARE, ADMIN_DEVICE, NOTIFY_TIME, SERVICE_4G, CUSTOM_CHANGE, ACCOUNT
     }
 
     private static Route route(String path) {
@@ -236,6 +236,8 @@ public class CloudServer {
             case "/api/v1/admin_device": return Route.ADMIN_DEVICE;
             case "/api/v1/notify_time": return Route.NOTIFY_TIME;
             case "/api/v1/service_4g": return Route.SERVICE_4G;
+            case "/api/v1/custom/change": return Route.CUSTOM_CHANGE;
+            case "/api/v1/account": return Route.ACCOUNT;
             default: return null;
         }
     }
@@ -270,6 +272,8 @@ public class CloudServer {
             case ADMIN_DEVICE: return post(method) ? adminDevices(req) : notSupported();
             case NOTIFY_TIME: return post(method) ? notifyTime(req) : notSupported();
             case SERVICE_4G: return post(method) ? service4g(req) : notSupported();
+            case CUSTOM_CHANGE: return post(method) ? customChange(req) : notSupported();
+            case ACCOUNT: return "DELETE".equals(method) ? deleteAccount(req) : notSupported();
             default: return notSupported();
         }
     }
@@ -348,6 +352,44 @@ public class CloudServer {
         }
         a.pushTokens.clear();
         return result("200", "logged out");
+    }
+
+    /** Deletes the account (password checked) with its own devices and its shares. */
+    private String deleteAccount(Map<String, Object> req) {
+        Account a = checkedAccount(req);
+        if (a == null) {
+            return accountError(req);
+        }
+        devices.values().removeIf(d -> d.owner.equals(key(a.account)));
+        for (Device d : devices.values()) {
+            d.sharedWith.remove(key(a.account));
+        }
+        accounts.remove(key(a.account));
+        return result("200", "account deleted");
+    }
+
+    /** Moves a device from orgian_account to account (another place of the same phone). */
+    private String customChange(Map<String, Object> req) {
+        Account from = findAccount(str(req, "orgian_account"));
+        Account to = findAccount(str(req, "account"));
+        Device d = devices.get(key(str(req, "devno")));
+        if (str(req, "orgian_account").isEmpty() || str(req, "account").isEmpty() || str(req, "devno").isEmpty()) {
+            return result("400", "orgian_account, account and devno are required");
+        }
+        if (from == null) {
+            return result("406", "account does not exist");
+        }
+        if (to == null) {
+            return result("407", "target account does not exist");
+        }
+        if (d == null || !d.owner.equals(key(from.account))) {
+            return result("408", "the account has no such device");
+        }
+        if (d.sharedWith.contains(key(to.account))) {
+            return result("410", "the device is shared with the target account");
+        }
+        d.owner = key(to.account);
+        return result("200", "device moved");
     }
 
     /** Sends (here: records) an SMS code. action_flag 1 SMS login, 2 sign-up, 3 password reset. */
