@@ -43,6 +43,21 @@ public final class DeviceStandIn {
 
     static final Map<String, Device> DEVICES = new ConcurrentHashMap<>();
 
+    /** A device's answer to one request type (sendData), built from the request; null for none. */
+    interface Reply {
+        byte[] reply(Device d, byte[] data) throws Exception;
+    }
+
+    /**
+     * The request types that the area files of this package answer (their screens' IOCtrl
+     * commands), by request type; each file puts its own in from the static block below.
+     */
+    static final Map<Integer, Reply> REPLIES = new ConcurrentHashMap<>();
+
+    static {
+        // the area files' replies
+    }
+
     private static final ExecutorService WIRE = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "device-stand-in");
         t.setDaemon(true);
@@ -136,7 +151,8 @@ public final class DeviceStandIn {
                 return lengthPrefixed(rsp.toString());
             }
             default:
-                return null;
+                Reply r = REPLIES.get(type);
+                return r == null ? null : r.reply(d, data);
         }
     }
 

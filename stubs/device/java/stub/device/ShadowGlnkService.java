@@ -59,6 +59,12 @@ public class ShadowGlnkService {
         return d != null && d.online ? ONLINE : 0;
     }
 
+    /** The stand-in's own build, shown where the app reports the SDK's version. */
+    @Implementation
+    protected String native_getGlnkBuildDate() {
+        return "stand-in";
+    }
+
     @Implementation
     protected void native_release() {
         NativeSide.detach(real);

@@ -45,8 +45,8 @@ public class CloudServer {
 
     // ---- state (guarded by this) ----
     private final Map<String, Long> accessTokens = new HashMap<>();
-    private final Map<String, Account> accounts = new LinkedHashMap<>();
-    private final Map<String, Device> devices = new LinkedHashMap<>();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Device> devices = new LinkedHashMap<>();
     /** Last SMS code sent, by phone number and purpose ("phone#action_flag"). */
     private final Map<String, String> smsCodes = new HashMap<>();
     private long nextDeviceId = 1;
@@ -88,7 +88,18 @@ public class CloudServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::handle);
+        // the interfaces of the other areas, each in its own file of this package
     }
+
+    /**
+     * An interface served by an area file of this package (its screens' requests), registered in
+     * the constructor by path; it runs under the server's lock, as the routes here do.
+     */
+    interface Api {
+        String serve(String method, Map<String, Object> req);
+    }
+
+    final Map<String, Api> apis = new HashMap<>();
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
     public static CloudServer start(int port) {
@@ -185,7 +196,8 @@ public class CloudServer {
                 return;
             }
             Route route = route(path);
-            if (route == null) {
+            Api api = apis.get(path);
+            if (route == null && api == null) {
                 status = 404;
                 reply = result("404", "no such interface: " + path);
             } else if (route != Route.TOKEN && !tokenValid(query.get("access_token"))) {
@@ -201,7 +213,7 @@ public class CloudServer {
                 if (req == null) {
                     reply = result("400", "request body is not JSON");
                 } else {
-                    reply = dispatch(route, method, req);
+                    reply = route != null ? dispatch(route, method, req) : serve(api, method, req);
                 }
             }
         } catch (RuntimeException e) {
@@ -278,7 +290,11 @@ public class CloudServer {
         }
     }
 
-    private static boolean post(String method) {
+    private synchronized String serve(Api api, String method, Map<String, Object> req) {
+        return api.serve(method, req);
+    }
+
+    static boolean post(String method) {
         return "POST".equals(method);
     }
 
@@ -730,7 +746,7 @@ public class CloudServer {
     // ---- replies ----
 
     /** The login reply the app stores: user info, device list, bindings, ads, push tokens. */
-    private String loginReply(Account a, String signFlag, Map<String, Object> aliReturn) {
+    String loginReply(Account a, String signFlag, Map<String, Object> aliReturn) {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("userid", a.account);
         user.put("userpwd", a.password);
@@ -769,7 +785,7 @@ public class CloudServer {
     }
 
     /** One entry of devlist, with every field of the app's device record filled. */
-    private Map<String, Object> deviceJson(Device d, boolean own) {
+    Map<String, Object> deviceJson(Device d, boolean own) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", String.valueOf(d.id));
         m.put("gid", d.gid);
@@ -824,28 +840,28 @@ public class CloudServer {
         return m;
     }
 
-    private static Map<String, Object> reply(String code, String message) {
+    static Map<String, Object> reply(String code, String message) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("code", code);
         r.put("message", message);
         return r;
     }
 
-    private static String result(String code, String message) {
+    static String result(String code, String message) {
         return Json.write(reply(code, message));
     }
 
-    private static String notSupported() {
+    static String notSupported() {
         return result("405", "request method not supported");
     }
 
     // ---- state helpers ----
 
-    private static String key(String account) {
+    static String key(String account) {
         return account == null ? "" : account.trim().toLowerCase(Locale.US);
     }
 
-    private Account findAccount(String account) {
+    Account findAccount(String account) {
         Account a = accounts.get(key(account));
         if (a == null && !key(account).isEmpty()) {
             for (Account b : accounts.values()) {
@@ -857,7 +873,7 @@ public class CloudServer {
         return a;
     }
 
-    private Account newAccount(String account, String password, String phone, String mail) {
+    Account newAccount(String account, String password, String phone, String mail) {
         Account a = new Account();
         a.account = account.trim();
         a.password = password;
@@ -868,19 +884,19 @@ public class CloudServer {
     }
 
     /** The account if account/passwd in the request match, else null (see accountError). */
-    private Account checkedAccount(Map<String, Object> req) {
+    Account checkedAccount(Map<String, Object> req) {
         Account a = findAccount(str(req, "account"));
         return a != null && a.password.equals(str(req, "passwd")) ? a : null;
     }
 
-    private String accountError(Map<String, Object> req) {
+    String accountError(Map<String, Object> req) {
         if (str(req, "account").isEmpty() || str(req, "passwd").isEmpty()) {
             return result("400", "account and passwd are required");
         }
         return result("403", "account or password wrong");
     }
 
-    private Device newDevice(Account owner, String gid, String gidPasswd, String name, String timezone,
+    Device newDevice(Account owner, String gid, String gidPasswd, String name, String timezone,
                              String openDelay, List<Object> ioArr) {
         Device d = new Device();
         d.id = nextDeviceId++;
@@ -920,7 +936,7 @@ public class CloudServer {
     }
 
     /** The account's own devices, then those shared with it, in the order they were added. */
-    private List<Device> devicesOf(Account a) {
+    List<Device> devicesOf(Account a) {
         List<Device> own = new ArrayList<>();
         List<Device> shared = new ArrayList<>();
         for (Device d : devices.values()) {
@@ -965,17 +981,17 @@ public class CloudServer {
 
     // ---- plumbing ----
 
-    private static String str(Map<String, Object> req, String name) {
+    static String str(Map<String, Object> req, String name) {
         return Json.text(req.get(name)).trim();
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Object> list(Map<String, Object> req, String name) {
+    static List<Object> list(Map<String, Object> req, String name) {
         Object v = req.get(name);
         return v instanceof List ? (List<Object>) v : new ArrayList<>();
     }
 
-    private String randomHex(int bytes) {
+    String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
         StringBuilder sb = new StringBuilder();
@@ -985,7 +1001,7 @@ public class CloudServer {
         return sb.toString();
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 

@@ -72,7 +72,74 @@ final class Screens {
         // a past test's application, once collected, clears GlnkApplication's instance in its
         // finalizer; one process has one application, so keep each test's reachable
         APPS.add(RuntimeEnvironment.getApplication());
-        return RuntimeEnvironment.getApplication();
+        // the system binds the screens to the declared long-connection service
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.jaldezo.elneno.longconnect.TlvLongConnectionServices tlv = Robolectric
+                .buildService(com.jaldezo.elneno.longconnect.TlvLongConnectionServices.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.jaldezo.elneno.longconnect.TlvLongConnectionServices.class),
+                tlv.onBind(new Intent()));
+        return app;
+    }
+
+    /**
+     * The program's start: the launcher screen (its privacy terms agreed to), then the one-key
+     * login, then the screen it opens (the SMS login when the phone has no number).
+     */
+    static Activity fromStart() throws Exception {
+        Context app = startApp();
+        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        if (splash.findViewById(R.id.tvAgree).isShown()) {
+            tap(splash, R.id.tvAgree);
+        }
+        Activity oneKey = open(nextStarted(splash));
+        return open(nextStarted(oneKey));
+    }
+
+    /** Logs in from the start by SMS code (the cloud stand-in makes an unknown number's account) and opens the device list. */
+    static Activity main(CloudServer cloud, String phone) throws Exception {
+        Activity sms = fromStart();
+        type(sms, R.id.edtPhoneNumber, phone);
+        tap(sms, R.id.tvGetVerification);
+        waitFor(() -> cloud.lastSmsCode(phone, 1) != null);
+        type(sms, R.id.edtVerificationCode, cloud.lastSmsCode(phone, 1));
+        tap(sms, R.id.cb_user_agreement);
+        tap(sms, R.id.btnLogin);
+        Intent next = started(sms, com.jaldezo.elneno.activity.tenant.MainActivity2.class);
+        if (next == null) {
+            throw new AssertionError("login opened no device list");
+        }
+        return open(next);
+    }
+
+    /** Types into a text field of the screen. */
+    static void type(Activity screen, int id, String text) {
+        ((android.widget.EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the activity starts a screen of that class, passing over others it starts. */
+    static Intent started(Activity from, Class<?> type) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps an entry of a screen and opens the screen of that class it starts. */
+    static Activity tapOpen(Activity from, int id, Class<?> type) throws Exception {
+        tap(from, id);
+        Intent next = started(from, type);
+        if (next == null) {
+            throw new AssertionError(type.getSimpleName() + " not opened");
+        }
+        return open(next);
     }
 
     private static final List<Context> APPS = new ArrayList<>();
@@ -110,7 +177,80 @@ final class Screens {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         // one frame: the screen is measured and laid out
         ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        if (!activity.isFinishing()) {
+            assertReachable(activity);
+        }
         return activity;
+    }
+
+    /**
+     * Fails when a shown view that takes taps has no size or lies off the screen, unless a shown
+     * scrolling parent (a scroll view or list) can bring it in.
+     */
+    static void assertReachable(Activity activity) {
+        List<String> unreachable = new ArrayList<>();
+        reach(activity.getWindow().getDecorView(), false, unreachable);
+        if (!unreachable.isEmpty()) {
+            throw new AssertionError(activity.getClass().getSimpleName() + ": no size or off the screen: " + unreachable);
+        }
+    }
+
+    private static void reach(View view, boolean inScroller, List<String> unreachable) {
+        if (!view.isShown() || parked(view)) {
+            return;
+        }
+        if (view.isClickable() || view.hasOnClickListeners()) {
+            boolean sized = view.getWidth() > 0 && view.getHeight() > 0;
+            if (!sized || !(inScroller || view.getGlobalVisibleRect(new android.graphics.Rect()))) {
+                unreachable.add(view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                        : view.getResources().getResourceEntryName(view.getId()));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            boolean scrolls = view.canScrollVertically(1) || view.canScrollVertically(-1) || view.canScrollHorizontally(1)
+                    || view.canScrollHorizontally(-1) || view instanceof android.widget.AdapterView
+                    || view instanceof androidx.recyclerview.widget.RecyclerView;
+            boolean scroller = inScroller || scrolls && view.getGlobalVisibleRect(new android.graphics.Rect());
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                reach(((ViewGroup) view).getChildAt(i), scroller, unreachable);
+            }
+        }
+    }
+
+    /**
+     * A panel that the code keeps off the screen until it slides in (its own margin or translation
+     * is a screen's size): the user does not see it.
+     */
+    private static boolean parked(View view) {
+        View root = view.getRootView();
+        float top = view.getTranslationY();
+        float left = view.getTranslationX();
+        if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            top += ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin;
+            left += ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).leftMargin;
+        }
+        return root.getHeight() > 0 && (top >= root.getHeight() || Math.abs(left) >= root.getWidth());
+    }
+
+    /** Taps a view as a finger would: it must be shown, sized and on the screen (or in a list or scroll view). */
+    static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null || !view.isShown()) {
+            throw new AssertionError("not shown: " + (view == null ? id : view.getResources().getResourceEntryName(id)));
+        }
+        boolean inScroller = false;
+        for (android.view.ViewParent p = view.getParent(); p instanceof ViewGroup; p = p.getParent()) {
+            View v = (View) p;
+            inScroller |= v.canScrollVertically(1) || v.canScrollVertically(-1) || v instanceof android.widget.AdapterView
+                    || v instanceof androidx.recyclerview.widget.RecyclerView;
+        }
+        List<String> unreachable = new ArrayList<>();
+        reach(view, inScroller, unreachable);
+        if (unreachable.contains(view.getResources().getResourceEntryName(id))) {
+            throw new AssertionError("no size or off the screen: " + view.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The texts the screen shows. */
