@@ -144,6 +144,9 @@ public final class DeviceStandIn {
                 }
                 value.put("result", result);
                 JSONObject rsp = new JSONObject();
+                if ("forceToUpdate".equals(req.optString("name"))) { // it fetches its settings again
+                    rsp.put("result", "success");
+                }
                 rsp.put("id", req.opt("id"));
                 rsp.put("name", req.optString("name"));
                 rsp.put("mode", req.optString("mode"));

@@ -1,0 +1,189 @@
+package com.jaldezo.elneno.glook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.common.BitMatrix;
+import com.huawei.hms.hmsscankit.RemoteView;
+import com.jaldezo.elneno.activity.configdevice3.ChooseDeviceTypeActivity;
+import com.jaldezo.elneno.activity.configdevice4.AddDeviceStep1Activity;
+import com.jaldezo.elneno.activity.configdevice4.QrScanActivity;
+import com.jaldezo.elneno.activity.configdevice4.SetNameActivity;
+import com.jaldezo.elneno.activity.tenant.MainActivity2;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+import stub.cloud.CloudServer;
+import stub.device.DeviceStandIn;
+
+/** Adding devices, every way the add-device screens offer, from the device list to the cloud. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = AccountTest.PhoneDebug.class)
+public class AddDeviceTest {
+    private static CloudServer cloud;
+
+    @BeforeClass
+    public static void startStandIns() {
+        cloud = Screens.startCloud();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        cloud.stop();
+    }
+
+    /** The app's database stays open for the whole run: forget the accounts these tests logged in. */
+    @After
+    public void forgetAccounts() {
+        com.jaldezo.elneno.greendao.GreenDaoHelper.Instance().getAccountInfoDao().queryBuilder()
+                .where(com.jaldezo.elneno.greendao.AccountInfoDao.Properties.Name.like("1390000030_"))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+
+    /** The device list's "Add device" (empty list) and the drawer's entry open the two choice screens. */
+    @Test
+    public void qrCodeOfDeviceAddsIt() throws Exception {
+        String phone = "13900000301";
+        cloud.addAccount("13900000399", "pw");
+        cloud.addDevice("13900000399", "qqaczz000302", "123456", "taken");
+        DeviceStandIn.add("qqaczz000301", "123456");
+        DeviceStandIn.add("qqaczz000302", "123456");
+        Activity main = Screens.main(cloud, phone);
+        Activity choose = Screens.tapOpen(main, R.id.add_device_layout, ChooseDeviceTypeActivity.class);
+        assertTrue(Screens.visibleTexts(choose).toString(), Screens.visibleTexts(choose).contains("Add device"));
+        Screens.tap(main, R.id.lLayoutLeft);
+        // the drawer slides open over the frames the phone draws
+        View menu = main.findViewById(R.id.flContentMenu);
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        assertTrue(Screens.waitFor(() -> {
+            main.getWindow().getDecorView().draw(frame);
+            return ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawerLayout)).isDrawerOpen(menu) && menu.getLeft() == 0;
+        }));
+        Activity step1 = Screens.tapOpen(main, R.id.add_device, AddDeviceStep1Activity.class);
+        QrScanActivity scan = (QrScanActivity) Screens.tapOpen(step1, R.id.four_model_layout, QrScanActivity.class);
+        Screens.savePng(scan, "target/add-qr-scan.png");
+        // a gid of another account is refused with its owner's number masked
+        show(scan, "qqaczz000302");
+        assertTrue(Screens.waitFor(() -> dialogText().contains("139****0399")));
+        confirm();
+        show(scan, "qqaczz000301");
+        Activity name = Screens.open(Screens.started(scan, SetNameActivity.class));
+        Screens.savePng(name, "target/add-set-name.png");
+        Activity listed = name(main, name, R.id.edtDeviceName, R.id.tvConfirm, "Front door");
+        assertTrue(Screens.visibleTexts(listed).toString(), Screens.visibleTexts(listed).contains("Front door"));
+        assertEquals(List.of("qqaczz000301"), cloud.deviceGids(phone));
+        Screens.savePng(listed, "target/add-listed.png");
+    }
+
+    /**
+     * Names the new device on a naming screen (an empty name refused first), waits for the screen
+     * to register it and confirms its success message; returns the device list it opens.
+     */
+    private static Activity name(Activity main, Activity screen, int field, int confirm, String name) throws Exception {
+        Screens.type(screen, field, "  ");
+        Screens.tap(screen, confirm);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Device name not empty")));
+        confirm();
+        Screens.type(screen, field, name);
+        Screens.tap(screen, confirm);
+        assertTrue(dialogText() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ShadowDialog.getShownDialogs().size(), Screens.waitFor(() -> dialogText().equals("Add device success") || dialogText().equals("Please power off the device now")));
+        confirm();
+        return back(main, Screens.started(screen, MainActivity2.class));
+    }
+
+    /** The device list is one per task (singleTask): the system hands it the intent that starts it again. */
+    private static Activity back(Activity main, android.content.Intent intent) throws Exception {
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK,
+                main.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return main;
+    }
+
+    /** Shows a QR code of text to the scanning screen's camera, as one preview frame. */
+    private static void show(Activity scan, String text) throws Exception {
+        RemoteView view = find((ViewGroup) scan.getWindow().getDecorView(), RemoteView.class);
+        SurfaceView surface = find(view, SurfaceView.class);
+        ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) surface.getHolder();
+        if (ReflectionHelpers.getField(view, "camera") == null) {
+            // the system creates the preview surface once the screen shows
+            for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+                c.surfaceCreated(holder);
+            }
+        }
+        Camera camera = ReflectionHelpers.getField(view, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 0x80);
+        int left = (size.width - qr.getWidth()) / 2;
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                boolean dark = x >= left && x < left + qr.getWidth() && qr.get(x - left, y);
+                nv21[y * size.width + x] = (byte) (dark ? 16 : 235);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            return "";
+        }
+        TextView content = d.findViewById(R.id.content);
+        return content == null ? "" : content.getText().toString();
+    }
+
+    private static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.sure_bt).performClick();
+        Screens.waitFor(() -> !d.isShowing());
+        // the next frame: the screen takes taps again
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private static <T extends View> T find(ViewGroup group, Class<T> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (type.isInstance(v)) {
+                return type.cast(v);
+            }
+            if (v instanceof ViewGroup) {
+                T t = find((ViewGroup) v, type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
