@@ -160,7 +160,7 @@ public class UdpConfigClient {
         try {
             socket = new DatagramSocket();
             socket.setSoTimeout(2000);
-            targetAddress = InetAddress.getByName(targetIp);
+            targetAddress = address(targetIp);
             localIp = getLocalIp();
             LogUtils.info("UdpConfigClient", "localIp " + localIp);
         } catch (Exception e) {
@@ -208,10 +208,23 @@ public class UdpConfigClient {
         });
     }
 
+    /**
+     * The setting glook.udp.target ("host:port") sends everything to that address instead, so
+     * that no broadcast leaves the machine (a stand-in for the devices on 127.0.0.1).
+     */
+    private InetAddress address(String ip) throws UnknownHostException {
+        String target = System.getProperty("glook.udp.target", "");
+        if (target.contains(":")) {
+            targetPort = Integer.parseInt(target.substring(target.lastIndexOf(':') + 1));
+            ip = target.substring(0, target.lastIndexOf(':'));
+        }
+        return InetAddress.getByName(ip);
+    }
+
     public void setTargetIp(String target) {
         try {
             targetIp = target;
-            targetAddress = InetAddress.getByName(targetIp);
+            targetAddress = address(targetIp);
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }

@@ -72,8 +72,9 @@ public class SearchDeviceInfo implements Serializable {
         this.name = name;
     }
 
+    /** The name given, else the one the search list shows. */
     public String getDeviceName() {
-        return name;
+        return name == null ? displayName : name;
     }
 
     public void setDeviceName(String name) {
@@ -91,8 +92,9 @@ public class SearchDeviceInfo implements Serializable {
         this.displayName = displayName;
     }
 
+    /** The type a search reply named, else the gid's model letter (a LAN search names none). */
     public String getDeviceType() {
-        return deviceType;
+        return deviceType == null && gid != null && gid.length() > 3 ? gid.substring(3, 4) : deviceType;
     }
 
     public void setDeviceType(String deviceType) {

@@ -18,7 +18,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.common.BitMatrix;
 import com.huawei.hms.hmsscankit.RemoteView;
+import com.jaldezo.elneno.activity.configdevice3.AddIpcDoorbellActivity;
 import com.jaldezo.elneno.activity.configdevice3.ChooseDeviceTypeActivity;
+import com.jaldezo.elneno.activity.configdevice3.LANSearchActivity;
 import com.jaldezo.elneno.activity.configdevice4.AddDeviceStep1Activity;
 import com.jaldezo.elneno.activity.configdevice4.QrScanActivity;
 import com.jaldezo.elneno.activity.configdevice4.SetNameActivity;
@@ -53,6 +55,7 @@ public class AddDeviceTest {
     @BeforeClass
     public static void startStandIns() {
         cloud = Screens.startCloud();
+        System.setProperty("glook.udp.target", stub.device.UdpDevices.start());
     }
 
     @AfterClass
@@ -79,15 +82,7 @@ public class AddDeviceTest {
         Activity main = Screens.main(cloud, phone);
         Activity choose = Screens.tapOpen(main, R.id.add_device_layout, ChooseDeviceTypeActivity.class);
         assertTrue(Screens.visibleTexts(choose).toString(), Screens.visibleTexts(choose).contains("Add device"));
-        Screens.tap(main, R.id.lLayoutLeft);
-        // the drawer slides open over the frames the phone draws
-        View menu = main.findViewById(R.id.flContentMenu);
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
-        assertTrue(Screens.waitFor(() -> {
-            main.getWindow().getDecorView().draw(frame);
-            return ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawerLayout)).isDrawerOpen(menu) && menu.getLeft() == 0;
-        }));
-        Activity step1 = Screens.tapOpen(main, R.id.add_device, AddDeviceStep1Activity.class);
+        Activity step1 = fromDrawer(main);
         QrScanActivity scan = (QrScanActivity) Screens.tapOpen(step1, R.id.four_model_layout, QrScanActivity.class);
         Screens.savePng(scan, "target/add-qr-scan.png");
         // a gid of another account is refused with its owner's number masked
@@ -101,6 +96,103 @@ public class AddDeviceTest {
         assertTrue(Screens.visibleTexts(listed).toString(), Screens.visibleTexts(listed).contains("Front door"));
         assertEquals(List.of("qqaczz000301"), cloud.deviceGids(phone));
         Screens.savePng(listed, "target/add-listed.png");
+    }
+
+    /** LAN search lists the devices on the phone's Wi-Fi; picking one names and registers it. */
+    @Test
+    public void lanSearchAddsDevices() throws Exception {
+        String phone = "13900000302";
+        cloud.addAccount("13900000398", "pw");
+        cloud.addDevice("13900000398", "qqagzz000322", "123456", "taken");
+        DeviceStandIn.add("qqaczz000321", "123456");
+        DeviceStandIn.add("qqagzz000322", "123456");
+        DeviceStandIn.add("qqaszz000323", "123456");
+        onWifi("Home");
+        Activity main = Screens.main(cloud, phone);
+        Activity choose = Screens.tapOpen(main, R.id.add_device_layout, ChooseDeviceTypeActivity.class);
+        // "Other ways" folds the LAN search row away and back
+        Screens.tap(choose, R.id.other_connect_layout);
+        assertTrue(!choose.findViewById(R.id.lan_search_layout).isShown());
+        frame();
+        Screens.tap(choose, R.id.other_connect_layout);
+        frame();
+        Activity search = Screens.tapOpen(choose, R.id.lan_search_layout, LANSearchActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(search).contains("Doorbell-qq0323")));
+        Screens.savePng(search, "target/add-lan-search.png");
+        List<String> shown = Screens.visibleTexts(search);
+        assertTrue(shown.toString(), shown.contains("IPC-qq0321") && shown.contains("Doorbell-qq0322") && shown.contains("127.0.0.1"));
+        // a doorbell of another account is refused
+        tapRow(search, "Doorbell-qq0322");
+        assertTrue(Screens.waitFor(() -> dialogText().contains("139****0398")));
+        confirm();
+        tapRow(search, "IPC-qq0321");
+        Activity name = Screens.open(Screens.started(search, AddIpcDoorbellActivity.class));
+        Screens.savePng(name, "target/add-ipc-doorbell.png");
+        name(main, name, R.id.device_name_edt, R.id.confirm_btn, "Garden");
+        // the second: a video doorbell, from the drawer's choice screen
+        Activity step1 = fromDrawer(main);
+        Activity again = Screens.tapOpen(step1, R.id.lan_search_layout, LANSearchActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(again).contains("Doorbell-qq0323")));
+        assertTrue(Screens.visibleTexts(again).contains("IPC-qq0321 Added"));
+        tapRow(again, "Doorbell-qq0323");
+        Activity listed = name(main, Screens.open(Screens.started(again, AddIpcDoorbellActivity.class)),
+                R.id.device_name_edt, R.id.confirm_btn, "Gate");
+        List<String> texts = Screens.visibleTexts(listed);
+        assertTrue(texts.toString(), texts.contains("Garden") && texts.contains("Gate"));
+        assertEquals(List.of("qqaczz000321", "qqaszz000323"), cloud.deviceGids(phone));
+    }
+
+    /** The drawer's "Add device": the drawer slides open over the frames the phone draws. */
+    private static Activity fromDrawer(Activity main) throws Exception {
+        Screens.tap(main, R.id.lLayoutLeft);
+        View menu = main.findViewById(R.id.flContentMenu);
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        assertTrue(Screens.waitFor(() -> {
+            main.getWindow().getDecorView().draw(frame);
+            return ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawerLayout)).isDrawerOpen(menu) && menu.getLeft() == 0;
+        }));
+        return Screens.tapOpen(main, R.id.add_device, AddDeviceStep1Activity.class);
+    }
+
+    /** The phone is on a Wi-Fi network. */
+    private static void onWifi(String ssid) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        android.net.wifi.WifiManager wifi = app.getSystemService(android.net.wifi.WifiManager.class);
+        wifi.setWifiEnabled(true);
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /** Taps the row of a list that shows the text. */
+    private static void tapRow(Activity screen, String text) {
+        View row = row(screen.getWindow().getDecorView(), text);
+        assertNotNull(text, row);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        row.performClick();
+        frame();
+    }
+
+    private static View row(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = row(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -167,7 +259,11 @@ public class AddDeviceTest {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.sure_bt).performClick();
         Screens.waitFor(() -> !d.isShowing());
-        // the next frame: the screen takes taps again
+        frame();
+    }
+
+    /** The next frame: the screen takes taps again. */
+    private static void frame() {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 

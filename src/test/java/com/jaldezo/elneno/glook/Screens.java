@@ -101,7 +101,9 @@ final class Screens {
         Activity sms = fromStart();
         type(sms, R.id.edtPhoneNumber, phone);
         tap(sms, R.id.tvGetVerification);
-        waitFor(() -> cloud.lastSmsCode(phone, 1) != null);
+        // the code is sent and the screen has its reply (it tells the user to check the phone)
+        waitFor(() -> cloud.lastSmsCode(phone, 1) != null && sms.getString(R.string.check_phone_verify_code)
+                .equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         type(sms, R.id.edtVerificationCode, cloud.lastSmsCode(phone, 1));
         tap(sms, R.id.cb_user_agreement);
         tap(sms, R.id.btnLogin);
