@@ -36,13 +36,16 @@ public class VoicePlayer {
     /** Plays text playCount times with muteInterval ms of silence between; returns at once. */
     public void play(final String text, final int playCount, final int muteInterval) {
         stop();
-        final short[] pcm = render(text);
+        final short[] samples = render(text);
+        // 16-bit little-endian bytes, as the speaker takes PCM
+        final byte[] pcm = new byte[samples.length * 2];
+        java.nio.ByteBuffer.wrap(pcm).order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(samples);
         Thread thread = new Thread("VoicePlayer") {
             @Override
             public void run() {
                 AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE,
                         AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
-                        Math.max(pcm.length * 2, AudioTrack.getMinBufferSize(SAMPLE_RATE,
+                        Math.max(pcm.length, AudioTrack.getMinBufferSize(SAMPLE_RATE,
                                 AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT)),
                         AudioTrack.MODE_STREAM);
                 synchronized (VoicePlayer.this) {

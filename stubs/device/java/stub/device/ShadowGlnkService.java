@@ -18,8 +18,19 @@ public class ShadowGlnkService {
     private GlnkService real;
     private Object ref;
 
+    /** The running service, to which a device that comes online later (it joined the Wi-Fi) is reported. */
+    private static volatile ShadowGlnkService live;
+
+    static void report(DeviceStandIn.Device d) {
+        ShadowGlnkService s = live;
+        if (s != null) {
+            s.native_addGID(d.gid);
+        }
+    }
+
     @Implementation
     protected void native_setup(Object weakThiz) {
+        live = this;
         ref = weakThiz;
         NativeSide.attach(real, this);
     }

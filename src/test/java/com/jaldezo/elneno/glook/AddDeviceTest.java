@@ -21,6 +21,9 @@ import com.huawei.hms.hmsscankit.RemoteView;
 import com.jaldezo.elneno.activity.configdevice3.AddIpcDoorbellActivity;
 import com.jaldezo.elneno.activity.configdevice3.ChooseDeviceTypeActivity;
 import com.jaldezo.elneno.activity.configdevice3.LANSearchActivity;
+import com.jaldezo.elneno.activity.configdevice3.WiFiSoundActivity;
+import com.jaldezo.elneno.activity.configdevice4.AddWifiDeviceActivity;
+import com.jaldezo.elneno.activity.configdevice4.GidWiFiSoundActivity;
 import com.jaldezo.elneno.activity.configdevice4.AddDeviceStep1Activity;
 import com.jaldezo.elneno.activity.configdevice4.QrScanActivity;
 import com.jaldezo.elneno.activity.configdevice4.SetNameActivity;
@@ -43,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.cloud.CloudServer;
 import stub.device.DeviceStandIn;
+import stub.device.SoundWaveHearing;
 
 /** Adding devices, every way the add-device screens offer, from the device list to the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +158,61 @@ public class AddDeviceTest {
         return Screens.tapOpen(main, R.id.add_device, AddDeviceStep1Activity.class);
     }
 
+    /**
+     * Sound wave: the phone plays the Wi-Fi's name and password as tones; a device off the network
+     * hears them, joins, is found on the LAN and registered. An empty password is refused first.
+     */
+    @Test
+    public void soundWaveAddsDevices() throws Exception {
+        String phone = "13900000303";
+        DeviceStandIn.add("qqaczz000331", "123456");
+        DeviceStandIn.add("qqagzz000332", "123456");
+        SoundWaveHearing.network("Home", "secret88");
+        SoundWaveHearing.listen("qqaczz000331");
+        onWifi("Home");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(android.location.LocationManager.class))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Activity main = Screens.main(cloud, phone);
+        Activity choose = Screens.tapOpen(main, R.id.add_device_layout, ChooseDeviceTypeActivity.class);
+        Activity sound = Screens.tapOpen(choose, R.id.wifi_model_layout, WiFiSoundActivity.class);
+        playTones(sound);
+        Activity name = Screens.open(Screens.started(sound, AddIpcDoorbellActivity.class));
+        assertEquals("Home/secret88", heard);
+        name(main, name, R.id.device_name_edt, R.id.confirm_btn, "Porch");
+        // the second, a doorbell off the network whose QR code is scanned: its own sound-wave screen
+        SoundWaveHearing.listen("qqagzz000332");
+        QrScanActivity scan = (QrScanActivity) Screens.tapOpen(fromDrawer(main), R.id.four_model_layout, QrScanActivity.class);
+        show(scan, "qqagzz000332");
+        Activity wifi = Screens.open(Screens.started(scan, AddWifiDeviceActivity.class));
+        assertTrue(Screens.visibleTexts(wifi).toString(), String.join(" ", Screens.visibleTexts(wifi)).contains("qqagzz000332"));
+        Activity gidSound = Screens.tapOpen(wifi, R.id.llWifi, GidWiFiSoundActivity.class);
+        playTones(gidSound);
+        Activity listed = name(main, Screens.open(Screens.started(gidSound, SetNameActivity.class)), R.id.edtDeviceName, R.id.tvConfirm, "Door");
+        List<String> texts = Screens.visibleTexts(listed);
+        assertTrue(texts.toString(), texts.contains("Porch") && texts.contains("Door"));
+        assertEquals(List.of("qqaczz000331", "qqagzz000332"), cloud.deviceGids(phone));
+    }
+
+    private static String heard;
+
+    /** On a sound-wave screen: on to the Wi-Fi form, an empty password refused, then the tones played. */
+    private static void playTones(Activity sound) throws Exception {
+        String gid = SoundWaveHearing.HEARD.keySet().iterator().next();
+        Screens.tap(sound, R.id.next_continue_btn);
+        frame();
+        assertTrue(Screens.visibleTexts(sound).toString(), Screens.visibleTexts(sound).contains("Home"));
+        Screens.tap(sound, R.id.next_continue_btn);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Check empty wifi pwd")));
+        confirm();
+        Screens.type(sound, R.id.first_pwd_et, "secret88");
+        Screens.savePng(sound, "target/add-" + sound.getClass().getSimpleName() + ".png");
+        Screens.tap(sound, R.id.next_continue_btn);
+        assertTrue(Screens.waitFor(() -> !SoundWaveHearing.HEARD.get(gid).isEmpty()));
+        heard = SoundWaveHearing.HEARD.get(gid);
+    }
+
     /** The phone is on a Wi-Fi network. */
     private static void onWifi(String ssid) {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -163,8 +222,15 @@ public class AddDeviceTest {
                 android.net.NetworkInfo.State.CONNECTED));
         android.net.wifi.WifiManager wifi = app.getSystemService(android.net.wifi.WifiManager.class);
         wifi.setWifiEnabled(true);
+        // a network with a password, the one the phone is on
+        android.net.wifi.WifiConfiguration config = new android.net.wifi.WifiConfiguration();
+        config.SSID = "\"" + ssid + "\"";
+        config.allowedKeyManagement.set(android.net.wifi.WifiConfiguration.KeyMgmt.WPA_PSK);
+        config.status = android.net.wifi.WifiConfiguration.Status.CURRENT;
+        wifi.addNetwork(config);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, cm.getActiveNetworkInfo());
         android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(info).setSSID(ssid);
         shadowOf(wifi).setConnectionInfo(info);
     }
 

@@ -72,6 +72,9 @@ final class Screens {
         // a past test's application, once collected, clears GlnkApplication's instance in its
         // finalizer; one process has one application, so keep each test's reachable
         APPS.add(RuntimeEnvironment.getApplication());
+        // the phone plays any sound the app names (ringtones and its raw sounds), a second long
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         // the system binds the screens to the declared long-connection service
         android.app.Application app = RuntimeEnvironment.getApplication();
         com.jaldezo.elneno.longconnect.TlvLongConnectionServices tlv = Robolectric

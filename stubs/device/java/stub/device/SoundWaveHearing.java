@@ -1,0 +1,132 @@
+// Part of the device stand-in (see DeviceStandIn): devices that wait for their Wi-Fi settings by
+// sound wave. Such a device listens to what the phone's speaker plays (Robolectric's AudioTrack),
+// reads the tones (19 frequencies 4000 + i * 150 Hz, 50 ms each: 16 opens, 17 closes, 18 repeats
+// the digit before, 0-15 are hex digits), and takes the SSID and password from them: two digits
+// of SSID length, the SSID's bytes, then the password's bytes. With the network's right password
+// it joins the Wi-Fi some seconds later (on the phone's clock) and comes online.
+package stub.device;
+
+import android.media.AudioTrack;
+import android.os.SystemClock;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.robolectric.shadows.ShadowAudioTrack;
+
+public final class SoundWaveHearing {
+    private SoundWaveHearing() {
+    }
+
+    private static final int RATE = 44100;
+    private static final int TONE = RATE * 50 / 1000;
+    /** A device restarts on the Wi-Fi it heard: it is online this long after the tones. */
+    static final long JOIN_MS = 20_000;
+
+    /** The Wi-Fi networks in reach: SSID -> password. */
+    private static final Map<String, String> NETWORKS = new ConcurrentHashMap<>();
+    /** Devices waiting for settings, by gid; the value is what each heard last ("ssid/password"). */
+    public static final Map<String, String> HEARD = new ConcurrentHashMap<>();
+    private static final Map<AudioTrack, ByteArrayOutputStream> PLAYING = new ConcurrentHashMap<>();
+    private static final ShadowAudioTrack.OnAudioDataWrittenListener EAR = SoundWaveHearing::heard;
+
+    /** A Wi-Fi network with its password. */
+    public static void network(String ssid, String password) {
+        NETWORKS.put(ssid, password);
+    }
+
+    /** The device is off the network and listens for its settings. */
+    public static void listen(String gid) {
+        DeviceStandIn.get(gid).online = false;
+        HEARD.put(gid, "");
+        ShadowAudioTrack.removeAudioDataListener(EAR);
+        ShadowAudioTrack.addAudioDataListener(EAR);
+    }
+
+    private static void heard(AudioTrack track, byte[] data, android.media.AudioFormat format) {
+        ByteArrayOutputStream pcm = PLAYING.computeIfAbsent(track, t -> new ByteArrayOutputStream());
+        pcm.write(data, 0, data.length);
+        String text = tones(pcm.toByteArray());
+        if (text == null) {
+            return;
+        }
+        PLAYING.remove(track);
+        int len = Integer.parseInt(text.substring(0, 2), 16);
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        String ssid = new String(bytes, 1, len, StandardCharsets.UTF_8);
+        String password = new String(bytes, 1 + len, bytes.length - 1 - len, StandardCharsets.UTF_8);
+        for (String gid : HEARD.keySet()) {
+            HEARD.put(gid, ssid + "/" + password);
+            if (password.equals(NETWORKS.get(ssid))) {
+                join(DeviceStandIn.get(gid), SystemClock.uptimeMillis() + JOIN_MS);
+            }
+        }
+    }
+
+    private static void join(DeviceStandIn.Device d, long at) {
+        Thread t = new Thread(() -> {
+            while (SystemClock.uptimeMillis() < at) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            d.online = true;
+            HEARD.remove(d.gid);
+            ShadowGlnkService.report(d);
+        }, "sound-wave-join");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** The hex digits between an opening and a closing tone; null until the closing one is heard. */
+    private static String tones(byte[] bytes) {
+        short[] pcm = new short[bytes.length / 2];
+        ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(pcm);
+        StringBuilder digits = null;
+        int last = -1;
+        for (int at = 0; at + TONE <= pcm.length; at += TONE) {
+            int symbol = strongest(pcm, at);
+            if (symbol == 16) {
+                digits = new StringBuilder();
+                last = -1;
+            } else if (digits != null && symbol == 17) {
+                return digits.toString();
+            } else if (digits != null) {
+                last = symbol == 18 ? last : symbol;
+                digits.append(Character.forDigit(last, 16));
+            }
+        }
+        return null;
+    }
+
+    /** The tone (0-18) loudest in one 50 ms window (Goertzel). */
+    private static int strongest(short[] pcm, int at) {
+        int best = 0;
+        double bestPower = -1;
+        for (int i = 0; i < 19; i++) {
+            double coeff = 2 * Math.cos(2 * Math.PI * (4000 + i * 150) / RATE);
+            double s1 = 0;
+            double s2 = 0;
+            for (int n = at; n < at + TONE; n++) {
+                double s = pcm[n] + coeff * s1 - s2;
+                s2 = s1;
+                s1 = s;
+            }
+            double power = s1 * s1 + s2 * s2 - coeff * s1 * s2;
+            if (power > bestPower) {
+                bestPower = power;
+                best = i;
+            }
+        }
+        return best;
+    }
+}
