@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.cloud.CloudServer;
 import stub.device.DeviceStandIn;
-import stub.device.SoundWaveHearing;
+import stub.device.WifiSetupDevices;
 
 /** Adding devices, every way the add-device screens offer, from the device list to the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,8 +167,8 @@ public class AddDeviceTest {
         String phone = "13900000303";
         DeviceStandIn.add("qqaczz000331", "123456");
         DeviceStandIn.add("qqagzz000332", "123456");
-        SoundWaveHearing.network("Home", "secret88");
-        SoundWaveHearing.listen("qqaczz000331");
+        WifiSetupDevices.network("Home", "secret88");
+        WifiSetupDevices.listen("qqaczz000331");
         onWifi("Home");
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -182,7 +182,7 @@ public class AddDeviceTest {
         assertEquals("Home/secret88", heard);
         name(main, name, R.id.device_name_edt, R.id.confirm_btn, "Porch");
         // the second, a doorbell off the network whose QR code is scanned: its own sound-wave screen
-        SoundWaveHearing.listen("qqagzz000332");
+        WifiSetupDevices.listen("qqagzz000332");
         QrScanActivity scan = (QrScanActivity) Screens.tapOpen(fromDrawer(main), R.id.four_model_layout, QrScanActivity.class);
         show(scan, "qqagzz000332");
         Activity wifi = Screens.open(Screens.started(scan, AddWifiDeviceActivity.class));
@@ -195,11 +195,58 @@ public class AddDeviceTest {
         assertEquals(List.of("qqaczz000331", "qqagzz000332"), cloud.deviceGids(phone));
     }
 
+    /**
+     * A device that lost its Wi-Fi, from its settings: the phone shows a QR code of the Wi-Fi's name
+     * and password, the device reads it with its camera, joins and comes back online.
+     */
+    @Test
+    public void qrShownToCameraReconfiguresWifi() throws Exception {
+        String phone = "13900000304";
+        cloud.addAccount(phone, "pw304");
+        cloud.addDevice(phone, "qqagzz000341", "123456", "Gate 41");
+        DeviceStandIn.add("qqagzz000341", "123456");
+        WifiSetupDevices.network("Home", "secret88");
+        onWifi("Home");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(android.location.LocationManager.class))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Activity main = Screens.main(cloud, phone);
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.btn_setting) != null));
+        DeviceStandIn.get("qqagzz000341").online = false;
+        Activity config = Screens.tapOpen(main, R.id.btn_setting, com.jaldezo.elneno.activity.tenant.ConfigActivity.class);
+        Activity device = Screens.tapOpen(config, R.id.device_config_layout,
+                com.jaldezo.elneno.activity.tenant.settings.DeviceConfigActivity.class);
+        Activity reconfigure = Screens.tapOpen(device, R.id.reconfigure_wifi_for_the_device,
+                com.jaldezo.elneno.activity.deviceqrscan.ReconfigureWiFiActivity.class);
+        Activity qr = Screens.tapOpen(reconfigure, R.id.btnContinue,
+                com.jaldezo.elneno.activity.deviceqrscan.DeviceQrScanActivity.class);
+        Screens.tap(qr, R.id.btnContinue);
+        frame();
+        assertTrue(Screens.visibleTexts(qr).toString(), Screens.visibleTexts(qr).contains("Home"));
+        Screens.tap(qr, R.id.btnContinue);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Check empty wifi pwd")));
+        confirm();
+        Screens.type(qr, R.id.edtPassword, "secret88");
+        Screens.tap(qr, R.id.btnContinue);
+        frame();
+        Screens.savePng(qr, "target/add-device-qr.png");
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) qr.findViewById(R.id.ivQrCode)).getDrawable()).getBitmap();
+        assertEquals("{\"ssid\":\"Home\",\"pwd\":\"secret88\"}", WifiSetupDevices.see("qqagzz000341", shown));
+        // the camera says it heard: wait for the device to come online
+        Screens.tap(qr, R.id.btnContinue);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Wifi configuration succeeded")));
+        assertTrue(DeviceStandIn.get("qqagzz000341").online);
+        confirm();
+        assertTrue(qr.isFinishing());
+    }
+
     private static String heard;
 
     /** On a sound-wave screen: on to the Wi-Fi form, an empty password refused, then the tones played. */
     private static void playTones(Activity sound) throws Exception {
-        String gid = SoundWaveHearing.HEARD.keySet().iterator().next();
+        String gid = WifiSetupDevices.HEARD.keySet().iterator().next();
         Screens.tap(sound, R.id.next_continue_btn);
         frame();
         assertTrue(Screens.visibleTexts(sound).toString(), Screens.visibleTexts(sound).contains("Home"));
@@ -209,8 +256,8 @@ public class AddDeviceTest {
         Screens.type(sound, R.id.first_pwd_et, "secret88");
         Screens.savePng(sound, "target/add-" + sound.getClass().getSimpleName() + ".png");
         Screens.tap(sound, R.id.next_continue_btn);
-        assertTrue(Screens.waitFor(() -> !SoundWaveHearing.HEARD.get(gid).isEmpty()));
-        heard = SoundWaveHearing.HEARD.get(gid);
+        assertTrue(Screens.waitFor(() -> !WifiSetupDevices.HEARD.get(gid).isEmpty()));
+        heard = WifiSetupDevices.HEARD.get(gid);
     }
 
     /** The phone is on a Wi-Fi network. */

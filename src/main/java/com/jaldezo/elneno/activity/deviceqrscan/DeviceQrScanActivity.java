@@ -669,7 +669,8 @@ public class DeviceQrScanActivity extends BaseActivity
                     String ssid = wifiHelper.getCurrentSsid(this);
                     String wifiPassword = edtPassword.getText().toString().trim();
 
-                    if (wifiHelper.isOpenNetwork(wifiHelper.getCurrentSsid(this))) {
+                    // isOpenNetwork is true when the network needs a password
+                    if (!wifiHelper.isOpenNetwork(wifiHelper.getCurrentSsid(this))) {
                         // 开放网络
                         if (!TextUtils.isEmpty(wifiPassword)) { // 不能输入密码
                             showMessageDialog(getString(R.string.check_not_encrypt_wifi));

@@ -1,9 +1,10 @@
-// Part of the device stand-in (see DeviceStandIn): devices that wait for their Wi-Fi settings by
-// sound wave. Such a device listens to what the phone's speaker plays (Robolectric's AudioTrack),
+// Part of the device stand-in (see DeviceStandIn): devices that wait for their Wi-Fi settings, by
+// sound wave or from a QR code shown to their camera. By sound, such a device listens to what the phone's speaker plays (Robolectric's AudioTrack),
 // reads the tones (19 frequencies 4000 + i * 150 Hz, 50 ms each: 16 opens, 17 closes, 18 repeats
 // the digit before, 0-15 are hex digits), and takes the SSID and password from them: two digits
 // of SSID length, the SSID's bytes, then the password's bytes. With the network's right password
-// it joins the Wi-Fi some seconds later (on the phone's clock) and comes online.
+// it joins the Wi-Fi some seconds later (on the phone's clock) and comes online. By camera, it
+// reads a QR code of {"ssid":..,"pwd":..} from the picture held up to it (decoded with ZXing).
 package stub.device;
 
 import android.media.AudioTrack;
@@ -18,8 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.shadows.ShadowAudioTrack;
 
-public final class SoundWaveHearing {
-    private SoundWaveHearing() {
+public final class WifiSetupDevices {
+    private WifiSetupDevices() {
     }
 
     private static final int RATE = 44100;
@@ -32,19 +33,36 @@ public final class SoundWaveHearing {
     /** Devices waiting for settings, by gid; the value is what each heard last ("ssid/password"). */
     public static final Map<String, String> HEARD = new ConcurrentHashMap<>();
     private static final Map<AudioTrack, ByteArrayOutputStream> PLAYING = new ConcurrentHashMap<>();
-    private static final ShadowAudioTrack.OnAudioDataWrittenListener EAR = SoundWaveHearing::heard;
+    private static final ShadowAudioTrack.OnAudioDataWrittenListener EAR = WifiSetupDevices::heard;
 
     /** A Wi-Fi network with its password. */
     public static void network(String ssid, String password) {
         NETWORKS.put(ssid, password);
     }
 
-    /** The device is off the network and listens for its settings. */
+    /** The device is off the network and waits for its settings (by sound: it listens). */
     public static void listen(String gid) {
         DeviceStandIn.get(gid).online = false;
         HEARD.put(gid, "");
         ShadowAudioTrack.removeAudioDataListener(EAR);
         ShadowAudioTrack.addAudioDataListener(EAR);
+    }
+
+    /**
+     * The picture held up to the device's camera: a QR code of the Wi-Fi's name and password. With
+     * the right password the device joins the Wi-Fi; returns what it read.
+     */
+    public static String see(String gid, android.graphics.Bitmap picture) throws Exception {
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        String text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                        picture.getWidth(), picture.getHeight(), pixels)))).getText();
+        org.json.JSONObject wifi = new org.json.JSONObject(text);
+        if (wifi.optString("pwd").equals(NETWORKS.get(wifi.optString("ssid")))) {
+            join(DeviceStandIn.get(gid), SystemClock.uptimeMillis() + JOIN_MS);
+        }
+        return text;
     }
 
     private static void heard(AudioTrack track, byte[] data, android.media.AudioFormat format) {
@@ -82,7 +100,7 @@ public final class SoundWaveHearing {
             d.online = true;
             HEARD.remove(d.gid);
             ShadowGlnkService.report(d);
-        }, "sound-wave-join");
+        }, "wifi-join");
         t.setDaemon(true);
         t.start();
     }
