@@ -23,10 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,21 +36,8 @@ import stub.cloud.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = AccountTest.PhoneDebug.class)
 public class AccountTest {
-    /**
-     * The phone's method tracing: stopping it when none runs does nothing (ART logs it), where
-     * Robolectric's ShadowDebug throws; the SMS login stops tracing after each reply.
-     */
-    @Implements(android.os.Debug.class)
-    public static class PhoneDebug extends org.robolectric.shadows.ShadowDebug {
-        @Implementation
-        protected static void stopMethodTracing() {
-        }
-    }
-
     private static CloudServer cloud;
-    private static Activity oneKey;
 
     @BeforeClass
     public static void startStandIns() {
@@ -65,44 +49,25 @@ public class AccountTest {
         cloud.stop();
     }
 
-    /** Launcher → splash (privacy agreed) → one-key login → the screen it opens next. */
-    private static Activity fromStart() throws Exception {
-        Context app = Screens.startApp();
-        Activity splash = Screens.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        if (splash.findViewById(R.id.tvAgree).isShown()) {
-            click(splash, R.id.tvAgree);
-        }
-        oneKey = Screens.open(Screens.nextStarted(splash));
-        assertEquals(SytaRexActivity.class, oneKey.getClass());
-        return Screens.open(Screens.nextStarted(oneKey));
-    }
-
     /**
      * The password login screen (register, log in), as the SMS login screen opens it from its
-     * tv_switch_locale entry; that entry is shown for com.jaldezo.glook, and kept INVISIBLE for
-     * this package, where no other screen starts LoginActivity.
+     * tv_switch_locale entry; that entry is shown for com.jaldezo.glook and kept INVISIBLE for this
+     * package, where no other screen starts LoginActivity: the test starts it as that entry does.
      */
     private static Activity loginScreen() throws Exception {
-        Activity sms = fromStart();
+        Activity sms = Screens.fromStart();
         assertEquals(MessageLoginActivity.class, sms.getClass());
-        click(sms, R.id.tv_switch_locale);
-        Activity login = Screens.open(Screens.nextStarted(sms));
+        Activity login = Screens.open(new Intent(sms, LoginActivity.class).putExtra("isSwitchLocal", true));
         assertEquals(LoginActivity.class, login.getClass());
         return login;
     }
 
-    /**
-     * A tap. ButterKnife takes the next tap once a message it posts has run; its handler keeps the
-     * first test's looper, so that message never runs here: let the next tap through, as the
-     * looper would between two taps of a person (see Screens.startApp).
-     */
     private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        Screens.startApp();
+        Screens.tap(screen, id);
     }
 
     private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        Screens.type(screen, id, text);
     }
 
     private static String toastAfter(Activity screen, int buttonId) {
@@ -136,7 +101,7 @@ public class AccountTest {
         assertTrue(Screens.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
         type(login, R.id.et_verification_code, cloud.lastSmsCode("13900000001", 2));
         type(login, R.id.et_phone_password, "secret1");
-        ((CheckBox) login.findViewById(R.id.cb_user_agreement)).setChecked(true);
+        click(login, R.id.cb_user_agreement);
         click(login, R.id.btn_login_signup_forget);
         assertTrue(Screens.waitFor(() -> cloud.hasAccount("13900000001")));
         // the success page logs in with the account just made
@@ -160,13 +125,13 @@ public class AccountTest {
     @Test
     public void loggedInBySmsCode() throws Exception {
         cloud.addAccount("13900000004", "pass44");
-        Activity sms = fromStart();
+        Activity sms = Screens.fromStart();
         type(sms, R.id.edtPhoneNumber, "13900000004");
         click(sms, R.id.tvGetVerification);
         String sent = sms.getString(R.string.check_phone_verify_code);
         assertTrue(Screens.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
         type(sms, R.id.edtVerificationCode, cloud.lastSmsCode("13900000004", 1));
-        ((CheckBox) sms.findViewById(R.id.cb_user_agreement)).setChecked(true);
+        click(sms, R.id.cb_user_agreement);
         click(sms, R.id.btnLogin);
         assertMainFor(Screens.nextStarted(sms), "13900000004");
     }
@@ -175,44 +140,29 @@ public class AccountTest {
     public void loggedInByOneKey() throws Exception {
         Context app = Screens.startApp();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13900000005");
-        Activity authPage = fromStart();
+        Activity authPage = Screens.fromStart();
         assertEquals("com.mobile.auth.gatewayauth.LoginAuthActivity", authPage.getClass().getName());
         android.view.ViewGroup body = (android.view.ViewGroup) authPage.findViewById(android.R.id.content);
         android.view.ViewGroup page = (android.view.ViewGroup) body.getChildAt(0);
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i) instanceof CheckBox) {
-                ((CheckBox) page.getChildAt(i)).setChecked(true);
+                Screens.tap(page.getChildAt(i));
             }
         }
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i) instanceof android.widget.Button && !(page.getChildAt(i) instanceof CheckBox)) {
-                page.getChildAt(i).performClick();
+                Screens.tap(page.getChildAt(i));
                 break;
             }
         }
-        assertMainFor(Screens.nextStarted(oneKey), "13900000005");
+        assertMainFor(Screens.started(authPage, MainActivity2.class), "13900000005");
         assertTrue(cloud.hasAccount("13900000005"));
-    }
-
-    /** Waits until the activity starts a screen of that class, passing over others it starts. */
-    private static Intent started(Activity from, Class<?> type) {
-        Intent[] found = new Intent[1];
-        Screens.waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     @Test
     public void loggedOutBackToTheLoginScreen() throws Exception {
         cloud.addAccount("13900000006", "pass66");
-        Activity main = openMain(passwordLogin(loginScreen(), "13900000006", "pass66"));
+        Activity main = Screens.open(passwordLogin(loginScreen(), "13900000006", "pass66"));
         assertEquals(SytaRexActivity.class, logOut(main).getClass());
         assertEquals("", app.config.AccountStore.getUserCredentials(main).get(1));
     }
@@ -235,24 +185,14 @@ public class AccountTest {
         return texts;
     }
 
-    /** Opens the device list; the system binds it to the declared long-connection service. */
-    private static Activity openMain(Intent next) throws Exception {
-        Context app = Screens.startApp();
-        com.jaldezo.elneno.longconnect.TlvLongConnectionServices tlv = org.robolectric.Robolectric
-                .buildService(com.jaldezo.elneno.longconnect.TlvLongConnectionServices.class).create().get();
-        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, com.jaldezo.elneno.longconnect.TlvLongConnectionServices.class),
-                tlv.onBind(new Intent()));
-        return Screens.open(next);
-    }
-
     /** Logs out of the device list from its side menu, confirming; returns the screen it opens. */
     private static Activity logOut(Activity main) throws Exception {
+        Screens.openDrawer(main);
         click(main, R.id.logout_tv);
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        confirm.findViewById(R.id.yes).performClick();
-        Intent next = started(main, SytaRexActivity.class);
+        Screens.tap(confirm.findViewById(R.id.yes));
+        Intent next = Screens.started(main, SytaRexActivity.class);
         assertNotNull("logout opened no login screen", next);
         return Screens.open(next);
     }
@@ -263,7 +203,7 @@ public class AccountTest {
         cloud.addDevice("13900000007", "GLKC000007", "dev7", "Porch7");
         cloud.addAccount("13900000008", "pass88");
         cloud.addDevice("13900000008", "GLKC000008", "dev8", "Garden8");
-        Activity first = openMain(passwordLogin(loginScreen(), "13900000007", "pass77"));
+        Activity first = Screens.open(passwordLogin(loginScreen(), "13900000007", "pass77"));
         assertTrue(Screens.waitFor(() -> deviceCards(first).contains("Porch7")));
 
         // the second account: log out, then in by SMS code with the other phone number
@@ -277,9 +217,9 @@ public class AccountTest {
         String sent = sms.getString(R.string.check_phone_verify_code);
         assertTrue(Screens.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
         type(sms, R.id.edtVerificationCode, cloud.lastSmsCode("13900000008", 1));
-        ((CheckBox) sms.findViewById(R.id.cb_user_agreement)).setChecked(true);
+        click(sms, R.id.cb_user_agreement);
         click(sms, R.id.btnLogin);
-        Activity second = openMain(started(sms, MainActivity2.class));
+        Activity second = Screens.open(Screens.started(sms, MainActivity2.class));
         assertTrue(Screens.waitFor(() -> deviceCards(second).contains("Garden8")));
         assertFalse(deviceCards(second).contains("Porch7"));
 
@@ -304,8 +244,8 @@ public class AccountTest {
 
     @Test
     public void smsLoginRefusesABadNumberAndAWrongCode() throws Exception {
-        Activity sms = fromStart();
-        ((CheckBox) sms.findViewById(R.id.cb_user_agreement)).setChecked(true);
+        Activity sms = Screens.fromStart();
+        click(sms, R.id.cb_user_agreement);
         type(sms, R.id.edtPhoneNumber, "12345");
         type(sms, R.id.edtVerificationCode, "000000");
         assertEquals(sms.getString(R.string.must_be_valid_number), dialogAfter(sms, R.id.btnLogin));

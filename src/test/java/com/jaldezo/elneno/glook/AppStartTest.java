@@ -55,9 +55,8 @@ public class AppStartTest {
         assertEquals(SplashActivity.class, splash.getClass());
 
         // a new install first shows the privacy terms: agree to them
-        View agree = splash.findViewById(R.id.tvAgree);
-        if (agree.isShown()) {
-            agree.performClick();
+        if (splash.findViewById(R.id.tvAgree).isShown()) {
+            Screens.tap(splash, R.id.tvAgree);
         }
         Intent next = Screens.nextStarted(splash);
         assertNotNull("the splash screen opened no screen", next);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import app.config.AccountStore;
 
@@ -44,9 +43,11 @@ public class LoginTest {
     }
 
     private Activity openPasswordLogin() throws Exception {
-        Activity sms = Screens.open(new Intent(app, MessageLoginActivity.class));
-        sms.findViewById(R.id.tv_switch_locale).performClick();
-        Activity login = Screens.open(Screens.nextStarted(sms));
+        // the SMS login's tv_switch_locale entry opens it; this package keeps that entry invisible,
+        // so the test starts the screen as the entry does
+        Activity sms = Screens.fromStart();
+        assertEquals(MessageLoginActivity.class, sms.getClass());
+        Activity login = Screens.open(new Intent(sms, LoginActivity.class).putExtra("isSwitchLocal", true));
         assertEquals(LoginActivity.class, login.getClass());
         return login;
     }
@@ -54,8 +55,8 @@ public class LoginTest {
     @Test
     public void emptyAccountIsRefusedWithTheAppsMessage() throws Exception {
         Activity login = openPasswordLogin();
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
-        login.findViewById(R.id.btn_login_signup_forget).performClick();
+        Screens.type(login, R.id.et_password, "secret1");
+        Screens.tap(login, R.id.btn_login_signup_forget);
 
         assertEquals(app.getString(R.string.please_enter_email), ShadowToast.getTextOfLatestToast());
         assertNull(org.robolectric.Shadows.shadowOf(login).getNextStartedActivity());
@@ -65,9 +66,9 @@ public class LoginTest {
     public void typedAccountIsLoggedInByTheCloud() throws Exception {
         cloud.addAccount("tester@example.com", "secret1");
         Activity login = openPasswordLogin();
-        ((EditText) login.findViewById(R.id.et_account)).setText("tester@example.com");
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
-        login.findViewById(R.id.btn_login_signup_forget).performClick();
+        Screens.type(login, R.id.et_account, "tester@example.com");
+        Screens.type(login, R.id.et_password, "secret1");
+        Screens.tap(login, R.id.btn_login_signup_forget);
 
         Intent main = Screens.nextStarted(login);
         assertNotNull("login opened no screen", main);

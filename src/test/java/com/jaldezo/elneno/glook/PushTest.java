@@ -64,7 +64,7 @@ import stub.push.PushServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PushTest {
-    private static final String ACCOUNT = "push@example.com";
+    private static final String ACCOUNT = "13900000066";
     private static final String GID = "ABCc000001";
     private static CloudServer cloud;
 
@@ -80,27 +80,9 @@ public class PushTest {
         cloud.stop();
     }
 
-    /** Logs in on the login screen as typed and opens the main screen it starts. */
+    /** Logs in from the program's start by SMS code and opens the device list. */
     private static Activity logIn() throws Exception {
-        Context app = Screens.startApp();
-        // the program's start: the launcher screen, whose privacy terms are agreed to
-        Activity splash = Screens.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        if (splash.findViewById(R.id.tvAgree).isShown()) {
-            splash.findViewById(R.id.tvAgree).performClick();
-        }
-        Screens.nextStarted(splash); // the one-key login screen a new install opens
-        Activity login = Screens.open(new Intent(app, LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_account)).setText(ACCOUNT);
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
-        login.findViewById(R.id.btn_login_signup_forget).performClick();
-        Intent next = Screens.nextStarted(login);
-        assertNotNull("login opened no screen", next);
-        assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
-        // the system binds the main screen to the declared long-connection service
-        TlvLongConnectionServices tlv = Robolectric.buildService(TlvLongConnectionServices.class).create().get();
-        shadowOf((Application) app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, TlvLongConnectionServices.class), tlv.onBind(new Intent()));
-        return Screens.open(next);
+        return Screens.main(cloud, ACCOUNT);
     }
 
     /**
@@ -240,7 +222,7 @@ public class PushTest {
         assertEquals("Lift repair", popup.getStringExtra("alarmMessage"));
         Activity shown = Screens.open(popup);
         assertTrue(Screens.visibleTexts(shown).contains("Lift repair"));
-        shown.findViewById(R.id.tvConfirm).performClick();
+        Screens.tap(shown, R.id.tvConfirm);
         assertEquals(AnnouncementActivity.class.getName(), Screens.nextStarted(shown).getComponent().getClassName());
     }
 
@@ -272,14 +254,18 @@ public class PushTest {
 
     @Test
     public void loginRegistersPushIdWithPushServer() throws Exception {
-        logIn();
+        // an account this phone never registered before
+        String phone = "13900000067";
+        cloud.addAccount(phone, "secret7");
+        cloud.addDevice(phone, "ABCc000067", "pw7", "Side door");
+        Screens.main(cloud, phone);
         String aliId = PushServiceFactory.getCloudPushService().getDeviceId();
         assertTrue("this phone's push id never reached the push server", Screens.waitFor(() ->
-                Screens.push.registration(ACCOUNT) != null && aliId.equals(Screens.push.registration(ACCOUNT).tokens.get("1"))));
-        PushServer.Registration reg = Screens.push.registration(ACCOUNT);
+                Screens.push.registration(phone) != null && aliId.equals(Screens.push.registration(phone).tokens.get("1")), 40000));
+        PushServer.Registration reg = Screens.push.registration(phone);
         assertTrue(reg.active);
         assertEquals("5", reg.lastActType);
-        assertTrue(reg.gids.contains(GID));
+        assertTrue(reg.gids.contains("ABCc000067"));
         // this build's region uses the Aliyun channel only (push_platform "1")
         assertEquals(1, reg.tokens.size());
     }

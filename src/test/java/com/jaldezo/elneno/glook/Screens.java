@@ -50,12 +50,8 @@ final class Screens {
      */
     static Context startApp() {
         ShadowChoreographer.setPaused(true);
-        // ButterKnife ignores clicks until a message it posted has run; one a past test left behind
-        // in its looper never runs, so start each test taking clicks
+        allowNextTap();
         try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
             // each test is a new process: the database a past test opened is closed by now
             java.lang.reflect.Field master = com.jaldezo.elneno.greendao.GreenDaoHelper.class.getDeclaredField("sDaoMaster");
             master.setAccessible(true);
@@ -98,10 +94,16 @@ final class Screens {
 
     /** Logs in from the start by SMS code (the cloud stand-in makes an unknown number's account) and opens the device list. */
     static Activity main(CloudServer cloud, String phone) throws Exception {
-        Activity sms = fromStart();
+        return smsLogin(cloud, fromStart(), phone);
+    }
+
+    /** Logs in on the SMS login screen (phone, the code the cloud stand-in sent, agreement) and opens the device list. */
+    static Activity smsLogin(CloudServer cloud, Activity sms, String phone) throws Exception {
         type(sms, R.id.edtPhoneNumber, phone);
+        org.robolectric.shadows.ShadowToast.reset();
         tap(sms, R.id.tvGetVerification);
-        waitFor(() -> cloud.lastSmsCode(phone, 1) != null);
+        String sent = sms.getString(R.string.check_phone_verify_code);
+        waitFor(() -> sent.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         type(sms, R.id.edtVerificationCode, cloud.lastSmsCode(phone, 1));
         tap(sms, R.id.cb_user_agreement);
         tap(sms, R.id.btnLogin);
@@ -110,6 +112,20 @@ final class Screens {
             throw new AssertionError("login opened no device list");
         }
         return open(next);
+    }
+
+    /** Opens the device list's side menu as the user does: the menu icon of the title bar this package shows. */
+    static void openDrawer(Activity main) {
+        View menu = main.findViewById(R.id.lLayoutLeft);
+        tap(menu.isShown() ? menu : ((com.jaldezo.elneno.views.TitleBar) main.findViewById(R.id.titleBar)).getLeftLayout());
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        // the frames a phone draws while the menu slides in
+        if (!waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(android.view.Gravity.START);
+        })) {
+            throw new AssertionError("the side menu did not open");
+        }
     }
 
     /** Types into a text field of the screen. */
@@ -144,9 +160,29 @@ final class Screens {
 
     private static final List<Context> APPS = new ArrayList<>();
 
+    /**
+     * ButterKnife ignores taps until a message it posted has run; its handler keeps the first
+     * test's looper, where that message never runs: let the next tap through, as the looper would
+     * between two taps of a person.
+     */
+    private static void allowNextTap() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper (advancing its clock) until the condition holds or 20 s have passed. */
     static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        return waitFor(condition, 20000);
+    }
+
+    /** Runs the main looper (advancing its clock) until the condition holds or the time (ms) has passed. */
+    static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
@@ -235,8 +271,18 @@ final class Screens {
     /** Taps a view as a finger would: it must be shown, sized and on the screen (or in a list or scroll view). */
     static void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
-        if (view == null || !view.isShown()) {
-            throw new AssertionError("not shown: " + (view == null ? id : view.getResources().getResourceEntryName(id)));
+        if (view == null) {
+            throw new AssertionError("not on the screen: " + activity.getResources().getResourceEntryName(id));
+        }
+        tap(view);
+    }
+
+    static void tap(View view) {
+        // one frame: the screen is laid out as it is now
+        ShadowLooper.idleMainLooper(17, java.util.concurrent.TimeUnit.MILLISECONDS);
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown()) {
+            throw new AssertionError("not shown: " + name);
         }
         boolean inScroller = false;
         for (android.view.ViewParent p = view.getParent(); p instanceof ViewGroup; p = p.getParent()) {
@@ -244,12 +290,11 @@ final class Screens {
             inScroller |= v.canScrollVertically(1) || v.canScrollVertically(-1) || v instanceof android.widget.AdapterView
                     || v instanceof androidx.recyclerview.widget.RecyclerView;
         }
-        List<String> unreachable = new ArrayList<>();
-        reach(view, inScroller, unreachable);
-        if (unreachable.contains(view.getResources().getResourceEntryName(id))) {
-            throw new AssertionError("no size or off the screen: " + view.getResources().getResourceEntryName(id));
+        if (view.getWidth() <= 0 || view.getHeight() <= 0 || !(inScroller || view.getGlobalVisibleRect(new android.graphics.Rect()))) {
+            throw new AssertionError("no size or off the screen: " + name);
         }
         view.performClick();
+        allowNextTap();
         ShadowLooper.idleMainLooper();
     }
 

@@ -102,7 +102,7 @@ public class SharedLayerTest {
         assertEquals(app.getString(R.string.share_device), ((TextView) own.findViewById(R.id.tvShareDel)).getText().toString());
         assertEquals(View.VISIBLE, own.findViewById(R.id.ivShareDelNext).getVisibility());
         // a bound click: "other settings" opens the advanced settings of the same device
-        own.findViewById(R.id.lLayoutOtherSet).performClick();
+        Screens.tap(own, R.id.lLayoutOtherSet);
         Intent next = Screens.nextStarted(own);
         assertEquals("qqahzz000002", next.getStringExtra("DEVICE_GID"));
         Activity advanced = Screens.open(next);
@@ -193,7 +193,7 @@ public class SharedLayerTest {
         assertEquals("18:00", ((TextView) screen.findViewById(R.id.tvEndTime)).getText().toString());
         assertTrue(((CheckBox) screen.findViewById(R.id.cbOtherTime)).isChecked());
 
-        screen.findViewById(R.id.rLayoutTimeSlot).performClick();
+        Screens.tap(screen, R.id.rLayoutTimeSlot);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rLayoutSelectTimeParent).getVisibility());
         assertEquals(7, ((WheelView) screen.findViewById(R.id.wheelViewStartHour)).getCurrentItem());
