@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import app.protocol.TimeSyncRequest;
-import app.protocol.TimeSyncResponse;
+import app.protocol.IoCtrlResponse;
 
 /**
  * Opens a data channel to one device, sends the phone's clock and time settings once authorized,
@@ -90,12 +90,12 @@ public class TimeSyncClient {
             TimeSyncRequest syncRequestMsg = new TimeSyncRequest();
             // Format 0 means the phone uses a 24-hour clock and 1 means a 12-hour clock.
             if (DateFormat.is24HourFormat(GlnkApplication.getInstance())) {
-                syncRequestMsg.timeFormat = 0;
+                syncRequestMsg.format = 0;
             } else {
-                syncRequestMsg.timeFormat = 1;
+                syncRequestMsg.format = 1;
             }
             // The zone offset is sent in seconds; a zone of +8 hours gives 28800.
-            syncRequestMsg.zoneOffset = (DateUtils.getTimeZoneHours()) * 3600;
+            syncRequestMsg.timezoneOffset = (DateUtils.getTimeZoneHours()) * 3600;
             // The DST offset is filled only while daylight saving is in effect, so otherwise it
             // keeps its default value.
             if (TimeZone.getDefault().inDaylightTime(new Date(System.currentTimeMillis()))) {
@@ -104,14 +104,14 @@ public class TimeSyncClient {
 
             Calendar calendar = Calendar.getInstance();
             // Epoch seconds are cast to int, so the value overflows after the signed 32-bit limit.
-            syncRequestMsg.seconds = (int) (calendar.getTimeInMillis() / 1000);
+            syncRequestMsg.timestamp = (int) (calendar.getTimeInMillis() / 1000);
             // Only the leftover milliseconds (0 to 999) of the same reading are sent here.
             syncRequestMsg.millis = (int) (calendar.getTimeInMillis() % 1000);
 
 
             byte[] sendData = null;
             try {
-                sendData = syncRequestMsg.toBytes();
+                sendData = syncRequestMsg.encode();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -139,7 +139,13 @@ public class TimeSyncClient {
             switch (nType) {
                 case 1008:
                     // A result of 1 means success; any other value is passed on as the error code.
-                    TimeSyncResponse response = new TimeSyncResponse(data, 0);
+                    IoCtrlResponse response;
+                    try {
+                        response = IoCtrlResponse.parse(data, 0);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        break;
+                    }
                     if (response.result != 1) {
                         if (listener != null) listener.onError(response.result, "TIME_SYNC_FAIL");
                     } else {
