@@ -34,6 +34,8 @@ public final class DeviceStandIn {
         /** Talk: on between startTalking and stopTalking; PCM bytes the app sent to the device. */
         public volatile boolean talking;
         public volatile int talkBytes;
+        /** The device's function list (ability JSON, e.g. {"PTZ":1,"Channels":4}), sent after it is online. */
+        public final JSONObject ability = new JSONObject();
 
         Device(String gid, String password) {
             this.gid = gid;

@@ -51,6 +51,8 @@ public class CloudServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private long nextDeviceId = 1;
     private String announcementTime;
+    /** Product ads of the device list's banner (see LiveApi.addProductAd). */
+    final List<Map<String, Object>> productAds = new ArrayList<>();
 
     static final class Account {
         String account;
@@ -772,7 +774,7 @@ public class CloudServer {
         data.put("devlist", devlist);
         data.put("bind_structs", new ArrayList<>());
         data.put("ad", new ArrayList<>());
-        data.put("product_ad", new ArrayList<>());
+        data.put("product_ad", new ArrayList<>(productAds));
         data.put("elevator_panel", new LinkedHashMap<>());
         data.put("TokenArr", new LinkedHashMap<>(a.pushTokens));
         data.put("extra_data", extra);
@@ -813,7 +815,7 @@ public class CloudServer {
         m.put("update_timestamp", d.addedAt);
         m.put("valid_flag", "1");
         m.put("open_delay", d.openDelay);
-        m.put("parent_id", "");
+        m.put("parent_id", "0");
         m.put("triggertype", "0");
         m.put("tmp_enabled", "0");
         m.put("pay_model", "0");

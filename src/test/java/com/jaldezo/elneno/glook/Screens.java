@@ -101,7 +101,9 @@ final class Screens {
         Activity sms = fromStart();
         type(sms, R.id.edtPhoneNumber, phone);
         tap(sms, R.id.tvGetVerification);
-        waitFor(() -> cloud.lastSmsCode(phone, 1) != null);
+        // the code is sent, and the screen has its reply (its countdown runs)
+        waitFor(() -> cloud.lastSmsCode(phone, 1) != null
+                && ((TextView) sms.findViewById(R.id.tvGetVerification)).getText().toString().endsWith("s"));
         type(sms, R.id.edtVerificationCode, cloud.lastSmsCode(phone, 1));
         tap(sms, R.id.cb_user_agreement);
         tap(sms, R.id.btnLogin);
@@ -251,6 +253,15 @@ final class Screens {
         }
         view.performClick();
         ShadowLooper.idleMainLooper();
+        // ButterKnife takes clicks again once its message runs on the looper of the first test
+        // in this process; in a later test that looper no longer runs, so do what it would
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The texts the screen shows. */
