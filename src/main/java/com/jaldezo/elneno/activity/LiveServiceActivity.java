@@ -1,7 +1,7 @@
 package com.jaldezo.elneno.activity;
 
 import app.config.AccountStore;
-import util.FileUtils;
+import app.util.UriPathUtil;
 import app.util.LogUtils;
 
 import android.annotation.SuppressLint;
@@ -197,7 +197,7 @@ public class LiveServiceActivity extends Activity {
             } else {
                 sb.append("&language=EN");
             }
-            ArrayList<String> accountList = AccountStore.getAccounts(GlnkApplication.getInstance());
+            ArrayList<String> accountList = AccountStore.getUserCredentials(GlnkApplication.getInstance());
             // This throws when no account is stored. The catch below then skips loading the page,
             // and the activity stays open with an empty WebView.
             String account = accountList.get(0);
@@ -241,7 +241,7 @@ public class LiveServiceActivity extends Activity {
                 filePathCallback = null;
                 return;
             }
-            String path = FileUtils.getPathFromUri(this, resultUri);
+            String path = UriPathUtil.getRealPath(resultUri, this);
             if (TextUtils.isEmpty(path)) {
                 filePathCallback.onReceiveValue(null);
                 filePathCallback = null;

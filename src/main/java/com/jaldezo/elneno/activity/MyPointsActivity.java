@@ -67,7 +67,7 @@ public class MyPointsActivity extends BaseActivity {
         String url = AppConfig.getServerUrl() + AppConfig.urlPaths.get(AppConfig.MY_POINTS) + "?" + "info=";
         JSONObject obj = new JSONObject();
         try {
-            ArrayList<String> list = AccountStore.getAccountAndPassword(GlnkApplication.getInstance());
+            ArrayList<String> list = AccountStore.getUserCredentials(GlnkApplication.getInstance());
             String account = list.get(0);
             String passwd = list.get(1);
             obj.put("account", account);
