@@ -57,6 +57,7 @@ public class ShadowDataChannel {
     @Implementation
     protected void native_release() {
         released = true;
+        SdPlayback.release(this);
         NativeSide.detach(real);
     }
 
@@ -129,7 +130,8 @@ public class ShadowDataChannel {
     }
 
     /**
-     * The recordings of one day: one onPBSearchItem a file, then onPBSearchRsp with the count. The
+     * The recordings of one day: onPBSearchRsp with the count, then one onPBSearchItem a file (the
+     * playback views finish a search when the items reach the count they were told). The
      * day arrives in the 3rd to 5th values, where the app's callers (PlaybackView, HPlaybackView)
      * put year, month and day through GlnkPlayer.pbSearch.
      */
@@ -138,22 +140,45 @@ public class ShadowDataChannel {
             int nStartMiniute, int nStartSecond, int nEndHour, int nEndMiniute, int nEndSecond, int nStartMs,
             int nEndMs, int nSearchType, int nChNumber) {
         return answer(() -> {
-            int count = 0;
+            java.util.List<String> items = new java.util.ArrayList<>();
             for (int[] r : device().records) {
                 if (r[0] != nRecordType || r[1] != nAlarmType || r[2] != nStartHour) {
                     continue;
                 }
-                count++;
                 int end = r[3] * 3600 + r[4] * 60 + r[5] + r[6];
-                event(new JSONObject().put("name", "onPBSearchItem").put("recordType", r[7])
+                items.add(new JSONObject().put("name", "onPBSearchItem").put("recordType", r[7])
                         .put("startYear", r[0]).put("startMonth", r[1]).put("startDay", r[2])
                         .put("startHour", r[3]).put("startMinute", r[4]).put("startSecond", r[5]).put("startMs", 0)
                         .put("endYear", r[0]).put("endMonth", r[1]).put("endDay", r[2])
                         .put("endHour", end / 3600).put("endMinute", end / 60 % 60).put("endSecond", end % 60)
                         .put("endMs", 0).toString());
             }
-            event("{\"name\":\"onPBSearchRsp\",\"result\":1,\"count\":" + count + "}");
+            event("{\"name\":\"onPBSearchRsp\",\"result\":1,\"count\":" + items.size() + "}");
+            items.forEach(this::event);
         });
+    }
+
+    /** SD playback (SdPlayback): GlnkPlayer.pbPlay hands year..second on in the 3rd to 8th values. */
+    @Implementation
+    protected int native_pbPlay(int startTime, int nEndTime, int nStartMs, int nEndMs, int nPlaySpeed, int nStartFrameIndex,
+            int nStreamMode, int nIsPlayAudio) {
+        return answer(() -> SdPlayback.play(this, nStartMs, nEndMs, nPlaySpeed, nStartFrameIndex, nStreamMode, nIsPlayAudio));
+    }
+
+    /** GlnkPlayer.pbSeekto as the playback views call it: year, month, day, hour, minute, second. */
+    @Implementation
+    protected int native_pbSeekto(int startTime, int nEndTime, int nStartMs, int nEndMs, int nPlaySpeed, int nStartFrameIndex) {
+        return answer(() -> SdPlayback.seekTo(this, startTime, nEndTime, nStartMs, nEndMs, nPlaySpeed, nStartFrameIndex));
+    }
+
+    @Implementation
+    protected int native_pbPause() {
+        return answer(() -> SdPlayback.pause(this, true));
+    }
+
+    @Implementation
+    protected int native_pbResume() {
+        return answer(() -> SdPlayback.pause(this, false));
     }
 
     @Implementation

@@ -26,7 +26,7 @@ public class ShadowGlnkPlayer {
 
     @RealObject
     private GlnkPlayer real;
-    private volatile ShadowGlnkAViewRender render;
+    volatile ShadowGlnkAViewRender render;
 
     @Implementation
     protected void native_setup(Object ref) {
@@ -45,6 +45,12 @@ public class ShadowGlnkPlayer {
     protected void native_setViewRender(long ctx) {
         Object r = NativeSide.CONTEXTS.get(ctx);
         render = r instanceof ShadowGlnkAViewRender ? (ShadowGlnkAViewRender) r : null;
+    }
+
+    /** The SD playback position (SdPlayback), milliseconds of the day. */
+    @Implementation
+    protected int native_getCurTimestamp() {
+        return SdPlayback.position(this);
     }
 
     @Implementation

@@ -149,8 +149,8 @@ public class DeviceMediaTest {
         assertTrue(got.toString(), Screens.waitFor(() -> got.contains("day 2026-12-14")));
         assertTrue(got.contains("days 2") && got.contains("day 2026-12-13"));
         player.pbSearch(0, 0xff, 2026, 12, 14, 0, 0, 0, 2026, 12, 14, 23, 59, 59);
-        assertTrue(got.toString(), Screens.waitFor(() -> got.contains("files 1 2")));
-        assertTrue(got.toString(), got.contains("file 2 9:30:0-9:31:30") && got.contains("file 1 23:59:0-23:59:30"));
+        assertTrue(got.toString(), Screens.waitFor(() -> got.contains("file 1 23:59:0-23:59:30")));
+        assertTrue(got.toString(), got.contains("files 1 2") && got.contains("file 2 9:30:0-9:31:30"));
         player.release();
     }
 

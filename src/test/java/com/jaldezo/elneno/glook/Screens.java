@@ -177,6 +177,10 @@ final class Screens {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         // one frame: the screen is measured and laid out
         ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // a view that a device's answer showed after that frame is laid out on the next one
+        for (int i = 0; i < 5 && activity.getWindow().getDecorView().isLayoutRequested(); i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         if (!activity.isFinishing()) {
             assertReachable(activity);
         }

@@ -1,0 +1,165 @@
+package com.jaldezo.elneno.glook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import com.jaldezo.elneno.activity.playback.SDCardPlaybackAty;
+import com.jaldezo.elneno.views.sdpb.PlaybackView;
+
+import stub.cloud.CloudServer;
+import stub.device.DeviceStandIn;
+import stub.device.SdPlayback;
+
+/**
+ * Playback from the device list: the SD-card timeline (recordings on the device's card), the
+ * cloud event history and cloud timeline, and the local album.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = AccountTest.PhoneDebug.class)
+public class PlaybackTest {
+    private static CloudServer cloud;
+
+    @BeforeClass
+    public static void startStandIns() {
+        cloud = Screens.startCloud();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        cloud.stop();
+    }
+
+    /** Today as the device (time zone 0 in the cloud's device list) counts it. */
+    private static final Calendar TODAY = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+
+    /** A device on the account and on the network, with SD-card recordings today at these {hour, minute, seconds long}. */
+    private static DeviceStandIn.Device device(String phone, String gid, String name, int[]... recordings) {
+        cloud.addAccount(phone, "secret1");
+        cloud.addDevice(phone, gid, "dpw" + gid.substring(8), name);
+        DeviceStandIn.Device d = DeviceStandIn.add(gid, "dpw" + gid.substring(8));
+        for (int[] r : recordings) {
+            d.records.add(new int[] {TODAY.get(Calendar.YEAR), TODAY.get(Calendar.MONTH) + 1, TODAY.get(Calendar.DAY_OF_MONTH),
+                    r[0], r[1], 0, r[2], 1});
+        }
+        return d;
+    }
+
+    /** The time of day (seconds) of the frame the playback view shows, -1 before any. */
+    private static int shownSecond(PlaybackView view) {
+        Bitmap frame = view.snapshot();
+        return frame == null ? -1 : SdPlayback.secondOf(frame);
+    }
+
+    /** Drags a view sideways as a finger does, by dx pixels. */
+    private static void drag(View view, float dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = dx < 0 ? view.getWidth() - 10 : 10;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    /** Taps the shown text view with that text (a row of a list). */
+    private static void tapText(Activity activity, String text) {
+        View found = find(activity.getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("not shown: " + text);
+        }
+        found.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View f = find(((ViewGroup) view).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets the screen run for that long (its clock and the stand-ins' answers). */
+    private static void idle(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        Screens.waitFor(() -> System.currentTimeMillis() > until);
+    }
+
+    private static int at(int hour, int minute, int second) {
+        return hour * 3600 + minute * 60 + second;
+    }
+
+    /**
+     * SD-card timeline: the device's recordings of today are on the timeline and the first plays
+     * from its start; dragging the timeline plays the later one from there; pause holds the
+     * picture, resume goes on; a day without recordings shows the empty state.
+     */
+    @Test
+    public void sdCardTimelinePlaysSeeksAndPauses() throws Exception {
+        device("13900000301", "GLCc00000301", "Door cam", new int[] {8, 0, 600}, new int[] {9, 30, 90});
+        Activity main = Screens.main(cloud, "13900000301");
+        Activity sd = Screens.tapOpen(main, R.id.btn_sdcard_or_oss, SDCardPlaybackAty.class);
+        PlaybackView video = sd.findViewById(R.id.video_window);
+        // today is picked: the search runs and playback starts at the day's first recording
+        assertTrue(Screens.waitFor(() -> shownSecond(video) == at(8, 0, SdPlayback.FRAMES - 1)));
+
+        // the timeline follows playback each second; it shows two hours across the screen: drag it
+        // about 1.5 hours on
+        idle(2000);
+        Screens.savePng(sd, "target/sd-playback.png");
+        View timeline = sd.findViewById(R.id.scale_panel);
+        drag(timeline, -timeline.getWidth() * 0.75f);
+        assertTrue(String.valueOf(shownSecond(video)), Screens.waitFor(() -> shownSecond(video) >= at(9, 30, 0)
+                && shownSecond(video) <= at(9, 31, 30)));
+        int seeked = shownSecond(video);
+
+        // pause from the tool bar the video shows on a tap; the device holds the picture
+        Screens.tap(sd, R.id.video_window);
+        Screens.tap(sd, R.id.h_iv_playback);
+        assertTrue(!video.isPlaying());
+        idle(1000);
+        assertEquals(seeked, shownSecond(video));
+        // the tool bar hid itself after 5 s: show it again
+        Screens.tap(sd, R.id.video_window);
+        Screens.tap(sd, R.id.h_iv_playback);
+        assertTrue(seeked + " " + shownSecond(video), Screens.waitFor(() -> shownSecond(video) == seeked + SdPlayback.FRAMES));
+
+        // yesterday has nothing recorded
+        Calendar yesterday = (Calendar) TODAY.clone();
+        yesterday.add(Calendar.DATE, -1);
+        tapText(sd, String.format("%02d/%02d", yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.DAY_OF_MONTH)));
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(sd).contains(sd.getString(R.string.cloud_no_data_today))));
+    }
+}
