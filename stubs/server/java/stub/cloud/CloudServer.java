@@ -75,6 +75,8 @@ public class CloudServer {
         String owner;
         String vir;
         String addedAt;
+        /** Days of cloud storage sold for the device (PlaybackApi.cloudService); 0: none. */
+        int cloudDays;
         final List<Map<String, Object>> locks = new ArrayList<>();
         final Set<String> sharedWith = new LinkedHashSet<>();
     }
@@ -89,6 +91,7 @@ public class CloudServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         // the interfaces of the other areas, each in its own file of this package
+        PlaybackApi.register(this);
     }
 
     /**
@@ -828,11 +831,11 @@ public class CloudServer {
         m.put("building_face_flag", "0");
         m.put("func_flag", "1");
         Map<String, Object> ability = new LinkedHashMap<>();
-        ability.put("is_upload_av", "0");
+        ability.put("is_upload_av", d.cloudDays > 0 ? "1" : "0");
         ability.put("chn_no", "0");
         ability.put("stream_type", "0");
         ability.put("is_continue", "0");
-        ability.put("save_days", "0");
+        ability.put("save_days", String.valueOf(d.cloudDays));
         ability.put("is_upload_pic_alarm", "0");
         ability.put("is_upload_pic_724", "0");
         m.put("gid_ability", ability);

@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.TimeZone;
 
 import org.junit.AfterClass;
@@ -23,12 +25,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import com.jaldezo.elneno.activity.WebPayActivity;
 import com.jaldezo.elneno.activity.playback.SDCardPlaybackAty;
+import com.jaldezo.elneno.activity.playcloud.CloudHistoryActivity;
+import com.jaldezo.elneno.views.cloud.SingleCloudView;
 import com.jaldezo.elneno.views.sdpb.PlaybackView;
 
 import stub.cloud.CloudServer;
+import stub.cloud.PlaybackApi;
 import stub.device.DeviceStandIn;
 import stub.device.SdPlayback;
+import stub.device.ShadowGlnkCloudAVStream;
 
 /**
  * Playback from the device list: the SD-card timeline (recordings on the device's card), the
@@ -91,6 +98,18 @@ public class PlaybackTest {
             throw new AssertionError("not shown: " + text);
         }
         found.performClick();
+    }
+
+    /** Taps the shown row (the nearest parent that takes taps) holding that text. */
+    private static void tapRow(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("no row: " + text);
+        }
+        v.performClick();
     }
 
     private static View find(View view, String text) {
@@ -161,5 +180,55 @@ public class PlaybackTest {
         yesterday.add(Calendar.DATE, -1);
         tapText(sd, String.format("%02d/%02d", yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.DAY_OF_MONTH)));
         assertTrue(Screens.waitFor(() -> Screens.visibleTexts(sd).contains(sd.getString(R.string.cloud_no_data_today))));
+    }
+
+    /**
+     * Cloud event history: the events the cloud holds for the device today are listed with their
+     * times; tapping one plays the device's cloud recording from just before it; the day before
+     * has no events; a day beyond the cloud service's days shows the offer to subscribe.
+     */
+    @Test
+    public void cloudHistoryListsAndPlaysEvents() throws Exception {
+        String gid = "GLCc00000302";
+        device("13900000302", gid, "Yard cam");
+        PlaybackApi.cloudService(cloud, gid, 1);
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat shown = new SimpleDateFormat("HH:mm:ss");
+        shown.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // two motion alarms (event type 17) within today; the first was recorded to the cloud
+        Calendar first = (Calendar) TODAY.clone();
+        first.set(Calendar.HOUR_OF_DAY, 0);
+        first.set(Calendar.MINUTE, 10);
+        first.set(Calendar.SECOND, 0);
+        Date second = new Date(first.getTimeInMillis() + 25 * 60000);
+        PlaybackApi.event(cloud, gid, 17, utc.format(first.getTime()), "alarm1.jpg");
+        PlaybackApi.event(cloud, gid, 17, utc.format(second), "alarm2.jpg");
+        ShadowGlnkCloudAVStream.store(gid, first.get(Calendar.YEAR), first.get(Calendar.MONTH) + 1,
+                first.get(Calendar.DAY_OF_MONTH), 0, 9, 30, 120);
+
+        Activity main = Screens.main(cloud, "13900000302");
+        Activity history = Screens.tapOpen(main, R.id.btn_history_records, CloudHistoryActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(history).contains(shown.format(second))));
+        assertTrue(Screens.visibleTexts(history).contains(shown.format(first.getTime())));
+
+        // the player starts 20 s before the event
+        tapRow(history, shown.format(first.getTime()));
+        SingleCloudView video = history.findViewById(R.id.video_window);
+        int at = at(0, 9, 40);
+        Screens.waitFor(() -> video.snapshot() != null && SdPlayback.secondOf(video.snapshot()) == at + SdPlayback.FRAMES - 1);
+        assertEquals(at + SdPlayback.FRAMES - 1, video.snapshot() == null ? -1 : SdPlayback.secondOf(video.snapshot()));
+        Screens.savePng(history, "target/cloud-history.png");
+
+        // yesterday: nothing happened
+        Screens.tap(history, R.id.before_iv);
+        assertTrue(Screens.waitFor(() -> history.findViewById(R.id.no_history_iv).isShown()));
+        assertTrue(!Screens.visibleTexts(history).contains(shown.format(second)));
+        // the day before is beyond the one day the service keeps: subscribe
+        Screens.tap(history, R.id.before_iv);
+        assertTrue(Screens.waitFor(() -> history.findViewById(R.id.go_to_subscribe_layout).getWidth() > 0));
+        assertTrue(Screens.visibleTexts(history).contains(history.getString(R.string.only_support, "1")));
+        Screens.savePng(history, "target/cloud-history-subscribe.png");
+        Screens.tapOpen(history, R.id.go_to_subscribe_layout, WebPayActivity.class);
     }
 }
