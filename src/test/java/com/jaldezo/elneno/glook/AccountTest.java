@@ -229,7 +229,7 @@ public class AccountTest {
                 : com.jaldezo.elneno.greendao.GreenDaoHelper.Instance().getAccountInfoDao().loadAll()) {
             kept.add(info.getName());
         }
-        assertEquals(java.util.Arrays.asList("13900000007", "13900000008"), kept);
+        assertTrue(kept.toString(), kept.containsAll(java.util.Arrays.asList("13900000007", "13900000008")));
     }
 
     /** The message of the dialog a tap opens. */

@@ -67,7 +67,11 @@ final class Screens {
         }
         // a past test's application, once collected, clears GlnkApplication's instance in its
         // finalizer; one process has one application, so keep each test's reachable
-        APPS.add(RuntimeEnvironment.getApplication());
+        if (!APPS.contains(RuntimeEnvironment.getApplication())) {
+            APPS.add(RuntimeEnvironment.getApplication());
+            // a new process remembers no push tokens sent before
+            com.jaldezo.ltfbapush.main.LTFBAPushService.getSingleton().resetTokenList();
+        }
         // the system binds the screens to the declared long-connection service
         android.app.Application app = RuntimeEnvironment.getApplication();
         com.jaldezo.elneno.longconnect.TlvLongConnectionServices tlv = Robolectric
@@ -213,6 +217,10 @@ final class Screens {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         // one frame: the screen is measured and laid out
         ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // a view that a device's answer showed after that frame is laid out on the next one
+        for (int i = 0; i < 5 && activity.getWindow().getDecorView().isLayoutRequested(); i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         if (!activity.isFinishing()) {
             assertReachable(activity);
         }
