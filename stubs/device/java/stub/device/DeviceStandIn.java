@@ -34,6 +34,8 @@ public final class DeviceStandIn {
         /** Talk: on between startTalking and stopTalking; PCM bytes the app sent to the device. */
         public volatile boolean talking;
         public volatile int talkBytes;
+        /** The device's abilities (JSON, e.g. {"Channels":4}) as the SDK reports them once it is online; null for none. */
+        public volatile String ability;
 
         Device(String gid, String password) {
             this.gid = gid;
@@ -54,8 +56,19 @@ public final class DeviceStandIn {
      */
     static final Map<Integer, Reply> REPLIES = new ConcurrentHashMap<>();
 
+    /**
+     * Manufacturer JSON groups that the area files answer (their screens' sendManuData), by group:
+     * the group's reply value, built from the request's value for it.
+     */
+    interface ManuReply {
+        Object reply(Device d, Object request) throws Exception;
+    }
+
+    static final Map<String, ManuReply> MANU = new ConcurrentHashMap<>();
+
     static {
         // the area files' replies
+        FamiliesReplies.register();
     }
 
     private static final ExecutorService WIRE = Executors.newSingleThreadExecutor(r -> {
@@ -166,6 +179,10 @@ public final class DeviceStandIn {
         JSONObject rsp = new JSONObject();
         for (java.util.Iterator<String> it = req.keys(); it.hasNext(); ) {
             String group = it.next();
+            if (MANU.containsKey(group)) {
+                rsp.put(group, MANU.get(group).reply(d, req.get(group)));
+                continue;
+            }
             JSONObject op = req.optJSONObject(group);
             JSONObject stored = d.manu.computeIfAbsent(group, g -> new JSONObject());
             JSONObject out = new JSONObject();

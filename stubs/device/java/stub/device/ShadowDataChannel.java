@@ -67,6 +67,14 @@ public class ShadowDataChannel {
             if (rsp != null) {
                 NativeSide.callback(DataChannel.class, "onIOCtrlCallBack", ref, rsp, type + 1);
             }
+            // the SDK also hands the storage replies on decoded
+            if (rsp != null && type == 1222) {
+                event("{\"name\":\"onDevSdStateCountRsp\",\"nCount\":1}");
+                event(new JSONObject().put("name", "onDevSdStateItemRsp").put("nStorageID", DeviceStandIn.leInt(rsp, 4))
+                        .put("nStorageCap", DeviceStandIn.leInt(rsp, 8)).put("nStorageCapRemain", DeviceStandIn.leInt(rsp, 12)).toString());
+            } else if (rsp != null && type == 1224) {
+                event("{\"name\":\"onDevSdFormatRsp\",\"nResult\":" + DeviceStandIn.leInt(rsp, 0) + "}");
+            }
         });
     }
 
@@ -75,7 +83,7 @@ public class ShadowDataChannel {
         return answer(() -> {
             String rsp = DeviceStandIn.manuReply(device(), DeviceStandIn.text(data, 0, data.length));
             if (rsp != null) {
-                NativeSide.callback(DataChannel.class, "onIOCtrlManuCallBack", ref, (rsp + "\0").getBytes());
+                NativeSide.callback(DataChannel.class, "onIOCtrlManuCallBack", ref, rsp.getBytes());
             }
         });
     }
@@ -180,6 +188,33 @@ public class ShadowDataChannel {
         }
         d.talkBytes += data.length;
         return 0;
+    }
+
+    // ---- settings of 4G/H cameras, villa doorbells and channel devices (FamiliesReplies) ----
+
+    @Implementation
+    protected int native_sendsyncTime(int format, int zone, int dst, int sec, int usec) {
+        return answer(() -> FamiliesReplies.syncTime(this, device(), format, zone, dst, sec, usec));
+    }
+
+    @Implementation
+    protected int native_startReboot() {
+        return answer(() -> FamiliesReplies.reboot(this, device()));
+    }
+
+    @Implementation
+    protected int native_startFactoryReset() {
+        return answer(() -> FamiliesReplies.factoryReset(this, device()));
+    }
+
+    @Implementation
+    protected int native_hcSendGetDevStateReq() {
+        return answer(() -> FamiliesReplies.devState(this, device()));
+    }
+
+    @Implementation
+    protected int native_getFirmwareVersion() {
+        return answer(() -> FamiliesReplies.firmwareVersion(this, device()));
     }
 
     private DeviceStandIn.Device device() {

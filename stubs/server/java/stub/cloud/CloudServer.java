@@ -89,6 +89,7 @@ public class CloudServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         // the interfaces of the other areas, each in its own file of this package
+        new FamiliesApi(this).register();
     }
 
     /**

@@ -102,6 +102,8 @@ final class Screens {
         type(sms, R.id.edtPhoneNumber, phone);
         tap(sms, R.id.tvGetVerification);
         waitFor(() -> cloud.lastSmsCode(phone, 1) != null);
+        // the app has the reply too (it says so) before the code is typed
+        waitFor(() -> sms.getString(R.string.check_phone_verify_code).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         type(sms, R.id.edtVerificationCode, cloud.lastSmsCode(phone, 1));
         tap(sms, R.id.cb_user_agreement);
         tap(sms, R.id.btnLogin);
@@ -249,6 +251,9 @@ final class Screens {
         if (unreachable.contains(view.getResources().getResourceEntryName(id))) {
             throw new AssertionError("no size or off the screen: " + view.getResources().getResourceEntryName(id));
         }
+        // a finger's taps come apart in time: ButterKnife takes the next click (its own re-enabling
+        // message goes to a main looper of a past test)
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         view.performClick();
         ShadowLooper.idleMainLooper();
     }

@@ -3284,13 +3284,14 @@ public class MainActivity2 extends BaseActivity {
     }
 
     /**
-     * Decodes the Base64 ability string, stores it in the memory cache and the database, and
-     * refreshes matching rows in the list.
+     * Stores the ability string in its Base64 form (as DeviceStatusManager does, and as the
+     * cache's readers decode it) in the memory cache and the database, and refreshes matching
+     * rows in the list.
      */
     private void updateDeviceAbility(String gid, String ability) {
         LogUtils.debug("MainActivity2", "undateAbility gid = " + gid);
 
-        String decodeAbility = new String(Base64Util.decode(ability.getBytes()));
+        String decodeAbility = new String(Base64Util.encode(ability.getBytes()));
 
         AbstractDao<GDDeviceAbility, ?> deviceAbilityDao = GreenDaoHelper.Instance().getDeviceAbilityDao();
         QueryBuilder<GDDeviceAbility> queryBuilder = deviceAbilityDao.queryBuilder();

@@ -1,0 +1,247 @@
+package com.jaldezo.elneno.glook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.jaldezo.elneno.activity.channels.ChannelAlarmSettingActivity;
+import com.jaldezo.elneno.activity.channels.ChannelOtherConfigActivity;
+import com.jaldezo.elneno.activity.channels.ChannelsConfigActivity;
+import com.jaldezo.elneno.activity.channels.EditChannelNameActivity;
+import com.jaldezo.elneno.activity.h.H4GConfigActivity;
+import com.jaldezo.elneno.activity.h.HAdvancedSettingsActivity;
+import com.jaldezo.elneno.activity.h.HAlertSettingActivity;
+import com.jaldezo.elneno.activity.h.HBatteryManagementActivity;
+import com.jaldezo.elneno.activity.h.HCheckNetworkStatusActivity;
+import com.jaldezo.elneno.activity.h.HReNameActivity;
+import com.jaldezo.elneno.activity.h.HRecordSettingsActivity;
+import com.jaldezo.elneno.activity.h.HTFCardActivity;
+import com.jaldezo.elneno.activity.h.HumanSensitivityActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.cloud.CloudServer;
+import stub.cloud.FamiliesApi;
+import stub.device.DeviceStandIn;
+import stub.device.FamiliesReplies;
+
+/**
+ * Settings of three device families, opened from a device card's settings on the device list: a
+ * 4G/H camera, a villa doorbell and a four-channel doorbell. Each screen reads the device's (or
+ * the cloud's) value, changes it, and the stand-in holds the new value.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = AccountTest.PhoneDebug.class)
+public class FamilySettingsTest {
+    private static CloudServer cloud;
+
+    @BeforeClass
+    public static void startStandIns() {
+        cloud = Screens.startCloud();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        cloud.stop();
+    }
+
+    /** Forgets the accounts these tests logged in (the app's tables stay open for the whole run). */
+    @org.junit.After
+    public void forgetAccounts() {
+        com.jaldezo.elneno.greendao.GreenDaoHelper.Instance().getAccountInfoDao().queryBuilder()
+                .where(com.jaldezo.elneno.greendao.AccountInfoDao.Properties.Name.like("139000012__"))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+
+    /** Logs in with the account's devices (on the network too) and opens the first card's settings. */
+    private static Activity settings(String phone, Class<?> screen, String... gidsAndNames) throws Exception {
+        cloud.addAccount(phone, "pw" + phone);
+        for (int i = 0; i < gidsAndNames.length; i += 2) {
+            cloud.addDevice(phone, gidsAndNames[i], "dev" + i, gidsAndNames[i + 1]);
+            // a doorbell ("g") with four channels says so when it comes online
+            DeviceStandIn.add(gidsAndNames[i], "dev" + i).ability = gidsAndNames[i].charAt(3) == 'G' ? "{\"Channels\":4}" : null;
+        }
+        Activity main = Screens.main(cloud, phone);
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.btn_setting) != null
+                && Screens.visibleTexts(main).contains(main.getString(R.string.online))));
+        return Screens.tapOpen(main, R.id.btn_setting, screen);
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+    }
+
+    private static boolean toast(Activity a, int text) {
+        return Screens.waitFor(() -> a.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A radio row's mark shows selected. */
+    private static boolean selected(Activity a, int id) {
+        android.widget.ImageView mark = a.findViewById(id);
+        return org.robolectric.Shadows.shadowOf(mark.getDrawable()).getCreatedFromResId() == R.mipmap.rbtn_sel;
+    }
+
+    @Test
+    public void h4gCameraSettings() throws Exception {
+        Activity config = settings("13900001201", H4GConfigActivity.class,
+                "GLKH001201", "Yard cam", "GLKN001202", "Gate cam");
+        String gid = config.getIntent().getStringExtra("DEVICE_GID");
+        String other = gid.equals("GLKH001201") ? "GLKN001202" : "GLKH001201";
+        DeviceStandIn.Device device = DeviceStandIn.get(gid);
+        Screens.savePng(config, "target/family-h4g-config.png");
+
+        // advanced settings: the indicator light as the device has it, switched off on the device
+        FamiliesReplies.manuGroup(device, "netled").put("isOn", 1);
+        Activity advanced = Screens.tapOpen(config, R.id.lLayoutOtherSet, HAdvancedSettingsActivity.class);
+        CheckBox light = advanced.findViewById(R.id.cb_indicator_light);
+        assertTrue(Screens.waitFor(light::isChecked));
+        Screens.tap(advanced, R.id.l_layout_indicator_light);
+        assertTrue(toast(advanced, R.string.set_success));
+        assertEquals(0, FamiliesReplies.manuGroup(device, "netled").getInt("isOn"));
+        assertFalse(light.isChecked());
+        // the camera's clock from the phone, the time zone on the cloud
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+08:00"));
+        try {
+            Screens.tap(advanced, R.id.l_layout_sync_camera_time);
+            confirm();
+            assertTrue(Screens.waitFor(() -> device.clock != null));
+            assertEquals(8 * 3600, device.clock[1]);
+            assertTrue(Screens.waitFor(() -> "8".equals(FamiliesApi.device(cloud, gid).get("timezone"))));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+        Screens.savePng(advanced, "target/family-h4g-advanced.png");
+
+        // rename: an empty name is refused, a new one is held by the cloud; the other camera keeps its name
+        Activity rename = Screens.tapOpen(advanced, R.id.l_layout_rename, HReNameActivity.class);
+        Screens.type(rename, R.id.edtDeviceName, " ");
+        Screens.tap(rename, R.id.right);
+        assertTrue(toast(rename, R.string.device_name_not_empty));
+        Screens.type(rename, R.id.edtDeviceName, "Back yard");
+        Screens.tap(rename, R.id.right);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Screens.waitFor(rename::isFinishing));
+        assertEquals("Back yard", FamiliesApi.device(cloud, gid).get("name"));
+        assertEquals(gid.equals("GLKH001201") ? "Gate cam" : "Yard cam", FamiliesApi.device(cloud, other).get("name"));
+
+        // network status: the 4G signal and battery as the device measures them
+        FamiliesReplies.of(gid).signal = 58;
+        Activity network = Screens.tapOpen(advanced, R.id.l_layout_check_network_status, HCheckNetworkStatusActivity.class);
+        assertTrue(Screens.visibleTexts(network).toString(), Screens.waitFor(() -> Screens.visibleTexts(network).contains("58%")));
+        assertTrue(Screens.visibleTexts(network).contains("76%"));
+        Screens.savePng(network, "target/family-h4g-network.png");
+
+        // battery management: the device's power mode, changed to smart power
+        FamiliesReplies.manuGroup(device, "power_mode").put("cur_mode", "TriggerPower");
+        Activity battery = Screens.tapOpen(advanced, R.id.l_layout_battery_management, HBatteryManagementActivity.class);
+        assertTrue(Screens.waitFor(() -> selected(battery, R.id.iv_pir_mode)));
+        assertFalse(selected(battery, R.id.iv_smart_mode));
+        Screens.tap(battery, R.id.l_layout_smart_mode);
+        Screens.tap(battery, R.id.right);
+        assertTrue(toast(battery, R.string.set_success));
+        assertEquals("SmartPower", FamiliesReplies.manuGroup(device, "power_mode").getString("cur_mode"));
+        Screens.savePng(battery, "target/family-h4g-battery.png");
+
+        // alarm settings: the device's sensitivity (medium), set to high and saved on the device
+        Activity alert = Screens.tapOpen(config, R.id.lLayoutAlarmSet, HAlertSettingActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(alert).contains(alert.getString(R.string.sensitivity_medium))));
+        Screens.savePng(alert, "target/family-h4g-alert.png");
+        Activity sensitivity = Screens.tapOpen(alert, R.id.rLayoutSensitivity, HumanSensitivityActivity.class);
+        Screens.waitFor(() -> ((CheckBox) sensitivity.findViewById(R.id.cb_medium)).isChecked());
+        Screens.tap(sensitivity, R.id.lLayoutHigh);
+        Screens.tap(sensitivity, R.id.right);
+        assertTrue(toast(sensitivity, R.string.set_success));
+        assertEquals(2, FamiliesReplies.manuGroup(device, "alarm_action").getInt("MotionSensitive"));
+        assertEquals(1, FamiliesReplies.manuGroup(device, "alarm_action").getInt("MotionEnable"));
+
+        // record settings: the SD recording switch as the device has it, switched off there
+        Activity record = Screens.tapOpen(config, R.id.lLayoutRecordingSet, HRecordSettingsActivity.class);
+        CheckBox recording = record.findViewById(R.id.cb_record_switch);
+        assertTrue(Screens.waitFor(() -> recording.isEnabled() && recording.isChecked()));
+        Screens.tap(record, R.id.cb_record_switch);
+        assertTrue(toast(record, R.string.set_success));
+        assertFalse(FamiliesReplies.of(gid).opts.get("VideoRecord").getJSONArray("VideoRecordList").getJSONObject(0).getBoolean("ChannelOpen"));
+        Screens.savePng(record, "target/family-h4g-record.png");
+
+        // the SD card behind it: its room as the device reports it, formatted on the device
+        device.sdRemain = 3000;
+        Activity card = Screens.tapOpen(record, R.id.r_layout_tf_card, HTFCardActivity.class);
+        assertTrue(Screens.waitFor(() -> text(card, R.id.tv_sd_capacity).contains("90")));
+        Screens.tap(card, R.id.r_layout_format);
+        confirm();
+        assertTrue(Screens.waitFor(() -> device.sdRemain == device.sdCapacity));
+        Screens.savePng(card, "target/family-h4g-tfcard.png");
+    }
+
+    @Test
+    public void channelDeviceSettings() throws Exception {
+        Activity config = settings("13900001211", ChannelsConfigActivity.class,
+                "GLKG001211", "Villa gate", "GLKC001212", "Porch cam");
+        String gid = config.getIntent().getStringExtra("DEVICE_GID");
+        assertEquals("GLKG001211", gid);
+        Screens.savePng(config, "target/family-channels-config.png");
+
+        // motion alarm: the device's schedule (on, channel 1, medium), set to channel 2 and high
+        Activity alarm = Screens.tapOpen(config, R.id.lLayoutAlarmSet, ChannelAlarmSettingActivity.class);
+        assertTrue(Screens.waitFor(() -> ((CheckBox) alarm.findViewById(R.id.cb_sensitivity_medium)).isChecked()));
+        assertTrue(((CheckBox) alarm.findViewById(R.id.cbChannel1)).isChecked());
+        Screens.savePng(alarm, "target/family-channels-alarm.png");
+        Screens.tap(alarm, R.id.cb_sensitivity_high);
+        Screens.tap(alarm, R.id.cbChannel2);
+        Screens.tap(alarm, R.id.right);
+        assertTrue(Screens.waitFor(() -> FamiliesReplies.of(gid).opts.get("MotionDetect").optJSONArray("MotionDetectList").optJSONObject(0).optInt("Sensitivity") == 1));
+        org.json.JSONObject detect = FamiliesReplies.of(gid).opts.get("MotionDetect").getJSONArray("MotionDetectList").getJSONObject(0);
+        assertEquals(0, detect.getInt("Channel"));
+        assertEquals(7, detect.getJSONArray("ArmTime").length());
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+
+        // other settings: the device name and the four channel names, held by the cloud
+        Activity other = Screens.tapOpen(config, R.id.lLayoutOtherSet, ChannelOtherConfigActivity.class);
+        assertTrue(Screens.visibleTexts(other).contains("Villa gate"));
+        Activity names = Screens.tapOpen(other, R.id.rLayoutChannelName, EditChannelNameActivity.class);
+        assertTrue(Screens.waitFor(() -> text(names, R.id.edt_channel_4).equals(names.getString(R.string.four))));
+        Screens.type(names, R.id.edtDeviceName, "Villa front");
+        Screens.type(names, R.id.edt_channel_1, "Gate");
+        Screens.type(names, R.id.edt_channel_3, "");
+        Screens.tap(names, R.id.right);
+        assertTrue(toast(names, R.string.channel_name_not_empty));
+        Screens.type(names, R.id.edt_channel_3, "Garage");
+        Screens.tap(names, R.id.right);
+        assertTrue(Screens.waitFor(names::isFinishing));
+        Screens.savePng(names, "target/family-channels-names.png");
+        org.json.JSONObject held = new org.json.JSONObject(FamiliesApi.channelNames(cloud, gid));
+        assertEquals("Gate", held.getString("Channel1"));
+        assertEquals("Garage", held.getString("Channel3"));
+        assertEquals("Villa front", FamiliesApi.device(cloud, gid).get("name"));
+        assertEquals("Porch cam", FamiliesApi.device(cloud, "GLKC001212").get("name"));
+        // back on other settings, the new name shows
+        Activity again = Screens.open(other.getIntent());
+        assertTrue(Screens.visibleTexts(again).contains("Villa front"));
+
+        // SD settings and sharing open for this device
+        Activity sd = Screens.tapOpen(config, R.id.lLayoutRecordingSet, com.jaldezo.elneno.activity.playback.SDCardPBSetActivity.class);
+        assertEquals(gid, sd.getIntent().getStringExtra("DEVICE_GID"));
+        Activity share = Screens.tapOpen(config, R.id.lLayoutShare, com.jaldezo.elneno.activity.tenant.settings.ShareDeviceActivity.class);
+        assertEquals(gid, share.getIntent().getStringExtra("DEVICE_GID"));
+
+    }
+}
