@@ -94,6 +94,7 @@ public class CloudServer {
         http.createContext("/", this::handle);
         // the interfaces of the other areas, each in its own file of this package
         PlaybackApi.register(this);
+        new FamiliesApi(this).register();
     }
 
     /**

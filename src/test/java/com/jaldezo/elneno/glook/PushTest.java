@@ -260,8 +260,10 @@ public class PushTest {
         cloud.addDevice(phone, "ABCc000067", "pw7", "Side door");
         Screens.main(cloud, phone);
         String aliId = PushServiceFactory.getCloudPushService().getDeviceId();
-        assertTrue("this phone's push id never reached the push server", Screens.waitFor(() ->
-                Screens.push.registration(phone) != null && aliId.equals(Screens.push.registration(phone).tokens.get("1")), 40000));
+        boolean reached = Screens.waitFor(() ->
+                Screens.push.registration(phone) != null && aliId.equals(Screens.push.registration(phone).tokens.get("1")), 40000);
+        assertTrue("this phone's push id never reached the push server: " + aliId + " "
+                + (Screens.push.registration(phone) == null ? null : Screens.push.registration(phone).tokens), reached);
         PushServer.Registration reg = Screens.push.registration(phone);
         assertTrue(reg.active);
         assertEquals("5", reg.lastActType);
