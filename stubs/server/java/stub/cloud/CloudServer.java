@@ -51,6 +51,8 @@ public class CloudServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private long nextDeviceId = 1;
     private String announcementTime;
+    /** Product ads of the device list's banner (see LiveApi.addProductAd). */
+    final List<Map<String, Object>> productAds = new ArrayList<>();
 
     static final class Account {
         String account;
@@ -75,6 +77,8 @@ public class CloudServer {
         String owner;
         String vir;
         String addedAt;
+        /** Days of cloud storage sold for the device (PlaybackApi.cloudService); 0: none. */
+        int cloudDays;
         final List<Map<String, Object>> locks = new ArrayList<>();
         final Set<String> sharedWith = new LinkedHashSet<>();
     }
@@ -89,6 +93,8 @@ public class CloudServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         // the interfaces of the other areas, each in its own file of this package
+        PlaybackApi.register(this);
+        new FamiliesApi(this).register();
         AddingApi.register(this);
     }
 
@@ -773,7 +779,7 @@ public class CloudServer {
         data.put("devlist", devlist);
         data.put("bind_structs", new ArrayList<>());
         data.put("ad", new ArrayList<>());
-        data.put("product_ad", new ArrayList<>());
+        data.put("product_ad", new ArrayList<>(productAds));
         data.put("elevator_panel", new LinkedHashMap<>());
         data.put("TokenArr", new LinkedHashMap<>(a.pushTokens));
         data.put("extra_data", extra);
@@ -814,7 +820,7 @@ public class CloudServer {
         m.put("update_timestamp", d.addedAt);
         m.put("valid_flag", "1");
         m.put("open_delay", d.openDelay);
-        m.put("parent_id", "");
+        m.put("parent_id", "0");
         m.put("triggertype", "0");
         m.put("tmp_enabled", "0");
         m.put("pay_model", "0");
@@ -829,11 +835,11 @@ public class CloudServer {
         m.put("building_face_flag", "0");
         m.put("func_flag", "1");
         Map<String, Object> ability = new LinkedHashMap<>();
-        ability.put("is_upload_av", "0");
+        ability.put("is_upload_av", d.cloudDays > 0 ? "1" : "0");
         ability.put("chn_no", "0");
         ability.put("stream_type", "0");
         ability.put("is_continue", "0");
-        ability.put("save_days", "0");
+        ability.put("save_days", String.valueOf(d.cloudDays));
         ability.put("is_upload_pic_alarm", "0");
         ability.put("is_upload_pic_724", "0");
         m.put("gid_ability", ability);
