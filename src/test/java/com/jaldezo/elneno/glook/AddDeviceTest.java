@@ -58,6 +58,8 @@ public class AddDeviceTest {
     public static void startStandIns() {
         cloud = Screens.startCloud();
         System.setProperty("glook.udp.target", stub.device.UdpDevices.start());
+        // spinners select as on a phone: an empty one reports no selection
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @AfterClass
@@ -238,6 +240,54 @@ public class AddDeviceTest {
         assertTrue(DeviceStandIn.get("qqagzz000341").online);
         confirm();
         assertTrue(qr.isFinishing());
+    }
+
+    /**
+     * Indoor monitors: one found by LAN search installs over UDP (it answers the install command);
+     * a second-generation one, scanned from its QR code, is named with its play list.
+     */
+    @Test
+    public void monitorsAreAdded() throws Exception {
+        String phone = "13900000305";
+        DeviceStandIn.add("qqapzz000351", "123456");
+        DeviceStandIn.add("qqaezz000352", "123456");
+        onWifi("Home");
+        Activity main = Screens.main(cloud, phone);
+        Activity choose = Screens.tapOpen(main, R.id.add_device_layout, ChooseDeviceTypeActivity.class);
+        Activity search = Screens.tapOpen(choose, R.id.lan_search_layout, LANSearchActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(search).contains("Monitor-qq0351")));
+        tapRow(search, "Monitor-qq0351");
+        Activity monitor = Screens.open(Screens.started(search, com.jaldezo.elneno.activity.configdevice3.AddMonitorActivity.class));
+        frame();
+        Screens.savePng(monitor, "target/add-monitor.png");
+        Screens.type(monitor, R.id.device_name_et, " ");
+        Screens.tap(monitor, R.id.confirm_btn);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Device name not empty")));
+        confirm();
+        Screens.type(monitor, R.id.device_name_et, "Hall");
+        Screens.tap(monitor, R.id.confirm_btn);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Add device success")));
+        assertEquals("install", stub.device.UdpDevices.INSTALLED.get("qqapzz000351").getString("name"));
+        confirm();
+        back(main, Screens.started(monitor, MainActivity2.class));
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(main).contains("Hall")));
+        // the second generation, from its QR code
+        QrScanActivity scan = (QrScanActivity) Screens.tapOpen(fromDrawer(main), R.id.four_model_layout, QrScanActivity.class);
+        show(scan, "qqaezz000352");
+        Activity name2 = Screens.open(Screens.started(scan, com.jaldezo.elneno.activity.monitor2.SetMonitor2NameActivity.class));
+        Screens.savePng(name2, "target/add-monitor2.png");
+        Screens.type(name2, R.id.edtDeviceName, "");
+        Screens.tap(name2, R.id.right);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Device name not empty")));
+        confirm();
+        Screens.type(name2, R.id.edtDeviceName, "Kitchen");
+        Screens.tap(name2, R.id.right);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Please power off the device now")));
+        confirm();
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(main).contains("Kitchen")));
+        List<String> texts = Screens.visibleTexts(main);
+        assertTrue(texts.toString(), texts.contains("Hall") && texts.contains("Kitchen"));
+        assertEquals(List.of("qqapzz000351", "qqaezz000352"), cloud.deviceGids(phone));
     }
 
     private static String heard;
