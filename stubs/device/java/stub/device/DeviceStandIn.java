@@ -68,6 +68,7 @@ public final class DeviceStandIn {
 
     static {
         // the area files' replies
+        AddingReplies.register();
         FamiliesReplies.register();
     }
 

@@ -40,12 +40,14 @@ public class ShadowDataChannel {
         DeviceStandIn.post(() -> {
             DeviceStandIn.Device d = DeviceStandIn.get(gid);
             event("{\"name\":\"onConnecting\"}");
-            if (d == null || !d.online) {
+            // a device off the network still answers the phone that joined its hotspot, without a password
+            boolean hotspot = d != null && !d.online && WifiSetupDevices.onHotspot(gid);
+            if (d == null || !d.online && !hotspot) {
                 event("{\"name\":\"onDisconnected\",\"errcode\":-10}");
                 return;
             }
             event("{\"name\":\"onConnected\",\"mode\":2,\"ip\":\"127.0.0.1\",\"port\":6000}");
-            authorized = d.password.equals(password);
+            authorized = d.password.equals(password) || hotspot;
             event("{\"name\":\"onAuthorized\",\"result\":" + (authorized ? 1 : -1) + "}");
             if (authorized && player != null) {
                 player.stream(this);

@@ -5,6 +5,8 @@
 // of SSID length, the SSID's bytes, then the password's bytes. With the network's right password
 // it joins the Wi-Fi some seconds later (on the phone's clock) and comes online. By camera, it
 // reads a QR code of {"ssid":..,"pwd":..} from the picture held up to it (decoded with ZXing).
+// By hotspot ("cctvp2p-" + gid), it answers the phone that joined it: the networks in reach (433)
+// and the one to join with its password (435, see AddingReplies).
 package stub.device;
 
 import android.media.AudioTrack;
@@ -26,10 +28,10 @@ public final class WifiSetupDevices {
     private static final int RATE = 44100;
     private static final int TONE = RATE * 50 / 1000;
     /** A device restarts on the Wi-Fi it heard: it is online this long after the tones. */
-    static final long JOIN_MS = 20_000;
+    static final long JOIN_MS = 12_000;
 
-    /** The Wi-Fi networks in reach: SSID -> password. */
-    private static final Map<String, String> NETWORKS = new ConcurrentHashMap<>();
+    /** The Wi-Fi networks in reach, nearest first: SSID -> password. */
+    private static final Map<String, String> NETWORKS = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
     /** Devices waiting for settings, by gid; the value is what each heard last ("ssid/password"). */
     public static final Map<String, String> HEARD = new ConcurrentHashMap<>();
     private static final Map<AudioTrack, ByteArrayOutputStream> PLAYING = new ConcurrentHashMap<>();
@@ -63,6 +65,29 @@ public final class WifiSetupDevices {
             join(DeviceStandIn.get(gid), SystemClock.uptimeMillis() + JOIN_MS);
         }
         return text;
+    }
+
+    /** Whether the phone is on the device's own hotspot, "cctvp2p-" + gid. */
+    static boolean onHotspot(String gid) {
+        android.net.wifi.WifiManager wifi = org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.net.wifi.WifiManager.class);
+        return wifi.getConnectionInfo() != null && wifi.getConnectionInfo().getSSID().contains("cctvp2p-" + gid);
+    }
+
+    /** The Wi-Fi networks the device sees, nearest first. */
+    static java.util.List<String> networks() {
+        synchronized (NETWORKS) {
+            return new java.util.ArrayList<>(NETWORKS.keySet());
+        }
+    }
+
+    /** The device was told a network and its password (by hotspot): with the right one it joins. */
+    static boolean told(DeviceStandIn.Device d, String ssid, String password) {
+        boolean right = password.equals(NETWORKS.get(ssid));
+        if (right) {
+            join(d, SystemClock.uptimeMillis() + JOIN_MS);
+        }
+        return right;
     }
 
     private static void heard(AudioTrack track, byte[] data, android.media.AudioFormat format) {

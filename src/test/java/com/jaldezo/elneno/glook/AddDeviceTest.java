@@ -148,14 +148,29 @@ public class AddDeviceTest {
 
     /** The drawer's "Add device": the drawer slides open over the frames the phone draws. */
     private static Activity fromDrawer(Activity main) throws Exception {
+        fromDrawer(main, R.id.add_device);
+        return Screens.open(Screens.started(main, AddDeviceStep1Activity.class));
+    }
+
+    /** Opens the drawer and taps an entry (none for 0), which closes it. */
+    private static void fromDrawer(Activity main, int entry) {
         Screens.tap(main, R.id.lLayoutLeft);
         View menu = main.findViewById(R.id.flContentMenu);
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        frames(main, () -> drawer.isDrawerOpen(menu) && menu.getLeft() == 0);
+        if (entry != 0) {
+            Screens.tap(main, entry);
+            frames(main, () -> !drawer.isDrawerVisible(menu));
+        }
+    }
+
+    /** The drawer slides over the frames the phone draws: draws them until the condition holds. */
+    private static void frames(Activity main, java.util.function.BooleanSupplier until) {
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
         assertTrue(Screens.waitFor(() -> {
             main.getWindow().getDecorView().draw(frame);
-            return ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawerLayout)).isDrawerOpen(menu) && menu.getLeft() == 0;
+            return until.getAsBoolean();
         }));
-        return Screens.tapOpen(main, R.id.add_device, AddDeviceStep1Activity.class);
     }
 
     /**
@@ -288,6 +303,53 @@ public class AddDeviceTest {
         List<String> texts = Screens.visibleTexts(main);
         assertTrue(texts.toString(), texts.contains("Hall") && texts.contains("Kitchen"));
         assertEquals(List.of("qqapzz000351", "qqaezz000352"), cloud.deviceGids(phone));
+    }
+
+    /**
+     * AP hotspot: the phone on the device's own hotspot asks it for the networks it sees, picks the
+     * home Wi-Fi and sends its password (a wrong one is refused by the device); the device joins,
+     * and is named and registered.
+     */
+    @Test
+    public void apHotspotAddsDevice() throws Exception {
+        String phone = "13900000306";
+        DeviceStandIn.add("qqaczz000361", "123456").online = false;
+        WifiSetupDevices.network("Home", "secret88");
+        WifiSetupDevices.network("Neighbour", "n-pass");
+        onWifi("Home");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(android.location.LocationManager.class))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Activity main = Screens.main(cloud, phone);
+        fromDrawer(main, R.id.ap_configure);
+        Activity ap = Screens.open(Screens.started(main, com.jaldezo.elneno.activity.configdevice3.APConfigureActivity.class));
+        // the user joins the device's hotspot in the phone's settings, then goes on
+        onWifi("cctvp2p-qqaczz000361");
+        Screens.tap(ap, R.id.next_continue_btn);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(ap).contains("Neighbour")));
+        Screens.savePng(ap, "target/add-ap-wifi-list.png");
+        android.widget.ListView list = ap.findViewById(R.id.wifi_list);
+        assertEquals("Home", ((app.protocol.ApSearchResult.ApItem) list.getItemAtPosition(0)).ssid);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        confirm();
+        Screens.type(ap, R.id.first_pwd_et, "wrong");
+        Screens.tap(ap, R.id.next_continue_btn);
+        assertTrue(Screens.waitFor(() -> dialogText().startsWith("Ap configure error")));
+        confirm();
+        Screens.type(ap, R.id.first_pwd_et, "secret88");
+        Screens.tap(ap, R.id.next_continue_btn);
+        // the device restarts on the home Wi-Fi; so does the phone
+        assertTrue(Screens.waitFor(() -> dialogText().startsWith("It will take")));
+        onWifi("Home");
+        Dialog add = ShadowDialog.getLatestDialog();
+        // the user waits the minute the tip asks for
+        assertTrue(Screens.waitFor(() -> DeviceStandIn.get("qqaczz000361").online && add.findViewById(R.id.yes).isEnabled()));
+        frame();
+        add.findViewById(R.id.yes).performClick();
+        Activity listed = name(main, Screens.open(Screens.started(ap, SetNameActivity.class)), R.id.edtDeviceName, R.id.tvConfirm, "Yard");
+        assertTrue(Screens.visibleTexts(listed).contains("Yard"));
+        assertEquals(List.of("qqaczz000361"), cloud.deviceGids(phone));
     }
 
     private static String heard;
