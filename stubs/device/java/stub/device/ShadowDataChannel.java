@@ -182,6 +182,32 @@ public class ShadowDataChannel {
         return 0;
     }
 
+    /** Door calls and the property office call: the station's answers (CallsReplies). */
+    @Implementation
+    protected int native_doordellCallingAccept(int recvTm, String otherId) {
+        return answer(() -> event(CallsReplies.accept(device(), otherId)));
+    }
+
+    @Implementation
+    protected int native_doordellCallingAskFree() {
+        return answer(() -> event(CallsReplies.askFree(device())));
+    }
+
+    @Implementation
+    protected int native_doordellCallingEnd(String otherId) {
+        return answer(() -> event(CallsReplies.end(device(), otherId)));
+    }
+
+    @Implementation
+    protected int native_sendDoorCall(int nChn) {
+        return answer(() -> event(CallsReplies.doorCall(device(), nChn)));
+    }
+
+    @Implementation
+    protected int native_sendDoorShutDown(int nChn) {
+        return answer(() -> event(CallsReplies.doorShutDown(device(), nChn)));
+    }
+
     private DeviceStandIn.Device device() {
         return DeviceStandIn.get(gid);
     }

@@ -16,7 +16,7 @@ public class ShadowGlnkService {
 
     @RealObject
     private GlnkService real;
-    private Object ref;
+    Object ref;
 
     @Implementation
     protected void native_setup(Object weakThiz) {

@@ -706,7 +706,7 @@ public class CloudServer {
             return accountError(req);
         }
         Map<String, Object> r = reply("200", "ok");
-        r.put("data", new ArrayList<>());
+        r.put("data", CallsApi.offices(this, a));
         return Json.write(r);
     }
 

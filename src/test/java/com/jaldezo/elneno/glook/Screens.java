@@ -66,6 +66,12 @@ final class Screens {
                 session.setAccessible(true);
                 session.set(null, null);
             }
+            // and holds no ringtone nor call screen a past test left
+            com.jaldezo.elneno.activity.RsbCallActivity2.visibleOnScreen = false;
+            com.jaldezo.elneno.activity.RsbCallActivity2.callAccepted = false;
+            java.lang.reflect.Field ringer = com.jaldezo.elneno.service.RingtonePlayer.class.getDeclaredField("instance");
+            ringer.setAccessible(true);
+            ringer.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -79,7 +85,28 @@ final class Screens {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, com.jaldezo.elneno.longconnect.TlvLongConnectionServices.class),
                 tlv.onBind(new Intent()));
+        playsRawSounds(app);
         return app;
+    }
+
+    /**
+     * The phone plays the app's own sounds: each raw resource, named by its resource id as the
+     * code names it ("android.resource://pkg/id"), is a media source of its WAV length.
+     */
+    private static void playsRawSounds(Context app) {
+        for (java.lang.reflect.Field f : R.raw.class.getFields()) {
+            try (java.io.InputStream in = app.getResources().openRawResource(f.getInt(null))) {
+                byte[] head = new byte[44];
+                int n = in.read(head);
+                java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(head).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                int ms = n < 44 || b.getInt(28) == 0 ? 1000 : (int) (1000L * b.getInt(40) / b.getInt(28));
+                org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app,
+                        android.net.Uri.parse("android.resource://" + app.getPackageName() + "/" + f.getInt(null))),
+                        new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(ms, 0));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /**
@@ -101,7 +128,9 @@ final class Screens {
         Activity sms = fromStart();
         type(sms, R.id.edtPhoneNumber, phone);
         tap(sms, R.id.tvGetVerification);
-        waitFor(() -> cloud.lastSmsCode(phone, 1) != null);
+        // the code has reached the screen once its resend countdown runs
+        waitFor(() -> cloud.lastSmsCode(phone, 1) != null
+                && ((TextView) sms.findViewById(R.id.tvGetVerification)).getText().toString().matches("\\d+s"));
         type(sms, R.id.edtVerificationCode, cloud.lastSmsCode(phone, 1));
         tap(sms, R.id.cb_user_agreement);
         tap(sms, R.id.btnLogin);

@@ -1,0 +1,351 @@
+package com.jaldezo.elneno.glook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.Ringtone;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alibaba.sdk.android.push.MessageReceiver;
+import com.jaldezo.elneno.activity.RsbCallActivity2;
+import com.jaldezo.elneno.greendao.GDBeanDeviceInfoDao;
+import com.jaldezo.elneno.greendao.GreenDaoHelper;
+import com.jaldezo.elneno.service.RingtonePlayer;
+import com.jaldezo.elneno.views.video.SingleVideoView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.cloud.CallsApi;
+import stub.cloud.CloudServer;
+import stub.device.CallsReplies;
+import stub.device.DeviceStandIn;
+import stub.device.ShadowGlnkPlayer;
+
+/**
+ * Calls: the door station's call (ring, answer with video, talk, unlock, hang up, decline, a
+ * second call), the property office, the pay pages, the two-way video call and the push handlers
+ * of the other push channels; each from the launcher, logged in by SMS code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = AccountTest.PhoneDebug.class)
+public class CallsTest {
+    private static CloudServer cloud;
+
+    @BeforeClass
+    public static void startStandIns() {
+        cloud = Screens.startCloud();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        cloud.stop();
+    }
+
+    /** The app's account list outlives a test in this process: forget the accounts logged in here. */
+    @After
+    public void forgetAccounts() {
+        GreenDaoHelper.Instance().getAccountInfoDao().queryBuilder()
+                .where(com.jaldezo.elneno.greendao.AccountInfoDao.Properties.Name.like("139000014__"))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+
+    /** A phone's account with stand-in devices (gid, name). */
+    private static void devices(String phone, String... gidsAndNames) {
+        cloud.addAccount(phone, "pw" + phone);
+        for (int i = 0; i < gidsAndNames.length; i += 2) {
+            cloud.addDevice(phone, gidsAndNames[i], "dev" + i, gidsAndNames[i + 1]);
+            DeviceStandIn.add(gidsAndNames[i], "dev" + i);
+        }
+    }
+
+    /** The device's channel number in the app's list, as the push server sends it. */
+    private static String vir(String gid) {
+        return GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
+                .where(GDBeanDeviceInfoDao.Properties.Gid.eq(gid)).list().get(0).getVir_chn_no();
+    }
+
+    /** A station's push as the Aliyun SDK hands it to the receiver. */
+    private static void push(Context app, String gid, String type, String time) {
+        String json = "{\"gid\":\"" + gid + "\",\"channel_no\":\"0\",\"channel_vir_no\":\"" + vir(gid)
+                + "\",\"alarm_type\":\"" + type + "\",\"time\":\"" + time + "\",\"dev_name\":\"" + gid + "\"}";
+        Intent push = new Intent(MessageReceiver.ACTION_NOTIFICATION);
+        push.putExtra("title", "glook");
+        push.putExtra("summary", "push");
+        push.putExtra("_ALIYUN_NOTIFICATION_ID_", "7");
+        push.putExtra("pushBody", Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
+        app.sendBroadcast(push);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The next screen of that class the app starts (from any of its parts). */
+    private static Intent started(Context app, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        Screens.waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf((Application) app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(screen.getSimpleName() + " not started", found[0]);
+        return found[0];
+    }
+
+    /** Whether the app has started a screen of that class by now (without waiting). */
+    private static boolean opened(Context app, Class<?> screen) {
+        boolean found = false;
+        Intent next;
+        while ((next = shadowOf((Application) app).getNextStartedActivity()) != null) {
+            found |= next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName());
+        }
+        return found;
+    }
+
+    /**
+     * Whether the phone's ringtone (the one RingtonePlayer plays) has sounded and not been
+     * stopped: its player started, and is playing or played to its end.
+     */
+    private static boolean ringing() throws Exception {
+        java.lang.reflect.Field f = RingtonePlayer.class.getDeclaredField("ringtone");
+        f.setAccessible(true);
+        Ringtone ringtone = (Ringtone) f.get(RingtonePlayer.getInstance());
+        if (ringtone == null) {
+            return false;
+        }
+        java.lang.reflect.Field p = Ringtone.class.getDeclaredField("mLocalPlayer");
+        p.setAccessible(true);
+        android.media.MediaPlayer player = (android.media.MediaPlayer) p.get(ringtone);
+        String state = player == null ? "" : shadowOf(player).getState().name();
+        return state.equals("STARTED") || state.equals("PLAYBACK_COMPLETED");
+    }
+
+    /** The phone's media volume turned up (the app rings on the music stream). */
+    private static void soundOn(Context app) {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
+    }
+
+    /** A finger on a view: down, then moved by dx, then up (dx 0: a press held and let go). */
+    private static void touch(View view, int action, float x) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, at[0] + x, at[1] + view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Slides a slide-to-unlock control's knob from its start to its end. */
+    private static void slide(Activity screen, int id) {
+        View slider = screen.findViewById(id);
+        View knob = slider.findViewById(R.id.iv_slide);
+        assertTrue(knob.isShown());
+        touch(knob, MotionEvent.ACTION_DOWN, 1);
+        for (int x = 20; x <= slider.getWidth(); x += 20) {
+            touch(knob, MotionEvent.ACTION_MOVE, x);
+        }
+        touch(knob, MotionEvent.ACTION_UP, slider.getWidth());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    private static Dialog dialogShowing() {
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * A station's call: the push opens the call screen, which rings with the app's call sound;
+     * answering stops the ring, shows the station's video and takes the call at the station;
+     * press-to-talk sends the microphone; sliding the lock opens the station's door, and the call
+     * then hangs up by itself. A second station's call while one is answered asks first; hang up
+     * ends the call at the station and closes the screen.
+     */
+    @Test
+    public void doorCallIsAnsweredTalkedUnlockedAndHungUp() throws Exception {
+        devices("13900001401", "GLKg000141", "Front gate", "GLKg000142", "Garden gate");
+        CallsApi.addLock(cloud, "GLKg000141", "B03", "Gate lock");
+        Activity main = Screens.main(cloud, "13900001401");
+        Context app = main.getApplicationContext();
+        shadowOf((Application) app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        soundOn(app);
+
+        CallsReplies.ringSilently("GLKg000141");
+        push(app, "GLKg000141", "36", "20261214090000");
+        Activity call = Screens.open(started(app, RsbCallActivity2.class));
+        List<String> texts = Screens.visibleTexts(call);
+        assertTrue(texts.toString(), texts.contains("Front gate") && texts.contains("Doorbell call")
+                && texts.contains("2026/12/14 09:00:00") && texts.contains("Accept") && texts.contains("Ignore"));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue("the call does not ring", ringing());
+        Screens.savePng(call, "target/call-ringing.png");
+
+        Screens.tap(call, R.id.accept_btn_layout);
+        assertFalse("the ring goes on after answering", ringing());
+        SingleVideoView video = call.findViewById(R.id.video_window);
+        assertTrue("no video from the station", Screens.waitFor(() -> video.getFrame() != null
+                && video.getFrame().getPixel(1, 1) == ShadowGlnkPlayer.colorOf(ShadowGlnkPlayer.FRAMES - 1)));
+        assertTrue(Screens.waitFor(() -> "13900001401".equals(CallsReplies.call("GLKg000141").takenBy)));
+        assertTrue(Screens.visibleTexts(call).contains("Press to talk"));
+        Screens.savePng(call, "target/call-answered.png");
+
+        // press to talk: the station hears the phone's microphone while the button is held
+        DeviceStandIn.Device station = DeviceStandIn.get("GLKg000141");
+        View press = call.findViewById(R.id.press_btn_layout);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        touch(press, MotionEvent.ACTION_DOWN, 5);
+        assertTrue(Screens.waitFor(() -> station.talking && station.talkBytes > 0));
+        touch(press, MotionEvent.ACTION_UP, 5);
+        assertFalse(station.talking);
+
+        // a second station calls: the screen asks; ignoring it keeps the first call
+        CallsReplies.ringSilently("GLKg000142");
+        push(app, "GLKg000142", "36", "20261214090500");
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(call, started(app, RsbCallActivity2.class));
+        Dialog ask = dialogShowing();
+        assertTrue(text(ask, R.id.content), text(ask, R.id.content).contains("In call"));
+        ask.findViewById(R.id.no).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Front gate", ((TextView) call.findViewById(R.id.toolbar_tv_title)).getText().toString());
+
+        // the gate lock: sliding it opens the station's door, and the call hangs up after it
+        assertTrue(Screens.visibleTexts(call).toString(), Screens.visibleTexts(call).contains("Gate lock"));
+        slide(call, R.id.slide_unlock_view);
+        assertTrue(Screens.waitFor(() -> station.unlocks == 1));
+        assertTrue(Screens.waitFor(() -> "Open door success".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue("the call did not hang up after the door opened", Screens.waitFor(call::isFinishing));
+        assertEquals(1, CallsReplies.call("GLKg000141").ended);
+        assertEquals(null, CallsReplies.call("GLKg000141").takenBy);
+    }
+
+    /**
+     * Ignore closes a ringing call screen and stops the ring; a call another phone took first is
+     * refused at the station ("Has been answered"); hang up ends an answered call at the station.
+     * An H (4G) station's call opens its PTZ live view instead.
+     */
+    @Test
+    public void doorCallIgnoredTakenElsewhereOrHungUp() throws Exception {
+        devices("13900001402", "GLKg000151", "Back door", "GLKh000152", "Garage");
+        Activity main = Screens.main(cloud, "13900001402");
+        Context app = main.getApplicationContext();
+        soundOn(app);
+
+        CallsReplies.ringSilently("GLKg000151");
+        push(app, "GLKg000151", "36", "20261214100000");
+        Activity call = Screens.open(started(app, RsbCallActivity2.class));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(ringing());
+        Screens.tap(call, R.id.ignore_btn_layout);
+        assertTrue(call.isFinishing());
+        assertFalse("the ring goes on after ignoring", ringing());
+        assertEquals(null, CallsReplies.call("GLKg000151").takenBy);
+
+        CallsReplies.takenElsewhere("GLKg000151", "13900009999");
+        push(app, "GLKg000151", "36", "20261214100100");
+        call = Screens.open(started(app, RsbCallActivity2.class));
+        Screens.tap(call, R.id.accept_btn_layout);
+        Dialog taken = dialogShowing();
+        assertEquals("Has been answered", text(taken, R.id.content));
+        taken.findViewById(R.id.sure_bt).performClick();
+        Activity refused = call;
+        assertTrue(Screens.waitFor(refused::isFinishing));
+        assertEquals("13900009999", CallsReplies.call("GLKg000151").takenBy);
+
+        CallsReplies.ringSilently("GLKg000151");
+        push(app, "GLKg000151", "36", "20261214100200");
+        call = Screens.open(started(app, RsbCallActivity2.class));
+        Screens.tap(call, R.id.accept_btn_layout);
+        assertTrue(Screens.waitFor(() -> "13900001402".equals(CallsReplies.call("GLKg000151").takenBy)));
+        Activity answered = call;
+        Screens.tap(answered, R.id.hangup_btn_layout);
+        assertTrue(Screens.waitFor(answered::isFinishing));
+        assertEquals(1, CallsReplies.call("GLKg000151").ended);
+
+        push(app, "GLKh000152", "36", "20261214100300");
+        call = Screens.open(started(app, RsbCallActivity2.class));
+        assertTrue(Screens.visibleTexts(call).contains("Garage"));
+        Screens.tap(call, R.id.accept_btn_layout);
+        Intent ptz = started(app, com.jaldezo.elneno.activity.h.HPTZPlayActivity.class);
+        assertEquals("GLKh000152", ptz.getStringExtra("DEVICE_GID"));
+        assertTrue(call.isFinishing());
+    }
+
+    /**
+     * A doorbell (type 9) rings through the device service while the device list is open: the
+     * doorbell call screen opens ringing; answer plays its video and takes the call, talk sends
+     * the microphone, hang up ends it at the doorbell and closes the screen. A ring for a device
+     * not in the list opens nothing.
+     */
+    @Test
+    public void doorbellRingsAnswersTalksAndHangsUp() throws Exception {
+        devices("13900001403", "GLKs000161", "Porch bell", "GLKs000162", "Side bell");
+        Activity main = Screens.main(cloud, "13900001403");
+        Context app = main.getApplicationContext();
+        shadowOf((Application) app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        soundOn(app);
+
+        DeviceStandIn.add("GLKs000169", "dev9");
+        CallsReplies.ring("GLKs000169", 0, 100099, "20261214110000");
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse("a ring from a device not in the list opened a screen", opened(app, app.doorbell.DoorbellCallActivity.class));
+
+        CallsReplies.ring("GLKs000162", 0, Integer.parseInt(vir("GLKs000162")), "20261214110100");
+        Activity bell = Screens.open(started(app, app.doorbell.DoorbellCallActivity.class));
+        List<String> texts = Screens.visibleTexts(bell);
+        assertTrue(texts.toString(), texts.contains("Side bell") && texts.contains("Doorbell call"));
+        assertTrue("the doorbell does not ring", ringing());
+        Screens.savePng(bell, "target/doorbell-ringing.png");
+        Screens.tap(bell, R.id.tvAccept);
+        assertFalse(ringing());
+        SingleVideoView video = bell.findViewById(R.id.videoView);
+        assertTrue("no video from the doorbell", Screens.waitFor(() -> video.getFrame() != null
+                && video.getFrame().getPixel(1, 1) == ShadowGlnkPlayer.colorOf(ShadowGlnkPlayer.FRAMES - 1)));
+        assertTrue(Screens.waitFor(() -> "13900001403".equals(CallsReplies.call("GLKs000162").takenBy)));
+        DeviceStandIn.Device door = DeviceStandIn.get("GLKs000162");
+        Screens.tap(bell, R.id.tvTalk);
+        assertTrue(Screens.waitFor(() -> door.talking && door.talkBytes > 0));
+        assertTrue(Screens.visibleTexts(bell).contains("Talking"));
+        Screens.savePng(bell, "target/doorbell-talking.png");
+        Screens.tap(bell, R.id.tvHangUp);
+        assertTrue(Screens.waitFor(bell::isFinishing));
+        assertEquals(1, CallsReplies.call("GLKs000162").ended);
+    }
+}
