@@ -129,7 +129,8 @@ public class CallsTest {
     private static boolean opened(Context app, Class<?> screen) {
         boolean found = false;
         Intent next;
-        while ((next = shadowOf((Application) app).getNextStartedActivity()) != null) {
+        while ((next = app instanceof Activity ? shadowOf((Activity) app).getNextStartedActivity()
+                : shadowOf((Application) app).getNextStartedActivity()) != null) {
             found |= next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName());
         }
         return found;
@@ -347,5 +348,43 @@ public class CallsTest {
         Screens.tap(bell, R.id.tvHangUp);
         assertTrue(Screens.waitFor(bell::isFinishing));
         assertEquals(1, CallsReplies.call("GLKs000162").ended);
+    }
+
+    /**
+     * The property office: the device list's call-property entry shows once the cloud names an office
+     * for one of the account's devices; confirming calls the office's station, which answers (the
+     * call time runs, the microphone goes to the office); hang up ends it at the office and closes
+     * the screen. Saying no to the question places no call.
+     */
+    @Test
+    public void propertyOfficeIsCalledAnsweredAndHungUp() throws Exception {
+        devices("13900001404", "GLKm000171", "Lobby", "GLKm000172", "Parking");
+        CallsApi.addOffice(cloud, "GLKm000179", "office9", "Management office", "GLKm000171");
+        DeviceStandIn.add("GLKm000179", "office9");
+        Activity main = Screens.main(cloud, "13900001404");
+        shadowOf((Application) main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.rLayoutCallProperty).isShown()));
+
+        Screens.tap(main, R.id.rLayoutCallProperty);
+        Dialog ask = dialogShowing();
+        assertEquals("Are you sure you want to call the property", text(ask, R.id.content));
+        ask.findViewById(R.id.no).performClick();
+        assertFalse(opened(main, com.jaldezo.elneno.activity.CallPropertyActivity.class));
+        assertEquals(0, CallsReplies.call("GLKm000179").officeCalls);
+
+        Screens.tap(main, R.id.rLayoutCallProperty);
+        dialogShowing().findViewById(R.id.yes).performClick();
+        Activity office = Screens.open(started(main.getApplication(), com.jaldezo.elneno.activity.CallPropertyActivity.class));
+        assertTrue(Screens.waitFor(() -> CallsReplies.call("GLKm000179").officeInCall));
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(office).contains("Mic on")));
+        List<String> texts = Screens.visibleTexts(office);
+        assertTrue(texts.toString(), texts.contains("Management office") && texts.contains("Property contact"));
+        DeviceStandIn.Device station = DeviceStandIn.get("GLKm000179");
+        assertTrue(Screens.waitFor(() -> station.talking && station.talkBytes > 0));
+        Screens.savePng(office, "target/property-call.png");
+        Screens.tap(office, R.id.lLayoutHangup);
+        assertTrue(Screens.waitFor(office::isFinishing));
+        assertFalse(CallsReplies.call("GLKm000179").officeInCall);
+        assertEquals(1, CallsReplies.call("GLKm000179").officeCalls);
     }
 }
