@@ -42,6 +42,30 @@ public class LTFBAConfigure {
     //阿里和谷歌FCM开关
     public static volatile boolean OPEN_ALI_PUSH_CHANNEL=true;
     public static volatile boolean OPEN_FCM_PUSH_CHANNEL=true;
+    /** Xiaomi and OPPO channels: their services turn these off on other phones. */
+    public static volatile boolean OPEN_MI_PUSH_CHANNEL=true;
+    public static volatile boolean OPEN_OP_PUSH_CHANNEL=true;
+
+    private static String xiaomi_app_id;
+    private static String xiaomi_app_key;
+    private static String oppo_app_key;
+    private static String oppo_app_secret;
+
+    public static String getXiaoMiAppId() {
+        return xiaomi_app_id;
+    }
+
+    public static String getXiaoMiAppKey() {
+        return xiaomi_app_key;
+    }
+
+    public static String getOppoAppKey() {
+        return oppo_app_key;
+    }
+
+    public static String getOppoAppSecret() {
+        return oppo_app_secret;
+    }
 
     public static boolean DEBUG = false;
     static Context applicationContext;

@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
+import com.jaldezo.ltfbapush.main.greendao.DaoMaster;
+import com.jaldezo.ltfbapush.main.greendao.DaoSession;
 import com.jaldezo.ltfbapush.util.ULog;
 
 import java.util.List;
@@ -107,6 +109,18 @@ public class LTFBAPushApplication extends Application {
 
     public static LTFBAPushApplication getAppInstance() {
         return sApplication;
+    }
+
+    private static DaoSession daoSession;
+
+    /**
+     * The push message cache (the vendor channels' dedup table), opened on first use.
+     */
+    public static synchronized DaoSession getDaoInstance() {
+        if (daoSession == null) {
+            daoSession = new DaoMaster(new DaoMaster.OpenHelper(sApplication, "ltfbapush-db").getWritableDb()).newSession();
+        }
+        return daoSession;
     }
 
     public void setInitPushCallback(LTFBACallback callback) {

@@ -32,6 +32,8 @@ public class LTFBAPushService {
 
     private static final Object aliLock = new Object();
     private static final Object fcmLock = new Object();
+    private static final Object miLock = new Object();
+    private static final Object opLock = new Object();
 
     private static LTFBAPushService singleton;
 
@@ -654,6 +656,19 @@ public class LTFBAPushService {
     public static void notifyAliLock(){
         synchronized (aliLock){
             aliLock.notifyAll();
+        }
+    }
+
+    /** Called by the Xiaomi and OPPO services once their token is ready. */
+    public static void notifyMiLock(){
+        synchronized (miLock){
+            miLock.notifyAll();
+        }
+    }
+
+    public static void notifyOpLock(){
+        synchronized (opLock){
+            opLock.notifyAll();
         }
     }
 

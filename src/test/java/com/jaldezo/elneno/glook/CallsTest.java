@@ -29,6 +29,11 @@ import com.jaldezo.elneno.greendao.GDBeanDeviceInfoDao;
 import com.jaldezo.elneno.greendao.GreenDaoHelper;
 import com.jaldezo.elneno.service.RingtonePlayer;
 import com.jaldezo.elneno.views.video.SingleVideoView;
+import com.jaldezo.ltfbapush.main.Huawei.HmsPushService;
+import com.jaldezo.ltfbapush.main.LTFBAPushApplication;
+import com.jaldezo.ltfbapush.main.Oppo.OpPushService;
+import com.jaldezo.ltfbapush.main.XiaoMi.MiPushService;
+import com.jaldezo.ltfbapush.main.dbcache.LTPushMessageEntity;
 
 import java.util.List;
 
@@ -386,5 +391,54 @@ public class CallsTest {
         assertTrue(Screens.waitFor(office::isFinishing));
         assertFalse(CallsReplies.call("GLKm000179").officeInCall);
         assertEquals(1, CallsReplies.call("GLKm000179").officeCalls);
+    }
+
+    /**
+     * The vendor channels' handlers: a Huawei notification (its intent's data), a Xiaomi and an
+     * OPPO notification (intent extras) give their message once and keep it in the push cache; a
+     * repeat of the same message id and a notification without a body give nothing. On a Xiaomi
+     * phone the Xiaomi channel registers and has a token; elsewhere it turns itself off.
+     */
+    @Test
+    public void vendorPushesAreTakenOnceAndRepeatsDropped() throws Exception {
+        devices("13900001405", "GLKc000181", "Hall");
+        Activity main = Screens.main(cloud, "13900001405");
+        Context app = main.getApplicationContext();
+        String body = "{Water off tomorrow|6-21}";
+
+        Intent hw = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("glook://push?LTMessageID=hw21&message_content="
+                + android.net.Uri.encode(body)));
+        assertEquals(body, HmsPushService.getSingleton().filterHWNotification(app, hw, true));
+        assertEquals(null, HmsPushService.getSingleton().filterHWNotification(app, hw, true));
+        Intent mi = new Intent().putExtra("LTMessageID", "mi22").putExtra("message_content", "{Lift repair|6-22}");
+        assertEquals("{Lift repair|6-22}", MiPushService.getSingleton().filterXMNotification(app, mi, true));
+        assertEquals(null, MiPushService.getSingleton().filterXMNotification(app, mi, true));
+        Intent op = new Intent().putExtra("LTMessageID", "op23").putExtra("message_content", "{Gas check|6-23}");
+        assertEquals("{Gas check|6-23}", OpPushService.getSingleton().filterOPNotification(app, op, true));
+        assertEquals(null, OpPushService.getSingleton().filterOPNotification(app, op, true));
+        assertEquals(null, OpPushService.getSingleton().filterOPNotification(app, new Intent().putExtra("LTMessageID", "op24"), true));
+        List<LTPushMessageEntity> cached = LTFBAPushApplication.getDaoInstance().getLTPushMessageEntityDao().loadAll();
+        assertEquals(3, cached.size());
+        assertEquals(java.util.Arrays.asList("HUAWEI", "XIAOMI", "OPPO"),
+                java.util.Arrays.asList(cached.get(0).getMsgType(), cached.get(1).getMsgType(), cached.get(2).getMsgType()));
+
+        String[] failed = new String[1];
+        com.jaldezo.ltfbapush.main.LTFBACallback result = new com.jaldezo.ltfbapush.main.LTFBACallback() {
+            @Override
+            public void onLTFBACallbackSuccess(String response) {
+            }
+
+            @Override
+            public void onLTFBACallbackFailed(String errorCode, String errorMessage) {
+                failed[0] = errorMessage;
+            }
+        };
+        MiPushService.getSingleton().initMiPush(app, result);
+        assertTrue(failed[0], failed[0].startsWith("It's not XIAOMI Phone"));
+        assertFalse(com.jaldezo.ltfbapush.main.LTFBAConfigure.OPEN_MI_PUSH_CHANNEL);
+        org.robolectric.shadows.ShadowBuild.setManufacturer("Xiaomi");
+        MiPushService.getSingleton().initMiPush(app, result);
+        String token = MiPushService.getSingleton().getToken(app);
+        assertTrue(token != null && token.length() == 32);
     }
 }

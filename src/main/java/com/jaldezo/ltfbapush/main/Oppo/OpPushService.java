@@ -131,8 +131,7 @@ public class OpPushService {
         Date date = new Date();
         String strDate = simpleDateFormat.format(date);
         dataBean.setCreateTime(strDate);
-        // Rows from this path are tagged "HUAWEI", the same type as the Huawei service.
-        dataBean.setMsgType("HUAWEI");
+        dataBean.setMsgType("OPPO");
         dbCacheModelDao.insertInTx(dataBean);
         ULog.d(TAG, "filterOPNotification 过滤DBCache 收到来自Oppo " + getSingleton().getToken(context) + " " + ltMessageID + "的notification：" + pushBody);
 
