@@ -60,17 +60,17 @@ public class EMonitorSetActivity extends BaseActivity {
     private GDBeanDeviceInfo deviceInfo;
     Intent intent;
 
-    @BindView(R.id.title_bar)
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
-    @BindView(R.id.device_name)
+    @BindView(R.id.device_name_tv)
     TextView deviceName;
-    @BindView(R.id.sync_read_Rlayout_1)
+    @BindView(R.id.rLayoutSyncTime)
     RelativeLayout rLayoutSyncTime;
-    @BindView(R.id.rlUpdate)
+    @BindView(R.id.rlUpdateLog)
     RelativeLayout rlUpdateLog;// 更新日志布局
     @BindView(R.id.extension_layout)
     RelativeLayout mExtensionLayout; // 分机信息项
-    @BindView(R.id.extension_number)
+    @BindView(R.id.extension_number_tv)
     TextView mExtensionNumber; // 分机数量
 
     /**
@@ -251,7 +251,7 @@ public class EMonitorSetActivity extends BaseActivity {
                 android.R.anim.fade_out);
     }
 
-    @OnClick(R.id.playlist_layout)
+    @OnClick(R.id.play_list_layout)
     public void OnClickPlayList() {
         if (userInfo == null || deviceInfo == null) {
             showLongToast(R.string.parameter_error);
@@ -282,7 +282,7 @@ public class EMonitorSetActivity extends BaseActivity {
         loadWorkMode();
     }
 
-    @OnClick(R.id.changeWiFi)
+    @OnClick(R.id.change_wifi_layout)
     public void OnClickChangeWiFi() {
         if (userInfo == null || deviceInfo == null) {
             showLongToast(R.string.parameter_error);
@@ -299,7 +299,7 @@ public class EMonitorSetActivity extends BaseActivity {
                 android.R.anim.fade_out);
     }
 
-    @OnClick(R.id.deleteDev)
+    @OnClick(R.id.delete_device_layout)
     public void OnClickDeleteDevice() {
         String exts = mExtensionNumber.getText().toString().trim();
         String dialogMsg = getString(R.string.warming_delete_master);
@@ -431,7 +431,7 @@ public class EMonitorSetActivity extends BaseActivity {
         LocalBroadcastHelper.getInstance(this).sendBroadcast(intent);
     }
 
-    @OnClick(R.id.device_name)
+    @OnClick(R.id.device_name_tv)
     public void onClickChangeDeviceName() {
         Dialogs.showEditDialogWithText(this, getString(R.string.device_name), deviceInfo.getDevname(), getString(R.string.confirm),
                 getString(R.string.cancel), new Dialogs.InputConfirmListener() {
@@ -575,7 +575,7 @@ public class EMonitorSetActivity extends BaseActivity {
 
     }
 
-    @OnClick(R.id.sync_read_Rlayout)
+    @OnClick(R.id.rLayoutSyncTime)
     public void onClickSyncTime() {
         Dialogs.showOrdinaryDialog(this, getString(R.string.monitor_time_sync_tips), getString(R.string.confirm), getString(R.string.cancel),
                 new ConfirmListener() {
@@ -774,7 +774,7 @@ public class EMonitorSetActivity extends BaseActivity {
         // Any previous connection is released first, so there is at most one live helper at a
         // time.
         if (syncHelper != null) {
-            syncHelper.release();
+            syncHelper.disconnect();
             syncHelper = null;
         }
         syncHelper = new AddEMonitorConnect();
