@@ -27,7 +27,9 @@ import java.util.concurrent.Executors;
 /**
  * Singleton UDP client. One background thread receives datagrams and passes them to listeners
  * registered by tag. Sends go to targetAddress:targetPort, which defaults to the broadcast address
- * and port 1509.
+ * and port 1509. The Java system property glook.monitor.udp ("host:port"), when set, takes the
+ * place of the broadcast address and its port, so that a run can point the app at monitors on the
+ * local machine.
  */
 public class UdpConfigClient {
 
@@ -160,7 +162,7 @@ public class UdpConfigClient {
         try {
             socket = new DatagramSocket();
             socket.setSoTimeout(2000);
-            targetAddress = InetAddress.getByName(targetIp);
+            targetAddress = resolve(targetIp);
             localIp = getLocalIp();
             LogUtils.info("UdpConfigClient", "localIp " + localIp);
         } catch (Exception e) {
@@ -193,10 +195,10 @@ public class UdpConfigClient {
                         }
                         DatagramPacket sendPacket = new DatagramPacket(message.getBytes(),
                                 message.getBytes().length, targetAddress, targetPort);
-                        socket.send(sendPacket);
-                        // The port argument is only stored as sendIndex for listeners. The packet
-                        // always goes to targetPort.
+                        // The port argument is only stored as sendIndex for listeners (before the
+                        // send, as the reply may come at once). The packet always goes to targetPort.
                         sendIndex = port;
+                        socket.send(sendPacket);
                         ++sendCount;
                         Thread.sleep(3000L);
                     }
@@ -211,10 +213,20 @@ public class UdpConfigClient {
     public void setTargetIp(String target) {
         try {
             targetIp = target;
-            targetAddress = InetAddress.getByName(targetIp);
+            targetAddress = resolve(targetIp);
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }
+    }
+
+    /** The address for ip: the broadcast address becomes the glook.monitor.udp setting's host and port. */
+    private InetAddress resolve(String ip) throws UnknownHostException {
+        String setting = System.getProperty("glook.monitor.udp");
+        if ("255.255.255.255".equals(ip) && setting != null && setting.lastIndexOf(':') > 0) {
+            targetPort = Integer.parseInt(setting.substring(setting.lastIndexOf(':') + 1));
+            return InetAddress.getByName(setting.substring(0, setting.lastIndexOf(':')));
+        }
+        return InetAddress.getByName(ip);
     }
 
     /**
@@ -281,8 +293,9 @@ public class UdpConfigClient {
                     LogUtils.info("UdpConfigClient","send "+message+" to "+targetAddress.getHostAddress()+":"+targetPort);
                     DatagramPacket sendPacket = new DatagramPacket(message.getBytes(),
                             message.getBytes().length, targetAddress, targetPort);
-                    socket.send(sendPacket);
+                    // set before the send: the device may answer before send returns
                     UdpConfigClient.this.sendIndex = sendIndex;
+                    socket.send(sendPacket);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -34,6 +34,10 @@ public final class DeviceStandIn {
         /** Talk: on between startTalking and stopTalking; PCM bytes the app sent to the device. */
         public volatile boolean talking;
         public volatile int talkBytes;
+        /** Force updates (reload of its settings from the cloud), reboots and factory resets taken. */
+        public volatile int updates;
+        public volatile int reboots;
+        public volatile int resets;
 
         Device(String gid, String password) {
             this.gid = gid;
@@ -54,8 +58,17 @@ public final class DeviceStandIn {
      */
     static final Map<Integer, Reply> REPLIES = new ConcurrentHashMap<>();
 
+    /** A device's answer to manufacturer JSON (sendManuData) that the area files answer. */
+    interface ManuReply {
+        String reply(Device d, JSONObject req) throws Exception;
+    }
+
+    /** The manufacturer commands the area files answer, by the key that names the command. */
+    static final Map<String, ManuReply> MANU = new ConcurrentHashMap<>();
+
     static {
         // the area files' replies
+        MonitorsReplies.register();
     }
 
     private static final ExecutorService WIRE = Executors.newSingleThreadExecutor(r -> {
@@ -135,6 +148,10 @@ public final class DeviceStandIn {
                 JSONObject req = new JSONObject(text(data, 4, len));
                 JSONObject value = new JSONObject();
                 String result = "1";
+                if ("forceToUpdate".equals(req.optString("name"))) {
+                    d.updates++;
+                    result = "success";
+                }
                 if ("openLock".equals(req.optString("name"))) {
                     JSONObject param = req.optJSONObject("param");
                     result = param != null && param.optString("lock_id").length() > 0 ? "1" : "-1";
@@ -148,6 +165,7 @@ public final class DeviceStandIn {
                 rsp.put("name", req.optString("name"));
                 rsp.put("mode", req.optString("mode"));
                 rsp.put("value", value);
+                rsp.put("result", result);
                 return lengthPrefixed(rsp.toString());
             }
             default:
@@ -163,6 +181,11 @@ public final class DeviceStandIn {
      */
     static String manuReply(Device d, String json) throws Exception {
         JSONObject req = new JSONObject(json);
+        for (Map.Entry<String, ManuReply> area : MANU.entrySet()) {
+            if (req.has(area.getKey())) {
+                return area.getValue().reply(d, req);
+            }
+        }
         JSONObject rsp = new JSONObject();
         for (java.util.Iterator<String> it = req.keys(); it.hasNext(); ) {
             String group = it.next();

@@ -182,6 +182,40 @@ public class ShadowDataChannel {
         return 0;
     }
 
+    /** The device reloads its settings from the cloud (a force update) and says so. */
+    @Implementation
+    protected int native_doordellForceUpdate() {
+        return answer(() -> {
+            device().updates++;
+            event("{\"name\":\"onDDForceUpdateCallBack\",\"pResult\":\"success\"}");
+        });
+    }
+
+    /** Time sync: hour format, zone offset, DST offset, Unix time, ms, kept as the device's clock. */
+    @Implementation
+    protected int native_sendsyncTime(int format, int zone, int dst, int sec, int usec) {
+        return answer(() -> {
+            device().clock = new int[] {format, zone, dst, sec, usec};
+            event("{\"name\":\"onSyncTimeRsp\",\"nResult\":1}");
+        });
+    }
+
+    @Implementation
+    protected int native_startReboot() {
+        return answer(() -> {
+            device().reboots++;
+            event("{\"name\":\"onRebootRsp\",\"nResult\":1}");
+        });
+    }
+
+    @Implementation
+    protected int native_startFactoryReset() {
+        return answer(() -> {
+            device().resets++;
+            event("{\"name\":\"onFactoryResetRsp\",\"nResult\":1}");
+        });
+    }
+
     private DeviceStandIn.Device device() {
         return DeviceStandIn.get(gid);
     }

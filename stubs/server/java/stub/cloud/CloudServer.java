@@ -89,6 +89,7 @@ public class CloudServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         // the interfaces of the other areas, each in its own file of this package
+        MonitorsApi.register(this);
     }
 
     /**
@@ -770,7 +771,7 @@ public class CloudServer {
         data.put("sign_flag", signFlag);
         data.put("userinfo", user);
         data.put("devlist", devlist);
-        data.put("bind_structs", new ArrayList<>());
+        data.put("bind_structs", MonitorsApi.of(this).bindStructs(a));
         data.put("ad", new ArrayList<>());
         data.put("product_ad", new ArrayList<>());
         data.put("elevator_panel", new LinkedHashMap<>());
@@ -798,7 +799,7 @@ public class CloudServer {
         m.put("timezone", d.timezone);
         m.put("main_or_sub_flag", own ? "1" : "0");
         m.put("main_account_id", accounts.get(d.owner).account);
-        m.put("unit_id", "");
+        m.put("unit_id", d.vir);
         m.put("unit_label", "");
         m.put("building_id", "");
         m.put("buliding_name", "");
@@ -813,7 +814,7 @@ public class CloudServer {
         m.put("update_timestamp", d.addedAt);
         m.put("valid_flag", "1");
         m.put("open_delay", d.openDelay);
-        m.put("parent_id", "");
+        m.put("parent_id", MonitorsApi.of(this).parentId(d));
         m.put("triggertype", "0");
         m.put("tmp_enabled", "0");
         m.put("pay_model", "0");

@@ -535,7 +535,7 @@ public class MultiDeviceSettingActivity extends BaseActivity {
         // Child ids are stored as one string separated by "|", e.g. "a|b" gives "a" and "b". Only
         // rows of gid type "4" with those gids are deleted.
         final String foreign_id = deviceInfo.getChildren_id();
-        String[] strings = foreign_id.split("\\|");
+        String[] strings = TextUtils.isEmpty(foreign_id) ? new String[0] : foreign_id.split("\\|");
         for (int i = 0; i < strings.length; i++) {
             final String s = strings[i];
             List<GDBeanDeviceInfo> nodeInfos = gid_imei.where(GDBeanDeviceInfoDao.Properties.Gid.eq(s), GDBeanDeviceInfoDao.Properties.Gid_type.eq("4")).list();

@@ -68,7 +68,7 @@ public class MonitorPlaylistActivity extends BaseActivity {
     private GDBeanUserInfo userInfo;
     UdpConfigClient udpClient;
     private ArrayList<GDBeanDeviceInfo> selectedDevices = new ArrayList<>();
-    private ArrayList<JSONObject> cGidList;
+    private ArrayList<JSONObject> cGidList = new ArrayList<>();
     private int bindType = 1;
 
     @Override

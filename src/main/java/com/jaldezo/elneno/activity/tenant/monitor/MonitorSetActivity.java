@@ -303,7 +303,8 @@ public class MonitorSetActivity extends BaseActivity {
         LogUtils.warn("MonitorSet", "work_mode_flag : " + workMode);
 
         if (workMode == 1) {
-            String[] childIds = dev_children_id.split("\\|");
+            // a master without extensions has no children_id
+            String[] childIds = TextUtils.isEmpty(dev_children_id) ? new String[0] : dev_children_id.split("\\|");
             childDevices = new ArrayList<>(childIds.length);
 
             for (String id : childIds) {
@@ -931,7 +932,7 @@ public class MonitorSetActivity extends BaseActivity {
 
         if (workMode == 1) {
             // 删除它的子设备
-            String[] childIds = device.getChildren_id().split("\\|");
+            String[] childIds = TextUtils.isEmpty(device.getChildren_id()) ? new String[0] : device.getChildren_id().split("\\|");
             for (int j = 0; j < childIds.length; j++) {
                 String child_id = childIds[j];
                 // 每个子设备使用新的查询，避免条件叠加

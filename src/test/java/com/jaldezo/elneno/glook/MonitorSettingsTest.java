@@ -1,0 +1,251 @@
+package com.jaldezo.elneno.glook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldezo.elneno.activity.tenant.monitor.MonitorChangeWifiActivity;
+import com.jaldezo.elneno.activity.tenant.monitor.MonitorExtensionMgrActivity;
+import com.jaldezo.elneno.activity.tenant.monitor.MonitorPlaylistActivity;
+import com.jaldezo.elneno.activity.tenant.monitor.MonitorSetActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.cloud.CloudServer;
+import stub.cloud.MonitorsApi;
+import stub.monitor.MonitorStandIn;
+
+/**
+ * Settings of indoor monitors (their UDP side on the monitor stand-in), multi-lock monitors and
+ * chimes, each opened from its card on the device list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = AccountTest.PhoneDebug.class)
+public class MonitorSettingsTest {
+    private static CloudServer cloud;
+    private static MonitorStandIn lan;
+
+    @BeforeClass
+    public static void startStandIns() {
+        cloud = Screens.startCloud();
+        lan = MonitorStandIn.start();
+        System.setProperty("glook.monitor.udp", lan.address());
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        cloud.stop();
+        lan.stop();
+        System.clearProperty("glook.monitor.udp");
+    }
+
+    /** The app's database outlives a test here: forget the accounts these tests logged in. */
+    @org.junit.After
+    public void forgetAccounts() {
+        com.jaldezo.elneno.greendao.GreenDaoHelper.Instance().getAccountInfoDao().queryBuilder()
+                .where(com.jaldezo.elneno.greendao.AccountInfoDao.Properties.Name.like("1390000004_"))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+
+    /** The dialog shown last that shows a view with that id. */
+    private static Dialog dialog(int id) {
+        Dialog[] found = new Dialog[1];
+        Screens.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                View v = d.findViewById(id);
+                if (d.isShowing() && v != null && v.isShown()) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull("no dialog", found[0]);
+        return found[0];
+    }
+
+    /** Waits for a message dialog with that text and closes it. */
+    private static void message(String text) {
+        assertTrue(text, Screens.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView content = d.findViewById(R.id.content);
+                if (d.isShowing() && d.findViewById(R.id.sure_bt) != null && content != null
+                        && text.equals(content.getText().toString())) {
+                    d.findViewById(R.id.sure_bt).performClick();
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+
+    /** Types into the edit dialog that a tap opened and confirms. */
+    private static void edit(String text) {
+        Dialog d = dialog(R.id.content);
+        ((EditText) d.findViewById(R.id.content)).setText(text);
+        d.findViewById(R.id.yes).performClick();
+    }
+
+    /** Confirms the yes/no dialog that a tap opened. */
+    private static void yes() {
+        dialog(R.id.yes).findViewById(R.id.yes).performClick();
+    }
+
+    private static void toast(Activity screen, int text) {
+        String want = screen.getString(text);
+        assertTrue(want, Screens.waitFor(() -> want.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The row of a list whose text view (that id) shows the text. */
+    private static View row(RecyclerView list, int id, String text) {
+        View[] found = new View[1];
+        Screens.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(id);
+                if (t != null && t.isShown() && text.equals(t.getText().toString())) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(text + " not listed", found[0]);
+        return found[0];
+    }
+
+    private static List<String> names(RecyclerView list, int id) {
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(id);
+            if (t != null && t.isShown()) {
+                names.add(t.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    // ---- indoor monitor ----
+
+    private static final String MON = "qqap00000041";
+    private static final String EXT1 = "qqap00000042";
+    private static final String EXT2 = "qqap00000043";
+    private static final String GATE1 = "qqag00000044";
+    private static final String GATE2 = "qqag00000045";
+
+    @Test
+    public void indoorMonitorRenamesExtensionsPlaylistAndDelete() throws Exception {
+        String phone = "13900000041";
+        cloud.addAccount(phone, "pass41");
+        cloud.addDevice(phone, MON, "pw41", "Hall");
+        MonitorsApi.addExtension(cloud, MON, EXT1, "Kitchen");
+        MonitorsApi.addExtension(cloud, MON, EXT2, "Bedroom");
+        cloud.addDevice(phone, GATE1, "pw44", "Front gate");
+        cloud.addDevice(phone, GATE2, "pw45", "Back gate");
+        lan.add(MON);
+        lan.add(EXT1);
+        lan.add(EXT2);
+        Activity main = Screens.main(cloud, phone);
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.monitor_setting) != null));
+        Activity set = Screens.tapOpen(main, R.id.monitor_setting, MonitorSetActivity.class);
+        List<String> texts = Screens.visibleTexts(set);
+        assertTrue(texts.toString(), texts.contains("Hall") && texts.contains("2"));
+        Screens.savePng(set, "target/monitor-settings.png");
+
+        // the same name changes nothing on the cloud; a new one reaches the cloud and the monitor
+        Screens.tap(set, R.id.device_name_tv);
+        edit("Hall");
+        message(set.getString(R.string.data_not_change));
+        Screens.tap(set, R.id.device_name_tv);
+        edit("Hallway");
+        assertTrue(Screens.waitFor(() -> "Hallway|0".equals(MonitorsApi.device(cloud, MON))));
+        assertTrue(Screens.waitFor(() -> lan.get(MON).modifies > 0));
+        assertTrue(Screens.visibleTexts(set).contains("Hallway"));
+
+        // extensions: rename one, delete the other
+        Activity ext = Screens.tapOpen(set, R.id.extension_layout, MonitorExtensionMgrActivity.class);
+        RecyclerView rows = ext.findViewById(R.id.monitor_list);
+        row(rows, R.id.extension_mgr_item_name, "Kitchen").findViewById(R.id.extension_mgr_item_name).performClick();
+        edit("Pantry");
+        assertTrue(Screens.waitFor(() -> "Pantry|0".equals(MonitorsApi.device(cloud, EXT1))));
+        assertTrue(Screens.waitFor(() -> lan.get(EXT1).modifies > 0));
+        row(rows, R.id.extension_mgr_item_name, "Bedroom").findViewById(R.id.extension_mgr_item_delete).performClick();
+        yes();
+        assertTrue(Screens.waitFor(() -> MonitorsApi.extensions(cloud, MON).equals(Arrays.asList(EXT1))));
+        assertTrue(Screens.waitFor(() -> !lan.get(EXT2).bound));
+        assertTrue(Screens.waitFor(() -> names(rows, R.id.extension_mgr_item_name).equals(Arrays.asList("Pantry"))));
+        Screens.savePng(ext, "target/monitor-extensions.png");
+        ext.finish();
+
+        // play list: none chosen is refused; both gates go to the cloud and the monitor is told
+        Activity list = Screens.tapOpen(set, R.id.play_list_layout, MonitorPlaylistActivity.class);
+        RecyclerView devices = list.findViewById(R.id.device_list);
+        toast(list, R.string.have_not_playlist);
+        Screens.tap(list, R.id.save_select_device_iv);
+        toast(list, R.string.please_choose_devices);
+        row(devices, R.id.item_main_name, "Front gate").findViewById(R.id.item_check_box).performClick();
+        row(devices, R.id.item_main_name, "Back gate").findViewById(R.id.item_check_box).performClick();
+        Screens.savePng(list, "target/monitor-playlist.png");
+        int told = lan.get(MON).modifies;
+        Screens.tap(list, R.id.save_select_device_iv);
+        assertTrue(Screens.waitFor(() -> Arrays.asList(GATE1, GATE2).equals(MonitorsApi.playlist(cloud, MON))));
+        assertTrue(Screens.waitFor(() -> lan.get(MON).modifies > told));
+        toast(list, R.string.bind_device_succ);
+        assertTrue(Screens.waitFor(list::isFinishing));
+
+        // deleting the monitor removes it and its extension, and unbinds it
+        Screens.tap(set, R.id.delete_device_layout);
+        yes();
+        assertTrue(Screens.waitFor(() -> !cloud.deviceGids(phone).contains(MON)));
+        assertFalse(cloud.deviceGids(phone).contains(EXT1));
+        assertTrue(Screens.waitFor(() -> !lan.get(MON).bound));
+        assertTrue(Screens.waitFor(set::isFinishing));
+    }
+
+    @Test
+    public void indoorMonitorJoinsAnotherWifi() throws Exception {
+        String phone = "13900000046";
+        String gid = "qqap00000046";
+        cloud.addAccount(phone, "pass46");
+        cloud.addDevice(phone, gid, "pw46", "Study");
+        lan.add(gid, "Guest", -70, "Home", -40);
+        Activity main = Screens.main(cloud, phone);
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.monitor_setting) != null));
+        Activity set = Screens.tapOpen(main, R.id.monitor_setting, MonitorSetActivity.class);
+        Activity wifi = Screens.tapOpen(set, R.id.change_wifi_layout, MonitorChangeWifiActivity.class);
+        // on the same network as the monitor: it lists the networks it sees, strongest first
+        yes();
+        RecyclerView networks = wifi.findViewById(R.id.device_list);
+        assertTrue(Screens.waitFor(() -> names(networks, R.id.ap_searched_ssid_tv).equals(Arrays.asList("Home", "Guest"))));
+        Screens.savePng(wifi, "target/monitor-wifi.png");
+        // a password too short for WPA is refused by the monitor, the right one joins
+        row(networks, R.id.ap_searched_ssid_tv, "Home").findViewById(R.id.ap_searched_ssid_tv).performClick();
+        edit("1234");
+        toast(wifi, R.string.bind_fail);
+        row(networks, R.id.ap_searched_ssid_tv, "Home").findViewById(R.id.ap_searched_ssid_tv).performClick();
+        edit("home-secret");
+        toast(wifi, R.string.bind_success);
+        assertEquals("Home", lan.get(gid).ssid);
+        assertEquals("home-secret", lan.get(gid).password);
+    }
+}
