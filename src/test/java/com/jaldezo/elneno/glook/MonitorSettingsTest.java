@@ -13,7 +13,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaldezo.elneno.activity.multi.MultiAddMonitorExtensionActivity;
+import com.jaldezo.elneno.activity.multi.MultiDeviceSettingActivity;
+import com.jaldezo.elneno.activity.multi.MultiMonitorExtensionListActivity;
+import com.jaldezo.elneno.activity.multi.MultiSystemSettingActivity;
+import com.jaldezo.elneno.activity.multi.QrScanMonitorExtensionActivity;
 import com.jaldezo.elneno.activity.tenant.monitor.MonitorChangeWifiActivity;
+import com.jaldezo.elneno.activity.tenant.settings.ClockDeviceConfigActivity;
+import com.jaldezo.elneno.activity.tenant.settings.EditDeviceActivity;
+import com.jaldezo.elneno.activity.tenant.settings.SetBellActivity;
+import com.jaldezo.elneno.activity.tenant.settings.SetVolumeActivity;
 import com.jaldezo.elneno.activity.tenant.monitor.MonitorExtensionMgrActivity;
 import com.jaldezo.elneno.activity.tenant.monitor.MonitorPlaylistActivity;
 import com.jaldezo.elneno.activity.tenant.monitor.MonitorSetActivity;
@@ -34,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.cloud.CloudServer;
 import stub.cloud.MonitorsApi;
+import stub.device.DeviceStandIn;
+import stub.device.MonitorsReplies;
 import stub.monitor.MonitorStandIn;
 
 /**
@@ -247,5 +258,178 @@ public class MonitorSettingsTest {
         toast(wifi, R.string.bind_success);
         assertEquals("Home", lan.get(gid).ssid);
         assertEquals("home-secret", lan.get(gid).password);
+    }
+
+    // ---- multi-lock monitor ----
+
+    /** A picture of a QR code holding the text, as the phone's gallery would hand it over. */
+    private static android.net.Uri qrPicture(Activity screen, String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(240, 240, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                bitmap.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+            }
+        }
+        java.io.File file = new java.io.File(screen.getCacheDir(), text + ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return android.net.Uri.fromFile(file);
+    }
+
+    /** Picks a picture in the gallery that the scan screen opens. */
+    private static void pickPicture(Activity scan, android.net.Uri picture) {
+        Screens.tap(scan, R.id.rlAlbum);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(scan)
+                .getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_PICK, pick.intent.getAction());
+        org.robolectric.Shadows.shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(picture));
+    }
+
+    @Test
+    public void multiLockMonitorRenameSystemExtensionAndDelete() throws Exception {
+        String phone = "13900000047";
+        String master = "qqae00000047";
+        String extension = "qqae00000048";
+        cloud.addAccount(phone, "pass47");
+        cloud.addDevice(phone, master, "pw47", "Lobby");
+        DeviceStandIn.add(master, "pw47");
+        DeviceStandIn.add(extension, "123456");
+        android.app.Application app = (android.app.Application) Screens.startApp();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_MEDIA_IMAGES);
+        Activity main = Screens.main(cloud, phone);
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.monitor_setting) != null));
+        Activity set = Screens.tapOpen(main, R.id.monitor_setting, MultiDeviceSettingActivity.class);
+        assertTrue(Screens.visibleTexts(set).contains("Lobby"));
+        Screens.savePng(set, "target/multi-settings.png");
+
+        // the same name changes nothing (an error reply the screen shows); a new one is kept
+        Screens.tap(set, R.id.l_layout_device_name);
+        edit("Lobby");
+        message(set.getString(R.string.data_not_change));
+        Screens.tap(set, R.id.l_layout_device_name);
+        edit("Entrance");
+        assertTrue(Screens.waitFor(() -> MonitorsApi.device(cloud, master).startsWith("Entrance|")));
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(set).contains("Entrance")));
+
+        // system: the clock goes to the monitor, then a reboot and a factory reset
+        Activity system = Screens.tapOpen(set, R.id.lLayoutSystemSetting, MultiSystemSettingActivity.class);
+        assertTrue(Screens.waitFor(() -> isOnline(master)));
+        Screens.tap(system, R.id.l_layout_sync_device_time);
+        yes();
+        toast(system, R.string.sync_time_succ);
+        assertNotNull(DeviceStandIn.get(master).clock);
+        Screens.tap(system, R.id.l_layout_restart);
+        yes();
+        message(system.getString(R.string.reboot_success));
+        Screens.tap(system, R.id.l_layout_reset);
+        yes();
+        message(system.getString(R.string.reset_success));
+        assertEquals(1, DeviceStandIn.get(master).reboots);
+        assertEquals(1, DeviceStandIn.get(master).resets);
+        Screens.savePng(system, "target/multi-system.png");
+        system.finish();
+
+        // an extension is added by scanning its QR code; a camera's code is refused
+        Activity list = Screens.tapOpen(set, R.id.lLayoutExtensionMonitor, MultiMonitorExtensionListActivity.class);
+        Activity scan = Screens.tapOpen(list, R.id.iv_add_extension_monitor, QrScanMonitorExtensionActivity.class);
+        pickPicture(scan, qrPicture(scan, "qqac00000049"));
+        message(scan.getString(R.string.not_a_legal_indoor_unit_equipment));
+        pickPicture(scan, qrPicture(scan, extension));
+        android.content.Intent next = Screens.started(scan, MultiAddMonitorExtensionActivity.class);
+        assertNotNull("no add screen", next);
+        Activity add = Screens.open(next);
+        Screens.type(add, R.id.edtDeviceName, "Upstairs");
+        Screens.savePng(add, "target/multi-add-extension.png");
+        Screens.tap(add, R.id.toolbar_iv_right);
+        assertTrue(Screens.waitFor(() -> MonitorsApi.extensions(cloud, master).equals(Arrays.asList(extension))));
+        assertTrue(Screens.waitFor(add::isFinishing));
+        assertTrue(DeviceStandIn.get(extension).updates > 0);
+        list.finish();
+        Activity again = Screens.tapOpen(set, R.id.lLayoutExtensionMonitor, MultiMonitorExtensionListActivity.class);
+        assertTrue(Screens.waitFor(() -> names(again.findViewById(R.id.rv_monitor_list), R.id.tv_device_name)
+                .equals(Arrays.asList("Upstairs"))));
+        Screens.savePng(again, "target/multi-extensions.png");
+        again.finish();
+
+        // deleting the master removes its extension too
+        Screens.tap(set, R.id.tvDeleteDevice);
+        yes();
+        assertTrue(Screens.waitFor(() -> cloud.deviceGids(phone).isEmpty()));
+        message(set.getString(R.string.success_please_restart_the_indoor_unit));
+    }
+
+    private static boolean isOnline(String gid) {
+        return app.config.DeviceAbilityManager.isOnline(gid);
+    }
+
+    // ---- chime ----
+
+    @Test
+    public void chimeNameRingsVolumeAndDelete() throws Exception {
+        String phone = "13900000049";
+        String chime = "qqab00000049";
+        cloud.addAccount(phone, "pass49");
+        cloud.addDevice(phone, chime, "pw49", "Chime");
+        cloud.addDevice(phone, "qqag00000050", "pw50", "Front door");
+        cloud.addDevice(phone, "qqag00000051", "pw51", "Garden gate");
+        DeviceStandIn.add(chime, "pw49");
+        Activity main = Screens.main(cloud, phone);
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.monitor_setting) != null));
+        Activity config = Screens.tapOpen(main, R.id.monitor_setting, ClockDeviceConfigActivity.class);
+        assertTrue(Screens.visibleTexts(config).contains("Chime"));
+        Screens.savePng(config, "target/chime-settings.png");
+
+        // name: an empty one is refused, a new one is kept on the cloud
+        Activity name = Screens.tapOpen(config, R.id.rLayoutDeviceName, EditDeviceActivity.class);
+        Screens.type(name, R.id.edtDeviceName, " ");
+        Screens.tap(name, R.id.bt_save);
+        toast(name, R.string.parameter_error);
+        Screens.type(name, R.id.edtDeviceName, "Hall chime");
+        Screens.tap(name, R.id.bt_save);
+        assertTrue(Screens.waitFor(() -> MonitorsApi.device(cloud, chime).startsWith("Hall chime|")));
+        assertTrue(Screens.waitFor(name::isFinishing));
+
+        // rings: none chosen is refused; both doors ring, the garden gate with its own tune
+        Activity bell = Screens.tapOpen(config, R.id.rLayoutSetBell, SetBellActivity.class);
+        RecyclerView doors = bell.findViewById(R.id.recyclerViewDevice);
+        assertTrue(Screens.waitFor(() -> names(doors, R.id.tvDeviceName).equals(Arrays.asList("Front door", "Garden gate"))));
+        Screens.tap(bell, R.id.rLayoutSave);
+        toast(bell, R.string.choose_bind_device);
+        row(doors, R.id.tvDeviceName, "Front door").findViewById(R.id.ivCheckBox).performClick();
+        row(doors, R.id.tvDeviceName, "Garden gate").findViewById(R.id.ivCheckBox).performClick();
+        row(doors, R.id.tvDeviceName, "Garden gate").findViewById(R.id.tvVolumeName).performClick();
+        RecyclerView tunes = bell.findViewById(R.id.recyclerViewRingTone);
+        row(tunes, R.id.tvDeviceName, "Westminster").findViewById(R.id.rLayoutVolumeItem).performClick();
+        bell.onBackPressed();
+        assertTrue(Screens.waitFor(() -> names(doors, R.id.tvVolumeName).equals(Arrays.asList("Ding dong", "Westminster"))));
+        Screens.savePng(bell, "target/chime-rings.png");
+        int updates = DeviceStandIn.get(chime).updates;
+        Screens.tap(bell, R.id.rLayoutSave);
+        assertTrue(Screens.waitFor(() -> Arrays.asList("qqag00000050:Ding dong.mp3", "qqag00000051:Westminster.mp3")
+                .equals(MonitorsApi.playlist(cloud, chime))));
+        message(bell.getString(R.string.add_device_success));
+        assertTrue(DeviceStandIn.get(chime).updates > updates);
+
+        // volume: read from the chime, set on it
+        Activity volume = Screens.tapOpen(config, R.id.rLayoutSetVolume, SetVolumeActivity.class);
+        android.widget.SeekBar bar = volume.findViewById(R.id.seekBar);
+        assertTrue(Screens.waitFor(() -> bar.getProgress() == 50));
+        bar.setProgress(80);
+        Screens.savePng(volume, "target/chime-volume.png");
+        Screens.tap(volume, R.id.tvSave);
+        assertTrue(Screens.waitFor(volume::isFinishing));
+        assertEquals(80, MonitorsReplies.volume(chime));
+
+        // delete
+        Screens.tap(config, R.id.rLayoutDelDevice);
+        yes();
+        assertTrue(Screens.waitFor(() -> !cloud.deviceGids(phone).contains(chime)));
+        toast(config, R.string.delete_success);
+        assertTrue(Screens.waitFor(config::isFinishing));
     }
 }

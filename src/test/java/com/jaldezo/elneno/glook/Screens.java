@@ -102,6 +102,8 @@ final class Screens {
         type(sms, R.id.edtPhoneNumber, phone);
         tap(sms, R.id.tvGetVerification);
         waitFor(() -> cloud.lastSmsCode(phone, 1) != null);
+        // the screen takes the code only once it has the reply (it says so in a toast)
+        waitFor(() -> sms.getString(R.string.check_phone_verify_code).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         type(sms, R.id.edtVerificationCode, cloud.lastSmsCode(phone, 1));
         tap(sms, R.id.cb_user_agreement);
         tap(sms, R.id.btnLogin);
