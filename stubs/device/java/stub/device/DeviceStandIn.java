@@ -38,6 +38,8 @@ public final class DeviceStandIn {
         public volatile int updates;
         public volatile int reboots;
         public volatile int resets;
+        /** The device's functions (JSON, e.g. {"Onvif":1}) that the SDK reports when the device is added; null for none. */
+        public volatile String ability;
 
         Device(String gid, String password) {
             this.gid = gid;

@@ -75,7 +75,7 @@ public class ShadowDataChannel {
         return answer(() -> {
             String rsp = DeviceStandIn.manuReply(device(), DeviceStandIn.text(data, 0, data.length));
             if (rsp != null) {
-                NativeSide.callback(DataChannel.class, "onIOCtrlManuCallBack", ref, (rsp + "\0").getBytes());
+                NativeSide.callback(DataChannel.class, "onIOCtrlManuCallBack", ref, rsp.getBytes());
             }
         });
     }

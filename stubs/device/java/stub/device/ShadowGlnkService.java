@@ -44,6 +44,13 @@ public class ShadowGlnkService {
                         JSONObject ev = new JSONObject().put("name", "dev_status").put("gid", d.gid)
                                 .put("status", d.online ? ONLINE : 0);
                         NativeSide.callback(GlnkService.class, "postEventFromNative", ref, ev.toString());
+                        if (d.ability != null) {
+                            // Base64 of the Base64 text that the app stores and its readers decode
+                            java.util.Base64.Encoder b64 = java.util.Base64.getEncoder();
+                            String funcs = b64.encodeToString(b64.encode(d.ability.getBytes()));
+                            NativeSide.callback(GlnkService.class, "postEventFromNative", ref, new JSONObject()
+                                    .put("name", "onDevAbilityCallBack").put("pGid", d.gid).put("pDevFuncList", funcs).toString());
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

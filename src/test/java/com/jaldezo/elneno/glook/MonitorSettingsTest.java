@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaldezo.elneno.activity.monitor2.Monitor2PlayListActivity;
 import com.jaldezo.elneno.activity.multi.MultiAddMonitorExtensionActivity;
 import com.jaldezo.elneno.activity.multi.MultiDeviceSettingActivity;
 import com.jaldezo.elneno.activity.multi.MultiMonitorExtensionListActivity;
@@ -363,6 +364,48 @@ public class MonitorSettingsTest {
         message(set.getString(R.string.success_please_restart_the_indoor_unit));
     }
 
+    @Test
+    public void multiLockMonitorPlaysDevicesAndOnvifCameras() throws Exception {
+        String phone = "13900000048";
+        String master = "qqae00000052";
+        cloud.addAccount(phone, "pass48");
+        cloud.addDevice(phone, master, "pw52", "Hall screen");
+        cloud.addDevice(phone, "qqac00000053", "pw53", "Yard cam");
+        cloud.addDevice(phone, "qqag00000054", "pw54", "Gate");
+        DeviceStandIn.add(master, "pw52").ability = "{\"Onvif\":1}";
+        MonitorsReplies.addCamera(master, "00:11:22:33:44:55", "Porch", "admin", "porch-pass");
+        Activity main = Screens.main(cloud, phone);
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.monitor_setting) != null && isOnline(master)
+                && app.config.DeviceAbilityManager.getInstance().getOnvifAbility(master) > 0));
+        Activity set = Screens.tapOpen(main, R.id.monitor_setting, MultiDeviceSettingActivity.class);
+        Activity play = Screens.tapOpen(set, R.id.lLayoutChannels, Monitor2PlayListActivity.class);
+        toast(play, R.string.have_not_playlist);
+        RecyclerView devices = play.findViewById(R.id.rv_device_list);
+        row(devices, R.id.device_name_tv, "Yard cam").findViewById(R.id.select_iv).performClick();
+        row(devices, R.id.device_name_tv, "Gate").findViewById(R.id.select_iv).performClick();
+
+        // an ONVIF camera the monitor finds joins the list once its login checks out
+        Screens.tap(play, R.id.l_layout_search_onvif);
+        RecyclerView cameras = play.findViewById(R.id.rv_onvif_list);
+        row(cameras, R.id.tv_device_name, "Porch").findViewById(R.id.iv_add_onvif).performClick();
+        assertTrue(Screens.waitFor(() -> play.findViewById(R.id.tv_add_to_list).getWidth() > 0));
+        Screens.type(play, R.id.edt_onvif_admin, "admin");
+        Screens.type(play, R.id.edt_onvif_password, "wrong");
+        Screens.tap(play, R.id.tv_add_to_list);
+        message(play.getString(R.string.verification_failed_please_check_the_onvif_username_and_password));
+        Screens.type(play, R.id.edt_onvif_password, "porch-pass");
+        Screens.tap(play, R.id.tv_add_to_list);
+        assertTrue(Screens.waitFor(() -> names(devices, R.id.device_name_tv).equals(Arrays.asList("Yard cam", "Gate", "Porch"))));
+        Screens.savePng(play, "target/monitor2-playlist.png");
+
+        // saved on the cloud, then the monitor is told to reload it
+        Screens.tap(play, R.id.toolbar_iv_right);
+        assertTrue(Screens.waitFor(() -> Arrays.asList("qqac00000053", "qqag00000054", "00:11:22:33:44:55")
+                .equals(MonitorsApi.playlist(cloud, master))));
+        assertTrue(Screens.waitFor(play::isFinishing));
+        assertTrue(DeviceStandIn.get(master).updates > 0);
+    }
+
     private static boolean isOnline(String gid) {
         return app.config.DeviceAbilityManager.isOnline(gid);
     }
@@ -397,7 +440,8 @@ public class MonitorSettingsTest {
         // rings: none chosen is refused; both doors ring, the garden gate with its own tune
         Activity bell = Screens.tapOpen(config, R.id.rLayoutSetBell, SetBellActivity.class);
         RecyclerView doors = bell.findViewById(R.id.recyclerViewDevice);
-        assertTrue(Screens.waitFor(() -> names(doors, R.id.tvDeviceName).equals(Arrays.asList("Front door", "Garden gate"))));
+        assertTrue(names(doors, R.id.tvDeviceName).toString(),
+                Screens.waitFor(() -> names(doors, R.id.tvDeviceName).equals(Arrays.asList("Front door", "Garden gate"))));
         Screens.tap(bell, R.id.rLayoutSave);
         toast(bell, R.string.choose_bind_device);
         row(doors, R.id.tvDeviceName, "Front door").findViewById(R.id.ivCheckBox).performClick();
