@@ -36,6 +36,10 @@ public final class DeviceStandIn {
         public volatile int talkBytes;
         /** The device's function list (ability JSON, e.g. {"PTZ":1,"Channels":4}), sent after it is online. */
         public final JSONObject ability = new JSONObject();
+        /** Force updates (reload of its settings from the cloud), reboots and factory resets taken. */
+        public volatile int updates;
+        public volatile int reboots;
+        public volatile int resets;
 
         Device(String gid, String password) {
             this.gid = gid;
@@ -66,9 +70,18 @@ public final class DeviceStandIn {
 
     static final Map<String, ManuReply> MANU = new ConcurrentHashMap<>();
 
+    /** A manufacturer command (a flat request named by one key) that an area file answers whole. */
+    interface ManuCommand {
+        String reply(Device d, JSONObject req) throws Exception;
+    }
+
+    /** The manufacturer commands the area files answer, by the key that names the command. */
+    static final Map<String, ManuCommand> MANU_COMMANDS = new ConcurrentHashMap<>();
+
     static {
         // the area files' replies
         FamiliesReplies.register();
+        MonitorsReplies.register();
     }
 
     private static final ExecutorService WIRE = Executors.newSingleThreadExecutor(r -> {
@@ -148,6 +161,10 @@ public final class DeviceStandIn {
                 JSONObject req = new JSONObject(text(data, 4, len));
                 JSONObject value = new JSONObject();
                 String result = "1";
+                if ("forceToUpdate".equals(req.optString("name"))) {
+                    d.updates++;
+                    result = "success";
+                }
                 if ("openLock".equals(req.optString("name"))) {
                     JSONObject param = req.optJSONObject("param");
                     result = param != null && param.optString("lock_id").length() > 0 ? "1" : "-1";
@@ -161,6 +178,7 @@ public final class DeviceStandIn {
                 rsp.put("name", req.optString("name"));
                 rsp.put("mode", req.optString("mode"));
                 rsp.put("value", value);
+                rsp.put("result", result);
                 return lengthPrefixed(rsp.toString());
             }
             default:
@@ -176,6 +194,11 @@ public final class DeviceStandIn {
      */
     static String manuReply(Device d, String json) throws Exception {
         JSONObject req = new JSONObject(json);
+        for (Map.Entry<String, ManuCommand> area : MANU_COMMANDS.entrySet()) {
+            if (req.has(area.getKey())) {
+                return area.getValue().reply(d, req);
+            }
+        }
         JSONObject rsp = new JSONObject();
         for (java.util.Iterator<String> it = req.keys(); it.hasNext(); ) {
             String group = it.next();

@@ -215,6 +215,15 @@ public class ShadowDataChannel {
         return 0;
     }
 
+    /** The device reloads its settings from the cloud (a force update) and says so. */
+    @Implementation
+    protected int native_doordellForceUpdate() {
+        return answer(() -> {
+            device().updates++;
+            event("{\"name\":\"onDDForceUpdateCallBack\",\"pResult\":\"success\"}");
+        });
+    }
+
     // ---- settings of 4G/H cameras, villa doorbells and channel devices (FamiliesReplies) ----
 
     @Implementation
