@@ -58,6 +58,7 @@ public final class DeviceStandIn {
 
     static {
         // the area files' replies
+        LiveReplies.register();
     }
 
     private static final ExecutorService WIRE = Executors.newSingleThreadExecutor(r -> {

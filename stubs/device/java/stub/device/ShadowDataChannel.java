@@ -182,6 +182,32 @@ public class ShadowDataChannel {
         return 0;
     }
 
+    // the live-view screens' requests (LiveReplies): record, PTZ, night mode, device state
+    @Implementation
+    protected int native_startRecord(int nStreamIndex, int nStreamMode, byte[] path, int nOption) {
+        return LiveReplies.startRecord(this, new String(path));
+    }
+
+    @Implementation
+    protected int native_sendPTZCmd(int type, int nPos) {
+        return LiveReplies.ptz(this, type, nPos);
+    }
+
+    @Implementation
+    protected int native_hcSendGetDevNightModeReq() {
+        return LiveReplies.nightModeGet(this);
+    }
+
+    @Implementation
+    protected int native_hcSendSetDevNightModeReq(int nMode, int nKey, int nReverse) {
+        return LiveReplies.nightModeSet(this, nMode, nKey);
+    }
+
+    @Implementation
+    protected int native_hcSendGetDevStateReq() {
+        return LiveReplies.devState(this);
+    }
+
     private DeviceStandIn.Device device() {
         return DeviceStandIn.get(gid);
     }

@@ -74,6 +74,7 @@ public class CloudServer {
         String name;
         String timezone;
         String openDelay = "";
+        String lockPasswd = "";
         String owner;
         String vir;
         String addedAt;
@@ -795,7 +796,7 @@ public class CloudServer {
         m.put("gid_passwd", d.gidPasswd);
         m.put("gid_type", typeOf(d.gid));
         m.put("gid_model", d.gid.substring(3, 4).toLowerCase(Locale.US));
-        m.put("lock_passwd", "");
+        m.put("lock_passwd", d.lockPasswd);
         m.put("vir_chn_no", d.vir);
         m.put("timezone", d.timezone);
         m.put("main_or_sub_flag", own ? "1" : "0");

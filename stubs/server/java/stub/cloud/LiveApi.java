@@ -10,8 +10,11 @@ public final class LiveApi {
     private LiveApi() {
     }
 
-    /** Gives the device one more enabled door lock (io_arr entry) named as the installer named it. */
-    public static boolean addLock(CloudServer cloud, String gid, String name) {
+    /**
+     * Gives the device one more enabled door lock (io_arr entry) named as the installer named it,
+     * and the device's unlock password.
+     */
+    public static boolean addLock(CloudServer cloud, String gid, String name, String password) {
         synchronized (cloud) {
             CloudServer.Device d = cloud.devices.get(CloudServer.key(gid));
             if (d == null) {
@@ -23,6 +26,7 @@ public final class LiveApi {
             lock.put("io_other_name", name);
             lock.put("Enable", "1");
             d.locks.add(lock);
+            d.lockPasswd = password;
             return true;
         }
     }

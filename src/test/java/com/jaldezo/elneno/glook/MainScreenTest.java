@@ -55,10 +55,14 @@ public class MainScreenTest {
         cloud.stop();
     }
 
-    /** The app's database outlives a test (one process here holds many app starts): forget the accounts logged in here. */
+    /**
+     * The app's database and push service outlive a test (one process here holds many app
+     * starts): forget the accounts logged in here and the push tokens the last one sent.
+     */
     @org.junit.After
     public void forgetAccounts() {
         forget();
+        com.jaldezo.ltfbapush.main.LTFBAPushService.getSingleton().resetTokenList();
     }
 
     static void forget() {
@@ -246,5 +250,95 @@ public class MainScreenTest {
         assertEquals("ChannelSDCardPlaybackAty", tapOpens(main, "Villa", R.id.btn_sdcard_or_oss));
         assertEquals("DoorCodeActivity", tapOpens(main, "Shop door", R.id.btn_keyboard));
         assertEquals(View.GONE, card(main, "Back gate").findViewById(R.id.llKeyboardLayout).getVisibility());
+    }
+
+    @Test
+    public void bannerAnnouncementAndRefreshShowWhatTheServiceHas() throws Exception {
+        LiveApi.addProductAd(cloud, "p17", "door camera", cloud.url() + "/ads/p17.png");
+        LiveApi.addProductAd(cloud, "p18", "chime", cloud.url() + "/ads/p18.png");
+        Activity main = main(cloud, "13900009301", new String[] {"qqamzz009301", "Lobby"}, new String[] {"qqaczz009302", "Back gate"});
+        Screens.savePng(main, "target/main-banner.png");
+        // the product ads in the banner: a tap opens the shop page of that product
+        com.youth.banner.Banner banner = main.findViewById(R.id.banner);
+        assertTrue(banner.isShown());
+        assertEquals(2, banner.getRealCount());
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        pages.getChildAt(0).performClick();
+        Intent shop = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.jaldezo.elneno.activity.tenant.AdShoppingActivity.class.getName(), shop.getComponent().getClassName());
+        assertTrue(shop.getStringExtra("productId").matches("p1[78]"));
+        // a door station in the list: the announcement entry opens the service's announcement page
+        assertTrue(Screens.visibleTexts(main).contains(main.getString(R.string.announcement)));
+        Screens.tap(main, R.id.rLayoutAnnouncement);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.jaldezo.elneno.activity.AnnouncementActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("announcementMessageUrl").startsWith(cloud.url() + "/adminv2/show/showlist?account="));
+
+        // a device added to the account since: the service's push makes the list load it
+        assertNull(card(main, "Cellar"));
+        assertTrue(cloud.addDevice("13900009301", "qqaczz009303", "123456", "Cellar"));
+        DeviceStandIn.add("qqaczz009303", "123456");
+        ((android.media.AudioManager) main.getSystemService(android.content.Context.AUDIO_SERVICE))
+                .setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        Intent push = new Intent(com.alibaba.sdk.android.push.MessageReceiver.ACTION_NOTIFICATION);
+        push.putExtra("title", "glook");
+        push.putExtra("summary", "push");
+        push.putExtra("_ALIYUN_NOTIFICATION_ID_", "9");
+        push.putExtra("pushBody", "{A device was added to your account|2}");
+        main.sendBroadcast(push);
+        assertTrue(Screens.waitFor(() -> cards(main).containsKey("Cellar")));
+        settle();
+        assertEquals("Online", cards(main).get("Cellar"));
+        assertEquals(3, cards(main).size());
+    }
+
+    @Test
+    public void slidingACardsLockOpensItOnTheDevice() throws Exception {
+        cloud.addAccount("13900009401", "pw");
+        cloud.addDevice("13900009401", "qqagzz009401", "123456", "Front door");
+        cloud.addDevice("13900009401", "qqagzz009402", "123456", "Garden");
+        DeviceStandIn.add("qqagzz009401", "123456");
+        LiveApi.addLock(cloud, "qqagzz009401", "Main lock", "4321");
+        LiveApi.addLock(cloud, "qqagzz009402", "Gate lock", "8765");
+        DeviceStandIn.add("qqagzz009402", "123456").online = false;
+        Activity main = main(cloud, "13900009401");
+        View card = card(main, "Front door");
+        Screens.savePng(main, "target/main-unlock.png");
+        assertTrue(Screens.visibleTexts(main).contains("Main lock"));
+        slide(card.findViewById(R.id.slide_unlock_view));
+        assertTrue(Screens.waitFor(() -> DeviceStandIn.get("qqagzz009401").unlocks == 1));
+        assertTrue(Screens.waitFor(() -> main.getString(R.string.open_door_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        // the device that is off the network: the door stays shut and the user is told
+        slide(card(main, "Garden").findViewById(R.id.slide_unlock_view));
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(0, DeviceStandIn.get("qqagzz009402").unlocks);
+    }
+
+    @Test
+    public void sideMenuItemsOpenTheirScreens() throws Exception {
+        Activity main = main(cloud, "13900009501", new String[] {"qqaczz009501", "Back gate"}, new String[] {"qqagzz009502", "Shop door"});
+        Screens.tap(main, R.id.lLayoutLeft);
+        settle();
+        Screens.savePng(main, "target/main-menu.png");
+        assertTrue(Screens.visibleTexts(main).contains(main.getString(R.string.add_device)));
+        int[] items = {R.id.add_device, R.id.ap_configure, R.id.app_faceid, R.id.slidemenu_album, R.id.rLayoutShopping};
+        String[] screens = {"AddDeviceStep1Activity", "APConfigureActivity", "FaceIDActivity", "LocalFilePagerActivity", "ShoppingActivity"};
+        for (int i = 0; i < items.length; i++) {
+            opened(main);
+            Screens.tap(main, R.id.lLayoutLeft);
+            settle();
+            Screens.tap(main, items[i]);
+            String screen = opened(main);
+            assertNotNull(screens[i] + " not opened", screen);
+            assertEquals(screens[i], screen.substring(screen.lastIndexOf('.') + 1));
+        }
+        // log out, then think better of it: the list stays
+        Screens.tap(main, R.id.lLayoutLeft);
+        settle();
+        Screens.tap(main, R.id.logout_tv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        settle();
+        assertNull(opened(main));
+        assertTrue(card(main, "Shop door") != null);
     }
 }

@@ -2945,6 +2945,7 @@ public class MainPlayActivity extends BaseActivity {
                         GDBeanElevatorInfoDao.Properties.Building_id.eq(mDeviceInfo.getBuilding_id())).list();
         if (elevatorList != null && !elevatorList.isEmpty()) {
             mElevatorList.addAll(elevatorList);
+            mElevatorSwitchLayout.setVisibility(View.VISIBLE);
 
             mElevatorSlideView.setCallBack(new CustomSlideToUnlockView.SlideListener() {
 
@@ -3032,6 +3033,7 @@ public class MainPlayActivity extends BaseActivity {
         boolean bTimeLess = TimeUtils.isOlderThanThreeDays(mDeviceInfo.getS4g_exptime());
         LogUtils.debug(TAG, "setCLayoutRechargeVisible timeLess = " + bTimeLess);
         if (bTimeLess) {
+            cLayout4GExpireTips.setVisibility(View.VISIBLE);
             String tips;
             // The s4g_flag value chooses between forwarding-service text and data-service text.
             // Within each, specific service ids ("99"/"100" or "1"/"2") choose the free-trial

@@ -1,0 +1,141 @@
+package com.jaldezo.elneno.glook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import stub.cloud.CloudServer;
+import stub.device.DeviceStandIn;
+
+/**
+ * The live-view screens, each opened from its device card: video from the device stand-in, talk,
+ * unlock, snapshot and record, stream switch, PTZ and night mode, channels, several views at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = AccountTest.PhoneDebug.class)
+public class LiveViewTest {
+    private static CloudServer cloud;
+
+    @BeforeClass
+    public static void startStandIns() {
+        cloud = Screens.startCloud();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        cloud.stop();
+    }
+
+    @After
+    public void forgetAccounts() {
+        MainScreenTest.forget();
+        com.jaldezo.ltfbapush.main.LTFBAPushService.getSingleton().resetTokenList();
+    }
+
+    /** Logs in with these devices ({gid, name}), taps a control of the named card and opens the screen it starts. */
+    private static Activity openFromCard(String phone, String name, int control, String[]... devices) throws Exception {
+        Activity main = MainScreenTest.main(cloud, phone, devices);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainScreenTest.opened(main);
+        MainScreenTest.tapIn(MainScreenTest.card(main, name), control);
+        MainScreenTest.settle();
+        Intent next = null;
+        Intent i;
+        while ((i = shadowOf(main).getNextStartedActivity()) != null) {
+            next = i;
+        }
+        assertNotNull("the card opened no screen", next);
+        Activity screen = Screens.open(next);
+        MainScreenTest.settle();
+        return screen;
+    }
+
+    /** Taps the first of these controls that the screen shows. */
+    private static void tapShown(Activity screen, int... ids) {
+        for (int id : ids) {
+            View v = screen.findViewById(id);
+            if (v != null && v.isShown()) {
+                Screens.tap(screen, id);
+                return;
+            }
+        }
+        throw new AssertionError("none of the controls is shown");
+    }
+
+    /** Presses a control with a finger and holds it until release() lifts it. */
+    private static void press(View v, int action) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Pictures the app put into the phone's album (MediaStore), by mime type prefix. */
+    private static int albumCount(Activity screen, String mime) {
+        int n = 0;
+        for (org.robolectric.shadows.ShadowContentResolver.InsertStatement s
+                : shadowOf(screen.getContentResolver()).getInsertStatements()) {
+            if (String.valueOf(s.getContentValues().get(android.provider.MediaStore.MediaColumns.MIME_TYPE)).startsWith(mime)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void doorCameraLiveViewPlaysTalksSnapsRecordsAndUnlocks() throws Exception {
+        cloud.addAccount("13900009601", "pw");
+        cloud.addDevice("13900009601", "qqagzz009601", "123456", "Back gate");
+        stub.cloud.LiveApi.addLock(cloud, "qqagzz009601", "Gate lock", "2468");
+        DeviceStandIn.add("qqagzz009601", "123456").ability.put("Streams", "2");
+        Activity play = openFromCard("13900009601", "Back gate", R.id.btn_play, new String[] {"qqaczz009602", "Shop door"});
+        DeviceStandIn.Device d = DeviceStandIn.get("qqagzz009601");
+        Screens.savePng(play, "target/live-mainplay.png");
+        assertTrue(Screens.visibleTexts(play).contains("Back gate"));
+        // talk: pressing sends the microphone to the device, releasing stops it
+        View talk = play.findViewById(R.id.h_press_layout);
+        press(talk, android.view.MotionEvent.ACTION_DOWN);
+        assertTrue(Screens.waitFor(() -> d.talking && d.talkBytes > 0));
+        press(talk, android.view.MotionEvent.ACTION_UP);
+        assertTrue(!d.talking);
+        // snapshot and record into the album
+        Screens.tap(play, R.id.iv_snapshot);
+        assertTrue(Screens.waitFor(() -> albumCount(play, "image/") == 1));
+        Screens.tap(play, R.id.iv_record);
+        MainScreenTest.settle();
+        Screens.tap(play, R.id.iv_record);
+        assertTrue(Screens.waitFor(() -> albumCount(play, "video/") == 1));
+        String file = stub.device.LiveReplies.of("qqagzz009601").recordings.get(0);
+        assertTrue(new java.io.File(file).length() > 0);
+        // unlock from the live view
+        MainScreenTest.slide(play.findViewById(R.id.slide_unlock_view));
+        assertTrue(Screens.waitFor(() -> d.unlocks == 1));
+        // stream switch: the device sends the other stream
+        Screens.tap(play, R.id.iv_definition);
+        assertTrue(Screens.waitFor(() -> stub.device.LiveReplies.of("qqagzz009601").streamType == 7));
+        Screens.tap(play, R.id.iv_definition);
+        assertTrue(Screens.waitFor(() -> stub.device.LiveReplies.of("qqagzz009601").streamType == 6));
+        // SD-card playback of this device
+        Screens.tap(play, R.id.iv_sdcard);
+        assertEquals(com.jaldezo.elneno.activity.playback.SDCardPlaybackAty.class.getName(),
+                shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+    }
+}
