@@ -65,7 +65,7 @@ public final class LiveReplies {
         return 0;
     }
 
-    /** A PTZ command: 1 up, 2 down, 3 left, 4 right turn the camera one step; others are recorded only. */
+    /** A PTZ command: 9 up, 10 down, 11 left, 12 right turn the camera one step; 0 stops; others are recorded only. */
     static int ptz(ShadowDataChannel channel, int type, int arg) {
         DeviceStandIn.Device d = DeviceStandIn.get(channel.gid);
         if (d == null || !channel.authorized || channel.released) {
@@ -75,10 +75,10 @@ public final class LiveReplies {
         l.lastPtz = type;
         l.lastPtzArg = arg;
         switch (type) {
-            case 1: l.tilt++; break;
-            case 2: l.tilt--; break;
-            case 3: l.pan--; break;
-            case 4: l.pan++; break;
+            case 9: l.tilt++; break;
+            case 10: l.tilt--; break;
+            case 11: l.pan--; break;
+            case 12: l.pan++; break;
             default: break;
         }
         DeviceStandIn.post(() -> channel.event("{\"name\":\"onPtzCtrlRsp\",\"nResult\":1,\"nReserse\":" + type + "}"));

@@ -16,7 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,7 +30,6 @@ import stub.device.DeviceStandIn;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = AccountTest.PhoneDebug.class)
 public class LiveViewTest {
     private static CloudServer cloud;
 
@@ -48,7 +46,6 @@ public class LiveViewTest {
     @After
     public void forgetAccounts() {
         MainScreenTest.forget();
-        com.jaldezo.ltfbapush.main.LTFBAPushService.getSingleton().resetTokenList();
     }
 
     /** Logs in with these devices ({gid, name}), taps a control of the named card and opens the screen it starts. */
@@ -118,7 +115,9 @@ public class LiveViewTest {
         assertTrue(!d.talking);
         // snapshot and record into the album
         Screens.tap(play, R.id.iv_snapshot);
-        assertTrue(Screens.waitFor(() -> albumCount(play, "image/") == 1));
+        assertTrue(Screens.waitFor(() -> play.getString(R.string.capture_snapshot_success)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, albumCount(play, "image/"));
         Screens.tap(play, R.id.iv_record);
         MainScreenTest.settle();
         Screens.tap(play, R.id.iv_record);
@@ -137,5 +136,80 @@ public class LiveViewTest {
         Screens.tap(play, R.id.iv_sdcard);
         assertEquals(com.jaldezo.elneno.activity.playback.SDCardPlaybackAty.class.getName(),
                 shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ptzCameraTurnsWithThePadAndTalksOnceTheMicrophoneIsAllowed() throws Exception {
+        DeviceStandIn.add("qqaczz009701", "123456").ability.put("PTZ", 1);
+        Activity main = MainScreenTest.main(cloud, "13900009701", new String[] {"qqaczz009701", "Garden cam"},
+                new String[] {"qqagzz009702", "Shop door"});
+        MainScreenTest.opened(main);
+        MainScreenTest.tapIn(MainScreenTest.card(main, "Garden cam"), R.id.btn_play);
+        Activity ptz = Screens.open(Screens.started(main, com.jaldezo.elneno.activity.tenant.ptz.PTZPlayActivity.class));
+        MainScreenTest.settle();
+        Screens.savePng(ptz, "target/live-ptz.png");
+        stub.device.LiveReplies.Live cam = stub.device.LiveReplies.of("qqaczz009701");
+        // the pad: a press turns the camera that way, the release stops it
+        press(ptz.findViewById(R.id.v_ptz_ctrl_left), android.view.MotionEvent.ACTION_DOWN);
+        assertTrue(Screens.waitFor(() -> cam.lastPtz == 11));
+        press(ptz.findViewById(R.id.v_ptz_ctrl_left), android.view.MotionEvent.ACTION_UP);
+        assertTrue(Screens.waitFor(() -> cam.lastPtz == 0));
+        press(ptz.findViewById(R.id.v_ptz_ctrl_top), android.view.MotionEvent.ACTION_DOWN);
+        press(ptz.findViewById(R.id.v_ptz_ctrl_top), android.view.MotionEvent.ACTION_UP);
+        assertTrue(Screens.waitFor(() -> cam.lastPtz == 0 && cam.tilt >= 1));
+        assertTrue(cam.pan <= -1);
+        // talk: without the microphone allowed the press only asks for it; allowed, the device hears the phone
+        DeviceStandIn.Device d = DeviceStandIn.get("qqaczz009701");
+        View talk = ptz.findViewById(R.id.h_press_layout);
+        press(talk, android.view.MotionEvent.ACTION_DOWN);
+        assertTrue(Screens.visibleTexts(ptz).toString(), Screens.visibleTexts(ptz).contains(
+                ptz.getString(R.string.permission_description) + "\n\n" + String.format(ptz.getString(R.string.permission_microphone),
+                        ptz.getString(com.mobile.auth.R.string.app_name))));
+        press(talk, android.view.MotionEvent.ACTION_UP);
+        assertTrue(!d.talking && d.talkBytes == 0);
+        shadowOf(ptz.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        press(talk, android.view.MotionEvent.ACTION_DOWN);
+        assertTrue(Screens.waitFor(() -> d.talking && d.talkBytes > 0));
+        press(talk, android.view.MotionEvent.ACTION_UP);
+        assertTrue(!d.talking);
+    }
+
+    @Test
+    public void fourGCameraPlaysTurnsRecordsAndSwitchesNightMode() throws Exception {
+        Activity main = MainScreenTest.main(cloud, "13900009801", new String[] {"qqahzz009801", "Field cam"},
+                new String[] {"qqaczz009802", "Back gate"});
+        MainScreenTest.opened(main);
+        MainScreenTest.tapIn(MainScreenTest.card(main, "Field cam"), R.id.btn_play);
+        Activity h = Screens.open(Screens.started(main, com.jaldezo.elneno.activity.h.HPTZPlayActivity.class));
+        MainScreenTest.settle();
+        Screens.savePng(h, "target/live-hptz.png");
+        assertTrue(Screens.visibleTexts(h).contains("Field cam"));
+        stub.device.LiveReplies.Live cam = stub.device.LiveReplies.of("qqahzz009801");
+        // the device's night mode is read when the video starts, and is changed from the light menu
+        assertTrue(Screens.visibleTexts(h).contains(h.getString(R.string.infrared)));
+        Screens.tap(h, R.id.lLayoutControl);
+        Screens.tap(h, R.id.all_day_black_and_white_layout);
+        assertTrue(Screens.waitFor(() -> cam.nightMode == 1));
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(h).contains(h.getString(R.string.color))));
+        // choosing the mode already on sends nothing
+        cam.nightMode = 5;
+        Screens.tap(h, R.id.lLayoutControl);
+        Screens.tap(h, R.id.all_day_black_and_white_layout);
+        MainScreenTest.settle();
+        assertEquals(5, cam.nightMode);
+        // PTZ
+        press(h.findViewById(R.id.v_ptz_ctrl_right), android.view.MotionEvent.ACTION_DOWN);
+        assertTrue(Screens.waitFor(() -> cam.lastPtz == 12 && cam.pan >= 1));
+        press(h.findViewById(R.id.v_ptz_ctrl_right), android.view.MotionEvent.ACTION_UP);
+        assertTrue(Screens.waitFor(() -> cam.lastPtz == 0));
+        // record
+        Screens.tap(h, R.id.iv_record);
+        MainScreenTest.settle();
+        Screens.tap(h, R.id.iv_record);
+        assertTrue(Screens.waitFor(() -> albumCount(h, "video/") == 1));
+        assertTrue(new java.io.File(cam.recordings.get(0)).length() > 0);
+        // no 4G data service on this device: the tips link to the data-plan page
+        Screens.tap(h, R.id.lLayoutRecharge);
+        assertEquals(com.jaldezo.elneno.activity.WebDataPayActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -53,14 +53,10 @@ public class MainScreenTest {
         cloud.stop();
     }
 
-    /**
-     * The app's database and push service outlive a test (one process here holds many app
-     * starts): forget the accounts logged in here and the push tokens the last one sent.
-     */
+    /** The app's database outlives a test (one process here holds many app starts): forget the accounts logged in here. */
     @org.junit.After
     public void forgetAccounts() {
         forget();
-        com.jaldezo.ltfbapush.main.LTFBAPushService.getSingleton().resetTokenList();
     }
 
     static void forget() {

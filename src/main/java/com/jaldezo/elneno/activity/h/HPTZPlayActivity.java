@@ -861,16 +861,19 @@ public class HPTZPlayActivity extends BaseActivity {
             private void updateNightModeSetRsp(int nMode, int nKey, int nReverse) {
                 lLayoutControl.setVisibility(View.VISIBLE);
                 if (0 == nMode) {
+                    lightMode = "color";
                     tvNightVisionMode.setText(R.string.infrared);
                     ivAllDayColor.setImageResource(R.mipmap.rbtn_sel);
                     ivAllDayBlackWhite.setImageResource(R.mipmap.rbtn_no);
                     ivSmart.setImageResource(R.mipmap.rbtn_no);
                 } else if (1 == nMode) {
+                    lightMode = "grey";
                     tvNightVisionMode.setText(R.string.color);
                     ivAllDayBlackWhite.setImageResource(R.mipmap.rbtn_sel);
                     ivSmart.setImageResource(R.mipmap.rbtn_no);
                     ivAllDayColor.setImageResource(R.mipmap.rbtn_no);
                 } else {
+                    lightMode = "smart";
                     tvNightVisionMode.setText(R.string.smart);
                     ivSmart.setImageResource(R.mipmap.rbtn_sel);
                     ivAllDayBlackWhite.setImageResource(R.mipmap.rbtn_no);
@@ -1708,6 +1711,7 @@ public class HPTZPlayActivity extends BaseActivity {
                         TimeUtils.isOlderThanThreeDays(deviceInfo.getS4g_exptime());
                 LogUtils.debug(TAG, "setCLayoutRechargeVisible timeLess = " + timeLess);
                 if (timeLess) {
+                    cLayout4GExpireTips.setVisibility(View.VISIBLE);
                     // S4g flag "0" is the forwarding service, where service ids 99 and 100 are
                     // free trials. Any other flag is the plain 4G service, where ids 1 and 2 are
                     // trials.

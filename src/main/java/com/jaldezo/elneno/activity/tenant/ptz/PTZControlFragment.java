@@ -29,15 +29,15 @@ import java.lang.ref.WeakReference;
  */
 public class PTZControlFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.ptz_ctrl_center)
     ImageView ptz_control_center;
-    @BindView
+    @BindView(R.id.ptz_ctrl_left)
     ImageView ptz_control_left;
-    @BindView
+    @BindView(R.id.ptz_ctrl_right)
     ImageView ptz_control_right;
-    @BindView
+    @BindView(R.id.ptz_ctrl_top)
     ImageView ptz_control_up;
-    @BindView
+    @BindView(R.id.ptz_ctrl_bottom)
     ImageView ptz_control_down;
 
     private View rootView;
@@ -126,19 +126,19 @@ public class PTZControlFragment extends Fragment {
                     // currentCommand value.
                     if (v.getId() == R.id.ptz_ctrl_top) {
                         currentCommand = 9;
-                        ma.videoView.ptzControl(9, 2);
+                        ma.videoView.sendPtzCmd(9, 2);
                     }
                     if (v.getId() == R.id.ptz_ctrl_bottom) {
                         currentCommand = 10;
-                        ma.videoView.ptzControl(10, 2);
+                        ma.videoView.sendPtzCmd(10, 2);
                     }
                     if (v.getId() == R.id.ptz_ctrl_left) {
                         currentCommand = 11;
-                        ma.videoView.ptzControl(11, 2);
+                        ma.videoView.sendPtzCmd(11, 2);
                     }
                     if (v.getId() == R.id.ptz_ctrl_right) {
                         currentCommand = 12;
-                        ma.videoView.ptzControl(12, 2);
+                        ma.videoView.sendPtzCmd(12, 2);
                     }
                     ma.vibrator.vibrate(50);
                     break;
@@ -150,7 +150,7 @@ public class PTZControlFragment extends Fragment {
                     repeatHandler.removeMessages(100);
                     // Sent on both UP and CANCEL so the camera stops even when the gesture is
                     // taken away by a parent.
-                    ma.videoView.ptzControl(0, 1);
+                    ma.videoView.sendPtzCmd(0, 1);
                     break;
                 }
                 
@@ -174,7 +174,7 @@ public class PTZControlFragment extends Fragment {
         if(getActivity() == null || getActivity().isDestroyed()) {
             return;
         }
-        ((PTZPlayActivity)getActivity()).sendPtzCommand(command);
+        ((PTZPlayActivity)getActivity()).sendPtzStep(command);
     }
 
     @Override

@@ -2235,6 +2235,7 @@ public class PTZPlayActivity extends BaseActivity {
                     boolean timeLess = TimeUtils.isOlderThanThreeDays(deviceInfo.getS4g_exptime());
                     LogUtils.debug(TAG, "setCLayoutRechargeVisible timeLess = " + timeLess);
                     if (timeLess) {
+                        cLayout4GExpireTips.setVisibility(View.VISIBLE);
                         Dialogs.showTitleDialog(this,
                                 serviceStatus.equals("0") ?
                                         (s4gServicerId.equals("99") || s4gServicerId.equals("100")) ?
