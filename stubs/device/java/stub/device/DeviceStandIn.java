@@ -56,9 +56,20 @@ public final class DeviceStandIn {
      */
     static final Map<Integer, Reply> REPLIES = new ConcurrentHashMap<>();
 
+    /**
+     * Manufacturer JSON groups that the area files answer (their screens' sendManuData), by group:
+     * the group's reply value, built from the request's value for it.
+     */
+    interface ManuReply {
+        Object reply(Device d, Object request) throws Exception;
+    }
+
+    static final Map<String, ManuReply> MANU = new ConcurrentHashMap<>();
+
     static {
         // the area files' replies
         LiveReplies.register();
+        FamiliesReplies.register();
     }
 
     private static final ExecutorService WIRE = Executors.newSingleThreadExecutor(r -> {
@@ -169,6 +180,10 @@ public final class DeviceStandIn {
         JSONObject rsp = new JSONObject();
         for (java.util.Iterator<String> it = req.keys(); it.hasNext(); ) {
             String group = it.next();
+            if (MANU.containsKey(group)) {
+                rsp.put(group, MANU.get(group).reply(d, req.get(group)));
+                continue;
+            }
             JSONObject op = req.optJSONObject(group);
             JSONObject stored = d.manu.computeIfAbsent(group, g -> new JSONObject());
             JSONObject out = new JSONObject();

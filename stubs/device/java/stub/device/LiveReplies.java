@@ -1,15 +1,13 @@
 // Part of the device stand-in (see DeviceStandIn): what a device does for the live-view screens.
 // It records the stream into the file the app names (a small MP4-like file of the frames sent),
 // turns its camera for PTZ commands (the last command and the pan/tilt position), keeps its night
-// mode, and counts elevator requests.
+// mode and the stream it sends.
 package stub.device;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-
-import org.json.JSONObject;
 
 public final class LiveReplies {
     private LiveReplies() {
@@ -100,22 +98,6 @@ public final class LiveReplies {
         l.nightMode = mode;
         l.nightKey = key;
         DeviceStandIn.post(() -> channel.event("{\"name\":\"onHcNightModeSetRsp\",\"nResult\":1,\"nReverse\":0}"));
-        return 0;
-    }
-
-    /** The device's state (battery, signal): charging, full battery, the signal of a good 4G link. */
-    static int devState(ShadowDataChannel channel) {
-        if (!channel.authorized || channel.released) {
-            return -1;
-        }
-        DeviceStandIn.post(() -> {
-            try {
-                channel.event(new JSONObject().put("name", "onHcDevStateRsp").put("charging", 1).put("signLevel", 4)
-                        .put("electriicity", 100).put("temperature", 21).put("humidity", 40).put("zoomRate", 1).toString());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        });
         return 0;
     }
 }

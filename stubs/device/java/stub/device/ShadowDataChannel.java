@@ -68,6 +68,14 @@ public class ShadowDataChannel {
             if (rsp != null) {
                 NativeSide.callback(DataChannel.class, "onIOCtrlCallBack", ref, rsp, type + 1);
             }
+            // the SDK also hands the storage replies on decoded
+            if (rsp != null && type == 1222) {
+                event("{\"name\":\"onDevSdStateCountRsp\",\"nCount\":1}");
+                event(new JSONObject().put("name", "onDevSdStateItemRsp").put("nStorageID", DeviceStandIn.leInt(rsp, 4))
+                        .put("nStorageCap", DeviceStandIn.leInt(rsp, 8)).put("nStorageCapRemain", DeviceStandIn.leInt(rsp, 12)).toString());
+            } else if (rsp != null && type == 1224) {
+                event("{\"name\":\"onDevSdFormatRsp\",\"nResult\":" + DeviceStandIn.leInt(rsp, 0) + "}");
+            }
         });
     }
 
@@ -76,7 +84,7 @@ public class ShadowDataChannel {
         return answer(() -> {
             String rsp = DeviceStandIn.manuReply(device(), DeviceStandIn.text(data, 0, data.length));
             if (rsp != null) {
-                NativeSide.callback(DataChannel.class, "onIOCtrlManuCallBack", ref, (rsp + "\0").getBytes());
+                NativeSide.callback(DataChannel.class, "onIOCtrlManuCallBack", ref, rsp.getBytes());
             }
         });
     }
@@ -207,7 +215,7 @@ public class ShadowDataChannel {
         return 0;
     }
 
-    // the live-view screens' requests (LiveReplies): record, PTZ, night mode, device state
+    // the live-view screens' requests (LiveReplies): record, PTZ, night mode
     @Implementation
     protected int native_startRecord(int nStreamIndex, int nStreamMode, byte[] path, int nOption) {
         return LiveReplies.startRecord(this, new String(path));
@@ -228,9 +236,57 @@ public class ShadowDataChannel {
         return LiveReplies.nightModeSet(this, nMode, nKey);
     }
 
+    // ---- settings of 4G/H cameras, villa doorbells and channel devices (FamiliesReplies) ----
+
+    @Implementation
+    protected int native_sendsyncTime(int format, int zone, int dst, int sec, int usec) {
+        return answer(() -> FamiliesReplies.syncTime(this, device(), format, zone, dst, sec, usec));
+    }
+
+    @Implementation
+    protected int native_startReboot() {
+        return answer(() -> FamiliesReplies.reboot(this, device()));
+    }
+
+    @Implementation
+    protected int native_startFactoryReset() {
+        return answer(() -> FamiliesReplies.factoryReset(this, device()));
+    }
+
     @Implementation
     protected int native_hcSendGetDevStateReq() {
-        return LiveReplies.devState(this);
+        return answer(() -> FamiliesReplies.devState(this, device()));
+    }
+
+    @Implementation
+    protected int native_getFirmwareVersion() {
+        return answer(() -> FamiliesReplies.firmwareVersion(this, device()));
+    }
+
+    /** Door calls and the property office call: the station's answers (CallsReplies). */
+    @Implementation
+    protected int native_doordellCallingAccept(int recvTm, String otherId) {
+        return answer(() -> event(CallsReplies.accept(device(), otherId)));
+    }
+
+    @Implementation
+    protected int native_doordellCallingAskFree() {
+        return answer(() -> event(CallsReplies.askFree(device())));
+    }
+
+    @Implementation
+    protected int native_doordellCallingEnd(String otherId) {
+        return answer(() -> event(CallsReplies.end(device(), otherId)));
+    }
+
+    @Implementation
+    protected int native_sendDoorCall(int nChn) {
+        return answer(() -> event(CallsReplies.doorCall(device(), nChn)));
+    }
+
+    @Implementation
+    protected int native_sendDoorShutDown(int nChn) {
+        return answer(() -> event(CallsReplies.doorShutDown(device(), nChn)));
     }
 
     private DeviceStandIn.Device device() {

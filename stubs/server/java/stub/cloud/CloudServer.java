@@ -95,6 +95,7 @@ public class CloudServer {
         http.createContext("/", this::handle);
         // the interfaces of the other areas, each in its own file of this package
         PlaybackApi.register(this);
+        new FamiliesApi(this).register();
     }
 
     /**
@@ -712,7 +713,7 @@ public class CloudServer {
             return accountError(req);
         }
         Map<String, Object> r = reply("200", "ok");
-        r.put("data", new ArrayList<>());
+        r.put("data", CallsApi.offices(this, a));
         return Json.write(r);
     }
 
