@@ -80,6 +80,7 @@ public final class DeviceStandIn {
 
     static {
         // the area files' replies
+        LiveReplies.register();
         FamiliesReplies.register();
         MonitorsReplies.register();
     }
