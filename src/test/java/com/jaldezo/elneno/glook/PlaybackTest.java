@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +57,17 @@ public class PlaybackTest {
     @AfterClass
     public static void stopStandIns() {
         cloud.stop();
+    }
+
+    /**
+     * The app's database stays open in a static for the whole run: forget the accounts these
+     * tests logged in, so that each test starts at the login.
+     */
+    @After
+    public void forgetAccounts() {
+        com.jaldezo.elneno.greendao.GreenDaoHelper.Instance().getAccountInfoDao().queryBuilder()
+                .where(com.jaldezo.elneno.greendao.AccountInfoDao.Properties.Name.like("139000003__"))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /** Today as the device (time zone 0 in the cloud's device list) counts it. */

@@ -101,13 +101,15 @@ final class Screens {
         Activity sms = fromStart();
         type(sms, R.id.edtPhoneNumber, phone);
         tap(sms, R.id.tvGetVerification);
-        waitFor(() -> cloud.lastSmsCode(phone, 1) != null);
+        // the user types the code once the screen told that it was sent (the reply reached the app)
+        String sent = sms.getString(R.string.check_phone_verify_code);
+        waitFor(() -> cloud.lastSmsCode(phone, 1) != null && sent.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         type(sms, R.id.edtVerificationCode, cloud.lastSmsCode(phone, 1));
         tap(sms, R.id.cb_user_agreement);
         tap(sms, R.id.btnLogin);
         Intent next = started(sms, com.jaldezo.elneno.activity.tenant.MainActivity2.class);
         if (next == null) {
-            throw new AssertionError("login opened no device list");
+            throw new AssertionError("login opened no device list; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
         return open(next);
     }
