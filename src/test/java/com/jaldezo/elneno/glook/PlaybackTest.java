@@ -29,6 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import com.jaldezo.elneno.activity.WebPayActivity;
 import com.jaldezo.elneno.activity.playback.SDCardPlaybackAty;
 import com.jaldezo.elneno.activity.playcloud.CloudHistoryActivity;
+import com.jaldezo.elneno.activity.playcloud.CloudossPlayActivity;
 import com.jaldezo.elneno.views.cloud.SingleCloudView;
 import com.jaldezo.elneno.views.sdpb.PlaybackView;
 
@@ -242,5 +243,48 @@ public class PlaybackTest {
         assertTrue(Screens.visibleTexts(history).contains(history.getString(R.string.only_support, "1")));
         Screens.savePng(history, "target/cloud-history-subscribe.png");
         Screens.tapOpen(history, R.id.go_to_subscribe_layout, WebPayActivity.class);
+    }
+
+    /** The time of day (seconds) of the frame the cloud view shows, -1 before any. */
+    private static int shownSecond(SingleCloudView view) {
+        Bitmap frame = view.snapshot();
+        return frame == null ? -1 : SdPlayback.secondOf(frame);
+    }
+
+    /**
+     * Cloud timeline: from the SD-card screen of a device with cloud storage, the cloud record
+     * shows today's cloud recordings and plays the first; dragging the timeline past the gap plays
+     * the next; a day with nothing in the cloud says so.
+     */
+    @Test
+    public void cloudTimelinePlaysAndSeeks() throws Exception {
+        String gid = "GLCc00000303";
+        device("13900000303", gid, "Porch cam");
+        PlaybackApi.cloudService(cloud, gid, 7);
+        int y = TODAY.get(Calendar.YEAR);
+        int m = TODAY.get(Calendar.MONTH) + 1;
+        int d = TODAY.get(Calendar.DAY_OF_MONTH);
+        ShadowGlnkCloudAVStream.store(gid, y, m, d, 1, 0, 0, 60);
+        ShadowGlnkCloudAVStream.store(gid, y, m, d, 3, 0, 0, 120);
+
+        Activity main = Screens.main(cloud, "13900000303");
+        Activity sd = Screens.tapOpen(main, R.id.btn_sdcard_or_oss, SDCardPlaybackAty.class);
+        Activity oss = Screens.tapOpen(sd, R.id.cloud_iv, CloudossPlayActivity.class);
+        SingleCloudView video = oss.findViewById(R.id.video_window);
+        assertTrue(Screens.waitFor(() -> shownSecond(video) == at(1, 0, SdPlayback.FRAMES - 1)));
+        idle(2000);
+        Screens.savePng(oss, "target/cloud-timeline.png");
+
+        // 1.5 hours on falls in the gap: the next recording plays from its start
+        View timeline = oss.findViewById(R.id.scale_panel);
+        drag(timeline, -timeline.getWidth() * 0.75f);
+        assertTrue(String.valueOf(shownSecond(video)), Screens.waitFor(() -> shownSecond(video) >= at(3, 0, 0)
+                && shownSecond(video) <= at(3, 2, 0)));
+
+        Calendar yesterday = (Calendar) TODAY.clone();
+        yesterday.add(Calendar.DATE, -1);
+        tapText(oss, String.format("%02d/%02d", yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.DAY_OF_MONTH)));
+        String none = oss.getString(R.string.cloud_no_data_today) + " [404]";
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(oss).contains(none)));
     }
 }
