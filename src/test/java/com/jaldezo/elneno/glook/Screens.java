@@ -257,6 +257,9 @@ final class Screens {
         }
         view.performClick();
         ShadowLooper.idleMainLooper();
+        // ButterKnife takes the next tap once its posted message ran; in this host that message
+        // may sit in a past test's looper (see startApp)
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** The texts the screen shows. */
