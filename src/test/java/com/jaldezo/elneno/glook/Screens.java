@@ -50,12 +50,8 @@ final class Screens {
      */
     static Context startApp() {
         ShadowChoreographer.setPaused(true);
-        // ButterKnife ignores clicks until a message it posted has run; one a past test left behind
-        // in its looper never runs, so start each test taking clicks
+        allowNextTap();
         try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
             // each test is a new process: the database a past test opened is closed by now
             java.lang.reflect.Field master = com.jaldezo.elneno.greendao.GreenDaoHelper.class.getDeclaredField("sDaoMaster");
             master.setAccessible(true);
@@ -66,12 +62,22 @@ final class Screens {
                 session.setAccessible(true);
                 session.set(null, null);
             }
+            // and holds no ringtone nor call screen a past test left
+            com.jaldezo.elneno.activity.RsbCallActivity2.visibleOnScreen = false;
+            com.jaldezo.elneno.activity.RsbCallActivity2.callAccepted = false;
+            java.lang.reflect.Field ringer = com.jaldezo.elneno.service.RingtonePlayer.class.getDeclaredField("instance");
+            ringer.setAccessible(true);
+            ringer.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         // a past test's application, once collected, clears GlnkApplication's instance in its
         // finalizer; one process has one application, so keep each test's reachable
-        APPS.add(RuntimeEnvironment.getApplication());
+        if (!APPS.contains(RuntimeEnvironment.getApplication())) {
+            APPS.add(RuntimeEnvironment.getApplication());
+            // a new process remembers no push tokens sent before
+            com.jaldezo.ltfbapush.main.LTFBAPushService.getSingleton().resetTokenList();
+        }
         // the system binds the screens to the declared long-connection service
         android.app.Application app = RuntimeEnvironment.getApplication();
         com.jaldezo.elneno.longconnect.TlvLongConnectionServices tlv = Robolectric
@@ -79,7 +85,28 @@ final class Screens {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, com.jaldezo.elneno.longconnect.TlvLongConnectionServices.class),
                 tlv.onBind(new Intent()));
+        playsRawSounds(app);
         return app;
+    }
+
+    /**
+     * The phone plays the app's own sounds: each raw resource, named by its resource id as the
+     * code names it ("android.resource://pkg/id"), is a media source of its WAV length.
+     */
+    private static void playsRawSounds(Context app) {
+        for (java.lang.reflect.Field f : R.raw.class.getFields()) {
+            try (java.io.InputStream in = app.getResources().openRawResource(f.getInt(null))) {
+                byte[] head = new byte[44];
+                int n = in.read(head);
+                java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(head).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                int ms = n < 44 || b.getInt(28) == 0 ? 1000 : (int) (1000L * b.getInt(40) / b.getInt(28));
+                org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app,
+                        android.net.Uri.parse("android.resource://" + app.getPackageName() + "/" + f.getInt(null))),
+                        new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(ms, 0));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /**
@@ -98,12 +125,16 @@ final class Screens {
 
     /** Logs in from the start by SMS code (the cloud stand-in makes an unknown number's account) and opens the device list. */
     static Activity main(CloudServer cloud, String phone) throws Exception {
-        Activity sms = fromStart();
+        return smsLogin(cloud, fromStart(), phone);
+    }
+
+    /** Logs in on the SMS login screen (phone, the code the cloud stand-in sent, agreement) and opens the device list. */
+    static Activity smsLogin(CloudServer cloud, Activity sms, String phone) throws Exception {
         type(sms, R.id.edtPhoneNumber, phone);
+        org.robolectric.shadows.ShadowToast.reset();
         tap(sms, R.id.tvGetVerification);
-        // the user types the code once the screen told that it was sent (the reply reached the app)
         String sent = sms.getString(R.string.check_phone_verify_code);
-        waitFor(() -> cloud.lastSmsCode(phone, 1) != null && sent.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> sent.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         type(sms, R.id.edtVerificationCode, cloud.lastSmsCode(phone, 1));
         tap(sms, R.id.cb_user_agreement);
         tap(sms, R.id.btnLogin);
@@ -112,6 +143,20 @@ final class Screens {
             throw new AssertionError("login opened no device list; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
         return open(next);
+    }
+
+    /** Opens the device list's side menu as the user does: the menu icon of the title bar this package shows. */
+    static void openDrawer(Activity main) {
+        View menu = main.findViewById(R.id.lLayoutLeft);
+        tap(menu.isShown() ? menu : ((com.jaldezo.elneno.views.TitleBar) main.findViewById(R.id.titleBar)).getLeftLayout());
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        // the frames a phone draws while the menu slides in
+        if (!waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(android.view.Gravity.START);
+        })) {
+            throw new AssertionError("the side menu did not open");
+        }
     }
 
     /** Types into a text field of the screen. */
@@ -146,9 +191,29 @@ final class Screens {
 
     private static final List<Context> APPS = new ArrayList<>();
 
+    /**
+     * ButterKnife ignores taps until a message it posted has run; its handler keeps the first
+     * test's looper, where that message never runs: let the next tap through, as the looper would
+     * between two taps of a person.
+     */
+    private static void allowNextTap() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper (advancing its clock) until the condition holds or 20 s have passed. */
     static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        return waitFor(condition, 20000);
+    }
+
+    /** Runs the main looper (advancing its clock) until the condition holds or the time (ms) has passed. */
+    static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
@@ -241,8 +306,18 @@ final class Screens {
     /** Taps a view as a finger would: it must be shown, sized and on the screen (or in a list or scroll view). */
     static void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
-        if (view == null || !view.isShown()) {
-            throw new AssertionError("not shown: " + (view == null ? id : view.getResources().getResourceEntryName(id)));
+        if (view == null) {
+            throw new AssertionError("not on the screen: " + activity.getResources().getResourceEntryName(id));
+        }
+        tap(view);
+    }
+
+    static void tap(View view) {
+        // one frame: the screen is laid out as it is now
+        ShadowLooper.idleMainLooper(17, java.util.concurrent.TimeUnit.MILLISECONDS);
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown()) {
+            throw new AssertionError("not shown: " + name);
         }
         boolean inScroller = false;
         for (android.view.ViewParent p = view.getParent(); p instanceof ViewGroup; p = p.getParent()) {
@@ -250,16 +325,15 @@ final class Screens {
             inScroller |= v.canScrollVertically(1) || v.canScrollVertically(-1) || v instanceof android.widget.AdapterView
                     || v instanceof androidx.recyclerview.widget.RecyclerView;
         }
-        List<String> unreachable = new ArrayList<>();
-        reach(view, inScroller, unreachable);
-        if (unreachable.contains(view.getResources().getResourceEntryName(id))) {
-            throw new AssertionError("no size or off the screen: " + view.getResources().getResourceEntryName(id));
+        if (view.getWidth() <= 0 || view.getHeight() <= 0 || !(inScroller || view.getGlobalVisibleRect(new android.graphics.Rect()))) {
+            throw new AssertionError("no size or off the screen: " + name);
         }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-        // ButterKnife takes the next tap once its posted message ran; in this host that message
-        // may sit in a past test's looper (see startApp)
+        // a finger's taps come apart in time: ButterKnife takes the next click (its own re-enabling
+        // message goes to a main looper of a past test)
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        view.performClick();
+        allowNextTap();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The texts the screen shows. */
