@@ -217,6 +217,36 @@ public class ShadowDataChannel {
         return 0;
     }
 
+    /** The device reloads its settings from the cloud (a force update) and says so. */
+    @Implementation
+    protected int native_doordellForceUpdate() {
+        return answer(() -> {
+            device().updates++;
+            event("{\"name\":\"onDDForceUpdateCallBack\",\"pResult\":\"success\"}");
+        });
+    }
+
+    // the live-view screens' requests (LiveReplies): record, PTZ, night mode
+    @Implementation
+    protected int native_startRecord(int nStreamIndex, int nStreamMode, byte[] path, int nOption) {
+        return LiveReplies.startRecord(this, new String(path));
+    }
+
+    @Implementation
+    protected int native_sendPTZCmd(int type, int nPos) {
+        return LiveReplies.ptz(this, type, nPos);
+    }
+
+    @Implementation
+    protected int native_hcSendGetDevNightModeReq() {
+        return LiveReplies.nightModeGet(this);
+    }
+
+    @Implementation
+    protected int native_hcSendSetDevNightModeReq(int nMode, int nKey, int nReverse) {
+        return LiveReplies.nightModeSet(this, nMode, nKey);
+    }
+
     // ---- settings of 4G/H cameras, villa doorbells and channel devices (FamiliesReplies) ----
 
     @Implementation
@@ -242,6 +272,32 @@ public class ShadowDataChannel {
     @Implementation
     protected int native_getFirmwareVersion() {
         return answer(() -> FamiliesReplies.firmwareVersion(this, device()));
+    }
+
+    /** Door calls and the property office call: the station's answers (CallsReplies). */
+    @Implementation
+    protected int native_doordellCallingAccept(int recvTm, String otherId) {
+        return answer(() -> event(CallsReplies.accept(device(), otherId)));
+    }
+
+    @Implementation
+    protected int native_doordellCallingAskFree() {
+        return answer(() -> event(CallsReplies.askFree(device())));
+    }
+
+    @Implementation
+    protected int native_doordellCallingEnd(String otherId) {
+        return answer(() -> event(CallsReplies.end(device(), otherId)));
+    }
+
+    @Implementation
+    protected int native_sendDoorCall(int nChn) {
+        return answer(() -> event(CallsReplies.doorCall(device(), nChn)));
+    }
+
+    @Implementation
+    protected int native_sendDoorShutDown(int nChn) {
+        return answer(() -> event(CallsReplies.doorShutDown(device(), nChn)));
     }
 
     private DeviceStandIn.Device device() {

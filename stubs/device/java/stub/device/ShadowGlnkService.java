@@ -16,7 +16,7 @@ public class ShadowGlnkService {
 
     @RealObject
     private GlnkService real;
-    private Object ref;
+    Object ref;
 
     /** The running service, to which a device that comes online later (it joined the Wi-Fi) is reported. */
     private static volatile ShadowGlnkService live;

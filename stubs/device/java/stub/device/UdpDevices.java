@@ -1,7 +1,7 @@
 // Part of the device stand-in (see DeviceStandIn): the devices' side of the app's UDP commands
 // (udpconfig.UdpConfigClient, which broadcasts to 255.255.255.255:1509 on a LAN). Here one socket
 // on 127.0.0.1 answers for every online stand-in device; the app is pointed at it with the setting
-// glook.udp.target (host:port), so no broadcast leaves the machine.
+// glook.monitor.udp (host:port), so no broadcast leaves the machine.
 package stub.device;
 
 import java.net.DatagramPacket;
@@ -23,7 +23,7 @@ public final class UdpDevices {
     /** The install command each device took last (a monitor joining its master), by gid. */
     public static final Map<String, JSONObject> INSTALLED = new ConcurrentHashMap<>();
 
-    /** Starts answering (once) and returns the address for glook.udp.target. */
+    /** Starts answering (once) and returns the address for glook.monitor.udp. */
     public static synchronized String start() {
         if (socket == null) {
             try {

@@ -74,6 +74,7 @@ public class CloudServer {
         String name;
         String timezone;
         String openDelay = "";
+        String lockPasswd = "";
         String owner;
         String vir;
         String addedAt;
@@ -95,6 +96,7 @@ public class CloudServer {
         // the interfaces of the other areas, each in its own file of this package
         PlaybackApi.register(this);
         new FamiliesApi(this).register();
+        MonitorsApi.register(this);
         AddingApi.register(this);
     }
 
@@ -713,7 +715,7 @@ public class CloudServer {
             return accountError(req);
         }
         Map<String, Object> r = reply("200", "ok");
-        r.put("data", new ArrayList<>());
+        r.put("data", CallsApi.offices(this, a));
         return Json.write(r);
     }
 
@@ -777,7 +779,7 @@ public class CloudServer {
         data.put("sign_flag", signFlag);
         data.put("userinfo", user);
         data.put("devlist", devlist);
-        data.put("bind_structs", new ArrayList<>());
+        data.put("bind_structs", MonitorsApi.of(this).bindStructs(a));
         data.put("ad", new ArrayList<>());
         data.put("product_ad", new ArrayList<>(productAds));
         data.put("elevator_panel", new LinkedHashMap<>());
@@ -800,12 +802,12 @@ public class CloudServer {
         m.put("gid_passwd", d.gidPasswd);
         m.put("gid_type", typeOf(d.gid));
         m.put("gid_model", d.gid.substring(3, 4).toLowerCase(Locale.US));
-        m.put("lock_passwd", "");
+        m.put("lock_passwd", d.lockPasswd);
         m.put("vir_chn_no", d.vir);
         m.put("timezone", d.timezone);
         m.put("main_or_sub_flag", own ? "1" : "0");
         m.put("main_account_id", accounts.get(d.owner).account);
-        m.put("unit_id", "");
+        m.put("unit_id", d.vir);
         m.put("unit_label", "");
         m.put("building_id", "");
         m.put("buliding_name", "");
@@ -820,7 +822,7 @@ public class CloudServer {
         m.put("update_timestamp", d.addedAt);
         m.put("valid_flag", "1");
         m.put("open_delay", d.openDelay);
-        m.put("parent_id", "0");
+        m.put("parent_id", MonitorsApi.of(this).parentId(d));
         m.put("triggertype", "0");
         m.put("tmp_enabled", "0");
         m.put("pay_model", "0");

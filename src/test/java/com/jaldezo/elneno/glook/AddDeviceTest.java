@@ -57,7 +57,7 @@ public class AddDeviceTest {
     @BeforeClass
     public static void startStandIns() {
         cloud = Screens.startCloud();
-        System.setProperty("glook.udp.target", stub.device.UdpDevices.start());
+        System.setProperty("glook.monitor.udp", stub.device.UdpDevices.start());
         // spinners select as on a phone: an empty one reports no selection
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
