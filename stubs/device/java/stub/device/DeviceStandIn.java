@@ -34,6 +34,8 @@ public final class DeviceStandIn {
         /** Talk: on between startTalking and stopTalking; PCM bytes the app sent to the device. */
         public volatile boolean talking;
         public volatile int talkBytes;
+        /** The abilities the device reports to the SDK's service (onDevAbilityCallBack); none when empty. */
+        public final JSONObject ability = new JSONObject();
 
         Device(String gid, String password) {
             this.gid = gid;
@@ -56,6 +58,7 @@ public final class DeviceStandIn {
 
     static {
         // the area files' replies
+        SettingsReplies.register();
     }
 
     private static final ExecutorService WIRE = Executors.newSingleThreadExecutor(r -> {
@@ -129,6 +132,7 @@ public final class DeviceStandIn {
                     return le(0);
                 }
                 d.sdRemain = d.sdCapacity;
+                d.records.clear();
                 return le(1);
             case 14855: { // JSON command with a length prefix: openLock, forceToUpdate, ...
                 int len = leInt(data, 0);
@@ -144,6 +148,10 @@ public final class DeviceStandIn {
                 }
                 value.put("result", result);
                 JSONObject rsp = new JSONObject();
+                if ("forceToUpdate".equals(req.optString("name"))) {
+                    // the device fetches its settings anew and says so
+                    rsp.put("result", "success");
+                }
                 rsp.put("id", req.opt("id"));
                 rsp.put("name", req.optString("name"));
                 rsp.put("mode", req.optString("mode"));
@@ -163,6 +171,10 @@ public final class DeviceStandIn {
      */
     static String manuReply(Device d, String json) throws Exception {
         JSONObject req = new JSONObject(json);
+        String flat = SettingsReplies.manu(d, req);
+        if (flat != null) {
+            return flat;
+        }
         JSONObject rsp = new JSONObject();
         for (java.util.Iterator<String> it = req.keys(); it.hasNext(); ) {
             String group = it.next();

@@ -182,6 +182,96 @@ public class ShadowDataChannel {
         return 0;
     }
 
+    // ---- the device-settings screens' requests, answered by SettingsReplies ----
+
+    @Implementation
+    protected int native_getFirmwareVersion() {
+        return settings("getFirmwareVersion");
+    }
+
+    @Implementation
+    protected int native_sendGetDevRunState() {
+        return settings("getDevRunState");
+    }
+
+    @Implementation
+    protected int native_sendGetOnvif() {
+        return settings("getOnvif");
+    }
+
+    @Implementation
+    protected int native_sendSetOnvif(int isOpen) {
+        return settings("setOnvif", isOpen);
+    }
+
+    @Implementation
+    protected int native_sendPtzAutoGet() {
+        return settings("getPtzAuto");
+    }
+
+    @Implementation
+    protected int native_sendPtzAutoSet(int isOpen, int nIntervalS) {
+        return settings("setPtzAuto", isOpen, nIntervalS);
+    }
+
+    @Implementation
+    protected int native_sendHumanTrackGet() {
+        return settings("getHumanTrack");
+    }
+
+    @Implementation
+    protected int native_sendHumanTrackSet(int isOpen) {
+        return settings("setHumanTrack", isOpen);
+    }
+
+    @Implementation
+    protected int native_sendAlarmSwMasterGet() {
+        return settings("getAlarmMaster");
+    }
+
+    @Implementation
+    protected int native_sendAlarmSwMasterSet(int isOpen) {
+        return settings("setAlarmMaster", isOpen);
+    }
+
+    @Implementation
+    protected int native_sendAlarmSwIntervalGet() {
+        return settings("getAlarmInterval");
+    }
+
+    @Implementation
+    protected int native_sendAlarmSwIntervalSet(int sec) {
+        return settings("setAlarmInterval", sec);
+    }
+
+    @Implementation
+    protected int native_sendAlarmSwAlarmGet(int nAlarmType) {
+        return settings("getAlarm", nAlarmType);
+    }
+
+    @Implementation
+    protected int native_sendAlarmSwAlarmSet(int nAlarmType, int nSensitivity, String pBegTime, String pEndTime, int alarnEnable) {
+        return settings("setAlarm", nAlarmType, nSensitivity, pBegTime, pEndTime, alarnEnable);
+    }
+
+    @Implementation
+    protected int native_sendAlarmLedCtrlGet() {
+        return settings("getAlarmLed");
+    }
+
+    @Implementation
+    protected int native_sendAlarmLedCtrlSet(int isOpen, int tiemOuts) {
+        return settings("setAlarmLed", isOpen);
+    }
+
+    private int settings(String request, Object... args) {
+        return answer(() -> {
+            for (String ev : SettingsReplies.answer(device(), request, args)) {
+                event(ev);
+            }
+        });
+    }
+
     private DeviceStandIn.Device device() {
         return DeviceStandIn.get(gid);
     }

@@ -44,6 +44,11 @@ public class ShadowGlnkService {
                         JSONObject ev = new JSONObject().put("name", "dev_status").put("gid", d.gid)
                                 .put("status", d.online ? ONLINE : 0);
                         NativeSide.callback(GlnkService.class, "postEventFromNative", ref, ev.toString());
+                        if (d.ability.length() > 0) {
+                            JSONObject ab = new JSONObject().put("name", "onDevAbilityCallBack").put("pGid", d.gid)
+                                    .put("pDevFuncList", d.ability.toString());
+                            NativeSide.callback(GlnkService.class, "postEventFromNative", ref, ab.toString());
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -89,6 +89,7 @@ public class CloudServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         // the interfaces of the other areas, each in its own file of this package
+        new SettingsApi(this);
     }
 
     /**
@@ -100,6 +101,8 @@ public class CloudServer {
     }
 
     final Map<String, Api> apis = new HashMap<>();
+    /** Paths of area interfaces that are called without an access token. */
+    final Set<String> openPaths = new java.util.HashSet<>();
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
     public static CloudServer start(int port) {
@@ -200,7 +203,7 @@ public class CloudServer {
             if (route == null && api == null) {
                 status = 404;
                 reply = result("404", "no such interface: " + path);
-            } else if (route != Route.TOKEN && !tokenValid(query.get("access_token"))) {
+            } else if (route != Route.TOKEN && !openPaths.contains(path) && !tokenValid(query.get("access_token"))) {
                 status = 401;
                 reply = result("401", "invalid access_token");
             } else {

@@ -101,7 +101,9 @@ final class Screens {
         Activity sms = fromStart();
         type(sms, R.id.edtPhoneNumber, phone);
         tap(sms, R.id.tvGetVerification);
-        waitFor(() -> cloud.lastSmsCode(phone, 1) != null);
+        // the code is sent, and its reply has reached the screen (which then tells the user)
+        waitFor(() -> cloud.lastSmsCode(phone, 1) != null
+                && sms.getString(R.string.check_phone_verify_code).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         type(sms, R.id.edtVerificationCode, cloud.lastSmsCode(phone, 1));
         tap(sms, R.id.cb_user_agreement);
         tap(sms, R.id.btnLogin);

@@ -3290,7 +3290,8 @@ public class MainActivity2 extends BaseActivity {
     private void updateDeviceAbility(String gid, String ability) {
         LogUtils.debug("MainActivity2", "undateAbility gid = " + gid);
 
-        String decodeAbility = new String(Base64Util.decode(ability.getBytes()));
+        // kept Base64-encoded, as the ability readers (DeviceAbilityManager) decode it
+        String decodeAbility = new String(Base64Util.encode(ability.getBytes()));
 
         AbstractDao<GDDeviceAbility, ?> deviceAbilityDao = GreenDaoHelper.Instance().getDeviceAbilityDao();
         QueryBuilder<GDDeviceAbility> queryBuilder = deviceAbilityDao.queryBuilder();

@@ -236,6 +236,8 @@ public class OpenDelayActivity extends BaseActivity {
             e.printStackTrace();
             mDelayValueSeekbar.setProgress(0);
         }
+        // the listener does not run when the progress stays 0, so the shown value is set here too
+        mDelayValueTextview.setText(String.valueOf(mDelayValueSeekbar.getProgress() + 1));
 
     }
 

@@ -1,0 +1,284 @@
+package com.jaldezo.elneno.glook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.jaldezo.elneno.activity.tenant.MainActivity2;
+import com.jaldezo.elneno.activity.tenant.WiFi4GConfigActivity;
+import com.jaldezo.elneno.activity.tenant.settings.AutoCruiseActivity;
+import com.jaldezo.elneno.activity.tenant.settings.DeviceConfigActivity;
+import com.jaldezo.elneno.activity.tenant.settings.DeviceInfoActivity;
+import com.jaldezo.elneno.activity.tenant.settings.DeviceUpdateActivity;
+import com.jaldezo.elneno.activity.tenant.settings.DeviceVideoSetActivity;
+import com.jaldezo.elneno.activity.tenant.settings.EditDeviceActivity;
+import com.jaldezo.elneno.activity.tenant.settings.FirmwareUpdateActivity;
+import com.jaldezo.elneno.activity.tenant.settings.OnvifActivity;
+import com.jaldezo.elneno.activity.tenant.settings.RebootResetActivity;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.cloud.CloudServer;
+import stub.cloud.SettingsApi;
+import stub.device.DeviceStandIn;
+import stub.device.SettingsReplies;
+
+/**
+ * The device settings of door cameras and Wi-Fi/4G cameras, opened from a device card's settings
+ * on the device list: the settings hub and its items, alarm, alert and motion, SD card and
+ * recording. What is changed is read back from the device or cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = AccountTest.PhoneDebug.class)
+public class DeviceSettingsTest {
+    private static CloudServer cloud;
+
+    @BeforeClass
+    public static void startStandIns() {
+        cloud = Screens.startCloud();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        cloud.stop();
+    }
+
+    /** The app keeps its tables open for the whole run: forget the accounts a test logged in. */
+    @org.junit.After
+    public void forgetAccounts() {
+        com.jaldezo.elneno.greendao.GreenDaoHelper.Instance().getAccountInfoDao().queryBuilder()
+                .where(com.jaldezo.elneno.greendao.AccountInfoDao.Properties.Name.like("1390000030%"))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+
+    /** An account with its devices on the cloud and on the network; the device list opened from the start. */
+    private static Activity mainWith(String phone, String... gidNames) throws Exception {
+        cloud.addAccount(phone, "pw" + phone);
+        for (int i = 0; i < gidNames.length; i += 2) {
+            cloud.addDevice(phone, gidNames[i], "dev" + i, gidNames[i + 1]);
+            DeviceStandIn.add(gidNames[i], "dev" + i).ability.put("PTZ", 1).put("Onvif", 1).put("SDCard", 1);
+        }
+        Activity main = Screens.main(cloud, phone);
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.btn_setting) != null
+                && app.config.DeviceAbilityManager.getInstance().getSdCardAbility(gidNames[0]) == 1));
+        return main;
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.yes).performClick();
+        Screens.waitFor(() -> true);
+    }
+
+    /** The object store stand-in's object whose key starts so, as text ("" if none). */
+    private static String storedObject(String keyStart) throws Exception {
+        java.lang.reflect.Field store = com.alibaba.sdk.android.oss.OSSClient.class.getDeclaredField("STORE");
+        store.setAccessible(true);
+        for (java.util.Map.Entry<?, ?> e : ((java.util.Map<?, ?>) store.get(null)).entrySet()) {
+            if (e.getKey().toString().startsWith(keyStart)) {
+                return new String((byte[]) e.getValue());
+            }
+        }
+        return "";
+    }
+
+    /** Saves a picture of the screen once its views have settled (checkbox marks animate). */
+    private static void picture(Activity screen, String name) throws Exception {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Screens.savePng(screen, "target/" + name + ".png");
+    }
+
+    /** The screen's loading dialog is gone: the device has answered. */
+    private static boolean loaded() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing();
+    }
+
+    /** The texts of the dialog on top, if one shows. */
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder texts = new StringBuilder();
+        if (dialog != null && dialog.isShowing()) {
+            texts(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts.toString();
+    }
+
+    private static void texts(android.view.View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void hubOpensDeviceInfoRenameAndFirmwareUpdate() throws Exception {
+        String gid = "GLKC000301";
+        SettingsApi.publishFirmware(cloud, "IPC", "S2", "20250601", "H1", "Night view");
+        Activity main = mainWith("13900000301", gid, "Porch");
+        Activity hub = Screens.tapOpen(main, R.id.btn_setting, WiFi4GConfigActivity.class);
+        Activity config = Screens.tapOpen(hub, R.id.lLayoutOtherSet, DeviceConfigActivity.class);
+        picture(config, "settings-device-config");
+
+        // device info: the device's model, firmware and storage
+        Activity info = Screens.tapOpen(config, R.id.device_info_layout, DeviceInfoActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(info).contains("IPC.S1.H1.20240101")));
+        List<String> infoTexts = Screens.visibleTexts(info);
+        assertTrue(infoTexts.toString(), infoTexts.contains("30000MB") && infoTexts.contains("12000MB"));
+        picture(info, "settings-device-info");
+
+        // rename: an empty name is refused; a new one is kept on the cloud and shown in the list
+        Activity edit = Screens.tapOpen(config, R.id.set_device_name_layout, EditDeviceActivity.class);
+        Screens.type(edit, R.id.edtDeviceName, " ");
+        Screens.tap(edit, R.id.bt_save);
+        assertEquals(edit.getString(R.string.parameter_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        Screens.type(edit, R.id.edtDeviceName, "Garage");
+        Screens.tap(edit, R.id.bt_save);
+        assertTrue(Screens.waitFor(edit::isFinishing));
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(main).contains("Garage")));
+
+        // firmware: the device's version and the cloud's newer one; the update goes to the device
+        Activity firmware = Screens.tapOpen(config, R.id.firmware_update_layout, FirmwareUpdateActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(firmware).contains("IPC.S2.H1.20250601")));
+        assertTrue(Screens.visibleTexts(firmware).toString(), Screens.visibleTexts(firmware).contains("IPC.S1.H1.20240101"));
+        picture(firmware, "settings-firmware");
+        Activity update = Screens.tapOpen(firmware, R.id.btnUpdateImmediately, DeviceUpdateActivity.class);
+        // the firmware screen finished itself; the system destroys it (and it lets its device go)
+        assertTrue(firmware.isFinishing());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(firmware);
+        assertTrue(Screens.visibleTexts(update).toString(), Screens.waitFor(() -> Screens.visibleTexts(update).contains(update.getString(R.string.device_update_complete))));
+        assertEquals(1, SettingsReplies.of(gid).firmwareUpdates);
+        assertEquals("20250601", SettingsReplies.of(gid).firmware[2]);
+        picture(update, "settings-firmware-updated");
+    }
+
+    @Test
+    public void hubItemsChangeTheDevice() throws Exception {
+        String gid = "GLKQ000302";
+        Activity main = mainWith("13900000302", gid, "Yard");
+        Activity hub = Screens.tapOpen(main, R.id.btn_setting, WiFi4GConfigActivity.class);
+        Activity config = Screens.tapOpen(hub, R.id.lLayoutOtherSet, DeviceConfigActivity.class);
+        SettingsReplies.Settings device = SettingsReplies.of(gid);
+
+        // reboot and reset, each confirmed
+        Activity reboot = Screens.tapOpen(config, R.id.reboot_reset_layout, RebootResetActivity.class);
+        Screens.tap(reboot, R.id.reboot_layout);
+        confirm();
+        assertTrue(Screens.waitFor(() -> dialogText().contains(reboot.getString(R.string.reboot_success))));
+        assertEquals(1, device.reboots);
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(reboot, R.id.reset_layout);
+        confirm();
+        assertTrue(Screens.waitFor(() -> dialogText().contains(reboot.getString(R.string.reset_success))));
+        assertEquals(1, SettingsReplies.of(gid).resets);
+        device = SettingsReplies.of(gid);
+
+        // auto cruise: on, every 5 minutes; read back on reopening
+        Activity cruise = Screens.tapOpen(config, R.id.autoCruiseLayout, AutoCruiseActivity.class);
+        assertTrue(Screens.waitFor(DeviceSettingsTest::loaded));
+        assertFalse(((CheckBox) cruise.findViewById(R.id.cbAutoCruise)).isChecked());
+        Screens.tap(cruise, R.id.cbAutoCruise);
+        ((SeekBar) cruise.findViewById(R.id.value_seek_bar)).setProgress(7);
+        Screens.tap(cruise, R.id.tvSave);
+        SettingsReplies.Settings d = device;
+        assertTrue(Screens.waitFor(() -> d.ptzAuto == 1 && d.ptzIntervalS == 420));
+        Activity cruise2 = Screens.tapOpen(config, R.id.autoCruiseLayout, AutoCruiseActivity.class);
+        assertTrue(Screens.waitFor(() -> ((CheckBox) cruise2.findViewById(R.id.cbAutoCruise)).isChecked()));
+        picture(cruise2, "settings-auto-cruise");
+
+        // image flip
+        Activity flip = Screens.tapOpen(config, R.id.image_flip_layout, DeviceVideoSetActivity.class);
+        assertTrue(Screens.waitFor(DeviceSettingsTest::loaded));
+        Screens.tap(flip, R.id.tgbtn_horizontal_type);
+        Screens.tap(flip, R.id.tvSave);
+        assertTrue(Screens.waitFor(() -> d.flip));
+        Activity flip2 = Screens.tapOpen(config, R.id.image_flip_layout, DeviceVideoSetActivity.class);
+        assertTrue(Screens.waitFor(() -> ((CheckBox) flip2.findViewById(R.id.tgbtn_horizontal_type)).isChecked()));
+        picture(flip2, "settings-image-flip");
+
+        // ONVIF
+        Activity onvif = Screens.tapOpen(config, R.id.onvifLayout, OnvifActivity.class);
+        assertTrue(Screens.waitFor(DeviceSettingsTest::loaded));
+        Screens.tap(onvif, R.id.cbOnvif);
+        Screens.tap(onvif, R.id.tvSave);
+        assertTrue(Screens.waitFor(() -> d.onvif == 1));
+        picture(onvif, "settings-onvif");
+
+        // the device's log goes to the object store
+        Screens.tap(config, R.id.upload_error_log);
+        assertTrue(Screens.waitFor(() -> dialogText().contains(config.getString(R.string.upload_log_success_tips))));
+        String log = storedObject("goo-usa/devicelog/" + gid + "-");
+        assertTrue(log, log.contains("gid=" + gid) && log.contains("reboots=0") && log.contains("resets=1"));
+    }
+
+    @Test
+    public void doorbellOpenDelayAndSharedDeviceRemoved() throws Exception {
+        String phone = "13900000303";
+        cloud.addAccount(phone, "pw");
+        String delay3 = java.util.Base64.getEncoder().encodeToString("{\"B03\":\"3\",\"B04\":\"3\"}".getBytes());
+        SettingsApi.addDoorDevice(cloud, phone, "GLKG000303", "dev3", "Gate", delay3, "B03", "B04");
+        DeviceStandIn.add("GLKG000303", "dev3");
+        cloud.addAccount("13900000304", "pw4");
+        cloud.addDevice("13900000304", "GLKC000304", "dev4", "Neighbour");
+        DeviceStandIn.add("GLKC000304", "dev4");
+        SettingsApi.share(cloud, "GLKC000304", phone);
+        Activity main = Screens.main(cloud, phone);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(main).contains("Gate")));
+
+        // the door station's hub (type 3) and its open delay for both locks
+        Activity hub = Screens.tapOpen(main, R.id.btn_setting, com.jaldezo.elneno.activity.tenant.ConfigActivity.class);
+        Activity config = Screens.tapOpen(hub, R.id.device_config_layout, DeviceConfigActivity.class);
+        Activity delay = Screens.tapOpen(config, R.id.open_delay_layout, com.jaldezo.elneno.activity.tenant.settings.OpenDelayActivity.class);
+        assertEquals("3", ((TextView) delay.findViewById(R.id.open_delay_value)).getText().toString());
+        Screens.tap(delay, R.id.tvSave);
+        assertTrue(dialogText().contains(delay.getString(R.string.same_value_not_modify)));
+        ShadowDialog.getLatestDialog().dismiss();
+        ((SeekBar) delay.findViewById(R.id.value_seek_bar)).setProgress(4);
+        picture(delay, "settings-open-delay");
+        Screens.tap(delay, R.id.tvSave);
+        assertTrue(Screens.waitFor(delay::isFinishing));
+        assertEquals(delay.getString(R.string.configure_success), ShadowToast.getTextOfLatestToast());
+        org.json.JSONObject saved = new org.json.JSONObject(new String(java.util.Base64.getDecoder()
+                .decode(SettingsApi.openDelayOf(cloud, "GLKG000303"))));
+        assertEquals("5", saved.getString("B03"));
+        assertEquals("5", saved.getString("B04"));
+
+        // the shared camera (second card): its hub removes the share, and it leaves the list
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.device_list);
+        list.scrollToPosition(1);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(main).contains("Neighbour")));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_setting).performClick();
+        Activity sharedHub = Screens.open(Screens.started(main, WiFi4GConfigActivity.class));
+        Screens.tap(sharedHub, R.id.rLayoutShareDel);
+        confirm();
+        assertTrue(Screens.waitFor(sharedHub::isFinishing));
+        assertFalse(cloud.deviceGids(phone).contains("GLKC000304"));
+        assertTrue(cloud.deviceGids("13900000304").contains("GLKC000304"));
+        assertTrue(Screens.waitFor(() -> !Screens.visibleTexts(main).contains("Neighbour")));
+        assertTrue(Screens.visibleTexts(main).toString(), Screens.waitFor(() -> Screens.visibleTexts(main).contains("Gate")));
+        picture(main, "settings-shared-removed");
+    }
+}

@@ -1,0 +1,320 @@
+// Part of the device stand-in (see DeviceStandIn): what a device answers to the device-settings
+// screens (settings hub, alarm/alert/motion, SD card and recording). Each device keeps its
+// settings here by gid; a request reads or changes them and the reply is built from them.
+// Encrypted settings travel as the app sends them: RC4 + Base64 with the device's key "GLOPT" + gid.
+package stub.device;
+
+import app.util.Rc4Codec;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class SettingsReplies {
+    private SettingsReplies() {
+    }
+
+    /** One device's settings, as its screens last set them (defaults of a new device). */
+    public static final class Settings {
+        public volatile int reboots;
+        public volatile int resets;
+        public volatile int firmwareUpdates;
+        /** AppCom, SolCom, ReleaseTime, HDVersion. */
+        public volatile String[] firmware = {"IPC", "S1", "20240101", "H1"};
+        public volatile int ptzAuto;
+        public volatile int ptzIntervalS = 300;
+        public volatile int onvif;
+        public volatile boolean flip;
+        public volatile int humanTrack;
+        public volatile int alertMaster;
+        public volatile int alarmIntervalS = 60;
+        public volatile int alarmLed;
+        /** Alarm settings by alarm type: sensitivity, begin, end, enabled. */
+        public final Map<Integer, Object[]> alarms = new ConcurrentHashMap<>();
+        public volatile String alarmVoice = "close";
+        public volatile String alarmVoiceId = "default";
+        /** Encrypted option blocks by name (MotionDetectOpt, VideoRecordOpt, ...). */
+        public final Map<String, JSONObject> opts = new ConcurrentHashMap<>();
+    }
+
+    static final Map<String, Settings> SETTINGS = new ConcurrentHashMap<>();
+
+    public static Settings of(String gid) {
+        return SETTINGS.computeIfAbsent(gid, g -> new Settings());
+    }
+
+    /** Puts this area's request types into the device's replies. */
+    static void register() {
+        DeviceStandIn.REPLIES.put(1046, (d, data) -> {
+            // reboot: the request is the command number under the device's key
+            if (!"1046".equals(decode(d, data))) {
+                return null;
+            }
+            of(d.gid).reboots++;
+            return DeviceStandIn.le(1);
+        });
+        DeviceStandIn.REPLIES.put(1048, (d, data) -> {
+            if (!"1048".equals(decode(d, data))) {
+                return null;
+            }
+            // a factory reset: counted, and the settings are those of a new device
+            int resets = of(d.gid).resets + 1;
+            SETTINGS.put(d.gid, new Settings());
+            of(d.gid).resets = resets;
+            return DeviceStandIn.le(1);
+        });
+        DeviceStandIn.REPLIES.put(1038, (d, data) -> {
+            // image options: the flip is both rotations
+            if (!"1038".equals(decode(d, data))) {
+                return null;
+            }
+            Settings s = of(d.gid);
+            JSONObject opt = new JSONObject().put("VerticalRotation", s.flip).put("HorizontalRotation", s.flip)
+                    .put("Lightness", 50).put("Color", 50).put("Contrast", 50).put("Saturation", 50)
+                    .put("SceneMode", 0).put("Infrared", 0);
+            return encode(d, new JSONObject().put("ReSuc", true).put("ImageGetOpt", opt)).getBytes();
+        });
+        DeviceStandIn.REPLIES.put(1036, (d, data) -> {
+            JSONObject opt = new JSONObject(decode(d, data)).getJSONObject("ImageSetOpt");
+            of(d.gid).flip = opt.getBoolean("HorizontalRotation");
+            return encode(d, new JSONObject().put("ReSuc", true)).getBytes();
+        });
+        DeviceStandIn.REPLIES.put(1020, (d, data) -> {
+            // a set: {"<Name>Opt": {...}} is kept and acknowledged as {"<Name>Rsp": {"ReSuc": true}}
+            JSONObject req = new JSONObject(decode(d, data));
+            String name = req.keys().next();
+            of(d.gid).opts.put(name, req.getJSONObject(name));
+            JSONObject rsp = new JSONObject().put(name.replaceAll("Opt$", "Rsp"), new JSONObject().put("ReSuc", true));
+            return encode(d, rsp).getBytes();
+        });
+        DeviceStandIn.REPLIES.put(1022, (d, data) -> {
+            // a get: {"<Name>Req": ...} is answered with the kept {"<Name>Opt": {...}}
+            JSONObject req = new JSONObject(decode(d, data));
+            String name = req.keys().next().replaceAll("Req$", "Opt");
+            JSONObject opt = of(d.gid).opts.get(name);
+            return encode(d, new JSONObject().put(name, opt != null ? opt : defaultOpt(name))).getBytes();
+        });
+        DeviceStandIn.REPLIES.put(1220, (d, data) -> {
+            // firmware update: the device asks its update server and takes a newer image; the
+            // reply is the stage (3 = written), the size and the length done
+            String[] newer = newerFirmware(of(d.gid).firmware);
+            if (newer == null) {
+                return DeviceStandIn.le(0, 0, 0);
+            }
+            Settings s = of(d.gid);
+            s.firmware = newer;
+            s.firmwareUpdates++;
+            restartLater(d.gid);
+            return DeviceStandIn.le(3, 4096, 4096);
+        });
+    }
+
+    /**
+     * The device's answer to one of the settings natives (DataChannel.native_*), as the events the
+     * SDK passes to onCmdMsgCallBack.
+     */
+    static List<String> answer(DeviceStandIn.Device d, String request, Object... a) throws Exception {
+        Settings s = of(d.gid);
+        List<String> events = new ArrayList<>();
+        switch (request) {
+            case "getFirmwareVersion":
+                events.add(event("onFirmwareVersionRsp").put("data", firmwareJson(s.firmware).toString()).toString());
+                break;
+            case "getDevRunState": {
+                // one group of device facts, then the storage (the screen masks dotted values
+                // after the first group)
+                JSONObject device = new JSONObject().put("GID", d.gid).put("Model", s.firmware[0])
+                        .put("Firmware", String.join(".", s.firmware[0], s.firmware[1], s.firmware[3], s.firmware[2]));
+                JSONObject storage = new JSONObject().put("SDCapacity", d.sdCapacity + "MB").put("SDFree", d.sdRemain + "MB");
+                JSONObject state = new JSONObject().put("Device", device).put("Storage", storage);
+                events.add(event("onDevRunStateRsp").put("pJson", state.toString()).toString());
+                break;
+            }
+            case "getOnvif":
+                events.add(event("onDevOnvifGetRsp").put("nState", s.onvif).toString());
+                break;
+            case "setOnvif":
+                s.onvif = (Integer) a[0];
+                events.add(event("onDevOnvifSetRsp").put("nResult", 1).toString());
+                break;
+            case "getPtzAuto":
+                events.add(event("onDevPtzAutoGetRsp").put("nIsOpen", s.ptzAuto).put("nIntervalS", s.ptzIntervalS).toString());
+                break;
+            case "setPtzAuto":
+                s.ptzAuto = (Integer) a[0];
+                s.ptzIntervalS = (Integer) a[1];
+                events.add(event("onDevPtzAutoSetRsp").put("nResult", 1).toString());
+                break;
+            case "getHumanTrack":
+                events.add(event("onDevHumanTrackGetRsp").put("nIsOpen", s.humanTrack).toString());
+                break;
+            case "setHumanTrack":
+                s.humanTrack = (Integer) a[0];
+                events.add(event("onDevHumanTrackSetRsp").put("nResult", 1).toString());
+                break;
+            case "getAlarmMaster":
+                events.add(event("onDevAlarmSwMasterGetRsp").put("nIsOpen", s.alertMaster).toString());
+                break;
+            case "setAlarmMaster":
+                s.alertMaster = (Integer) a[0];
+                events.add(event("onDevAlarmSwMasterSetRsp").put("nResult", 1).toString());
+                break;
+            case "getAlarmInterval":
+                events.add(event("onDevAlarmSwIntervalGetRsp").put("nIntervalS", s.alarmIntervalS).toString());
+                break;
+            case "setAlarmInterval":
+                s.alarmIntervalS = (Integer) a[0];
+                events.add(event("onDevAlarmSwIntervalSetRsp").put("nResult", 1).toString());
+                break;
+            case "getAlarm": {
+                int type = (Integer) a[0];
+                Object[] v = s.alarms.getOrDefault(type, new Object[] {2, "00:00", "23:59", 0});
+                events.add(event("onDevAlarmSwGetRsp").put("nAlarmType", type).put("nSensitivity", v[0])
+                        .put("pBegTime", v[1]).put("pEndTime", v[2]).put("nIsEnable", v[3]).toString());
+                break;
+            }
+            case "setAlarm":
+                s.alarms.put((Integer) a[0], new Object[] {a[1], a[2], a[3], a[4]});
+                events.add(event("onDevAlarmSwSetRsp").put("nAlarmType", a[0]).put("nResult", 1).toString());
+                break;
+            case "getAlarmLed":
+                events.add(event("onAlarmLedGetRspCallBack").put("nResult", 1).put("nIsOpen", s.alarmLed).put("nTimeOutS", 0).toString());
+                break;
+            case "setAlarmLed":
+                s.alarmLed = (Integer) a[0];
+                events.add(event("onAlarmLedSetRspCallBack").put("nResult", 1).toString());
+                break;
+            default:
+                break;
+        }
+        return events;
+    }
+
+    /**
+     * Manufacturer JSON with flat keys: {"getalarmvoice":""} gives the voice setting as
+     * "regetalarmvoice"; {"setalarmvoice":"open|close","voiceid":..} keeps it and answers
+     * "resetalarmvoice". Null for requests of another form.
+     */
+    static String manu(DeviceStandIn.Device d, JSONObject req) throws Exception {
+        Settings s = of(d.gid);
+        if (req.has("getalarmvoice")) {
+            return new JSONObject().put("regetalarmvoice", "success").put("enablevoice", s.alarmVoice)
+                    .put("voiceid", s.alarmVoiceId).toString();
+        }
+        if (req.has("setalarmvoice")) {
+            String voice = req.getString("setalarmvoice");
+            String id = req.optString("voiceid");
+            boolean ok = ("open".equals(voice) || "close".equals(voice)) && !id.isEmpty();
+            if (ok) {
+                s.alarmVoice = voice;
+                s.alarmVoiceId = id;
+            }
+            return new JSONObject().put("resetalarmvoice", ok ? "success" : "fail").toString();
+        }
+        return null;
+    }
+
+    /** The device's log file: what it is and what was done to it. */
+    static String log(DeviceStandIn.Device d) {
+        Settings s = of(d.gid);
+        return "gid=" + d.gid + "\nfirmware=" + String.join(".", s.firmware) + "\nreboots=" + s.reboots
+                + "\nresets=" + s.resets + "\nfirmware_updates=" + s.firmwareUpdates + "\nsd=" + d.sdRemain + "/" + d.sdCapacity + "\n";
+    }
+
+    /** What a new device holds for an option block that was never set: off, all week. */
+    private static JSONObject defaultOpt(String name) throws Exception {
+        JSONArray week = new JSONArray();
+        for (int day = 0; day < 7; day++) {
+            JSONArray times = new JSONArray().put(new JSONObject().put("StartTime", "000000").put("EndTime", "240000").put("IsEnable", false));
+            week.put(new JSONObject().put("WeekDay", String.valueOf(day)).put("DateTime", times));
+        }
+        JSONObject channel = new JSONObject().put("Channel", 1).put("ChannelOpen", false).put("IsAllTheTime", true).put("ArmTime", week);
+        if ("VideoRecordOpt".equals(name)) {
+            channel.put("StreamLvl", 0);
+            return new JSONObject().put("VideoRecClose", false).put("VideoRecordList", new JSONArray().put(channel));
+        }
+        if ("MotionDetectOpt".equals(name)) {
+            channel.put("EnablePush", true).put("Sensitivity", 2).put("PhotoNum", 1).put("PhotoItvMs", 500)
+                    .put("PreRecVideoSec", 3).put("RecVideoDurSec", 10).put("LocalPhoto", false).put("LocalVideo", false)
+                    .put("CloudPhoto", false).put("CloudVideo", false).put("OnlyHumanoid", false)
+                    .put("AlarmVoice", new JSONObject().put("able", false).put("voice", "default"));
+            return new JSONObject().put("MDetectClose", false).put("MotionDetectList", new JSONArray().put(channel));
+        }
+        return new JSONObject();
+    }
+
+    private static JSONObject event(String name) throws Exception {
+        return new JSONObject().put("name", name);
+    }
+
+    private static JSONObject firmwareJson(String[] f) throws Exception {
+        return new JSONObject().put("AppCom", f[0]).put("SolCom", f[1]).put("ReleaseTime", f[2]).put("HDVersion", f[3]);
+    }
+
+    private static String decode(DeviceStandIn.Device d, byte[] data) {
+        return Rc4Codec.decodeJsonWithKey(DeviceStandIn.text(data, 0, data.length), "GLOPT" + d.gid);
+    }
+
+    private static String encode(DeviceStandIn.Device d, JSONObject json) {
+        return Rc4Codec.encodeJsonWithKey(json.toString(), "GLOPT" + d.gid);
+    }
+
+    /**
+     * Asks the update server (the cloud service the app uses, glook.cloud.url) for a firmware
+     * newer than the given one, as the app's own firmware check does; null when there is none.
+     */
+    private static String[] newerFirmware(String[] current) throws Exception {
+        String key = "YOUR_FIRMWARE_KEY";
+        JSONObject req = new JSONObject().put("AppCom", Rc4Codec.encodeJsonWithKey(current[0], key))
+                .put("SolCom", Rc4Codec.encodeJsonWithKey(current[1], key))
+                .put("ReleaseTime", Rc4Codec.encodeJsonWithKey(current[2], key))
+                .put("HDVersion", Rc4Codec.encodeJsonWithKey(current[3], key));
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("glook.cloud.url") + "/api/v1/firmware/version").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(req.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = http.getInputStream()) {
+            in.transferTo(body);
+        }
+        JSONObject rsp = new JSONObject(body.toString(StandardCharsets.UTF_8));
+        String reply = "COMM_KEY_PLACEHOLDER";
+        if (!"1".equals(Rc4Codec.decodeJsonWithKey(rsp.getString("re"), reply))) {
+            return null;
+        }
+        // the offered version names the image as AppCom.SolCom.HDVersion.ReleaseTime
+        String[] v = Rc4Codec.decodeJsonWithKey(rsp.getString("version"), reply).split("\\.");
+        return new String[] {v[0], v[1], v[3], v[2]};
+    }
+
+    /** After writing a new image the device restarts: its channels drop and come back authorized. */
+    private static void restartLater(String gid) {
+        DeviceStandIn.post(() -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            for (Object o : NativeSide.CONTEXTS.values()) {
+                if (o instanceof ShadowDataChannel && gid.equals(((ShadowDataChannel) o).gid)) {
+                    ShadowDataChannel c = (ShadowDataChannel) o;
+                    c.event("{\"name\":\"onDisconnected\",\"errcode\":-20}");
+                    c.event("{\"name\":\"onConnected\",\"mode\":2,\"ip\":\"127.0.0.1\",\"port\":6000}");
+                    c.event("{\"name\":\"onAuthorized\",\"result\":" + (c.authorized ? 1 : -1) + "}");
+                }
+            }
+        });
+    }
+}
