@@ -281,4 +281,45 @@ public class DeviceSettingsTest {
         assertTrue(Screens.visibleTexts(main).toString(), Screens.waitFor(() -> Screens.visibleTexts(main).contains("Gate")));
         picture(main, "settings-shared-removed");
     }
+
+    @Test
+    public void sdCardFormattedAndRecordPlanSaved() throws Exception {
+        String gid = "GLKC000307";
+        Activity main = mainWith("13900000307", gid, "Hall");
+        DeviceStandIn.Device device = DeviceStandIn.get(gid);
+        device.records.add(new int[] {2026, 3, 1, 8, 0, 0, 60, 1});
+        device.records.add(new int[] {2026, 3, 2, 9, 0, 0, 60, 2});
+        Activity hub = Screens.tapOpen(main, R.id.btn_setting, WiFi4GConfigActivity.class);
+        Activity sd = Screens.tapOpen(hub, R.id.lLayoutRecordingSet, com.jaldezo.elneno.activity.playback.SDCardPBSetActivity.class);
+
+        // the device's card: 12000 of 30000 free; recording off until now
+        assertTrue(Screens.waitFor(() -> loaded() && ((CheckBox) sd.findViewById(R.id.cbTurnOffRecording)).isChecked()));
+        assertTrue(Screens.visibleTexts(sd).toString(), Screens.visibleTexts(sd).contains(sd.getString(R.string.SD_capacity, "60", "40", "32GB")));
+
+        // format: refused once, then confirmed; the card is empty
+        Screens.tap(sd, R.id.bt_SD);
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        assertEquals(2, device.records.size());
+        Screens.tap(sd, R.id.bt_SD);
+        confirm();
+        assertTrue(Screens.waitFor(() -> dialogText().contains(sd.getString(R.string.format_success))));
+        assertEquals(device.sdCapacity, device.sdRemain);
+        assertTrue(device.records.isEmpty());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(Screens.visibleTexts(sd).contains(sd.getString(R.string.SD_capacity, "0", "100", "32GB")));
+        picture(sd, "settings-sd-card");
+
+        // record in HD all week: sent on leaving, held by the device, read back on reopening
+        Screens.tap(sd, R.id.tvHDMode);
+        sd.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(Screens.waitFor(sd::isFinishing));
+        org.json.JSONObject plan = SettingsReplies.of(gid).opts.get("VideoRecordOpt").getJSONArray("VideoRecordList").getJSONObject(0);
+        assertTrue(plan.getBoolean("ChannelOpen"));
+        assertEquals(0, plan.getInt("StreamLvl"));
+        assertEquals(7, plan.getJSONArray("ArmTime").length());
+        assertEquals("240000", plan.getJSONArray("ArmTime").getJSONObject(6).getJSONArray("DateTime").getJSONObject(0).getString("EndTime"));
+        Activity again = Screens.tapOpen(hub, R.id.lLayoutRecordingSet, com.jaldezo.elneno.activity.playback.SDCardPBSetActivity.class);
+        assertTrue(Screens.waitFor(() -> loaded() && ((CheckBox) again.findViewById(R.id.cbHDMode)).isChecked()));
+        assertFalse(((CheckBox) again.findViewById(R.id.cbTurnOffRecording)).isChecked());
+    }
 }

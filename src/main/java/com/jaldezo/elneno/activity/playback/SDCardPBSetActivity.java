@@ -315,7 +315,7 @@ public class SDCardPBSetActivity extends BaseActivity {
 
             json.put("VideoRecordOpt", jsonVideoRecordOpt);
             LogUtils.debug(TAG, "updatePlanRecordInfo2Device json.toString() = " + json.toString());
-            controller.sendEncryptedConfig(json.toString());
+            controller.sendEncryptedRequest(json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
