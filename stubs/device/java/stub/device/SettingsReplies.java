@@ -43,6 +43,11 @@ public final class SettingsReplies {
         public final Map<Integer, Object[]> alarms = new ConcurrentHashMap<>();
         public volatile String alarmVoice = "close";
         public volatile String alarmVoiceId = "default";
+        /** Files sent to the device (alarm voices) by name; the one being received. */
+        public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+        volatile String receiving;
+        volatile int receivingLength;
+        final ByteArrayOutputStream received = new ByteArrayOutputStream();
         /** Encrypted option blocks by name (MotionDetectOpt, VideoRecordOpt, ...). */
         public final Map<String, JSONObject> opts = new ConcurrentHashMap<>();
     }
@@ -194,6 +199,29 @@ public final class SettingsReplies {
                 s.alarmLed = (Integer) a[0];
                 events.add(event("onAlarmLedSetRspCallBack").put("nResult", 1).toString());
                 break;
+            case "bigDataBegin":
+                // a file comes: its length and name; the device is ready (flow 1, result 0)
+                s.receivingLength = (Integer) a[0];
+                s.receiving = (String) a[1];
+                s.received.reset();
+                events.add(bigData(1, s.receivingLength > 0 ? 0 : -1, 0, 0));
+                break;
+            case "bigDataIng": {
+                byte[] part = (byte[]) a[0];
+                s.received.write(part, 0, part.length);
+                events.add(bigData(2, s.receiving != null ? 0 : -1, (Integer) a[1], s.received.size()));
+                break;
+            }
+            case "bigDataEnd": {
+                // whole: the file is kept under its name (flow 3, result 0)
+                boolean whole = s.receiving != null && s.received.size() == s.receivingLength;
+                if (whole) {
+                    s.files.put(s.receiving, s.received.toByteArray());
+                }
+                s.receiving = null;
+                events.add(bigData(3, whole ? 0 : -1, 0, s.received.size()));
+                break;
+            }
             default:
                 break;
         }
@@ -251,6 +279,11 @@ public final class SettingsReplies {
             return new JSONObject().put("MDetectClose", false).put("MotionDetectList", new JSONArray().put(channel));
         }
         return new JSONObject();
+    }
+
+    private static String bigData(int flow, int result, int index, int length) throws Exception {
+        return event("onSendBigDataRsp").put("nBuffFlow", flow).put("nResult", result).put("nBuffIndex", index)
+                .put("nBuffRecvLen", length).toString();
     }
 
     private static JSONObject event(String name) throws Exception {

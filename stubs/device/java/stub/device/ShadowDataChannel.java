@@ -264,6 +264,21 @@ public class ShadowDataChannel {
         return settings("setAlarmLed", isOpen);
     }
 
+    @Implementation
+    protected int native_sendBigDataBegin(int nBuffFlow, byte[] pFilePath) {
+        return settings("bigDataBegin", nBuffFlow, new String(pFilePath));
+    }
+
+    @Implementation
+    protected int native_sendBigDataIng(byte[] sendByte, int nFileStart, int nSendLen) {
+        return settings("bigDataIng", java.util.Arrays.copyOf(sendByte, nFileStart), nSendLen);
+    }
+
+    @Implementation
+    protected int native_sendBigDataEnd() {
+        return settings("bigDataEnd");
+    }
+
     private int settings(String request, Object... args) {
         return answer(() -> {
             for (String ev : SettingsReplies.answer(device(), request, args)) {

@@ -322,4 +322,76 @@ public class DeviceSettingsTest {
         assertTrue(Screens.waitFor(() -> loaded() && ((CheckBox) again.findViewById(R.id.cbHDMode)).isChecked()));
         assertFalse(((CheckBox) again.findViewById(R.id.cbTurnOffRecording)).isChecked());
     }
+
+    @Test
+    public void alarmVoiceAndAlertModeHeldByTheDevice() throws Exception {
+        String phone = "13900000308";
+        cloud.addAccount(phone, "pw");
+        cloud.addDevice(phone, "GLKC000308", "dev8", "Porch");
+        cloud.addDevice(phone, "GLKQ000309", "dev9", "Garden");
+        DeviceStandIn.add("GLKC000308", "dev8").ability.put("SDCard", 1).put("AlarmVoice", 1);
+        DeviceStandIn.add("GLKQ000309", "dev9").ability.put("SDCard", 1).put("GuardMode", 1);
+        Activity main = Screens.main(cloud, phone);
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.btn_setting) != null
+                && app.config.DeviceAbilityManager.getInstance().hasAbility("GLKQ000309", "GuardMode")));
+
+        // a camera without guard mode: the alarm screen, its voice chosen on the device
+        Activity hub = Screens.tapOpen(main, R.id.btn_setting, WiFi4GConfigActivity.class);
+        Activity alarm = Screens.tapOpen(hub, R.id.lLayoutAlarmSet, com.jaldezo.elneno.activity.tenant.settings.AlarmSettingActivity.class);
+        CheckBox armed = alarm.findViewById(R.id.cbAlarmSwitch);
+        assertTrue(Screens.waitFor(() -> loaded() && !armed.isChecked()));
+        Screens.tap(alarm, R.id.cbAlarmSwitch);
+        assertFalse(((CheckBox) alarm.findViewById(R.id.cbAlarmVoice)).isChecked());
+        Screens.tap(alarm, R.id.cbAlarmVoice);
+        Activity voices = Screens.open(Screens.started(alarm, com.jaldezo.elneno.activity.tenant.settings.WiFi4GAlarmVoiceSetActivity.class));
+        androidx.recyclerview.widget.RecyclerView list = voices.findViewById(R.id.recyclerViewSound);
+        assertTrue(Screens.waitFor(() -> loaded() && list.getChildCount() >= 3));
+        // the voice the device already uses: nothing is sent
+        list.getChildAt(0).performClick();
+        Screens.tap(voices, R.id.tvSave);
+        assertTrue(voices.isFinishing());
+        assertEquals("close", SettingsReplies.of("GLKC000308").alarmVoice);
+        Screens.tap(alarm, R.id.cbAlarmVoice);
+        Screens.tap(alarm, R.id.cbAlarmVoice);
+        Activity voices2 = Screens.open(Screens.started(alarm, com.jaldezo.elneno.activity.tenant.settings.WiFi4GAlarmVoiceSetActivity.class));
+        androidx.recyclerview.widget.RecyclerView list2 = voices2.findViewById(R.id.recyclerViewSound);
+        assertTrue(Screens.waitFor(() -> loaded() && list2.getChildCount() >= 3));
+        list2.getChildAt(2).performClick();
+        picture(voices2, "settings-alarm-voice");
+        Screens.tap(voices2, R.id.tvSave);
+        assertTrue(Screens.waitFor(voices2::isFinishing));
+        assertEquals("open", SettingsReplies.of("GLKC000308").alarmVoice);
+        assertEquals("default3", SettingsReplies.of("GLKC000308").alarmVoiceId);
+        assertTrue(SettingsReplies.of("GLKC000308").files.get("head00default3.mp3").length > 0);
+        // armed all day, saved on the device
+        Screens.tap(alarm, R.id.tvSave);
+        assertTrue(Screens.waitFor(() -> SettingsReplies.of("GLKC000308").opts.containsKey("MotionDetectOpt")));
+        assertTrue(SettingsReplies.of("GLKC000308").opts.get("MotionDetectOpt").getJSONArray("MotionDetectList")
+                .getJSONObject(0).getBoolean("ChannelOpen"));
+        assertEquals("default3", SettingsReplies.of("GLKC000308").alarmVoiceId);
+        picture(alarm, "settings-alarm");
+
+        // a camera with guard mode: the alert screen; the mode and human detection go to the device
+        androidx.recyclerview.widget.RecyclerView cards = main.findViewById(R.id.device_list);
+        cards.scrollToPosition(1);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(main).contains("Garden")));
+        cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_setting).performClick();
+        Activity hub2 = Screens.open(Screens.started(main, WiFi4GConfigActivity.class));
+        Activity alert = Screens.tapOpen(hub2, R.id.lLayoutAlarmSet, com.jaldezo.elneno.activity.tenant.settings.AlertSettingActivity.class);
+        assertTrue(Screens.waitFor(DeviceSettingsTest::loaded));
+        Screens.tap(alert, R.id.cbAlertModeSwitch);
+        assertTrue(Screens.waitFor(() -> SettingsReplies.of("GLKQ000309").alertMaster == 1));
+        picture(alert, "settings-alert-on");
+        Activity human = Screens.tapOpen(alert, R.id.tvDetectHumanTime, com.jaldezo.elneno.activity.tenant.settings.AlertSettingHumanActivity.class);
+        assertTrue(Screens.waitFor(DeviceSettingsTest::loaded));
+        Screens.tap(human, R.id.lLayoutHigh);
+        assertTrue(Screens.waitFor(() -> SettingsReplies.of("GLKQ000309").alarms.containsKey(32)));
+        assertEquals(2, SettingsReplies.of("GLKQ000309").alarms.get(32)[0]);
+        picture(human, "settings-alert-human");
+        // reopened, the alert screen shows what the device holds
+        Activity alert2 = Screens.tapOpen(hub2, R.id.lLayoutAlarmSet, com.jaldezo.elneno.activity.tenant.settings.AlertSettingActivity.class);
+        assertTrue(Screens.waitFor(() -> ((CheckBox) alert2.findViewById(R.id.cbAlertModeSwitch)).isChecked()
+                && ((CheckBox) alert2.findViewById(R.id.cbDetectHuman)).isChecked()));
+        picture(alert2, "settings-alert");
+    }
 }

@@ -251,7 +251,10 @@ final class Screens {
         if (unreachable.contains(view.getResources().getResourceEntryName(id))) {
             throw new AssertionError("no size or off the screen: " + view.getResources().getResourceEntryName(id));
         }
+        // a finger holds the view pressed while it clicks
+        view.setPressed(true);
         view.performClick();
+        view.setPressed(false);
         ShadowLooper.idleMainLooper();
     }
 

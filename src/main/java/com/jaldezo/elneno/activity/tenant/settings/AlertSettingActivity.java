@@ -292,7 +292,8 @@ public class AlertSettingActivity extends BaseActivity {
 
             @Override
             public void onHumanConfig(int alarm_type, int alarm_switch, String begin_time, String end_time, int alarm_channel_flag) {
-                setChecked(cbDetectHuman, alarm_switch == 1, "spHumanoidDetection");
+                // the second value is the sensitivity; the last one says whether detection is on
+                setChecked(cbDetectHuman, alarm_channel_flag == 1, "spHumanoidDetection");
             }
 
             @Override
