@@ -22,6 +22,8 @@ import com.jaldezo.elneno.activity.h.HRecordSettingsActivity;
 import com.jaldezo.elneno.activity.h.HTFCardActivity;
 import com.jaldezo.elneno.activity.h.HumanSensitivityActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,6 +78,17 @@ public class FamilySettingsTest {
             if (gidsAndNames[i].charAt(3) == 'G') {
                 device.ability.put("Channels", 4);
             }
+            // recording on channel 0; motion detection on channel 1, medium, all week
+            JSONObject channel = new JSONObject().put("Channel", 0).put("ChannelOpen", true).put("RecordType", 1);
+            device.options.put("VideoRecordOpt", new JSONObject().put("VideoRecordList", new JSONArray().put(channel)));
+            JSONArray week = new JSONArray();
+            for (int day = 0; day < 7; day++) {
+                JSONObject allDay = new JSONObject().put("StartTime", "00:00:00").put("EndTime", "23:59:59").put("IsEnable", true);
+                week.put(new JSONObject().put("WeekDay", String.valueOf(day)).put("DateTime", new JSONArray().put(allDay)));
+            }
+            JSONObject detect = new JSONObject().put("Channel", 1).put("ChannelOpen", true).put("IsAllTheTime", true)
+                    .put("Sensitivity", 2).put("EnablePush", true).put("RecVideoDurSec", 10).put("ArmTime", week);
+            device.options.put("MotionDetectOpt", new JSONObject().put("MDetectClose", false).put("MotionDetectList", new JSONArray().put(detect)));
         }
         Activity main = Screens.main(cloud, phone);
         assertTrue(Screens.waitFor(() -> main.findViewById(R.id.btn_setting) != null
@@ -178,9 +191,10 @@ public class FamilySettingsTest {
         Activity record = Screens.tapOpen(config, R.id.lLayoutRecordingSet, HRecordSettingsActivity.class);
         CheckBox recording = record.findViewById(R.id.cb_record_switch);
         assertTrue(Screens.waitFor(() -> recording.isEnabled() && recording.isChecked()));
+        ShadowToast.reset();
         Screens.tap(record, R.id.cb_record_switch);
         assertTrue(toast(record, R.string.set_success));
-        assertFalse(FamiliesReplies.of(gid).opts.get("VideoRecord").getJSONArray("VideoRecordList").getJSONObject(0).getBoolean("ChannelOpen"));
+        assertFalse(DeviceStandIn.get(gid).options.get("VideoRecordOpt").getJSONArray("VideoRecordList").getJSONObject(0).getBoolean("ChannelOpen"));
         Screens.savePng(record, "target/family-h4g-record.png");
 
         // the SD card behind it: its room as the device reports it, formatted on the device
@@ -209,8 +223,8 @@ public class FamilySettingsTest {
         Screens.tap(alarm, R.id.cb_sensitivity_high);
         Screens.tap(alarm, R.id.cbChannel2);
         Screens.tap(alarm, R.id.right);
-        assertTrue(Screens.waitFor(() -> FamiliesReplies.of(gid).opts.get("MotionDetect").optJSONArray("MotionDetectList").optJSONObject(0).optInt("Sensitivity") == 1));
-        org.json.JSONObject detect = FamiliesReplies.of(gid).opts.get("MotionDetect").getJSONArray("MotionDetectList").getJSONObject(0);
+        assertTrue(Screens.waitFor(() -> DeviceStandIn.get(gid).options.get("MotionDetectOpt").optJSONArray("MotionDetectList").optJSONObject(0).optInt("Sensitivity") == 1));
+        org.json.JSONObject detect = DeviceStandIn.get(gid).options.get("MotionDetectOpt").getJSONArray("MotionDetectList").getJSONObject(0);
         assertEquals(0, detect.getInt("Channel"));
         assertEquals(7, detect.getJSONArray("ArmTime").length());
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));

@@ -328,10 +328,10 @@ final class Screens {
         if (view.getWidth() <= 0 || view.getHeight() <= 0 || !(inScroller || view.getGlobalVisibleRect(new android.graphics.Rect()))) {
             throw new AssertionError("no size or off the screen: " + name);
         }
-        // a finger's taps come apart in time: ButterKnife takes the next click (its own re-enabling
-        // message goes to a main looper of a past test)
-        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        // a finger holds the view pressed while it clicks
+        view.setPressed(true);
         view.performClick();
+        view.setPressed(false);
         allowNextTap();
         ShadowLooper.idleMainLooper();
     }
