@@ -26,6 +26,8 @@ public final class LiveReplies {
         public volatile int nightKey;
         /** The stream the device sends (431: 7 main/HD, 6 sub/SD); 0 before any switch. */
         public volatile int streamType;
+        /** The channel of each live stream the device sent, in order. */
+        public final java.util.List<Integer> streamedChannels = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** Files the device stream was recorded into, in order. */
         public final java.util.List<String> recordings = new java.util.concurrent.CopyOnWriteArrayList<>();
     }

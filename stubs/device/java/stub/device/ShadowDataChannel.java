@@ -21,6 +21,8 @@ public class ShadowDataChannel {
     volatile boolean released;
     /** The player (GlnkPlayer) whose stream rides on this channel, if any. */
     volatile ShadowGlnkPlayer player;
+    /** The device channel asked for (a player's channel; 0 for other connections). */
+    int channelNo;
 
     @Implementation
     protected void native_setup(Object ref) {
@@ -32,6 +34,7 @@ public class ShadowDataChannel {
     protected int native_setMetaData(byte[] devId, byte[] userName, byte[] passwd, int nSystemId, int nNatType, int nIsLongConn) {
         gid = new String(devId);
         password = new String(passwd);
+        channelNo = nSystemId;
         return 0;
     }
 

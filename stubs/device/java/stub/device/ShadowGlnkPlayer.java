@@ -61,6 +61,7 @@ public class ShadowGlnkPlayer {
 
     /** Runs on the device thread after the channel was authorized. */
     void stream(ShadowDataChannel channel) {
+        LiveReplies.of(channel.gid).streamedChannels.add(channel.channelNo);
         NativeSide.callback(DataChannel.class, "onStreamInfoCallBack", channel.ref,
                 DeviceStandIn.le(96, WIDTH, HEIGHT, 15, 0, 8000, 1, 16));
         channel.event("{\"name\":\"onStartStreamRsp\",\"nResult\":1}");

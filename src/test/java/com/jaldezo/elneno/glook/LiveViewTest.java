@@ -212,4 +212,54 @@ public class LiveViewTest {
         Screens.tap(h, R.id.lLayoutRecharge);
         assertEquals(com.jaldezo.elneno.activity.WebDataPayActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void channelDoorbellPlaysEachChannelAndUnlocksThroughTheLongConnection() throws Exception {
+        cloud.addAccount("13900009901", "pw");
+        cloud.addDevice("13900009901", "qqagzz009901", "123456", "Villa");
+        stub.cloud.LiveApi.addLock(cloud, "qqagzz009901", "Gate", "1357");
+        DeviceStandIn.add("qqagzz009901", "123456").ability.put("Channels", 4).put("SDCard", 1);
+        Activity main = MainScreenTest.main(cloud, "13900009901", new String[] {"qqaczz009902", "Back gate"});
+        MainScreenTest.opened(main);
+        MainScreenTest.tapIn(MainScreenTest.card(main, "Villa"), R.id.ivChannel1Play);
+        Activity ch = Screens.open(Screens.started(main, com.jaldezo.elneno.activity.channels.ChannelPlayActivity.class));
+        MainScreenTest.settle();
+        Screens.savePng(ch, "target/live-channel.png");
+        assertTrue(Screens.visibleTexts(ch).containsAll(java.util.Arrays.asList("Villa", "One", "Two", "Three", "Four", "Gate")));
+        stub.device.LiveReplies.Live villa = stub.device.LiveReplies.of("qqagzz009901");
+        assertEquals("[0]", villa.streamedChannels.toString());
+        DeviceStandIn.Device d = DeviceStandIn.get("qqagzz009901");
+        MainScreenTest.slide(ch.findViewById(R.id.slide_unlock_view));
+        assertTrue(Screens.waitFor(() -> d.unlocks == 1));
+        // the other channels: each one's stream from the device
+        Screens.tap(ch, R.id.lLayoutChannel2);
+        assertTrue(Screens.waitFor(() -> villa.streamedChannels.toString().equals("[0, 1]")));
+        Screens.tap(ch, R.id.lLayoutChannel4);
+        assertTrue(Screens.waitFor(() -> villa.streamedChannels.toString().equals("[0, 1, 3]")));
+    }
+
+    @Test
+    public void videoDoorbellPlaysTalksAndSnaps() throws Exception {
+        Activity main = MainScreenTest.main(cloud, "13900009951", new String[] {"qqaszz009951", "Porch bell"},
+                new String[] {"qqaczz009952", "Back gate"});
+        MainScreenTest.opened(main);
+        MainScreenTest.tapIn(MainScreenTest.card(main, "Porch bell"), R.id.btn_play);
+        Activity bell = Screens.open(Screens.started(main, app.player.VideoPlayActivity.class));
+        MainScreenTest.settle();
+        Screens.savePng(bell, "target/live-videoplay.png");
+        assertTrue(Screens.visibleTexts(bell).contains("Porch bell"));
+        DeviceStandIn.Device d = DeviceStandIn.get("qqaszz009951");
+        // talk without the microphone allowed: the app asks for it and the device hears nothing
+        Screens.tap(bell, R.id.tvTalk);
+        MainScreenTest.settle();
+        assertTrue(!d.talking && d.talkBytes == 0);
+        shadowOf(bell.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Screens.tap(bell, R.id.tvTalk);
+        assertTrue(Screens.waitFor(() -> d.talking && d.talkBytes > 0));
+        assertTrue(Screens.visibleTexts(bell).contains(bell.getString(R.string.talking)));
+        Screens.tap(bell, R.id.tvTalk);
+        assertTrue(!d.talking);
+        Screens.tap(bell, R.id.tvSnapshot);
+        assertTrue(Screens.waitFor(() -> albumCount(bell, "image/") == 1));
+    }
 }
