@@ -104,11 +104,11 @@ public class HChannelPTZPlayActivity extends BaseActivity {
     private Dialog loadingDialog;
     private GDBeanUserInfo userInfo;
     private GDBeanDeviceInfo deviceInfo;
-    @BindView(R.id.view)
+    @BindView(R.id.windowView)
     View windowView;
-    @BindView(R.id.videoViewMain)
+    @BindView(R.id.video_window_main)
     HSingleVideoView videoViewMain;
-    @BindView(R.id.videoViewChannel)
+    @BindView(R.id.video_window_channel)
     HSingleVideoView videoViewChannel;
     @BindView(R.id.zoomLayoutMain)
     ZoomLayout zoomLayoutMain;
@@ -144,13 +144,13 @@ public class HChannelPTZPlayActivity extends BaseActivity {
     ImageView talkBtnIv2;
     @BindView(R.id.pressBtnIv2)
     ImageView pressBtnIv2;
-    @BindView(R.id.v_ptz_ctrl_layout)
+    @BindView(R.id.v_ptz_layout)
     ConstraintLayout mVPtzCtrlLayout;
     @BindView(R.id.v_tools_layout)
     LinearLayout mVToolsLayout;
-    @BindView(R.id.allDayBlackAndWhiteLayout)
+    @BindView(R.id.all_day_black_and_white_layout)
     RelativeLayout allDayBlackAndWhiteLayout;
-    @BindView(R.id.allDayColorLayout)
+    @BindView(R.id.all_day_color_layout)
     RelativeLayout allDayColorLayout;
     @BindView(R.id.rLayoutLightControl)
     RelativeLayout rLayoutLightControl;
@@ -178,7 +178,7 @@ public class HChannelPTZPlayActivity extends BaseActivity {
     TextView tvPower;
     @BindView(R.id.ivPower)
     ImageView ivPower;
-    @BindView(R.id.ivScreen)
+    @BindView(R.id.iv_screen)
     ImageView ivScreen;
     @BindView(R.id.hScrollView)
     ScrollView hScrollView;
@@ -196,15 +196,15 @@ public class HChannelPTZPlayActivity extends BaseActivity {
     ImageView ivHScaleReduce;
     @BindView(R.id.mStatusBarView)
     View mStatusBarView;
-    @BindView(R.id.hPtzCtrlCenter)
+    @BindView(R.id.h_ptz_ctrl_center)
     ImageView hPtzCtrlCenter;
-    @BindView(R.id.hPtzCtrlTop)
+    @BindView(R.id.h_ptz_ctrl_top)
     ImageView hPtzCtrlTop;
-    @BindView(R.id.hPtzCtrlBottom)
+    @BindView(R.id.h_ptz_ctrl_bottom)
     ImageView hPtzCtrlBottom;
-    @BindView(R.id.hPtzCtrlLeft)
+    @BindView(R.id.h_ptz_ctrl_left)
     ImageView hPtzCtrlLeft;
-    @BindView(R.id.hPtzCtrlRight)
+    @BindView(R.id.h_ptz_ctrl_right)
     ImageView hPtzCtrlRight;
     @BindView(R.id.ivPtzLens)
     ImageView ivPtzLens;
@@ -688,7 +688,7 @@ public class HChannelPTZPlayActivity extends BaseActivity {
             params.height = (int) DensityUtils.dpToPx(this, 200);
             paramsChannel.width = widthPixels;
             paramsChannel.height = (int) DensityUtils.dpToPx(this, 200);
-            paramsChannel.addRule(RelativeLayout.BELOW, R.id.view);
+            paramsChannel.addRule(RelativeLayout.BELOW, R.id.windowView);
             params.setMargins(0, 0, 0, 0);
             paramsChannel.setMargins(0, 0, 0, 0);
             // The portrait PTZ pad scales with screen height: the pad is 22.5% of it and each of
