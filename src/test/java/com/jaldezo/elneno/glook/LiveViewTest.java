@@ -262,4 +262,46 @@ public class LiveViewTest {
         Screens.tap(bell, R.id.tvSnapshot);
         assertTrue(Screens.waitFor(() -> albumCount(bell, "image/") == 1));
     }
+
+    @Test
+    public void multiVideoPlaysFourDevicesOfAMonitorAtOnce() throws Exception {
+        String[][] cams = {{"qqaczz009961", "Gate A"}, {"qqaczz009962", "Gate B"}, {"qqagzz009963", "Yard"},
+                {"qqaczz009964", "Garage"}, {"qqaczz009965", "Roof"}};
+        Activity main = MainScreenTest.main(cloud, "13900009961", new String[] {"qqaezz009960", "Hall monitor"});
+        // the monitor's play list as its play-list screen stores it (the devices it shows, by channel)
+        com.jaldezo.elneno.greendao.bean.GDBeanDeviceInfo monitor = com.jaldezo.elneno.greendao.GreenDaoHelper.Instance()
+                .getDeviceInfoDao().queryBuilder().where(com.jaldezo.elneno.greendao.GDBeanDeviceInfoDao.Properties.Gid.eq("qqaezz009960")).unique();
+        for (int i = 0; i < cams.length; i++) {
+            DeviceStandIn.add(cams[i][0], "pw" + i);
+            com.jaldezo.elneno.greendao.bean.MonitorBindListDeviceInfo row = new com.jaldezo.elneno.greendao.bean.MonitorBindListDeviceInfo();
+            row.setGid(cams[i][0]);
+            row.setGid_passwd("pw" + i);
+            row.setDevname(cams[i][1]);
+            row.setChannel_number(String.valueOf(i + 1));
+            row.setMonitorGid("qqaezz009960");
+            com.jaldezo.elneno.greendao.GreenDaoHelper.Instance().getMonitorBindListDeviceInfoDao().insertOrReplace(row);
+        }
+        // the intent the device list builds for a monitor (openLivePlay, type 10)
+        Intent play = new Intent(main, com.jaldezo.elneno.activity.multi.MultiVideoActivity.class);
+        play.putExtra("USERINFO_USERID", monitor.getUserid());
+        play.putExtra("DEVICE_GID", monitor.getGid());
+        play.putExtra("DEVICEINFO_VIR_NO", monitor.getVir_chn_no());
+        Activity multi = Screens.open(play);
+        Screens.tap(multi, R.id.btn_play);
+        MainScreenTest.settle();
+        Screens.savePng(multi, "target/live-multi.png");
+        // four at once, the fifth on the next page
+        for (int i = 0; i < 4; i++) {
+            String gid = cams[i][0];
+            assertTrue(gid, Screens.waitFor(() -> stub.device.LiveReplies.of(gid).streamedChannels.size() == 1));
+        }
+        assertTrue(stub.device.LiveReplies.of("qqaczz009965").streamedChannels.isEmpty());
+        assertTrue(Screens.visibleTexts(multi).contains("1/2"));
+        Screens.tap(multi, R.id.iv_afer_page);
+        assertTrue(Screens.waitFor(() -> stub.device.LiveReplies.of("qqaczz009965").streamedChannels.size() == 1));
+        assertTrue(Screens.visibleTexts(multi).contains("2/2"));
+        // the last page has no next one
+        Screens.tap(multi, R.id.iv_afer_page);
+        assertTrue(Screens.visibleTexts(multi).contains("2/2"));
+    }
 }
