@@ -22,8 +22,6 @@ public final class FamiliesReplies {
         public volatile int charging;
         /** Firmware parts, as getFirmwareVersion reports them. */
         public volatile String appCom = "2", solCom = "7", hdVersion = "H1", releaseTime = "20240611";
-        public volatile int reboots;
-        public volatile int factoryResets;
         /**
          * The device's options by name, as 1022 reads ("<name>Req") and 1020 writes ("<name>Opt")
          * them: VideoRecord (the SD record plan), MotionDetect (schedule, channel, sensitivity).
@@ -176,7 +174,7 @@ public final class FamiliesReplies {
     }
 
     static void reboot(ShadowDataChannel c, DeviceStandIn.Device d) {
-        of(d.gid).reboots++;
+        d.reboots++;
         c.event("{\"name\":\"onRebootRsp\",\"nResult\":1}");
     }
 
@@ -184,7 +182,7 @@ public final class FamiliesReplies {
     static void factoryReset(ShadowDataChannel c, DeviceStandIn.Device d) {
         d.manu.clear();
         FAMILIES.remove(d.gid);
-        of(d.gid).factoryResets++;
+        d.resets++;
         c.event("{\"name\":\"onFactoryResetRsp\",\"nResult\":1}");
     }
 

@@ -218,6 +218,15 @@ public class ShadowDataChannel {
         return 0;
     }
 
+    /** The device reloads its settings from the cloud (a force update) and says so. */
+    @Implementation
+    protected int native_doordellForceUpdate() {
+        return answer(() -> {
+            device().updates++;
+            event("{\"name\":\"onDDForceUpdateCallBack\",\"pResult\":\"success\"}");
+        });
+    }
+
     // the live-view screens' requests (LiveReplies): record, PTZ, night mode
     @Implementation
     protected int native_startRecord(int nStreamIndex, int nStreamMode, byte[] path, int nOption) {

@@ -140,7 +140,7 @@ final class Screens {
         tap(sms, R.id.btnLogin);
         Intent next = started(sms, com.jaldezo.elneno.activity.tenant.MainActivity2.class);
         if (next == null) {
-            throw new AssertionError("login opened no device list");
+            throw new AssertionError("login opened no device list; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
         return open(next);
     }
