@@ -148,6 +148,10 @@ public final class DeviceStandIn {
                 rsp.put("name", req.optString("name"));
                 rsp.put("mode", req.optString("mode"));
                 rsp.put("value", value);
+                if ("forceToUpdate".equals(req.optString("name"))) {
+                    // the device fetches its settings again (PIN, codes) and reports it at the top
+                    rsp.put("result", "success");
+                }
                 return lengthPrefixed(rsp.toString());
             }
             default:

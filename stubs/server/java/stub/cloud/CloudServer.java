@@ -61,6 +61,8 @@ public class CloudServer {
         String headimgurl = "";
         String faceFlag = "0";
         String phoneLang = "";
+        /** the user's face pictures as the face-ID screen last sent them (a JSON array) */
+        String faceInfo = "";
         /** push_type -> app_token, as last sent with the account's push tokens */
         final Map<String, String> pushTokens = new LinkedHashMap<>();
     }
@@ -72,6 +74,10 @@ public class CloudServer {
         String name;
         String timezone;
         String openDelay = "";
+        /** the doorbell's unlock PIN; the apartment's temporary codes and face unlock, as the property set them */
+        String lockPasswd = "";
+        String tmpEnabled = "0";
+        String buildingFaceFlag = "0";
         String owner;
         String vir;
         String addedAt;
@@ -89,6 +95,7 @@ public class CloudServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         // the interfaces of the other areas, each in its own file of this package
+        new AccessApi(this);
     }
 
     /**
@@ -753,7 +760,7 @@ public class CloudServer {
         user.put("headimgurl", a.headimgurl);
         user.put("phone", a.phone);
         user.put("country", a.country);
-        user.put("face_info", "");
+        user.put("face_info", a.faceInfo);
         user.put("face_flag", a.faceFlag);
 
         List<Object> devlist = new ArrayList<>();
@@ -793,10 +800,11 @@ public class CloudServer {
         m.put("gid_passwd", d.gidPasswd);
         m.put("gid_type", typeOf(d.gid));
         m.put("gid_model", d.gid.substring(3, 4).toLowerCase(Locale.US));
-        m.put("lock_passwd", "");
+        m.put("lock_passwd", d.lockPasswd);
         m.put("vir_chn_no", d.vir);
         m.put("timezone", d.timezone);
-        m.put("main_or_sub_flag", own ? "1" : "0");
+        // an apartment's owner is its room master ("3"), the accounts it is shared with are members ("2")
+        m.put("main_or_sub_flag", "1".equals(typeOf(d.gid)) ? (own ? "3" : "2") : (own ? "1" : "0"));
         m.put("main_account_id", accounts.get(d.owner).account);
         m.put("unit_id", "");
         m.put("unit_label", "");
@@ -815,7 +823,7 @@ public class CloudServer {
         m.put("open_delay", d.openDelay);
         m.put("parent_id", "");
         m.put("triggertype", "0");
-        m.put("tmp_enabled", "0");
+        m.put("tmp_enabled", d.tmpEnabled);
         m.put("pay_model", "0");
         m.put("qr_length", "");
         m.put("s4g_status", "0");
@@ -825,7 +833,7 @@ public class CloudServer {
         m.put("s4g_flag", "0");
         m.put("cloud_service_name", "");
         m.put("signal", "");
-        m.put("building_face_flag", "0");
+        m.put("building_face_flag", d.buildingFaceFlag);
         m.put("func_flag", "1");
         Map<String, Object> ability = new LinkedHashMap<>();
         ability.put("is_upload_av", "0");

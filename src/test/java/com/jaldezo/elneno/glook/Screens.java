@@ -104,6 +104,9 @@ final class Screens {
         waitFor(() -> cloud.lastSmsCode(phone, 1) != null);
         type(sms, R.id.edtVerificationCode, cloud.lastSmsCode(phone, 1));
         tap(sms, R.id.cb_user_agreement);
+        // the login stops method tracing when the reply comes, which a phone ignores when none
+        // runs; Robolectric's Debug refuses that, so a trace runs as on a phone that allows it
+        android.os.Debug.startMethodTracing();
         tap(sms, R.id.btnLogin);
         Intent next = started(sms, com.jaldezo.elneno.activity.tenant.MainActivity2.class);
         if (next == null) {
