@@ -402,7 +402,7 @@ public final class AccessApi {
         String json = CloudServer.str(req, "regular_json");
         try {
             Map<String, Object> schedule = Json.parseObject(new String(Base64.getMimeDecoder().decode(json), StandardCharsets.UTF_8));
-            if (!(schedule.get("schedule") instanceof List)) {
+            if (!(schedule.get("Schedule") instanceof List)) {
                 return CloudServer.result("400", "regular_json has no schedule");
             }
         } catch (IllegalArgumentException e) {

@@ -15,7 +15,12 @@ import android.widget.TextView;
 
 import com.jaldezo.elneno.activity.tenant.DoorCodeActivity;
 import com.jaldezo.elneno.activity.tenant.DoorCodeAdd3Aty;
+import com.jaldezo.elneno.activity.tenant.ConfigActivity;
 import com.jaldezo.elneno.activity.tenant.DoorCodeShowActivity;
+import com.jaldezo.elneno.activity.tenant.settings.ChangePinActivity;
+import com.jaldezo.elneno.activity.tenant.settings.DeviceConfigActivity;
+import com.jaldezo.elneno.activity.tenant.settings.EditTimedUnlockActivity;
+import com.jaldezo.elneno.activity.tenant.settings.TimedUnlockActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -109,7 +114,8 @@ public class AccessTest {
     private static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.yes).performClick();
+        View yes = dialog.findViewById(R.id.yes);
+        (yes != null ? yes : dialog.findViewById(R.id.sure_bt)).performClick();
     }
 
     /** Opens a screen that the activity starts for a result; closeAndReturn hands its result back. */
@@ -164,11 +170,11 @@ public class AccessTest {
         Activity adding = add;
         assertTrue(Screens.waitFor(() -> shown(adding, R.id.edtMyPin)));
         Screens.type(add, R.id.edtMyPin, "24680");
-        Screens.savePng(add, "target/access-door-code-add.png");
+        picture(add, "target/access-door-code-add.png");
         Screens.tap(add, R.id.toolbar_iv_right);
         returnResult(codes, add);
         RecyclerViewWait.until(codes, R.id.doorcode_list, "Guest");
-        Screens.savePng(codes, "target/access-door-codes.png");
+        picture(codes, "target/access-door-codes.png");
         assertTrue(Screens.visibleTexts(codes).toString(), Screens.visibleTexts(codes).contains("2468 0"));
         assertTrue(AccessApi.keypadOpens(cloud, gid, "24680"));
 
@@ -179,7 +185,7 @@ public class AccessTest {
         Activity qr = Screens.open(show);
         android.widget.ImageView image = qr.findViewById(R.id.doorcode_qr_iv);
         assertTrue(Screens.waitFor(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
-        Screens.savePng(qr, "target/access-door-code-qr.png");
+        picture(qr, "target/access-door-code-qr.png");
         assertEquals("24680", decodeQr(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap()));
 
         // deleting it: gone from the list and from the keypad
@@ -187,6 +193,121 @@ public class AccessTest {
         confirm();
         assertTrue(Screens.waitFor(() -> !AccessApi.keypadOpens(cloud, gid, "24680")));
         assertTrue(Screens.waitFor(() -> !texts(list).contains("Guest") && texts(list).contains("Cleaner")));
+    }
+
+    /** Saves a picture of the screen once its last changes are laid out and drawn (a few frames on). */
+    private static void picture(Activity screen, String path) throws Exception {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Screens.savePng(screen, path);
+    }
+
+    /** The text of the latest dialog, while it shows. */
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()).toString() : "";
+    }
+
+    @Test
+    public void doorbellPinChangedOpensTheDoorAndTheOldOneNoLonger() throws Exception {
+        String gid = "GLKG00001102";
+        Activity main = mainWith("13900001102", gid);
+        assertTrue(Screens.waitFor(() -> shown(main, R.id.btn_setting)));
+        Activity config = Screens.tapOpen(main, R.id.btn_setting, ConfigActivity.class);
+        Activity pin = Screens.tapOpen(config, R.id.my_pin_layout, ChangePinActivity.class);
+
+        // too short a PIN is refused on the screen
+        Screens.type(pin, R.id.change_pin_et, "12");
+        Screens.tap(pin, R.id.sure_change_pin_iv);
+        assertTrue(dialogText(), dialogText().contains(pin.getString(R.string.pwd_must_6digits)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the new PIN reaches the device: it opens the door
+        Screens.type(pin, R.id.change_pin_et, "4321");
+        Screens.tap(pin, R.id.sure_change_pin_iv);
+        assertTrue(Screens.waitFor(() -> dialogText().contains(pin.getString(R.string.newpwd_change_success))));
+        picture(pin, "target/access-change-pin.png");
+        assertTrue(AccessApi.keypadOpens(cloud, gid, "4321"));
+        confirm();
+        assertTrue(Screens.waitFor(pin::isFinishing));
+
+        // a second change (the settings closed with the first): the new PIN opens, the old one is
+        // refused; the settings show the new one
+        config = Screens.tapOpen(main, R.id.btn_setting, ConfigActivity.class);
+        Activity again = Screens.tapOpen(config, R.id.my_pin_layout, ChangePinActivity.class);
+        Screens.type(again, R.id.change_pin_et, "8765");
+        Screens.tap(again, R.id.sure_change_pin_iv);
+        assertTrue(Screens.waitFor(() -> dialogText().contains(again.getString(R.string.newpwd_change_success))));
+        assertTrue(AccessApi.keypadOpens(cloud, gid, "8765"));
+        assertFalse(AccessApi.keypadOpens(cloud, gid, "4321"));
+        confirm();
+        Activity reopened = Screens.tapOpen(main, R.id.btn_setting, ConfigActivity.class);
+        assertEquals("8765", ((TextView) reopened.findViewById(R.id.pin_tv)).getText().toString());
+        picture(reopened, "target/access-config-pin.png");
+    }
+
+    @Test
+    public void timedUnlockSavedOnTheStandInAndListed() throws Exception {
+        String gid = "GLKM00001103";
+        cloud.addAccount("13900001103", "pw13900001103");
+        assertTrue(cloud.addDevice("13900001103", gid, "dev" + gid, "Gate"));
+        AccessApi.setLocks(cloud, gid, "Front", "Rear");
+        DeviceStandIn.add(gid, "dev" + gid);
+        Activity main = Screens.main(cloud, "13900001103");
+        assertTrue(Screens.waitFor(() -> shown(main, R.id.btn_setting)));
+        Activity config = Screens.tapOpen(main, R.id.btn_setting, ConfigActivity.class);
+        Activity settings = Screens.tapOpen(config, R.id.device_config_layout, DeviceConfigActivity.class);
+        Activity timed = Screens.tapOpen(settings, R.id.timed_unlock_layout, TimedUnlockActivity.class);
+        assertFalse(((android.widget.CheckBox) timed.findViewById(R.id.timed_unlock_cb)).isChecked());
+        Activity edit = Screens.tapOpen(timed, R.id.time_period_edit_iv, EditTimedUnlockActivity.class);
+
+        // no weekday chosen is refused
+        for (int day : new int[] {R.id.sunday_item, R.id.monday_item, R.id.tuesday_item, R.id.wednesday_item, R.id.thursday_item,
+                R.id.friday_item, R.id.saturday_item}) {
+            Screens.tap(edit, day);
+        }
+        Screens.tap(edit, R.id.add_time_period);
+        pickPeriod(edit, 8, 0, 12, 0);
+        Screens.tap(edit, R.id.tvSave);
+        assertEquals(edit.getString(R.string.no_sel_week), ShadowToast.getTextOfLatestToast());
+
+        // Monday and Friday, 08:00-12:00 and 14:00-18:00
+        Screens.tap(edit, R.id.monday_item);
+        Screens.tap(edit, R.id.friday_item);
+        Screens.tap(edit, R.id.add_time_period);
+        pickPeriod(edit, 14, 0, 18, 0);
+        assertTrue(Screens.visibleTexts(edit).containsAll(java.util.Arrays.asList("08:00 - 12:00", "14:00 - 18:00")));
+        picture(edit, "target/access-edit-timed-unlock.png");
+        Screens.tap(edit, R.id.tvSave);
+        assertTrue(Screens.waitFor(edit::isFinishing));
+        String saved = AccessApi.timedUnlock(cloud, gid);
+        assertTrue(saved, saved.contains("\"MON\"") && saved.contains("\"FRI\"") && !saved.contains("\"SUN\"")
+                && saved.contains("080000") && saved.contains("180000") && saved.contains("B04"));
+
+        // listed on the timed-unlock screen, and again when it is opened anew
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(timed).contains("14:00 - 18:00")));
+        timed.finish();
+        Activity reopened = Screens.tapOpen(settings, R.id.timed_unlock_layout, TimedUnlockActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(reopened).containsAll(java.util.Arrays.asList("08:00 - 12:00", "14:00 - 18:00"))));
+        assertTrue(((android.widget.CheckBox) reopened.findViewById(R.id.monday_item)).isChecked());
+        assertFalse(((android.widget.CheckBox) reopened.findViewById(R.id.sunday_item)).isChecked());
+        assertTrue(((android.widget.CheckBox) reopened.findViewById(R.id.timed_unlock_cb)).isChecked());
+        picture(reopened, "target/access-timed-unlock.png");
+    }
+
+    /** Turns the picker's four wheels and confirms, once the picker has slid up. */
+    private static void pickPeriod(Activity edit, int startHour, int startMinute, int endHour, int endMinute) {
+        assertTrue("picker not shown", Screens.waitFor(() -> {
+            View panel = edit.findViewById(R.id.time_period_select_layout);
+            View parent = (View) panel.getParent();
+            return panel.isShown() && panel.getHeight() > 0 && panel.getTop() + panel.getTranslationY() + panel.getHeight() <= parent.getHeight();
+        }));
+        ((com.jaldezo.thirdlib.wheelview.WheelView) edit.findViewById(R.id.start_hour_wheel_view)).setCurrentItem(startHour);
+        ((com.jaldezo.thirdlib.wheelview.WheelView) edit.findViewById(R.id.start_minute_wheel_view)).setCurrentItem(startMinute);
+        ((com.jaldezo.thirdlib.wheelview.WheelView) edit.findViewById(R.id.end_hour_wheel_view)).setCurrentItem(endHour);
+        ((com.jaldezo.thirdlib.wheelview.WheelView) edit.findViewById(R.id.end_minute_wheel_view)).setCurrentItem(endMinute);
+        Screens.tap(edit, R.id.time_period_select_confirm);
+        // the picker has slid away before the next tap, as a finger's pace lets it
+        Screens.waitFor(() -> edit.findViewById(R.id.time_period_select_layout).getTranslationY() == 0);
     }
 
     /** Waits until a list of the screen shows a text. */

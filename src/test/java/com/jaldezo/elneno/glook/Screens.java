@@ -101,7 +101,8 @@ final class Screens {
         Activity sms = fromStart();
         type(sms, R.id.edtPhoneNumber, phone);
         tap(sms, R.id.tvGetVerification);
-        waitFor(() -> cloud.lastSmsCode(phone, 1) != null);
+        // the screen has the code the reply carried when it tells to check the phone
+        waitFor(() -> sms.getString(R.string.check_phone_verify_code).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         type(sms, R.id.edtVerificationCode, cloud.lastSmsCode(phone, 1));
         tap(sms, R.id.cb_user_agreement);
         // the login stops method tracing when the reply comes, which a phone ignores when none

@@ -726,8 +726,10 @@ public class EditTimedUnlockActivity extends BaseActivity {
                 // HH:MM", and ends at 23:59. The add button is hidden once row 3 is shown.
                 if (timePeriod1Layout.getVisibility() == View.GONE) {
                     timePeriod1Layout.setVisibility(View.VISIBLE);
+                    selectedPeriodIndex = 1;
                 } else if (timePeriod2Layout.getVisibility() == View.GONE) {
                     timePeriod2Layout.setVisibility(View.VISIBLE);
+                    selectedPeriodIndex = 2;
                     mEndHourWheelView.setCurrentItem(23);
                     mEndMinuteWheelView.setCurrentItem(59);
                     StringBuilder stringBuilder = new StringBuilder();
@@ -739,6 +741,7 @@ public class EditTimedUnlockActivity extends BaseActivity {
                     timePeriod2Tv.setText(stringBuilder.toString());
                 } else if (timePeriod3Layout.getVisibility() == View.GONE) {
                     timePeriod3Layout.setVisibility(View.VISIBLE);
+                    selectedPeriodIndex = 3;
                     mEndHourWheelView.setCurrentItem(23);
                     mEndMinuteWheelView.setCurrentItem(59);
                     StringBuilder stringBuilder = new StringBuilder();
@@ -750,6 +753,8 @@ public class EditTimedUnlockActivity extends BaseActivity {
                     timePeriod3Tv.setText(stringBuilder.toString());
                     addTimePeriod.setVisibility(View.GONE);
                 }
+                // the picker slides up for the new row, as it does when a row is tapped
+                timePicker.slideUp();
                 break;
 
             case R.id.time_period_1tv:
@@ -865,8 +870,7 @@ public class EditTimedUnlockActivity extends BaseActivity {
                     .append(CollectionUtils.padTwoDigits(start_minute)).append(" - ")
                     .append(CollectionUtils.padTwoDigits(end_hour)).append(":")
                     .append(CollectionUtils.padTwoDigits(end_minute));
-                // selectedPeriodIndex starts at 1. The confirm from the add flow therefore writes
-                // into row 1 unless a row was tapped earlier.
+                // The row last tapped or added takes the picked period.
                 switch (selectedPeriodIndex) {
                     case 1:
                         timePeriod1tv.setText(stringBuilder.toString());
