@@ -88,6 +88,13 @@ public final class AccessApi {
         }
     }
 
+    /** The property binds another resident (an account) to the apartment's room: a member. */
+    public static void addMember(CloudServer cloud, String gid, String account) {
+        synchronized (cloud) {
+            cloud.devices.get(CloudServer.key(gid)).sharedWith.add(CloudServer.key(account));
+        }
+    }
+
     /** Whether a code typed at the device's keypad opens it: its unlock PIN or a valid door code. */
     public static boolean keypadOpens(CloudServer cloud, String gid, String code) {
         synchronized (cloud) {

@@ -15,9 +15,16 @@ import android.widget.TextView;
 
 import com.jaldezo.elneno.activity.tenant.DoorCodeActivity;
 import com.jaldezo.elneno.activity.tenant.DoorCodeAdd3Aty;
+import com.jaldezo.elneno.activity.FaceDetectionActivity;
 import com.jaldezo.elneno.activity.tenant.ConfigActivity;
+import com.jaldezo.elneno.activity.tenant.FaceIDActivity;
+import com.jaldezo.elneno.activity.tenant.settings.ConfigFaceActivity;
+import com.jaldezo.elneno.activity.tenant.settings.FaceSetNameActivity;
 import com.jaldezo.elneno.activity.tenant.DoorCodeShowActivity;
+import com.jaldezo.elneno.activity.tenant.settings.AssignMasterActivity;
 import com.jaldezo.elneno.activity.tenant.settings.ChangePinActivity;
+import com.jaldezo.elneno.activity.tenant.settings.ShareDeviceActivity;
+import com.jaldezo.elneno.activity.tenant.settings.ShareOrDelActivity;
 import com.jaldezo.elneno.activity.tenant.settings.DeviceConfigActivity;
 import com.jaldezo.elneno.activity.tenant.settings.EditTimedUnlockActivity;
 import com.jaldezo.elneno.activity.tenant.settings.TimedUnlockActivity;
@@ -116,6 +123,8 @@ public class AccessTest {
         assertTrue(dialog.isShowing());
         View yes = dialog.findViewById(R.id.yes);
         (yes != null ? yes : dialog.findViewById(R.id.sure_bt)).performClick();
+        // a frame passes: the screen redraws without the dialog before the next tap
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** Opens a screen that the activity starts for a result; closeAndReturn hands its result back. */
@@ -193,6 +202,161 @@ public class AccessTest {
         confirm();
         assertTrue(Screens.waitFor(() -> !AccessApi.keypadOpens(cloud, gid, "24680")));
         assertTrue(Screens.waitFor(() -> !texts(list).contains("Guest") && texts(list).contains("Cleaner")));
+    }
+
+    // ---- faces ----
+
+    @Test
+    public void facesEnrolledFromTheCameraAreListedAndDeleted() throws Exception {
+        String gid = "GLKM00001104";
+        cloud.addAccount("13900001104", "pw13900001104");
+        assertTrue(cloud.addDevice("13900001104", gid, "dev" + gid, "Gate"));
+        AccessApi.propertyEnables(cloud, gid);
+        DeviceStandIn.add(gid, "dev" + gid);
+        Activity main = Screens.main(cloud, "13900001104");
+        assertTrue(Screens.waitFor(() -> shown(main, R.id.btn_setting)));
+        Activity config = Screens.tapOpen(main, R.id.btn_setting, ConfigActivity.class);
+        Activity faces = Screens.tapOpen(config, R.id.rLayoutFaceUnlock, ConfigFaceActivity.class);
+        // the camera is asked for first; the user allows it and taps again
+        Screens.tap(faces, R.id.lLayoutOtherFace);
+        assertTrue(Screens.waitFor(() -> shown(faces, R.id.tvPermissionTips)));
+        shadowOf(faces.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+
+        for (String name : new String[] {"Alice", "Bob"}) {
+            Activity camera = Screens.tapOpen(faces, R.id.lLayoutOtherFace, FaceDetectionActivity.class);
+            picture(camera, "target/access-face-camera.png");
+            Screens.tap(camera, R.id.capture_button);
+            Intent named = Screens.started(camera, FaceSetNameActivity.class);
+            assertNotNull("no face captured", named);
+            Activity naming = Screens.open(named);
+            if ("Alice".equals(name)) {
+                // a face without a name is refused
+                Screens.tap(naming, R.id.bt_save);
+                assertEquals(naming.getString(R.string.parameter_error), ShadowToast.getTextOfLatestToast());
+                picture(naming, "target/access-face-name.png");
+            }
+            Screens.type(naming, R.id.et_face_name, name);
+            Screens.tap(naming, R.id.bt_save);
+            assertTrue(Screens.waitFor(naming::isFinishing));
+            RecyclerViewWait.until(faces, R.id.rvFaceList, name);
+        }
+        picture(faces, "target/access-faces.png");
+
+        ViewGroup list = faces.findViewById(R.id.rvFaceList);
+        tapIn(row(list, "Alice"), R.id.iv_face_delete);
+        confirm();
+        assertTrue(Screens.waitFor(() -> !texts(list).contains("Alice") && texts(list).contains("Bob")));
+    }
+
+    @Test
+    public void faceIdFromTheDrawerKeepsOneFaceAndSwitchesOn() throws Exception {
+        cloud.addAccount("13900001105", "pw13900001105");
+        AccessApi.setUserFaces(cloud, "13900001105", "face-a.jpg", "face-b.jpg");
+        Activity main = Screens.main(cloud, "13900001105");
+        // the head picture left in the title bar opens the side menu
+        assertTrue(Screens.waitFor(() -> shown(main, R.id.lLayoutLeft)));
+        Screens.tap(main, R.id.lLayoutLeft);
+        // the drawer slides in as the screen is drawn, frame by frame
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        assertTrue(Screens.waitFor(() -> {
+            main.getWindow().getDecorView().draw(frame);
+            android.graphics.Rect r = new android.graphics.Rect();
+            return shown(main, R.id.app_faceid) && main.findViewById(R.id.app_faceid).getGlobalVisibleRect(r) && r.left >= 0;
+        }));
+        Activity faceId = Screens.tapOpen(main, R.id.app_faceid, FaceIDActivity.class);
+        assertTrue(shown(faceId, R.id.delete_face_id_one_iv) && shown(faceId, R.id.delete_face_id_two_iv));
+        // deleting is asked first; no keeps the face
+        Screens.tap(faceId, R.id.face_id_two_iv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(shown(faceId, R.id.delete_face_id_two_iv));
+        Screens.tap(faceId, R.id.face_id_one_iv);
+        confirm();
+        Screens.tap(faceId, R.id.toggleBtn_faceid);
+        Screens.tap(faceId, R.id.bt_update);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(faceId).contains(faceId.getString(R.string.set_success))));
+        picture(faceId, "target/access-face-id.png");
+        String saved = AccessApi.userFaces(cloud, "13900001105");
+        assertTrue(saved, saved.contains("face-b.jpg") && !saved.contains("face-a.jpg") && saved.endsWith("face_flag=1"));
+    }
+
+    // ---- share, delete, assign master ----
+
+    /** Shares the device from the share screen's footer with an account typed into the dialog. */
+    private static void shareWith(Activity share, String account) {
+        ViewGroup list = share.findViewById(R.id.share_user_list);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.content)).setText(account);
+        dialog.findViewById(R.id.yes).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void deviceSharedWithASecondAccountThatListsItUntilTheShareIsRemoved() throws Exception {
+        String gid = "GLKG00001106";
+        cloud.addAccount("13900001107", "pw13900001107");
+        Activity main = mainWith("13900001106", gid);
+        assertTrue(Screens.waitFor(() -> shown(main, R.id.btn_setting)));
+        Activity config = Screens.tapOpen(main, R.id.btn_setting, ConfigActivity.class);
+        Activity shareOrDel = Screens.tapOpen(config, R.id.share_delete_layout, ShareOrDelActivity.class);
+        Activity share = Screens.tapOpen(shareOrDel, R.id.share_other_user_layout, ShareDeviceActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(share).contains(share.getString(R.string.non_shared_device))));
+
+        // an account that does not exist is refused
+        shareWith(share, "13900009999");
+        assertTrue(Screens.waitFor(() -> dialogText().contains(share.getString(R.string.share_device_failure))));
+        ShadowDialog.getLatestDialog().dismiss();
+        shareWith(share, "13900001107");
+        RecyclerViewWait.until(share, R.id.share_user_list, "13900001107");
+        assertTrue(Screens.visibleTexts(share).contains(share.getString(R.string.have_shared_device)));
+        picture(share, "target/access-share.png");
+        // the second account's device list (on the stand-in) holds the device
+        assertEquals(java.util.Arrays.asList(gid), cloud.deviceGids("13900001107"));
+
+        // the owner removes the share: it is gone from the list and from the other account's devices
+        tapIn(row(share.findViewById(R.id.share_user_list), "13900001107"), R.id.delete_shared_account_iv);
+        assertTrue(Screens.waitFor(() -> !texts(share.findViewById(R.id.share_user_list)).contains("13900001107")));
+        assertTrue(cloud.deviceGids("13900001107").isEmpty());
+        assertEquals(java.util.Arrays.asList(gid), cloud.deviceGids("13900001106"));
+    }
+
+    @Test
+    public void roomMasterAssignedToAnotherResident() throws Exception {
+        String gid = "GLKM00001108";
+        cloud.addAccount("13900001108", "pw13900001108");
+        cloud.addAccount("kim@example.com", "pwkim");
+        assertTrue(cloud.addDevice("13900001108", gid, "dev" + gid, "Gate"));
+        AccessApi.addMember(cloud, gid, "kim@example.com");
+        DeviceStandIn.add(gid, "dev" + gid);
+        Activity main = Screens.main(cloud, "13900001108");
+        assertTrue(Screens.waitFor(() -> shown(main, R.id.btn_setting)));
+        Activity config = Screens.tapOpen(main, R.id.btn_setting, ConfigActivity.class);
+        Activity shareOrDel = Screens.tapOpen(config, R.id.share_delete_layout, ShareOrDelActivity.class);
+        Activity assign = Screens.tapOpen(shareOrDel, R.id.set_master_layout, AssignMasterActivity.class);
+        android.widget.EditText account = assign.findViewById(R.id.assign_room_master_et);
+        assertTrue(Screens.waitFor(() -> "13900001108".equals(account.getText().toString())));
+        picture(assign, "target/access-assign-master.png");
+
+        // the account must be a mail address
+        Screens.type(assign, R.id.assign_room_master_et, "kim");
+        Screens.tap(assign, R.id.sure_change_room_master_iv);
+        assertEquals(assign.getString(R.string.email_format_err), ShadowToast.getTextOfLatestToast());
+        later();
+        Screens.type(assign, R.id.assign_room_master_et, "kim@example.com");
+        Screens.tap(assign, R.id.sure_change_room_master_iv);
+        assertTrue(Screens.waitFor(() -> "kim@example.com".equals(AccessApi.roomMaster(cloud, gid))));
+        assertTrue(Screens.waitFor(assign::isFinishing));
+        assertEquals(assign.getString(R.string.operate_master_success), ShadowToast.getTextOfLatestToast());
+        // the former master stays in the room as a member
+        assertEquals(java.util.Arrays.asList(gid), cloud.deviceGids("13900001108"));
+        // the refreshed device list is registered for push again (its registration has ended)
+        assertTrue(Screens.waitFor(() -> Screens.push.registration("13900001108") != null));
+    }
+
+    /** A moment passes, as between two taps of a finger (the screen draws a frame). */
+    private static void later() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** Saves a picture of the screen once its last changes are laid out and drawn (a few frames on). */
