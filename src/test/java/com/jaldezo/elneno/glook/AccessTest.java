@@ -202,6 +202,14 @@ public class AccessTest {
         confirm();
         assertTrue(Screens.waitFor(() -> !AccessApi.keypadOpens(cloud, gid, "24680")));
         assertTrue(Screens.waitFor(() -> !texts(list).contains("Guest") && texts(list).contains("Cleaner")));
+
+        // the unlock PIN reset: the stand-in makes one, the screen shows it and it opens the door
+        later();
+        Screens.tap(codes, R.id.ivResetPassword);
+        confirm();
+        TextView pin = codes.findViewById(R.id.tv_password);
+        assertTrue(Screens.waitFor(() -> pin.getText().length() == 6));
+        assertTrue(AccessApi.keypadOpens(cloud, gid, pin.getText().toString()));
     }
 
     // ---- faces ----
