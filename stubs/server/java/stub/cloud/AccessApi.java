@@ -72,22 +72,6 @@ public final class AccessApi {
         }
     }
 
-    /** Gives the device its locks (io B03, B04, ...) with these names, as a device edit with ioArr does. */
-    public static void setLocks(CloudServer cloud, String gid, String... names) {
-        synchronized (cloud) {
-            CloudServer.Device d = cloud.devices.get(CloudServer.key(gid));
-            d.locks.clear();
-            for (int i = 0; i < names.length; i++) {
-                Map<String, Object> lock = new LinkedHashMap<>();
-                lock.put("io_id", String.valueOf(i + 1));
-                lock.put("io_name", String.format(Locale.US, "B%02d", i + 3));
-                lock.put("io_other_name", names[i]);
-                lock.put("Enable", "1");
-                d.locks.add(lock);
-            }
-        }
-    }
-
     /** The property binds another resident (an account) to the apartment's room: a member. */
     public static void addMember(CloudServer cloud, String gid, String account) {
         synchronized (cloud) {

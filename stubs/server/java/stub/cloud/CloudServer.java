@@ -51,6 +51,8 @@ public class CloudServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private long nextDeviceId = 1;
     private String announcementTime;
+    /** Product ads of the device list's banner (see LiveApi.addProductAd). */
+    final List<Map<String, Object>> productAds = new ArrayList<>();
 
     static final class Account {
         String account;
@@ -81,6 +83,8 @@ public class CloudServer {
         String owner;
         String vir;
         String addedAt;
+        /** Days of cloud storage sold for the device (PlaybackApi.cloudService); 0: none. */
+        int cloudDays;
         final List<Map<String, Object>> locks = new ArrayList<>();
         final Set<String> sharedWith = new LinkedHashSet<>();
     }
@@ -95,6 +99,9 @@ public class CloudServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         // the interfaces of the other areas, each in its own file of this package
+        PlaybackApi.register(this);
+        new FamiliesApi(this).register();
+        MonitorsApi.register(this);
         new AccessApi(this);
     }
 
@@ -713,7 +720,7 @@ public class CloudServer {
             return accountError(req);
         }
         Map<String, Object> r = reply("200", "ok");
-        r.put("data", new ArrayList<>());
+        r.put("data", CallsApi.offices(this, a));
         return Json.write(r);
     }
 
@@ -777,9 +784,9 @@ public class CloudServer {
         data.put("sign_flag", signFlag);
         data.put("userinfo", user);
         data.put("devlist", devlist);
-        data.put("bind_structs", new ArrayList<>());
+        data.put("bind_structs", MonitorsApi.of(this).bindStructs(a));
         data.put("ad", new ArrayList<>());
-        data.put("product_ad", new ArrayList<>());
+        data.put("product_ad", new ArrayList<>(productAds));
         data.put("elevator_panel", new LinkedHashMap<>());
         data.put("TokenArr", new LinkedHashMap<>(a.pushTokens));
         data.put("extra_data", extra);
@@ -806,7 +813,7 @@ public class CloudServer {
         // an apartment's owner is its room master ("3"), the accounts it is shared with are members ("2")
         m.put("main_or_sub_flag", "1".equals(typeOf(d.gid)) ? (own ? "3" : "2") : (own ? "1" : "0"));
         m.put("main_account_id", accounts.get(d.owner).account);
-        m.put("unit_id", "");
+        m.put("unit_id", d.vir);
         m.put("unit_label", "");
         m.put("building_id", "");
         m.put("buliding_name", "");
@@ -821,7 +828,7 @@ public class CloudServer {
         m.put("update_timestamp", d.addedAt);
         m.put("valid_flag", "1");
         m.put("open_delay", d.openDelay);
-        m.put("parent_id", "");
+        m.put("parent_id", MonitorsApi.of(this).parentId(d));
         m.put("triggertype", "0");
         m.put("tmp_enabled", d.tmpEnabled);
         m.put("pay_model", "0");
@@ -836,11 +843,11 @@ public class CloudServer {
         m.put("building_face_flag", d.buildingFaceFlag);
         m.put("func_flag", "1");
         Map<String, Object> ability = new LinkedHashMap<>();
-        ability.put("is_upload_av", "0");
+        ability.put("is_upload_av", d.cloudDays > 0 ? "1" : "0");
         ability.put("chn_no", "0");
         ability.put("stream_type", "0");
         ability.put("is_continue", "0");
-        ability.put("save_days", "0");
+        ability.put("save_days", String.valueOf(d.cloudDays));
         ability.put("is_upload_pic_alarm", "0");
         ability.put("is_upload_pic_724", "0");
         m.put("gid_ability", ability);

@@ -261,16 +261,8 @@ public class AccessTest {
         cloud.addAccount("13900001105", "pw13900001105");
         AccessApi.setUserFaces(cloud, "13900001105", "face-a.jpg", "face-b.jpg");
         Activity main = Screens.main(cloud, "13900001105");
-        // the head picture left in the title bar opens the side menu
         assertTrue(Screens.waitFor(() -> shown(main, R.id.lLayoutLeft)));
-        Screens.tap(main, R.id.lLayoutLeft);
-        // the drawer slides in as the screen is drawn, frame by frame
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
-        assertTrue(Screens.waitFor(() -> {
-            main.getWindow().getDecorView().draw(frame);
-            android.graphics.Rect r = new android.graphics.Rect();
-            return shown(main, R.id.app_faceid) && main.findViewById(R.id.app_faceid).getGlobalVisibleRect(r) && r.left >= 0;
-        }));
+        Screens.openDrawer(main);
         Activity faceId = Screens.tapOpen(main, R.id.app_faceid, FaceIDActivity.class);
         assertTrue(shown(faceId, R.id.delete_face_id_one_iv) && shown(faceId, R.id.delete_face_id_two_iv));
         // deleting is asked first; no keeps the face
@@ -422,7 +414,8 @@ public class AccessTest {
         String gid = "GLKM00001103";
         cloud.addAccount("13900001103", "pw13900001103");
         assertTrue(cloud.addDevice("13900001103", gid, "dev" + gid, "Gate"));
-        AccessApi.setLocks(cloud, gid, "Front", "Rear");
+        stub.cloud.LiveApi.addLock(cloud, gid, "Front", "2468");
+        stub.cloud.LiveApi.addLock(cloud, gid, "Rear", "2468");
         DeviceStandIn.add(gid, "dev" + gid);
         Activity main = Screens.main(cloud, "13900001103");
         assertTrue(Screens.waitFor(() -> shown(main, R.id.btn_setting)));
