@@ -187,6 +187,10 @@ public final class DeviceStandIn {
                 rsp.put("mode", req.optString("mode"));
                 rsp.put("value", value);
                 rsp.put("result", result);
+                if ("forceToUpdate".equals(req.optString("name"))) {
+                    // the device fetches its settings again (PIN, codes) and reports it at the top
+                    rsp.put("result", "success");
+                }
                 return lengthPrefixed(rsp.toString());
             }
             default:
