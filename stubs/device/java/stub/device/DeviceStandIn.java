@@ -36,6 +36,11 @@ public final class DeviceStandIn {
         public volatile int talkBytes;
         /** The device's function list (ability JSON, e.g. {"PTZ":1,"Channels":4}), sent after it is online. */
         public final JSONObject ability = new JSONObject();
+        /**
+         * The device's option blocks by name (VideoRecordOpt: the SD record plan, MotionDetectOpt:
+         * schedule, channel, sensitivity ...), as 1022 reads and 1020 writes them (SettingsReplies).
+         */
+        public final Map<String, JSONObject> options = new ConcurrentHashMap<>();
         /** Force updates (reload of its settings from the cloud), reboots and factory resets taken. */
         public volatile int updates;
         public volatile int reboots;
@@ -84,6 +89,7 @@ public final class DeviceStandIn {
         AddingReplies.register();
         FamiliesReplies.register();
         MonitorsReplies.register();
+        SettingsReplies.register();
     }
 
     private static final ExecutorService WIRE = Executors.newSingleThreadExecutor(r -> {
@@ -157,6 +163,7 @@ public final class DeviceStandIn {
                     return le(0);
                 }
                 d.sdRemain = d.sdCapacity;
+                d.records.clear();
                 return le(1);
             case 14855: { // JSON command with a length prefix: openLock, forceToUpdate, ...
                 int len = leInt(data, 0);
@@ -184,6 +191,10 @@ public final class DeviceStandIn {
                 rsp.put("mode", req.optString("mode"));
                 rsp.put("value", value);
                 rsp.put("result", result);
+                if ("forceToUpdate".equals(req.optString("name"))) {
+                    // the device fetches its settings again (PIN, codes) and reports it at the top
+                    rsp.put("result", "success");
+                }
                 return lengthPrefixed(rsp.toString());
             }
             default:

@@ -63,6 +63,8 @@ public class CloudServer {
         String headimgurl = "";
         String faceFlag = "0";
         String phoneLang = "";
+        /** the user's face pictures as the face-ID screen last sent them (a JSON array) */
+        String faceInfo = "";
         /** push_type -> app_token, as last sent with the account's push tokens */
         final Map<String, String> pushTokens = new LinkedHashMap<>();
     }
@@ -74,7 +76,10 @@ public class CloudServer {
         String name;
         String timezone;
         String openDelay = "";
+        /** the doorbell's unlock PIN; the apartment's temporary codes and face unlock, as the property set them */
         String lockPasswd = "";
+        String tmpEnabled = "0";
+        String buildingFaceFlag = "0";
         String owner;
         String vir;
         String addedAt;
@@ -97,7 +102,8 @@ public class CloudServer {
         PlaybackApi.register(this);
         new FamiliesApi(this).register();
         MonitorsApi.register(this);
-        AddingApi.register(this);
+        new SettingsApi(this);
+        new AccessApi(this);
     }
 
     /**
@@ -109,6 +115,8 @@ public class CloudServer {
     }
 
     final Map<String, Api> apis = new HashMap<>();
+    /** Paths of area interfaces that are called without an access token. */
+    final Set<String> openPaths = new java.util.HashSet<>();
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
     public static CloudServer start(int port) {
@@ -209,7 +217,7 @@ public class CloudServer {
             if (route == null && api == null) {
                 status = 404;
                 reply = result("404", "no such interface: " + path);
-            } else if (route != Route.TOKEN && !tokenValid(query.get("access_token"))) {
+            } else if (route != Route.TOKEN && !openPaths.contains(path) && !tokenValid(query.get("access_token"))) {
                 status = 401;
                 reply = result("401", "invalid access_token");
             } else {
@@ -762,7 +770,7 @@ public class CloudServer {
         user.put("headimgurl", a.headimgurl);
         user.put("phone", a.phone);
         user.put("country", a.country);
-        user.put("face_info", "");
+        user.put("face_info", a.faceInfo);
         user.put("face_flag", a.faceFlag);
 
         List<Object> devlist = new ArrayList<>();
@@ -805,7 +813,8 @@ public class CloudServer {
         m.put("lock_passwd", d.lockPasswd);
         m.put("vir_chn_no", d.vir);
         m.put("timezone", d.timezone);
-        m.put("main_or_sub_flag", own ? "1" : "0");
+        // an apartment's owner is its room master ("3"), the accounts it is shared with are members ("2")
+        m.put("main_or_sub_flag", "1".equals(typeOf(d.gid)) ? (own ? "3" : "2") : (own ? "1" : "0"));
         m.put("main_account_id", accounts.get(d.owner).account);
         m.put("unit_id", d.vir);
         m.put("unit_label", "");
@@ -824,7 +833,7 @@ public class CloudServer {
         m.put("open_delay", d.openDelay);
         m.put("parent_id", MonitorsApi.of(this).parentId(d));
         m.put("triggertype", "0");
-        m.put("tmp_enabled", "0");
+        m.put("tmp_enabled", d.tmpEnabled);
         m.put("pay_model", "0");
         m.put("qr_length", "");
         m.put("s4g_status", "0");
@@ -834,7 +843,7 @@ public class CloudServer {
         m.put("s4g_flag", "0");
         m.put("cloud_service_name", "");
         m.put("signal", "");
-        m.put("building_face_flag", "0");
+        m.put("building_face_flag", d.buildingFaceFlag);
         m.put("func_flag", "1");
         Map<String, Object> ability = new LinkedHashMap<>();
         ability.put("is_upload_av", d.cloudDays > 0 ? "1" : "0");

@@ -186,7 +186,10 @@ public final class MonitorsApi implements CloudServer.Api {
         return Json.write(r);
     }
 
-    /** An extension monitor joins its master (parent_gid) in the master owner's device list. */
+    /**
+     * An extension monitor joins its master (parent_gid) in the master owner's device list; a
+     * monitor sent without one (added on its own, as the add-device screens do) joins the account.
+     */
     private String add(Map<String, Object> req) {
         CloudServer.Account a = s.checkedAccount(req);
         if (a == null) {
@@ -195,11 +198,15 @@ public final class MonitorsApi implements CloudServer.Api {
         }
         String gid = CloudServer.str(req, "gid");
         CloudServer.Device master = s.devices.get(CloudServer.key(CloudServer.str(req, "parent_gid")));
-        if (gid.isEmpty() || CloudServer.str(req, "parent_gid").isEmpty()) {
-            return CloudServer.result("400", "gid and parent_gid are required");
+        if (gid.isEmpty()) {
+            return CloudServer.result("400", "gid is required");
         }
         if (!"4".equals(CloudServer.typeOf(gid))) {
             return CloudServer.result("406", "not a monitor");
+        }
+        if (CloudServer.str(req, "parent_gid").isEmpty() && !s.devices.containsKey(CloudServer.key(gid))) {
+            s.newDevice(a, gid, FACTORY_PASSWORD, CloudServer.str(req, "gid_name"), CloudServer.str(req, "timezone"), "", null);
+            return CloudServer.result("200", "monitor added");
         }
         if (master == null || !master.owner.equals(CloudServer.key(a.account))) {
             return CloudServer.result("407", "master does not exist");

@@ -297,8 +297,9 @@ public class AddDeviceTest {
         confirm();
         Screens.type(name2, R.id.edtDeviceName, "Kitchen");
         Screens.tap(name2, R.id.right);
-        assertTrue(Screens.waitFor(() -> dialogText().equals("Please power off the device now")));
-        confirm();
+        // the monitor takes its owner from the cloud (force update) and the screen closes
+        assertTrue(Screens.waitFor(() -> name2.isFinishing()));
+        assertEquals("Success", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(Screens.waitFor(() -> Screens.visibleTexts(main).contains("Kitchen")));
         List<String> texts = Screens.visibleTexts(main);
         assertTrue(texts.toString(), texts.contains("Hall") && texts.contains("Kitchen"));
