@@ -193,6 +193,8 @@ public class AddDeviceTest {
         Activity choose = Screens.tapOpen(main, R.id.add_device_layout, ChooseDeviceTypeActivity.class);
         Activity sound = Screens.tapOpen(choose, R.id.wifi_model_layout, WiFiSoundActivity.class);
         playTones(sound);
+        // the device joins some seconds after it heard the tones
+        assertTrue(Screens.waitFor(() -> DeviceStandIn.get("qqaczz000331").online, 60000));
         Activity name = Screens.open(Screens.started(sound, AddIpcDoorbellActivity.class));
         assertEquals("Home/secret88", heard);
         name(main, name, R.id.device_name_edt, R.id.confirm_btn, "Porch");
@@ -204,6 +206,7 @@ public class AddDeviceTest {
         assertTrue(Screens.visibleTexts(wifi).toString(), String.join(" ", Screens.visibleTexts(wifi)).contains("qqagzz000332"));
         Activity gidSound = Screens.tapOpen(wifi, R.id.llWifi, GidWiFiSoundActivity.class);
         playTones(gidSound);
+        assertTrue(Screens.waitFor(() -> DeviceStandIn.get("qqagzz000332").online, 60000));
         Activity listed = name(main, Screens.open(Screens.started(gidSound, SetNameActivity.class)), R.id.edtDeviceName, R.id.tvConfirm, "Door");
         List<String> texts = Screens.visibleTexts(listed);
         assertTrue(texts.toString(), texts.contains("Porch") && texts.contains("Door"));
@@ -251,6 +254,7 @@ public class AddDeviceTest {
         assertEquals("{\"ssid\":\"Home\",\"pwd\":\"secret88\"}", WifiSetupDevices.see("qqagzz000341", shown));
         // the camera says it heard: wait for the device to come online
         Screens.tap(qr, R.id.btnContinue);
+        assertTrue(Screens.waitFor(() -> DeviceStandIn.get("qqagzz000341").online, 60000));
         assertTrue(Screens.waitFor(() -> dialogText().equals("Wifi configuration succeeded")));
         assertTrue(DeviceStandIn.get("qqagzz000341").online);
         confirm();
@@ -345,7 +349,7 @@ public class AddDeviceTest {
         onWifi("Home");
         Dialog add = ShadowDialog.getLatestDialog();
         // the user waits the minute the tip asks for
-        assertTrue(Screens.waitFor(() -> DeviceStandIn.get("qqaczz000361").online && add.findViewById(R.id.yes).isEnabled()));
+        assertTrue(Screens.waitFor(() -> DeviceStandIn.get("qqaczz000361").online && add.findViewById(R.id.yes).isEnabled(), 60000));
         frame();
         add.findViewById(R.id.yes).performClick();
         Activity listed = name(main, Screens.open(Screens.started(ap, SetNameActivity.class)), R.id.edtDeviceName, R.id.tvConfirm, "Yard");
