@@ -97,6 +97,7 @@ public class CloudServer {
         PlaybackApi.register(this);
         new FamiliesApi(this).register();
         MonitorsApi.register(this);
+        PayApi.register(this);
     }
 
     /**
@@ -108,6 +109,13 @@ public class CloudServer {
     }
 
     final Map<String, Api> apis = new HashMap<>();
+
+    /** A web page served by an area file (GET, by path) from its query; it runs under the server's lock. */
+    interface Page {
+        String serve(String path, Map<String, String> query);
+    }
+
+    final Map<String, Page> pages = new HashMap<>();
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
     public static CloudServer start(int port) {
@@ -199,6 +207,14 @@ public class CloudServer {
         int status = 200;
         String reply;
         try {
+            if ("GET".equals(method) && pages.containsKey(path)) {
+                String html;
+                synchronized (this) {
+                    html = pages.get(path).serve(path, query);
+                }
+                send(ex, 200, "text/html; charset=utf-8", html);
+                return;
+            }
             if ("GET".equals(method) && (path.endsWith(".html") || path.startsWith("/adminv2/"))) {
                 page(ex, path);
                 return;
@@ -845,6 +861,7 @@ public class CloudServer {
         ability.put("is_upload_pic_724", "0");
         m.put("gid_ability", ability);
         m.put("lock_id", new ArrayList<>(d.locks));
+        PayApi.of(this).services(d, m);
         return m;
     }
 

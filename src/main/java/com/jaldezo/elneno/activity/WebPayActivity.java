@@ -71,12 +71,12 @@ public class WebPayActivity extends BaseActivity {
     private boolean payFinished;
 
 
-    @BindView(R.id.web_view)
+    @BindView(R.id.webview)
     WebView webView;
 
     private TlvForceUpdateConnect paymentHelper;
 
-    @BindView(R.id.pb_web_process)
+    @BindView(R.id.webview_loading_pgb)
     ProgressBar loadingProgressBar;
 
     private GDBeanUserInfo userInfo;
