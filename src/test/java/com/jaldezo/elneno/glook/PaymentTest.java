@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.jaldezo.elneno.activity.WebDataPayActivity;
 import com.jaldezo.elneno.activity.WebPayActivity;
 import com.jaldezo.elneno.activity.h.H4GConfigActivity;
+import com.jaldezo.elneno.activity.tenant.AdShoppingActivity;
+import com.jaldezo.elneno.activity.tenant.ShoppingActivity;
 import com.jaldezo.elneno.activity.tenant.WiFi4GConfigActivity;
 
 import java.io.InputStream;
@@ -36,7 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import stub.cloud.CloudServer;
+import stub.cloud.LiveApi;
 import stub.cloud.PayApi;
 import stub.device.DeviceStandIn;
 
@@ -96,7 +101,8 @@ public class PaymentTest {
         // paid: the app reads the plan from the cloud again and has the camera update itself
         assertTrue(Screens.waitFor(() -> dialogSays(pay.getString(R.string.Subscription_completed))));
         assertEquals(1, cam.updates);
-        Screens.savePng(pay, "target/pay-cloud-paid.png");
+        assertTrue(last(PayApi.orders(cloud)).endsWith(" alipay paid"));
+        saveDialogPng("target/pay-cloud-paid.png");
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure_bt));
         assertTrue(Screens.waitFor(() -> "Cloud 7 days".equals(((TextView) settings.findViewById(R.id.tvCloudServiceType)).getText().toString())));
 
@@ -113,21 +119,83 @@ public class PaymentTest {
         tapLink(dataWeb, page, "Pay with WeChat");
         Intent toWeChat = Screens.started(data, com.jaldezo.elneno.glook.wxapi.WechatPayActivity.class);
         assertNotNull(toWeChat);
+        // the page's pay request for this order, as WeChat would be handed it
+        String wx = app.util.Rc4Codec.decodeJson(java.net.URLDecoder.decode(toWeChat.getStringExtra("wx_encode_param"), "utf-8"));
+        assertEquals("wx" + last(PayApi.orders(cloud)).split(" ")[0], new org.json.JSONObject(wx).getString("prepayid"));
         Activity wechat = Screens.open(toWeChat);
         assertTrue(Screens.waitFor(() -> dialogSays(wechat.getString(R.string.err_wx_version))));
         Screens.savePng(wechat, "target/pay-wechat.png");
+        saveDialogPng("target/pay-wechat-dialog.png");
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure_bt));
         assertTrue(Screens.waitFor(wechat::isFinishing));
         shadowOf(data).receiveResult(toWeChat, shadowOf(wechat).getResultCode(), shadowOf(wechat).getResultIntent());
         assertTrue(shadowOf(dataWeb).getLastLoadedUrl().startsWith(cloud.url() + "/pay/order/finish_fail?appname=glook"));
         assertTrue(load(dataWeb).contains("Payment failed"));
         assertTrue(Screens.waitFor(() -> dialogSays(data.getString(R.string.pay_fail))));
-        Screens.savePng(data, "target/pay-data-cancelled.png");
+        saveDialogPng("target/pay-data-cancelled.png");
         assertTrue(last(PayApi.orders(cloud)), last(PayApi.orders(cloud)).endsWith(" 13900009601 GLKH009602 wxpay unpaid"));
+    }
+
+    @Test
+    public void shopFromTheBannerAndTheSideMenu() throws Exception {
+        LiveApi.addProductAd(cloud, "p41", "Door camera", cloud.url() + "/ads/p41.png");
+        LiveApi.addProductAd(cloud, "p42", "Chime", cloud.url() + "/ads/p42.png");
+        cloud.addAccount("13900009602", "pw9602");
+        cloud.addDevice("13900009602", "qqaczz009611", "123456", "Back gate");
+        DeviceStandIn.add("qqaczz009611", "123456");
+        Activity main = Screens.main(cloud, "13900009602");
+        MainScreenTest.settle();
+
+        // an ad of the banner: the shop's page of that product, for this account
+        com.youth.banner.Banner banner = main.findViewById(R.id.banner);
+        assertTrue(banner.isShown());
+        ((RecyclerView) banner.getViewPager2().getChildAt(0)).getChildAt(0).performClick();
+        Activity shop = Screens.open(Screens.started(main, AdShoppingActivity.class));
+        assertTrue(Screens.visibleTexts(shop).contains(shop.getString(R.string.shopping)));
+        WebView web = shop.findViewById(R.id.webView);
+        String product = shop.getIntent().getStringExtra("productId");
+        String model = "p41".equals(product) ? "Door camera" : "Chime";
+        String page = load(web);
+        assertTrue(page, page.contains(model) && !page.contains("p41".equals(product) ? "Chime" : "Door camera"));
+        Screens.savePng(shop, "target/pay-shop-product.png");
+        // Alipay, left unpaid: the service says so and the app tells the user payment failed
+        page = tapLink(web, page, "Alipay");
+        String order = last(PayApi.orders(cloud));
+        assertTrue(order, order.endsWith(" 13900009602 " + product + " alipay unpaid"));
+        page = tapLink(web, page, "Done");
+        assertTrue(page.contains("is not paid"));
+        assertTrue(Screens.waitFor(() -> dialogSays(shop.getString(R.string.pay_fail))));
+        saveDialogPng("target/pay-shop-unpaid.png");
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure_bt));
+        shop.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(shop.isFinishing());
+
+        // the side menu's shop: every product, each opening its page
+        Screens.openDrawer(main);
+        Activity all = Screens.tapOpen(main, R.id.rLayoutShopping, ShoppingActivity.class);
+        assertTrue(Screens.visibleTexts(all).contains(all.getString(R.string.shopping)));
+        WebView allWeb = all.findViewById(R.id.webView);
+        page = load(allWeb);
+        assertTrue(page, page.contains("Door camera") && page.contains("Chime"));
+        Screens.savePng(all, "target/pay-shop.png");
+        page = tapLink(allWeb, page, "Chime");
+        assertTrue(page, page.contains("Chime") && !page.contains("Door camera") && page.contains("Alipay"));
     }
 
     private static String last(List<String> list) {
         return list.get(list.size() - 1);
+    }
+
+    /** Draws the dialog on top into a PNG file. */
+    private static void saveDialogPng(String path) throws Exception {
+        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.view.View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private static boolean dialogSays(String text) {

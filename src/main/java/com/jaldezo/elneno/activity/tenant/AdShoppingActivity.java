@@ -71,13 +71,19 @@ public class AdShoppingActivity extends Activity {
       }
       if ("fail".equalsIgnoreCase(s)) {
         AdShoppingActivity.this.paymentDone = true;
-        Context context = AdShoppingActivity.this;
-        Dialogs.showConfirmDialog(context, context.getString(R.string.pay_fail), AdShoppingActivity.this.getString(R.string.yes), new Dialogs.ConfirmListener() {
+        final Context context = AdShoppingActivity.this;
+        // the page calls in on the web view's bridge thread: the dialog is made on the main thread
+        AdShoppingActivity.this.runOnUiThread(new Runnable() {
               @Override
-              public void onConfirm(Dialog param1Dialog) {
-                param1Dialog.dismiss();
+              public void run() {
+                Dialogs.showConfirmDialog(context, context.getString(R.string.pay_fail), AdShoppingActivity.this.getString(R.string.yes), new Dialogs.ConfirmListener() {
+                      @Override
+                      public void onConfirm(Dialog param1Dialog) {
+                        param1Dialog.dismiss();
+                      }
+                    }).show();
               }
-            }).show();
+            });
       } 
     }
   }
