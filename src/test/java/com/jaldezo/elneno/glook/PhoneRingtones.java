@@ -16,6 +16,9 @@ import org.robolectric.annotation.Implements;
 public class PhoneRingtones {
     @Implementation
     protected static Ringtone getRingtone(Context context, Uri uri) {
-        return new Ringtone(context, true);
+        Ringtone ringtone = new Ringtone(context, true);
+        // the sound it names, as the phone's own getRingtone sets it (the host plays the app's raw sounds)
+        ringtone.setUri(uri);
+        return ringtone;
     }
 }
