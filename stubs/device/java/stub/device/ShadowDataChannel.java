@@ -204,11 +204,11 @@ public class ShadowDataChannel {
         }
     }
 
-    /** Talk audio from the phone's microphone; the device takes it while talk is on. */
+    /** Talk audio from the phone's microphone; the device takes it while talk (or a video call's audio) is on. */
     @Implementation
     protected int native_sendAudioDataPcm(byte[] data) {
         DeviceStandIn.Device d = device();
-        if (!authorized || released || d == null || !d.talking) {
+        if (!authorized || released || d == null || !d.talking && !VideoCallReplies.call(d.gid).audio) {
             return -1;
         }
         d.talkBytes += data.length;
@@ -275,6 +275,33 @@ public class ShadowDataChannel {
     @Implementation
     protected int native_sendDoorShutDown(int nChn) {
         return answer(() -> event(CallsReplies.doorShutDown(device(), nChn)));
+    }
+
+    // ---- two-way video call: the phone's camera and microphone to a doorbell (VideoCallReplies) ----
+
+    @Implementation
+    protected int native_sendDoubleVideoOpenReq(int nChannel, int nStreamKind, int nVideoCodec, int nAudioCodec) {
+        return answer(() -> event(VideoCallReplies.openVideo(device(), nChannel, nStreamKind, nVideoCodec, nAudioCodec)));
+    }
+
+    @Implementation
+    protected int native_sendDoubleVideoCloseReq() {
+        return answer(() -> event(VideoCallReplies.closeVideo(device())));
+    }
+
+    @Implementation
+    protected int native_sendDoubleAudioOpenReq() {
+        return answer(() -> event(VideoCallReplies.openAudio(device())));
+    }
+
+    @Implementation
+    protected int native_sendDoubleAudioCloseReq() {
+        return answer(() -> event(VideoCallReplies.closeAudio(device())));
+    }
+
+    @Implementation
+    protected int native_sendVideoData(byte[] data, int frameType) {
+        return !authorized || released || device() == null ? -1 : VideoCallReplies.frame(device(), data, frameType);
     }
 
     private DeviceStandIn.Device device() {

@@ -7,7 +7,7 @@ public abstract class UseCase {
     public void onBound() {
     }
 
-    /** Called by the stand-in ProcessCameraProvider on unbindAll. */
+    /** Called by the stand-in ProcessCameraProvider on unbind and unbindAll. */
     public void onUnbound() {
     }
 }

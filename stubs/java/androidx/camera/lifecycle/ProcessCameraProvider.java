@@ -72,6 +72,14 @@ public final class ProcessCameraProvider {
         }
     }
 
+    public void unbind(UseCase... useCases) {
+        for (UseCase useCase : useCases) {
+            if (boundUses.remove(useCase)) {
+                useCase.onUnbound();
+            }
+        }
+    }
+
     public boolean isBound(UseCase useCase) {
         return boundUses.contains(useCase);
     }

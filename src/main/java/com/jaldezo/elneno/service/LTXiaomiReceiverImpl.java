@@ -33,13 +33,14 @@ import org.greenrobot.greendao.AbstractDao;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.o_2;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.config.AccountStore;
-import utils.DeviceTypeUtils;
-import utils.ForegroundLauncher;
+import app.util.DeviceTypeUtil;
+import app.util.NotificationHelper;
 import app.util.LogUtils;
-import utils.SpUtils;
+import app.util.SettingsUtils;
 
 /**
  * MIPUSH 消息接收特殊处理
@@ -63,10 +64,10 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
         virtual_no = String.valueOf(tmpVirtual);
         // Index 0 is the gid being played and index 1 is its virtual number; both are compared
         // against this push.
-        ArrayList<String> currentPlayingGid = AccountStore.getCurrentPlaying(context);
+        ArrayList<String> currentPlayingGid = AccountStore.getPlayingInfo(context);
         current_playing_gid = currentPlayingGid.get(0);
         current_playing_virno = currentPlayingGid.get(1);
-        ArrayList<String> userinfo = AccountStore.getUserInfo(context.getApplicationContext());
+        ArrayList<String> userinfo = AccountStore.getUserCredentials(context.getApplicationContext());
         List<GDBeanDeviceInfo> list = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
                 .where(GDBeanDeviceInfoDao.Properties.Userid.eq(userinfo.get(0)),
                         GDBeanDeviceInfoDao.Properties.Gid.eq(gid),
@@ -92,7 +93,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
             json.put("mode", "set");
             json.put("param", paramsJson);
 
-            LogUtils.d(TAG, "startAlarm current_playing_gid = " + current_playing_gid + "\n" +
+            LogUtils.debug(TAG, "startAlarm current_playing_gid = " + current_playing_gid + "\n" +
                     "current_playing_virno = " + current_playing_virno);
 
             // If this exact device is already being played, the alarm is only broadcast to the
@@ -104,7 +105,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                 msg_intent.putExtra("deviceInfo", list.get(0));
                 msg_intent.putExtra("PUSH_RSB_CALL_RESULT", json.toString());
 
-                i0.a_2.b(context).d(msg_intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(msg_intent);
                 return;
             }
             wakeUpAndUnlock(context);
@@ -112,15 +113,15 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
             // From P onward a foreground launch helper runs and a full-screen notification is
             // posted as well as the activity start. Older releases only start the activity.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                ForegroundLauncher securityBackgroundStartHelper = new ForegroundLauncher(context, "com.jaldezo.elneno.activity.RsbCallActivity2");
-                securityBackgroundStartHelper.launch();
+                NotificationHelper securityBackgroundStartHelper = new NotificationHelper(context, "com.jaldezo.elneno.activity.RsbCallActivity2");
+                securityBackgroundStartHelper.createCallChannel();
 
                 Intent intent = new Intent();
                 // Types 36 and 2 open the call screen, and gid type 9 uses the dual-video screen
                 // instead. Type 40 opens the message-tips screen. Any other type gets an intent
                 // with no target class.
                 if (alarm_type == 36 || alarm_type == 2) {
-                    if(9 == DeviceTypeUtils.getGidType(gid)){
+                    if(9 == DeviceTypeUtil.getGidType(gid)){
                         intent.setClass(context, DoubleVideoActivity.class);
                         intent.putExtra("isCall", true);
                         intent.putExtra("alarmType", alarm_type);
@@ -155,16 +156,16 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                 }
 
                 String channelId = "15692184";
-                Notification notification = new o_2.c_2(context, channelId)
-                        .l(com.jaldezo.elneno.glook.R.drawable.notification_small_icon) // 设置通知图标
-                        .h(context.getString(R.string.app_name)) // 设置通知标题
-                        .g(message) // 设置通知内容
-                        .k(1) // 设置通知优先级
-                        .e(Notification.CATEGORY_CALL)
-                        .m(1)
-                        .d(true)
-                        .j(fullScreenPendingIntent, true) // 设置 FullScreenIntent
-                        .a();
+                Notification notification = new NotificationCompat.Builder(context, channelId)
+                        .setSmallIcon(com.jaldezo.elneno.glook.R.drawable.notification_small_icon) // 设置通知图标
+                        .setContentTitle(context.getString(R.string.app_name)) // 设置通知标题
+                        .setContentText(message) // 设置通知内容
+                        .setPriority(1) // 设置通知优先级
+                        .setCategory(Notification.CATEGORY_CALL)
+                        .setVisibility(1)
+                        .setAutoCancel(true)
+                        .setFullScreenIntent(fullScreenPendingIntent, true) // 设置 FullScreenIntent
+                        .build();
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -178,7 +179,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
 
                 Intent intent = new Intent();
                 if (alarm_type == 36 || alarm_type == 2) {
-                    if(9 == DeviceTypeUtils.getGidType(gid)){
+                    if(9 == DeviceTypeUtil.getGidType(gid)){
                         intent.setClass(context, DoubleVideoActivity.class);
                         intent.putExtra("isCall", true);
                         intent.putExtra("alarmType", alarm_type);
@@ -203,12 +204,12 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
             }
             // Sound plays only when the call screen is not already running, so an open call is not
             // interrupted by a second ringtone.
-            if (!RsbCallActivity2.isRunning) {
+            if (!RsbCallActivity2.visibleOnScreen) {
                 if (alarm_type == 2 ) {
-                    AudioService.getInstance().play("MOTION");
+                    RingtonePlayer.getInstance().playSound("MOTION");
                 }
                 if (alarm_type == 36) {
-                    AudioService.getInstance().play("CALL");
+                    RingtonePlayer.getInstance().playSound("CALL");
                 }
             }
 
@@ -235,7 +236,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                         GDBeanAlarmRecordDao.Properties.Time_stamp.eq(timestamp),
                         GDBeanAlarmRecordDao.Properties.Alarm_type.eq(alarmType)).list();
         if (null != exist_alarmrecord && 0 != exist_alarmrecord.size()) {
-            LogUtils.i(TAG, "AlarmRecordFilter hasbeen 报警已存在 received : " + gid + ":" + virtual_no + ":" + timestamp);
+            LogUtils.info(TAG, "AlarmRecordFilter hasbeen 报警已存在 received : " + gid + ":" + virtual_no + ":" + timestamp);
             return false;
         } else {
             GDBeanAlarmRecord alarmRecord = new GDBeanAlarmRecord();
@@ -249,33 +250,33 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
 
             // For gid type 8 the unread-alarm counter in preferences is raised by one per new
             // alarm, keyed by gid.
-            if (8 == DeviceTypeUtils.getGidType(gid)){
+            if (8 == DeviceTypeUtil.getGidType(gid)){
                 Intent intent = new Intent();
                 intent.setAction("com.jaldezo.elneno.newAlarmMessageRecord");
                 intent.putExtra("DEVICE_GID", gid);
                 intent.putExtra("DEVICEINFO_VIR_NO", virtual_no);
-                i0.a_2.b(context).d(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
-                int spnum = SpUtils.getInt("spNewAlarmMessageNum" + gid);
+                int spnum = SettingsUtils.getIntSetting("spNewAlarmMessageNum" + gid);
                 spnum++;
-                SpUtils.putInt("spNewAlarmMessageNum" + gid, spnum);
+                SettingsUtils.putIntSetting("spNewAlarmMessageNum" + gid, spnum);
             }
 
             // Outside glook builds, in login state 4357 only call alarms (type 36) go on to be
             // shown. Other types stop here after being recorded.
-            if (!context.getPackageName().contains("glook") && 4357 == AccountStore.getLoginState(context) && !"36".equals(alarmType)) {
+            if (!context.getPackageName().contains("glook") && 4357 == AccountStore.getSceneMode(context) && !"36".equals(alarmType)) {
 
                 return false;
             }
 
             JSONObject json, paramsJson;
 
-            ArrayList<String> current_playing_gid_virno = AccountStore.getCurrentPlaying(context);
-            ArrayList<String> userinfo = AccountStore.getUserInfo(context.getApplicationContext());
+            ArrayList<String> current_playing_gid_virno = AccountStore.getPlayingInfo(context);
+            ArrayList<String> userinfo = AccountStore.getUserCredentials(context.getApplicationContext());
 
             GDBeanDeviceInfo deviceInfo = null;
-            int gidType = DeviceTypeUtils.getGidType(gid);
-            LogUtils.d(TAG, "rsbCalling2 gidType = " + gidType);
+            int gidType = DeviceTypeUtil.getGidType(gid);
+            LogUtils.debug(TAG, "rsbCalling2 gidType = " + gidType);
 
             // Gid types 2, 5 and 8 are matched by gid alone, so the virtual number in the push is
             // ignored. The JSON then carries virtual_no "-1".
@@ -286,13 +287,13 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                         .where(GDBeanDeviceInfoDao.Properties.Userid.eq(userinfo.get(0)),
                                 GDBeanDeviceInfoDao.Properties.Gid.eq(gid)).list();
                 if(list2.isEmpty()){
-                    LogUtils.d(TAG, "rsbCalling2 没有该设备 lastUser = "+ userinfo.get(0) + "\n" +
+                    LogUtils.debug(TAG, "rsbCalling2 没有该设备 lastUser = "+ userinfo.get(0) + "\n" +
                             "gid = " + gid);
                     return false;
                 }
 
                 deviceInfo = list2.get(0);
-                LogUtils.d(TAG, "startAlarm current_playing_gid = " + current_playing_gid2 + "\n" +
+                LogUtils.debug(TAG, "startAlarm current_playing_gid = " + current_playing_gid2 + "\n" +
                         "gid = " + gid);
                 //先判断是否播放中
                 if (current_playing_gid2.equals(gid)) {
@@ -319,7 +320,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                         e.printStackTrace();
                     }
 
-                    i0.a_2.b(context).d(msg_intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(msg_intent);
 
                     return false;
                 }
@@ -331,13 +332,13 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                                 GDBeanDeviceInfoDao.Properties.Gid.eq(gid),
                                 GDBeanDeviceInfoDao.Properties.Vir_chn_no.eq(virtual_no)).list();
                 if(list2.isEmpty()){
-                    LogUtils.d(TAG, "rsbCalling2 没有该设备 lastUser = "+ userinfo.get(0) + "\n" +
+                    LogUtils.debug(TAG, "rsbCalling2 没有该设备 lastUser = "+ userinfo.get(0) + "\n" +
                             "virtualNo = " + virtual_no);
                     return false;
                 }
 
                 deviceInfo = list2.get(0);
-                LogUtils.d(TAG, "startAlarm current_playing_gid = " + current_playing_gid2 + "\n" +
+                LogUtils.debug(TAG, "startAlarm current_playing_gid = " + current_playing_gid2 + "\n" +
                         "current_playing_virno = " + current_playing_virno2);
                 //先判断是否播放中
                 if (current_playing_gid2.equals(gid) && current_playing_virno2.equals(virtual_no)) {
@@ -365,16 +366,16 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                         e.printStackTrace();
                     }
 
-                    i0.a_2.b(context).d(msg_intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(msg_intent);
 
                     return false;
                 }
             }
 
             if(null != deviceInfo){
-                LogUtils.d(TAG, "rsbCalling2 deviceInfo.getVir_chn_no() = " + deviceInfo.getVir_chn_no());
+                LogUtils.debug(TAG, "rsbCalling2 deviceInfo.getVir_chn_no() = " + deviceInfo.getVir_chn_no());
             }else{
-                LogUtils.d(TAG, "rsbCalling2 设备信息为null = " );
+                LogUtils.debug(TAG, "rsbCalling2 设备信息为null = " );
 
                 return false;
             }
@@ -414,7 +415,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                 msginfoBuilder.append(deviceInfo.getDevname());
                 msginfoBuilder.append(", ");
             }
-            LogUtils.d(TAG, "startAlarm deviceInfo.getDevname() = " + deviceInfo.getDevname());
+            LogUtils.debug(TAG, "startAlarm deviceInfo.getDevname() = " + deviceInfo.getDevname());
             // The timestamp is read as a 14-digit yyyyMMddHHmmss value and shown as yyyy/MM/dd
             // HH:mm:ss. Shorter or empty timestamps are left out of the text.
             if (!TextUtils.isEmpty(timestamp) && timestamp.length() >= 14) {
@@ -449,13 +450,13 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                 // A background app needs the foreground helper and a full-screen notification to
                 // surface the call. In the foreground a plain activity start is enough.
                 if (isAppInBackground(context)) {
-                    ForegroundLauncher securityBackgroundStartHelper = new ForegroundLauncher(context);
-                    securityBackgroundStartHelper.launch();
+                    NotificationHelper securityBackgroundStartHelper = new NotificationHelper(context);
+                    securityBackgroundStartHelper.createCallChannel();
 
                     Intent intent = new Intent();
                     if (alarmType2 == 36 || alarmType2 == 2 ||  alarmType2 == 32 ||  alarmType2 == 8 ||  alarmType2 == 21) {
 
-                        if(9 == DeviceTypeUtils.getGidType(gid)){
+                        if(9 == DeviceTypeUtil.getGidType(gid)){
                             intent.setClass(context, DoubleVideoActivity.class);
                             intent.putExtra("isCall", true);
                             intent.putExtra("alarmType", alarmType2);
@@ -495,36 +496,36 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                     }
 
                     String channelId = "15692184";
-                    Notification notification = new o_2.c_2(context, channelId)
-                            .l(com.jaldezo.elneno.glook.R.drawable.notification_small_icon) // 设置通知图标
-                            .h(context.getString(R.string.app_name)) // 设置通知标题
-                            .g(msginfoBuilder.toString()) // 设置通知内容
-                            .k(1) // 设置通知优先级
-                            .e(Notification.CATEGORY_CALL)
-                            .m(1)
-                            .d(true)
-                            .j(fullScreenPendingIntent, true) // 设置 FullScreenIntent
-                            .a();
+                    Notification notification = new NotificationCompat.Builder(context, channelId)
+                            .setSmallIcon(com.jaldezo.elneno.glook.R.drawable.notification_small_icon) // 设置通知图标
+                            .setContentTitle(context.getString(R.string.app_name)) // 设置通知标题
+                            .setContentText(msginfoBuilder.toString()) // 设置通知内容
+                            .setPriority(1) // 设置通知优先级
+                            .setCategory(Notification.CATEGORY_CALL)
+                            .setVisibility(1)
+                            .setAutoCancel(true)
+                            .setFullScreenIntent(fullScreenPendingIntent, true) // 设置 FullScreenIntent
+                            .build();
 
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                     notificationManager.notify( 65794 , notification);
 
 
-                    if (!RsbCallActivity2.isRunning) {
+                    if (!RsbCallActivity2.visibleOnScreen) {
                         if (alarmType2 == 2 || 32 == alarmType2 || 8 == alarmType2 || 21 == alarmType2) {
-                            AudioService.getInstance().playInBackground("MOTION");
+                            RingtonePlayer.getInstance().playSoundBackground("MOTION");
                         }
 
                         if (alarmType2 == 36) {
-                            AudioService.getInstance().playInBackground("CALL");
+                            RingtonePlayer.getInstance().playSoundBackground("CALL");
                         }
                     }
                 } else {
 
                     Intent intent = new Intent();
                     if (alarmType2 == 36 || alarmType2 == 2 || alarmType2 == 32 || alarmType2 == 8 || alarmType2 == 21) {
-                        if(9 == DeviceTypeUtils.getGidType(gid)){
+                        if(9 == DeviceTypeUtil.getGidType(gid)){
                             intent.setClass(context, DoubleVideoActivity.class);
                             intent.putExtra("isCall", true);
                             intent.putExtra("alarmType", alarmType2);
@@ -552,12 +553,12 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent);
 
-                    if (!RsbCallActivity2.isRunning) {
+                    if (!RsbCallActivity2.visibleOnScreen) {
                         if (alarmType2 == 2 || 32 == alarmType2 || 8 == alarmType2 || 21 == alarmType2) {
-                            AudioService.getInstance().play("MOTION");
+                            RingtonePlayer.getInstance().playSound("MOTION");
                         }
                         if (alarmType2 == 36) {
-                            AudioService.getInstance().play("CALL");
+                            RingtonePlayer.getInstance().playSound("CALL");
                         }
                     }
                 }
@@ -619,7 +620,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
 
     @Override
     protected void onXiaomiMessageArrived(Context context, String messageId, String summary, String message) {
-        LogUtils.d(TAG, "onXiaomiMessageArrived summary = " + summary +
+        LogUtils.debug(TAG, "onXiaomiMessageArrived summary = " + summary +
                 "\n" + "message = " + message);
         // Arrival callbacks are routed to the click handler, so every delivery path is processed
         // the same way.
@@ -628,14 +629,14 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
 
     @Override
     protected void onXiaomiNotificationArrived(Context context, String messageId, String summary, String message) {
-        LogUtils.d(TAG, "onXiaomiNotificationArrived summary = " + summary +
+        LogUtils.debug(TAG, "onXiaomiNotificationArrived summary = " + summary +
                 "\n" + "message = " + message);
         onXiaomiNotificationClicked(context, messageId, summary, message);
     }
 
     @Override
     protected void onXiaomiNotificationClicked(final Context context, final String messageId, final String summary, String message) {
-        LogUtils.d(TAG, "onXiaomiNotificationClicked summary = " + summary +
+        LogUtils.debug(TAG, "onXiaomiNotificationClicked summary = " + summary +
                 "\n" + "message = " + message);
 
         String gid = "", alarmType = "", timestamp = "";
@@ -664,7 +665,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                 String actPkg = "com.jaldezo.elneno.activity.LoginActivity";
                 if(context.getPackageName().contains("glook"))
                     actPkg = "com.jaldezo.elneno.activity.SytaRexActivity";
-                ForegroundLauncher securityBackgroundStartHelper = new ForegroundLauncher(context, actPkg);
+                NotificationHelper securityBackgroundStartHelper = new NotificationHelper(context, actPkg);
 
                 securityBackgroundStartHelper.showNotification(context.getString(R.string.app_name),
                         context.getString(com.jaldezo.elneno.glook.R.string.repeat_login_tips));
@@ -673,19 +674,19 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                 msg_intent.setAction("com.jaldezo.elneno.repeat_login");
                 msg_intent.putExtra("Notification_Data", context.getString(com.jaldezo.elneno.glook.R.string.repeat_login_tips));
 
-                i0.a_2.b(context).d(msg_intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(msg_intent);
                 AccountStore.setRepeatLogin(context.getApplicationContext(), true);
             }else if("2".equals(cmdType)){
-                ForegroundLauncher securityBackgroundStartHelper = new ForegroundLauncher(context, "com.jaldezo.elneno.activity.tenant.MainActivity2");
+                NotificationHelper securityBackgroundStartHelper = new NotificationHelper(context, "com.jaldezo.elneno.activity.tenant.MainActivity2");
                 securityBackgroundStartHelper.showNotification(context.getString(R.string.app_name),
                         context.getString(com.jaldezo.elneno.glook.R.string.share_device_tips));
                 Intent msg_intent = new Intent();
                 msg_intent.setAction("com.jaldezo.elneno.update_device_list");
                 msg_intent.putExtra("Notification_Data", context.getString(com.jaldezo.elneno.glook.R.string.share_device_tips));
 
-                i0.a_2.b(context).d(msg_intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(msg_intent);
             }else if("3".equals(cmdType)){
-                ForegroundLauncher securityBackgroundStartHelper = new ForegroundLauncher(context, "com.jaldezo.elneno.activity.tenant.MainActivity2");
+                NotificationHelper securityBackgroundStartHelper = new NotificationHelper(context, "com.jaldezo.elneno.activity.tenant.MainActivity2");
 
                 securityBackgroundStartHelper.showNotification(context.getString(R.string.app_name),
                         context.getString(com.jaldezo.elneno.glook.R.string.cancel_device_tips));
@@ -694,7 +695,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                 msg_intent.setAction("com.jaldezo.elneno.update_device_list");
                 msg_intent.putExtra("Notification_Data", context.getString(com.jaldezo.elneno.glook.R.string.cancel_device_tips));
 
-                i0.a_2.b(context).d(msg_intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(msg_intent);
             }
 
             return;
@@ -715,8 +716,8 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                         // Polls every 2 seconds with no limit until the user is logged in and the
                         // login state is not 4358.
                         while (true) {
-                            boolean isLogin = AccountStore.isLogin(context);
-                            int mLoginState = AccountStore.getLoginState(context);
+                            boolean isLogin = AccountStore.isLoggedIn(context);
+                            int mLoginState = AccountStore.getSceneMode(context);
                             if (4358 == mLoginState || !isLogin) {
                                 try {
                                     Thread.sleep(2000);
@@ -754,8 +755,8 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                             // the five.
                             int looptimes = 0;             //循环等待5次后，退出，不在等待。
                             while (looptimes < 5) {
-                                boolean isLogin = AccountStore.isLogin(context);
-                                int mLoginState = AccountStore.getLoginState(context);
+                                boolean isLogin = AccountStore.isLoggedIn(context);
+                                int mLoginState = AccountStore.getSceneMode(context);
                                 // Non-glook builds also wait out login state 4358; glook builds
                                 // wait only for login.
                                 if(!context.getPackageName().contains("glook")){
@@ -786,12 +787,12 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                                         // Gid type 1 keeps the alarm switch per gid and virtual
                                         // number, and other types keep it per gid. A missing
                                         // preference means alarms are on.
-                                        if(1 == DeviceTypeUtils.getGidType(gid3)){
-                                           needAlarm = SpUtils.getBoolean("spAlarmSwitchDeviceList" + gid3 + channel_vir_no, true);
+                                        if(1 == DeviceTypeUtil.getGidType(gid3)){
+                                           needAlarm = SettingsUtils.getBooleanSettingOr("spAlarmSwitchDeviceList" + gid3 + channel_vir_no, true);
                                         }else{
-                                           needAlarm = SpUtils.getBoolean("spAlarmSwitchDeviceList" + gid3, true);
+                                           needAlarm = SettingsUtils.getBooleanSettingOr("spAlarmSwitchDeviceList" + gid3, true);
                                         }
-                                        LogUtils.d(TAG, "onRsbCall alarmSwitch = " + needAlarm);
+                                        LogUtils.debug(TAG, "onRsbCall alarmSwitch = " + needAlarm);
                                         if(!needAlarm)
                                             return;
 

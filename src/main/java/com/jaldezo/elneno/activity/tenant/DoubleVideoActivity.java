@@ -44,26 +44,27 @@ import com.jaldezo.elneno.greendao.GreenDaoHelper;
 import com.jaldezo.elneno.greendao.bean.GDBeanDeviceInfo;
 import com.jaldezo.elneno.greendao.bean.GDBeanLockInfo;
 import com.jaldezo.elneno.greendao.bean.GDBeanUserInfo;
-import com.jaldezo.elneno.service.AudioService;
+import com.jaldezo.elneno.service.RingtonePlayer;
 import com.jaldezo.elneno.views.TitleBar;
 import com.jaldezo.elneno.views.video.SingleVideoView;
 
-import video.VideoParams;
+import app.player.PlayArguments;
 import app.player.VideoViewListener;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
+
+import app.config.DeviceAbilityManager;
+import app.config.DeviceStatusManager;
 import camera.CameraManager;
 import app.dialog2.Dialogs;
-import requester.PermissionRequester;
-import checker.PermissionChecker;
 import app.config.AccountStore;
-import device.DeviceManager;
-import device.PlaybackHelper;
-import permission.PermissionUtils;
-import util.DeviceTypeUtils;
-import util.DimenUtils;
-import util.FileUtils;
-import util.ImageUtils;
+import permission.PermissionHelper;
+import app.util.DensityUtils;
+import app.util.DeviceTypeUtil;
+import app.util.FileUtils2;
+import app.util.ImageSaver;
 import app.util.LogUtils;
-import util.SpUtils;
+import app.util.SettingsUtils;
 
 import glnk.doublevideo.GlnkDoubleVideo;
 import glnk.doublevideo.GlnkDoubleVideoListener;
@@ -76,18 +77,18 @@ import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
 
-public class DoubleVideoActivity extends BaseActivity implements PermissionUtils.PermissionCallback {
+public class DoubleVideoActivity extends BaseActivity implements PermissionHelper.PermissionCallbacks {
     private static final String TAG = "DoubleVideoActivity";
 
-    @BindView(R.id.status_bar_view)
+    @BindView(R.id.statusBarView)
     View mStatusBarView;
-    @BindView(R.id.title_bar)
+    @BindView(R.id.titleBar)
     TitleBar mTitleBar;
-    @BindView(R.id.videoView)
+    @BindView(R.id.video_window)
     SingleVideoView videoView;
     @BindView(R.id.windowView)
     View windowView;
-    @BindView(R.id.videoParent)
+    @BindView(R.id.video_parent)
     RelativeLayout videoParent;
     @BindView(R.id.lLayoutTimer)
     LinearLayout lLayoutTimer;
@@ -101,7 +102,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
     ImageView ivLastFrame;
     @BindView(R.id.surfaceView)
     SurfaceView surfaceView;
-    @BindView(R.id.toolsLayout)
+    @BindView(R.id.tools_layout)
     LinearLayout mToolsLayout;
     @BindView(R.id.iv_definition)
     ImageView ivDefinition;
@@ -165,7 +166,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
     private boolean isPortrait;
     private boolean needPermissionSettings = false;
     private int ptzDirection = -1;
-    private PlaybackHelper playbackHelper;
+    private DeviceStatusManager playbackHelper;
     private boolean isPtzLocked;
     private long lastTouchTime = 0;
     private int elapsedSeconds = 0;
@@ -255,9 +256,9 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                 // is stopped with the matching stopSound. Otherwise any other audio is stopped
                 // with stop().
                 if (needSound) {
-                    AudioService.getInstance().stopSound();
+                    RingtonePlayer.getInstance().stopRingtone();
                 } else {
-                    AudioService.getInstance().stop();
+                    RingtonePlayer.getInstance().stopVibrationAndRingtone();
                 }
                 lLayoutCallVideoOrTalk.setVisibility(View.GONE);
                 lLayoutAcceptVideoOrTalk.setVisibility(View.VISIBLE);
@@ -297,9 +298,9 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                 break;
             case R.id.ivJustTalk:
                 if (needSound) {
-                    AudioService.getInstance().stopSound();
+                    RingtonePlayer.getInstance().stopRingtone();
                 } else {
-                    AudioService.getInstance().stop();
+                    RingtonePlayer.getInstance().stopVibrationAndRingtone();
                 }
                 handler.removeMessages(113);
                 handler.sendEmptyMessageDelayed(113, 1000L);
@@ -320,20 +321,20 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                 switchCamera();
                 break;
             // Tapping the timer hangs up. An answered incoming call is ended through the video
-            // view and stays open until onCallResult reports "success". Any other case freezes the
+            // view and stays open until onCloseResult reports "success". Any other case freezes the
             // last frame and finishes at once.
             case R.id.tvTimer:
             case R.id.lLayoutTimer:
                 closeMicrophone();
                 closeCamera();
                 if (needSound) {
-                    AudioService.getInstance().stopSound();
+                    RingtonePlayer.getInstance().stopRingtone();
                 }
                 if (isCall && isAnswered) {
                     if (videoView != null) {
                         // hangUp needs deviceInfo, which onCreate guarantees is non-null before
                         // any click can reach here.
-                        videoView.hangUp(deviceInfo.getUserid());
+                        videoView.endCall(deviceInfo.getUserid());
                     }
                 } else {
                     showLastFrame();
@@ -360,8 +361,8 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                         return;
                     }
                     if (videoView.isRecording()) {
-                        videoView.stopRecord();
-                        showToast(R.string.video_been_saved_to_the_album);
+                        videoView.saveRecord();
+                        showShortToast(R.string.video_been_saved_to_the_album);
                     } else {
                         String userId = deviceInfo.getUserid();
                         String gid = deviceInfo.getGid();
@@ -371,7 +372,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                         // after the building (gid type "1") or the device name, and fall back to
                         // the gid when that name is empty.
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                            localFileName = FileUtils.getVideoPath(this, gid, virNo, userId, "mp4");
+                            localFileName = FileUtils2.buildMediaFilePath(this, gid, virNo, userId, "mp4");
                         } else {
                             String deviceName;
                             if ("1".equals(deviceInfo.getGid_type())) {
@@ -379,7 +380,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                             } else {
                                 deviceName = deviceInfo.getDevname();
                             }
-                            localFileName = FileUtils.getRecordPath(this, TextUtils.isEmpty(deviceName) ? gid : deviceName);
+                            localFileName = FileUtils2.getVideoSavePath(this, TextUtils.isEmpty(deviceName) ? gid : deviceName);
                         }
                         videoView.startRecord(localFileName);
                     }
@@ -387,7 +388,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                     handler.removeMessages(104);
                     handler.sendEmptyMessageDelayed(104, 5000);
                 } else {
-                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
                 break;
             case R.id.iv_snapshot:
@@ -404,7 +405,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            Bitmap bitmap = videoView.getScreenshot();
+                            Bitmap bitmap = videoView.getFrame();
                             if (bitmap != null) {
                                 String userId = deviceInfo.getUserid();
                                 String gid = deviceInfo.getGid();
@@ -417,9 +418,9 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                                 }
                                 String defaultName = TextUtils.isEmpty(deviceName) ? gid : deviceName;
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                                    ImageUtils.saveToMediaStore(DoubleVideoActivity.this, bitmap, defaultName);
+                                    ImageSaver.saveToMediaStore(DoubleVideoActivity.this, bitmap, defaultName);
                                 } else {
-                                    ImageUtils.saveToAlbum(DoubleVideoActivity.this, bitmap, defaultName);
+                                    ImageSaver.saveToFile(DoubleVideoActivity.this, bitmap, defaultName);
                                 }
 
                                 Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131689531");
@@ -427,20 +428,20 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                                 // getRingtone may return null for an unresolved uri, and this call
                                 // does not check for that.
                                 r.play();
-                                showToast(R.string.capture_snapshot_success);
+                                showShortToast(R.string.capture_snapshot_success);
                             }
                         }
                     }).start();
                 } else {
-                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
                 break;
             case R.id.btn_play:
             case R.id.tvClickContinue:
                 if (needSound) {
-                    AudioService.getInstance().stopSound();
+                    RingtonePlayer.getInstance().stopRingtone();
                 } else {
-                    AudioService.getInstance().stop();
+                    RingtonePlayer.getInstance().stopVibrationAndRingtone();
                 }
                 OnClickPlay();
                 break;
@@ -486,7 +487,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
         // Every orientation change checks the camera grant again and requests it together with
         // READ_EXTERNAL_STORAGE under request code 1.
         if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -505,7 +506,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoParent.getLayoutParams();
         if (newConfig.orientation== Configuration.ORIENTATION_LANDSCAPE){
             params.width = screenWidthPixels + getStatusBarHeight() * 2;
-            int height = SpUtils.getInt("spScreenWidth");
+            int height = SettingsUtils.getIntSetting("spScreenWidth");
             LogUtils.debug(TAG, "adjustVideoViewSize height = " + height);
             if (height != 0) {
                 params.height = height;
@@ -539,7 +540,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
         setContentView(R.layout.activity_double_video);
         ButterKnife.bind(this);
         handler = new DoubleVideoHandler(this);
-        loadingDialog = Dialogs.createLoadingDialog(this, "");
+        loadingDialog = Dialogs.showLoadingDialog(this, "");
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         // This must run before anything reads deviceInfo. It also starts the ring when needSound
@@ -555,9 +556,9 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
         onConfigurationChanged(getResources().getConfiguration());
         // A PlaybackHelper is started only when MainActivity2 is not active, and it is stopped in
         // onDestroy.
-        if (!MainActivity2.isActive) {
-            playbackHelper = new PlaybackHelper();
-            playbackHelper.start();
+        if (!MainActivity2.glnkInitialized) {
+            playbackHelper = new DeviceStatusManager();
+            playbackHelper.initSdk();
         }
         setDefinitionHd();
         needPermissionSettings = false;
@@ -575,10 +576,10 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
     }
 
     private void checkCameraPermission() {
-        if (PermissionUtils.hasPermissions(this, permissions)) {
+        if (PermissionHelper.hasPermissions(this, permissions)) {
             openDoubleChannel();
         } else { //没有权限
-            PermissionUtils.requestPermissions(this, getString(R.string.camera_pemission),
+            PermissionHelper.requestPermissions(this, getString(R.string.camera_pemission),
                     0, permissions);
         }
     }
@@ -596,14 +597,14 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
         }
 
         if (videoView != null) {
-            videoView.stopPlay();
+            videoView.stopPlayback();
         }
-        AudioService.getInstance().stop();
+        RingtonePlayer.getInstance().stopVibrationAndRingtone();
         closeCamera();
         releaseVideo();
         closeChannel();
         if (playbackHelper != null) {
-            playbackHelper.stop();
+            playbackHelper.release();
         }
     }
 
@@ -624,7 +625,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
@@ -665,14 +666,14 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
      */
     @Override
     public void onPermissionsDenied(int i, List<String> list) {
-        if (!PermissionUtils.hasPermissions(this, permissions)) {
+        if (!PermissionHelper.hasPermissions(this, permissions)) {
             showPermissionDialog();
         }
     }
 
     @Override
     public void onPermissionsGranted(int i, List<String> list) {
-        if (PermissionUtils.hasPermissions(this, permissions)) {
+        if (PermissionHelper.hasPermissions(this, permissions)) {
             openDoubleChannel();
         } else { //没有权限
             showPermissionDialog();
@@ -703,13 +704,13 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
         if (deviceInfo == null) {
             return;
         }
-        int online = DeviceManager.getInstance().getOnlineStatus(deviceInfo.getGid());
+        int online = DeviceAbilityManager.getInstance().getCachedState(deviceInfo.getGid());
         if (online < 0) {
-            showMessage(String.format(getString(R.string.device_offline_try_again_later), String.valueOf(online)));
+            showLongToast(String.format(getString(R.string.device_offline_try_again_later), String.valueOf(online)));
             return;
         }
 
-        if (videoView.isPlaying()) {
+        if (videoView.hasPlayer()) {
             return;
         }
 
@@ -718,13 +719,13 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
             public void onDataNotUpdated(int error) {
                 super.onDataNotUpdated(error);
                 String tips = getString(R.string.Your_4G_IPC_device_has_not_updated_the_data_yet, String.valueOf(error));
-                showErrorDialog(tips, true);
+                showMessageDialogAndMaybeFinish(tips, true);
             }
 
             @Override
-            public void onConnected(int status, int resType) {
-                super.onConnected(status, resType);
-                AccountStore.saveChannelState(DoubleVideoActivity.this, deviceInfo.getGid(), deviceInfo.getVir_chn_no(), "0");
+            public void onVideoSizeChanged(int width, int height) {
+                super.onVideoSizeChanged(width, height);
+                AccountStore.savePlayingInfo(DoubleVideoActivity.this, deviceInfo.getGid(), deviceInfo.getVir_chn_no(), "0");
                 // The thumbnail is saved 1.5 s after connecting, so a decoded frame is available.
                 // saveThumbnail itself bails out if playback has stopped.
                 handler.sendEmptyMessageDelayed(102, 1500L);
@@ -734,12 +735,12 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                         setPlayVisible(true);
                         tvClickContinue.setVisibility(View.GONE);
                         ivLastFrame.setVisibility(View.GONE);
-                        int deviceType = DeviceTypeUtils.getDeviceType(deviceInfo.getGid());
+                        int deviceType = DeviceTypeUtil.getDeviceType(deviceInfo.getGid());
                         // Schedules the long-session message: 90 s for type 3 devices flagged as
                         // demo in "spAD1801"+gid, otherwise 300 s. PRESET_LONG_TIME_EXIT currently
                         // takes no action when it arrives.
                         if (3 == deviceType) {
-                            String isDemo = SpUtils.getString("spAD1801" + deviceInfo.getGid(), "");
+                            String isDemo = SettingsUtils.getStringSettingOr("spAD1801" + deviceInfo.getGid(), "");
                             if (!TextUtils.isEmpty(isDemo) && isDemo.equals("true")) {
                                 handler.sendEmptyMessageDelayed(105, 90000);
                             } else {
@@ -750,7 +751,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                         }
                         if (isPortrait) {
                             mTitleBar.setRightIcon(R.mipmap.overscreen);
-                            mTitleBar.setRightPadding((int) DimenUtils.dp2px(DoubleVideoActivity.this, 8));
+                            mTitleBar.setRightPadding((int) DensityUtils.dpToPx(DoubleVideoActivity.this, 8));
                         }
 
                         // Samsung devices get higher talk and track gain values (4 and 3 instead
@@ -780,11 +781,11 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
             }
 
             @Override
-            public void onAuthorizedResult(int result) {
+            public void onVideoAuthorized(int result) {
                 // 未授权
                 if (result != 1) {
                     String tips = getString(R.string.video_authorized_err, result);
-                    showErrorDialog(tips, true);
+                    showMessageDialogAndMaybeFinish(tips, true);
                 } else {
                     // An incoming call is dialed once authorization succeeds. Alarm type 36
                     // targets the virtual channel, and parseInt throws if vir_chn_no is
@@ -792,10 +793,10 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                     if (isCall && !isAnswered) {
                         if (36 == alarmType) {
                             if (!TextUtils.isEmpty(deviceInfo.getVir_chn_no())) {
-                                videoView.callChannel(Integer.parseInt(deviceInfo.getVir_chn_no()), deviceInfo.getUserid());
+                                videoView.acceptCall(Integer.parseInt(deviceInfo.getVir_chn_no()), deviceInfo.getUserid());
                             }
                         } else {
-                            videoView.call();
+                            videoView.askFreeCall();
                         }
                     }
                     handler.post(new Runnable() {
@@ -832,7 +833,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                             ivMicrophone.setImageResource(R.mipmap.microphone_on);
                             tvMicrophone.setText(R.string.microphone_on);
                         } else {
-                            showTipToast(R.string.Intercom_is_occupied);
+                            showCustomToast(R.string.Intercom_is_occupied);
                             ivMicrophone.setImageResource(R.mipmap.microphone_off);
                             tvMicrophone.setText(R.string.microphone_off);
                         }
@@ -841,29 +842,29 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
             }
 
             @Override
-            public void onAnswerState(String answer) {
-                super.onAnswerState(answer);
+            public void onAcceptResult(String answer) {
+                super.onAcceptResult(answer);
                 if ("yes".equals(answer)) {
                     isAnswered = true;
                 }
             }
 
             @Override
-            public void onCallResult(String result, String guestPeerID) {
-                super.onCallResult(result, guestPeerID);
+            public void onCloseResult(String result, String reason) {
+                super.onCloseResult(result, reason);
                 // "success" means the call ended, for example after hangUp, so playback stops and
                 // the screen closes.
                 if ("success".equals(result)) {
-                    if (videoView.isPlaying()) {
-                        videoView.stopPlay();
+                    if (videoView.hasPlayer()) {
+                        videoView.stopPlayback();
                     }
                     finish();
                 }
             }
 
             @Override
-            public void onIoCtrl(int type, byte[] data) {
-                super.onIoCtrl(type, data);
+            public void onVideoIoCtrl(int type, byte[] data) {
+                super.onVideoIoCtrl(type, data);
                 if (type == -1) {
                     String s = new String(data);
                     LogUtils.debug(TAG, "onVideoIoCtrl s = " + s);
@@ -871,8 +872,8 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
             }
 
             @Override
-            public void onConnectResponse(String response, String peerID) {
-                super.onConnectResponse(response, peerID);
+            public void onDDCallingAccept(String response, String reason) {
+                super.onDDCallingAccept(response, reason);
                 String tips = getString(R.string.fail);
                 if ("allow_connect".equals(response)) {
                     tips = getString(R.string.allow_connect);
@@ -882,32 +883,32 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                     isAnswered = true;
                     return;
                 }
-                showConfirmDialog(tips, new BaseActivity.DialogCallback() {
+                showMessageDialog(tips, new BaseActivity.DialogCallback() {
                     @Override
-                    public void onDialogClick(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.cancel();
                         finish();
                     }
                 });
             }
         });
-        VideoParams params = new VideoParams();
+        PlayArguments params = new PlayArguments();
         params.gid = deviceInfo.getGid();
-        params.user = "admin";
+        params.username = "admin";
         params.password = deviceInfo.getGid_passwd();
         params.channel = 0;
-        params.mode = 0;
-        params.connectType = 1;
+        params.playMode = 0;
+        params.dataType = 1;
 
         LogUtils.debug(TAG, "OnClickPlay switchStreamType = " + videoView.getStreamType());
-        int type = DeviceTypeUtils.getDeviceType(deviceInfo.getGid());
+        int type = DeviceTypeUtil.getDeviceType(deviceInfo.getGid());
         // Device types 2, 5 and 7 play a single channel, honouring the per-gid stream-mode
         // preference (default true, which means stream type 1 with the SD icon). All others play
         // multi-channel in HD.
         boolean isDoorbell = (type == 2 || type == 5 || type == 7);
         boolean isSingleChannel = isDoorbell;
         if (isSingleChannel) {
-            boolean expStreamMode = SpUtils.getBoolean("bitStreamMode" + deviceInfo.getGid(), true);
+            boolean expStreamMode = SettingsUtils.getBooleanSettingOr("bitStreamMode" + deviceInfo.getGid(), true);
             if (expStreamMode) {
                 params.streamType = 1;
                 ivDefinition.setImageResource(R.mipmap.sd_black);
@@ -915,11 +916,11 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                 params.streamType = 0;
                 ivDefinition.setImageResource(R.mipmap.hd_black);
             }
-            videoView.playSingleChannel(deviceInfo, params);
+            videoView.playDevice(deviceInfo, params);
         } else {
             params.streamType = 0;
             ivDefinition.setImageResource(R.mipmap.hd_black);
-            videoView.playMultiChannel(deviceInfo, params);
+            videoView.playDeviceWithChannel(deviceInfo, params);
         }
         setPlayVisible(true);
     }
@@ -944,7 +945,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
         LogUtils.debug(TAG, "initFromIntent mIsCall = " + isCall + "\nalarm_type = " + alarmType + "\ndeviceinfo_vir_no = " + mvirNo);
 
         if (needSound) {
-            AudioService.getInstance().playSound("CALL");
+            RingtonePlayer.getInstance().playSound("CALL");
         }
         if (TextUtils.isEmpty(userid)) {
             return;
@@ -964,13 +965,13 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
         }
 
         if (deviceInfo == null) {
-            showToast(R.string.parameter_error);
+            showShortToast(R.string.parameter_error);
             finish();
             return;
         }
         GlnkService.getInstance().addGid(deviceInfo.getGid());
         String devForeignKey = deviceInfo.getSelf_primary_key();
-        AbstractDao<GDBeanLockInfo, String> lockInfoDao = GreenDaoHelper.Instance().getLockInfoDao();
+        AbstractDao<GDBeanLockInfo, Long> lockInfoDao = GreenDaoHelper.Instance().getLockInfoDao();
         List<GDBeanLockInfo> lockInfos = lockInfoDao.queryBuilder().where(GDBeanLockInfoDao.Properties.Dev_foreign_key.eq(devForeignKey)).list();
         // Always sets a list, possibly empty, so later readers of the lock ids never see null.
         if (lockInfos == null || lockInfos.size() == 0) {
@@ -1002,22 +1003,22 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                         case R.id.h_ptz_ctrl_top: //上
                         case R.id.v_ptz_ctrl_top:
                             ptzDirection = 9;
-                            videoView.ptzControl(ptzDirection, 2);
+                            videoView.sendPtzCmd(ptzDirection, 2);
                             break;
                         case R.id.h_ptz_ctrl_bottom:
                         case R.id.v_ptz_ctrl_bottom:
                             ptzDirection = 10;
-                            videoView.ptzControl(ptzDirection, 2);
+                            videoView.sendPtzCmd(ptzDirection, 2);
                             break;
                         case R.id.h_ptz_ctrl_left:
                         case R.id.v_ptz_ctrl_left:
                             ptzDirection = 11;
-                            videoView.ptzControl(ptzDirection, 2);
+                            videoView.sendPtzCmd(ptzDirection, 2);
                             break;
                         case R.id.h_ptz_ctrl_right:
                         case R.id.v_ptz_ctrl_right:
                             ptzDirection = 12;
-                            videoView.ptzControl(ptzDirection, 2);
+                            videoView.sendPtzCmd(ptzDirection, 2);
                             break;
                     }
                     // A short vibration confirms the press. vibrator comes from getSystemService
@@ -1027,7 +1028,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     if (!isPtzLocked) {
-                        videoView.ptzControl(0, 1);
+                        videoView.sendPtzCmd(0, 1);
                     }
                     handler.removeMessages(DoubleVideoHandler.PRESET_START_PTZ);
                     // The controls hide 5 s after release, the same delay the other control
@@ -1045,7 +1046,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
         if (videoView == null) {
             return;
         }
-        videoView.ptzControl(direction, 2);
+        videoView.sendPtzCmd(direction, 2);
     }
 
     private void setPtzListeners() {
@@ -1178,7 +1179,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
         if (videoView == null) {
             return;
         }
-        if (!videoView.isPlaying()) {
+        if (!videoView.hasPlayer()) {
             return;
         }
         toggleTracking();
@@ -1211,7 +1212,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
     }
 
     public void showPermissionDialog() {
-        Dialogs.createConfirmDialog(this, getString(R.string.camera_pemission), getString(R.string.comfirm), new Dialogs.ConfirmListener() {
+        Dialogs.showConfirmDialog(this, getString(R.string.camera_pemission), getString(R.string.comfirm), new Dialogs.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog) {
                 dialog.dismiss();
@@ -1262,11 +1263,11 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
         setDefinitionHd();
         setSpeakerState(false);
         if (videoView != null) {
-            Bitmap bitmap = videoView.getScreenshot();
+            Bitmap bitmap = videoView.getFrame();
             if (bitmap != null) {
                 ivLastFrame.setImageBitmap(bitmap);
             }
-            videoView.stopPlay();
+            videoView.stopPlayback();
         }
     }
 
@@ -1283,7 +1284,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
             return;
         }
 
-        if (!videoView.isPlaying()) {
+        if (!videoView.hasPlayer()) {
             return;
         }
 
@@ -1294,16 +1295,16 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = videoView.getScreenshot();
+                Bitmap bitmap = videoView.getFrame();
                 if (bitmap != null) {
-                    String basePath = FileUtils.getDeviceDir(DoubleVideoActivity.this, userId, gid, virNo, null);
+                    String basePath = FileUtils2.buildFilePath(DoubleVideoActivity.this, userId, gid, virNo, "0", null);
                     if (basePath != null) {
                         File f = new File(basePath, ".thumbnail");
                         if (f.exists()) {
                             f.delete();
                         }
                     }
-                    ImageUtils.saveBitmap(bitmap, basePath, ".thumbnail");
+                    ImageSaver.saveBitmap(bitmap, basePath, ".thumbnail");
                     if (!bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
@@ -1342,7 +1343,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionUtils
         String deviceName;
         // Type 1 devices show the building name with the unit label in parentheses, for example
         // "A(2)". All other types show the device name.
-        if (1 == DeviceTypeUtils.getDeviceType(deviceInfo.getGid())) {
+        if (1 == DeviceTypeUtil.getDeviceType(deviceInfo.getGid())) {
             deviceName = deviceInfo.getBuliding_name() + "(" + deviceInfo.getUnit_label() + ")";
         } else {
             deviceName = deviceInfo.getDevname();
