@@ -8,16 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.Ringtone;
 import android.util.Base64;
 
+import com.jaldezo.elneno.activity.RsbCallActivity2;
 import com.jaldezo.elneno.activity.tenant.DoubleVideoActivity;
 import com.jaldezo.elneno.greendao.GDBeanDeviceInfoDao;
 import com.jaldezo.elneno.greendao.GreenDaoHelper;
+import com.jaldezo.elneno.greendao.bean.GDBeanAlarmRecord;
 import com.jaldezo.elneno.service.RingtonePlayer;
 import com.jaldezo.elneno.views.video.SingleVideoView;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -94,6 +99,13 @@ public class VideoCallTest {
     private static String alarm(String gid, String type, String time) {
         return "{\"gid\":\"" + gid + "\",\"channel_no\":\"0\",\"channel_vir_no\":\"" + vir(gid)
                 + "\",\"alarm_type\":\"" + type + "\",\"time\":\"" + time + "\"}";
+    }
+
+    /** The alarms of a device the app keeps (to know a repeat). */
+    @SuppressWarnings("unchecked")
+    private static List<GDBeanAlarmRecord> stored(String gid) {
+        return GreenDaoHelper.Instance().getAlarmRecordFilter().queryBuilder()
+                .where(com.jaldezo.elneno.greendao.GDBeanAlarmRecordDao.Properties.Gid.eq(gid)).list();
     }
 
     /** The next screen of that class the app starts (from any of its parts). */
@@ -203,5 +215,47 @@ public class VideoCallTest {
         Screens.tap(call, R.id.tvTimer);
         assertTrue(Screens.waitFor(second::isFinishing));
         assertEquals(1, CallsReplies.call("GLKs000192").ended);
+    }
+
+    /**
+     * The Xiaomi handler's other messages, the app in the background: a motion alarm of a door
+     * station is stored, notified (its kind, the device and the time) and opens the call screen;
+     * the same alarm pushed again (another message id) is dropped; a door station's call in the
+     * short form (gid | channel and number | type | time) opens the call screen.
+     */
+    @Test
+    public void xiaomiAlarmIsStoredAndNotifiedAndCallOpensCallScreen() throws Exception {
+        devices("13900001502", "GLKg000193", "Front gate", "GLKg000194", "Back gate");
+        Activity main = Screens.main(cloud, "13900001502");
+        Context app = main.getApplicationContext();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[] {app.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Arrays.asList(process));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        miPush(app, "mi511", alarm("GLKg000193", "2", "20261214130000"));
+        Intent alarm = started(app, RsbCallActivity2.class);
+        assertEquals("GLKg000193", alarm.getStringExtra("DEVICE_GID"));
+        assertTrue(alarm.getStringExtra("PUSH_RSB_CALL_RESULT"), alarm.getStringExtra("PUSH_RSB_CALL_RESULT").contains("\"alarm_type\":2"));
+        assertTrue("the alarm is not notified", Screens.waitFor(() -> shadowOf(notifications).getNotification(65794) != null));
+        Notification shown = shadowOf(notifications).getNotification(65794);
+        assertEquals("Channel name for detection, Front gate, 2026/12/14 13:00:00", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        List<GDBeanAlarmRecord> stored = stored("GLKg000193");
+        assertEquals(1, stored.size());
+        assertEquals("20261214130000", stored.get(0).getTime_stamp());
+
+        notifications.cancelAll();
+        miPush(app, "mi512", alarm("GLKg000193", "2", "20261214130000"));
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("a repeated alarm opened a screen", null, shadowOf((Application) app).getNextStartedActivity());
+        assertEquals(null, shadowOf(notifications).getNotification(65794));
+        assertEquals(1, stored("GLKg000193").size());
+
+        int packed = Integer.parseInt(vir("GLKg000194")) << 8;
+        miPush(app, "mi513", "call|GLKg000194|" + packed + "|36|20261214130500");
+        Intent call = started(app, RsbCallActivity2.class);
+        assertEquals("GLKg000194", call.getStringExtra("DEVICE_GID"));
+        assertEquals(vir("GLKg000194"), call.getStringExtra("DEVICEINFO_VIR_NO"));
+        assertTrue(call.getBooleanExtra("PUSH_RSB_CALL", false));
     }
 }

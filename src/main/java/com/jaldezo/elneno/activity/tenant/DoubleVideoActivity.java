@@ -554,7 +554,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionHelpe
         initTitleBar();
         setPtzListeners();
         onConfigurationChanged(getResources().getConfiguration());
-        // A PlaybackHelper is started only when MainActivity2 is not active, and it is stopped in
+        // The device SDK is started here only when MainActivity2 has not started it, and it is released in
         // onDestroy.
         if (!MainActivity2.glnkInitialized) {
             playbackHelper = new DeviceStatusManager();
