@@ -36,6 +36,11 @@ public final class DeviceStandIn {
         public volatile int talkBytes;
         /** The device's function list (ability JSON, e.g. {"PTZ":1,"Channels":4}), sent after it is online. */
         public final JSONObject ability = new JSONObject();
+        /**
+         * The device's option blocks by name (VideoRecordOpt: the SD record plan, MotionDetectOpt:
+         * schedule, channel, sensitivity ...), as 1022 reads and 1020 writes them (SettingsReplies).
+         */
+        public final Map<String, JSONObject> options = new ConcurrentHashMap<>();
         /** Force updates (reload of its settings from the cloud), reboots and factory resets taken. */
         public volatile int updates;
         public volatile int reboots;
@@ -80,8 +85,10 @@ public final class DeviceStandIn {
 
     static {
         // the area files' replies
+        LiveReplies.register();
         FamiliesReplies.register();
         MonitorsReplies.register();
+        SettingsReplies.register();
     }
 
     private static final ExecutorService WIRE = Executors.newSingleThreadExecutor(r -> {
@@ -155,6 +162,7 @@ public final class DeviceStandIn {
                     return le(0);
                 }
                 d.sdRemain = d.sdCapacity;
+                d.records.clear();
                 return le(1);
             case 14855: { // JSON command with a length prefix: openLock, forceToUpdate, ...
                 int len = leInt(data, 0);

@@ -20,30 +20,6 @@ public final class FamiliesReplies {
         public volatile int battery = 76;
         public volatile int signal = 64;
         public volatile int charging;
-        /** Firmware parts, as getFirmwareVersion reports them. */
-        public volatile String appCom = "2", solCom = "7", hdVersion = "H1", releaseTime = "20240611";
-        /**
-         * The device's options by name, as 1022 reads ("<name>Req") and 1020 writes ("<name>Opt")
-         * them: VideoRecord (the SD record plan), MotionDetect (schedule, channel, sensitivity).
-         */
-        public final Map<String, JSONObject> opts = new ConcurrentHashMap<>();
-
-        Family() {
-            try {
-                JSONObject channel = new JSONObject().put("Channel", 0).put("ChannelOpen", true).put("RecordType", 1);
-                opts.put("VideoRecord", new JSONObject().put("VideoRecordList", new JSONArray().put(channel)));
-                JSONArray week = new JSONArray();
-                for (int day = 0; day < 7; day++) {
-                    JSONObject allDay = new JSONObject().put("StartTime", "00:00:00").put("EndTime", "23:59:59").put("IsEnable", true);
-                    week.put(new JSONObject().put("WeekDay", String.valueOf(day)).put("DateTime", new JSONArray().put(allDay)));
-                }
-                JSONObject detect = new JSONObject().put("Channel", 1).put("ChannelOpen", true).put("IsAllTheTime", true)
-                        .put("Sensitivity", 2).put("EnablePush", true).put("RecVideoDurSec", 10).put("ArmTime", week);
-                opts.put("MotionDetect", new JSONObject().put("MDetectClose", false).put("MotionDetectList", new JSONArray().put(detect)));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     static final Map<String, Family> FAMILIES = new ConcurrentHashMap<>();
@@ -63,35 +39,6 @@ public final class FamiliesReplies {
             }
             manuGroup(d, group).put("isOn", DeviceStandIn.leInt(data, 4));
             return DeviceStandIn.le(1);
-        });
-        // 1022 (0x03fe) / 1020 (0x03fc): the device's options, RC4 JSON keyed "GLOPT" + gid; a
-        // read names them as {"<name>Req":..} and gets {"<name>Opt":..}, a write sends
-        // {"<name>Opt":..} and gets {"<name>Rsp":{"ReSuc":..}}
-        DeviceStandIn.REPLIES.put(1022, (d, data) -> {
-            JSONObject req = new JSONObject(app.util.Rc4Codec.decodeJsonWithKey(new String(data), "GLOPT" + d.gid));
-            JSONObject rsp = new JSONObject();
-            for (java.util.Iterator<String> k = req.keys(); k.hasNext(); ) {
-                String name = k.next().replaceAll("Req$", "");
-                JSONObject opt = of(d.gid).opts.get(name);
-                if (opt != null) {
-                    rsp.put(name + "Opt", new JSONObject(opt.toString()));
-                }
-            }
-            return app.util.Rc4Codec.encodeJsonWithKey(rsp.toString(), "GLOPT" + d.gid).getBytes();
-        });
-        DeviceStandIn.REPLIES.put(1020, (d, data) -> {
-            JSONObject req = new JSONObject(app.util.Rc4Codec.decodeJsonWithKey(new String(data), "GLOPT" + d.gid));
-            JSONObject rsp = new JSONObject();
-            for (java.util.Iterator<String> k = req.keys(); k.hasNext(); ) {
-                String key = k.next();
-                String name = key.replaceAll("Opt$", "");
-                boolean ok = key.endsWith("Opt") && req.optJSONObject(key) != null && of(d.gid).opts.containsKey(name);
-                if (ok) {
-                    of(d.gid).opts.put(name, req.getJSONObject(key));
-                }
-                rsp.put(name + "Rsp", new JSONObject().put("ReSuc", ok));
-            }
-            return app.util.Rc4Codec.encodeJsonWithKey(rsp.toString(), "GLOPT" + d.gid).getBytes();
         });
         // switches read as {"netled":null}: the group's values
         for (String group : new String[] {"netled", "hinttone", "humantrace"}) {
@@ -181,6 +128,7 @@ public final class FamiliesReplies {
     /** A factory reset clears the device's settings. */
     static void factoryReset(ShadowDataChannel c, DeviceStandIn.Device d) {
         d.manu.clear();
+        d.options.clear();
         FAMILIES.remove(d.gid);
         d.resets++;
         c.event("{\"name\":\"onFactoryResetRsp\",\"nResult\":1}");
@@ -192,10 +140,4 @@ public final class FamiliesReplies {
                 .put("electriicity", f.battery).put("temperature", 25).put("humidity", 40).put("zoomRate", 1).toString());
     }
 
-    static void firmwareVersion(ShadowDataChannel c, DeviceStandIn.Device d) throws Exception {
-        Family f = of(d.gid);
-        JSONObject v = new JSONObject().put("AppCom", f.appCom).put("SolCom", f.solCom).put("ReleaseTime", f.releaseTime)
-                .put("HDVersion", f.hdVersion);
-        c.event(new JSONObject().put("name", "onFirmwareVersionRsp").put("data", v.toString()).toString());
-    }
 }

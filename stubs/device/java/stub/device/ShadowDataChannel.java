@@ -21,6 +21,8 @@ public class ShadowDataChannel {
     volatile boolean released;
     /** The player (GlnkPlayer) whose stream rides on this channel, if any. */
     volatile ShadowGlnkPlayer player;
+    /** The device channel asked for (a player's channel; 0 for other connections). */
+    int channelNo;
 
     @Implementation
     protected void native_setup(Object ref) {
@@ -32,6 +34,7 @@ public class ShadowDataChannel {
     protected int native_setMetaData(byte[] devId, byte[] userName, byte[] passwd, int nSystemId, int nNatType, int nIsLongConn) {
         gid = new String(devId);
         password = new String(passwd);
+        channelNo = nSystemId;
         return 0;
     }
 
@@ -224,6 +227,27 @@ public class ShadowDataChannel {
         });
     }
 
+    // the live-view screens' requests (LiveReplies): record, PTZ, night mode
+    @Implementation
+    protected int native_startRecord(int nStreamIndex, int nStreamMode, byte[] path, int nOption) {
+        return LiveReplies.startRecord(this, new String(path));
+    }
+
+    @Implementation
+    protected int native_sendPTZCmd(int type, int nPos) {
+        return LiveReplies.ptz(this, type, nPos);
+    }
+
+    @Implementation
+    protected int native_hcSendGetDevNightModeReq() {
+        return LiveReplies.nightModeGet(this);
+    }
+
+    @Implementation
+    protected int native_hcSendSetDevNightModeReq(int nMode, int nKey, int nReverse) {
+        return LiveReplies.nightModeSet(this, nMode, nKey);
+    }
+
     // ---- settings of 4G/H cameras, villa doorbells and channel devices (FamiliesReplies) ----
 
     @Implementation
@@ -244,11 +268,6 @@ public class ShadowDataChannel {
     @Implementation
     protected int native_hcSendGetDevStateReq() {
         return answer(() -> FamiliesReplies.devState(this, device()));
-    }
-
-    @Implementation
-    protected int native_getFirmwareVersion() {
-        return answer(() -> FamiliesReplies.firmwareVersion(this, device()));
     }
 
     /** Door calls and the property office call: the station's answers (CallsReplies). */
@@ -302,6 +321,111 @@ public class ShadowDataChannel {
     @Implementation
     protected int native_sendVideoData(byte[] data, int frameType) {
         return !authorized || released || device() == null ? -1 : VideoCallReplies.frame(device(), data, frameType);
+    }
+
+    // ---- the device-settings screens' requests, answered by SettingsReplies ----
+
+    @Implementation
+    protected int native_getFirmwareVersion() {
+        return settings("getFirmwareVersion");
+    }
+
+    @Implementation
+    protected int native_sendGetDevRunState() {
+        return settings("getDevRunState");
+    }
+
+    @Implementation
+    protected int native_sendGetOnvif() {
+        return settings("getOnvif");
+    }
+
+    @Implementation
+    protected int native_sendSetOnvif(int isOpen) {
+        return settings("setOnvif", isOpen);
+    }
+
+    @Implementation
+    protected int native_sendPtzAutoGet() {
+        return settings("getPtzAuto");
+    }
+
+    @Implementation
+    protected int native_sendPtzAutoSet(int isOpen, int nIntervalS) {
+        return settings("setPtzAuto", isOpen, nIntervalS);
+    }
+
+    @Implementation
+    protected int native_sendHumanTrackGet() {
+        return settings("getHumanTrack");
+    }
+
+    @Implementation
+    protected int native_sendHumanTrackSet(int isOpen) {
+        return settings("setHumanTrack", isOpen);
+    }
+
+    @Implementation
+    protected int native_sendAlarmSwMasterGet() {
+        return settings("getAlarmMaster");
+    }
+
+    @Implementation
+    protected int native_sendAlarmSwMasterSet(int isOpen) {
+        return settings("setAlarmMaster", isOpen);
+    }
+
+    @Implementation
+    protected int native_sendAlarmSwIntervalGet() {
+        return settings("getAlarmInterval");
+    }
+
+    @Implementation
+    protected int native_sendAlarmSwIntervalSet(int sec) {
+        return settings("setAlarmInterval", sec);
+    }
+
+    @Implementation
+    protected int native_sendAlarmSwAlarmGet(int nAlarmType) {
+        return settings("getAlarm", nAlarmType);
+    }
+
+    @Implementation
+    protected int native_sendAlarmSwAlarmSet(int nAlarmType, int nSensitivity, String pBegTime, String pEndTime, int alarnEnable) {
+        return settings("setAlarm", nAlarmType, nSensitivity, pBegTime, pEndTime, alarnEnable);
+    }
+
+    @Implementation
+    protected int native_sendAlarmLedCtrlGet() {
+        return settings("getAlarmLed");
+    }
+
+    @Implementation
+    protected int native_sendAlarmLedCtrlSet(int isOpen, int tiemOuts) {
+        return settings("setAlarmLed", isOpen);
+    }
+
+    @Implementation
+    protected int native_sendBigDataBegin(int nBuffFlow, byte[] pFilePath) {
+        return settings("bigDataBegin", nBuffFlow, new String(pFilePath));
+    }
+
+    @Implementation
+    protected int native_sendBigDataIng(byte[] sendByte, int nFileStart, int nSendLen) {
+        return settings("bigDataIng", java.util.Arrays.copyOf(sendByte, nFileStart), nSendLen);
+    }
+
+    @Implementation
+    protected int native_sendBigDataEnd() {
+        return settings("bigDataEnd");
+    }
+
+    private int settings(String request, Object... args) {
+        return answer(() -> {
+            for (String ev : SettingsReplies.answer(device(), request, args)) {
+                event(ev);
+            }
+        });
     }
 
     private DeviceStandIn.Device device() {

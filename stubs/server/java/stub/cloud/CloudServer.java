@@ -74,6 +74,7 @@ public class CloudServer {
         String name;
         String timezone;
         String openDelay = "";
+        String lockPasswd = "";
         String owner;
         String vir;
         String addedAt;
@@ -96,6 +97,7 @@ public class CloudServer {
         PlaybackApi.register(this);
         new FamiliesApi(this).register();
         MonitorsApi.register(this);
+        new SettingsApi(this);
     }
 
     /**
@@ -107,6 +109,8 @@ public class CloudServer {
     }
 
     final Map<String, Api> apis = new HashMap<>();
+    /** Paths of area interfaces that are called without an access token. */
+    final Set<String> openPaths = new java.util.HashSet<>();
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
     public static CloudServer start(int port) {
@@ -207,7 +211,7 @@ public class CloudServer {
             if (route == null && api == null) {
                 status = 404;
                 reply = result("404", "no such interface: " + path);
-            } else if (route != Route.TOKEN && !tokenValid(query.get("access_token"))) {
+            } else if (route != Route.TOKEN && !openPaths.contains(path) && !tokenValid(query.get("access_token"))) {
                 status = 401;
                 reply = result("401", "invalid access_token");
             } else {
@@ -800,7 +804,7 @@ public class CloudServer {
         m.put("gid_passwd", d.gidPasswd);
         m.put("gid_type", typeOf(d.gid));
         m.put("gid_model", d.gid.substring(3, 4).toLowerCase(Locale.US));
-        m.put("lock_passwd", "");
+        m.put("lock_passwd", d.lockPasswd);
         m.put("vir_chn_no", d.vir);
         m.put("timezone", d.timezone);
         m.put("main_or_sub_flag", own ? "1" : "0");

@@ -33,7 +33,10 @@ public class PushServiceFactory {
         public synchronized void register(Context context, CommonCallback callback) {
             SharedPreferences prefs = (appContext != null ? appContext : context.getApplicationContext())
                     .getSharedPreferences("cloudpush_standin", Context.MODE_PRIVATE);
-            deviceId = prefs.getString("device_id", null);
+            // the phone's id stays what it was registered as, also across app starts
+            if (deviceId == null) {
+                deviceId = prefs.getString("device_id", null);
+            }
             if (deviceId == null) {
                 deviceId = UUID.randomUUID().toString().replace("-", "");
                 prefs.edit().putString("device_id", deviceId).apply();
