@@ -197,8 +197,7 @@ public class VideoCallTest {
 
         // a push whose alarm has no type opens nothing
         miPush(app, "mi502", "{\"gid\":\"GLKs000192\",\"channel_no\":\"0\",\"channel_vir_no\":\"" + vir("GLKs000192") + "\"}");
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(null, shadowOf((Application) app).getNextStartedActivity());
+        assertFalse(Screens.waitFor(() -> shadowOf((Application) app).getNextStartedActivity() != null, 2000));
 
         CallsReplies.ringSilently("GLKs000192");
         miPush(app, "mi503", alarm("GLKs000192", "36", "20261214120500"));
@@ -246,8 +245,7 @@ public class VideoCallTest {
 
         notifications.cancelAll();
         miPush(app, "mi512", alarm("GLKg000193", "2", "20261214130000"));
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals("a repeated alarm opened a screen", null, shadowOf((Application) app).getNextStartedActivity());
+        assertFalse("a repeated alarm opened a screen", Screens.waitFor(() -> shadowOf((Application) app).getNextStartedActivity() != null, 2000));
         assertEquals(null, shadowOf(notifications).getNotification(65794));
         assertEquals(1, stored("GLKg000193").size());
 
