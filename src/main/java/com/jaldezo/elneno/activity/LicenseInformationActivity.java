@@ -14,6 +14,8 @@ import com.jaldezo.elneno.views.TitleBar;
 public class LicenseInformationActivity extends BaseActivity {
 
     private LicenseInfoBinding binding;
+    /** The title bar as LicenseInformationActivity_ViewBinding (the ButterKnife layout) binds it. */
+    TitleBar titleBar;
 
     private void setupTitleBar() {
         binding.titleBar.setTitle(getString(R.string.license_information));

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 import app.config.AccountStore;
 import app.config.AppConfig;
 import app.net2.RestfulApi;
-import callback.LoginCallback;
+import app.callback.HttpCallback;
 import app.dialog2.Dialogs;
 import app.util.LogUtils;
 
@@ -65,38 +65,38 @@ public class LoginJDJCActivity extends BaseActivity {
         getWindow().setStatusBarColor(Color.parseColor("#595959"));
     }
 
-    @BindView(R.id.cb_pwd)
+    @BindView(R.id.cb_pswisshow)
     CheckBox cb_pwd;
     @BindView(R.id.et_account)
     EditText et_account;
-    @BindView(R.id.et_verify_code)
+    @BindView(R.id.et_verification_code)
     EditText et_verify_code;
     @BindView(R.id.et_password)
     EditText et_password;
-    @BindView(R.id.btnOperate)
+    @BindView(R.id.btn_login_signup_forget)
     Button btnOperate;
 
-    @BindView(R.id.tv_get_phone_verify_code)
+    @BindView(R.id.tv_verification_tips)
     TextView tv_get_phone_verify_code;
     @BindView(R.id.after_tv)
     TextView afterTv;
-    @BindView(R.id.tvTips1)
+    @BindView(R.id.tv_tips1)
     TextView tvTips1;
     @BindView(R.id.tv_tips2)
     TextView tvTips2;
-    @BindView(R.id.tv_operation_title)
+    @BindView(R.id.operation_title_tv)
     TextView tv_operation_title;
-    @BindView(R.id.tv_operation_tips)
+    @BindView(R.id.operation_tips_tv)
     TextView tv_operation_tips;
     @BindView(R.id.tv_agreement)
     TextView tvAgreement;
-    @BindView(R.id.account_layout)
+    @BindView(R.id.et_account_layout)
     LinearLayout account_layout;
     @BindView(R.id.tips_layout)
     LinearLayout tips_layout;
-    @BindView(R.id.pwd_layout)
+    @BindView(R.id.et_password_layout)
     RelativeLayout pwd_layout;
-    @BindView(R.id.verify_code_layout)
+    @BindView(R.id.verification_layout)
     RelativeLayout verify_code_layout;
 
     /**
@@ -107,32 +107,32 @@ public class LoginJDJCActivity extends BaseActivity {
         if (countdown != 0) return;
         String phone = et_account.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            showToast(getString(R.string.phone_number_not_null));
+            showShortToast(getString(R.string.phone_number_not_null));
             return;
         }
         if (!isPhoneNumber(phone)) {
-            showToast(getString(R.string.must_be_valid_number));
+            showShortToast(getString(R.string.must_be_valid_number));
             return;
         }
 
-        String deviceId = (String) AccountStore.getClientInfo(this).get(0);
+        String deviceId = (String) AccountStore.getAccessToken(this).get(0);
 
-        RestfulApi.getInstance().requestVerificationCode(phone, authMode, deviceId, new LoginCallback() {
+        RestfulApi.getInstance().requestVerificationCode(phone, authMode, deviceId, new HttpCallback() {
 
             @Override
             public void onSuccess(int code, String body) {
-                LogUtils.i(TAG, "requestVerificationCode:" + body);
+                LogUtils.info(TAG, "requestVerificationCode:" + body);
                 try {
                     JSONObject jsonObject = new JSONObject(body);
                     String v_code = jsonObject.getString("code");
                     if ("200".equals(v_code)) {
                         verifyCode = jsonObject.getString("v_code");
-                        showTip(R.string.check_phone_verify_code);
+                        showShortToast(R.string.check_phone_verify_code);
                         countdown = 60;
                         handler.sendEmptyMessageDelayed(GET_PHONE_CODE, 250);
                     } else {
                         String tip = jsonObject.getString("message");
-                        showToast(tip + " " + v_code);
+                        showShortToast(tip + " " + v_code);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -141,7 +141,7 @@ public class LoginJDJCActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errCode, String message) {
-                showToast(message + " " + errCode);
+                showShortToast(message + " " + errCode);
             }
         });
     }
@@ -156,18 +156,18 @@ public class LoginJDJCActivity extends BaseActivity {
         String account = et_account.getText().toString().trim();
         String pwd = et_password.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
-            showTip(R.string.please_enter_email);
+            showShortToast(R.string.please_enter_email);
             return;
         }
         if (!isEmail(account) && !isPhoneNumber(account)) {
-            showMessage(R.string.email_format_err);
+            showMessageDialog(getString(R.string.email_format_err));
             return;
         }
-        if (isAccessTokenValid()) {
+        if (isTokenExpired()) {
             switch (authMode) {
                 case AuthMode_Login:
                     if (TextUtils.isEmpty(pwd)) {
-                        showTip(R.string.email_pwd_not_null);
+                        showShortToast(R.string.email_pwd_not_null);
                         return;
                     }
                     performLogin(account, pwd);
@@ -179,12 +179,12 @@ public class LoginJDJCActivity extends BaseActivity {
                     handleForgetPasswordStep();
                     break;
                 case AuthMode_Success:
-                    ArrayList<String> data = AccountStore.getAccountInfo(this);
+                    ArrayList<String> data = AccountStore.getUserCredentials(this);
                     performLogin(data.get(0), data.get(1));
                     break;
             }
         } else {
-            RestfulApi.getInstance().requestAccessToken(new LoginCallback() {
+            RestfulApi.getInstance().getAccessToken(new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String s) {
                     try {
@@ -196,13 +196,13 @@ public class LoginJDJCActivity extends BaseActivity {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        showText("AccessToken parse error");
+                        showShortToast("AccessToken parse error");
                     }
                 }
 
                 @Override
                 public void onFailure(int errCode, String message) {
-                    showTip(R.string.net_request_error);
+                    showShortToast(R.string.net_request_error);
                 }
             });
         }
@@ -214,10 +214,10 @@ public class LoginJDJCActivity extends BaseActivity {
 
         String verifyCode = et_verify_code.getText().toString().trim();
         if (TextUtils.isEmpty(verifyCode)) {
-            showToast(getString(R.string.input_phone_verify_code));
+            showShortToast(getString(R.string.input_phone_verify_code));
             return;
         } else if (TextUtils.isEmpty(this.verifyCode) || !this.verifyCode.equals(verifyCode)) {
-            showToast(getString(R.string.verify_code_error));
+            showShortToast(getString(R.string.verify_code_error));
             return;
         }
         if (pwd_layout.getVisibility() == View.GONE) {
@@ -230,17 +230,17 @@ public class LoginJDJCActivity extends BaseActivity {
             String account = et_account.getText().toString().trim();
             String pwd = et_password.getText().toString().trim();
             if (TextUtils.isEmpty(pwd)) {
-                showToast(getString(R.string.email_pwd_not_null));
+                showShortToast(getString(R.string.email_pwd_not_null));
                 return;
             }
 
-            LogUtils.i(TAG, "goToRegisterStep : phone " + account);
-            LogUtils.i(TAG, "goToRegisterStep : verify_code " + verifyCode);
+            LogUtils.info(TAG, "goToRegisterStep : phone " + account);
+            LogUtils.info(TAG, "goToRegisterStep : verify_code " + verifyCode);
 
             handler.sendEmptyMessage(LOGIN_REQUEST_START);
-            String deviceId = (String) AccountStore.getClientInfo(this).get(0);
+            String deviceId = (String) AccountStore.getAccessToken(this).get(0);
 
-            RestfulApi.getInstance().register(account, pwd, verifyCode, deviceId, new RegisterCallback(this, account, pwd));
+            RestfulApi.getInstance().verifyCodeRegister(account, pwd, verifyCode, deviceId, new RegisterCallback(this, account, pwd));
         }
     }
 
@@ -249,10 +249,10 @@ public class LoginJDJCActivity extends BaseActivity {
 
         String verifyCode = et_verify_code.getText().toString().trim();
         if (TextUtils.isEmpty(verifyCode)) {
-            showToast(getString(R.string.input_phone_verify_code));
+            showShortToast(getString(R.string.input_phone_verify_code));
             return;
         } else if (TextUtils.isEmpty(this.verifyCode) || !this.verifyCode.equals(verifyCode)) {
-            showToast(getString(R.string.verify_code_error));
+            showShortToast(getString(R.string.verify_code_error));
             return;
         }
 
@@ -267,22 +267,22 @@ public class LoginJDJCActivity extends BaseActivity {
             String account = et_account.getText().toString().trim();
             String pwd = et_password.getText().toString().trim();
             if (TextUtils.isEmpty(pwd)) {
-                showToast(getString(R.string.email_pwd_not_null));
+                showShortToast(getString(R.string.email_pwd_not_null));
                 return;
             }
 
-            LogUtils.i(TAG, "goToForgetPwdStep : phone " + account);
-            LogUtils.i(TAG, "goToForgetPwdStep : verify_code " + verifyCode);
+            LogUtils.info(TAG, "goToForgetPwdStep : phone " + account);
+            LogUtils.info(TAG, "goToForgetPwdStep : verify_code " + verifyCode);
 
 
             handler.sendEmptyMessage(LOGIN_REQUEST_START);
-            String deviceId = (String) AccountStore.getClientInfo(this).get(0);
+            String deviceId = (String) AccountStore.getAccessToken(this).get(0);
 
-            RestfulApi.getInstance().resetPassword(account, pwd, verifyCode, deviceId, new ResetPasswordCallback(this, account, pwd));
+            RestfulApi.getInstance().verifyCodeResetPwd(account, pwd, verifyCode, deviceId, new ResetPasswordCallback(this, account, pwd));
         }
     }
 
-    static class ResetPasswordCallback implements LoginCallback {
+    static class ResetPasswordCallback implements HttpCallback {
         final LoginJDJCActivity activity;
         final String account;
         final String password;
@@ -306,7 +306,7 @@ public class LoginJDJCActivity extends BaseActivity {
                     activity.runOnUiThread(new ResetSuccessTask(this));
                 } else {
                     String tip = jsonObject.getString("message");
-                    activity.showToast(tip + " " + state);
+                    activity.showShortToast(tip + " " + state);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -316,7 +316,7 @@ public class LoginJDJCActivity extends BaseActivity {
         @Override
         public void onFailure(int errCode, String message) {
             activity.handler.sendEmptyMessage(LOGIN_REQUEST_END);
-            activity.showToast(message + " " + errCode);
+            activity.showShortToast(message + " " + errCode);
         }
     }
 
@@ -330,12 +330,12 @@ public class LoginJDJCActivity extends BaseActivity {
 
         @Override
         public void run() {
-            AccountStore.saveAccountInfo(callback.account, callback.password, callback.activity);
+            AccountStore.saveUserCredentials(callback.account, callback.password, callback.activity);
             callback.activity.showResetPasswordSuccess();
         }
     }
 
-    static class RegisterCallback implements LoginCallback {
+    static class RegisterCallback implements HttpCallback {
         final LoginJDJCActivity activity;
         final String account;
         final String password;
@@ -359,7 +359,7 @@ public class LoginJDJCActivity extends BaseActivity {
                     activity.runOnUiThread(new RegisterSuccessTask(this));
                 } else {
                     String tip = jsonObject.getString("message");
-                    activity.showToast(tip + " " + state);
+                    activity.showShortToast(tip + " " + state);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -369,7 +369,7 @@ public class LoginJDJCActivity extends BaseActivity {
         @Override
         public void onFailure(int errCode, String message) {
             activity.handler.sendEmptyMessage(LOGIN_REQUEST_END);
-            activity.showToast(message + " " + errCode);
+            activity.showShortToast(message + " " + errCode);
         }
     }
 
@@ -382,7 +382,7 @@ public class LoginJDJCActivity extends BaseActivity {
 
         @Override
         public void run() {
-            AccountStore.saveAccountInfo(callback.account, callback.password, callback.activity);
+            AccountStore.saveUserCredentials(callback.account, callback.password, callback.activity);
             callback.activity.showSignupSuccess();
         }
     }
@@ -573,9 +573,9 @@ public class LoginJDJCActivity extends BaseActivity {
         ArrayList<GDBeanDeviceInfo> deviceList = response.getDeviceList();
         GDBeanUserInfo userinfo = response.getUserInfo();
         Gson gson1 = new Gson();
-        LogUtils.d(TAG, "onSucceed json1 = " + gson1.toJson(userinfo));
+        LogUtils.debug(TAG, "onSucceed json1 = " + gson1.toJson(userinfo));
         if (deviceList == null || deviceList.size() == 0) {
-            showTip(R.string.device_list_empty);
+            showShortToast(R.string.device_list_empty);
         }
 
         if (null != deviceList && null != userinfo) {
@@ -631,7 +631,7 @@ public class LoginJDJCActivity extends BaseActivity {
              */
             AbstractDao<GDBeanUserInfo, ?> userInfoDao = GreenDaoHelper.Instance().getUserInfoDao();
             userInfoDao.insertOrReplaceInTx(userinfo);
-            LogUtils.d(TAG, "onSucceed json2 = " + gson1.toJson(userInfoDao.loadAll()));
+            LogUtils.debug(TAG, "onSucceed json2 = " + gson1.toJson(userInfoDao.loadAll()));
             /**
              * Device information
              */
@@ -675,7 +675,7 @@ public class LoginJDJCActivity extends BaseActivity {
             while (keys.hasNext()) {
                 String key = (String) keys.next();
                 JSONArray array = data.getJSONArray(key);
-                LogUtils.i(TAG, "building_id:" + key + " contain " + array.length() + " elevator_panel");
+                LogUtils.info(TAG, "building_id:" + key + " contain " + array.length() + " elevator_panel");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.getJSONObject(i);
                     GDBeanElevatorInfo gdBeanElevatorInfo = new GDBeanElevatorInfo();
@@ -715,7 +715,7 @@ public class LoginJDJCActivity extends BaseActivity {
         }
     }
 
-    static class LoginResultCallback implements LoginCallback {
+    static class LoginResultCallback implements HttpCallback {
 
         final LoginJDJCActivity activity;
         final String account;
@@ -731,13 +731,13 @@ public class LoginJDJCActivity extends BaseActivity {
         public void onFailure(int errCode, String message) {
             activity.handler.removeMessages(LOGIN_CHECK_TIMEOUT);
             activity.handler.sendEmptyMessageDelayed(LOGIN_REQUEST_END, 100);
-            activity.showAlertDialog(activity.getString(R.string.net_request_error) + " ErrCode:" + errCode, new DialogConfirmListener(this));
+            activity.showMessageDialog(activity.getString(R.string.net_request_error) + " ErrCode:" + errCode, new DialogConfirmListener(this));
         }
 
         @Override
         public void onSuccess(int code, String s) {
             activity.handler.removeMessages(LOGIN_CHECK_TIMEOUT);
-            LogUtils.d(TAG, "login:" + s);
+            LogUtils.debug(TAG, "login:" + s);
             try {
                 Gson gson = new Gson();
                 LoginV2Response response = gson.fromJson(s, LoginV2Response.class);
@@ -772,7 +772,7 @@ public class LoginJDJCActivity extends BaseActivity {
                             data.getUserInfo().setUserpwd(this.password);
                         }
                         Gson gson1 = new Gson();
-                        LogUtils.d(TAG, "onSucceed json = " + gson1.toJson(data.getUserInfo()));
+                        LogUtils.debug(TAG, "onSucceed json = " + gson1.toJson(data.getUserInfo()));
                         activity.saveElevatorInfo(data, s);
                         boolean saveSuccess = activity.saveLoginData(data);
                         if (saveSuccess) {
@@ -780,7 +780,7 @@ public class LoginJDJCActivity extends BaseActivity {
                             activity.handler.sendEmptyMessage(LOGIN_INTO_MAINACTIVITY);
                         } else {
                             activity.handler.sendEmptyMessage(LOGIN_REQUEST_END);
-                            activity.showError("analyze LoginResponse error.");
+                            activity.showMessageDialog("analyze LoginResponse error.");
                         }
                         break;
                     case 1:
@@ -788,16 +788,16 @@ public class LoginJDJCActivity extends BaseActivity {
                     case 3:
                         String errTip = String.format(activity.getResources().getString(R.string.login_failed),
                                 response.getCode());
-                        activity.showError(errTip);
-                        activity.showToast(errTip);
+                        activity.showMessageDialog(errTip);
+                        activity.showShortToast(errTip);
                         activity.handler.sendEmptyMessage(LOGIN_REQUEST_END);
                         break;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 activity.handler.sendEmptyMessage(LOGIN_REQUEST_END);
-                activity.showError("Login parameter parsing exceptions.");
-                activity.showToast("Login parameter parsing exceptions.");
+                activity.showMessageDialog("Login parameter parsing exceptions.");
+                activity.showShortToast("Login parameter parsing exceptions.");
             }
         }
     }
@@ -811,7 +811,7 @@ public class LoginJDJCActivity extends BaseActivity {
 
         @Override
         public void run() {
-            AccountStore.saveAccountInfo(callback.account, callback.password, callback.activity.getApplicationContext());
+            AccountStore.saveUserCredentials(callback.account, callback.password, callback.activity.getApplicationContext());
         }
     }
 
@@ -824,8 +824,8 @@ public class LoginJDJCActivity extends BaseActivity {
         handler.removeMessages(LOGIN_CHECK_TIMEOUT);
         handler.sendEmptyMessageDelayed(LOGIN_CHECK_TIMEOUT, 8000);
 
-        AccountStore.setAutoLogin(this, false);
-        final String clientId = (String) AccountStore.getClientInfo(this).get(0);
+        AccountStore.setLoggedIn(this, false);
+        final String clientId = (String) AccountStore.getAccessToken(this).get(0);
 
         RestfulApi.getInstance().login(clientId, account, pwd, new LoginResultCallback(this, account, pwd));
 
@@ -889,9 +889,9 @@ public class LoginJDJCActivity extends BaseActivity {
         setContentView(R.layout.activity_login_jdjc);
         unbinder = ButterKnife.bind(this);
         applyStatusBarColor();
-        setSwipeBackEnabled(false);
+        // setSwipeBackEnabled(false): this version's BaseActivity has no swipe-back to turn off
         setupListeners();
-        loadingDialog = Dialogs.createLoadingDialog(this, "");
+        loadingDialog = Dialogs.showLoadingDialog(this, "");
         handler = new LoginHandler(this);
 
         String from = getIntent().getStringExtra("FROM");
@@ -913,18 +913,18 @@ public class LoginJDJCActivity extends BaseActivity {
         handler.removeMessages(GET_PHONE_CODE);
         handler.removeCallbacksAndMessages(null);
 
-        ArrayList<String> data = AccountStore.getAccountInfo(this);
+        ArrayList<String> data = AccountStore.getUserCredentials(this);
 
         String account = data.get(0);
         String pwd = data.get(1);
         if (TextUtils.isEmpty(account) && TextUtils.isEmpty(pwd)) {
-            showMessage(R.string.email_pwd_error);
+            showMessageDialog(getString(R.string.email_pwd_error));
             return;
         }
 
         GDBeanUserInfo userInfo = GreenDaoHelper.Instance().getUserInfoDao().load(account);
         if (userInfo == null) {
-            showMessage(R.string.email_pwd_error);
+            showMessageDialog(getString(R.string.email_pwd_error));
             return;
         }
         handler.postDelayed(new Runnable() {
@@ -944,10 +944,10 @@ public class LoginJDJCActivity extends BaseActivity {
 
     private void onNetworkTimeout() {
         handler.sendEmptyMessage(LOGIN_REQUEST_END);
-        RestfulApi.getInstance().cancelRequests();
-        LogUtils.d(TAG, "Network time out ...");
-        showToast(getString(R.string.network_time_out));
-        showMessage(R.string.network_time_out);
+        RestfulApi.getInstance().release();
+        LogUtils.debug(TAG, "Network time out ...");
+        showShortToast(getString(R.string.network_time_out));
+        showMessageDialog(getString(R.string.network_time_out));
     }
 
     @Override
@@ -974,7 +974,7 @@ public class LoginJDJCActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (TextUtils.isEmpty(et_account.getText().toString())) {
-            ArrayList<String> data = AccountStore.getAccountInfo(this);
+            ArrayList<String> data = AccountStore.getUserCredentials(this);
             et_account.setText(data.get(0));
         }
     }
@@ -987,9 +987,9 @@ public class LoginJDJCActivity extends BaseActivity {
         if (intent != null) {
             String msg = intent.getStringExtra("Notification_Data");
             if (!TextUtils.isEmpty(msg)) {
-                ArrayList<String> data = AccountStore.getAccountInfo(this);
+                ArrayList<String> data = AccountStore.getUserCredentials(this);
                 et_account.setText(data.get(0));
-                AccountStore.saveAccountInfo(data.get(0), "", this);// Clear the saved password
+                AccountStore.saveUserCredentials(data.get(0), "", this);// Clear the saved password
             }
         }
     }

@@ -66,24 +66,24 @@ import org.json.JSONObject;
 // 视频通话与对讲界面
 public class RsbCallActivity extends BaseActivity {
 
-    @BindView(R.id.view_title)
+    @BindView(R.id.titleBar)
     TitleBar titleBar;              // 标题栏
 
-    @BindView(R.id.btn_video_play)
+    @BindView(R.id.play)
     ImageView videoPlay;            // 播放按钮
-    @BindView(R.id.iv_video_thumbnail)
+    @BindView(R.id.video_thumbnail)
     RoundImageView videoThumbnail;  // 视频背景图
 
-    @BindView(R.id.video_view)
+    @BindView(R.id.video_window)
     SingleVideoView videoView;      // 视频播放窗口
 
-    @BindView(R.id.press_talk_iv)
+    @BindView(R.id.press_talk)
     ImageView press_talk_iv;        // 按住说话按钮
-    @BindView(R.id.phone_talk_iv)
+    @BindView(R.id.phone_talk)
     ImageView phone_talk_iv;        // 通话开关按钮
-    @BindView(R.id.phone_accept_iv)
+    @BindView(R.id.phone_accept)
     ImageView phone_accept_iv;      // 开启通话按钮
-    @BindView(R.id.phone_ignore_iv)
+    @BindView(R.id.phone_ignore)
     ImageView phone_ignore_iv;      // 取消通话按钮
     @BindView(R.id.accept_talk_tips)
     TextView accept_talk_tips;      // 提示文字
@@ -91,15 +91,15 @@ public class RsbCallActivity extends BaseActivity {
     @BindView(R.id.time_counter)
     TextView time_counter;          // 倒计时
 
-    @BindView(R.id.lock_list_layout)
+    @BindView(R.id.door_lock_layout)
     LinearLayout mLockListLayout;   // 门锁列表
 
     @BindView(R.id.device_spinner)
     Spinner deviceSpinner;          // 设备下拉框
 
-    @BindView(R.id.rl_purchase)
+    @BindView(R.id.purchase_service_view)
     RelativeLayout mPurchaseView;         // 购买
-    @BindView(R.id.rl_overdue_mask)
+    @BindView(R.id.overdue_mask_view)
     RelativeLayout mOverdueMaskView;      // 过期遮罩
 
     private int remainingSeconds = 60 * 2;      // 倒计时2分钟
@@ -299,7 +299,7 @@ public class RsbCallActivity extends BaseActivity {
                 alarm.put("mode", "set");
                 alarm.put("param", params);
 
-                ArrayList<String> uids = AccountStore.getUserIds(this);
+                ArrayList<String> uids = AccountStore.getUserCredentials(this);
                 Intent intent = new Intent();
                 intent.setClass(this, RsbCallActivity.class);
                 intent.putExtra("PUSH_RSB_CALL", true);
@@ -542,7 +542,7 @@ public class RsbCallActivity extends BaseActivity {
 
         // Full-duplex talk needs both the account setting and the device's echo-cancel ability;
         // otherwise press-to-talk is used.
-        canTalk = AccountStore.isFullDuplexTalk(this);
+        canTalk = AccountStore.isDuplexFull(this);
         // deviceInfo is null here if the intent could not be resolved, which disables full-duplex.
         boolean isSupportTalk = deviceInfo != null && DeviceAbilityManager.getInstance().getEchoCancelAbility(deviceInfo.getGid()); // 是否可以对讲
         if (canTalk && !isSupportTalk) {
@@ -688,7 +688,7 @@ public class RsbCallActivity extends BaseActivity {
             return;
         }
 
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         list.add(deviceInfo.getBuliding_name() + "-" + deviceInfo.getUnit_label());
         FontSpinnerAdapter adapter = new FontSpinnerAdapter(RsbCallActivity.this, android.R.layout.simple_spinner_item, list);
         deviceSpinner.setAdapter(adapter);

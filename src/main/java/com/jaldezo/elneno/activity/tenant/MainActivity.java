@@ -55,6 +55,7 @@ import app.net2.RestfulApi;
 import app.net2.TrackPackBuilder;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jaldezo.elneno.activity.AppConfigActivity;
 import com.jaldezo.elneno.activity.BaseActivity;
 import com.jaldezo.elneno.activity.LoginActivity;
@@ -124,62 +125,62 @@ public class MainActivity extends BaseActivity {
      */
     private static boolean needTokenRefresh;
 
-    @BindView(R.id.tv_lefttitle)
+    @BindView(R.id.head_Image)
     ImageView headImgView;
 
-    @BindView(R.id.rl_none_device)
+    @BindView(R.id.not_device_layout)
     RelativeLayout mNoneDeviceLayout;
 
-    @BindView(R.id.sl_menu)
+    @BindView(R.id.flContentMenu)
     FrameLayout menuLayout;
 
-    @BindView(R.id.spinner_devinfo)
+    @BindView(R.id.device_spinner)
     Spinner deviceSpinner;
 
     //解锁体内容
-    @BindView(R.id.door_device_info)
+    @BindView(R.id.door_lock_layout)
     LinearLayout mLockListLayout;
 
-    @BindView(R.id.rl_door_spinner)
+    @BindView(R.id.device_spinner_layout)
     RelativeLayout mDeviceSpinnerLayout;
 
-    @BindView(R.id.rl_door_info)
+    @BindView(R.id.door_btn_layout)
     RelativeLayout mDoorBtnLayout;
 
-    @BindView(R.id.rl_video_info)
+    @BindView(R.id.cloud_btn_layout)
     LinearLayout mCloudBtnLayout;
 
-    @BindView(R.id.rl_cloud_info)
+    @BindView(R.id.track_history_list_layout)
     LinearLayout mTrackHistoryListLayout;
 
-    @BindView(R.id.rl_video_btn)
+    @BindView(R.id.video_btn_layout)
     LinearLayout mVideoBtnLayout;
 
-    @BindView(R.id.recyclerview_eventlist)
+    @BindView(R.id.track_history_list)
     RecyclerView mTrackHistoryListView;
 
-    @BindView(R.id.iv_refresh)
+    @BindView(R.id.play)
     ImageView mPlayImageBtn;
 
-    @BindView(R.id.title_bar)
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
 
-    @BindView(R.id.slidableLayout)
+    @BindView(R.id.video_parent)
     RelativeLayout videoParent;
 
-    @BindView(R.id.iv_cover_bg)
+    @BindView(R.id.video_thumbnail)
     RoundImageView thumbnail;
 
-    @BindView(R.id.layout_cloud_overdue)
+    @BindView(R.id.overdue_mask_view)
     RelativeLayout mOverdueMaskView;
 
-    @BindView(R.id.layout_cloud_btn)
+    @BindView(R.id.purchase_service_view)
     RelativeLayout mPurchaseCloudServiceView;
 
-    @BindView(R.id.vs_cloud)
+    @BindView(R.id.cloud_window)
     SingleCloudView cloudView;
 
-    @BindView(R.id.vs_video)
+    @BindView(R.id.video_window)
     SingleVideoView videoView;
     /**
      * Inflated by hand in onCreate so the system UI flags can be set on it before setContentView.
@@ -375,12 +376,12 @@ public class MainActivity extends BaseActivity {
         super.onPause();
         // Remembers the current intent so a later reload can still find USERINFO_USERID.
         launchIntent = getIntent();
-        if (videoView.isPlaying()) {
-            videoView.stopPlay();
+        if (videoView.hasPlayer()) {
+            videoView.stopPlayback();
             mPlayImageBtn.setVisibility(View.VISIBLE);
         }
         if (cloudView.isPlaying()) {
-            cloudView.stopPlay();
+            cloudView.stopPlaying();
         }
         setSpeakerState(false);
         // Puts back the button bar that matches the visible list, since playback may have swapped
@@ -397,7 +398,7 @@ public class MainActivity extends BaseActivity {
         }
         // Drops any door-open session still running while the screen is away.
         if (doorOpenController != null) {
-            doorOpenController.release();
+            doorOpenController.disconnect();
         }
     }
 
@@ -405,8 +406,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int whichbutton, KeyEvent key) {
         if (whichbutton == KeyEvent.KEYCODE_BACK) {  //返回键
-            if (drawerLayout.C(menuLayout)) {
-                drawerLayout.d(Gravity.LEFT);
+            if (drawerLayout.isDrawerOpen(menuLayout)) {
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 return true;
             } else {
                 if (System.currentTimeMillis() - lastBackPressTime > 2000) {
@@ -490,33 +491,33 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onLeftIconClick(View leftIcon) {
-                drawerLayout.I(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
         // Switches to a light status bar while the drawer is open and back to black when it
         // closes.
-        drawerLayout.a(new DrawerLayout.d_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void b(View drawerView) {
-                setStatusBarLightMode(true);
+            public void onDrawerOpened(View drawerView) {
+                setLightStatusBar(true);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.activity_default_bgColor));
             }
 
             @Override
-            public void a(View drawerView) {
-                setStatusBarLightMode(false);
+            public void onDrawerClosed(View drawerView) {
+                setLightStatusBar(false);
                 getWindow().setStatusBarColor(Color.BLACK);
                 // Makes the drawer consume clicks so they do not reach the content behind it.
                 drawerView.setClickable(true);
             }
 
             @Override
-            public void d(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
@@ -550,7 +551,7 @@ public class MainActivity extends BaseActivity {
                 handler.sendMessage(message);
             }
         });
-        trackHistoryAdapter.setData(trackHisPackBeans);
+        trackHistoryAdapter.setPacks(trackHisPackBeans);
         mTrackHistoryListView.setAdapter(trackHistoryAdapter);
         trackHistoryAdapter.notifyDataSetChanged();
 
@@ -582,10 +583,10 @@ public class MainActivity extends BaseActivity {
                     LogUtils.debug(TAG, "onScrollStateChanged newState : " + newState);
                     //加载更多功能的代码
                     loadingMore = true;
-                    trackHistoryAdapter.setLoadStatus(2);
+                    trackHistoryAdapter.setFooterState(2);
                     pageIndex++;
                 } else {
-                    trackHistoryAdapter.setLoadStatus(3);
+                    trackHistoryAdapter.setFooterState(3);
                 }
 
             }
@@ -617,7 +618,7 @@ public class MainActivity extends BaseActivity {
             if (deviceLockLists != null && deviceLockLists.size() > 0) {
                 lockInfoDao.deleteInTx(deviceLockLists);
             }
-            LongConnectManager.getInstance().removeGid(deviceInfo.getGid());
+            LongConnectManager.getInstance().removeDevice(deviceInfo.getGid());
         }
         deviceInfoDao.deleteInTx(deviceList);
 
@@ -676,7 +677,7 @@ public class MainActivity extends BaseActivity {
         if (userInfo == null) {
             userInfo = userInfoDao.load(userId);
         }
-        LTFBAPushService.getSingleton().setLTImeiToken(FileUtils2.getImeiToken());
+        LTFBAPushService.getSingleton().setLTImeiToken(FileUtils2.getDeviceUniqueId());
         LTFBAPushService.getSingleton().setLtSystemID("sentrylink");
         LTFBAPushService.getSingleton().setPhoneLang(AppConfig.getPhoneLang(this));
         LTFBAPushService.getSingleton().setAppPkgName("com.jaldezo.elneno.sentrylink");
@@ -868,14 +869,14 @@ public class MainActivity extends BaseActivity {
 
     @OnClick(R.id.slidemenu_about)
     public void OnClickAbout() {
-        drawerLayout.d(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
         startActivity(new Intent(this, SoftAboutActivity.class));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @OnClick(R.id.add_device)
     public void OnClickAddAPDevice() {
-        drawerLayout.d(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
         // This intent has no target component, so it names no activity to open.
         Intent selectApDeviceIntent = new Intent();
         selectApDeviceIntent.putExtra("USERINFO_USERID", userInfo.getUserid());
@@ -885,7 +886,7 @@ public class MainActivity extends BaseActivity {
 
     @OnClick(R.id.app_configure)
     public void OnClickAppConfigure() {
-        drawerLayout.d(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
         Intent i = new Intent();
         i.putExtra("USERINFO_USERID", userInfo.getUserid());
         i.setClass(this, AppConfigActivity.class);
@@ -895,7 +896,7 @@ public class MainActivity extends BaseActivity {
 
     @OnClick(R.id.slidemenu_album)
     public void OnClickAlbum() {
-        drawerLayout.d(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
         if (userInfo == null || currentDevice == null) {
             showShortToast(R.string.parameter_error);
             return;
@@ -911,7 +912,7 @@ public class MainActivity extends BaseActivity {
 
     @OnClick(R.id.app_faceid)
     public void OnClickAppFaceID() {
-        drawerLayout.d(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
         Intent i = new Intent();
         i.putExtra("USERINFO_USERID", userInfo.getUserid());
         i.setClass(this, FaceIDActivity.class);
@@ -929,7 +930,7 @@ public class MainActivity extends BaseActivity {
         if (userInfo == null) {
             return;
         }
-        drawerLayout.d(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
         progressDialog.show();
         String refresh_token = (String) AccountStore.getAccessToken(this).get(0);
         RestfulApi.getInstance().logout(refresh_token, userInfo.getUserid(), userInfo.getUserpwd(), new HttpCallback() {
@@ -979,7 +980,7 @@ public class MainActivity extends BaseActivity {
 
     @OnClick({R.id.head_Image, R.id.head_img_rela, R.id.local_to_network})
     public void OnClickHeadView() {
-        drawerLayout.d(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
         Intent i = new Intent();
         i.putExtra("USERINFO_USERID", userInfo.getUserid());
         i.setClass(this, UserInfoActivity.class);
@@ -1019,8 +1020,8 @@ public class MainActivity extends BaseActivity {
 
     @OnClick(R.id.video_window)
     public void OnClickVideoView() {
-        if (videoView.isPlaying()) {
-            videoView.stopPlay();
+        if (videoView.hasPlayer()) {
+            videoView.stopPlayback();
             showVideoMode(false);
             loadVideoThumbnail();
         }
@@ -1058,10 +1059,10 @@ public class MainActivity extends BaseActivity {
         Bitmap snapshot = null;
         // When both views are visible, the cloud view's frame wins because it is checked last.
         if (videoView.getVisibility() == View.VISIBLE) {
-            snapshot = videoView.getSnapshot();
+            snapshot = videoView.getFrame();
         }
         if (cloudView.getVisibility() == View.VISIBLE) {
-            snapshot = cloudView.getSnapshot();
+            snapshot = cloudView.snapshot();
         }
         if (snapshot != null) {
             final Bitmap finalSnapshot = snapshot;
@@ -1073,7 +1074,7 @@ public class MainActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ImageSaver.saveSnapshot(MainActivity.this, finalSnapshot, gid, channelNo, uid);
+                    ImageSaver.saveToMediaStore(MainActivity.this, finalSnapshot, gid);
                     if (!finalSnapshot.isRecycled()) {
                         finalSnapshot.recycle();
                     }
@@ -1205,23 +1206,19 @@ public class MainActivity extends BaseActivity {
         if (trackHisPackBeans != null) {
             trackHisPackBeans.clear();
         }
-        if (videoView.isPlaying()) {
-            videoView.stopPlay();
+        if (videoView.hasPlayer()) {
+            videoView.stopPlayback();
         }
         if (cloudView.isPlaying()) {
-            cloudView.stopPlay();
+            cloudView.stopPlaying();
         }
         showVideoMode(false);
         setSpeakerState(false);
         mLockListLayout.setVisibility(View.GONE);
         OnClickbtnTimeline(null);
         trackHistoryAdapter.setDeviceInfo(currentDevice);
-        // A gid type of "3" puts the video view in TLV mode.
-        if ("3".equalsIgnoreCase(currentDevice.getGid_type())) {
-            videoView.setTlvMode(true);
-        } else {
-            videoView.setTlvMode(false);
-        }
+        // setTlvMode(gid type "3"): this version's SingleVideoView has no such mode; it sends
+        // every lock request as TLV (14855) whatever the gid type.
 
         updateOverdueMask();
     }
@@ -1265,7 +1262,7 @@ public class MainActivity extends BaseActivity {
                     break;
                 case Message_update_user_faceid:
                     String faceImage = (String) _msg.obj;
-                    Glide.with(activity).load(faceImage).h(R.mipmap.user).c().f0(true).f(v2.j.b).into(activity.headImgView);
+                    Glide.with(activity).load(faceImage).error(R.mipmap.user).centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(activity.headImgView);
                     break;
                 case Message_Refresh_LockList:
                     activity.refreshLockList();
@@ -1305,12 +1302,12 @@ public class MainActivity extends BaseActivity {
 
             mTrackHistoryListLayout.setVisibility(View.GONE);
             if (cloudView.isPlaying()) {
-                cloudView.stopPlay();
+                cloudView.stopPlaying();
             }
             cloudView.setVisibility(View.GONE);
             mLockListLayout.setVisibility(View.VISIBLE);
-            if (videoView.isPlaying()) {
-                videoView.stopPlay();
+            if (videoView.hasPlayer()) {
+                videoView.stopPlayback();
             }
             videoView.setVisibility(View.GONE);
         } else {
@@ -1332,12 +1329,12 @@ public class MainActivity extends BaseActivity {
 
             mTrackHistoryListLayout.setVisibility(View.VISIBLE);
             if (cloudView.isPlaying()) {
-                cloudView.stopPlay();
+                cloudView.stopPlaying();
             }
             cloudView.setVisibility(View.GONE);
             mLockListLayout.setVisibility(View.GONE);
-            if (videoView.isPlaying()) {
-                videoView.stopPlay();
+            if (videoView.hasPlayer()) {
+                videoView.stopPlayback();
             }
             videoView.setVisibility(View.GONE);
 
@@ -1412,19 +1409,19 @@ public class MainActivity extends BaseActivity {
             Date end = df_end.parse(trackHisPackBean.event_time_end);
             cloudView.setCloudViewListener(new CloudViewCallback() {
                 @Override
-                public void onPrepared() {
+                public void onCloudPlayerStart() {
                     // Playback starts 500 ms after the view reports it is ready.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            cloudView.startPlay();
+                            cloudView.resume();
                         }
                     }, 500L);
                 }
             });
             // Type 4 plays a fixed 30 s from the start of the event.
             if (trackHisPackBean.packed_event_type == 4) {
-                cloudView.playCloud(currentDevice, 0, startDate, start, new Date(start.getTime() + 30 * 1000L));
+                cloudView.playCloudInterval(currentDevice, 0, startDate, start, new Date(start.getTime() + 30 * 1000L));
             } else {
                 // Other events get 15 s before and after. Events shorter than 30 s play until
                 // start + 45 s, so at least 60 s in all. For a 10 s event starting at 10:00:00,
@@ -1439,7 +1436,7 @@ public class MainActivity extends BaseActivity {
                 }
                 LogUtils.debug(TAG, currentDevice.getSelf_primary_key() + " playCloud start : " + playStart.toString());
                 LogUtils.debug(TAG, currentDevice.getSelf_primary_key() + " playCloud end : " + playEnd.toString());
-                cloudView.playCloud(currentDevice, 0, startDate, playStart, playEnd);
+                cloudView.playCloudInterval(currentDevice, 0, startDate, playStart, playEnd);
             }
             cloudView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
@@ -1450,7 +1447,7 @@ public class MainActivity extends BaseActivity {
         cloudView.setVisibility(View.VISIBLE);
         mPlayImageBtn.setVisibility(View.GONE);
         videoView.setVisibility(View.GONE);
-        videoView.stopPlay();
+        videoView.stopPlayback();
     }
 
     private void resetPlayback() {
@@ -1476,7 +1473,7 @@ public class MainActivity extends BaseActivity {
         if (!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
             if (file.exists()) {
-                Glide.with(this).load(file).f(v2.j.b).f0(true).into(thumbnail);
+                Glide.with(this).load(file).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(thumbnail);
             }
         }
 
@@ -1497,7 +1494,7 @@ public class MainActivity extends BaseActivity {
         if (!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
             if (file.exists()) {
-                Glide.with(this).load(file).f(v2.j.b).f0(true).into(thumbnail);
+                Glide.with(this).load(file).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(thumbnail);
             }
         }
     }
@@ -1520,7 +1517,7 @@ public class MainActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bitmap snapshotBitmap = cloudView.getSnapshot();
+                Bitmap snapshotBitmap = cloudView.snapshot();
                 if (snapshotBitmap != null) {
                     String thumbPath = FileUtils2.buildFilePath(MainActivity.this, userId, gid, channel_no, "0", null);
                     if (thumbPath != null) {
@@ -1547,7 +1544,7 @@ public class MainActivity extends BaseActivity {
         if (currentDevice == null || userInfo == null) {
             return;
         }
-        if (!videoView.isPlaying()) {
+        if (!videoView.hasPlayer()) {
             handler.sendEmptyMessageDelayed(Message_SaveVideoToLocal, 1000L);
             return;
         }
@@ -1557,7 +1554,7 @@ public class MainActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bitmap snapshotBitmap = videoView.getSnapshot();
+                Bitmap snapshotBitmap = videoView.getFrame();
                 if (snapshotBitmap != null) {
                     String thumbPath = FileUtils2.buildFilePath(MainActivity.this, userId, gid, channel_no, "0", null);
                     if (thumbPath != null) {
@@ -1588,10 +1585,10 @@ public class MainActivity extends BaseActivity {
         apConfigBtn.setVisibility(View.GONE);
 
         Glide.with(this).load(userInfo.getHeadimgurl())
-                .h(R.mipmap.user)
-                .f0(true)
-                .f(v2.j.b)
-                .c()
+                .error(R.mipmap.user)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .centerCrop()
                 .into(headImgView);
     }
 
@@ -1681,9 +1678,9 @@ public class MainActivity extends BaseActivity {
         if (doorOpenController == null) {
             doorOpenController = new DoorOpenSession();
         }
-        doorOpenController.openDoor(currentDevice, gpio, new DoorOpenSession.OpenCallback() {
+        doorOpenController.connectByIndex(currentDevice, gpio, new DoorOpenSession.OpenCallback() {
             @Override
-            public void onFailure(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
                 if (errorCode == 14856 || errorCode == -100) {
                     doorOpenController.setCallback(null);
                     progressDialog.dismiss();
@@ -1691,7 +1688,7 @@ public class MainActivity extends BaseActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            doorOpenController.release();
+                            doorOpenController.disconnect();
                         }
                     });
                     handler.sendEmptyMessage(Message_Refresh_LockList);
@@ -1705,7 +1702,7 @@ public class MainActivity extends BaseActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            doorOpenController.release();
+                            doorOpenController.disconnect();
                         }
                     });
                     showShortToast(R.string.open_door_success);
@@ -1723,7 +1720,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onMessage(String result) {
+            public void onResult(String result) {
             }
         });
     }

@@ -22,37 +22,37 @@ public class TrackHistoryPackAdapter$CommonItemVH_ViewBinding implements Unbinde
     public TrackHistoryPackAdapter$CommonItemVH_ViewBinding(TrackHistoryPackAdapter.CommonItemVH target, View source) {
         this.target = target;
 
-        // findViewAsType checks that the view exists and has the given class. The quoted field
+        // findRequiredViewAsType checks that the view exists and has the given class. The quoted field
         // name identifies the binding in its error message.
         target.time_viewholder_layout = Utils.findRequiredViewAsType(source, R.id.time_viewholder_layout, "field 'time_viewholder_layout'",
                                                    RelativeLayout.class);
-        target.time_viewholder_tv = ViewFinder
-                .findViewAsType(source, R.id.time_viewholder_tv, "field 'time_viewholder_tv'", TextView.class);
-        target.common_viewholder_layout = ViewFinder
-                .findViewAsType(source, R.id.common_viewholder_layout, "field 'common_viewholder_layout'", RelativeLayout.class);
-        target.track_history_item_time = ViewFinder
-                .findViewAsType(source, R.id.track_history_item_time, "field 'track_history_item_time'", TextView.class);
-        target.track_history_item_type = ViewFinder
-                .findViewAsType(source, R.id.track_history_item_type, "field 'track_history_item_type'", ImageView.class);
-        target.track_history_item_play = ViewFinder
-                .findViewAsType(source, R.id.track_history_item_play, "field 'track_history_item_play'", ImageView.class);
-        target.track_history_item_msg_title = ViewFinder
-                .findViewAsType(source, R.id.track_history_item_msg_title, "field 'track_history_item_msg_title'", TextView.class);
-        target.track_history_item_msg_body = ViewFinder
-                .findViewAsType(source, R.id.track_history_item_msg_body, "field 'track_history_item_msg_body'", TextView.class);
-        target.common_viewholder_layout_2 = ViewFinder
-                .findViewAsType(source, R.id.common_viewholder_layout_2, "field 'common_viewholder_layout_2'", RelativeLayout.class);
-        target.track_history_item_type_2 = ViewFinder
-                .findViewAsType(source, R.id.track_history_item_type_2, "field 'track_history_item_type_2'", ImageView.class);
-        target.track_history_item_play_2 = ViewFinder
-                .findViewAsType(source, R.id.track_history_item_play_2, "field 'track_history_item_play_2'", ImageView.class);
-        target.track_history_item_msg_title_2 = ViewFinder
-                .findViewAsType(source, R.id.track_history_item_msg_title_2, "field 'track_history_item_msg_title_2'",
+        target.time_viewholder_tv = Utils
+                .findRequiredViewAsType(source, R.id.time_viewholder_tv, "field 'time_viewholder_tv'", TextView.class);
+        target.common_viewholder_layout = Utils
+                .findRequiredViewAsType(source, R.id.common_viewholder_layout, "field 'common_viewholder_layout'", RelativeLayout.class);
+        target.track_history_item_time = Utils
+                .findRequiredViewAsType(source, R.id.track_history_item_time, "field 'track_history_item_time'", TextView.class);
+        target.track_history_item_type = Utils
+                .findRequiredViewAsType(source, R.id.track_history_item_type, "field 'track_history_item_type'", ImageView.class);
+        target.track_history_item_play = Utils
+                .findRequiredViewAsType(source, R.id.track_history_item_play, "field 'track_history_item_play'", ImageView.class);
+        target.track_history_item_msg_title = Utils
+                .findRequiredViewAsType(source, R.id.track_history_item_msg_title, "field 'track_history_item_msg_title'", TextView.class);
+        target.track_history_item_msg_body = Utils
+                .findRequiredViewAsType(source, R.id.track_history_item_msg_body, "field 'track_history_item_msg_body'", TextView.class);
+        target.common_viewholder_layout_2 = Utils
+                .findRequiredViewAsType(source, R.id.common_viewholder_layout_2, "field 'common_viewholder_layout_2'", RelativeLayout.class);
+        target.track_history_item_type_2 = Utils
+                .findRequiredViewAsType(source, R.id.track_history_item_type_2, "field 'track_history_item_type_2'", ImageView.class);
+        target.track_history_item_play_2 = Utils
+                .findRequiredViewAsType(source, R.id.track_history_item_play_2, "field 'track_history_item_play_2'", ImageView.class);
+        target.track_history_item_msg_title_2 = Utils
+                .findRequiredViewAsType(source, R.id.track_history_item_msg_title_2, "field 'track_history_item_msg_title_2'",
                    TextView.class);
-        target.track_history_item_msg_body_2 = ViewFinder
-                .findViewAsType(source, R.id.track_history_item_msg_body_2, "field 'track_history_item_msg_body_2'", TextView.class);
-        target.demarcation_line_layout = ViewFinder
-                .findViewAsType(source, R.id.demarcation_line_layout, "field 'demarcation_line_layout'", RelativeLayout.class);
+        target.track_history_item_msg_body_2 = Utils
+                .findRequiredViewAsType(source, R.id.track_history_item_msg_body_2, "field 'track_history_item_msg_body_2'", TextView.class);
+        target.demarcation_line_layout = Utils
+                .findRequiredViewAsType(source, R.id.demarcation_line_layout, "field 'demarcation_line_layout'", RelativeLayout.class);
     }
 
     /**

@@ -117,7 +117,7 @@ public class SingleVideoViewTest extends RelativeLayout {
                             }
                             if (videoView.getVideoListener() != null) {
                                 /* 主动发一次连接事件 */
-                                videoView.getVideoListener().onAuthorizedResult(result);
+                                videoView.getVideoListener().onVideoAuthorized(result);
                                 videoView.showMessage(" ");
                             }
                             break;
@@ -261,7 +261,7 @@ public class SingleVideoViewTest extends RelativeLayout {
                             break;
                     }
                     if (videoView.getVideoListener() != null) {
-                        videoView.getVideoListener().onAuthorizedResult(result);
+                        videoView.getVideoListener().onVideoAuthorized(result);
                     }
                     break;
                 }
@@ -321,7 +321,7 @@ public class SingleVideoViewTest extends RelativeLayout {
                 case MSG_UPDATE_TIMEOUTE:
                     removeMessages(MSG_UPDATE_TIMEOUTE);
                     if (videoView.getVideoListener() != null) {
-                        videoView.getVideoListener().onUpdateTimeout(600);
+                        videoView.getVideoListener().onDataNotUpdated(600);
                     }
                     break;
             }
@@ -437,7 +437,7 @@ public class SingleVideoViewTest extends RelativeLayout {
                 }
             }
             if (getVideoListener() != null) {
-                getVideoListener().onIOCtrl(msgType, data);
+                getVideoListener().onVideoIoCtrl(msgType, data);
             }
         }
 
@@ -447,7 +447,7 @@ public class SingleVideoViewTest extends RelativeLayout {
             LogUtils.debug(TAG, "onIOCtrlByManu : " + new String(bytes));
             // Manufacturer data is forwarded through the same onIOCtrl callback with msgType -1,
             // so listeners must treat -1 as that channel.
-            if (getVideoListener() != null) getVideoListener().onIOCtrl(-1, bytes);
+            if (getVideoListener() != null) getVideoListener().onVideoIoCtrl(-1, bytes);
         }
 
         @Override
@@ -456,7 +456,7 @@ public class SingleVideoViewTest extends RelativeLayout {
             LogUtils.debug(TAG, "onDDDevBrocastCallBack nAlarmType = " + i
                     + "\nnVirNo = " + i1);
             if (getVideoListener() != null) {
-                getVideoListener().onDevBrocast(i, i1, s, s1);
+                getVideoListener().onVideoEvent(i, i1, s, s1);
             }
         }
 
@@ -466,7 +466,7 @@ public class SingleVideoViewTest extends RelativeLayout {
             LogUtils.debug(TAG, "onDDCallingAskFreeCallBack sResult = " + s);
 
             if (getVideoListener() != null) {
-                getVideoListener().onDDCallingAskFree(s);
+                getVideoListener().onAcceptResult(s);
             }
 
             // Any reply other than exactly "yes" (case-sensitive, null included) counts as busy.
@@ -483,10 +483,10 @@ public class SingleVideoViewTest extends RelativeLayout {
                     }
                 });
                 if (getVideoListener() != null)
-                    getVideoListener().onStatusChanged(601);
+                    getVideoListener().onVideoDisconnect(601);
             } else {
                 if (getVideoListener() != null) {
-                    getVideoListener().onCallAllowed(1);
+                    getVideoListener().onCallAccepted(1);
                 }
                 showMessage(" ");
             }
@@ -497,7 +497,7 @@ public class SingleVideoViewTest extends RelativeLayout {
             super.onInnerAbilityRsp(sData);
             LogUtils.debug(TAG, "onInnerAbilityRsp sData = " + sData);
             if (getVideoListener() != null) {
-                getVideoListener().onInnerAbility(sData);
+                getVideoListener().onInnerAbilityRsp(sData);
             }
         }
 
@@ -507,7 +507,7 @@ public class SingleVideoViewTest extends RelativeLayout {
             LogUtils.debug(TAG, "onDevChnAnableCallBack nChannelNo = " + nChannelNo
                     + "\nnEnable = " + nEnable);
             if (getVideoListener() != null) {
-                getVideoListener().onChnEnable(nChannelNo, nEnable);
+                getVideoListener().onDevChnEnable(nChannelNo, nEnable);
             }
         }
 
@@ -516,7 +516,7 @@ public class SingleVideoViewTest extends RelativeLayout {
             super.onDDOpenLockCallBack(nResult);
             LogUtils.debug(TAG, "onDDOpenLockCallBack nResult = " + nResult);
             if (getVideoListener() != null) {
-                getVideoListener().onOpenLock(nResult);
+                getVideoListener().onOpenLockResult(nResult);
             }
         }
 
@@ -558,7 +558,7 @@ public class SingleVideoViewTest extends RelativeLayout {
             LogUtils.debug(TAG, "onDDCallingRefuseCallBack sResult = " + sResult
                     + "\nsReson = " + sReson);
             if (getVideoListener() != null) {
-                getVideoListener().onDDCallingRefuse(sResult, sReson);
+                getVideoListener().onCallingRefuse(sResult, sReson);
             }
         }
 
@@ -568,7 +568,7 @@ public class SingleVideoViewTest extends RelativeLayout {
             LogUtils.debug(TAG, "onDDCallingEndCallBack sResult = " + sResult
                     + "\nsReson = " + sReson);
             if (getVideoListener() != null) {
-                getVideoListener().onDDCallingEnd(sResult, sReson);
+                getVideoListener().onCloseResult(sResult, sReson);
             }
         }
 
@@ -611,7 +611,7 @@ public class SingleVideoViewTest extends RelativeLayout {
             super.onTalkingResp(result);
             LogUtils.debug(TAG, "onTalkingResp result = " + result);
             if (getVideoListener() != null) {
-                getVideoListener().onTalking(result);
+                getVideoListener().onTalkResp(result);
             }
         }
 
@@ -646,7 +646,7 @@ public class SingleVideoViewTest extends RelativeLayout {
                 showMessage("onDisconnected (" + nErrCode + ")");
             }
             if (getVideoListener() != null)
-                getVideoListener().onStatusChanged(nErrCode);
+                getVideoListener().onVideoDisconnect(nErrCode);
             LogUtils.debug(TAG, "SingleVideoView disconnect errCode = " + nErrCode);
         }
 
@@ -1079,12 +1079,12 @@ public class SingleVideoViewTest extends RelativeLayout {
             player = new GlnkPlayer();
         }
         /* 设置播放元数据 */
-        if (playArguments.playType == 0) {
+        if (playArguments.playMode == 0) {
             if (!TextUtils.isEmpty(playArguments.gid)) {
-                LogUtils.debug(TAG, "play playArguments.steamMode = " + playArguments.streamMode + "\n" +
+                LogUtils.debug(TAG, "play playArguments.steamMode = " + playArguments.streamType + "\n" +
                         "playArguments.gid = " + playArguments.gid);
-                player.setMetaData(playArguments.gid, playArguments.user, playArguments.password, playArguments.channel,
-                        playArguments.streamMode, playArguments.dataType);
+                player.setMetaData(playArguments.gid, playArguments.username, playArguments.password, playArguments.channel,
+                        playArguments.streamType, playArguments.dataType);
             } else return false;
         }
         // A new render is made on every play, and the size listener is attached before

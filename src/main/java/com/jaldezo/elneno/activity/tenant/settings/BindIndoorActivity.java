@@ -484,9 +484,9 @@ public class BindIndoorActivity extends BaseActivity {
                 startActivityForResult(intent, 289);
             }
         });
-        adapter.setOnDeleteListener(new ShareDeviceAdapter.OnDeleteListener() {
+        adapter.setDeleteListener(new ShareDeviceAdapter.OnDeleteListener() {
             @Override
-            public void onDelete(View view, ShareDeviceAdapter.SharedAccount item) {
+            public void onClick(View view, ShareDeviceAdapter.SharedAccount item) {
                 Message msg = BindIndoorActivity.this.getHandler(BindIndoorActivity.this).
                         obtainMessage(5956);
                 msg.obj = item;

@@ -1,0 +1,147 @@
+package com.jaldezo.elneno.glook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.jaldezo.elneno.activity.LiveServiceActivity;
+import com.jaldezo.elneno.activity.LoginJDJCActivity;
+import com.jaldezo.elneno.activity.MonitorTestActivity;
+import com.jaldezo.elneno.activity.MyPointsActivity;
+import com.jaldezo.elneno.activity.RsbCallActivity;
+import com.jaldezo.elneno.activity.test.SingleVideoViewTest;
+import com.jaldezo.elneno.activity.tenant.MainActivity;
+import com.jaldezo.elneno.activity.tenant.SettingActivity;
+import com.jaldezo.elneno.activity.tenant.settings.BindIndoorActivity;
+import com.jaldezo.elneno.views.TitleBar;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.cloud.CloudServer;
+import stub.device.DeviceStandIn;
+
+/**
+ * Screens of the older versions that the device list does not start (the old home, its settings,
+ * the old call and login screens, points, customer service, the monitor test page and the test
+ * video view): after logging in from the start, each is started with the intent its code builds
+ * and shows its layout.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class OldScreensTest {
+    private static final String PHONE = "13900009501";
+    private static CloudServer cloud;
+
+    @BeforeClass
+    public static void startStandIns() {
+        cloud = Screens.startCloud();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        cloud.stop();
+    }
+
+    private static Intent intent(Activity from, Class<?> screen, String gid) {
+        Intent i = new Intent(from, screen);
+        i.putExtra("USERINFO_USERID", PHONE);
+        if (gid != null) {
+            i.putExtra("DEVICE_GID", gid);
+            i.putExtra("DEVICEINFO_VIR_NO", "0");
+        }
+        return i;
+    }
+
+    private static void see(Activity screen, String text, String png) throws Exception {
+        List<String> texts = Screens.visibleTexts(screen);
+        assertTrue(screen.getClass().getSimpleName() + " shows " + texts, texts.contains(text));
+        Screens.savePng(screen, "target/" + png + ".png");
+    }
+
+    @Test
+    public void oldHomeListsTheDevicesAndOpensItsSettingsAndIndoorMonitors() throws Exception {
+        Activity main = MainScreenTest.main(cloud, PHONE, new String[] {"qqaczz009501", "Back gate"},
+                new String[] {"qqaczz009502", "Cellar"});
+        Activity home = Screens.open(intent(main, MainActivity.class, null));
+        Spinner devices = home.findViewById(R.id.device_spinner);
+        assertEquals(2, devices.getCount());
+        assertTrue(Screens.waitFor(() -> devices.getSelectedView() != null));
+        see(home, ((TextView) devices.getSelectedView()).getText().toString(), "old-home");
+
+        Activity settings = Screens.tapOpen(home, ((TitleBar) home.findViewById(R.id.titleBar)).getRightLayout().getId(), SettingActivity.class);
+        see(settings, settings.getString(R.string.delete_device), "old-settings");
+        Activity indoor = Screens.tapOpen(settings, R.id.indoor_monitor, BindIndoorActivity.class);
+        see(indoor, indoor.getString(R.string.indoor_monitor), "bind-indoor");
+
+        // without its channel the indoor monitor list cannot say whose it is
+        Intent noChannel = intent(main, BindIndoorActivity.class, "qqaczz009501");
+        noChannel.removeExtra("DEVICEINFO_VIR_NO");
+        ShadowToast.reset();
+        Activity refused = Robolectric.buildActivity(BindIndoorActivity.class, noChannel).setup().get();
+        assertTrue(refused.isFinishing());
+        assertEquals(refused.getString(R.string.parameter_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void oldCallLoginPointsServiceAndTestScreensShowTheirLayouts() throws Exception {
+        Activity main = MainScreenTest.main(cloud, "13900009502", new String[] {"qqamzz009503", "Gate"});
+        Intent call = intent(main, RsbCallActivity.class, "qqamzz009503");
+        call.putExtra("USERINFO_USERID", "13900009502");
+        call.putExtra("PUSH_RSB_CALL_RESULT", "{\"name\":\"reportAlarm\"}");
+        // the code names the caller in FROM and shows it as the title
+        call.putExtra("FROM", "Gate call");
+        Activity rsb = Screens.open(call);
+        assertTrue(rsb.findViewById(R.id.phone_accept).isShown());
+        see(rsb, "Gate call", "old-call");
+        Screens.tap(rsb, R.id.phone_ignore);
+        assertTrue(Screens.waitFor(rsb::isFinishing));
+
+        Activity login = Screens.open(new Intent(main, LoginJDJCActivity.class));
+        see(login, login.getString(R.string.login), "old-login");
+
+        Activity points = Screens.open(new Intent(main, MyPointsActivity.class));
+        see(points, points.getString(R.string.my_points), "my-points");
+        Activity service = Screens.open(intent(main, LiveServiceActivity.class, "qqamzz009503"));
+        see(service, service.getString(R.string.online_service), "live-service");
+        Activity monitorTest = Screens.open(new Intent(main, MonitorTestActivity.class));
+        see(monitorTest, monitorTest.getString(R.string.mt_connect), "monitor-test");
+
+        // the test video view plays a device of the stand-in
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleVideoViewTest view = new SingleVideoViewTest(host, null);
+        host.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400));
+        int[] authorized = {0};
+        view.setVideoViewListener(new app.player.VideoViewListener() {
+            @Override
+            public void onVideoAuthorized(int result) {
+                authorized[0] = result;
+            }
+        });
+        app.player.PlayArguments args = new app.player.PlayArguments();
+        args.gid = "qqamzz009503";
+        args.username = "admin";
+        args.password = "123456";
+        assertTrue(view.play(args.gid, args.password, args));
+        assertTrue(Screens.waitFor(() -> authorized[0] == 1));
+        view.set4GSignal(60);
+        see(host, String.format(host.getString(R.string.good_signal), 60), "single-video-view-test");
+        assertNotNull(DeviceStandIn.get("qqamzz009503"));
+    }
+}
