@@ -224,6 +224,27 @@ public class ShadowDataChannel {
         });
     }
 
+    // the live-view screens' requests (LiveReplies): record, PTZ, night mode
+    @Implementation
+    protected int native_startRecord(int nStreamIndex, int nStreamMode, byte[] path, int nOption) {
+        return LiveReplies.startRecord(this, new String(path));
+    }
+
+    @Implementation
+    protected int native_sendPTZCmd(int type, int nPos) {
+        return LiveReplies.ptz(this, type, nPos);
+    }
+
+    @Implementation
+    protected int native_hcSendGetDevNightModeReq() {
+        return LiveReplies.nightModeGet(this);
+    }
+
+    @Implementation
+    protected int native_hcSendSetDevNightModeReq(int nMode, int nKey, int nReverse) {
+        return LiveReplies.nightModeSet(this, nMode, nKey);
+    }
+
     // ---- settings of 4G/H cameras, villa doorbells and channel devices (FamiliesReplies) ----
 
     @Implementation
