@@ -125,7 +125,8 @@ public class MonitorSettingsTest {
 
     private static void toast(Activity screen, int text) {
         String want = screen.getString(text);
-        assertTrue(want, Screens.waitFor(() -> want.equals(ShadowToast.getTextOfLatestToast())));
+        // shown, even if another toast followed it
+        assertTrue(want, Screens.waitFor(() -> ShadowToast.showedToast(want)));
     }
 
     /** The row of a list whose text view (that id) shows the text. */
