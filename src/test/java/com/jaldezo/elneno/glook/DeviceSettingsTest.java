@@ -66,7 +66,7 @@ public class DeviceSettingsTest {
     @org.junit.After
     public void forgetAccounts() {
         com.jaldezo.elneno.greendao.GreenDaoHelper.Instance().getAccountInfoDao().queryBuilder()
-                .where(com.jaldezo.elneno.greendao.AccountInfoDao.Properties.Name.like("1390000030%"))
+                .where(com.jaldezo.elneno.greendao.AccountInfoDao.Properties.Name.like("139000003%"))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
@@ -393,5 +393,40 @@ public class DeviceSettingsTest {
         assertTrue(Screens.waitFor(() -> ((CheckBox) alert2.findViewById(R.id.cbAlertModeSwitch)).isChecked()
                 && ((CheckBox) alert2.findViewById(R.id.cbDetectHuman)).isChecked()));
         picture(alert2, "settings-alert");
+    }
+
+    @Test
+    public void motionDetectionAndIncomingMessagesKept() throws Exception {
+        String gid = "GLKC000310";
+        Activity main = mainWith("13900000310", gid, "Shed");
+        Activity hub = Screens.tapOpen(main, R.id.btn_setting, WiFi4GConfigActivity.class);
+        Activity config = Screens.tapOpen(hub, R.id.lLayoutOtherSet, DeviceConfigActivity.class);
+
+        // motion detection: off on a new device; switched on with high sensitivity and saved there
+        Activity motion = Screens.tapOpen(config, R.id.detect_layout, com.jaldezo.elneno.activity.tenant.settings.MotionSettingActivity.class);
+        CheckBox on = motion.findViewById(R.id.toggleBtn_motion_switch);
+        assertTrue(Screens.waitFor(() -> loaded() && SettingsReplies.of(gid).opts.isEmpty()));
+        assertFalse(on.isChecked());
+        Screens.tap(motion, R.id.toggleBtn_motion_switch);
+        ((SeekBar) motion.findViewById(R.id.sensitivity_level_seekbar)).setProgress(6);
+        picture(motion, "settings-motion");
+        Screens.tap(motion, R.id.tvSave);
+        assertTrue(Screens.waitFor(() -> dialogText().contains(motion.getString(R.string.motion_set_success))));
+        org.json.JSONObject held = SettingsReplies.of(gid).opts.get("MotionDetectOpt").getJSONArray("MotionDetectList").getJSONObject(0);
+        assertTrue(held.getBoolean("ChannelOpen"));
+        assertEquals(1, held.getInt("Sensitivity"));
+        Activity motion2 = Screens.tapOpen(config, R.id.detect_layout, com.jaldezo.elneno.activity.tenant.settings.MotionSettingActivity.class);
+        assertTrue(Screens.waitFor(() -> ((CheckBox) motion2.findViewById(R.id.toggleBtn_motion_switch)).isChecked()));
+        assertEquals(6, ((SeekBar) motion2.findViewById(R.id.sensitivity_level_seekbar)).getProgress());
+
+        // incoming messages: allowed, kept for the device and shown on reopening
+        Activity msg = Screens.tapOpen(config, R.id.incoming_msg_layout, com.jaldezo.elneno.activity.tenant.settings.InMsgSettingActivity.class);
+        assertFalse(((CheckBox) msg.findViewById(R.id.toggleBtn_inmsg_switch)).isChecked());
+        Screens.tap(msg, R.id.toggleBtn_inmsg_switch);
+        Screens.tap(msg, R.id.tvSave);
+        assertTrue(msg.isFinishing());
+        Activity msg2 = Screens.tapOpen(config, R.id.incoming_msg_layout, com.jaldezo.elneno.activity.tenant.settings.InMsgSettingActivity.class);
+        assertTrue(((CheckBox) msg2.findViewById(R.id.toggleBtn_inmsg_switch)).isChecked());
+        picture(msg2, "settings-incoming-msg");
     }
 }
