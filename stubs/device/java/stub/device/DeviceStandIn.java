@@ -34,8 +34,12 @@ public final class DeviceStandIn {
         /** Talk: on between startTalking and stopTalking; PCM bytes the app sent to the device. */
         public volatile boolean talking;
         public volatile int talkBytes;
-        /** The abilities the device reports to the SDK's service (onDevAbilityCallBack); none when empty. */
+        /** The device's function list (ability JSON, e.g. {"PTZ":1,"Channels":4}), sent after it is online. */
         public final JSONObject ability = new JSONObject();
+        /** Force updates (reload of its settings from the cloud), reboots and factory resets taken. */
+        public volatile int updates;
+        public volatile int reboots;
+        public volatile int resets;
 
         Device(String gid, String password) {
             this.gid = gid;
@@ -56,8 +60,29 @@ public final class DeviceStandIn {
      */
     static final Map<Integer, Reply> REPLIES = new ConcurrentHashMap<>();
 
+    /**
+     * Manufacturer JSON groups that the area files answer (their screens' sendManuData), by group:
+     * the group's reply value, built from the request's value for it.
+     */
+    interface ManuReply {
+        Object reply(Device d, Object request) throws Exception;
+    }
+
+    static final Map<String, ManuReply> MANU = new ConcurrentHashMap<>();
+
+    /** A manufacturer command (a flat request named by one key) that an area file answers whole. */
+    interface ManuCommand {
+        String reply(Device d, JSONObject req) throws Exception;
+    }
+
+    /** The manufacturer commands the area files answer, by the key that names the command. */
+    static final Map<String, ManuCommand> MANU_COMMANDS = new ConcurrentHashMap<>();
+
     static {
         // the area files' replies
+        LiveReplies.register();
+        FamiliesReplies.register();
+        MonitorsReplies.register();
         SettingsReplies.register();
     }
 
@@ -139,6 +164,10 @@ public final class DeviceStandIn {
                 JSONObject req = new JSONObject(text(data, 4, len));
                 JSONObject value = new JSONObject();
                 String result = "1";
+                if ("forceToUpdate".equals(req.optString("name"))) {
+                    d.updates++;
+                    result = "success";
+                }
                 if ("openLock".equals(req.optString("name"))) {
                     JSONObject param = req.optJSONObject("param");
                     result = param != null && param.optString("lock_id").length() > 0 ? "1" : "-1";
@@ -148,14 +177,11 @@ public final class DeviceStandIn {
                 }
                 value.put("result", result);
                 JSONObject rsp = new JSONObject();
-                if ("forceToUpdate".equals(req.optString("name"))) {
-                    // the device fetches its settings anew and says so
-                    rsp.put("result", "success");
-                }
                 rsp.put("id", req.opt("id"));
                 rsp.put("name", req.optString("name"));
                 rsp.put("mode", req.optString("mode"));
                 rsp.put("value", value);
+                rsp.put("result", result);
                 return lengthPrefixed(rsp.toString());
             }
             default:
@@ -171,13 +197,18 @@ public final class DeviceStandIn {
      */
     static String manuReply(Device d, String json) throws Exception {
         JSONObject req = new JSONObject(json);
-        String flat = SettingsReplies.manu(d, req);
-        if (flat != null) {
-            return flat;
+        for (Map.Entry<String, ManuCommand> area : MANU_COMMANDS.entrySet()) {
+            if (req.has(area.getKey())) {
+                return area.getValue().reply(d, req);
+            }
         }
         JSONObject rsp = new JSONObject();
         for (java.util.Iterator<String> it = req.keys(); it.hasNext(); ) {
             String group = it.next();
+            if (MANU.containsKey(group)) {
+                rsp.put(group, MANU.get(group).reply(d, req.get(group)));
+                continue;
+            }
             JSONObject op = req.optJSONObject(group);
             JSONObject stored = d.manu.computeIfAbsent(group, g -> new JSONObject());
             JSONObject out = new JSONObject();

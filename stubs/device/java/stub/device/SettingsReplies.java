@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class SettingsReplies {
@@ -26,11 +25,7 @@ public final class SettingsReplies {
 
     /** One device's settings, as its screens last set them (defaults of a new device). */
     public static final class Settings {
-        public volatile int reboots;
-        public volatile int resets;
         public volatile int firmwareUpdates;
-        /** AppCom, SolCom, ReleaseTime, HDVersion. */
-        public volatile String[] firmware = {"IPC", "S1", "20240101", "H1"};
         public volatile int ptzAuto;
         public volatile int ptzIntervalS = 300;
         public volatile int onvif;
@@ -48,8 +43,6 @@ public final class SettingsReplies {
         volatile String receiving;
         volatile int receivingLength;
         final ByteArrayOutputStream received = new ByteArrayOutputStream();
-        /** Encrypted option blocks by name (MotionDetectOpt, VideoRecordOpt, ...). */
-        public final Map<String, JSONObject> opts = new ConcurrentHashMap<>();
     }
 
     static final Map<String, Settings> SETTINGS = new ConcurrentHashMap<>();
@@ -60,12 +53,14 @@ public final class SettingsReplies {
 
     /** Puts this area's request types into the device's replies. */
     static void register() {
+        DeviceStandIn.MANU_COMMANDS.put("getalarmvoice", SettingsReplies::manu);
+        DeviceStandIn.MANU_COMMANDS.put("setalarmvoice", SettingsReplies::manu);
         DeviceStandIn.REPLIES.put(1046, (d, data) -> {
             // reboot: the request is the command number under the device's key
             if (!"1046".equals(decode(d, data))) {
                 return null;
             }
-            of(d.gid).reboots++;
+            d.reboots++;
             return DeviceStandIn.le(1);
         });
         DeviceStandIn.REPLIES.put(1048, (d, data) -> {
@@ -73,9 +68,10 @@ public final class SettingsReplies {
                 return null;
             }
             // a factory reset: counted, and the settings are those of a new device
-            int resets = of(d.gid).resets + 1;
-            SETTINGS.put(d.gid, new Settings());
-            of(d.gid).resets = resets;
+            d.resets++;
+            d.manu.clear();
+            FamiliesReplies.FAMILIES.remove(d.gid);
+            SETTINGS.remove(d.gid);
             return DeviceStandIn.le(1);
         });
         DeviceStandIn.REPLIES.put(1038, (d, data) -> {
@@ -94,31 +90,19 @@ public final class SettingsReplies {
             of(d.gid).flip = opt.getBoolean("HorizontalRotation");
             return encode(d, new JSONObject().put("ReSuc", true)).getBytes();
         });
-        DeviceStandIn.REPLIES.put(1020, (d, data) -> {
-            // a set: {"<Name>Opt": {...}} is kept and acknowledged as {"<Name>Rsp": {"ReSuc": true}}
-            JSONObject req = new JSONObject(decode(d, data));
-            String name = req.keys().next();
-            of(d.gid).opts.put(name, req.getJSONObject(name));
-            JSONObject rsp = new JSONObject().put(name.replaceAll("Opt$", "Rsp"), new JSONObject().put("ReSuc", true));
-            return encode(d, rsp).getBytes();
-        });
-        DeviceStandIn.REPLIES.put(1022, (d, data) -> {
-            // a get: {"<Name>Req": ...} is answered with the kept {"<Name>Opt": {...}}
-            JSONObject req = new JSONObject(decode(d, data));
-            String name = req.keys().next().replaceAll("Req$", "Opt");
-            JSONObject opt = of(d.gid).opts.get(name);
-            return encode(d, new JSONObject().put(name, opt != null ? opt : defaultOpt(name))).getBytes();
-        });
         DeviceStandIn.REPLIES.put(1220, (d, data) -> {
             // firmware update: the device asks its update server and takes a newer image; the
             // reply is the stage (3 = written), the size and the length done
-            String[] newer = newerFirmware(of(d.gid).firmware);
+            FamiliesReplies.Family f = FamiliesReplies.of(d.gid);
+            String[] newer = newerFirmware(new String[] {f.appCom, f.solCom, f.releaseTime, f.hdVersion});
             if (newer == null) {
                 return DeviceStandIn.le(0, 0, 0);
             }
-            Settings s = of(d.gid);
-            s.firmware = newer;
-            s.firmwareUpdates++;
+            f.appCom = newer[0];
+            f.solCom = newer[1];
+            f.releaseTime = newer[2];
+            f.hdVersion = newer[3];
+            of(d.gid).firmwareUpdates++;
             restartLater(d.gid);
             return DeviceStandIn.le(3, 4096, 4096);
         });
@@ -132,14 +116,12 @@ public final class SettingsReplies {
         Settings s = of(d.gid);
         List<String> events = new ArrayList<>();
         switch (request) {
-            case "getFirmwareVersion":
-                events.add(event("onFirmwareVersionRsp").put("data", firmwareJson(s.firmware).toString()).toString());
-                break;
             case "getDevRunState": {
                 // one group of device facts, then the storage (the screen masks dotted values
                 // after the first group)
-                JSONObject device = new JSONObject().put("GID", d.gid).put("Model", s.firmware[0])
-                        .put("Firmware", String.join(".", s.firmware[0], s.firmware[1], s.firmware[3], s.firmware[2]));
+                FamiliesReplies.Family f = FamiliesReplies.of(d.gid);
+                JSONObject device = new JSONObject().put("GID", d.gid).put("Model", f.appCom)
+                        .put("Firmware", String.join(".", f.appCom, f.solCom, f.hdVersion, f.releaseTime));
                 JSONObject storage = new JSONObject().put("SDCapacity", d.sdCapacity + "MB").put("SDFree", d.sdRemain + "MB");
                 JSONObject state = new JSONObject().put("Device", device).put("Storage", storage);
                 events.add(event("onDevRunStateRsp").put("pJson", state.toString()).toString());
@@ -231,7 +213,7 @@ public final class SettingsReplies {
     /**
      * Manufacturer JSON with flat keys: {"getalarmvoice":""} gives the voice setting as
      * "regetalarmvoice"; {"setalarmvoice":"open|close","voiceid":..} keeps it and answers
-     * "resetalarmvoice". Null for requests of another form.
+     * "resetalarmvoice".
      */
     static String manu(DeviceStandIn.Device d, JSONObject req) throws Exception {
         Settings s = of(d.gid);
@@ -239,46 +221,22 @@ public final class SettingsReplies {
             return new JSONObject().put("regetalarmvoice", "success").put("enablevoice", s.alarmVoice)
                     .put("voiceid", s.alarmVoiceId).toString();
         }
-        if (req.has("setalarmvoice")) {
-            String voice = req.getString("setalarmvoice");
-            String id = req.optString("voiceid");
-            boolean ok = ("open".equals(voice) || "close".equals(voice)) && !id.isEmpty();
-            if (ok) {
-                s.alarmVoice = voice;
-                s.alarmVoiceId = id;
-            }
-            return new JSONObject().put("resetalarmvoice", ok ? "success" : "fail").toString();
+        String voice = req.getString("setalarmvoice");
+        String id = req.optString("voiceid");
+        boolean ok = ("open".equals(voice) || "close".equals(voice)) && !id.isEmpty();
+        if (ok) {
+            s.alarmVoice = voice;
+            s.alarmVoiceId = id;
         }
-        return null;
+        return new JSONObject().put("resetalarmvoice", ok ? "success" : "fail").toString();
     }
 
     /** The device's log file: what it is and what was done to it. */
     static String log(DeviceStandIn.Device d) {
         Settings s = of(d.gid);
-        return "gid=" + d.gid + "\nfirmware=" + String.join(".", s.firmware) + "\nreboots=" + s.reboots
-                + "\nresets=" + s.resets + "\nfirmware_updates=" + s.firmwareUpdates + "\nsd=" + d.sdRemain + "/" + d.sdCapacity + "\n";
-    }
-
-    /** What a new device holds for an option block that was never set: off, all week. */
-    private static JSONObject defaultOpt(String name) throws Exception {
-        JSONArray week = new JSONArray();
-        for (int day = 0; day < 7; day++) {
-            JSONArray times = new JSONArray().put(new JSONObject().put("StartTime", "000000").put("EndTime", "240000").put("IsEnable", false));
-            week.put(new JSONObject().put("WeekDay", String.valueOf(day)).put("DateTime", times));
-        }
-        JSONObject channel = new JSONObject().put("Channel", 1).put("ChannelOpen", false).put("IsAllTheTime", true).put("ArmTime", week);
-        if ("VideoRecordOpt".equals(name)) {
-            channel.put("StreamLvl", 0);
-            return new JSONObject().put("VideoRecClose", false).put("VideoRecordList", new JSONArray().put(channel));
-        }
-        if ("MotionDetectOpt".equals(name)) {
-            channel.put("EnablePush", true).put("Sensitivity", 2).put("PhotoNum", 1).put("PhotoItvMs", 500)
-                    .put("PreRecVideoSec", 3).put("RecVideoDurSec", 10).put("LocalPhoto", false).put("LocalVideo", false)
-                    .put("CloudPhoto", false).put("CloudVideo", false).put("OnlyHumanoid", false)
-                    .put("AlarmVoice", new JSONObject().put("able", false).put("voice", "default"));
-            return new JSONObject().put("MDetectClose", false).put("MotionDetectList", new JSONArray().put(channel));
-        }
-        return new JSONObject();
+        FamiliesReplies.Family f = FamiliesReplies.of(d.gid);
+        return "gid=" + d.gid + "\nfirmware=" + String.join(".", f.appCom, f.solCom, f.hdVersion, f.releaseTime)
+                + "\nreboots=" + d.reboots + "\nresets=" + d.resets + "\nfirmware_updates=" + s.firmwareUpdates + "\nsd=" + d.sdRemain + "/" + d.sdCapacity + "\n";
     }
 
     private static String bigData(int flow, int result, int index, int length) throws Exception {
@@ -288,10 +246,6 @@ public final class SettingsReplies {
 
     private static JSONObject event(String name) throws Exception {
         return new JSONObject().put("name", name);
-    }
-
-    private static JSONObject firmwareJson(String[] f) throws Exception {
-        return new JSONObject().put("AppCom", f[0]).put("SolCom", f[1]).put("ReleaseTime", f[2]).put("HDVersion", f[3]);
     }
 
     private static String decode(DeviceStandIn.Device d, byte[] data) {

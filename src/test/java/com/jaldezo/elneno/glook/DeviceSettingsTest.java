@@ -29,7 +29,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +47,6 @@ import stub.device.SettingsReplies;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = AccountTest.PhoneDebug.class)
 public class DeviceSettingsTest {
     private static CloudServer cloud;
 
@@ -136,7 +134,7 @@ public class DeviceSettingsTest {
     @Test
     public void hubOpensDeviceInfoRenameAndFirmwareUpdate() throws Exception {
         String gid = "GLKC000301";
-        SettingsApi.publishFirmware(cloud, "IPC", "S2", "20250601", "H1", "Night view");
+        SettingsApi.publishFirmware(cloud, "2", "8", "20250601", "H1", "Night view");
         Activity main = mainWith("13900000301", gid, "Porch");
         Activity hub = Screens.tapOpen(main, R.id.btn_setting, WiFi4GConfigActivity.class);
         Activity config = Screens.tapOpen(hub, R.id.lLayoutOtherSet, DeviceConfigActivity.class);
@@ -144,7 +142,7 @@ public class DeviceSettingsTest {
 
         // device info: the device's model, firmware and storage
         Activity info = Screens.tapOpen(config, R.id.device_info_layout, DeviceInfoActivity.class);
-        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(info).contains("IPC.S1.H1.20240101")));
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(info).contains("2.7.H1.20240611")));
         List<String> infoTexts = Screens.visibleTexts(info);
         assertTrue(infoTexts.toString(), infoTexts.contains("30000MB") && infoTexts.contains("12000MB"));
         picture(info, "settings-device-info");
@@ -162,8 +160,8 @@ public class DeviceSettingsTest {
 
         // firmware: the device's version and the cloud's newer one; the update goes to the device
         Activity firmware = Screens.tapOpen(config, R.id.firmware_update_layout, FirmwareUpdateActivity.class);
-        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(firmware).contains("IPC.S2.H1.20250601")));
-        assertTrue(Screens.visibleTexts(firmware).toString(), Screens.visibleTexts(firmware).contains("IPC.S1.H1.20240101"));
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(firmware).contains("2.8.H1.20250601")));
+        assertTrue(Screens.visibleTexts(firmware).toString(), Screens.visibleTexts(firmware).contains("2.7.H1.20240611"));
         picture(firmware, "settings-firmware");
         Activity update = Screens.tapOpen(firmware, R.id.btnUpdateImmediately, DeviceUpdateActivity.class);
         // the firmware screen finished itself; the system destroys it (and it lets its device go)
@@ -171,7 +169,7 @@ public class DeviceSettingsTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(firmware);
         assertTrue(Screens.visibleTexts(update).toString(), Screens.waitFor(() -> Screens.visibleTexts(update).contains(update.getString(R.string.device_update_complete))));
         assertEquals(1, SettingsReplies.of(gid).firmwareUpdates);
-        assertEquals("20250601", SettingsReplies.of(gid).firmware[2]);
+        assertEquals("20250601", stub.device.FamiliesReplies.of(gid).releaseTime);
         picture(update, "settings-firmware-updated");
     }
 
@@ -188,12 +186,12 @@ public class DeviceSettingsTest {
         Screens.tap(reboot, R.id.reboot_layout);
         confirm();
         assertTrue(Screens.waitFor(() -> dialogText().contains(reboot.getString(R.string.reboot_success))));
-        assertEquals(1, device.reboots);
+        assertEquals(1, DeviceStandIn.get(gid).reboots);
         ShadowDialog.getLatestDialog().dismiss();
         Screens.tap(reboot, R.id.reset_layout);
         confirm();
         assertTrue(Screens.waitFor(() -> dialogText().contains(reboot.getString(R.string.reset_success))));
-        assertEquals(1, SettingsReplies.of(gid).resets);
+        assertEquals(1, DeviceStandIn.get(gid).resets);
         device = SettingsReplies.of(gid);
 
         // auto cruise: on, every 5 minutes; read back on reopening
@@ -231,7 +229,7 @@ public class DeviceSettingsTest {
         Screens.tap(config, R.id.upload_error_log);
         assertTrue(Screens.waitFor(() -> dialogText().contains(config.getString(R.string.upload_log_success_tips))));
         String log = storedObject("goo-usa/devicelog/" + gid + "-");
-        assertTrue(log, log.contains("gid=" + gid) && log.contains("reboots=0") && log.contains("resets=1"));
+        assertTrue(log, log.contains("gid=" + gid) && log.contains("reboots=1") && log.contains("resets=1"));
     }
 
     @Test
@@ -292,8 +290,8 @@ public class DeviceSettingsTest {
         Activity hub = Screens.tapOpen(main, R.id.btn_setting, WiFi4GConfigActivity.class);
         Activity sd = Screens.tapOpen(hub, R.id.lLayoutRecordingSet, com.jaldezo.elneno.activity.playback.SDCardPBSetActivity.class);
 
-        // the device's card: 12000 of 30000 free; recording off until now
-        assertTrue(Screens.waitFor(() -> loaded() && ((CheckBox) sd.findViewById(R.id.cbTurnOffRecording)).isChecked()));
+        // the device's card: 12000 of 30000 free; recording in HD until now
+        assertTrue(Screens.waitFor(() -> loaded() && ((CheckBox) sd.findViewById(R.id.cbHDMode)).isChecked()));
         assertTrue(Screens.visibleTexts(sd).toString(), Screens.visibleTexts(sd).contains(sd.getString(R.string.SD_capacity, "60", "40", "32GB")));
 
         // format: refused once, then confirmed; the card is empty
@@ -309,17 +307,17 @@ public class DeviceSettingsTest {
         assertTrue(Screens.visibleTexts(sd).contains(sd.getString(R.string.SD_capacity, "0", "100", "32GB")));
         picture(sd, "settings-sd-card");
 
-        // record in HD all week: sent on leaving, held by the device, read back on reopening
-        Screens.tap(sd, R.id.tvHDMode);
+        // record in SD all week: sent on leaving, held by the device, read back on reopening
+        Screens.tap(sd, R.id.tvSDMode);
         sd.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(Screens.waitFor(sd::isFinishing));
-        org.json.JSONObject plan = SettingsReplies.of(gid).opts.get("VideoRecordOpt").getJSONArray("VideoRecordList").getJSONObject(0);
+        org.json.JSONObject plan = stub.device.FamiliesReplies.of(gid).opts.get("VideoRecord").getJSONArray("VideoRecordList").getJSONObject(0);
         assertTrue(plan.getBoolean("ChannelOpen"));
-        assertEquals(0, plan.getInt("StreamLvl"));
+        assertEquals(1, plan.getInt("StreamLvl"));
         assertEquals(7, plan.getJSONArray("ArmTime").length());
         assertEquals("240000", plan.getJSONArray("ArmTime").getJSONObject(6).getJSONArray("DateTime").getJSONObject(0).getString("EndTime"));
         Activity again = Screens.tapOpen(hub, R.id.lLayoutRecordingSet, com.jaldezo.elneno.activity.playback.SDCardPBSetActivity.class);
-        assertTrue(Screens.waitFor(() -> loaded() && ((CheckBox) again.findViewById(R.id.cbHDMode)).isChecked()));
+        assertTrue(Screens.waitFor(() -> loaded() && ((CheckBox) again.findViewById(R.id.cbSDMode)).isChecked()));
         assertFalse(((CheckBox) again.findViewById(R.id.cbTurnOffRecording)).isChecked());
     }
 
@@ -363,11 +361,10 @@ public class DeviceSettingsTest {
         assertEquals("open", SettingsReplies.of("GLKC000308").alarmVoice);
         assertEquals("default3", SettingsReplies.of("GLKC000308").alarmVoiceId);
         assertTrue(SettingsReplies.of("GLKC000308").files.get("head00default3.mp3").length > 0);
-        // armed all day, saved on the device
+        // armed, saved on the device
         Screens.tap(alarm, R.id.tvSave);
-        assertTrue(Screens.waitFor(() -> SettingsReplies.of("GLKC000308").opts.containsKey("MotionDetectOpt")));
-        assertTrue(SettingsReplies.of("GLKC000308").opts.get("MotionDetectOpt").getJSONArray("MotionDetectList")
-                .getJSONObject(0).getBoolean("ChannelOpen"));
+        assertTrue(Screens.waitFor(() -> stub.device.FamiliesReplies.of("GLKC000308").opts.get("MotionDetect")
+                .optJSONArray("MotionDetectList").optJSONObject(0).optBoolean("OnlyHumanoid")));
         assertEquals("default3", SettingsReplies.of("GLKC000308").alarmVoiceId);
         picture(alarm, "settings-alarm");
 
@@ -402,17 +399,16 @@ public class DeviceSettingsTest {
         Activity hub = Screens.tapOpen(main, R.id.btn_setting, WiFi4GConfigActivity.class);
         Activity config = Screens.tapOpen(hub, R.id.lLayoutOtherSet, DeviceConfigActivity.class);
 
-        // motion detection: off on a new device; switched on with high sensitivity and saved there
+        // motion detection: on at medium sensitivity on a new device; set to high and saved there
         Activity motion = Screens.tapOpen(config, R.id.detect_layout, com.jaldezo.elneno.activity.tenant.settings.MotionSettingActivity.class);
         CheckBox on = motion.findViewById(R.id.toggleBtn_motion_switch);
-        assertTrue(Screens.waitFor(() -> loaded() && SettingsReplies.of(gid).opts.isEmpty()));
-        assertFalse(on.isChecked());
-        Screens.tap(motion, R.id.toggleBtn_motion_switch);
+        assertTrue(Screens.waitFor(() -> loaded() && on.isChecked()));
+        assertEquals(4, ((SeekBar) motion.findViewById(R.id.sensitivity_level_seekbar)).getProgress());
         ((SeekBar) motion.findViewById(R.id.sensitivity_level_seekbar)).setProgress(6);
         picture(motion, "settings-motion");
         Screens.tap(motion, R.id.tvSave);
         assertTrue(Screens.waitFor(() -> dialogText().contains(motion.getString(R.string.motion_set_success))));
-        org.json.JSONObject held = SettingsReplies.of(gid).opts.get("MotionDetectOpt").getJSONArray("MotionDetectList").getJSONObject(0);
+        org.json.JSONObject held = stub.device.FamiliesReplies.of(gid).opts.get("MotionDetect").getJSONArray("MotionDetectList").getJSONObject(0);
         assertTrue(held.getBoolean("ChannelOpen"));
         assertEquals(1, held.getInt("Sensitivity"));
         Activity motion2 = Screens.tapOpen(config, R.id.detect_layout, com.jaldezo.elneno.activity.tenant.settings.MotionSettingActivity.class);
