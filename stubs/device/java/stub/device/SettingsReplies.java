@@ -283,7 +283,8 @@ public final class SettingsReplies {
             return new JSONObject().put("VideoRecClose", false).put("VideoRecordList", new JSONArray().put(channel));
         }
         if ("MotionDetectOpt".equals(name)) {
-            channel.put("EnablePush", true).put("Sensitivity", 2).put("PhotoNum", 1).put("PhotoItvMs", 500)
+            // a new device detects motion
+            channel.put("ChannelOpen", true).put("EnablePush", true).put("Sensitivity", 2).put("PhotoNum", 1).put("PhotoItvMs", 500)
                     .put("PreRecVideoSec", 3).put("RecVideoDurSec", 10).put("LocalPhoto", false).put("LocalVideo", false)
                     .put("CloudPhoto", false).put("CloudVideo", false).put("OnlyHumanoid", false)
                     .put("AlarmVoice", new JSONObject().put("able", false).put("voice", "default"));
