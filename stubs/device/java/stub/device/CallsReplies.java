@@ -25,8 +25,10 @@ public final class CallsReplies {
         /** Property office: the phone's calls it answered, and the one it is in. */
         public volatile int officeCalls;
         public volatile boolean officeInCall;
-        /** Elevators lifted (ctrl_lift), by elevator id. */
+        /** Elevators lifted (ctrl_lift): "elevator id/floor button" for each one called. */
         public final java.util.List<String> lifted = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The office's calls to the phone that the phone hung up (sendDoorShutDown while the office was not called). */
+        public volatile int officeHungUp;
     }
 
     static final Map<String, Call> CALLS = new ConcurrentHashMap<>();
@@ -115,7 +117,34 @@ public final class CallsReplies {
 
     static String doorShutDown(DeviceStandIn.Device d, int virNo) throws Exception {
         Call c = call(d.gid);
+        if (!c.officeInCall) {
+            c.officeHungUp++;
+        }
         c.officeInCall = false;
         return new JSONObject().put("name", "onConnDoorShutDownCallback").put("pResult", "success").toString();
+    }
+
+    /**
+     * ctrl_lift: the station calls each elevator of the request to the floor buttons it names;
+     * an elevator with no button for the station's floor is not called ("no floor").
+     */
+    static String lift(DeviceStandIn.Device d, JSONObject req) throws Exception {
+        Call c = call(d.gid);
+        JSONArray asked = req.optJSONArray("elevator_list");
+        JSONArray list = new JSONArray();
+        for (int i = 0; asked != null && i < asked.length(); i++) {
+            JSONObject elevator = asked.getJSONObject(i);
+            JSONArray floors = elevator.optJSONArray("floor_list");
+            JSONObject one = new JSONObject().put("elevator_id", String.valueOf(elevator.opt("elevator_id")));
+            if (floors == null || floors.length() == 0) {
+                list.put(one.put("result", "fail").put("reason", "no floor"));
+                continue;
+            }
+            for (int j = 0; j < floors.length(); j++) {
+                c.lifted.add(elevator.opt("elevator_id") + "/" + floors.getJSONObject(j).opt("floor_num"));
+            }
+            list.put(one.put("result", "success"));
+        }
+        return new JSONObject().put("id", req.opt("id")).put("name", "ctrl_lift").put("elevator_list", list).toString();
     }
 }

@@ -168,6 +168,9 @@ public final class DeviceStandIn {
             case 14855: { // JSON command with a length prefix: openLock, forceToUpdate, ...
                 int len = leInt(data, 0);
                 JSONObject req = new JSONObject(text(data, 4, len));
+                if ("ctrl_lift".equals(req.optString("name"))) { // the elevators (CallsReplies)
+                    return lengthPrefixed(CallsReplies.lift(d, req));
+                }
                 JSONObject value = new JSONObject();
                 String result = "1";
                 if ("forceToUpdate".equals(req.optString("name"))) {

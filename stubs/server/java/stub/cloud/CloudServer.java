@@ -806,7 +806,7 @@ public class CloudServer {
         data.put("bind_structs", MonitorsApi.of(this).bindStructs(a));
         data.put("ad", new ArrayList<>());
         data.put("product_ad", new ArrayList<>(productAds));
-        data.put("elevator_panel", new LinkedHashMap<>());
+        data.put("elevator_panel", CallsApi.elevatorPanel(this, a));
         data.put("TokenArr", new LinkedHashMap<>(a.pushTokens));
         data.put("extra_data", extra);
         if (aliReturn != null) {
@@ -872,6 +872,7 @@ public class CloudServer {
         m.put("gid_ability", ability);
         m.put("lock_id", new ArrayList<>(d.locks));
         PayApi.of(this).services(d, m);
+        CallsApi.home(this, d, m);
         return m;
     }
 

@@ -101,7 +101,12 @@ public class CallsTest {
 
     /** A station's push as the Aliyun SDK hands it to the receiver. */
     private static void push(Context app, String gid, String type, String time) {
-        String json = "{\"gid\":\"" + gid + "\",\"channel_no\":\"0\",\"channel_vir_no\":\"" + vir(gid)
+        push(app, gid, type, time, 0);
+    }
+
+    /** A station's push for one of its channels. */
+    private static void push(Context app, String gid, String type, String time, int channel) {
+        String json = "{\"gid\":\"" + gid + "\",\"channel_no\":\"" + channel + "\",\"channel_vir_no\":\"" + vir(gid)
                 + "\",\"alarm_type\":\"" + type + "\",\"time\":\"" + time + "\",\"dev_name\":\"" + gid + "\"}";
         Intent push = new Intent(MessageReceiver.ACTION_NOTIFICATION);
         push.putExtra("title", "glook");
@@ -389,6 +394,187 @@ public class CallsTest {
         assertTrue(Screens.waitFor(office::isFinishing));
         assertFalse(CallsReplies.call("GLKm000179").officeInCall);
         assertEquals(1, CallsReplies.call("GLKm000179").officeCalls);
+    }
+
+    /** The seconds an elevator countdown dialog shows (mm:ss). */
+    private static int countdown(Dialog dialog) {
+        assertTrue(Screens.waitFor(() -> text(dialog, R.id.elevator_access_time_tv).contains(":")));
+        String[] mmss = text(dialog, R.id.elevator_access_time_tv).split(":");
+        return Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]);
+    }
+
+    /**
+     * The elevators of the station's building, from the login: on the station's card, in an
+     * answered door call and in the live view, sliding the elevator control calls each elevator that has a button for the
+     * station's floor to that floor, and the countdown of the first one runs. A station whose
+     * floor no elevator serves is told the elevator failed, and none moves.
+     */
+    @Test
+    public void elevatorIsCalledFromTheDoorCallAndTheLiveView() throws Exception {
+        devices("13900001406", "GLKg000201", "Front gate", "GLKg000202", "Side gate");
+        CallsApi.placeInBuilding(cloud, "GLKg000201", "b7", "Block 7", "5");
+        CallsApi.placeInBuilding(cloud, "GLKg000202", "b8", "Block 8", "2");
+        CallsApi.addElevator(cloud, "b7", "3", "Lift A", 60, new String[] {"5", "12", "5F"}, new String[] {"6", "13", "6F"});
+        CallsApi.addElevator(cloud, "b7", "4", "Lift B", 90, new String[] {"6", "22", "6F"});
+        CallsApi.addElevator(cloud, "b8", "5", "Lift C", 30, new String[] {"9", "31", "9F"});
+        Activity main = Screens.main(cloud, "13900001406");
+        Context app = main.getApplicationContext();
+        CallsReplies.Call front = CallsReplies.call("GLKg000201");
+
+        // the station's card in the device list: its elevator control (through the long connection
+        // that the list opens to its devices a few seconds after it shows)
+        assertTrue(Screens.waitFor(() -> com.jaldezo.elneno.longconnect.LongConnectManager.getInstance().isConnected("GLKg000201")));
+        View card = MainScreenTest.card(main, "Front gate");
+        assertTrue(card.findViewById(R.id.elevator_slide_view).isShown());
+        MainScreenTest.slide(card.findViewById(R.id.elevator_slide_view));
+        assertTrue(Screens.waitFor(() -> front.lifted.size() == 1));
+        Dialog fromCard = dialogShowing();
+        assertTrue(countdown(fromCard) > 50 && countdown(fromCard) <= 60);
+        Screens.savePng(main, "target/main-elevator.png");
+        fromCard.dismiss();
+
+        CallsReplies.ringSilently("GLKg000201");
+        push(app, "GLKg000201", "36", "20261214120000");
+        Activity call = Screens.open(started(app, RsbCallActivity2.class));
+        assertFalse(call.findViewById(R.id.elevator_slide_view).isShown());
+        Screens.tap(call, R.id.accept_btn_layout);
+        assertTrue(Screens.waitFor(() -> "13900001406".equals(front.takenBy)));
+        assertTrue(Screens.visibleTexts(call).contains("Elevator access"));
+        slide(call, R.id.elevator_slide_view);
+        assertTrue(Screens.waitFor(() -> front.lifted.size() == 2));
+        assertEquals("[3/12, 3/12]", front.lifted.toString());
+        Dialog lift = dialogShowing();
+        assertTrue(Screens.visibleTexts(call).contains("Front gate"));
+        assertTrue(String.valueOf(countdown(lift)), countdown(lift) > 50 && countdown(lift) <= 60);
+        Screens.savePng(call, "target/call-elevator.png");
+        lift.findViewById(R.id.elevator_access_dialog_close).performClick();
+        Screens.tap(call, R.id.hangup_btn_layout);
+        Activity answered = call;
+        assertTrue(Screens.waitFor(answered::isFinishing));
+
+        MainScreenTest.tapIn(MainScreenTest.card(main, "Front gate"), R.id.btn_play);
+        Activity play = Screens.open(Screens.started(main, com.jaldezo.elneno.activity.tenant.MainPlayActivity.class));
+        MainScreenTest.settle();
+        MainScreenTest.slide(play.findViewById(R.id.elevator_slide_view));
+        assertTrue(Screens.waitFor(() -> front.lifted.size() == 3));
+        Dialog again = dialogShowing();
+        assertTrue(countdown(again) > 50);
+        Screens.savePng(play, "target/live-elevator.png");
+        again.dismiss();
+        play.finish();
+
+        MainScreenTest.tapIn(MainScreenTest.card(main, "Side gate"), R.id.btn_play);
+        Activity side = Screens.open(Screens.started(main, com.jaldezo.elneno.activity.tenant.MainPlayActivity.class));
+        MainScreenTest.settle();
+        MainScreenTest.slide(side.findViewById(R.id.elevator_slide_view));
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null
+                && text(ShadowDialog.getLatestDialog(), R.id.content).equals("Elevator access failure no floor")));
+        assertTrue(CallsReplies.call("GLKg000202").lifted.isEmpty());
+    }
+
+    /**
+     * The property office calls the phone (the screen the push opens for an office's call, with
+     * the office device the cloud named for one of the account's devices): declining closes it
+     * with nothing sent; answering connects to the office's station and talks (the microphone
+     * can be turned off); hang up ends it at the office. A call screen without an office closes.
+     */
+    @Test
+    public void propertyOfficeCallIsDeclinedOrAnsweredAndHungUp() throws Exception {
+        devices("13900001407", "GLKm000221", "Lobby", "GLKm000222", "Parking");
+        CallsApi.addOffice(cloud, "GLKm000229", "office9", "Management office", "GLKm000221");
+        DeviceStandIn.add("GLKm000229", "office9");
+        Activity main = Screens.main(cloud, "13900001407");
+        shadowOf((Application) main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.rLayoutCallProperty).isShown()));
+        DeviceStandIn.Device office = DeviceStandIn.get("GLKm000229");
+        CallsReplies.Call calls = CallsReplies.call("GLKm000229");
+
+        // no route reaches it (no gid letter gives the office type 12): the intent MainActivity2 builds for the office's push
+        com.jaldezo.elneno.bean.AdminDeviceBean bean = GreenDaoHelper.Instance().getAdminDeviceBeanDao().queryBuilder()
+                .where(com.jaldezo.elneno.greendao.AdminDeviceBeanDao.Properties.Gid.eq("GLKm000229")).list().get(0);
+        Intent ring = new Intent(main, com.jaldezo.elneno.activity.PropertyCallActivity.class);
+        ring.putExtra(app.util.IntentKeys.BEAN, bean);
+        ring.putExtra(app.util.IntentKeys.VIRTUAL_NO, vir("GLKm000221"));
+        ring.putExtra("FROM", "FCM");
+        ring.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        Activity first = Screens.open(new Intent(ring));
+        List<String> texts = Screens.visibleTexts(first);
+        assertTrue(texts.toString(), texts.contains("Management office") && texts.contains("Calling") && texts.contains("Property contact"));
+        Screens.savePng(first, "target/property-ringing.png");
+        Screens.tap(first, R.id.lLayoutCancel);
+        assertTrue(first.isFinishing());
+        assertEquals(0, calls.officeHungUp);
+        assertEquals(0, office.talkBytes);
+
+        Activity second = Screens.open(new Intent(ring));
+        Screens.tap(second, R.id.lLayoutAnswer);
+        assertTrue(Screens.waitFor(() -> office.talking && office.talkBytes > 0));
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(second).contains("00:02")));
+        assertTrue(Screens.visibleTexts(second).contains("Mic on"));
+        Screens.savePng(second, "target/property-answered.png");
+        Screens.tap(second, R.id.lLayoutMic);
+        assertTrue(Screens.visibleTexts(second).contains("Mic off"));
+        assertFalse(office.talking);
+        Screens.tap(second, R.id.lLayoutHangup);
+        assertTrue(Screens.waitFor(second::isFinishing));
+        assertEquals(1, calls.officeHungUp);
+
+        Activity empty = Screens.open(new Intent(main, com.jaldezo.elneno.activity.PropertyCallActivity.class));
+        assertTrue(empty.isFinishing());
+        assertEquals("Parameter error", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * A station's motion alarm opens the call screen with the alarm; viewing it opens the live
+     * view: a four-channel villa station's channel view on the alarm's channel (without the
+     * channel bar), where the station's call on that channel is asked about and taken; a
+     * one-channel station's plain live view. Closing the alarm opens nothing.
+     */
+    @Test
+    public void motionAlarmOpensTheLiveViewOfItsChannel() throws Exception {
+        devices("13900001408", "GLKg000231", "Villa", "GLKg000232", "Back door");
+        DeviceStandIn.get("GLKg000231").ability.put("Channels", 4);
+        Activity main = Screens.main(cloud, "13900001408");
+        Context app = main.getApplicationContext();
+        MainScreenTest.settle();
+
+        push(app, "GLKg000231", "2", "20261214130000", 2);
+        Activity alarm = Screens.open(started(app, RsbCallActivity2.class));
+        List<String> texts = Screens.visibleTexts(alarm);
+        assertTrue(texts.toString(), texts.contains("Villa") && texts.contains(alarm.getResources().getStringArray(R.array.push_type_arr)[2]));
+        Screens.savePng(alarm, "target/call-motion.png");
+        Screens.tap(alarm, R.id.motion_close_layout);
+        assertTrue(alarm.isFinishing());
+        assertFalse(opened(app, com.jaldezo.elneno.activity.channels.ChannelPlayActivity.class));
+
+        push(app, "GLKg000231", "2", "20261214130100", 2);
+        alarm = Screens.open(started(app, RsbCallActivity2.class));
+        Screens.tap(alarm, R.id.motion_view_layout);
+        Intent view = started(app, com.jaldezo.elneno.activity.channels.ChannelPlayActivity.class);
+        assertEquals(2, view.getIntExtra("alarm_channel", -1));
+        assertTrue(alarm.isFinishing());
+        Activity channel = Screens.open(view);
+        stub.device.LiveReplies.Live villa = stub.device.LiveReplies.of("GLKg000231");
+        assertTrue(Screens.waitFor(() -> villa.streamedChannels.toString().equals("[2]")));
+        texts = Screens.visibleTexts(channel);
+        assertTrue(texts.toString(), texts.contains("Villa") && !texts.contains("One") && !texts.contains("Three"));
+        Screens.savePng(channel, "target/call-motion-channel.png");
+        // the station calls on the channel being watched: the channel view asks, and takes the call
+        CallsReplies.ringSilently("GLKg000231");
+        push(app, "GLKg000231", "36", "20261214130130", 2);
+        Dialog ask = dialogShowing();
+        assertEquals(String.format(channel.getString(R.string.new_alarm_message), channel.getString(R.string.channel_name_for_call)),
+                text(ask, R.id.content));
+        assertFalse(opened(app, RsbCallActivity2.class));
+        ask.findViewById(R.id.sure_bt).performClick();
+        assertTrue(Screens.waitFor(() -> "13900001408".equals(CallsReplies.call("GLKg000231").takenBy)));
+        channel.finish();
+
+        push(app, "GLKg000232", "2", "20261214130200", 0);
+        alarm = Screens.open(started(app, RsbCallActivity2.class));
+        Screens.tap(alarm, R.id.motion_view_layout);
+        started(app, com.jaldezo.elneno.activity.tenant.MainPlayActivity.class);
     }
 
     /**

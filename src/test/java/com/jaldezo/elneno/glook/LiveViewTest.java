@@ -303,5 +303,22 @@ public class LiveViewTest {
         // the last page has no next one
         Screens.tap(multi, R.id.iv_afer_page);
         assertTrue(Screens.visibleTexts(multi).contains("2/2"));
+        // one device alone, zoomed in twice by the + button and out once; - stops at the whole picture
+        ((android.widget.Spinner) multi.findViewById(R.id.spinner_channel)).setSelection(2);
+        MainScreenTest.settle();
+        assertTrue(Screens.visibleTexts(multi).contains("Gate B"));
+        assertTrue(Screens.waitFor(() -> stub.device.LiveReplies.of("qqaczz009962").streamedChannels.size() == 2));
+        View picture = multi.findViewById(R.id.l_layout_video_parent);
+        Screens.tap(multi, R.id.ivPScaleAdd);
+        Screens.tap(multi, R.id.ivPScaleAdd);
+        assertTrue(Screens.waitFor(() -> picture.getScaleX() == 2f && picture.getScaleY() == 2f));
+        Screens.savePng(multi, "target/live-multi-zoom.png");
+        Screens.tap(multi, R.id.ivPScaleReduce);
+        assertTrue(Screens.waitFor(() -> picture.getScaleX() == 1.5f));
+        Screens.tap(multi, R.id.ivPScaleReduce);
+        Screens.tap(multi, R.id.ivPScaleReduce);
+        assertTrue(Screens.waitFor(() -> picture.getScaleX() == 1f));
+        MainScreenTest.settle();
+        assertEquals(1f, picture.getScaleX(), 0f);
     }
 }

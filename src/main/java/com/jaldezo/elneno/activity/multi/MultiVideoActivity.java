@@ -210,6 +210,31 @@ public class MultiVideoActivity extends BaseActivity {
         findViewById(R.id.iv_normalscreen).setVisibility(View.GONE);
         selectView(videoView1);
         showPage();
+        View.OnClickListener scale = v -> zoom(v == ivPScaleAdd || v == ivHScaleAdd ? 0.5f : -0.5f);
+        ivPScaleAdd.setOnClickListener(scale);
+        ivHScaleAdd.setOnClickListener(scale);
+        ivPScaleReduce.setOnClickListener(scale);
+        ivHScaleReduce.setOnClickListener(scale);
+        setScaleIcons(zoomLayout.getCurrentZoom());
+    }
+
+    /**
+     * The +/- buttons step the video's zoom by 0.5 between 1 and 5, as on the PTZ screen; a button
+     * shows as off at its end of the range.
+     */
+    private void zoom(float step) {
+        float scale = Math.max(1f, Math.min(5f, zoomLayout.getCurrentZoom() + step));
+        zoomLayout.zoomTo(scale, 2);
+        setScaleIcons(scale);
+    }
+
+    private void setScaleIcons(float scale) {
+        int add = scale < 5f ? R.mipmap.scale_add_sel : R.mipmap.scale_add_no;
+        int reduce = scale > 1f ? R.mipmap.scale_reduce_sel : R.mipmap.scale_reduce_no;
+        ivPScaleAdd.setImageResource(add);
+        ivHScaleAdd.setImageResource(add);
+        ivPScaleReduce.setImageResource(reduce);
+        ivHScaleReduce.setImageResource(reduce);
     }
 
     /**
@@ -566,6 +591,7 @@ public class MultiVideoActivity extends BaseActivity {
         mVToolsLayout.setVisibility(portrait ? View.GONE : View.VISIBLE);
         findViewById(R.id.iv_normalscreen).setVisibility(portrait ? View.GONE : View.VISIBLE);
         zoomLayout.zoomAt(1.0f, 0, 0);
+        setScaleIcons(1f);
     }
 
     /** The enabled locks of the selected tile's device; a lock with enable "0" is left out. */

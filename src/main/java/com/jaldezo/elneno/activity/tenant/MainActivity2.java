@@ -1805,15 +1805,13 @@ public class MainActivity2 extends BaseActivity {
                             // 40 to 59 after 10000 ms, all counted from this runnable, which
                             // itself starts 3000 ms after posting.
                             int number = i / 20;
-                            final int position = i;
-                            MainActivity2.getLongConnectionService(MainActivity2.this).registerDevice((GDBeanDeviceInfo) MainActivity2.getDeviceList(MainActivity2.this).get(i));
+                            final GDBeanDeviceInfo device = (GDBeanDeviceInfo) MainActivity2.getDeviceList(MainActivity2.this).get(i);
+                            MainActivity2.getLongConnectionService(MainActivity2.this).registerDevice(device);
                             MainActivity2.getHandler(MainActivity2.this).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // This reads the current device list at run time, not a copy.
-                                    // If the list shrinks before the delay ends, position may be
-                                    // past its end.
-                                    DeviceCache.getInstance().put((GDBeanDeviceInfo) MainActivity2.getDeviceList(MainActivity2.this).get(position));
+                                    // The device registered above, even if the list changed since.
+                                    DeviceCache.getInstance().put(device);
                                 }
                             }, number * 5000);
 
@@ -2608,13 +2606,12 @@ public class MainActivity2 extends BaseActivity {
 
             @Override
             public void onSuccess(final int statusCode, String errorMsg) {
-                // On success this disconnects bindHelper, the door session, not accountHelper.
-                // bindHelper is null unless openDoor has run first.
+                // The elevator channel is closed as on an error.
                 MainActivity2.getHandler(MainActivity2.this).post(new Runnable() {
                     @Override
                     public void run() {
-                        bindHelper.setCallback(null);
-                        bindHelper.disconnect();
+                        accountHelper.setListener(null);
+                        accountHelper.stop();
                     }
                 });
                 // Status 14856 is the value both this code and openDoor treat as success. Any
