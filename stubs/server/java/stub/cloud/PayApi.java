@@ -89,6 +89,24 @@ public final class PayApi implements CloudServer.Page {
         }
     }
 
+    /** The back office gave the device a service ("1" cloud, "2" 4G) that runs until then, as a paid order does. */
+    public static void giveService(CloudServer cloud, String gid, String service, String name, String until) {
+        synchronized (cloud) {
+            Plan p = new Plan();
+            p.service = service;
+            p.name = name;
+            Order o = new Order();
+            o.no = String.valueOf(of(cloud).nextOrder++);
+            o.gid = gid;
+            o.plan = p;
+            o.method = "office";
+            o.paid = true;
+            o.given = true;
+            o.until = until;
+            of(cloud).orders.put(o.no, o);
+        }
+    }
+
     /** The payer paid the order at the payment service; false if there is no such order. */
     public static boolean markPaid(CloudServer cloud, String orderNo) {
         synchronized (cloud) {

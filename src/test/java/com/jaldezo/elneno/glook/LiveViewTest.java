@@ -138,6 +138,45 @@ public class LiveViewTest {
                 shadowOf(play).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * A 4G door camera whose 4G service ends within three days: its live view reminds once a day,
+     * with the way to the data-plan page; the tips' recharge link opens that page for the device.
+     */
+    @Test
+    public void fourGServiceEndingSoonRemindsOnceADayAndLinksToTheDataPlan() throws Exception {
+        String soon = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() + 2 * 86400000L));
+        cloud.addAccount("13900009971", "pw");
+        for (String[] d : new String[][] {{"qqadzz009971", "Farm cam"}, {"qqadzz009972", "Barn cam"}}) {
+            cloud.addDevice("13900009971", d[0], "123456", d[1]);
+            DeviceStandIn.add(d[0], "123456");
+            stub.cloud.PayApi.giveService(cloud, d[0], "2", "4G 30 days", soon);
+        }
+        Activity main = MainScreenTest.main(cloud, "13900009971");
+        MainScreenTest.tapIn(MainScreenTest.card(main, "Farm cam"), R.id.btn_play);
+        Activity play = Screens.open(Screens.started(main, com.jaldezo.elneno.activity.tenant.MainPlayActivity.class));
+        MainScreenTest.settle();
+        String tips = play.getString(R.string.the_4g_forwarding_service_for_your_4g_camera_device_is_about_to_expire_do_you_want_to_subscribe_now);
+        assertTrue(Screens.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        android.app.Dialog remind = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(tips, ((android.widget.TextView) remind.findViewById(R.id.content)).getText().toString());
+        remind.findViewById(R.id.no).performClick();
+        assertTrue(play.findViewById(R.id.lLayoutRecharge).isShown());
+        Screens.savePng(play, "target/live-4g-ending.png");
+        Screens.tap(play, R.id.lLayoutRecharge);
+        Intent pay = Screens.started(play, com.jaldezo.elneno.activity.WebDataPayActivity.class);
+        assertEquals("qqadzz009971", pay.getStringExtra("DEVICE_GID"));
+        play.finish();
+        // the other camera's service ends as soon, but the reminder was given today
+        MainScreenTest.tapIn(MainScreenTest.card(main, "Barn cam"), R.id.btn_play);
+        Activity barn = Screens.open(Screens.started(main, com.jaldezo.elneno.activity.tenant.MainPlayActivity.class));
+        MainScreenTest.settle();
+        assertTrue(Screens.visibleTexts(barn).contains("Barn cam"));
+        assertTrue(!barn.findViewById(R.id.lLayoutRecharge).isShown());
+        assertTrue(!remind.isShowing() && org.robolectric.shadows.ShadowDialog.getLatestDialog() == remind);
+    }
+
     @Test
     public void ptzCameraTurnsWithThePadAndTalksOnceTheMicrophoneIsAllowed() throws Exception {
         DeviceStandIn.add("qqaczz009701", "123456").ability.put("PTZ", 1);
