@@ -21,6 +21,9 @@ import com.jaldezo.elneno.activity.h.HReNameActivity;
 import com.jaldezo.elneno.activity.h.HRecordSettingsActivity;
 import com.jaldezo.elneno.activity.h.HTFCardActivity;
 import com.jaldezo.elneno.activity.h.HumanSensitivityActivity;
+import com.jaldezo.elneno.activity.h.AlarmTimeActivity;
+import com.jaldezo.elneno.activity.h.HAlarmSoundActivity;
+import com.jaldezo.elneno.activity.h.HFirmwareUpdateActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -205,6 +208,67 @@ public class FamilySettingsTest {
         confirm();
         assertTrue(Screens.waitFor(() -> device.sdRemain == device.sdCapacity));
         Screens.savePng(card, "target/family-h4g-tfcard.png");
+    }
+
+    @Test
+    public void h4gAlarmTimeSoundAndFirmware() throws Exception {
+        Activity config = settings("13900001221", H4GConfigActivity.class,
+                "GLKH001221", "Barn cam", "GLKN001222", "Shed cam");
+        String gid = config.getIntent().getStringExtra("DEVICE_GID");
+        DeviceStandIn.Device device = DeviceStandIn.get(gid);
+
+        // firmware: the camera's own version (the cloud's answer is under a redacted key this screen does not share)
+        Activity advanced = Screens.tapOpen(config, R.id.lLayoutOtherSet, HAdvancedSettingsActivity.class);
+        Activity firmware = Screens.tapOpen(advanced, R.id.l_layout_update_firmware, HFirmwareUpdateActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(firmware).contains("IPC.S1.H1.20240101")));
+        picture(firmware, "family-h4g-firmware");
+
+        // alarm time: the same start and end is refused; 08:00-18:30 is saved on the camera
+        Activity alert = Screens.tapOpen(config, R.id.lLayoutAlarmSet, HAlertSettingActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(alert).contains(alert.getString(R.string.sensitivity_medium))));
+        Activity time = Screens.tapOpen(alert, R.id.rLayoutAlarmTime, AlarmTimeActivity.class);
+        Screens.tap(time, R.id.lLayoutOtherTime);
+        Screens.tap(time, R.id.rLayoutTimeSlot);
+        // the picker slides up from below the screen
+        android.view.View confirm = time.findViewById(R.id.tvTimeConfirm);
+        assertTrue(Screens.waitFor(() -> confirm.getGlobalVisibleRect(new android.graphics.Rect())));
+        wheel(time, R.id.wheelViewStartHour, 8);
+        wheel(time, R.id.wheelViewStartMinute, 0);
+        wheel(time, R.id.wheelViewEndHour, 8);
+        wheel(time, R.id.wheelViewEndMinute, 0);
+        Screens.tap(time, R.id.tvTimeConfirm);
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().dismiss();
+        wheel(time, R.id.wheelViewEndHour, 18);
+        wheel(time, R.id.wheelViewEndMinute, 30);
+        Screens.tap(time, R.id.tvTimeConfirm);
+        assertTrue(Screens.visibleTexts(time).containsAll(java.util.Arrays.asList("08:00", "18:30")));
+        picture(time, "family-h4g-alarm-time");
+        Screens.tap(((com.jaldezo.elneno.views.TitleBar) time.findViewById(R.id.titleBar)).getRightLayout());
+        assertTrue(toast(time, R.string.set_success));
+        JSONObject action = FamiliesReplies.manuGroup(device, "alarm_action").getJSONArray("Action").getJSONObject(0);
+        assertEquals(480, action.getInt("StartTime"));
+        assertEquals(1110, action.getInt("EndTime"));
+
+        // alarm sound: the camera's sound A, changed to B
+        Activity sound = Screens.tapOpen(alert, R.id.rLayoutVoiceNameParent, HAlarmSoundActivity.class);
+        assertTrue(((CheckBox) sound.findViewById(R.id.cb_sound_a)).isChecked());
+        Screens.tap(sound, R.id.l_layout_sound_b);
+        picture(sound, "family-h4g-alarm-sound");
+        Screens.tap(((com.jaldezo.elneno.views.TitleBar) sound.findViewById(R.id.titleBar)).getRightLayout());
+        assertTrue(toast(sound, R.string.set_success));
+        assertEquals(2, FamiliesReplies.manuGroup(device, "alarm_action").getInt("AlarmAudioType"));
+    }
+
+    /** Saves a picture of the screen once its last change is drawn. */
+    private static void picture(Activity screen, String name) throws Exception {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Screens.savePng(screen, "target/" + name + ".png");
+    }
+
+    /** Turns a wheel of a time picker to the item. */
+    private static void wheel(Activity screen, int id, int item) {
+        ((com.jaldezo.thirdlib.wheelview.WheelView) screen.findViewById(id)).setCurrentItem(item);
     }
 
     @Test
