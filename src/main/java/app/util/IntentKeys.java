@@ -29,11 +29,12 @@ public class IntentKeys {
     // 通道
     public static final String CHANNEL = "CHANNEL";
     public static final String CHANNEL_NUM = "CHANNEL_NUM";
-    public static final String KEY_INTENT_CHANNEL_NUM = CHANNEL_NUM;
     public static final String EXTRA_MAIN_CHANNEL_NO = CHANNEL_NUM;
     public static final String ALARM_CHN_NO = CHANNEL_NUM;
     public static final String CHANNEL_INDEX = "CHANNEL_INDEX";
-    public static final String KEY_INTENT_CHANNEL_INDEX = CHANNEL_INDEX;
+    // the channel screens pass the row's channel as CHANNEL_INDEX and the main channel as CHANNEL_NUM
+    public static final String KEY_INTENT_CHANNEL_NUM = CHANNEL_INDEX;
+    public static final String KEY_INTENT_CHANNEL_INDEX = CHANNEL_NUM;
     public static final String EXTRA_CHANNEL_NO = CHANNEL_INDEX;
     public static final String CHANNEL_NO = CHANNEL_INDEX;
     public static final String CHANNEL_MODE = "CHANNEL_MODE";

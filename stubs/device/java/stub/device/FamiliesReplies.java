@@ -24,6 +24,42 @@ public final class FamiliesReplies {
 
     static final Map<String, Family> FAMILIES = new ConcurrentHashMap<>();
 
+    /** One channel of a villa doorbell: on/off, name, "door" or "camera", alarm and SD plan switches, unlock delay. */
+    public static final class Channel {
+        public volatile int enable = 1;
+        public volatile String name;
+        public volatile String type = "door";
+        public volatile int alarmSw = 1;
+        public volatile int sdPlanSw = 1;
+        public volatile int delayS = 3;
+
+        Channel(int no) {
+            name = "CH" + (no + 1);
+        }
+    }
+
+    /** A villa doorbell: its channels (the first is the main one) and the lock wired to the station. */
+    public static final class Villa {
+        public final java.util.List<Channel> channels = new java.util.concurrent.CopyOnWriteArrayList<>();
+        public volatile int mainChannel;
+        public volatile int lockSw = 1;
+        public volatile String lockName = "Door lock";
+        public volatile int lockDelayS = 3;
+
+        Villa() {
+            for (int i = 0; i < 4; i++) {
+                channels.add(new Channel(i));
+            }
+        }
+    }
+
+    static final Map<String, Villa> VILLAS = new ConcurrentHashMap<>();
+
+    /** The channels and lock of a stand-in villa doorbell (four channels until set). */
+    public static Villa villa(String gid) {
+        return VILLAS.computeIfAbsent(gid, g -> new Villa());
+    }
+
     /** The state of a stand-in device (made with its defaults on first use). */
     public static Family of(String gid) {
         return FAMILIES.computeIfAbsent(gid, g -> new Family());
@@ -130,6 +166,7 @@ public final class FamiliesReplies {
         d.manu.clear();
         d.options.clear();
         FAMILIES.remove(d.gid);
+        VILLAS.remove(d.gid);
         d.resets++;
         c.event("{\"name\":\"onFactoryResetRsp\",\"nResult\":1}");
     }
@@ -140,4 +177,105 @@ public final class FamiliesReplies {
                 .put("electriicity", f.battery).put("temperature", 25).put("humidity", 40).put("zoomRate", 1).toString());
     }
 
+    // ---- channel attributes of a villa doorbell (DataChannel.chnOneAttr*, called from ShadowDataChannel);
+    // the channel comes first, as every caller in the app passes it ----
+
+    private static String attrEvent(String name, Object... kv) throws Exception {
+        JSONObject e = new JSONObject().put("name", name).put("pResult", "success");
+        for (int i = 0; i < kv.length; i += 2) {
+            e.put((String) kv[i], kv[i + 1]);
+        }
+        return e.toString();
+    }
+
+    /** {"item_list":[..],"nChannelNo":n}: each item asked for, then the end of the answer. */
+    static void attrGet(ShadowDataChannel c, DeviceStandIn.Device d, String json) throws Exception {
+        Villa v = villa(d.gid);
+        JSONObject req = new JSONObject(json);
+        JSONArray items = req.optJSONArray("item_list");
+        int no = req.optInt("nChannelNo", 0);
+        for (int i = 0; items != null && i < items.length(); i++) {
+            switch (items.getString(i)) {
+                case "chn_count":
+                    c.event(attrEvent("onChnAttrGetChnCountCallBack", "nChnCount", v.channels.size()));
+                    break;
+                case "chn_enable":
+                    for (int k = 0; k < v.channels.size(); k++) {
+                        Channel ch = v.channels.get(k);
+                        c.event(attrEvent("onChnAttrGetChnEnableCallBack", "nChannelNo", k, "nIsOpen", ch.enable,
+                                "pChnName", ch.name, "pChnType", ch.type, "nAlarmSw", ch.alarmSw, "nSdPlanSw", ch.sdPlanSw));
+                    }
+                    break;
+                case "chn_main":
+                    for (int k = 0; k < v.channels.size(); k++) {
+                        c.event(attrEvent("onChnAttrGetChnMainCallBack", "nChannelNo", k, "nIsmain", k == v.mainChannel ? 1 : 0));
+                    }
+                    break;
+                case "chn_delay_s":
+                    c.event(attrEvent("onChnAttrGetChnDelaySCallBack", "nChannelNo", no, "nDelayS", v.channels.get(no).delayS));
+                    break;
+                case "direct_lock_sw":
+                    c.event(attrEvent("onChnAttrGetDirectLockSwCallBack", "nIsOpen", v.lockSw));
+                    break;
+                case "direct_lock_name":
+                    c.event(attrEvent("onChnAttrGetDirectLockNameCallBack", "pName", v.lockName));
+                    break;
+                case "direct_lock_delays":
+                    c.event(attrEvent("onChnAttrGetDirectLockDelaySCallBack", "nDelayS", v.lockDelayS));
+                    break;
+                default:
+                    break;
+            }
+        }
+        c.event(attrEvent("onChnAttrGetCommonCallBack"));
+    }
+
+    /** A channel that the doorbell has, or null (answered "fail"). */
+    private static Channel channel(DeviceStandIn.Device d, int no) {
+        Villa v = villa(d.gid);
+        return no >= 0 && no < v.channels.size() ? v.channels.get(no) : null;
+    }
+
+    static void attrSetEnable(ShadowDataChannel c, DeviceStandIn.Device d, int no, int enable) throws Exception {
+        Channel ch = channel(d, no);
+        if (ch != null) {
+            ch.enable = enable;
+        }
+        c.event(new JSONObject(attrEvent("onChnAttrSetChnEnableCallback")).put("pResult", ch != null ? "success" : "fail").toString());
+    }
+
+    static void attrSetName(ShadowDataChannel c, DeviceStandIn.Device d, int no, String name) throws Exception {
+        Channel ch = channel(d, no);
+        boolean ok = ch != null && name != null && !name.isEmpty();
+        if (ok) {
+            ch.name = name;
+        }
+        c.event(new JSONObject(attrEvent("onChnAttrSetChnNameCallback")).put("pResult", ok ? "success" : "fail").toString());
+    }
+
+    static void attrSetDelay(ShadowDataChannel c, DeviceStandIn.Device d, int no, int delayS) throws Exception {
+        Channel ch = channel(d, no);
+        if (ch != null) {
+            ch.delayS = delayS;
+        }
+        c.event(new JSONObject(attrEvent("onChnAttrSetLockCloseDelayCallback")).put("pResult", ch != null ? "success" : "fail").toString());
+    }
+
+    static void lockSetSwitch(ShadowDataChannel c, DeviceStandIn.Device d, int isOpen) throws Exception {
+        villa(d.gid).lockSw = isOpen;
+        c.event(attrEvent("onChnAttrSetDirectLockSwCallback"));
+    }
+
+    static void lockSetName(ShadowDataChannel c, DeviceStandIn.Device d, String name) throws Exception {
+        boolean ok = name != null && !name.isEmpty();
+        if (ok) {
+            villa(d.gid).lockName = name;
+        }
+        c.event(new JSONObject(attrEvent("onChnAttrSetDirectLockNameCallback")).put("pResult", ok ? "success" : "fail").toString());
+    }
+
+    static void lockSetDelay(ShadowDataChannel c, DeviceStandIn.Device d, int delayS) throws Exception {
+        villa(d.gid).lockDelayS = delayS;
+        c.event(attrEvent("onChnAttrSetDirectLockDelaySCallback"));
+    }
 }

@@ -272,6 +272,42 @@ public class ShadowDataChannel {
         return answer(() -> FamiliesReplies.devState(this, device()));
     }
 
+    /** Channel attributes and the station's lock of a villa doorbell (FamiliesReplies). */
+    @Implementation
+    protected int native_chnOneAttrGetCommonReq(String json) {
+        return answer(() -> FamiliesReplies.attrGet(this, device(), json));
+    }
+
+    @Implementation
+    protected int native_chnOneAttrChnEnableSetReq(int nChannel, int enable) {
+        return answer(() -> FamiliesReplies.attrSetEnable(this, device(), nChannel, enable));
+    }
+
+    @Implementation
+    protected int native_chnOneAttrChnNameSetReq(int nChannel, String pName) {
+        return answer(() -> FamiliesReplies.attrSetName(this, device(), nChannel, pName));
+    }
+
+    @Implementation
+    protected int native_chnOneAttrChnDelaySSetReq(int nChannel, int delayS) {
+        return answer(() -> FamiliesReplies.attrSetDelay(this, device(), nChannel, delayS));
+    }
+
+    @Implementation
+    protected int native_chnOneAttrDirectLockSwSetReq(int isOpen) {
+        return answer(() -> FamiliesReplies.lockSetSwitch(this, device(), isOpen));
+    }
+
+    @Implementation
+    protected int native_chnOneAttrDirectLockNameSetReq(String pName) {
+        return answer(() -> FamiliesReplies.lockSetName(this, device(), pName));
+    }
+
+    @Implementation
+    protected int native_chnOneAttrDirectLockDelaySSetReq(int delaySn) {
+        return answer(() -> FamiliesReplies.lockSetDelay(this, device(), delaySn));
+    }
+
     /** Door calls and the property office call: the station's answers (CallsReplies). */
     @Implementation
     protected int native_doordellCallingAccept(int recvTm, String otherId) {

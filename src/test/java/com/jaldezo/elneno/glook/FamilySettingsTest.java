@@ -21,6 +21,10 @@ import com.jaldezo.elneno.activity.h.HReNameActivity;
 import com.jaldezo.elneno.activity.h.HRecordSettingsActivity;
 import com.jaldezo.elneno.activity.h.HTFCardActivity;
 import com.jaldezo.elneno.activity.h.HumanSensitivityActivity;
+import com.jaldezo.elneno.activity.villadoorbell.DoorChannelSetDetailActivity;
+import com.jaldezo.elneno.activity.villadoorbell.DoorChannelsSettingActivity;
+import com.jaldezo.elneno.activity.villadoorbell.DoorSettingActivity;
+import com.jaldezo.elneno.activity.villadoorbell.OnBoardLockSetActivity;
 import com.jaldezo.elneno.activity.h.AlarmTimeActivity;
 import com.jaldezo.elneno.activity.h.HAlarmSoundActivity;
 import com.jaldezo.elneno.activity.h.HFirmwareUpdateActivity;
@@ -258,6 +262,90 @@ public class FamilySettingsTest {
         Screens.tap(((com.jaldezo.elneno.views.TitleBar) sound.findViewById(R.id.titleBar)).getRightLayout());
         assertTrue(toast(sound, R.string.set_success));
         assertEquals(2, FamiliesReplies.manuGroup(device, "alarm_action").getInt("AlarmAudioType"));
+    }
+
+    /** Types into the edit dialog that a tap opened and confirms. */
+    private static void edit(String text) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        ((android.widget.EditText) d.findViewById(R.id.content)).setText(text);
+        d.findViewById(R.id.yes).performClick();
+    }
+
+    /**
+     * A villa doorbell (type 13): no gid letter gives that type, so its settings open with the
+     * intent the device list builds for a card's settings (user, gid, channel number), as
+     * MainActivity2 sends it to DoorSettingActivity for type 13.
+     */
+    @Test
+    public void villaDoorbellNameChannelsAndLock() throws Exception {
+        String phone = "13900001231";
+        String gid = "GLKG001231";
+        cloud.addAccount(phone, "pw" + phone);
+        cloud.addDevice(phone, gid, "dev0", "Villa gate");
+        cloud.addDevice(phone, "GLKC001232", "dev2", "Yard cam");
+        DeviceStandIn.add(gid, "dev0");
+        DeviceStandIn.add("GLKC001232", "dev2");
+        FamiliesReplies.Villa villa = FamiliesReplies.villa(gid);
+        String[] names = {"Gate", "Garden", "Garage", "Back"};
+        for (int i = 0; i < 4; i++) {
+            villa.channels.get(i).name = names[i];
+        }
+        villa.channels.get(3).enable = 0;
+        Activity main = Screens.main(cloud, phone);
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.btn_setting) != null
+                && Screens.visibleTexts(main).contains(main.getString(R.string.online))));
+        Screens.tap(main, R.id.btn_setting);
+        android.content.Intent card = Screens.started(main, com.jaldezo.elneno.activity.tenant.ConfigActivity.class);
+        assertEquals(gid, card.getStringExtra("DEVICE_GID"));
+        Activity door = Screens.open(new android.content.Intent(card).setClass(main, DoorSettingActivity.class));
+        assertTrue(Screens.visibleTexts(door).contains("Villa gate"));
+        picture(door, "family-villa-settings");
+
+        // rename: an empty name is refused, a new one is kept on the cloud; the camera keeps its name
+        Screens.tap(door, R.id.l_layout_device_name);
+        edit("");
+        assertTrue(toast(door, R.string.device_name_not_empty));
+        Screens.tap(door, R.id.l_layout_device_name);
+        edit("Villa front");
+        assertTrue(Screens.waitFor(() -> "Villa front".equals(FamiliesApi.device(cloud, gid).get("name"))));
+        assertEquals("Yard cam", FamiliesApi.device(cloud, "GLKC001232").get("name"));
+
+        // channels: the doorbell's four channels, the last one off
+        Activity channels = Screens.tapOpen(door, R.id.l_layout_channels_setting, DoorChannelsSettingActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(channels).containsAll(java.util.Arrays.asList(names))));
+        assertEquals(channels.getString(R.string.off), text(channels, R.id.tv_ch4_status));
+        picture(channels, "family-villa-channels");
+
+        // the second channel: renamed on the doorbell (an empty name refused), then switched off
+        Activity detail = Screens.tapOpen(channels, R.id.l_layout_ch2, DoorChannelSetDetailActivity.class);
+        assertEquals(detail.getString(R.string.ch2), text(detail, R.id.tv_title_channel_name));
+        Screens.tap(detail, R.id.l_layout_channel_name);
+        edit("");
+        assertTrue(toast(detail, R.string.channel_name_is_not_null));
+        Screens.tap(detail, R.id.l_layout_channel_name);
+        edit("Driveway");
+        assertTrue(Screens.waitFor(() -> "Driveway".equals(villa.channels.get(1).name)));
+        Screens.tap(detail, R.id.l_layout_enable_channel);
+        assertTrue(Screens.waitFor(() -> villa.channels.get(1).enable == 0));
+        assertFalse(((CheckBox) detail.findViewById(R.id.cb_enable_channel)).isChecked());
+        assertEquals("Gate", villa.channels.get(0).name);
+        assertEquals(1, villa.channels.get(0).enable);
+        picture(detail, "family-villa-channel");
+        // the channel list reads the doorbell again
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(channels).contains("Driveway")
+                && text(channels, R.id.tv_ch2_status).equals(channels.getString(R.string.off))));
+
+        // the station's lock: its name and switch as the doorbell has them; renamed, then switched off
+        Activity lock = Screens.tapOpen(door, R.id.l_layout_on_board_lock_setting, OnBoardLockSetActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(lock).contains("Door lock")));
+        Screens.tap(lock, R.id.l_layout_lock_name);
+        edit("Side door");
+        assertTrue(Screens.waitFor(() -> "Side door".equals(villa.lockName)));
+        Screens.tap(lock, R.id.l_layout_enable_on_board_lock);
+        assertTrue(Screens.waitFor(() -> villa.lockSw == 0));
+        assertFalse(((CheckBox) lock.findViewById(R.id.cb_enable_on_board_lock)).isChecked());
+        picture(lock, "family-villa-lock");
     }
 
     /** Saves a picture of the screen once its last change is drawn. */

@@ -73,12 +73,12 @@ public class DoorChannelAlarmTypeActivity extends BaseActivity {
 
     /**
      * Applies one alarm-status report to the matching row. Reports for any channel other than
-     * channelNum are ignored. Type 2 is the motion row, 32 the human row and 22 the IO row. Any
+     * channelIndex are ignored. Type 2 is the motion row, 32 the human row and 22 the IO row. Any
      * other type changes nothing.
      */
     private void showAlarmStatus(String sResult, int nChannelNo, int nAlarmType, int nSwValue) {
 
-        if (channelNum == nChannelNo) {
+        if (channelIndex == nChannelNo) {
 
             // A row is made visible only when the device reports its type, so the screen lists
             // only the alarm types this channel returned.
@@ -133,10 +133,10 @@ public class DoorChannelAlarmTypeActivity extends BaseActivity {
             public void onDeviceCodeReceived(int code) {
                 super.onDeviceCodeReceived(code);
                 LogUtils.debug("DoorChannelAlarmTypeActivity","onAuthorized result = "+code);
-                // The list request is scoped to channelNum, which can be -1 when the launching
+                // The list request is scoped to channelIndex, which can be -1 when the launching
                 // intent did not carry it.
                 if (controller != null){
-                    controller.getChannelAlarmList(channelNum);
+                    controller.getChannelAlarmList(channelIndex);
                 }
             }
 
@@ -421,7 +421,7 @@ public class DoorChannelAlarmTypeActivity extends BaseActivity {
             // This action string must stay identical to the one added to the filter in onCreate.
             if ("com.jaldezo.elneno.channelMessageUpdate".equals(intent.getAction())){
                 if (controller != null){
-                    controller.getChannelAlarmList(channelNum);
+                    controller.getChannelAlarmList(channelIndex);
                 }
             }
         }
