@@ -32,9 +32,44 @@ public final class FamiliesReplies {
         public volatile int alarmSw = 1;
         public volatile int sdPlanSw = 1;
         public volatile int delayS = 3;
+        /** Alarms by type (2 motion, 32 human, -1 full-day recording), with a plain device's values. */
+        public final Map<Integer, Alarm> alarms = new ConcurrentHashMap<>();
+        final int no;
 
         Channel(int no) {
+            this.no = no;
             name = "CH" + (no + 1);
+            for (int type : new int[] {2, 32}) {
+                alarms.put(type, new Alarm(no, type));
+            }
+        }
+
+        Alarm alarm(int type) {
+            return alarms.computeIfAbsent(type, t -> new Alarm(no, t));
+        }
+    }
+
+    /** One alarm of a channel: its switch, push to the phone, sensitivity and SD record plan (v2 JSON). */
+    public static final class Alarm {
+        public volatile int sw = 1;
+        public volatile int toApp = 1;
+        public volatile int sensitivity = 2;
+        public volatile JSONObject plan;
+
+        Alarm(int no, int type) {
+            try {
+                // every day, all day
+                JSONArray days = new JSONArray();
+                for (int d = 0; d < 7; d++) {
+                    days.put(new JSONObject().put("week", d).put("value", 1));
+                }
+                JSONObject allDay = new JSONObject().put("WeekDayArr", days).put("nStartHour", 0).put("nStartMin", 0)
+                        .put("nEndHour", 23).put("nEndMin", 59);
+                plan = new JSONObject().put("nChannelNo", no).put("alarmtype", type).put("alltime", 0).put("streamtype", 0)
+                        .put("WeekTimeArr", new JSONArray().put(allDay));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -194,6 +229,7 @@ public final class FamiliesReplies {
         JSONObject req = new JSONObject(json);
         JSONArray items = req.optJSONArray("item_list");
         int no = req.optInt("nChannelNo", 0);
+        int type = req.optInt("nAlarmType", -1);
         for (int i = 0; items != null && i < items.length(); i++) {
             switch (items.getString(i)) {
                 case "chn_count":
@@ -213,6 +249,31 @@ public final class FamiliesReplies {
                     break;
                 case "chn_delay_s":
                     c.event(attrEvent("onChnAttrGetChnDelaySCallBack", "nChannelNo", no, "nDelayS", v.channels.get(no).delayS));
+                    break;
+                case "chn_alarmtypelist":
+                    for (Map.Entry<Integer, Alarm> a : v.channels.get(no).alarms.entrySet()) {
+                        if (a.getKey() >= 0) {
+                            c.event(attrEvent("onChnAttrGetChnAlarmTypeCallBack", "nChannelNo", no, "nAlarmType", a.getKey(),
+                                    "nSwValue", a.getValue().sw));
+                        }
+                    }
+                    break;
+                case "chn_sensitivity":
+                    c.event(attrEvent("onChnAttrGetSensivitityCallBack", "nChannelNo", no, "nAlarmType", type,
+                            "nSensitivity", v.channels.get(no).alarm(type).sensitivity));
+                    break;
+                case "chn_alarm_toapp":
+                    c.event(attrEvent("onChnAttrGetAlarmToAppSwCallBack", "nChannelNo", no, "nAlarmType", type,
+                            "nIsOpen", v.channels.get(no).alarm(type).toApp));
+                    break;
+                case "chn_alarmtype_sw":
+                    c.event(attrEvent("onChnAttrGetAlarmCfgSwCallBack", "nChannelNo", no, "nAlarmType", type,
+                            "nSwValue", v.channels.get(no).alarm(type).sw));
+                    break;
+                case "chn_sdplan_v2":
+                    JSONObject plan = new JSONObject(v.channels.get(no).alarm(type).plan.toString()).put("result", "success");
+                    c.event(new JSONObject().put("name", "onDevJsonCommCallBack").put("cmdname", "chnattrget_sdpb_recplan_v2")
+                            .put("json", plan.toString()).toString());
                     break;
                 case "direct_lock_sw":
                     c.event(attrEvent("onChnAttrGetDirectLockSwCallBack", "nIsOpen", v.lockSw));
@@ -277,5 +338,45 @@ public final class FamiliesReplies {
     static void lockSetDelay(ShadowDataChannel c, DeviceStandIn.Device d, int delayS) throws Exception {
         villa(d.gid).lockDelayS = delayS;
         c.event(attrEvent("onChnAttrSetDirectLockDelaySCallback"));
+    }
+
+    static void alarmSetSwitch(ShadowDataChannel c, DeviceStandIn.Device d, int no, int type, int value) throws Exception {
+        Channel ch = channel(d, no);
+        if (ch != null) {
+            ch.alarm(type).sw = value;
+        }
+        c.event(new JSONObject(attrEvent("onChnAttrSetAlarmCfgSwCallback")).put("pResult", ch != null ? "success" : "fail").toString());
+    }
+
+    static void alarmSetToApp(ShadowDataChannel c, DeviceStandIn.Device d, int no, int type, int value) throws Exception {
+        Channel ch = channel(d, no);
+        if (ch != null) {
+            ch.alarm(type).toApp = value;
+        }
+        c.event(new JSONObject(attrEvent("onChnAttrSetAlarmToAppCallback")).put("pResult", ch != null ? "success" : "fail").toString());
+    }
+
+    static void alarmSetSensitivity(ShadowDataChannel c, DeviceStandIn.Device d, int no, int type, int level) throws Exception {
+        Channel ch = channel(d, no);
+        if (ch != null) {
+            ch.alarm(type).sensitivity = level;
+        }
+        c.event(new JSONObject(attrEvent("onChnAttrSetSensitivityCallback")).put("pResult", ch != null ? "success" : "fail").toString());
+    }
+
+    /** {"cmdname":"chnattrset_sdpb_recplan_v2","json":plan}: the channel's alarm keeps the plan. */
+    static void jsonCommand(ShadowDataChannel c, DeviceStandIn.Device d, String json) throws Exception {
+        JSONObject cmd = new JSONObject(json);
+        if (!"chnattrset_sdpb_recplan_v2".equals(cmd.optString("cmdname"))) {
+            return;
+        }
+        JSONObject plan = new JSONObject(cmd.getString("json"));
+        Channel ch = channel(d, plan.optInt("nChannelNo", -1));
+        boolean ok = ch != null && plan.has("WeekTimeArr");
+        if (ok) {
+            plan.remove("name");
+            ch.alarm(plan.getInt("alarmtype")).plan = plan;
+        }
+        c.event(new JSONObject(attrEvent("onChnAttrSetSdPlanV2CallBack")).put("pResult", ok ? "success" : "fail").toString());
     }
 }

@@ -294,6 +294,26 @@ public class ShadowDataChannel {
     }
 
     @Implementation
+    protected int native_chnOneAttrChnAlarmCfgSwSetReq(int nChannel, int alarmType, int swValue) {
+        return answer(() -> FamiliesReplies.alarmSetSwitch(this, device(), nChannel, alarmType, swValue));
+    }
+
+    @Implementation
+    protected int native_chnOneAttrAlarmToAppSetReq(int nChannel, int alarmType, int isAlarm) {
+        return answer(() -> FamiliesReplies.alarmSetToApp(this, device(), nChannel, alarmType, isAlarm));
+    }
+
+    @Implementation
+    protected int native_chnOneAttrSensitivitySetReq(int nChannel, int alarmType, int sensitivity) {
+        return answer(() -> FamiliesReplies.alarmSetSensitivity(this, device(), nChannel, alarmType, sensitivity));
+    }
+
+    @Implementation
+    protected int native_devJonCommReq(String json) {
+        return answer(() -> FamiliesReplies.jsonCommand(this, device(), json));
+    }
+
+    @Implementation
     protected int native_chnOneAttrDirectLockSwSetReq(int isOpen) {
         return answer(() -> FamiliesReplies.lockSetSwitch(this, device(), isOpen));
     }

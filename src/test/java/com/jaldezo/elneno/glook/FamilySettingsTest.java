@@ -21,7 +21,10 @@ import com.jaldezo.elneno.activity.h.HReNameActivity;
 import com.jaldezo.elneno.activity.h.HRecordSettingsActivity;
 import com.jaldezo.elneno.activity.h.HTFCardActivity;
 import com.jaldezo.elneno.activity.h.HumanSensitivityActivity;
+import com.jaldezo.elneno.activity.villadoorbell.DoorChannelAddPeriodActivity;
+import com.jaldezo.elneno.activity.villadoorbell.DoorChannelAlarmTypeActivity;
 import com.jaldezo.elneno.activity.villadoorbell.DoorChannelSetDetailActivity;
+import com.jaldezo.elneno.activity.villadoorbell.DoorChannelsAlarmSetDetailActivity;
 import com.jaldezo.elneno.activity.villadoorbell.DoorChannelsSettingActivity;
 import com.jaldezo.elneno.activity.villadoorbell.DoorSettingActivity;
 import com.jaldezo.elneno.activity.villadoorbell.OnBoardLockSetActivity;
@@ -326,6 +329,44 @@ public class FamilySettingsTest {
         Screens.tap(detail, R.id.l_layout_channel_name);
         edit("Driveway");
         assertTrue(Screens.waitFor(() -> "Driveway".equals(villa.channels.get(1).name)));
+
+        // its alarms: the doorbell's motion and human detection; motion's push switched off and a
+        // weekday period added to its record plan, both kept on the doorbell
+        Activity types = Screens.tapOpen(detail, R.id.l_layout_alarm_set, DoorChannelAlarmTypeActivity.class);
+        assertTrue(Screens.waitFor(() -> types.findViewById(R.id.l_layout_motion_detection).isShown()
+                && types.findViewById(R.id.l_layout_human_detection).isShown()));
+        assertFalse(types.findViewById(R.id.l_layout_io_alarm).isShown());
+        picture(types, "family-villa-alarm-types");
+        Activity alarm = Screens.tapOpen(types, R.id.l_layout_motion_detection, DoorChannelsAlarmSetDetailActivity.class);
+        androidx.recyclerview.widget.RecyclerView periods = alarm.findViewById(R.id.rv_time_period);
+        assertTrue(Screens.waitFor(() -> periods.getChildCount() == 1
+                && ((CheckBox) alarm.findViewById(R.id.cb_push_notification_to_phone)).isChecked()));
+        assertTrue(((CheckBox) alarm.findViewById(R.id.cb_enable_detection)).isChecked());
+        Screens.tap(alarm, R.id.l_layout_push_notification_to_phone);
+        assertTrue(Screens.waitFor(() -> villa.channels.get(1).alarms.get(2).toApp == 0));
+        assertEquals(1, villa.channels.get(1).alarms.get(32).toApp);
+        Screens.tap(alarm, R.id.tv_add_new_period);
+        android.content.Intent add = Screens.started(alarm, DoorChannelAddPeriodActivity.class);
+        Activity period = Screens.open(add);
+        wheel(period, R.id.wheelViewStartHour, 8);
+        wheel(period, R.id.wheelViewEndHour, 18);
+        wheel(period, R.id.wheelViewEndMinute, 30);
+        picture(period, "family-villa-add-period");
+        Screens.tap(((com.jaldezo.elneno.views.TitleBar) period.findViewById(R.id.titleBar)).getLeftLayout());
+        assertTrue(Screens.waitFor(period::isFinishing));
+        JSONArray plan = villa.channels.get(1).alarms.get(2).plan.getJSONArray("WeekTimeArr");
+        assertEquals(2, plan.length());
+        assertEquals(8, plan.getJSONObject(1).getInt("nStartHour"));
+        assertEquals(18, plan.getJSONObject(1).getInt("nEndHour"));
+        assertEquals(30, plan.getJSONObject(1).getInt("nEndMin"));
+        assertEquals(1, villa.channels.get(0).alarms.get(2).plan.getJSONArray("WeekTimeArr").length());
+        org.robolectric.Shadows.shadowOf(alarm).receiveResult(add, org.robolectric.Shadows.shadowOf(period).getResultCode(),
+                org.robolectric.Shadows.shadowOf(period).getResultIntent());
+        assertTrue(Screens.waitFor(() -> periods.getChildCount() == 2));
+        picture(alarm, "family-villa-alarm");
+        alarm.finish();
+        types.finish();
+
         Screens.tap(detail, R.id.l_layout_enable_channel);
         assertTrue(Screens.waitFor(() -> villa.channels.get(1).enable == 0));
         assertFalse(((CheckBox) detail.findViewById(R.id.cb_enable_channel)).isChecked());
