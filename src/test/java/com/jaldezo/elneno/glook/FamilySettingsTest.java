@@ -22,7 +22,9 @@ import com.jaldezo.elneno.activity.h.HRecordSettingsActivity;
 import com.jaldezo.elneno.activity.h.HTFCardActivity;
 import com.jaldezo.elneno.activity.h.HumanSensitivityActivity;
 import com.jaldezo.elneno.activity.villadoorbell.DoorChannelAddPeriodActivity;
+import com.jaldezo.elneno.activity.villadoorbell.DoorChannelAdvancedSetActivity;
 import com.jaldezo.elneno.activity.villadoorbell.DoorChannelAlarmTypeActivity;
+import com.jaldezo.elneno.activity.villadoorbell.DoorChannelFullDayRecordingActivity;
 import com.jaldezo.elneno.activity.villadoorbell.DoorChannelSetDetailActivity;
 import com.jaldezo.elneno.activity.villadoorbell.DoorChannelsAlarmSetDetailActivity;
 import com.jaldezo.elneno.activity.villadoorbell.DoorChannelsSettingActivity;
@@ -294,6 +296,7 @@ public class FamilySettingsTest {
         for (int i = 0; i < 4; i++) {
             villa.channels.get(i).name = names[i];
         }
+        villa.channels.get(1).type = "camera";
         villa.channels.get(3).enable = 0;
         Activity main = Screens.main(cloud, phone);
         assertTrue(Screens.waitFor(() -> main.findViewById(R.id.btn_setting) != null
@@ -314,13 +317,13 @@ public class FamilySettingsTest {
         assertTrue(Screens.waitFor(() -> "Villa front".equals(FamiliesApi.device(cloud, gid).get("name"))));
         assertEquals("Yard cam", FamiliesApi.device(cloud, "GLKC001232").get("name"));
 
-        // channels: the doorbell's four channels, the last one off
+        // channels: the doorbell's four channels (the second a camera), the last one off
         Activity channels = Screens.tapOpen(door, R.id.l_layout_channels_setting, DoorChannelsSettingActivity.class);
         assertTrue(Screens.waitFor(() -> Screens.visibleTexts(channels).containsAll(java.util.Arrays.asList(names))));
         assertEquals(channels.getString(R.string.off), text(channels, R.id.tv_ch4_status));
         picture(channels, "family-villa-channels");
 
-        // the second channel: renamed on the doorbell (an empty name refused), then switched off
+        // the second channel (a camera): renamed on the doorbell (an empty name refused), then switched off
         Activity detail = Screens.tapOpen(channels, R.id.l_layout_ch2, DoorChannelSetDetailActivity.class);
         assertEquals(detail.getString(R.string.ch2), text(detail, R.id.tv_title_channel_name));
         Screens.tap(detail, R.id.l_layout_channel_name);
@@ -329,6 +332,7 @@ public class FamilySettingsTest {
         Screens.tap(detail, R.id.l_layout_channel_name);
         edit("Driveway");
         assertTrue(Screens.waitFor(() -> "Driveway".equals(villa.channels.get(1).name)));
+        picture(detail, "family-villa-channel");
 
         // its alarms: the doorbell's motion and human detection; motion's push switched off and a
         // weekday period added to its record plan, both kept on the doorbell
@@ -367,15 +371,44 @@ public class FamilySettingsTest {
         alarm.finish();
         types.finish();
 
+        // full-day recording of the channel: on as the doorbell has it, switched off there
+        Activity fullDay = Screens.tapOpen(detail, R.id.l_layout_full_day_recording, DoorChannelFullDayRecordingActivity.class);
+        CheckBox recording = fullDay.findViewById(R.id.cb_enable_full_day_recording);
+        assertTrue(Screens.waitFor(recording::isChecked));
+        Screens.tap(fullDay, R.id.l_layout_enable_full_day_recording);
+        assertTrue(toast(fullDay, R.string.set_success));
+        assertEquals(0, villa.channels.get(1).alarms.get(-1).sw);
+        assertFalse(villa.channels.get(0).alarms.containsKey(-1) && villa.channels.get(0).alarms.get(-1).sw == 0);
+        picture(fullDay, "family-villa-full-day");
+        fullDay.finish();
+
         Screens.tap(detail, R.id.l_layout_enable_channel);
         assertTrue(Screens.waitFor(() -> villa.channels.get(1).enable == 0));
         assertFalse(((CheckBox) detail.findViewById(R.id.cb_enable_channel)).isChecked());
         assertEquals("Gate", villa.channels.get(0).name);
         assertEquals(1, villa.channels.get(0).enable);
-        picture(detail, "family-villa-channel");
         // the channel list reads the doorbell again
         assertTrue(Screens.waitFor(() -> Screens.visibleTexts(channels).contains("Driveway")
                 && text(channels, R.id.tv_ch2_status).equals(channels.getString(R.string.off))));
+
+        // advanced: the doorbell's clock from the phone (its time zone on the cloud), then a reboot
+        Activity advanced = Screens.tapOpen(door, R.id.l_layout_advanced_settings, DoorChannelAdvancedSetActivity.class);
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+03:00"));
+        try {
+            Screens.tap(advanced, R.id.l_layout_sync_device_time);
+            confirm();
+            assertTrue(toast(advanced, R.string.sync_time_succ));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+        assertEquals(3 * 3600, DeviceStandIn.get(gid).clock[1]);
+        assertEquals("3", FamiliesApi.device(cloud, gid).get("timezone"));
+        Screens.tap(advanced, R.id.l_layout_restart);
+        confirm();
+        assertTrue(Screens.waitFor(() -> DeviceStandIn.get(gid).reboots == 1));
+        picture(advanced, "family-villa-advanced");
+        advanced.finish();
 
         // the station's lock: its name and switch as the doorbell has them; renamed, then switched off
         Activity lock = Screens.tapOpen(door, R.id.l_layout_on_board_lock_setting, OnBoardLockSetActivity.class);
