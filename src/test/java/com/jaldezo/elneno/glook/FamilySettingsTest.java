@@ -422,6 +422,45 @@ public class FamilySettingsTest {
         picture(lock, "family-villa-lock");
     }
 
+    /**
+     * Deleting a villa doorbell: the screen deletes only a main device (flag 3), which the cloud
+     * stand-in makes of a station with a gid "m"; the doorbell is told (force update) and the
+     * settings close. Opened with the card's settings intent, as for type 13.
+     */
+    @Test
+    public void villaDoorbellDelete() throws Exception {
+        String phone = "13900001241";
+        String gid = "GLKM001241";
+        cloud.addAccount(phone, "pw" + phone);
+        cloud.addDevice(phone, gid, "dev0", "Villa door");
+        cloud.addDevice(phone, "GLKC001242", "dev2", "Yard cam");
+        DeviceStandIn.add(gid, "dev0");
+        DeviceStandIn.add("GLKC001242", "dev2");
+        Activity main = Screens.main(cloud, phone);
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.btn_setting) != null
+                && Screens.visibleTexts(main).contains(main.getString(R.string.online))));
+        Screens.tap(main, R.id.btn_setting);
+        android.content.Intent card = Screens.started(main, com.jaldezo.elneno.activity.tenant.ConfigActivity.class);
+        assertEquals(gid, card.getStringExtra("DEVICE_GID"));
+        Activity door = Screens.open(new android.content.Intent(card).setClass(main, DoorSettingActivity.class));
+        // asked first; "no" keeps it
+        Screens.tap(door, R.id.tv_delete_device);
+        assertEquals(door.getString(R.string.warming_delete_master_device),
+                text(ShadowDialog.getLatestDialog(), R.id.content));
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        assertTrue(cloud.deviceGids(phone).contains(gid));
+        Screens.tap(door, R.id.tv_delete_device);
+        confirm();
+        assertTrue(Screens.waitFor(() -> !cloud.deviceGids(phone).contains(gid)));
+        assertTrue(cloud.deviceGids(phone).contains("GLKC001242"));
+        assertTrue(Screens.waitFor(door::isFinishing));
+        assertTrue(DeviceStandIn.get(gid).updates > 0);
+    }
+
+    private static String text(android.app.Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
     /** Saves a picture of the screen once its last change is drawn. */
     private static void picture(Activity screen, String name) throws Exception {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
