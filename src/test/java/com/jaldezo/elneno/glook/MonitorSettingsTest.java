@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaldezo.elneno.activity.monitor2.Monitor2PlayListActivity;
 import com.jaldezo.elneno.activity.multi.MultiAddMonitorExtensionActivity;
 import com.jaldezo.elneno.activity.multi.MultiDeviceSettingActivity;
+import com.jaldezo.elneno.activity.multi.MultiInterfacesActivity;
 import com.jaldezo.elneno.activity.multi.MultiMonitorExtensionListActivity;
 import com.jaldezo.elneno.activity.multi.MultiSystemSettingActivity;
 import com.jaldezo.elneno.activity.multi.QrScanMonitorExtensionActivity;
@@ -403,6 +404,45 @@ public class MonitorSettingsTest {
                 .equals(MonitorsApi.playlist(cloud, master))));
         assertTrue(Screens.waitFor(play::isFinishing));
         assertTrue(DeviceStandIn.get(master).updates > 0);
+    }
+
+    @Test
+    public void multiLockMonitorInterfacesLock() throws Exception {
+        String phone = "13900000043";
+        String master = "qqae00000055";
+        cloud.addAccount(phone, "pass43");
+        cloud.addDevice(phone, master, "pw55", "Porch screen");
+        cloud.addDevice(phone, "qqac00000056", "pw56", "Yard cam");
+        // the monitor has simple alarms and a door lock on its interfaces, no SD card and no IO input
+        DeviceStandIn.add(master, "pw55").ability.put("DLock", 1).put("SimpleAlarm", 1);
+        stub.device.FamiliesReplies.Villa station = stub.device.FamiliesReplies.villa(master);
+        Activity main = Screens.main(cloud, phone);
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.monitor_setting) != null && isOnline(master)
+                && app.config.DeviceAbilityManager.getInstance().getSimpleAlarmAbility(master) > 0));
+        Activity set = Screens.tapOpen(main, R.id.monitor_setting, MultiDeviceSettingActivity.class);
+        int updates = DeviceStandIn.get(master).updates;
+        Activity interfaces = Screens.tapOpen(set, R.id.lLayoutInterfaces, MultiInterfacesActivity.class);
+        // the monitor is asked for its latest state first
+        assertTrue(Screens.waitFor(() -> DeviceStandIn.get(master).updates > updates));
+        assertTrue(interfaces.findViewById(R.id.l_layout_on_board_lock_setting).isShown());
+        assertFalse(interfaces.findViewById(R.id.l_layout_tf_card).isShown());
+        Screens.savePng(interfaces, "target/multi-interfaces.png");
+
+        // the lock: its name as the monitor has it; an empty name is refused, a new one kept there
+        Activity lock = Screens.tapOpen(interfaces, R.id.l_layout_on_board_lock_setting,
+                com.jaldezo.elneno.activity.villadoorbell.OnBoardLockSetActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(lock).contains("Door lock")));
+        assertTrue(((android.widget.CheckBox) lock.findViewById(R.id.cb_enable_on_board_lock)).isChecked());
+        assertTrue(Screens.visibleTexts(lock).contains("3 s"));
+        Screens.tap(lock, R.id.l_layout_lock_name);
+        edit("");
+        toast(lock, R.string.channel_name_is_not_null);
+        Screens.tap(lock, R.id.l_layout_lock_name);
+        edit("Porch lock");
+        assertTrue(Screens.waitFor(() -> "Porch lock".equals(station.lockName)));
+        assertTrue(Screens.visibleTexts(lock).contains("Porch lock"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Screens.savePng(lock, "target/multi-interfaces-lock.png");
     }
 
     private static boolean isOnline(String gid) {
