@@ -334,8 +334,8 @@ public class FamilySettingsTest {
         assertTrue(Screens.waitFor(() -> "Driveway".equals(villa.channels.get(1).name)));
         picture(detail, "family-villa-channel");
 
-        // its alarms: the doorbell's motion and human detection; motion's push switched off and a
-        // weekday period added to its record plan, both kept on the doorbell
+        // its alarms: the doorbell's motion and human detection; motion's push switched off and an
+        // 08:00-18:30 period added to its record plan, both kept on the doorbell
         Activity types = Screens.tapOpen(detail, R.id.l_layout_alarm_set, DoorChannelAlarmTypeActivity.class);
         assertTrue(Screens.waitFor(() -> types.findViewById(R.id.l_layout_motion_detection).isShown()
                 && types.findViewById(R.id.l_layout_human_detection).isShown()));
