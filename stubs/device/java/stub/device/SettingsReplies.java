@@ -1,5 +1,5 @@
 // Part of the device stand-in (see DeviceStandIn): what a device answers to the device-settings
-// screens (settings hub, alarm/alert/motion, SD card and recording). Each device keeps its
+// screens (settings hub, alarm/alert/motion and its area, SD card and recording). Each device keeps its
 // settings here by gid; a request reads or changes them and the reply is built from them.
 // Encrypted settings travel as the app sends them: RC4 + Base64 with the device's key "GLOPT" + gid.
 package stub.device;
@@ -43,6 +43,8 @@ public final class SettingsReplies {
         public volatile String alarmVoiceId = "default";
         /** Files sent to the device (alarm voices) by name; the one being received. */
         public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+        /** The motion detection area: 8 x 8 cells in rows, 1 watched; a new device watches the whole picture. */
+        public volatile int[] motionArea = java.util.stream.IntStream.generate(() -> 1).limit(64).toArray();
         volatile String receiving;
         volatile int receivingLength;
         final ByteArrayOutputStream received = new ByteArrayOutputStream();
@@ -119,6 +121,29 @@ public final class SettingsReplies {
                 }
             }
             return encode(d, rsp).getBytes();
+        });
+        DeviceStandIn.REPLIES.put(1235, (d, data) -> {
+            // the motion area of a channel: channel, count, the cells
+            int[] cells = of(d.gid).motionArea;
+            int[] reply = new int[2 + cells.length];
+            reply[0] = DeviceStandIn.leInt(data, 0);
+            reply[1] = cells.length;
+            System.arraycopy(cells, 0, reply, 2, cells.length);
+            return DeviceStandIn.le(reply);
+        });
+        DeviceStandIn.REPLIES.put(1231, (d, data) -> {
+            // a new motion area: kept when it holds the 64 cells it names, each 0 or 1
+            int count = DeviceStandIn.leInt(data, 4);
+            boolean ok = count == 64 && data.length >= 8 + 4 * count;
+            int[] cells = new int[ok ? count : 0];
+            for (int i = 0; i < cells.length; i++) {
+                cells[i] = DeviceStandIn.leInt(data, 8 + 4 * i);
+                ok &= cells[i] == 0 || cells[i] == 1;
+            }
+            if (ok) {
+                of(d.gid).motionArea = cells;
+            }
+            return DeviceStandIn.le(ok ? 1 : 0);
         });
         DeviceStandIn.REPLIES.put(1220, (d, data) -> {
             // firmware update: the device asks its update server and takes a newer image; the
@@ -273,9 +298,10 @@ public final class SettingsReplies {
     /** What a new device holds for an option block that was never set: off, all week. */
     private static JSONObject defaultOpt(String name) throws Exception {
         JSONArray week = new JSONArray();
+        String[] days = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
         for (int day = 0; day < 7; day++) {
             JSONArray times = new JSONArray().put(new JSONObject().put("StartTime", "000000").put("EndTime", "240000").put("IsEnable", false));
-            week.put(new JSONObject().put("WeekDay", String.valueOf(day)).put("DateTime", times));
+            week.put(new JSONObject().put("WeekDay", days[day]).put("DateTime", times));
         }
         JSONObject channel = new JSONObject().put("Channel", 1).put("ChannelOpen", false).put("IsAllTheTime", true).put("ArmTime", week);
         if ("VideoRecordOpt".equals(name)) {

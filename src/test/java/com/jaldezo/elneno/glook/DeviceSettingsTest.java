@@ -42,7 +42,7 @@ import stub.device.SettingsReplies;
 /**
  * The device settings of door cameras and Wi-Fi/4G cameras, opened from a device card's settings
  * on the device list: the settings hub and its items, alarm, alert and motion, SD card and
- * recording. What is changed is read back from the device or cloud stand-in.
+ * recording, deleting a device. What is changed is read back from the device or cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -425,5 +425,220 @@ public class DeviceSettingsTest {
         Activity msg2 = Screens.tapOpen(config, R.id.incoming_msg_layout, com.jaldezo.elneno.activity.tenant.settings.InMsgSettingActivity.class);
         assertTrue(((CheckBox) msg2.findViewById(R.id.toggleBtn_inmsg_switch)).isChecked());
         picture(msg2, "settings-incoming-msg");
+    }
+    @Test
+    public void ownDeviceDeletedLeavesTheList() throws Exception {
+        String phone = "13900000313";
+        Activity main = mainWith(phone, "GLKC000313", "Attic", "GLKC000314", "Cellar");
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(main).containsAll(java.util.List.of("Attic", "Cellar"))));
+        Activity hub = Screens.tapOpen(main, R.id.btn_setting, WiFi4GConfigActivity.class);
+        Activity shareOrDel = Screens.tapOpen(hub, R.id.rLayoutShareDel, com.jaldezo.elneno.activity.tenant.settings.ShareOrDelActivity.class);
+        picture(shareOrDel, "settings-share-or-delete");
+
+        // asked first: answered no, the device stays
+        Screens.tap(shareOrDel, R.id.del_device_layout);
+        assertTrue(dialogText().contains(shareOrDel.getString(R.string.warming_delete_device)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        assertEquals(java.util.List.of("GLKC000313", "GLKC000314"), cloud.deviceGids(phone));
+        // answered yes: gone from the cloud and from the list; the other device stays
+        Screens.tap(shareOrDel, R.id.del_device_layout);
+        confirm();
+        assertTrue(Screens.waitFor(shareOrDel::isFinishing));
+        assertEquals(shareOrDel.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.List.of("GLKC000314"), cloud.deviceGids(phone));
+        assertTrue(Screens.waitFor(() -> !Screens.visibleTexts(main).contains("Attic")));
+        assertTrue(Screens.visibleTexts(main).contains("Cellar"));
+        picture(main, "settings-device-deleted");
+    }
+
+    /** Sets a period of the rule screen as the user does: its time, the wheels turned, confirmed. */
+    private static void setPeriod(Activity rule, int period, int startHour, int startMinute, int endHour, int endMinute) {
+        Screens.tap(rule, period);
+        Screens.waitFor(() -> rule.findViewById(R.id.time_period_select_layout).getTranslationY() < 0);
+        ((com.jaldezo.thirdlib.wheelview.WheelView) rule.findViewById(R.id.new_timeperiod_start_hour)).setCurrentItem(startHour);
+        ((com.jaldezo.thirdlib.wheelview.WheelView) rule.findViewById(R.id.new_timeperiod_start_minute)).setCurrentItem(startMinute);
+        ((com.jaldezo.thirdlib.wheelview.WheelView) rule.findViewById(R.id.new_timeperiod_end_hour)).setCurrentItem(endHour);
+        ((com.jaldezo.thirdlib.wheelview.WheelView) rule.findViewById(R.id.new_timeperiod_end_minute)).setCurrentItem(endMinute);
+        Screens.tap(rule, R.id.time_period_select_confirm);
+    }
+
+    /** The cells of the area screen that show as watched (tinted over the video). */
+    private static java.util.Set<Integer> watchedCells(Activity area) {
+        android.widget.GridView grid = area.findViewById(R.id.select_area_plane);
+        int tint = area.getResources().getColor(R.color.swipe_bg3);
+        java.util.Set<Integer> watched = new java.util.TreeSet<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            android.graphics.drawable.Drawable bg = grid.getChildAt(i).getBackground();
+            if (grid.getChildAt(i).isShown() && bg instanceof android.graphics.drawable.ColorDrawable
+                    && ((android.graphics.drawable.ColorDrawable) bg).getColor() == tint) {
+                watched.add(grid.getFirstVisiblePosition() + i);
+            }
+        }
+        return watched;
+    }
+
+    @Test
+    public void motionRuleAndAreaHeldByTheDevice() throws Exception {
+        String phone = "13900000311";
+        String gid = "GLKG000311";
+        cloud.addAccount(phone, "pw");
+        cloud.addDevice(phone, gid, "dev11", "Gate");
+        DeviceStandIn.add(gid, "dev11");
+        Activity main = Screens.main(cloud, phone);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(main).contains("Gate")));
+        Activity hub = Screens.tapOpen(main, R.id.btn_setting, com.jaldezo.elneno.activity.tenant.ConfigActivity.class);
+        Activity config = Screens.tapOpen(hub, R.id.device_config_layout, DeviceConfigActivity.class);
+
+        // a new door station watches all the time: one all-day rule, then the row that adds one
+        Activity motion = Screens.tapOpen(config, R.id.detect_layout, com.jaldezo.elneno.activity.tenant.settings.MotionSettingActivity.class);
+        androidx.recyclerview.widget.RecyclerView rules = motion.findViewById(R.id.schedule_list);
+        assertTrue(Screens.waitFor(() -> loaded() && rules.getChildCount() == 2));
+        assertTrue(Screens.visibleTexts(motion).toString(), Screens.visibleTexts(motion).contains("00:00 - 23:59"));
+        // a rule of its own ends the all-time watch: the user confirms
+        Screens.tap(rules.getChildAt(1));
+        assertTrue(dialogText().contains(motion.getString(R.string.warming_motion_is_all_time)));
+        confirm();
+        android.content.Intent request = Screens.started(motion, com.jaldezo.elneno.activity.tenant.settings.MotionAddRuleActivity.class);
+        Activity rule = Screens.open(request);
+
+        // Monday and Thursday, 08:00-12:00 and 18:30-20:00; an end before the start is refused
+        for (int day : new int[] {R.id.sunday_item, R.id.tuesday_item, R.id.wednesday_item, R.id.friday_item, R.id.saturday_item}) {
+            Screens.tap(rule, day);
+        }
+        setPeriod(rule, R.id.time_period_1_info_tv, 8, 0, 12, 0);
+        Screens.tap(rule, R.id.add_time_period);
+        assertTrue(Screens.visibleTexts(rule).toString(), Screens.visibleTexts(rule).contains("12:00 - 23:59"));
+        setPeriod(rule, R.id.time_period_2_info_tv, 18, 30, 17, 0);
+        assertTrue(dialogText().contains(rule.getString(R.string.motion_schedule_start_bigger_end)));
+        ShadowDialog.getLatestDialog().dismiss();
+        setPeriod(rule, R.id.time_period_2_info_tv, 18, 30, 20, 0);
+        assertTrue(Screens.waitFor(() -> rule.findViewById(R.id.time_period_select_layout).getTranslationY() == 0));
+        picture(rule, "settings-motion-rule");
+        Screens.tap(rule, R.id.tvSave);
+        assertTrue(rule.isFinishing());
+        org.robolectric.Shadows.shadowOf(motion).receiveResult(request, org.robolectric.Shadows.shadowOf(rule).getResultCode(),
+                org.robolectric.Shadows.shadowOf(rule).getResultIntent());
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(motion).contains("18:30 - 20:00")));
+        assertFalse(Screens.visibleTexts(motion).contains("00:00 - 23:59"));
+
+        // saved: the device watches Monday and Thursday in the two periods, no other day
+        Screens.tap(motion, R.id.tvSave);
+        assertTrue(Screens.waitFor(() -> dialogText().contains(motion.getString(R.string.motion_set_success))));
+        ShadowDialog.getLatestDialog().dismiss();
+        org.json.JSONObject held = DeviceStandIn.get(gid).options.get("MotionDetectOpt").getJSONArray("MotionDetectList").getJSONObject(0);
+        assertFalse(held.getBoolean("IsAllTheTime"));
+        for (int day = 0; day < 7; day++) {
+            org.json.JSONObject plan = held.getJSONArray("ArmTime").getJSONObject(day);
+            org.json.JSONArray times = plan.getJSONArray("DateTime");
+            boolean watched = day == 1 || day == 4;
+            assertEquals(plan.toString(), watched, times.getJSONObject(0).getBoolean("IsEnable"));
+            if (watched) {
+                assertEquals("080000", times.getJSONObject(0).getString("StartTime"));
+                assertEquals("183000", times.getJSONObject(1).getString("StartTime"));
+                assertEquals("200059", times.getJSONObject(1).getString("EndTime"));
+            }
+        }
+
+        // reopened, the rule is read back from the device
+        Activity motion2 = Screens.tapOpen(config, R.id.detect_layout, com.jaldezo.elneno.activity.tenant.settings.MotionSettingActivity.class);
+        assertTrue(Screens.waitFor(() -> loaded() && Screens.visibleTexts(motion2).contains("08:00 - 12:00")
+                && Screens.visibleTexts(motion2).contains("18:30 - 20:00")));
+        assertFalse(Screens.visibleTexts(motion2).contains("00:00 - 23:59"));
+        picture(motion2, "settings-motion-schedule");
+
+        // the area over the live video: the whole picture watched on a new device
+        Activity area = Screens.tapOpen(motion2, R.id.motion_area_layout, com.jaldezo.elneno.activity.tenant.settings.MotionSetAreaActivity.class);
+        assertTrue(Screens.waitFor(() -> watchedCells(area).size() == 64));
+        // cleared, then the top row and the left half of the second painted with a finger
+        Screens.tap(area, R.id.area_all_cancel);
+        assertTrue(Screens.waitFor(() -> watchedCells(area).isEmpty()));
+        android.widget.GridView grid = area.findViewById(R.id.select_area_plane);
+        int cellW = grid.getChildAt(0).getWidth();
+        int cellH = grid.getChildAt(0).getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, cellW / 2f, cellH / 2f, 0));
+        for (int i = 0; i < 12; i++) {
+            float x = (i < 8 ? i : i - 8) * cellW + cellW / 2f;
+            float y = (i < 8 ? 0 : 1) * cellH + cellH / 2f;
+            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, cellW / 2f, 1.5f * cellH, 0));
+        java.util.Set<Integer> painted = new java.util.TreeSet<>(java.util.List.of(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11));
+        assertEquals(painted, watchedCells(area));
+        picture(area, "settings-motion-area");
+        Screens.tap(area, R.id.save);
+        assertTrue(Screens.waitFor(() -> area.getString(R.string.configure_success).equals(ShadowToast.getTextOfLatestToast())));
+        int[] cells = SettingsReplies.of(gid).motionArea;
+        for (int i = 0; i < 64; i++) {
+            assertEquals("cell " + i, painted.contains(i) ? 1 : 0, cells[i]);
+        }
+        Screens.tap(area, R.id.exit);
+        assertTrue(area.isFinishing());
+        Activity area2 = Screens.tapOpen(motion2, R.id.motion_area_layout, com.jaldezo.elneno.activity.tenant.settings.MotionSetAreaActivity.class);
+        assertTrue(Screens.waitFor(() -> painted.equals(watchedCells(area2))));
+    }
+
+    /** Records a voice on the alarm voice screen for about two seconds and names it. */
+    private static void recordVoice(Activity voices, String name) throws InterruptedException {
+        // a recording is named by its second on the phone's clock: one a second at most
+        Thread.sleep(1000);
+        Screens.tap(voices, R.id.ivAddAlarmSound);
+        Screens.tap(voices, R.id.ivRecord);
+        assertTrue(Screens.waitFor(() -> "00:08".equals(((TextView) voices.findViewById(R.id.tvStartRecord)).getText().toString())));
+        Screens.tap(voices, R.id.ivRecord);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        assertTrue(rename.isShowing());
+        ((TextView) rename.findViewById(R.id.content)).setText(name);
+        rename.findViewById(R.id.yes).performClick();
+        Screens.waitFor(() -> true, 300);
+    }
+
+    @Test
+    public void recordedAlarmVoicesSentToTheDevice() throws Exception {
+        String gid = "GLKC000312";
+        Activity main = mainWith("13900000312", gid, "Porch");
+        Activity hub = Screens.tapOpen(main, R.id.btn_setting, WiFi4GConfigActivity.class);
+        Activity config = Screens.tapOpen(hub, R.id.lLayoutOtherSet, DeviceConfigActivity.class);
+
+        // the device plays no alarm voice yet; the five built-in voices are listed once it is on
+        Activity voices = Screens.tapOpen(config, R.id.alarmSoundSetLayout, com.jaldezo.elneno.activity.tenant.settings.AlarmVoiceSetActivity.class);
+        assertTrue(Screens.waitFor(DeviceSettingsTest::loaded));
+        assertFalse(((CheckBox) voices.findViewById(R.id.cbPlayAlarmSound)).isChecked());
+        assertFalse(voices.findViewById(R.id.recyclerViewSound).isShown());
+        Screens.tap(voices, R.id.cbPlayAlarmSound);
+        assertTrue(Screens.visibleTexts(voices).contains(voices.getString(R.string.default_alarm_voice_2)));
+
+        // the phone asks for the microphone first; allowed, the recorder runs
+        Screens.tap(voices, R.id.ivAddAlarmSound);
+        Screens.tap(voices, R.id.ivRecord);
+        assertEquals(android.Manifest.permission.RECORD_AUDIO,
+                org.robolectric.Shadows.shadowOf(voices).getLastRequestedPermission().requestedPermissions[0]);
+        org.robolectric.Shadows.shadowOf(voices.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        // a recording without a name is not listed; two named ones are, the last chosen
+        recordVoice(voices, "");
+        assertEquals(voices.getString(R.string.alarm_name_no_null), ShadowToast.getTextOfLatestToast());
+        recordVoice(voices, "Bark");
+        recordVoice(voices, "Chime");
+        androidx.recyclerview.widget.RecyclerView list = voices.findViewById(R.id.recyclerViewSound);
+        list.scrollToPosition(6);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(voices).containsAll(java.util.List.of("Bark", "Chime"))));
+        picture(voices, "settings-alarm-voice-recorded");
+
+        // saved: the recording goes to the device as a file, which then plays it
+        Screens.tap(voices, R.id.tvSave);
+        assertTrue(Screens.waitFor(voices::isFinishing));
+        SettingsReplies.Settings device = SettingsReplies.of(gid);
+        assertEquals("open", device.alarmVoice);
+        assertTrue(device.alarmVoiceId, device.alarmVoiceId.matches("\\d{14}"));
+        byte[] recorded = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(app.util.FileUtils2.getVoiceDir() + device.alarmVoiceId + ".mp3"));
+        assertTrue(recorded.length > 4000);
+        org.junit.Assert.assertArrayEquals(recorded, device.files.get(device.alarmVoiceId + ".mp3"));
+
+        // reopened: both recordings by name, the sound on
+        Activity voices2 = Screens.tapOpen(config, R.id.alarmSoundSetLayout, com.jaldezo.elneno.activity.tenant.settings.AlarmVoiceSetActivity.class);
+        assertTrue(Screens.waitFor(() -> loaded() && ((CheckBox) voices2.findViewById(R.id.cbPlayAlarmSound)).isChecked()));
+        androidx.recyclerview.widget.RecyclerView list2 = voices2.findViewById(R.id.recyclerViewSound);
+        list2.scrollToPosition(list2.getAdapter().getItemCount() - 1);
+        assertTrue(Screens.visibleTexts(voices2).toString(), Screens.waitFor(() -> Screens.visibleTexts(voices2).containsAll(java.util.List.of("Bark", "Chime"))));
     }
 }

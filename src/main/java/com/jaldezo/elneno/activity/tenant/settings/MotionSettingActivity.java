@@ -650,7 +650,8 @@ public class MotionSettingActivity extends BaseActivity {
             try {
                 LogUtils.info(TAG, "onActivityResult:" + result);
                 JSONObject json = new JSONObject(result);
-                // Adding any new rule first drops every all-time schedule from the list, so an
+                // Adding any new rule first drops every all-time schedule from the list and ends
+                // the all-time mode, so an
                 // all-time rule and specific rules never sit side by side. The holiday-mode dialog
                 // warns the user of this before the rule screen opens.
                 Iterator<WeekSchedule> iter = scheduleList.iterator();
@@ -660,6 +661,7 @@ public class MotionSettingActivity extends BaseActivity {
                         iter.remove();
                     }
                 }
+                motionInfo.setHolidayMode(false);
                 addScheduleFromJson(json);
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -673,14 +675,13 @@ public class MotionSettingActivity extends BaseActivity {
             boolean isAllTime = jsn.getBoolean("is_all_time");
             newSchedule.setAllTime(isAllTime);
             // Day order is Sunday first, index 0..6, which matches the "Sun".."Sat" names below
-            // and the slots that removeDay(i) clears. The fifth slot reads the "TUESDAY" key, not
-            // a Thursday key.
+            // and the slots that removeDay(i) clears.
             byte[] weekdays = new byte[]{
                     (byte) jsn.getInt("SUNDAY"),
                     (byte) jsn.getInt("MONDAY"),
                     (byte) jsn.getInt("TUESDAY"),
                     (byte) jsn.getInt("WEDNESDAY"),
-                    (byte) jsn.getInt("TUESDAY"),
+                    (byte) jsn.getInt("THURSDAY"),
                     (byte) jsn.getInt("FRIDAY"),
                     (byte) jsn.getInt("SATURDAY")
             };
