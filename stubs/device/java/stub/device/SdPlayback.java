@@ -41,12 +41,13 @@ public final class SdPlayback {
 
     /**
      * Draws the frame recorded at that time of day: the upper half shows hour and minute as red
-     * and green, the lower half the second as green, in steps that the RGB_565 frame bitmap keeps.
+     * and green, the lower half the second as green, each one step of the RGB_565 frame bitmap's
+     * 5-bit red and 6-bit green.
      */
     static void draw(Bitmap frame, int second) {
-        frame.eraseColor(Color.rgb(second / 3600 * 8, second / 60 % 60 * 4, 0));
+        frame.eraseColor(Color.rgb(Math.round(second / 3600 * 255 / 31f), Math.round(second / 60 % 60 * 255 / 63f), 0));
         Paint paint = new Paint();
-        paint.setColor(Color.rgb(0, second % 60 * 4, 0));
+        paint.setColor(Color.rgb(0, Math.round(second % 60 * 255 / 63f), 0));
         new Canvas(frame).drawRect(0, frame.getHeight() / 2f, frame.getWidth(), frame.getHeight(), paint);
     }
 
@@ -54,7 +55,8 @@ public final class SdPlayback {
     public static int secondOf(Bitmap frame) {
         int hm = frame.getPixel(1, 1);
         int s = frame.getPixel(1, frame.getHeight() - 2);
-        return Color.red(hm) / 8 * 3600 + Color.green(hm) / 4 * 60 + Color.green(s) / 4;
+        return Math.round(Color.red(hm) * 31 / 255f) * 3600 + Math.round(Color.green(hm) * 63 / 255f) * 60
+                + Math.round(Color.green(s) * 63 / 255f);
     }
 
     /** pbPlay(usercount, channel, year, month, day, hour, minute, second) as GlnkPlayer passes it. */

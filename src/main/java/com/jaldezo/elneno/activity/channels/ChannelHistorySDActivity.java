@@ -149,29 +149,29 @@ public class ChannelHistorySDActivity extends BaseActivity {
     // endregion
 
     // region ─── View references ──────────────────────────────────────────
-    @BindView(R.id.cloud_noservice_layout)
+    @BindView(R.id.cloud_service_layout)
     LinearLayout cloudServiceLayout;
-    @BindView(R.id.cloud_onlysupport_tv)
+    @BindView(R.id.only_support_tv)
     TextView onlySupportTv;
-    @BindView(R.id.cloud_subscribe_layout)
+    @BindView(R.id.go_to_subscribe_layout)
     LinearLayout goToSubscribeLayout;
-    @BindView(R.id.rl_root_view) RelativeLayout mRootView;
-    @BindView(R.id.view_status_bar) View mStatusBarView;
-    @BindView(R.id.title_bar) TitleBar mTitleBar;
+    @BindView(R.id.root_view) RelativeLayout mRootView;
+    @BindView(R.id.statusBarView) View mStatusBarView;
+    @BindView(R.id.titleBar) TitleBar mTitleBar;
     @BindView(R.id.h_list_layout) RelativeLayout hListLayout;
-    @BindView(R.id.h_play_pause_iv) ImageView hPlayPauseIv;
+    @BindView(R.id.h_iv_play) ImageView hPlayPauseIv;
     @BindView(R.id.no_history_iv) ImageView noHistoryIv;
     @BindView(R.id.no_play_iv) ImageView noPlayIv;
-    @BindView(R.id.video_window_layout) RelativeLayout mVideoLayout;
-    @BindView(R.id.playbackView) PlaybackView mPlaybackView;
-    @BindView(R.id.mv_toolsllayout) LinearLayout mVtoolsLayout;
-    @BindView(R.id.mh_toolsll) LinearLayout mHtoolsLayout;
+    @BindView(R.id.video_parent) RelativeLayout mVideoLayout;
+    @BindView(R.id.video_window) PlaybackView mPlaybackView;
+    @BindView(R.id.v_tools_layout) LinearLayout mVtoolsLayout;
+    @BindView(R.id.h_tools_layout) LinearLayout mHtoolsLayout;
     @BindView(R.id.before_iv) ImageView beforeIv;
     @BindView(R.id.current_time_tv) TextView currentTimeTv;
     @BindView(R.id.after_iv) ImageView afterIv;
-    @BindView(R.id.playback_list) RecyclerView recyclerView;
-    @BindView(R.id.v_play_pause_iv) ImageView vPlayPauseIv;
-    @BindView(R.id.cloud_cserver_tv) TextView currentCloudServiceTv;
+    @BindView(R.id.recycler_view) RecyclerView recyclerView;
+    @BindView(R.id.v_iv_play) ImageView vPlayPauseIv;
+    @BindView(R.id.current_cloud_service_tv) TextView currentCloudServiceTv;
     // endregion
 
     private void adjustVideoLayout(Configuration newConfig) {
@@ -694,7 +694,7 @@ public class ChannelHistorySDActivity extends BaseActivity {
     }
 
     // region ─── Events ────────────────────────────────────────────────────
-    @OnClick(R.id.voice_pause_iv)
+    @OnClick({R.id.iv_snapshot, R.id.v_iv_snapshot})
     public void OnClickedSnapshot(ImageView view) {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
@@ -737,7 +737,7 @@ public class ChannelHistorySDActivity extends BaseActivity {
                                 snapshot, fileName);
                     }
 
-                    Uri parse = Uri.parse("android.resource://"+ getPackageName() + "/" +R.raw.tss);
+                    Uri parse = Uri.parse("android.resource://"+ getPackageName() + "/" +R.raw.shutter);
 
                     Ringtone rt = RingtoneManager.getRingtone(getApplicationContext(), parse);
                     rt.play();
@@ -746,7 +746,7 @@ public class ChannelHistorySDActivity extends BaseActivity {
             }
         }).start();
     }
-    @OnClick({R.id.voice_record_iv})
+    @OnClick({R.id.iv_record, R.id.v_iv_record})
     public void OnClickedVideoRecord() {
         // Storage permission is only requested up to API 28; newer versions record into a media
         // path that needs none.
@@ -792,7 +792,7 @@ public class ChannelHistorySDActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.cloud_subscribe_layout)
+    @OnClick(R.id.go_to_subscribe_layout)
     public void onClickSubscribe() {
         // deviceInfo must be set; the subscribe page gets the same three extras this screen was
         // opened with.
@@ -1115,7 +1115,7 @@ public class ChannelHistorySDActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.v_screen_full_iv)
+    @OnClick(R.id.iv_normalscreen)
     public void onClickFlipScreens() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -1124,7 +1124,7 @@ public class ChannelHistorySDActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.playback_iv, R.id.h_play_pause_iv, R.id.v_play_pause_iv})
+    @OnClick({R.id.h_iv_play, R.id.v_iv_play})
     public void onClickPlay(ImageView view) {
         if (isPortrait) {
             handler.removeMessages(HIDE_MENU_BARS);
