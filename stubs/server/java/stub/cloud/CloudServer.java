@@ -754,7 +754,7 @@ public class CloudServer {
         return Json.write(r);
     }
 
-    /** 4G data service of a device: no service is sold here, so it is always off. */
+    /** 4G data service of a device: off unless the device has one (PlaybackApi.dataService). */
     private String service4g(Map<String, Object> req) {
         Device d = devices.get(key(str(req, "gid")));
         if (d == null) {
@@ -769,6 +769,7 @@ public class CloudServer {
         info.put("exptime", "");
         info.put("name", "");
         info.put("servicerid", "");
+        PlaybackApi.dataService(this, d, info, "");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("info", info);
         Map<String, Object> r = reply("200", "ok");
@@ -857,6 +858,7 @@ public class CloudServer {
         m.put("s4g_service_name", "");
         m.put("s4g_servicerid", "");
         m.put("s4g_flag", "0");
+        PlaybackApi.dataService(this, d, m, "s4g_");
         m.put("cloud_service_name", "");
         m.put("signal", "");
         m.put("building_face_flag", d.buildingFaceFlag);

@@ -2,7 +2,8 @@
 // (track_history) and the cloud-storage service of a device. The service holds the events its
 // devices told it of (alarms, calls: event), each with the time in UTC and the picture the device
 // uploaded, and answers a day's events of a device; a device's cloud storage (the days it keeps,
-// cloudService) is sold, so only a test's own call sets it: unset, a device has none.
+// cloudService) and a 4G camera's data service (dataService, in the device list and service_4g)
+// are sold, so only a test's own call sets them: unset, a device has none.
 package stub.cloud;
 
 import java.text.ParseException;
@@ -20,6 +21,8 @@ public final class PlaybackApi implements CloudServer.Api {
     private final CloudServer cloud;
     /** Events in the order the devices told them: gid, event_type, event_time (UTC), img, channel. */
     private final List<Map<String, Object>> events = new ArrayList<>();
+    /** 4G data service of the devices that have one: gid -> its end (yyyy-MM-dd HH:mm:ss). */
+    private final Map<String, String> dataUntil = new java.util.HashMap<>();
 
     private PlaybackApi(CloudServer cloud) {
         this.cloud = cloud;
@@ -47,6 +50,30 @@ public final class PlaybackApi implements CloudServer.Api {
     public static void cloudService(CloudServer cloud, String gid, int days) {
         synchronized (cloud) {
             cloud.devices.get(CloudServer.key(gid)).cloudDays = days;
+        }
+    }
+
+    /** Gives the 4G camera a data service running that many days from now. */
+    public static void dataService(CloudServer cloud, String gid, int days) {
+        synchronized (cloud) {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            ((PlaybackApi) cloud.apis.get(TRACK_HISTORY)).dataUntil.put(CloudServer.key(gid),
+                    f.format(new java.util.Date(System.currentTimeMillis() + days * 86400000L)));
+        }
+    }
+
+    /**
+     * The device's 4G data service, when it has one, in the fields named by prefix: "s4g_" as the
+     * device list carries them, "" as service_4g answers them (status 1: running).
+     */
+    static void dataService(CloudServer cloud, CloudServer.Device d, Map<String, Object> m, String prefix) {
+        String until = ((PlaybackApi) cloud.apis.get(TRACK_HISTORY)).dataUntil.get(CloudServer.key(d.gid));
+        if (until != null) {
+            m.put(prefix + "status", "1");
+            m.put(prefix + "exptime", until);
+            m.put(prefix.isEmpty() ? "name" : "s4g_service_name", "4G data");
+            m.put(prefix + "servicerid", "3");
+            m.put("s4g_flag", "1");
         }
     }
 

@@ -24,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.jaldezo.elneno.activity.WebPayActivity;
+import com.jaldezo.elneno.activity.localfile.LocalFilePagerActivity;
 import com.jaldezo.elneno.activity.playback.SDCardPlaybackAty;
 import com.jaldezo.elneno.activity.playcloud.CloudHistoryActivity;
 import com.jaldezo.elneno.activity.playcloud.CloudossPlayActivity;
@@ -70,10 +72,10 @@ public class PlaybackTest {
     }
 
     /** Today as the device (time zone 0 in the cloud's device list) counts it. */
-    private static final Calendar TODAY = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+    static final Calendar TODAY = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
     /** A device on the account and on the network, with SD-card recordings today at these {hour, minute, seconds long}. */
-    private static DeviceStandIn.Device device(String phone, String gid, String name, int[]... recordings) {
+    static DeviceStandIn.Device device(CloudServer cloud, String phone, String gid, String name, int[]... recordings) {
         cloud.addAccount(phone, "secret1");
         cloud.addDevice(phone, gid, "dpw" + gid.substring(8), name);
         DeviceStandIn.Device d = DeviceStandIn.add(gid, "dpw" + gid.substring(8));
@@ -91,7 +93,7 @@ public class PlaybackTest {
     }
 
     /** Drags a view sideways as a finger does, by dx pixels. */
-    private static void drag(View view, float dx) {
+    static void drag(View view, float dx) {
         long t = SystemClock.uptimeMillis();
         float x = dx < 0 ? view.getWidth() - 10 : 10;
         float y = view.getHeight() / 2f;
@@ -103,7 +105,7 @@ public class PlaybackTest {
     }
 
     /** Taps the shown text view with that text (a row of a list). */
-    private static void tapText(Activity activity, String text) {
+    static void tapText(Activity activity, String text) {
         View found = find(activity.getWindow().getDecorView(), text);
         if (found == null) {
             throw new AssertionError("not shown: " + text);
@@ -112,7 +114,7 @@ public class PlaybackTest {
     }
 
     /** Taps the shown row (the nearest parent that takes taps) holding that text. */
-    private static void tapRow(Activity activity, String text) {
+    static void tapRow(Activity activity, String text) {
         View v = find(activity.getWindow().getDecorView(), text);
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
@@ -142,12 +144,12 @@ public class PlaybackTest {
     }
 
     /** Lets the screen run for that long (its clock and the stand-ins' answers). */
-    private static void idle(long millis) {
+    static void idle(long millis) {
         long until = System.currentTimeMillis() + millis;
         Screens.waitFor(() -> System.currentTimeMillis() > until);
     }
 
-    private static int at(int hour, int minute, int second) {
+    static int at(int hour, int minute, int second) {
         return hour * 3600 + minute * 60 + second;
     }
 
@@ -158,7 +160,7 @@ public class PlaybackTest {
      */
     @Test
     public void sdCardTimelinePlaysSeeksAndPauses() throws Exception {
-        device("13900000301", "GLCc00000301", "Door cam", new int[] {8, 0, 600}, new int[] {9, 30, 90});
+        device(cloud, "13900000301", "GLCc00000301", "Door cam", new int[] {8, 0, 600}, new int[] {9, 30, 90});
         Activity main = Screens.main(cloud, "13900000301");
         Activity sd = Screens.tapOpen(main, R.id.btn_sdcard_or_oss, SDCardPlaybackAty.class);
         PlaybackView video = sd.findViewById(R.id.video_window);
@@ -201,7 +203,7 @@ public class PlaybackTest {
     @Test
     public void cloudHistoryListsAndPlaysEvents() throws Exception {
         String gid = "GLCc00000302";
-        device("13900000302", gid, "Yard cam");
+        device(cloud, "13900000302", gid, "Yard cam");
         PlaybackApi.cloudService(cloud, gid, 1);
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -257,7 +259,7 @@ public class PlaybackTest {
     @Test
     public void cloudTimelinePlaysAndSeeks() throws Exception {
         String gid = "GLCc00000303";
-        device("13900000303", gid, "Porch cam");
+        device(cloud, "13900000303", gid, "Porch cam");
         PlaybackApi.cloudService(cloud, gid, 7);
         int y = TODAY.get(Calendar.YEAR);
         int m = TODAY.get(Calendar.MONTH) + 1;
@@ -284,5 +286,82 @@ public class PlaybackTest {
         tapText(oss, String.format("%02d/%02d", yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.DAY_OF_MONTH)));
         String none = oss.getString(R.string.cloud_no_data_today) + " [404]";
         assertTrue(Screens.waitFor(() -> Screens.visibleTexts(oss).contains(none)));
+    }
+
+    /** Opens the album from the side menu of the device list. */
+    private static Activity album(Activity main) throws Exception {
+        Screens.openDrawer(main);
+        return Screens.tapOpen(main, R.id.slidemenu_album, LocalFilePagerActivity.class);
+    }
+
+    /** The file list of the album page shown. */
+    private static androidx.recyclerview.widget.RecyclerView files(Activity album) {
+        androidx.viewpager2.widget.ViewPager2 pager = album.findViewById(R.id.view_pager);
+        androidx.recyclerview.widget.RecyclerView pages = (androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0);
+        View page = pages.getLayoutManager().findViewByPosition(pager.getCurrentItem());
+        return page.findViewById(R.id.file_recycler_view);
+    }
+
+    /** Records from the SD-card playback for about a second with the tool bar's record button. */
+    private static void record(Activity sd) {
+        if (!sd.findViewById(R.id.iv_record).isShown()) {
+            Screens.tap(sd, R.id.video_window);
+        }
+        Screens.tap(sd, R.id.iv_record);
+        idle(1100);
+        if (!sd.findViewById(R.id.iv_record).isShown()) {
+            Screens.tap(sd, R.id.video_window);
+        }
+        Screens.tap(sd, R.id.iv_record);
+    }
+
+    /**
+     * Album: empty at first; two recordings taken in SD-card playback are listed, one opens in the
+     * player; delete with nothing chosen changes nothing, deleting one removes its file and row.
+     */
+    @Test
+    public void albumListsOpensAndDeletesRecordings() throws Exception {
+        device(cloud, "13900000304", "GLCc00000304", "Door cam", new int[] {8, 0, 600});
+        Activity main = Screens.main(cloud, "13900000304");
+        Activity empty = album(main);
+        assertEquals(0, files(empty).getAdapter().getItemCount());
+        empty.finish();
+
+        Activity sd = Screens.tapOpen(main, R.id.btn_sdcard_or_oss, SDCardPlaybackAty.class);
+        PlaybackView video = sd.findViewById(R.id.video_window);
+        assertTrue(Screens.waitFor(() -> shownSecond(video) == at(8, 0, SdPlayback.FRAMES - 1)));
+        record(sd);
+        record(sd);
+        sd.finish();
+        // the recordings are in the account's folder of the app's cache
+        String user = com.jaldezo.elneno.greendao.GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
+                .where(com.jaldezo.elneno.greendao.GDBeanDeviceInfoDao.Properties.Gid.eq("GLCc00000304")).list().get(0).getUserid();
+        java.io.File dir = new java.io.File(main.getCacheDir(), user);
+        assertEquals(2, dir.list((d, n) -> n.endsWith(".mp4")).length);
+
+        Activity album = album(main);
+        androidx.recyclerview.widget.RecyclerView list = files(album);
+        assertEquals(2, list.getAdapter().getItemCount());
+        Screens.savePng(album, "target/album.png");
+        Screens.tap(list.getChildAt(0));
+        // the first (by name) plays full screen
+        ViewGroup shown = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        assertTrue(org.robolectric.Shadows.shadowOf((android.widget.VideoView) shown.getChildAt(0)).getVideoPath().endsWith(
+                java.util.Arrays.stream(dir.list((d, n) -> n.endsWith(".mp4"))).sorted().findFirst().get()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // edit, then delete with nothing chosen: nothing goes
+        View edit = ((com.jaldezo.elneno.views.TitleBar) album.findViewById(R.id.titleBar)).getRightLayout();
+        Screens.tap(edit);
+        Screens.tap(edit);
+        assertEquals(2, dir.list((d, n) -> n.endsWith(".mp4")).length);
+        // edit, choose the first, delete and confirm
+        Screens.tap(edit);
+        Screens.tap(files(album).getChildAt(0));
+        Screens.tap(edit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Screens.waitFor(() -> files(album).getAdapter().getItemCount() == 1);
+        assertEquals(1, files(album).getAdapter().getItemCount());
+        assertEquals(1, dir.list((d, n) -> n.endsWith(".mp4")).length);
     }
 }
