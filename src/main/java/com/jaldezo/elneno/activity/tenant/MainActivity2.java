@@ -1805,15 +1805,13 @@ public class MainActivity2 extends BaseActivity {
                             // 40 to 59 after 10000 ms, all counted from this runnable, which
                             // itself starts 3000 ms after posting.
                             int number = i / 20;
-                            final int position = i;
-                            MainActivity2.getLongConnectionService(MainActivity2.this).registerDevice((GDBeanDeviceInfo) MainActivity2.getDeviceList(MainActivity2.this).get(i));
+                            final GDBeanDeviceInfo device = (GDBeanDeviceInfo) MainActivity2.getDeviceList(MainActivity2.this).get(i);
+                            MainActivity2.getLongConnectionService(MainActivity2.this).registerDevice(device);
                             MainActivity2.getHandler(MainActivity2.this).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // This reads the current device list at run time, not a copy.
-                                    // If the list shrinks before the delay ends, position may be
-                                    // past its end.
-                                    DeviceCache.getInstance().put((GDBeanDeviceInfo) MainActivity2.getDeviceList(MainActivity2.this).get(position));
+                                    // the device registered above, even if the list has changed since
+                                    DeviceCache.getInstance().put(device);
                                 }
                             }, number * 5000);
 
