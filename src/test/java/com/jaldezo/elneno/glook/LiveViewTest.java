@@ -144,19 +144,17 @@ public class LiveViewTest {
      */
     @Test
     public void fourGServiceEndingSoonRemindsOnceADayAndLinksToTheDataPlan() throws Exception {
-        String soon = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
-                .format(new java.util.Date(System.currentTimeMillis() + 2 * 86400000L));
         cloud.addAccount("13900009971", "pw");
         for (String[] d : new String[][] {{"qqadzz009971", "Farm cam"}, {"qqadzz009972", "Barn cam"}}) {
             cloud.addDevice("13900009971", d[0], "123456", d[1]);
             DeviceStandIn.add(d[0], "123456");
-            stub.cloud.PayApi.giveService(cloud, d[0], "2", "4G 30 days", soon);
+            stub.cloud.PlaybackApi.dataService(cloud, d[0], 2);
         }
         Activity main = MainScreenTest.main(cloud, "13900009971");
         MainScreenTest.tapIn(MainScreenTest.card(main, "Farm cam"), R.id.btn_play);
         Activity play = Screens.open(Screens.started(main, com.jaldezo.elneno.activity.tenant.MainPlayActivity.class));
         MainScreenTest.settle();
-        String tips = play.getString(R.string.the_4g_forwarding_service_for_your_4g_camera_device_is_about_to_expire_do_you_want_to_subscribe_now);
+        String tips = play.getString(R.string.the_4g_service_for_your_4g_camera_device_is_about_to_expire_do_you_want_to_subscribe_now);
         assertTrue(Screens.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
         android.app.Dialog remind = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -1810,7 +1810,7 @@ public class MainActivity2 extends BaseActivity {
                             MainActivity2.getHandler(MainActivity2.this).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The device registered above, even if the list changed since.
+                                    // the device registered above, even if the list has changed since
                                     DeviceCache.getInstance().put(device);
                                 }
                             }, number * 5000);
