@@ -61,7 +61,7 @@ public class ApNetControlDevice {
                 response = new ApSearchResult();
                 response.parse(data);
                 if(callback != null) {
-                    callback.onWifiList(response.wifiList);
+                    callback.onWifiList(response.items);
                 }
             }
         }

@@ -188,7 +188,7 @@ public final class MonitorsApi implements CloudServer.Api {
 
     /**
      * An extension monitor joins its master (parent_gid) in the master owner's device list; a
-     * monitor sent without one (added on its own, as the add-device screens do) joins the account.
+     * monitor or chime sent without one (added on its own, as the add-device screens do) joins the account.
      */
     private String add(Map<String, Object> req) {
         CloudServer.Account a = s.checkedAccount(req);
@@ -201,8 +201,9 @@ public final class MonitorsApi implements CloudServer.Api {
         if (gid.isEmpty()) {
             return CloudServer.result("400", "gid is required");
         }
-        if (!"4".equals(CloudServer.typeOf(gid))) {
-            return CloudServer.result("406", "not a monitor");
+        // a chime ("b") is added through this interface too (SetDoorClockNameActivity)
+        if (!"4".equals(CloudServer.typeOf(gid)) && !(gid.length() > 3 && "b".equalsIgnoreCase(gid.substring(3, 4)))) {
+            return CloudServer.result("406", "not a monitor or chime");
         }
         if (CloudServer.str(req, "parent_gid").isEmpty() && !s.devices.containsKey(CloudServer.key(gid))) {
             s.newDevice(a, gid, FACTORY_PASSWORD, CloudServer.str(req, "gid_name"), CloudServer.str(req, "timezone"), "", null);

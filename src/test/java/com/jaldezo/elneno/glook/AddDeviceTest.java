@@ -357,6 +357,72 @@ public class AddDeviceTest {
         assertEquals(List.of("qqaczz000361"), cloud.deviceGids(phone));
     }
 
+    /**
+     * A chime's QR code picked from the gallery: a picture of a code of another brand is refused;
+     * the chime's own opens the typed-GID screen, which waits for the chime to come online (it is
+     * still off at first), then names it and goes on to its bells.
+     */
+    @Test
+    public void chimeFromGalleryPicture() throws Exception {
+        String phone = "13900000307";
+        // the doorbell that the chime will ring
+        cloud.addAccount(phone, "pw307");
+        cloud.addDevice(phone, "qqagzz000372", "123456", "Front bell");
+        DeviceStandIn.add("qqagzz000372", "123456");
+        DeviceStandIn.add("qqabzz000371", "123456").online = false;
+        Activity main = Screens.main(cloud, phone);
+        QrScanActivity scan = (QrScanActivity) Screens.tapOpen(fromDrawer(main), R.id.four_model_layout, QrScanActivity.class);
+        shadowOf(scan.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        pick(scan, "xxabzz000379");
+        assertTrue(Screens.waitFor(() -> dialogText().equals(scan.getString(R.string.gid_error))));
+        confirm();
+        pick(scan, "qqabzz000371");
+        Activity clock = Screens.open(Screens.started(scan, com.jaldezo.elneno.activity.configdevice4.AddClockDeviceActivity.class));
+        Screens.savePng(clock, "target/add-clock-device.png");
+        assertTrue(Screens.visibleTexts(clock).toString(), String.join(" ", Screens.visibleTexts(clock)).contains("qqabzz000371"));
+        // the chime is not on the Wi-Fi yet
+        Screens.tap(clock, R.id.lLayoutAlreadyWifi);
+        assertTrue(Screens.waitFor(() -> dialogText().startsWith("Device offline")));
+        confirm();
+        DeviceStandIn.get("qqabzz000371").online = true;
+        Screens.tap(clock, R.id.lLayoutAlreadyWifi);
+        Activity name = Screens.open(Screens.started(clock, com.jaldezo.elneno.activity.configdevice4.SetDoorClockNameActivity.class));
+        Screens.savePng(name, "target/add-door-clock-name.png");
+        Screens.type(name, R.id.edtDeviceName, "");
+        Screens.tap(name, R.id.tvNext);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Device name not empty")));
+        confirm();
+        Screens.type(name, R.id.edtDeviceName, "Hall chime");
+        Screens.tap(name, R.id.tvNext);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Add device success") || dialogText().equals("Please power off the device now")));
+        confirm();
+        Activity bells = Screens.open(Screens.started(name, com.jaldezo.elneno.activity.tenant.settings.SetBellActivity.class));
+        Screens.savePng(bells, "target/add-door-clock-bells.png");
+        assertTrue(Screens.visibleTexts(bells).toString(), Screens.visibleTexts(bells).contains("Front bell"));
+        assertEquals(List.of("qqagzz000372", "qqabzz000371"), cloud.deviceGids(phone));
+    }
+
+    /** The user picks a picture of a QR code of the text in the phone's gallery. */
+    private static void pick(Activity scan, String text) throws Exception {
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                picture.setPixel(x, y, qr.get(x, y) ? 0xff000000 : 0xffffffff);
+            }
+        }
+        java.io.File file = new java.io.File(scan.getCacheDir().getParentFile(), text + ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Screens.tap(scan, R.id.rlAlbum);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pickIntent = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_PICK, pickIntent.intent.getAction());
+        shadowOf(scan).receiveResult(pickIntent.intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+        frame();
+    }
+
     private static String heard;
 
     /** On a sound-wave screen: on to the Wi-Fi form, an empty password refused, then the tones played. */

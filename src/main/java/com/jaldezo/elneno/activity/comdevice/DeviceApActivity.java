@@ -73,26 +73,26 @@ import app.protocol.ConfigResult;
  * 配置网络界面(AP配网)
  */
 public class DeviceApActivity extends BaseActivity {
-    @BindView(R.id.title_bar)
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
-    @BindView(R.id.layout_page1)
+    @BindView(R.id.page1)
     RelativeLayout layout_page1;
-    @BindView(R.id.layout_page2)
+    @BindView(R.id.page2)
     RelativeLayout layout_page2;
-    @BindView(R.id.layout_page3)
+    @BindView(R.id.page3)
     LinearLayout layout_page3;
 
-    @BindView(R.id.btContinue)
+    @BindView(R.id.bt_continue)
     Button btContinue;
     @BindView(R.id.try_sonic_mode_layout)
     RelativeLayout try_sonic_mode_layout;
 
     //search_Wifi_page2
-    @BindView(R.id.wifi_search_iv)
+    @BindView(R.id.wifi_iv)
     ImageView wifi_search_iv;
     private FrameAnimator.FramePlayer wifiAnimator;
     // search_ap_wifi_page3
-    @BindView(R.id.ap_searched_wifi_listview)
+    @BindView(R.id.wifi_list)
     ListView ap_searched_wifi_listview;
     // 设备需要连接的WiFi密码
     String apPassword;
@@ -396,7 +396,7 @@ public class DeviceApActivity extends BaseActivity {
 
         // An invalid token is refreshed first and then addDevice runs again on the UI thread; a
         // refresh error shows a toast and ends the flow without retrying.
-        if (!isTokenValid()) {
+        if (!isTokenExpired()) {
             RestfulApi.getInstance().getAccessToken(new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String response) {
@@ -719,8 +719,8 @@ public class DeviceApActivity extends BaseActivity {
                         }, 500);
                         // Uses the non-short-circuit "|", so both comparisons always run; result
                         // codes 0x01 and 0x30 count as success, any other code as failure.
-                        if (result.resultCode == 0x01 |
-                                result.resultCode == 0x30) {
+                        if (result.result == 0x01 |
+                                result.result == 0x30) {
                             handler.sendEmptyMessage(4373);
                         } else {
                             handler.sendEmptyMessage(4374);
@@ -822,7 +822,7 @@ public class DeviceApActivity extends BaseActivity {
                         }
                     }
                 },
-                selectedAp.displayName,
+                selectedAp.ssid,
                 getString(R.string.enter_wifi_password),
                 getString(R.string.confirm_wifi_password)).show();
     }
@@ -1087,7 +1087,7 @@ public class DeviceApActivity extends BaseActivity {
                         // Sorts strongest signal first; subtracting levels cannot overflow for the
                         // small signal levels Wi-Fi reports, so the difference is a valid
                         // comparator.
-                        return o2.level - o1.level;
+                        return o2.rssi - o1.rssi;
                     }
                 });
                 handler.post(new Runnable() {
@@ -1178,7 +1178,7 @@ public class DeviceApActivity extends BaseActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    @OnClick(R.id.btContinue)
+    @OnClick(R.id.bt_continue)
     public void onClickContinue() {
         if (pageStep == 1) {
             layout_page1.setVisibility(View.GONE);
