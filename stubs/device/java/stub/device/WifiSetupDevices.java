@@ -6,7 +6,8 @@
 // it joins the Wi-Fi some seconds later (on the phone's clock) and comes online. By camera, it
 // reads a QR code of {"ssid":..,"pwd":..} from the picture held up to it (decoded with ZXing).
 // By hotspot ("cctvp2p-" + gid), it answers the phone that joined it: the networks in reach (433)
-// and the one to join with its password (435, see AddingReplies).
+// and the one to join with its password (435, see AddingReplies). A 4G device needs no Wi-Fi: it
+// comes online once switched on.
 package stub.device;
 
 import android.media.AudioTrack;
@@ -40,6 +41,13 @@ public final class WifiSetupDevices {
     /** A Wi-Fi network with its password. */
     public static void network(String ssid, String password) {
         NETWORKS.put(ssid, password);
+    }
+
+    /** A 4G device with its SIM card is switched on: it comes online over the mobile network, as the SDK reports. */
+    public static void switchOn(String gid) {
+        DeviceStandIn.Device d = DeviceStandIn.get(gid);
+        d.online = true;
+        ShadowGlnkService.report(d);
     }
 
     /** The device is off the network and waits for its settings (by sound: it listens). */

@@ -402,6 +402,37 @@ public class AddDeviceTest {
         assertEquals(List.of("qqagzz000372", "qqabzz000371"), cloud.deviceGids(phone));
     }
 
+    /**
+     * 4G devices by their QR code while still switched off: the screen asks the user to switch the
+     * device on and tell when it spoke; a 4G/dual-network camera is named on the H naming screen,
+     * a 4G IPC on the common one.
+     */
+    @Test
+    public void fourGDevicesAfterTheyAreHeard() throws Exception {
+        String phone = "13900000308";
+        DeviceStandIn.add("qqahzz000381", "123456").online = false;
+        DeviceStandIn.add("qqadzz000382", "123456").online = false;
+        Activity main = Screens.main(cloud, phone);
+        QrScanActivity scan = (QrScanActivity) Screens.tapOpen(fromDrawer(main), R.id.four_model_layout, QrScanActivity.class);
+        show(scan, "qqahzz000381");
+        Activity heard = Screens.open(Screens.started(scan, com.jaldezo.elneno.activity.configdevice4.IHeardActivity.class));
+        Screens.savePng(heard, "target/add-i-heard.png");
+        WifiSetupDevices.switchOn("qqahzz000381");
+        Screens.tap(heard, R.id.tvIHeard);
+        Activity hName = Screens.open(Screens.started(heard, com.jaldezo.elneno.activity.h.HSetNameActivity.class));
+        Screens.savePng(hName, "target/add-h-set-name.png");
+        name(main, hName, R.id.edtDeviceName, R.id.tvConfirm, "Barn");
+        QrScanActivity scan2 = (QrScanActivity) Screens.tapOpen(fromDrawer(main), R.id.four_model_layout, QrScanActivity.class);
+        show(scan2, "qqadzz000382");
+        Activity heard2 = Screens.open(Screens.started(scan2, com.jaldezo.elneno.activity.configdevice4.IHeardActivity.class));
+        WifiSetupDevices.switchOn("qqadzz000382");
+        Screens.tap(heard2, R.id.tvIHeard);
+        Activity listed = name(main, Screens.open(Screens.started(heard2, SetNameActivity.class)), R.id.edtDeviceName, R.id.tvConfirm, "Field");
+        List<String> texts = Screens.visibleTexts(listed);
+        assertTrue(texts.toString(), texts.contains("Barn") && texts.contains("Field"));
+        assertEquals(List.of("qqahzz000381", "qqadzz000382"), cloud.deviceGids(phone));
+    }
+
     /** The user picks a picture of a QR code of the text in the phone's gallery. */
     private static void pick(Activity scan, String text) throws Exception {
         BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
