@@ -433,6 +433,40 @@ public class AddDeviceTest {
         assertEquals(List.of("qqahzz000381", "qqadzz000382"), cloud.deviceGids(phone));
     }
 
+    /**
+     * A second-generation indoor monitor found on the LAN, added as an extension of the master
+     * monitor the account has (work mode and master chosen on the screen).
+     */
+    @Test
+    public void monitorJoinsItsMaster() throws Exception {
+        String phone = "13900000309";
+        cloud.addAccount(phone, "pw309");
+        cloud.addDevice(phone, "qqaezz000391", "123456", "Master");
+        DeviceStandIn.add("qqaezz000391", "123456");
+        DeviceStandIn.add("qqaezz000392", "123456");
+        onWifi("Home");
+        Activity main = Screens.main(cloud, phone);
+        Activity search = Screens.tapOpen(fromDrawer(main), R.id.lan_search_layout, LANSearchActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(search).contains("Monitor-qq0392")));
+        tapRow(search, "Monitor-qq0392");
+        Activity monitor = Screens.open(Screens.started(search, com.jaldezo.elneno.activity.configdevice4.AddEMonitorActivity.class));
+        frame();
+        Screens.savePng(monitor, "target/add-e-monitor.png");
+        List<String> shown = Screens.visibleTexts(monitor);
+        assertTrue(shown.toString(), shown.contains("Extension") && shown.contains("Master"));
+        Screens.type(monitor, R.id.device_name_edittext, "");
+        Screens.tap(monitor, R.id.confirm_btn);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Device name not empty")));
+        confirm();
+        Screens.type(monitor, R.id.device_name_edittext, "Upstairs");
+        Screens.tap(monitor, R.id.confirm_btn);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Add device success") || dialogText().equals("Please power off the device now")));
+        confirm();
+        assertEquals(List.of("qqaezz000392"), stub.cloud.MonitorsApi.extensions(cloud, "qqaezz000391"));
+        assertEquals("Upstairs|" + stub.cloud.MonitorsApi.device(cloud, "qqaezz000391").split("\\|")[1],
+                stub.cloud.MonitorsApi.device(cloud, "qqaezz000392"));
+    }
+
     /** The user picks a picture of a QR code of the text in the phone's gallery. */
     private static void pick(Activity scan, String text) throws Exception {
         BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
