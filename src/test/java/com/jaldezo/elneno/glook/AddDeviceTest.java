@@ -467,6 +467,54 @@ public class AddDeviceTest {
                 stub.cloud.MonitorsApi.device(cloud, "qqaezz000392"));
     }
 
+    /**
+     * The 4G (SIM card) and cable ways: each shows its own setup step; the title bar steps back
+     * through them. After the steps the phone's scanner reads the device's code (a code of another
+     * brand is refused), and the same screen names and adds the device.
+     */
+    @Test
+    public void cableDeviceByScanner() throws Exception {
+        String phone = "13900000310";
+        DeviceStandIn.add("qqaczz000401", "123456");
+        Activity main = Screens.main(cloud, phone);
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity choose = Screens.tapOpen(main, R.id.add_device_layout, ChooseDeviceTypeActivity.class);
+        Activity sim = Screens.tapOpen(choose, R.id.four_model_layout, com.jaldezo.elneno.activity.configdevice3.CodeAddActivity.class);
+        String simTip = sim.getString(R.string.sim_card_page1_tips);
+        assertTrue(Screens.visibleTexts(sim).toString(), Screens.visibleTexts(sim).contains(simTip));
+        Screens.tap(sim, R.id.next_tv);
+        assertTrue(!Screens.visibleTexts(sim).contains(simTip));
+        Screens.tap(sim, R.id.toolbar_iv_left);
+        assertTrue(Screens.visibleTexts(sim).contains(simTip));
+        Screens.tap(sim, R.id.toolbar_iv_left);
+        assertTrue(sim.isFinishing());
+        Activity cable = Screens.tapOpen(choose, R.id.cable_model_layout, com.jaldezo.elneno.activity.configdevice3.CodeAddActivity.class);
+        Screens.savePng(cable, "target/add-code-cable.png");
+        assertTrue(Screens.visibleTexts(cable).contains(cable.getString(R.string.cable_connect_page1_tips)));
+        Screens.tap(cable, R.id.next_tv);
+        frame();
+        scanWithKit(cable, "xxaczz000409");
+        assertTrue(Screens.waitFor(() -> dialogText().equals(cable.getString(R.string.gid_error))));
+        confirm();
+        scanWithKit(cable, "qqaczz000401");
+        assertTrue(Screens.waitFor(() -> cable.findViewById(R.id.page3_layout).isShown()));
+        Screens.savePng(cable, "target/add-code-name.png");
+        Activity listed = name(main, cable, R.id.device_name_edt, R.id.next_tv, "Porch cam");
+        assertTrue(Screens.visibleTexts(listed).contains("Porch cam"));
+        assertEquals(List.of("qqaczz000401"), cloud.deviceGids(phone));
+    }
+
+    /** "Scan now": the scanner screen the scan kit opens reads a code and hands it back. */
+    private static void scanWithKit(Activity screen, String text) throws Exception {
+        Screens.tap(screen, R.id.next_tv);
+        org.robolectric.shadows.ShadowActivity.IntentForResult kit = shadowOf(screen).getNextStartedActivityForResult();
+        Activity scanner = Screens.open(kit.intent);
+        show(scanner, text);
+        assertTrue(Screens.waitFor(scanner::isFinishing));
+        shadowOf(screen).receiveResult(kit.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        frame();
+    }
+
     /** The user picks a picture of a QR code of the text in the phone's gallery. */
     private static void pick(Activity scan, String text) throws Exception {
         BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
