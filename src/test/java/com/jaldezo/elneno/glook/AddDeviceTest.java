@@ -504,6 +504,36 @@ public class AddDeviceTest {
         assertEquals(List.of("qqaczz000401"), cloud.deviceGids(phone));
     }
 
+    /**
+     * An indoor monitor that takes no install command (it lost power after the search): the screen
+     * gives up after its wait and takes the monitor off the account again; once it is back on, the
+     * same screen adds it.
+     */
+    @Test
+    public void silentMonitorIsTakenOffAgain() throws Exception {
+        String phone = "13900000311";
+        DeviceStandIn.add("qqapzz000411", "123456");
+        onWifi("Home");
+        Activity main = Screens.main(cloud, phone);
+        Activity choose = Screens.tapOpen(main, R.id.add_device_layout, ChooseDeviceTypeActivity.class);
+        Activity search = Screens.tapOpen(choose, R.id.lan_search_layout, LANSearchActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(search).contains("Monitor-qq0411")));
+        tapRow(search, "Monitor-qq0411");
+        Activity monitor = Screens.open(Screens.started(search, com.jaldezo.elneno.activity.configdevice3.AddMonitorActivity.class));
+        frame();
+        DeviceStandIn.get("qqapzz000411").online = false;
+        Screens.type(monitor, R.id.device_name_et, "Hall");
+        Screens.tap(monitor, R.id.confirm_btn);
+        assertTrue(Screens.waitFor(() -> cloud.deviceGids(phone).contains("qqapzz000411")));
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Add device error2: TIMEOUT"), 30000));
+        assertTrue(Screens.waitFor(() -> cloud.deviceGids(phone).isEmpty()));
+        confirm();
+        DeviceStandIn.get("qqapzz000411").online = true;
+        Screens.tap(monitor, R.id.confirm_btn);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Add device success")));
+        assertEquals(List.of("qqapzz000411"), cloud.deviceGids(phone));
+    }
+
     /** "Scan now": the scanner screen the scan kit opens reads a code and hands it back. */
     private static void scanWithKit(Activity screen, String text) throws Exception {
         Screens.tap(screen, R.id.next_tv);
