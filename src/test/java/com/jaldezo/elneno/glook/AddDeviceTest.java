@@ -71,7 +71,7 @@ public class AddDeviceTest {
     @After
     public void forgetAccounts() {
         com.jaldezo.elneno.greendao.GreenDaoHelper.Instance().getAccountInfoDao().queryBuilder()
-                .where(com.jaldezo.elneno.greendao.AccountInfoDao.Properties.Name.like("1390000030_"))
+                .where(com.jaldezo.elneno.greendao.AccountInfoDao.Properties.Name.like("139000003__"))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
