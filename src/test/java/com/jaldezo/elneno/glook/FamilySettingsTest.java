@@ -21,6 +21,18 @@ import com.jaldezo.elneno.activity.h.HReNameActivity;
 import com.jaldezo.elneno.activity.h.HRecordSettingsActivity;
 import com.jaldezo.elneno.activity.h.HTFCardActivity;
 import com.jaldezo.elneno.activity.h.HumanSensitivityActivity;
+import com.jaldezo.elneno.activity.villadoorbell.DoorChannelAddPeriodActivity;
+import com.jaldezo.elneno.activity.villadoorbell.DoorChannelAdvancedSetActivity;
+import com.jaldezo.elneno.activity.villadoorbell.DoorChannelAlarmTypeActivity;
+import com.jaldezo.elneno.activity.villadoorbell.DoorChannelFullDayRecordingActivity;
+import com.jaldezo.elneno.activity.villadoorbell.DoorChannelSetDetailActivity;
+import com.jaldezo.elneno.activity.villadoorbell.DoorChannelsAlarmSetDetailActivity;
+import com.jaldezo.elneno.activity.villadoorbell.DoorChannelsSettingActivity;
+import com.jaldezo.elneno.activity.villadoorbell.DoorSettingActivity;
+import com.jaldezo.elneno.activity.villadoorbell.OnBoardLockSetActivity;
+import com.jaldezo.elneno.activity.h.AlarmTimeActivity;
+import com.jaldezo.elneno.activity.h.HAlarmSoundActivity;
+import com.jaldezo.elneno.activity.h.HFirmwareUpdateActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -205,6 +217,259 @@ public class FamilySettingsTest {
         confirm();
         assertTrue(Screens.waitFor(() -> device.sdRemain == device.sdCapacity));
         Screens.savePng(card, "target/family-h4g-tfcard.png");
+    }
+
+    @Test
+    public void h4gAlarmTimeSoundAndFirmware() throws Exception {
+        Activity config = settings("13900001221", H4GConfigActivity.class,
+                "GLKH001221", "Barn cam", "GLKN001222", "Shed cam");
+        String gid = config.getIntent().getStringExtra("DEVICE_GID");
+        DeviceStandIn.Device device = DeviceStandIn.get(gid);
+
+        // firmware: the camera's own version (the cloud's answer is under a redacted key this screen does not share)
+        Activity advanced = Screens.tapOpen(config, R.id.lLayoutOtherSet, HAdvancedSettingsActivity.class);
+        Activity firmware = Screens.tapOpen(advanced, R.id.l_layout_update_firmware, HFirmwareUpdateActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(firmware).contains("IPC.S1.H1.20240101")));
+        picture(firmware, "family-h4g-firmware");
+
+        // alarm time: the same start and end is refused; 08:00-18:30 is saved on the camera
+        Activity alert = Screens.tapOpen(config, R.id.lLayoutAlarmSet, HAlertSettingActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(alert).contains(alert.getString(R.string.sensitivity_medium))));
+        Activity time = Screens.tapOpen(alert, R.id.rLayoutAlarmTime, AlarmTimeActivity.class);
+        Screens.tap(time, R.id.lLayoutOtherTime);
+        Screens.tap(time, R.id.rLayoutTimeSlot);
+        // the picker slides up from below the screen
+        android.view.View confirm = time.findViewById(R.id.tvTimeConfirm);
+        assertTrue(Screens.waitFor(() -> confirm.getGlobalVisibleRect(new android.graphics.Rect())));
+        wheel(time, R.id.wheelViewStartHour, 8);
+        wheel(time, R.id.wheelViewStartMinute, 0);
+        wheel(time, R.id.wheelViewEndHour, 8);
+        wheel(time, R.id.wheelViewEndMinute, 0);
+        Screens.tap(time, R.id.tvTimeConfirm);
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().dismiss();
+        wheel(time, R.id.wheelViewEndHour, 18);
+        wheel(time, R.id.wheelViewEndMinute, 30);
+        Screens.tap(time, R.id.tvTimeConfirm);
+        assertTrue(Screens.visibleTexts(time).containsAll(java.util.Arrays.asList("08:00", "18:30")));
+        picture(time, "family-h4g-alarm-time");
+        Screens.tap(((com.jaldezo.elneno.views.TitleBar) time.findViewById(R.id.titleBar)).getRightLayout());
+        assertTrue(toast(time, R.string.set_success));
+        JSONObject action = FamiliesReplies.manuGroup(device, "alarm_action").getJSONArray("Action").getJSONObject(0);
+        assertEquals(480, action.getInt("StartTime"));
+        assertEquals(1110, action.getInt("EndTime"));
+
+        // alarm sound: the camera's sound A, changed to B
+        Activity sound = Screens.tapOpen(alert, R.id.rLayoutVoiceNameParent, HAlarmSoundActivity.class);
+        assertTrue(((CheckBox) sound.findViewById(R.id.cb_sound_a)).isChecked());
+        Screens.tap(sound, R.id.l_layout_sound_b);
+        picture(sound, "family-h4g-alarm-sound");
+        Screens.tap(((com.jaldezo.elneno.views.TitleBar) sound.findViewById(R.id.titleBar)).getRightLayout());
+        assertTrue(toast(sound, R.string.set_success));
+        assertEquals(2, FamiliesReplies.manuGroup(device, "alarm_action").getInt("AlarmAudioType"));
+    }
+
+    /** Types into the edit dialog that a tap opened and confirms. */
+    private static void edit(String text) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        ((android.widget.EditText) d.findViewById(R.id.content)).setText(text);
+        d.findViewById(R.id.yes).performClick();
+    }
+
+    /**
+     * A villa doorbell (type 13): no gid letter gives that type, so its settings open with the
+     * intent the device list builds for a card's settings (user, gid, channel number), as
+     * MainActivity2 sends it to DoorSettingActivity for type 13.
+     */
+    @Test
+    public void villaDoorbellNameChannelsAndLock() throws Exception {
+        String phone = "13900001231";
+        String gid = "GLKG001231";
+        cloud.addAccount(phone, "pw" + phone);
+        cloud.addDevice(phone, gid, "dev0", "Villa gate");
+        cloud.addDevice(phone, "GLKC001232", "dev2", "Yard cam");
+        DeviceStandIn.add(gid, "dev0");
+        DeviceStandIn.add("GLKC001232", "dev2");
+        FamiliesReplies.Villa villa = FamiliesReplies.villa(gid);
+        String[] names = {"Gate", "Garden", "Garage", "Back"};
+        for (int i = 0; i < 4; i++) {
+            villa.channels.get(i).name = names[i];
+        }
+        villa.channels.get(1).type = "camera";
+        villa.channels.get(3).enable = 0;
+        Activity main = Screens.main(cloud, phone);
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.btn_setting) != null
+                && Screens.visibleTexts(main).contains(main.getString(R.string.online))));
+        Screens.tap(main, R.id.btn_setting);
+        android.content.Intent card = Screens.started(main, com.jaldezo.elneno.activity.tenant.ConfigActivity.class);
+        assertEquals(gid, card.getStringExtra("DEVICE_GID"));
+        Activity door = Screens.open(new android.content.Intent(card).setClass(main, DoorSettingActivity.class));
+        assertTrue(Screens.visibleTexts(door).contains("Villa gate"));
+        picture(door, "family-villa-settings");
+
+        // rename: an empty name is refused, a new one is kept on the cloud; the camera keeps its name
+        Screens.tap(door, R.id.l_layout_device_name);
+        edit("");
+        assertTrue(toast(door, R.string.device_name_not_empty));
+        Screens.tap(door, R.id.l_layout_device_name);
+        edit("Villa front");
+        assertTrue(Screens.waitFor(() -> "Villa front".equals(FamiliesApi.device(cloud, gid).get("name"))));
+        assertEquals("Yard cam", FamiliesApi.device(cloud, "GLKC001232").get("name"));
+
+        // channels: the doorbell's four channels (the second a camera), the last one off
+        Activity channels = Screens.tapOpen(door, R.id.l_layout_channels_setting, DoorChannelsSettingActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(channels).containsAll(java.util.Arrays.asList(names))));
+        assertEquals(channels.getString(R.string.off), text(channels, R.id.tv_ch4_status));
+        picture(channels, "family-villa-channels");
+
+        // the second channel (a camera): renamed on the doorbell (an empty name refused), then switched off
+        Activity detail = Screens.tapOpen(channels, R.id.l_layout_ch2, DoorChannelSetDetailActivity.class);
+        assertEquals(detail.getString(R.string.ch2), text(detail, R.id.tv_title_channel_name));
+        Screens.tap(detail, R.id.l_layout_channel_name);
+        edit("");
+        assertTrue(toast(detail, R.string.channel_name_is_not_null));
+        Screens.tap(detail, R.id.l_layout_channel_name);
+        edit("Driveway");
+        assertTrue(Screens.waitFor(() -> "Driveway".equals(villa.channels.get(1).name)));
+        picture(detail, "family-villa-channel");
+
+        // its alarms: the doorbell's motion and human detection; motion's push switched off and an
+        // 08:00-18:30 period added to its record plan, both kept on the doorbell
+        Activity types = Screens.tapOpen(detail, R.id.l_layout_alarm_set, DoorChannelAlarmTypeActivity.class);
+        assertTrue(Screens.waitFor(() -> types.findViewById(R.id.l_layout_motion_detection).isShown()
+                && types.findViewById(R.id.l_layout_human_detection).isShown()));
+        assertFalse(types.findViewById(R.id.l_layout_io_alarm).isShown());
+        picture(types, "family-villa-alarm-types");
+        Activity alarm = Screens.tapOpen(types, R.id.l_layout_motion_detection, DoorChannelsAlarmSetDetailActivity.class);
+        androidx.recyclerview.widget.RecyclerView periods = alarm.findViewById(R.id.rv_time_period);
+        assertTrue(Screens.waitFor(() -> periods.getChildCount() == 1
+                && ((CheckBox) alarm.findViewById(R.id.cb_push_notification_to_phone)).isChecked()));
+        assertTrue(((CheckBox) alarm.findViewById(R.id.cb_enable_detection)).isChecked());
+        Screens.tap(alarm, R.id.l_layout_push_notification_to_phone);
+        assertTrue(Screens.waitFor(() -> villa.channels.get(1).alarms.get(2).toApp == 0));
+        assertEquals(1, villa.channels.get(1).alarms.get(32).toApp);
+        Screens.tap(alarm, R.id.tv_add_new_period);
+        android.content.Intent add = Screens.started(alarm, DoorChannelAddPeriodActivity.class);
+        Activity period = Screens.open(add);
+        wheel(period, R.id.wheelViewStartHour, 8);
+        wheel(period, R.id.wheelViewEndHour, 18);
+        wheel(period, R.id.wheelViewEndMinute, 30);
+        picture(period, "family-villa-add-period");
+        Screens.tap(((com.jaldezo.elneno.views.TitleBar) period.findViewById(R.id.titleBar)).getLeftLayout());
+        assertTrue(Screens.waitFor(period::isFinishing));
+        JSONArray plan = villa.channels.get(1).alarms.get(2).plan.getJSONArray("WeekTimeArr");
+        assertEquals(2, plan.length());
+        assertEquals(8, plan.getJSONObject(1).getInt("nStartHour"));
+        assertEquals(18, plan.getJSONObject(1).getInt("nEndHour"));
+        assertEquals(30, plan.getJSONObject(1).getInt("nEndMin"));
+        assertEquals(1, villa.channels.get(0).alarms.get(2).plan.getJSONArray("WeekTimeArr").length());
+        org.robolectric.Shadows.shadowOf(alarm).receiveResult(add, org.robolectric.Shadows.shadowOf(period).getResultCode(),
+                org.robolectric.Shadows.shadowOf(period).getResultIntent());
+        assertTrue(Screens.waitFor(() -> periods.getChildCount() == 2));
+        picture(alarm, "family-villa-alarm");
+        alarm.finish();
+        types.finish();
+
+        // full-day recording of the channel: on as the doorbell has it, switched off there
+        Activity fullDay = Screens.tapOpen(detail, R.id.l_layout_full_day_recording, DoorChannelFullDayRecordingActivity.class);
+        CheckBox recording = fullDay.findViewById(R.id.cb_enable_full_day_recording);
+        assertTrue(Screens.waitFor(recording::isChecked));
+        Screens.tap(fullDay, R.id.l_layout_enable_full_day_recording);
+        assertTrue(toast(fullDay, R.string.set_success));
+        assertEquals(0, villa.channels.get(1).alarms.get(-1).sw);
+        assertFalse(villa.channels.get(0).alarms.containsKey(-1) && villa.channels.get(0).alarms.get(-1).sw == 0);
+        picture(fullDay, "family-villa-full-day");
+        fullDay.finish();
+
+        Screens.tap(detail, R.id.l_layout_enable_channel);
+        assertTrue(Screens.waitFor(() -> villa.channels.get(1).enable == 0));
+        assertFalse(((CheckBox) detail.findViewById(R.id.cb_enable_channel)).isChecked());
+        assertEquals("Gate", villa.channels.get(0).name);
+        assertEquals(1, villa.channels.get(0).enable);
+        // the channel list reads the doorbell again
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(channels).contains("Driveway")
+                && text(channels, R.id.tv_ch2_status).equals(channels.getString(R.string.off))));
+
+        // advanced: the doorbell's clock from the phone (its time zone on the cloud), then a reboot
+        Activity advanced = Screens.tapOpen(door, R.id.l_layout_advanced_settings, DoorChannelAdvancedSetActivity.class);
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+03:00"));
+        try {
+            Screens.tap(advanced, R.id.l_layout_sync_device_time);
+            confirm();
+            assertTrue(toast(advanced, R.string.sync_time_succ));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+        assertEquals(3 * 3600, DeviceStandIn.get(gid).clock[1]);
+        assertEquals("3", FamiliesApi.device(cloud, gid).get("timezone"));
+        Screens.tap(advanced, R.id.l_layout_restart);
+        confirm();
+        assertTrue(Screens.waitFor(() -> DeviceStandIn.get(gid).reboots == 1));
+        picture(advanced, "family-villa-advanced");
+        advanced.finish();
+
+        // the station's lock: its name and switch as the doorbell has them; renamed, then switched off
+        Activity lock = Screens.tapOpen(door, R.id.l_layout_on_board_lock_setting, OnBoardLockSetActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(lock).contains("Door lock")));
+        Screens.tap(lock, R.id.l_layout_lock_name);
+        edit("Side door");
+        assertTrue(Screens.waitFor(() -> "Side door".equals(villa.lockName)));
+        Screens.tap(lock, R.id.l_layout_enable_on_board_lock);
+        assertTrue(Screens.waitFor(() -> villa.lockSw == 0));
+        assertFalse(((CheckBox) lock.findViewById(R.id.cb_enable_on_board_lock)).isChecked());
+        picture(lock, "family-villa-lock");
+    }
+
+    /**
+     * Deleting a villa doorbell: the screen deletes only a main device (flag 3), which the cloud
+     * stand-in makes of a station with a gid "m"; the doorbell is told (force update) and the
+     * settings close. Opened with the card's settings intent, as for type 13.
+     */
+    @Test
+    public void villaDoorbellDelete() throws Exception {
+        String phone = "13900001241";
+        String gid = "GLKM001241";
+        cloud.addAccount(phone, "pw" + phone);
+        cloud.addDevice(phone, gid, "dev0", "Villa door");
+        cloud.addDevice(phone, "GLKC001242", "dev2", "Yard cam");
+        DeviceStandIn.add(gid, "dev0");
+        DeviceStandIn.add("GLKC001242", "dev2");
+        Activity main = Screens.main(cloud, phone);
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.btn_setting) != null
+                && Screens.visibleTexts(main).contains(main.getString(R.string.online))));
+        Screens.tap(main, R.id.btn_setting);
+        android.content.Intent card = Screens.started(main, com.jaldezo.elneno.activity.tenant.ConfigActivity.class);
+        assertEquals(gid, card.getStringExtra("DEVICE_GID"));
+        Activity door = Screens.open(new android.content.Intent(card).setClass(main, DoorSettingActivity.class));
+        // asked first; "no" keeps it
+        Screens.tap(door, R.id.tv_delete_device);
+        assertEquals(door.getString(R.string.warming_delete_master_device),
+                text(ShadowDialog.getLatestDialog(), R.id.content));
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        assertTrue(cloud.deviceGids(phone).contains(gid));
+        Screens.tap(door, R.id.tv_delete_device);
+        confirm();
+        assertTrue(Screens.waitFor(() -> !cloud.deviceGids(phone).contains(gid)));
+        assertTrue(cloud.deviceGids(phone).contains("GLKC001242"));
+        assertTrue(Screens.waitFor(door::isFinishing));
+        assertTrue(DeviceStandIn.get(gid).updates > 0);
+    }
+
+    private static String text(android.app.Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    /** Saves a picture of the screen once its last change is drawn. */
+    private static void picture(Activity screen, String name) throws Exception {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Screens.savePng(screen, "target/" + name + ".png");
+    }
+
+    /** Turns a wheel of a time picker to the item. */
+    private static void wheel(Activity screen, int id, int item) {
+        ((com.jaldezo.thirdlib.wheelview.WheelView) screen.findViewById(id)).setCurrentItem(item);
     }
 
     @Test
