@@ -398,7 +398,7 @@ public class AddDeviceTest {
         confirm();
         Activity bells = Screens.open(Screens.started(name, com.jaldezo.elneno.activity.tenant.settings.SetBellActivity.class));
         Screens.savePng(bells, "target/add-door-clock-bells.png");
-        assertTrue(Screens.visibleTexts(bells).toString(), Screens.visibleTexts(bells).contains("Front bell"));
+        assertTrue(Screens.visibleTexts(bells).toString(), Screens.waitFor(() -> Screens.visibleTexts(bells).contains("Front bell")));
         assertEquals(List.of("qqagzz000372", "qqabzz000371"), cloud.deviceGids(phone));
     }
 
@@ -418,6 +418,7 @@ public class AddDeviceTest {
         Activity heard = Screens.open(Screens.started(scan, com.jaldezo.elneno.activity.configdevice4.IHeardActivity.class));
         Screens.savePng(heard, "target/add-i-heard.png");
         WifiSetupDevices.switchOn("qqahzz000381");
+        online("qqahzz000381");
         Screens.tap(heard, R.id.tvIHeard);
         Activity hName = Screens.open(Screens.started(heard, com.jaldezo.elneno.activity.h.HSetNameActivity.class));
         Screens.savePng(hName, "target/add-h-set-name.png");
@@ -426,6 +427,7 @@ public class AddDeviceTest {
         show(scan2, "qqadzz000382");
         Activity heard2 = Screens.open(Screens.started(scan2, com.jaldezo.elneno.activity.configdevice4.IHeardActivity.class));
         WifiSetupDevices.switchOn("qqadzz000382");
+        online("qqadzz000382");
         Screens.tap(heard2, R.id.tvIHeard);
         Activity listed = name(main, Screens.open(Screens.started(heard2, SetNameActivity.class)), R.id.edtDeviceName, R.id.tvConfirm, "Field");
         List<String> texts = Screens.visibleTexts(listed);
@@ -543,6 +545,11 @@ public class AddDeviceTest {
         assertTrue(Screens.waitFor(scanner::isFinishing));
         shadowOf(screen).receiveResult(kit.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         frame();
+    }
+
+    /** The device has spoken (it says when it is online): the phone has its online state. */
+    private static void online(String gid) {
+        assertTrue(gid, Screens.waitFor(() -> app.config.DeviceAbilityManager.getInstance().getCachedState(gid) > 0));
     }
 
     /** The user picks a picture of a QR code of the text in the phone's gallery. */
