@@ -71,7 +71,7 @@ public class AddDeviceTest {
     @After
     public void forgetAccounts() {
         com.jaldezo.elneno.greendao.GreenDaoHelper.Instance().getAccountInfoDao().queryBuilder()
-                .where(com.jaldezo.elneno.greendao.AccountInfoDao.Properties.Name.like("1390000030_"))
+                .where(com.jaldezo.elneno.greendao.AccountInfoDao.Properties.Name.like("139000003__"))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
@@ -355,6 +355,222 @@ public class AddDeviceTest {
         Activity listed = name(main, Screens.open(Screens.started(ap, SetNameActivity.class)), R.id.edtDeviceName, R.id.tvConfirm, "Yard");
         assertTrue(Screens.visibleTexts(listed).contains("Yard"));
         assertEquals(List.of("qqaczz000361"), cloud.deviceGids(phone));
+    }
+
+    /**
+     * A chime's QR code picked from the gallery: a picture of a code of another brand is refused;
+     * the chime's own opens the typed-GID screen, which waits for the chime to come online (it is
+     * still off at first), then names it and goes on to its bells.
+     */
+    @Test
+    public void chimeFromGalleryPicture() throws Exception {
+        String phone = "13900000307";
+        // the doorbell that the chime will ring
+        cloud.addAccount(phone, "pw307");
+        cloud.addDevice(phone, "qqagzz000372", "123456", "Front bell");
+        DeviceStandIn.add("qqagzz000372", "123456");
+        DeviceStandIn.add("qqabzz000371", "123456").online = false;
+        Activity main = Screens.main(cloud, phone);
+        QrScanActivity scan = (QrScanActivity) Screens.tapOpen(fromDrawer(main), R.id.four_model_layout, QrScanActivity.class);
+        shadowOf(scan.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        pick(scan, "xxabzz000379");
+        assertTrue(Screens.waitFor(() -> dialogText().equals(scan.getString(R.string.gid_error))));
+        confirm();
+        pick(scan, "qqabzz000371");
+        Activity clock = Screens.open(Screens.started(scan, com.jaldezo.elneno.activity.configdevice4.AddClockDeviceActivity.class));
+        Screens.savePng(clock, "target/add-clock-device.png");
+        assertTrue(Screens.visibleTexts(clock).toString(), String.join(" ", Screens.visibleTexts(clock)).contains("qqabzz000371"));
+        // the chime is not on the Wi-Fi yet
+        Screens.tap(clock, R.id.lLayoutAlreadyWifi);
+        assertTrue(Screens.waitFor(() -> dialogText().startsWith("Device offline")));
+        confirm();
+        DeviceStandIn.get("qqabzz000371").online = true;
+        Screens.tap(clock, R.id.lLayoutAlreadyWifi);
+        Activity name = Screens.open(Screens.started(clock, com.jaldezo.elneno.activity.configdevice4.SetDoorClockNameActivity.class));
+        Screens.savePng(name, "target/add-door-clock-name.png");
+        Screens.type(name, R.id.edtDeviceName, "");
+        Screens.tap(name, R.id.tvNext);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Device name not empty")));
+        confirm();
+        Screens.type(name, R.id.edtDeviceName, "Hall chime");
+        Screens.tap(name, R.id.tvNext);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Add device success") || dialogText().equals("Please power off the device now")));
+        confirm();
+        Activity bells = Screens.open(Screens.started(name, com.jaldezo.elneno.activity.tenant.settings.SetBellActivity.class));
+        Screens.savePng(bells, "target/add-door-clock-bells.png");
+        assertTrue(Screens.visibleTexts(bells).toString(), Screens.waitFor(() -> Screens.visibleTexts(bells).contains("Front bell")));
+        assertEquals(List.of("qqagzz000372", "qqabzz000371"), cloud.deviceGids(phone));
+    }
+
+    /**
+     * 4G devices by their QR code while still switched off: the screen asks the user to switch the
+     * device on and tell when it spoke; a 4G/dual-network camera is named on the H naming screen,
+     * a 4G IPC on the common one.
+     */
+    @Test
+    public void fourGDevicesAfterTheyAreHeard() throws Exception {
+        String phone = "13900000308";
+        DeviceStandIn.add("qqahzz000381", "123456").online = false;
+        DeviceStandIn.add("qqadzz000382", "123456").online = false;
+        Activity main = Screens.main(cloud, phone);
+        QrScanActivity scan = (QrScanActivity) Screens.tapOpen(fromDrawer(main), R.id.four_model_layout, QrScanActivity.class);
+        show(scan, "qqahzz000381");
+        Activity heard = Screens.open(Screens.started(scan, com.jaldezo.elneno.activity.configdevice4.IHeardActivity.class));
+        Screens.savePng(heard, "target/add-i-heard.png");
+        WifiSetupDevices.switchOn("qqahzz000381");
+        online("qqahzz000381");
+        Screens.tap(heard, R.id.tvIHeard);
+        Activity hName = Screens.open(Screens.started(heard, com.jaldezo.elneno.activity.h.HSetNameActivity.class));
+        Screens.savePng(hName, "target/add-h-set-name.png");
+        name(main, hName, R.id.edtDeviceName, R.id.tvConfirm, "Barn");
+        QrScanActivity scan2 = (QrScanActivity) Screens.tapOpen(fromDrawer(main), R.id.four_model_layout, QrScanActivity.class);
+        show(scan2, "qqadzz000382");
+        Activity heard2 = Screens.open(Screens.started(scan2, com.jaldezo.elneno.activity.configdevice4.IHeardActivity.class));
+        WifiSetupDevices.switchOn("qqadzz000382");
+        online("qqadzz000382");
+        Screens.tap(heard2, R.id.tvIHeard);
+        Activity listed = name(main, Screens.open(Screens.started(heard2, SetNameActivity.class)), R.id.edtDeviceName, R.id.tvConfirm, "Field");
+        List<String> texts = Screens.visibleTexts(listed);
+        assertTrue(texts.toString(), texts.contains("Barn") && texts.contains("Field"));
+        assertEquals(List.of("qqahzz000381", "qqadzz000382"), cloud.deviceGids(phone));
+    }
+
+    /**
+     * A second-generation indoor monitor found on the LAN, added as an extension of the master
+     * monitor the account has (work mode and master chosen on the screen).
+     */
+    @Test
+    public void monitorJoinsItsMaster() throws Exception {
+        String phone = "13900000309";
+        cloud.addAccount(phone, "pw309");
+        cloud.addDevice(phone, "qqaezz000391", "123456", "Master");
+        DeviceStandIn.add("qqaezz000391", "123456");
+        DeviceStandIn.add("qqaezz000392", "123456");
+        onWifi("Home");
+        Activity main = Screens.main(cloud, phone);
+        Activity search = Screens.tapOpen(fromDrawer(main), R.id.lan_search_layout, LANSearchActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(search).contains("Monitor-qq0392")));
+        tapRow(search, "Monitor-qq0392");
+        Activity monitor = Screens.open(Screens.started(search, com.jaldezo.elneno.activity.configdevice4.AddEMonitorActivity.class));
+        frame();
+        Screens.savePng(monitor, "target/add-e-monitor.png");
+        List<String> shown = Screens.visibleTexts(monitor);
+        assertTrue(shown.toString(), shown.contains("Extension") && shown.contains("Master"));
+        Screens.type(monitor, R.id.device_name_edittext, "");
+        Screens.tap(monitor, R.id.confirm_btn);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Device name not empty")));
+        confirm();
+        Screens.type(monitor, R.id.device_name_edittext, "Upstairs");
+        Screens.tap(monitor, R.id.confirm_btn);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Add device success") || dialogText().equals("Please power off the device now")));
+        confirm();
+        assertEquals(List.of("qqaezz000392"), stub.cloud.MonitorsApi.extensions(cloud, "qqaezz000391"));
+        assertEquals("Upstairs|" + stub.cloud.MonitorsApi.device(cloud, "qqaezz000391").split("\\|")[1],
+                stub.cloud.MonitorsApi.device(cloud, "qqaezz000392"));
+    }
+
+    /**
+     * The 4G (SIM card) and cable ways: each shows its own setup step; the title bar steps back
+     * through them. After the steps the phone's scanner reads the device's code (a code of another
+     * brand is refused), and the same screen names and adds the device.
+     */
+    @Test
+    public void cableDeviceByScanner() throws Exception {
+        String phone = "13900000310";
+        DeviceStandIn.add("qqaczz000401", "123456");
+        Activity main = Screens.main(cloud, phone);
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity choose = Screens.tapOpen(main, R.id.add_device_layout, ChooseDeviceTypeActivity.class);
+        Activity sim = Screens.tapOpen(choose, R.id.four_model_layout, com.jaldezo.elneno.activity.configdevice3.CodeAddActivity.class);
+        String simTip = sim.getString(R.string.sim_card_page1_tips);
+        assertTrue(Screens.visibleTexts(sim).toString(), Screens.visibleTexts(sim).contains(simTip));
+        Screens.tap(sim, R.id.next_tv);
+        assertTrue(!Screens.visibleTexts(sim).contains(simTip));
+        Screens.tap(sim, R.id.toolbar_iv_left);
+        assertTrue(Screens.visibleTexts(sim).contains(simTip));
+        Screens.tap(sim, R.id.toolbar_iv_left);
+        assertTrue(sim.isFinishing());
+        Activity cable = Screens.tapOpen(choose, R.id.cable_model_layout, com.jaldezo.elneno.activity.configdevice3.CodeAddActivity.class);
+        Screens.savePng(cable, "target/add-code-cable.png");
+        assertTrue(Screens.visibleTexts(cable).contains(cable.getString(R.string.cable_connect_page1_tips)));
+        Screens.tap(cable, R.id.next_tv);
+        frame();
+        scanWithKit(cable, "xxaczz000409");
+        assertTrue(Screens.waitFor(() -> dialogText().equals(cable.getString(R.string.gid_error))));
+        confirm();
+        scanWithKit(cable, "qqaczz000401");
+        assertTrue(Screens.waitFor(() -> cable.findViewById(R.id.page3_layout).isShown()));
+        Screens.savePng(cable, "target/add-code-name.png");
+        Activity listed = name(main, cable, R.id.device_name_edt, R.id.next_tv, "Porch cam");
+        assertTrue(Screens.visibleTexts(listed).contains("Porch cam"));
+        assertEquals(List.of("qqaczz000401"), cloud.deviceGids(phone));
+    }
+
+    /**
+     * An indoor monitor that takes no install command (it lost power after the search): the screen
+     * gives up after its wait and takes the monitor off the account again; once it is back on, the
+     * same screen adds it.
+     */
+    @Test
+    public void silentMonitorIsTakenOffAgain() throws Exception {
+        String phone = "13900000311";
+        DeviceStandIn.add("qqapzz000411", "123456");
+        onWifi("Home");
+        Activity main = Screens.main(cloud, phone);
+        Activity choose = Screens.tapOpen(main, R.id.add_device_layout, ChooseDeviceTypeActivity.class);
+        Activity search = Screens.tapOpen(choose, R.id.lan_search_layout, LANSearchActivity.class);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(search).contains("Monitor-qq0411")));
+        tapRow(search, "Monitor-qq0411");
+        Activity monitor = Screens.open(Screens.started(search, com.jaldezo.elneno.activity.configdevice3.AddMonitorActivity.class));
+        frame();
+        DeviceStandIn.get("qqapzz000411").online = false;
+        Screens.type(monitor, R.id.device_name_et, "Hall");
+        Screens.tap(monitor, R.id.confirm_btn);
+        assertTrue(Screens.waitFor(() -> cloud.deviceGids(phone).contains("qqapzz000411")));
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Add device error2: TIMEOUT"), 30000));
+        assertTrue(Screens.waitFor(() -> cloud.deviceGids(phone).isEmpty()));
+        confirm();
+        DeviceStandIn.get("qqapzz000411").online = true;
+        Screens.tap(monitor, R.id.confirm_btn);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Add device success")));
+        assertEquals(List.of("qqapzz000411"), cloud.deviceGids(phone));
+    }
+
+    /** "Scan now": the scanner screen the scan kit opens reads a code and hands it back. */
+    private static void scanWithKit(Activity screen, String text) throws Exception {
+        Screens.tap(screen, R.id.next_tv);
+        org.robolectric.shadows.ShadowActivity.IntentForResult kit = shadowOf(screen).getNextStartedActivityForResult();
+        Activity scanner = Screens.open(kit.intent);
+        show(scanner, text);
+        assertTrue(Screens.waitFor(scanner::isFinishing));
+        shadowOf(screen).receiveResult(kit.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        frame();
+    }
+
+    /** The device has spoken (it says when it is online): the phone has its online state. */
+    private static void online(String gid) {
+        assertTrue(gid, Screens.waitFor(() -> app.config.DeviceAbilityManager.getInstance().getCachedState(gid) > 0));
+    }
+
+    /** The user picks a picture of a QR code of the text in the phone's gallery. */
+    private static void pick(Activity scan, String text) throws Exception {
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                picture.setPixel(x, y, qr.get(x, y) ? 0xff000000 : 0xffffffff);
+            }
+        }
+        java.io.File file = new java.io.File(scan.getCacheDir().getParentFile(), text + ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Screens.tap(scan, R.id.rlAlbum);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pickIntent = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_PICK, pickIntent.intent.getAction());
+        shadowOf(scan).receiveResult(pickIntent.intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+        frame();
     }
 
     private static String heard;
