@@ -15,7 +15,10 @@ import com.jaldezo.elneno.activity.LoginJDJCActivity;
 import com.jaldezo.elneno.activity.MonitorTestActivity;
 import com.jaldezo.elneno.activity.MyPointsActivity;
 import com.jaldezo.elneno.activity.RsbCallActivity;
+import com.jaldezo.elneno.activity.comdevice.DeviceApActivity;
+import com.jaldezo.elneno.activity.comdevice.DeviceSoundActivity;
 import com.jaldezo.elneno.activity.test.SingleVideoViewTest;
+import com.jaldezo.elneno.activity.tenant.monitor.EMonitorSetActivity;
 import com.jaldezo.elneno.activity.tenant.MainActivity;
 import com.jaldezo.elneno.activity.tenant.SettingActivity;
 import com.jaldezo.elneno.activity.tenant.settings.BindIndoorActivity;
@@ -101,6 +104,10 @@ public class OldScreensTest {
 
     @Test
     public void oldCallLoginPointsServiceAndTestScreensShowTheirLayouts() throws Exception {
+        // an indoor monitor with one extension, for the e-monitor settings
+        cloud.addAccount("13900009502", "pw13900009502");
+        cloud.addDevice("13900009502", "qqapzz009504", "123456", "Hall");
+        stub.cloud.MonitorsApi.addExtension(cloud, "qqapzz009504", "qqapzz009505", "Kitchen");
         Activity main = MainScreenTest.main(cloud, "13900009502", new String[] {"qqamzz009503", "Gate"});
         Intent call = intent(main, RsbCallActivity.class, "qqamzz009503");
         call.putExtra("USERINFO_USERID", "13900009502");
@@ -122,6 +129,16 @@ public class OldScreensTest {
         see(service, service.getString(R.string.online_service), "live-service");
         Activity monitorTest = Screens.open(new Intent(main, MonitorTestActivity.class));
         see(monitorTest, monitorTest.getString(R.string.mt_connect), "monitor-test");
+        // the old AP and sound-wave setup pages and the e-monitor settings
+        Activity ap = Screens.open(new Intent(main, DeviceApActivity.class).putExtra("USERINFO_USERID", "13900009502"));
+        see(ap, ap.getString(R.string.try_sonic_mode), "device-ap");
+        Activity sound = Screens.open(new Intent(main, DeviceSoundActivity.class).putExtra("USERINFO_USERID", "13900009502"));
+        see(sound, sound.getString(R.string.try_ap_mode), "device-sound");
+        String vir = com.jaldezo.elneno.greendao.GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
+                .where(com.jaldezo.elneno.greendao.GDBeanDeviceInfoDao.Properties.Gid.eq("qqapzz009504")).list().get(0).getVir_chn_no();
+        Activity monitor = Screens.open(intent(main, EMonitorSetActivity.class, "qqapzz009504")
+                .putExtra("USERINFO_USERID", "13900009502").putExtra("DEVICEINFO_VIR_NO", vir));
+        see(monitor, monitor.getString(R.string.playlist), "e-monitor-set");
 
         // the test video view plays a device of the stand-in
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
