@@ -105,6 +105,9 @@ public class FamilySettingsTest {
         Activity main = Screens.main(cloud, phone);
         assertTrue(Screens.waitFor(() -> main.findViewById(R.id.btn_setting) != null
                 && Screens.visibleTexts(main).contains(main.getString(R.string.online))));
+        // the card's settings follow the channels the doorbell reported, which come after "online"
+        String first = gidsAndNames[0];
+        assertTrue(first.charAt(3) != 'G' || Screens.waitFor(() -> app.config.DeviceAbilityManager.getInstance().hasFourChannels(first)));
         return Screens.tapOpen(main, R.id.btn_setting, screen);
     }
 
