@@ -218,6 +218,11 @@ public class MonitorSettingsTest {
         row(devices, R.id.item_main_name, "Front gate").findViewById(R.id.item_check_box).performClick();
         row(devices, R.id.item_main_name, "Back gate").findViewById(R.id.item_check_box).performClick();
         Screens.savePng(list, "target/monitor-playlist.png");
+        // a user takes seconds here: the earlier screens' delayed resends go out (and are answered)
+        // before the save, whose answer the client matches by the index of its last send
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        Thread.sleep(500);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         int told = lan.get(MON).modifies;
         Screens.tap(list, R.id.save_select_device_iv);
         assertTrue(Screens.waitFor(() -> Arrays.asList(GATE1, GATE2).equals(MonitorsApi.playlist(cloud, MON))));
