@@ -1,6 +1,10 @@
 package com.jaldezo.elneno.glook;
 
+import static com.jaldezo.elneno.glook.PlaybackTest.SHOWN;
 import static com.jaldezo.elneno.glook.PlaybackTest.TODAY;
+import static com.jaldezo.elneno.glook.PlaybackTest.UTC;
+import static com.jaldezo.elneno.glook.PlaybackTest.shownSecond;
+import static com.jaldezo.elneno.glook.PlaybackTest.today;
 import static com.jaldezo.elneno.glook.PlaybackTest.at;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -65,25 +69,7 @@ public class Playback4gTest {
                 .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
-    private static final SimpleDateFormat UTC = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private static final SimpleDateFormat SHOWN = new SimpleDateFormat("HH:mm:ss");
-    static {
-        UTC.setTimeZone(TimeZone.getTimeZone("UTC"));
-        SHOWN.setTimeZone(TimeZone.getTimeZone("UTC"));
-    }
 
-    /** Today at that time (UTC, the device's zone). */
-    private static Calendar today(int hour, int minute) {
-        Calendar c = (Calendar) TODAY.clone();
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, minute);
-        c.set(Calendar.SECOND, 0);
-        return c;
-    }
-
-    private static int shownSecond(Bitmap frame) {
-        return frame == null ? -1 : SdPlayback.secondOf(frame);
-    }
 
     private static String date(Calendar day) {
         return String.format("%02d/%02d", day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));

@@ -1,6 +1,10 @@
 package com.jaldezo.elneno.glook;
 
+import static com.jaldezo.elneno.glook.PlaybackTest.SHOWN;
 import static com.jaldezo.elneno.glook.PlaybackTest.TODAY;
+import static com.jaldezo.elneno.glook.PlaybackTest.UTC;
+import static com.jaldezo.elneno.glook.PlaybackTest.shownSecond;
+import static com.jaldezo.elneno.glook.PlaybackTest.today;
 import static com.jaldezo.elneno.glook.PlaybackTest.at;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,12 +68,6 @@ public class PlaybackChannelTest {
                 .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
-    private static final SimpleDateFormat UTC = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private static final SimpleDateFormat SHOWN = new SimpleDateFormat("HH:mm:ss");
-    static {
-        UTC.setTimeZone(TimeZone.getTimeZone("UTC"));
-        SHOWN.setTimeZone(TimeZone.getTimeZone("UTC"));
-    }
 
     /** A four-channel doorbell ("g") on the account and on the network, logged in, its card's abilities in. */
     private static Activity villa(String phone, String gid, int[]... recordings) throws Exception {
@@ -79,18 +77,6 @@ public class PlaybackChannelTest {
         return main;
     }
 
-    /** Today at that time (UTC, the device's zone). */
-    private static Calendar today(int hour, int minute) {
-        Calendar c = (Calendar) TODAY.clone();
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, minute);
-        c.set(Calendar.SECOND, 0);
-        return c;
-    }
-
-    private static int shownSecond(Bitmap frame) {
-        return frame == null ? -1 : SdPlayback.secondOf(frame);
-    }
 
     /**
      * SD-card timeline of a channel device: the day's first recording plays from its start,

@@ -74,6 +74,28 @@ public class PlaybackTest {
     /** Today as the device (time zone 0 in the cloud's device list) counts it. */
     static final Calendar TODAY = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
+    /** Event times as the cloud takes them, and as the history lists show them (the device's zone, UTC). */
+    static final SimpleDateFormat UTC = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    static final SimpleDateFormat SHOWN = new SimpleDateFormat("HH:mm:ss");
+    static {
+        UTC.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SHOWN.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
+    /** Today at that time (UTC, the device's zone). */
+    static Calendar today(int hour, int minute) {
+        Calendar c = (Calendar) TODAY.clone();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        return c;
+    }
+
+    /** The recording second a frame shows (-1 for none). */
+    static int shownSecond(Bitmap frame) {
+        return frame == null ? -1 : SdPlayback.secondOf(frame);
+    }
+
     /** A device on the account and on the network, with SD-card recordings today at these {hour, minute, seconds long}. */
     static DeviceStandIn.Device device(CloudServer cloud, String phone, String gid, String name, int[]... recordings) {
         cloud.addAccount(phone, "secret1");
@@ -88,8 +110,7 @@ public class PlaybackTest {
 
     /** The time of day (seconds) of the frame the playback view shows, -1 before any. */
     private static int shownSecond(PlaybackView view) {
-        Bitmap frame = view.snapshot();
-        return frame == null ? -1 : SdPlayback.secondOf(frame);
+        return shownSecond(view.snapshot());
     }
 
     /** Drags a view sideways as a finger does, by dx pixels. */
@@ -205,28 +226,21 @@ public class PlaybackTest {
         String gid = "GLCc00000302";
         device(cloud, "13900000302", gid, "Yard cam");
         PlaybackApi.cloudService(cloud, gid, 1);
-        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-        SimpleDateFormat shown = new SimpleDateFormat("HH:mm:ss");
-        shown.setTimeZone(TimeZone.getTimeZone("UTC"));
         // two motion alarms (event type 17) within today; the first was recorded to the cloud
-        Calendar first = (Calendar) TODAY.clone();
-        first.set(Calendar.HOUR_OF_DAY, 0);
-        first.set(Calendar.MINUTE, 10);
-        first.set(Calendar.SECOND, 0);
+        Calendar first = today(0, 10);
         Date second = new Date(first.getTimeInMillis() + 25 * 60000);
-        PlaybackApi.event(cloud, gid, 17, utc.format(first.getTime()), "alarm1.jpg");
-        PlaybackApi.event(cloud, gid, 17, utc.format(second), "alarm2.jpg");
+        PlaybackApi.event(cloud, gid, 17, UTC.format(first.getTime()), "alarm1.jpg");
+        PlaybackApi.event(cloud, gid, 17, UTC.format(second), "alarm2.jpg");
         ShadowGlnkCloudAVStream.store(gid, first.get(Calendar.YEAR), first.get(Calendar.MONTH) + 1,
                 first.get(Calendar.DAY_OF_MONTH), 0, 9, 30, 120);
 
         Activity main = Screens.main(cloud, "13900000302");
         Activity history = Screens.tapOpen(main, R.id.btn_history_records, CloudHistoryActivity.class);
-        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(history).contains(shown.format(second))));
-        assertTrue(Screens.visibleTexts(history).contains(shown.format(first.getTime())));
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(history).contains(SHOWN.format(second))));
+        assertTrue(Screens.visibleTexts(history).contains(SHOWN.format(first.getTime())));
 
         // the player starts 20 s before the event
-        tapRow(history, shown.format(first.getTime()));
+        tapRow(history, SHOWN.format(first.getTime()));
         SingleCloudView video = history.findViewById(R.id.video_window);
         int at = at(0, 9, 40);
         Screens.waitFor(() -> video.snapshot() != null && SdPlayback.secondOf(video.snapshot()) == at + SdPlayback.FRAMES - 1);
@@ -236,7 +250,7 @@ public class PlaybackTest {
         // yesterday: nothing happened
         Screens.tap(history, R.id.before_iv);
         assertTrue(Screens.waitFor(() -> history.findViewById(R.id.no_history_iv).isShown()));
-        assertTrue(!Screens.visibleTexts(history).contains(shown.format(second)));
+        assertTrue(!Screens.visibleTexts(history).contains(SHOWN.format(second)));
         // the day before is beyond the one day the service keeps: subscribe
         Screens.tap(history, R.id.before_iv);
         assertTrue(Screens.waitFor(() -> history.findViewById(R.id.go_to_subscribe_layout).getWidth() > 0));
@@ -247,8 +261,7 @@ public class PlaybackTest {
 
     /** The time of day (seconds) of the frame the cloud view shows, -1 before any. */
     private static int shownSecond(SingleCloudView view) {
-        Bitmap frame = view.snapshot();
-        return frame == null ? -1 : SdPlayback.secondOf(frame);
+        return shownSecond(view.snapshot());
     }
 
     /**
