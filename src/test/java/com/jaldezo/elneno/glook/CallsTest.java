@@ -94,7 +94,7 @@ public class CallsTest {
     }
 
     /** The device's channel number in the app's list, as the push server sends it. */
-    private static String vir(String gid) {
+    static String vir(String gid) {
         return GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
                 .where(GDBeanDeviceInfoDao.Properties.Gid.eq(gid)).list().get(0).getVir_chn_no();
     }

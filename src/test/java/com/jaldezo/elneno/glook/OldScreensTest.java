@@ -136,17 +136,13 @@ public class OldScreensTest {
         see(ap, ap.getString(R.string.try_sonic_mode), "device-ap");
         Activity sound = Screens.open(new Intent(main, DeviceSoundActivity.class).putExtra("USERINFO_USERID", "13900009502"));
         see(sound, sound.getString(R.string.try_ap_mode), "device-sound");
-        String gateVir = com.jaldezo.elneno.greendao.GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
-                .where(com.jaldezo.elneno.greendao.GDBeanDeviceInfoDao.Properties.Gid.eq("qqamzz009503")).list().get(0).getVir_chn_no();
-        String vir = com.jaldezo.elneno.greendao.GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
-                .where(com.jaldezo.elneno.greendao.GDBeanDeviceInfoDao.Properties.Gid.eq("qqapzz009504")).list().get(0).getVir_chn_no();
         Activity monitor = Screens.open(intent(main, EMonitorSetActivity.class, "qqapzz009504")
-                .putExtra("USERINFO_USERID", "13900009502").putExtra("DEVICEINFO_VIR_NO", vir));
+                .putExtra("USERINFO_USERID", "13900009502").putExtra("DEVICEINFO_VIR_NO", CallsTest.vir("qqapzz009504")));
         see(monitor, monitor.getString(R.string.playlist), "e-monitor-set");
         Activity step1 = Screens.open(new Intent(main, AddMonitorStep1Activity.class));
         see(step1, step1.getString(R.string.monitor), "add-monitor-step1");
         Activity hChannel = Screens.open(intent(main, HChannelPTZPlayActivity.class, "qqamzz009503")
-                .putExtra("USERINFO_USERID", "13900009502").putExtra("DEVICEINFO_VIR_NO", gateVir));
+                .putExtra("USERINFO_USERID", "13900009502").putExtra("DEVICEINFO_VIR_NO", CallsTest.vir("qqamzz009503")));
         see(hChannel, hChannel.getString(R.string.press_to_talk), "h-channel-ptz");
 
         // the test video view plays a device of the stand-in

@@ -20,7 +20,6 @@ import android.util.Base64;
 
 import com.jaldezo.elneno.activity.RsbCallActivity2;
 import com.jaldezo.elneno.activity.tenant.DoubleVideoActivity;
-import com.jaldezo.elneno.greendao.GDBeanDeviceInfoDao;
 import com.jaldezo.elneno.greendao.GreenDaoHelper;
 import com.jaldezo.elneno.greendao.bean.GDBeanAlarmRecord;
 import com.jaldezo.elneno.service.RingtonePlayer;
@@ -77,12 +76,6 @@ public class VideoCallTest {
         }
     }
 
-    /** The device's channel number in the app's list, as the push server sends it. */
-    private static String vir(String gid) {
-        return GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
-                .where(GDBeanDeviceInfoDao.Properties.Gid.eq(gid)).list().get(0).getVir_chn_no();
-    }
-
     /** A message as the Xiaomi push SDK hands it to the app's receiver (its body Base64, as the push server sends it). */
     private static void miPush(Context app, String messageId, String body) {
         Map<String, String> extra = new HashMap<>();
@@ -97,7 +90,7 @@ public class VideoCallTest {
 
     /** A station's alarm as the push server words it. */
     private static String alarm(String gid, String type, String time) {
-        return "{\"gid\":\"" + gid + "\",\"channel_no\":\"0\",\"channel_vir_no\":\"" + vir(gid)
+        return "{\"gid\":\"" + gid + "\",\"channel_no\":\"0\",\"channel_vir_no\":\"" + CallsTest.vir(gid)
                 + "\",\"alarm_type\":\"" + type + "\",\"time\":\"" + time + "\"}";
     }
 
@@ -196,7 +189,7 @@ public class VideoCallTest {
         assertFalse(bell.audio);
 
         // a push whose alarm has no type opens nothing
-        miPush(app, "mi502", "{\"gid\":\"GLKs000192\",\"channel_no\":\"0\",\"channel_vir_no\":\"" + vir("GLKs000192") + "\"}");
+        miPush(app, "mi502", "{\"gid\":\"GLKs000192\",\"channel_no\":\"0\",\"channel_vir_no\":\"" + CallsTest.vir("GLKs000192") + "\"}");
         assertFalse(Screens.waitFor(() -> shadowOf((Application) app).getNextStartedActivity() != null, 2000));
 
         CallsReplies.ringSilently("GLKs000192");
@@ -249,11 +242,11 @@ public class VideoCallTest {
         assertEquals(null, shadowOf(notifications).getNotification(65794));
         assertEquals(1, stored("GLKg000193").size());
 
-        int packed = Integer.parseInt(vir("GLKg000194")) << 8;
+        int packed = Integer.parseInt(CallsTest.vir("GLKg000194")) << 8;
         miPush(app, "mi513", "call|GLKg000194|" + packed + "|36|20261214130500");
         Intent call = started(app, RsbCallActivity2.class);
         assertEquals("GLKg000194", call.getStringExtra("DEVICE_GID"));
-        assertEquals(vir("GLKg000194"), call.getStringExtra("DEVICEINFO_VIR_NO"));
+        assertEquals(CallsTest.vir("GLKg000194"), call.getStringExtra("DEVICEINFO_VIR_NO"));
         assertTrue(call.getBooleanExtra("PUSH_RSB_CALL", false));
     }
 }
