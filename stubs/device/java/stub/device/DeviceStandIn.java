@@ -45,6 +45,12 @@ public final class DeviceStandIn {
         public volatile int updates;
         public volatile int reboots;
         public volatile int resets;
+        /**
+         * Its firmware's version (main, sub). A device of main version 4 or later tells it to each
+         * phone it admits (onDevVersionRsp); an older one, as here unless set, tells none.
+         */
+        public volatile int mainVersion = 3;
+        public volatile int subVersion = 0;
 
         Device(String gid, String password) {
             this.gid = gid;

@@ -1,6 +1,7 @@
 // Stands in for the native half of glnk.client.DataChannel (libglnkav): one connection to a
-// stand-in device (DeviceStandIn). start() runs connecting -> connected -> authorized (1, or -1 on
-// a wrong device password); requests are answered through DataChannel's own static callbacks.
+// stand-in device (DeviceStandIn). start() runs connecting -> connected -> the version of a device
+// of version 4 or later (onDevVersionRsp, to a phone it admits) -> authorized (1, or -1 on a wrong
+// device password); requests are answered through DataChannel's own static callbacks.
 package stub.device;
 
 import glnk.client.DataChannel;
@@ -51,6 +52,9 @@ public class ShadowDataChannel {
             }
             event("{\"name\":\"onConnected\",\"mode\":2,\"ip\":\"127.0.0.1\",\"port\":6000}");
             authorized = d.password.equals(password) || hotspot;
+            if (authorized && d.mainVersion >= 4) {
+                event("{\"name\":\"onDevVersionRsp\",\"nMainVer\":" + d.mainVersion + ",\"nSubVer\":" + d.subVersion + "}");
+            }
             event("{\"name\":\"onAuthorized\",\"result\":" + (authorized ? 1 : -1) + "}");
             if (authorized && player != null) {
                 player.stream(this);

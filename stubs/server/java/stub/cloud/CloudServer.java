@@ -1,9 +1,10 @@
 // Stand-in for the app's cloud service (the REST API that app.net2.RestfulApi calls through
 // app.callback.HttpClient, at the paths in app.config.AppConfig.API_PATHS): the sign-in service
 // (client token, accounts, SMS codes, one-key login) and the account/device service (device list,
-// add/edit/delete, shares, push tokens). It is a plain HTTP server on 127.0.0.1 that keeps
-// everything in memory and builds every reply from that state and from the request; the app is
-// pointed at it with the system property glook.cloud.url (see AppConfig.getBaseUrl).
+// add/edit/delete, shares, push tokens, head pictures, which it serves under /head_img/). It is a
+// plain HTTP server on 127.0.0.1 that keeps everything in memory and builds every reply from that
+// state and from the request; the app is pointed at it with the system property glook.cloud.url
+// (see AppConfig.getBaseUrl).
 // Replies have the shape the app's beans read: {"code":"200","message":...,"data":{...}}, the result
 // code in the body and HTTP 200; a missing or unknown access_token gets HTTP 401.
 package stub.cloud;
@@ -51,6 +52,9 @@ public class CloudServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private long nextDeviceId = 1;
     private String announcementTime;
+    /** Uploaded head pictures by file name, served under HEAD_IMAGES. */
+    private final Map<String, byte[]> headImages = new HashMap<>();
+    static final String HEAD_IMAGES = "/head_img/";
     /** Product ads of the device list's banner (see LiveApi.addProductAd). */
     final List<Map<String, Object>> productAds = new ArrayList<>();
 
@@ -224,6 +228,16 @@ public class CloudServer {
                 send(ex, 200, "text/html; charset=utf-8", html);
                 return;
             }
+            if ("GET".equals(method) && path.startsWith(HEAD_IMAGES)) {
+                byte[] image;
+                synchronized (this) {
+                    image = headImages.get(path.substring(HEAD_IMAGES.length()));
+                }
+                if (image != null) {
+                    send(ex, 200, "image/" + (path.endsWith(".png") ? "png" : "jpeg"), image);
+                    return;
+                }
+            }
             if ("GET".equals(method) && (path.endsWith(".html") || path.startsWith("/adminv2/"))) {
                 page(ex, path);
                 return;
@@ -261,7 +275,7 @@ public class CloudServer {
 
     private enum Route {
         TOKEN, REGISTER, LOGIN, LOGOUT, SMS_CODE, SMS_LOGIN, SMS_REGISTER, PASSWORD, ONE_KEY_LOGIN,
-        DEVICE, PUSH_TOKENS, SHARE, ADMIN_DEVICE, NOTIFY_TIME, SERVICE_4G, CUSTOM_CHANGE, ACCOUNT
+        DEVICE, PUSH_TOKENS, SHARE, ADMIN_DEVICE, NOTIFY_TIME, SERVICE_4G, CUSTOM_CHANGE, ACCOUNT, HEAD_IMG
     }
 
     private static Route route(String path) {
@@ -283,6 +297,7 @@ public class CloudServer {
             case "/api/v1/service_4g": return Route.SERVICE_4G;
             case "/api/v1/custom/change": return Route.CUSTOM_CHANGE;
             case "/api/v1/account": return Route.ACCOUNT;
+            case "/api/v1/user/head_img": return Route.HEAD_IMG;
             default: return null;
         }
     }
@@ -319,6 +334,7 @@ public class CloudServer {
             case SERVICE_4G: return post(method) ? service4g(req) : notSupported();
             case CUSTOM_CHANGE: return post(method) ? customChange(req) : notSupported();
             case ACCOUNT: return "DELETE".equals(method) ? deleteAccount(req) : notSupported();
+            case HEAD_IMG: return post(method) ? headImg(req) : notSupported();
             default: return notSupported();
         }
     }
@@ -415,6 +431,32 @@ public class CloudServer {
         }
         accounts.remove(key(a.account));
         return result("200", "account deleted");
+    }
+
+    /** The account's new head picture (Base64 filedata, fileext): kept and served; its URL is the reply. */
+    private String headImg(Map<String, Object> req) {
+        Account a = checkedAccount(req);
+        if (a == null) {
+            return accountError(req);
+        }
+        String ext = str(req, "fileext").isEmpty() ? "jpg" : str(req, "fileext").toLowerCase(Locale.US);
+        byte[] image;
+        try {
+            image = java.util.Base64.getMimeDecoder().decode(str(req, "filedata"));
+        } catch (IllegalArgumentException e) {
+            image = new byte[0];
+        }
+        if (image.length == 0 || !ext.matches("jpe?g|png")) {
+            return result("400", "filedata (Base64 jpg or png) is required");
+        }
+        String name = randomHex(8) + "." + ext;
+        headImages.put(name, image);
+        a.headimgurl = url() + HEAD_IMAGES + name;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("headimgurl", a.headimgurl);
+        Map<String, Object> r = reply("200", "head picture saved");
+        r.put("data", data);
+        return Json.write(r);
     }
 
     /** Moves a device from orgian_account to account (another place of the same phone). */
@@ -1079,7 +1121,10 @@ public class CloudServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -119,6 +119,53 @@ public class AccountScreensTest {
         assertNotNull("no login screen after deleting", Screens.started(main, SytaRexActivity.class));
     }
 
+    /** The colour at the middle of the picture an image view shows (0 for none yet). */
+    private static int middle(android.widget.ImageView view) {
+        if (!(view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
+            return 0;
+        }
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    /** A JPEG picture of about that colour (its channels within a few steps). */
+    private static boolean near(int colour, int expected) {
+        return android.graphics.Color.alpha(colour) == 255
+                && Math.abs(android.graphics.Color.red(colour) - android.graphics.Color.red(expected)) < 12
+                && Math.abs(android.graphics.Color.green(colour) - android.graphics.Color.green(expected)) < 12
+                && Math.abs(android.graphics.Color.blue(colour) - android.graphics.Color.blue(expected)) < 12;
+    }
+
+    @Test
+    public void headPictureTakenIsUploadedAndShown() throws Exception {
+        android.app.Application app = (android.app.Application) Screens.startApp();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity main = main("13900000026");
+        Screens.openDrawer(main);
+        Activity info = Screens.tapOpen(main, R.id.head_Image, UserInfoActivity.class);
+        click(info, R.id.tvSetHead);
+        Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.text1));
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera hands back its thumbnail: an orange picture
+        int orange = 0xFFF08020;
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(160, 120, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(orange);
+        org.robolectric.shadows.ShadowToast.reset();
+        shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        String success = info.getString(R.string.upload_head_img_success);
+        assertTrue(Screens.waitFor(() -> success.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        // the new head comes from the cloud, on this screen and in the device list's side menu
+        android.widget.ImageView head = info.findViewById(R.id.ivHead);
+        assertTrue(Screens.waitFor(() -> near(middle(head), orange)));
+        Screens.savePng(info, "target/user-head.png");
+        info.finish();
+        Screens.openDrawer(main);
+        android.widget.ImageView menuHead = main.findViewById(R.id.head_Image);
+        assertTrue(Screens.waitFor(() -> near(middle(menuHead), orange)));
+        Screens.savePng(main, "target/menu-head.png");
+    }
+
     /** Logs out of the device list from its side menu, confirming; returns the login screen. */
     private static Activity logOut(Activity main) throws Exception {
         Screens.openDrawer(main);

@@ -216,6 +216,36 @@ public class PlaybackTest {
         assertTrue(Screens.waitFor(() -> Screens.visibleTexts(sd).contains(sd.getString(R.string.cloud_no_data_today))));
     }
 
+    /** Whether the SD screen's date strip marks that day (MM/dd) as holding recordings. */
+    private static boolean marked(Activity sd, Calendar day) {
+        View label = find(sd.getWindow().getDecorView(),
+                String.format("%02d/%02d", day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)));
+        return label != null && ((View) label.getParent()).findViewById(R.id.redView).isShown();
+    }
+
+    /**
+     * SD-card date strip: once the door camera (firmware 4.1) has told its version, the screen asks
+     * it for the days with recordings and marks them (today, two days ago); yesterday, with none,
+     * stays unmarked.
+     */
+    @Test
+    public void sdCardDateStripMarksTheDaysWithRecordings() throws Exception {
+        DeviceStandIn.Device d = device(cloud, "13900000305", "GLCc00000305", "Door cam", new int[] {8, 0, 600});
+        d.mainVersion = 4;
+        d.subVersion = 1;
+        Calendar before = (Calendar) TODAY.clone();
+        before.add(Calendar.DATE, -2);
+        d.records.add(new int[] {before.get(Calendar.YEAR), before.get(Calendar.MONTH) + 1, before.get(Calendar.DAY_OF_MONTH),
+                10, 0, 0, 300, 1});
+        Activity main = Screens.main(cloud, "13900000305");
+        Activity sd = Screens.tapOpen(main, R.id.btn_sdcard_or_oss, SDCardPlaybackAty.class);
+        assertTrue(Screens.waitFor(() -> marked(sd, TODAY) && marked(sd, before)));
+        Calendar yesterday = (Calendar) TODAY.clone();
+        yesterday.add(Calendar.DATE, -1);
+        assertTrue(!marked(sd, yesterday));
+        Screens.savePng(sd, "target/sd-days.png");
+    }
+
     /**
      * Cloud event history: the events the cloud holds for the device today are listed with their
      * times; tapping one plays the device's cloud recording from just before it; the day before
