@@ -527,7 +527,10 @@ public class AddDeviceTest {
         Screens.type(monitor, R.id.device_name_et, "Hall");
         Screens.tap(monitor, R.id.confirm_btn);
         assertTrue(Screens.waitFor(() -> cloud.deviceGids(phone).contains("qqapzz000411")));
-        assertTrue(Screens.waitFor(() -> dialogText().equals("Add device error2: TIMEOUT"), 30000));
+        // the cloud's answer taken in, the screen waits 10 s for the monitor's install answer
+        assertTrue(Screens.answered());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(Screens.waitFor(() -> dialogText().equals("Add device error2: TIMEOUT")));
         assertTrue(Screens.waitFor(() -> cloud.deviceGids(phone).isEmpty()));
         confirm();
         DeviceStandIn.get("qqapzz000411").online = true;

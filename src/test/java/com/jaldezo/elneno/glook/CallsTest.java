@@ -333,6 +333,8 @@ public class CallsTest {
 
         DeviceStandIn.add("GLKs000169", "dev9");
         CallsReplies.ring("GLKs000169", 0, 100099, "20261214110000");
+        // the ring has reached the phone
+        assertTrue(Screens.answered());
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse("a ring from a device not in the list opened a screen", opened(app, app.doorbell.DoorbellCallActivity.class));
 

@@ -578,19 +578,23 @@ public class DeviceSettingsTest {
         assertTrue(Screens.waitFor(() -> painted.equals(watchedCells(area2))));
     }
 
-    /** Records a voice on the alarm voice screen for about two seconds and names it. */
-    private static void recordVoice(Activity voices, String name) throws InterruptedException {
+    /** The phone's clock (ms) when the last recording started. */
+    private static long recorded;
+
+    /** Records a voice on the alarm voice screen for two seconds and names it. */
+    private static void recordVoice(Activity voices, String name) {
         // a recording is named by its second on the phone's clock: one a second at most
-        Thread.sleep(1000);
+        Screens.afterSecond(recorded);
         Screens.tap(voices, R.id.ivAddAlarmSound);
         Screens.tap(voices, R.id.ivRecord);
+        recorded = System.currentTimeMillis();
         assertTrue(Screens.waitFor(() -> "00:08".equals(((TextView) voices.findViewById(R.id.tvStartRecord)).getText().toString())));
         Screens.tap(voices, R.id.ivRecord);
         Dialog rename = ShadowDialog.getLatestDialog();
         assertTrue(rename.isShowing());
         ((TextView) rename.findViewById(R.id.content)).setText(name);
         rename.findViewById(R.id.yes).performClick();
-        Screens.waitFor(() -> true, 300);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     @Test

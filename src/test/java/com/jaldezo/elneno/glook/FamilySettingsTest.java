@@ -185,6 +185,7 @@ public class FamilySettingsTest {
         assertTrue(Screens.waitFor(() -> selected(battery, R.id.iv_pir_mode)));
         assertFalse(selected(battery, R.id.iv_smart_mode));
         Screens.tap(battery, R.id.l_layout_smart_mode);
+        ShadowToast.reset();
         Screens.tap(battery, R.id.right);
         assertTrue(toast(battery, R.string.set_success));
         assertEquals("SmartPower", FamiliesReplies.manuGroup(device, "power_mode").getString("cur_mode"));
@@ -197,6 +198,7 @@ public class FamilySettingsTest {
         Activity sensitivity = Screens.tapOpen(alert, R.id.rLayoutSensitivity, HumanSensitivityActivity.class);
         Screens.waitFor(() -> ((CheckBox) sensitivity.findViewById(R.id.cb_medium)).isChecked());
         Screens.tap(sensitivity, R.id.lLayoutHigh);
+        ShadowToast.reset();
         Screens.tap(sensitivity, R.id.right);
         assertTrue(toast(sensitivity, R.string.set_success));
         assertEquals(2, FamiliesReplies.manuGroup(device, "alarm_action").getInt("MotionSensitive"));
@@ -267,6 +269,7 @@ public class FamilySettingsTest {
         assertTrue(((CheckBox) sound.findViewById(R.id.cb_sound_a)).isChecked());
         Screens.tap(sound, R.id.l_layout_sound_b);
         picture(sound, "family-h4g-alarm-sound");
+        ShadowToast.reset();
         Screens.tap(((com.jaldezo.elneno.views.TitleBar) sound.findViewById(R.id.titleBar)).getRightLayout());
         assertTrue(toast(sound, R.string.set_success));
         assertEquals(2, FamiliesReplies.manuGroup(device, "alarm_action").getInt("AlarmAudioType"));
@@ -378,6 +381,7 @@ public class FamilySettingsTest {
         Activity fullDay = Screens.tapOpen(detail, R.id.l_layout_full_day_recording, DoorChannelFullDayRecordingActivity.class);
         CheckBox recording = fullDay.findViewById(R.id.cb_enable_full_day_recording);
         assertTrue(Screens.waitFor(recording::isChecked));
+        ShadowToast.reset();
         Screens.tap(fullDay, R.id.l_layout_enable_full_day_recording);
         assertTrue(toast(fullDay, R.string.set_success));
         assertEquals(0, villa.channels.get(1).alarms.get(-1).sw);
@@ -525,6 +529,8 @@ public class FamilySettingsTest {
         assertEquals(gid, sd.getIntent().getStringExtra("DEVICE_GID"));
         Activity share = Screens.tapOpen(config, R.id.lLayoutShare, com.jaldezo.elneno.activity.tenant.settings.ShareDeviceActivity.class);
         assertEquals(gid, share.getIntent().getStringExtra("DEVICE_GID"));
+        // its list of shares comes in (the spinner goes)
+        assertTrue(Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
 
     }
 }

@@ -79,11 +79,14 @@ public class MainScreenTest {
         return main;
     }
 
-    /** Lets the device stand-in's status and ability events reach the list. */
-    static void settle() throws InterruptedException {
+    /**
+     * Lets the device stand-in's status and ability events (and the cloud's answers) reach the
+     * screens: a second of the phone's clock in steps, each after the stand-ins have answered.
+     */
+    static void settle() {
         for (int i = 0; i < 10; i++) {
+            Screens.answered();
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(30);
         }
     }
 

@@ -146,6 +146,13 @@ public class MonitorSettingsTest {
         return found[0];
     }
 
+    /** The phone has sent every UDP command the screens queued (its UDP client's senders are idle). */
+    private static boolean udpSent(Activity screen) {
+        java.util.concurrent.ThreadPoolExecutor senders = org.robolectric.util.ReflectionHelpers.getField(
+                udpconfig.UdpConfigClient.getInstance(screen), "executor");
+        return senders.getCompletedTaskCount() == senders.getTaskCount();
+    }
+
     private static List<String> names(RecyclerView list, int id) {
         List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -218,11 +225,10 @@ public class MonitorSettingsTest {
         row(devices, R.id.item_main_name, "Front gate").findViewById(R.id.item_check_box).performClick();
         row(devices, R.id.item_main_name, "Back gate").findViewById(R.id.item_check_box).performClick();
         Screens.savePng(list, "target/monitor-playlist.png");
-        // a user takes seconds here: the earlier screens' delayed resends go out (and are answered)
-        // before the save, whose answer the client matches by the index of its last send
+        // a user takes seconds here: the earlier screens' delayed resends go out before the save,
+        // whose answer the client matches by the index of its last send
         org.robolectric.shadows.ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
-        Thread.sleep(500);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(Screens.waitFor(() -> udpSent(list)));
         int told = lan.get(MON).modifies;
         Screens.tap(list, R.id.save_select_device_iv);
         assertTrue(Screens.waitFor(() -> Arrays.asList(GATE1, GATE2).equals(MonitorsApi.playlist(cloud, MON))));
@@ -436,9 +442,9 @@ public class MonitorSettingsTest {
         // the lock: its name as the monitor has it; an empty name is refused, a new one kept there
         Activity lock = Screens.tapOpen(interfaces, R.id.l_layout_on_board_lock_setting,
                 com.jaldezo.elneno.activity.villadoorbell.OnBoardLockSetActivity.class);
-        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(lock).contains("Door lock")));
-        assertTrue(((android.widget.CheckBox) lock.findViewById(R.id.cb_enable_on_board_lock)).isChecked());
-        assertTrue(Screens.visibleTexts(lock).contains("3 s"));
+        // the monitor answers the name, the switch and the delay one by one
+        assertTrue(Screens.visibleTexts(lock).toString(), Screens.waitFor(() -> Screens.visibleTexts(lock).containsAll(Arrays.asList("Door lock", "3 s"))
+                && ((android.widget.CheckBox) lock.findViewById(R.id.cb_enable_on_board_lock)).isChecked()));
         Screens.tap(lock, R.id.l_layout_lock_name);
         edit("");
         toast(lock, R.string.channel_name_is_not_null);

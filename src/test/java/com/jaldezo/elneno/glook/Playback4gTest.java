@@ -87,15 +87,16 @@ public class Playback4gTest {
         MainScreenTest.settle();
         Activity sd = Screens.tapOpen(main, R.id.btn_sdcard_or_oss, HSDCardPlaybackAty.class);
         HPlaybackView video = sd.findViewById(R.id.video_window);
+        View timeline = sd.findViewById(R.id.scale_panel);
         // the day's recordings are on the timeline; play starts the day from its start, at its first recording
-        PlaybackTest.idle(2000);
-        Screens.tap(sd, R.id.video_window);
-        Screens.tap(sd, R.id.h_iv_playback);
+        assertTrue(Screens.waitFor(() -> !PlaybackTest.recordings(timeline).isEmpty()));
+        PlaybackTest.tapTool(sd, R.id.h_iv_playback);
         assertTrue(String.valueOf(shownSecond(video.getCurrentFrame())),
                 Screens.waitFor(() -> shownSecond(video.getCurrentFrame()) == at(10, 0, SdPlayback.FRAMES - 1)));
-        PlaybackTest.idle(2000);
+        // the timeline follows the video each second: once it shows the video's time, drag it
+        assertTrue(String.valueOf(PlaybackTest.centre(timeline)),
+                Screens.waitFor(() -> PlaybackTest.centre(timeline) == shownSecond(video.getCurrentFrame())));
         Screens.savePng(sd, "target/h-sd-playback.png");
-        View timeline = sd.findViewById(R.id.scale_panel);
         PlaybackTest.drag(timeline, -timeline.getWidth() * 0.75f);
         assertTrue(String.valueOf(shownSecond(video.getCurrentFrame())), Screens.waitFor(() -> shownSecond(video.getCurrentFrame()) >= at(11, 30, 0)
                 && shownSecond(video.getCurrentFrame()) <= at(11, 31, 30)));
@@ -139,7 +140,9 @@ public class Playback4gTest {
         Calendar second = today(0, 45);
         pushAlarm(main, gid, "8", stamp.format(first.getTime()));
         pushAlarm(main, gid, "8", stamp.format(second.getTime()));
-        MainScreenTest.settle();
+        // the phone's push handler keeps both alarms
+        assertTrue(Screens.waitFor(() -> GreenDaoHelper.Instance().getAlarmRecordFilter().queryBuilder()
+                .where(com.jaldezo.elneno.greendao.GDBeanAlarmRecordDao.Properties.Gid.eq(gid)).count() == 2));
         // the camera without the 4G data service: the offer to subscribe
         MainScreenTest.tapIn(MainScreenTest.card(main, "Gate cam"), R.id.btn_history_records);
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));

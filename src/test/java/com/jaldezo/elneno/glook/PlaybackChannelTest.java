@@ -17,6 +17,7 @@ import android.view.View;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.jaldezo.elneno.activity.channels.ChannelHistoryActivity;
 import com.jaldezo.elneno.activity.channels.ChannelHistorySDActivity;
@@ -87,8 +90,10 @@ public class PlaybackChannelTest {
         Activity main = villa("13900000401", "GLCg00000401", new int[] {6, 0, 600}, new int[] {7, 30, 90});
         Activity sd = Screens.tapOpen(main, R.id.btn_sdcard_or_oss, ChannelSDCardPlaybackAty.class);
         PlaybackView video = sd.findViewById(R.id.video_window);
-        // the screen opens on today, searched but not played; yesterday has nothing recorded
-        PlaybackTest.idle(2000);
+        View timeline = sd.findViewById(R.id.scale_panel);
+        // the screen opens on today, searched (its recordings on the timeline) but not played;
+        // yesterday has nothing recorded
+        assertTrue(Screens.waitFor(() -> !PlaybackTest.recordings(timeline).isEmpty()));
         Calendar yesterday = (Calendar) TODAY.clone();
         yesterday.add(Calendar.DATE, -1);
         PlaybackTest.tapText(sd, String.format("%02d/%02d", yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.DAY_OF_MONTH)));
@@ -97,10 +102,14 @@ public class PlaybackChannelTest {
         PlaybackTest.tapText(sd, String.format("%02d/%02d", TODAY.get(Calendar.MONTH) + 1, TODAY.get(Calendar.DAY_OF_MONTH)));
         assertTrue(String.valueOf(shownSecond(video.snapshot())),
                 Screens.waitFor(() -> shownSecond(video.snapshot()) == at(6, 0, SdPlayback.FRAMES - 1)));
-        PlaybackTest.idle(2000);
+        // once the day's search is answered (the player's spinner gone) the timeline stands at the
+        // day's start; it follows the video 15 s later
+        assertTrue(Screens.waitFor(() -> !ReflectionHelpers.<View>getField(video, "loadingView").isShown()));
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(PlaybackTest.centre(timeline)),
+                Screens.waitFor(() -> PlaybackTest.centre(timeline) == shownSecond(video.snapshot())));
         Screens.savePng(sd, "target/channel-sd-playback.png");
         // dragging the timeline 1.5 hours on plays the later recording
-        View timeline = sd.findViewById(R.id.scale_panel);
         PlaybackTest.drag(timeline, -timeline.getWidth() * 0.75f);
         assertTrue(String.valueOf(shownSecond(video.snapshot())), Screens.waitFor(() -> shownSecond(video.snapshot()) >= at(7, 30, 0)
                 && shownSecond(video.snapshot()) <= at(7, 31, 30)));

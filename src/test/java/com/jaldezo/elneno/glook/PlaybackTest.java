@@ -164,10 +164,22 @@ public class PlaybackTest {
         return null;
     }
 
-    /** Lets the screen run for that long (its clock and the stand-ins' answers). */
-    static void idle(long millis) {
-        long until = System.currentTimeMillis() + millis;
-        Screens.waitFor(() -> System.currentTimeMillis() > until);
+    /** The time of day (seconds) that the timeline's centre line stands at. */
+    static int centre(View timeline) {
+        return org.robolectric.util.ReflectionHelpers.<Float>getField(timeline, "currentSecond").intValue();
+    }
+
+    /** The recordings the timeline shows ({start, end} seconds of its day). */
+    static java.util.List<int[]> recordings(View timeline) {
+        return org.robolectric.util.ReflectionHelpers.getField(timeline, "ranges");
+    }
+
+    /** Taps a control of the tool bar over the video, first showing the bar (a tap on the video) if it has hidden itself. */
+    static void tapTool(Activity screen, int id) {
+        if (!screen.findViewById(id).isShown()) {
+            Screens.tap(screen, R.id.video_window);
+        }
+        Screens.tap(screen, id);
     }
 
     static int at(int hour, int minute, int second) {
@@ -188,25 +200,25 @@ public class PlaybackTest {
         // today is picked: the search runs and playback starts at the day's first recording
         assertTrue(Screens.waitFor(() -> shownSecond(video) == at(8, 0, SdPlayback.FRAMES - 1)));
 
-        // the timeline follows playback each second; it shows two hours across the screen: drag it
-        // about 1.5 hours on
-        idle(2000);
-        Screens.savePng(sd, "target/sd-playback.png");
+        // the timeline follows playback each second; it shows two hours across the screen: once it
+        // shows the video's time, drag it about 1.5 hours on
         View timeline = sd.findViewById(R.id.scale_panel);
+        assertTrue(String.valueOf(centre(timeline)), Screens.waitFor(() -> centre(timeline) == shownSecond(video)));
+        Screens.savePng(sd, "target/sd-playback.png");
         drag(timeline, -timeline.getWidth() * 0.75f);
-        assertTrue(String.valueOf(shownSecond(video)), Screens.waitFor(() -> shownSecond(video) >= at(9, 30, 0)
-                && shownSecond(video) <= at(9, 31, 30)));
+        // the later recording plays from the time dragged to
+        int from = Math.max(centre(timeline), at(9, 30, 0));
+        assertTrue(String.valueOf(from), from <= at(9, 31, 30));
+        assertTrue(String.valueOf(shownSecond(video)), Screens.waitFor(() -> shownSecond(video) == from + SdPlayback.FRAMES - 1));
         int seeked = shownSecond(video);
 
-        // pause from the tool bar the video shows on a tap; the device holds the picture
-        Screens.tap(sd, R.id.video_window);
-        Screens.tap(sd, R.id.h_iv_playback);
+        // pause from the tool bar the video shows on a tap; the device holds the picture for the
+        // second in which it would send the next frame
+        tapTool(sd, R.id.h_iv_playback);
         assertTrue(!video.isPlaying());
-        idle(1000);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(seeked, shownSecond(video));
-        // the tool bar hid itself after 5 s: show it again
-        Screens.tap(sd, R.id.video_window);
-        Screens.tap(sd, R.id.h_iv_playback);
+        tapTool(sd, R.id.h_iv_playback);
         assertTrue(seeked + " " + shownSecond(video), Screens.waitFor(() -> shownSecond(video) == seeked + SdPlayback.FRAMES));
 
         // yesterday has nothing recorded
@@ -285,11 +297,11 @@ public class PlaybackTest {
         Activity oss = Screens.tapOpen(sd, R.id.cloud_iv, CloudossPlayActivity.class);
         SingleCloudView video = oss.findViewById(R.id.video_window);
         assertTrue(Screens.waitFor(() -> shownSecond(video) == at(1, 0, SdPlayback.FRAMES - 1)));
-        idle(2000);
+        View timeline = oss.findViewById(R.id.scale_panel);
+        assertTrue(String.valueOf(centre(timeline)), Screens.waitFor(() -> centre(timeline) == shownSecond(video)));
         Screens.savePng(oss, "target/cloud-timeline.png");
 
         // 1.5 hours on falls in the gap: the next recording plays from its start
-        View timeline = oss.findViewById(R.id.scale_panel);
         drag(timeline, -timeline.getWidth() * 0.75f);
         assertTrue(String.valueOf(shownSecond(video)), Screens.waitFor(() -> shownSecond(video) >= at(3, 0, 0)
                 && shownSecond(video) <= at(3, 2, 0)));
@@ -315,17 +327,20 @@ public class PlaybackTest {
         return page.findViewById(R.id.file_recycler_view);
     }
 
-    /** Records from the SD-card playback for about a second with the tool bar's record button. */
+    /** The phone's clock (ms) when the last recording started. */
+    private static long recorded;
+
+    /**
+     * Records from the SD-card playback for a second with the tool bar's record button; the app
+     * names a recording by the second of the phone's clock it starts in, so a new one waits for
+     * the clock to leave the last one's second.
+     */
     private static void record(Activity sd) {
-        if (!sd.findViewById(R.id.iv_record).isShown()) {
-            Screens.tap(sd, R.id.video_window);
-        }
-        Screens.tap(sd, R.id.iv_record);
-        idle(1100);
-        if (!sd.findViewById(R.id.iv_record).isShown()) {
-            Screens.tap(sd, R.id.video_window);
-        }
-        Screens.tap(sd, R.id.iv_record);
+        Screens.afterSecond(recorded);
+        tapTool(sd, R.id.iv_record);
+        recorded = System.currentTimeMillis();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        tapTool(sd, R.id.iv_record);
     }
 
     /**

@@ -233,6 +233,53 @@ final class Screens {
         return condition.getAsBoolean();
     }
 
+    /**
+     * The app names some files by the second of the phone's clock they start in: waits until the
+     * clock has left the second of that time (ms), so that the next file gets a name of its own.
+     */
+    static void afterSecond(long millis) {
+        while (System.currentTimeMillis() / 1000 <= millis / 1000) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Waits (up to 20 s) until the stand-ins have answered what the app asked so far: the device
+     * stand-in has worked off its steps (its thread takes them in order, so a step queued now runs
+     * after them) and no call to the cloud is open. Their answers then wait in the main looper.
+     */
+    static boolean answered() {
+        java.util.concurrent.CountDownLatch device = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.ThreadPoolExecutor calls = org.robolectric.util.ReflectionHelpers.getField(
+                app.callback.HttpClient.getInstance(), "executor");
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            java.lang.reflect.Method post = stub.device.DeviceStandIn.class.getDeclaredMethod("post", Runnable.class);
+            post.setAccessible(true);
+            post.invoke(null, (Runnable) device::countDown);
+            if (!device.await(20, java.util.concurrent.TimeUnit.SECONDS)) {
+                return false;
+            }
+            while (calls.getCompletedTaskCount() < calls.getTaskCount()) {
+                if (System.currentTimeMillis() > end) {
+                    return false;
+                }
+                Thread.sleep(5);
+            }
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
+    }
+
     /** Waits for the activity to start another screen and returns that intent (null if none). */
     static Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];
