@@ -297,7 +297,9 @@ public class LiveViewTest {
         Screens.tap(bell, R.id.tvTalk);
         assertTrue(!d.talking);
         Screens.tap(bell, R.id.tvSnapshot);
-        assertTrue(Screens.waitFor(() -> albumCount(bell, "image/") == 1));
+        assertTrue(Screens.waitFor(() -> bell.getString(R.string.capture_snapshot_success)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, albumCount(bell, "image/"));
     }
 
     @Test

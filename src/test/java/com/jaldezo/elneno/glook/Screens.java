@@ -49,6 +49,7 @@ final class Screens {
      * frames are tied to the clock that the tests advance.
      */
     static Context startApp() {
+        endPastProcess();
         ShadowChoreographer.setPaused(true);
         allowNextTap();
         try {
@@ -90,6 +91,25 @@ final class Screens {
                 tlv.onBind(new Intent()));
         playsRawSounds(app);
         return app;
+    }
+
+    /**
+     * Each test is a new process: what a past test's app still had under way ends with it. Once
+     * its background tasks have queued their calls to the cloud, those calls are dropped
+     * unanswered (else their answers would land in this test's app and data).
+     */
+    private static void endPastProcess() {
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 20000;
+        while (tasks.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        app.callback.HttpClient.getInstance().cancelAll();
     }
 
     /**
