@@ -486,6 +486,9 @@ public class MonitorSettingsTest {
         Screens.tap(name, R.id.bt_save);
         assertTrue(Screens.waitFor(() -> MonitorsApi.device(cloud, chime).startsWith("Hall chime|")));
         assertTrue(Screens.waitFor(name::isFinishing));
+        // the main screen reloads the account's devices from the cloud after the rename
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(Screens.tasksDone() && Screens.answered());
 
         // rings: none chosen is refused; both doors ring, the garden gate with its own tune
         Activity bell = Screens.tapOpen(config, R.id.rLayoutSetBell, SetBellActivity.class);

@@ -99,17 +99,30 @@ final class Screens {
      * unanswered (else their answers would land in this test's app and data).
      */
     private static void endPastProcess() {
+        tasksDone();
+        app.callback.HttpClient.getInstance().cancelAll();
+    }
+
+    /**
+     * Waits (up to 20 s) until the app's background tasks (AsyncTask) have run: none waits in the
+     * serial queue or runs in the pool; false if they still run.
+     */
+    static boolean tasksDone() {
         java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 20000;
-        while (tasks.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+        while (org.robolectric.util.ReflectionHelpers.getField(android.os.AsyncTask.SERIAL_EXECUTOR, "mActive") != null
+                || tasks.getActiveCount() > 0) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                return;
+                return false;
             }
         }
-        app.callback.HttpClient.getInstance().cancelAll();
+        return true;
     }
 
     /**
