@@ -109,9 +109,14 @@ final class Screens {
      */
     static boolean tasksDone() {
         java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        long end = System.currentTimeMillis() + 20000;
-        while (org.robolectric.util.ReflectionHelpers.getField(android.os.AsyncTask.SERIAL_EXECUTOR, "mActive") != null
-                || tasks.getActiveCount() > 0) {
+        return until(() -> org.robolectric.util.ReflectionHelpers.getField(android.os.AsyncTask.SERIAL_EXECUTOR, "mActive") == null
+                && tasks.getActiveCount() == 0, 20000);
+    }
+
+    /** Waits, without running the main looper, until the condition holds or the time (ms) has passed. */
+    private static boolean until(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
@@ -271,14 +276,7 @@ final class Screens {
      * clock has left the second of that time (ms), so that the next file gets a name of its own.
      */
     static void afterSecond(long millis) {
-        while (System.currentTimeMillis() / 1000 <= millis / 1000) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+        until(() -> System.currentTimeMillis() / 1000 > millis / 1000, 2000);
     }
 
     /**
@@ -290,7 +288,6 @@ final class Screens {
         java.util.concurrent.CountDownLatch device = new java.util.concurrent.CountDownLatch(1);
         java.util.concurrent.ThreadPoolExecutor calls = org.robolectric.util.ReflectionHelpers.getField(
                 app.callback.HttpClient.getInstance(), "executor");
-        long end = System.currentTimeMillis() + 20000;
         try {
             java.lang.reflect.Method post = stub.device.DeviceStandIn.class.getDeclaredMethod("post", Runnable.class);
             post.setAccessible(true);
@@ -298,13 +295,7 @@ final class Screens {
             if (!device.await(20, java.util.concurrent.TimeUnit.SECONDS)) {
                 return false;
             }
-            while (calls.getCompletedTaskCount() < calls.getTaskCount()) {
-                if (System.currentTimeMillis() > end) {
-                    return false;
-                }
-                Thread.sleep(5);
-            }
-            return true;
+            return until(() -> calls.getCompletedTaskCount() >= calls.getTaskCount(), 20000);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         } catch (InterruptedException e) {
