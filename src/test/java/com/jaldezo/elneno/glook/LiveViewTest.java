@@ -213,8 +213,11 @@ public class LiveViewTest {
 
     @Test
     public void fourGCameraPlaysTurnsRecordsAndSwitchesNightMode() throws Exception {
-        Activity main = MainScreenTest.main(cloud, "13900009801", new String[] {"qqahzz009801", "Field cam"},
-                new String[] {"qqaczz009802", "Back gate"});
+        cloud.addAccount("13900009801", "pw13900009801");
+        cloud.addDevice("13900009801", "qqahzz009801", "123456", "Field cam");
+        DeviceStandIn.add("qqahzz009801", "123456");
+        stub.cloud.PlaybackApi.dataService(cloud, "qqahzz009801", 2);
+        Activity main = MainScreenTest.main(cloud, "13900009801", new String[] {"qqaczz009802", "Back gate"});
         MainScreenTest.opened(main);
         MainScreenTest.tapIn(MainScreenTest.card(main, "Field cam"), R.id.btn_play);
         Activity h = Screens.open(Screens.started(main, com.jaldezo.elneno.activity.h.HPTZPlayActivity.class));
@@ -245,7 +248,7 @@ public class LiveViewTest {
         Screens.tap(h, R.id.iv_record);
         assertTrue(Screens.waitFor(() -> albumCount(h, "video/") == 1));
         assertTrue(new java.io.File(cam.recordings.get(0)).length() > 0);
-        // no 4G data service on this device: the tips link to the data-plan page
+        // the device's 4G data service ends within three days: the tips link to the data-plan page
         Screens.tap(h, R.id.lLayoutRecharge);
         assertEquals(com.jaldezo.elneno.activity.WebDataPayActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
     }
