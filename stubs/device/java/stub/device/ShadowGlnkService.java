@@ -21,11 +21,18 @@ public class ShadowGlnkService {
     /** The running service, to which a device that comes online later (it joined the Wi-Fi) is reported. */
     private static volatile ShadowGlnkService live;
 
+    /**
+     * The device comes online and the running service hears it in the same step of the device's
+     * thread, so a LAN search (a later step) finds it only once the service knows it is online.
+     */
     static void report(DeviceStandIn.Device d) {
-        ShadowGlnkService s = live;
-        if (s != null) {
-            s.native_addGID(d.gid);
-        }
+        DeviceStandIn.post(() -> {
+            d.online = true;
+            ShadowGlnkService s = live;
+            if (s != null) {
+                s.tell(d);
+            }
+        });
     }
 
     @Implementation
@@ -50,23 +57,26 @@ public class ShadowGlnkService {
         for (String gid : gids.split(",")) {
             DeviceStandIn.Device d = DeviceStandIn.get(gid.trim());
             if (d != null) {
-                DeviceStandIn.post(() -> {
-                    try {
-                        JSONObject ev = new JSONObject().put("name", "dev_status").put("gid", d.gid)
-                                .put("status", d.online ? ONLINE : 0);
-                        NativeSide.callback(GlnkService.class, "postEventFromNative", ref, ev.toString());
-                        if (d.online && d.ability.length() > 0) {
-                            JSONObject ab = new JSONObject().put("name", "onDevAbilityCallBack").put("pGid", d.gid)
-                                    .put("pDevFuncList", d.ability.toString());
-                            NativeSide.callback(GlnkService.class, "postEventFromNative", ref, ab.toString());
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                });
+                DeviceStandIn.post(() -> tell(d));
             }
         }
         return 0;
+    }
+
+    /** The device's status (and, online, its abilities) as the SDK's events. */
+    private void tell(DeviceStandIn.Device d) {
+        try {
+            JSONObject ev = new JSONObject().put("name", "dev_status").put("gid", d.gid)
+                    .put("status", d.online ? ONLINE : 0);
+            NativeSide.callback(GlnkService.class, "postEventFromNative", ref, ev.toString());
+            if (d.online && d.ability.length() > 0) {
+                JSONObject ab = new JSONObject().put("name", "onDevAbilityCallBack").put("pGid", d.gid)
+                        .put("pDevFuncList", d.ability.toString());
+                NativeSide.callback(GlnkService.class, "postEventFromNative", ref, ab.toString());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Implementation

@@ -130,7 +130,6 @@ public final class WifiSetupDevices {
                     return;
                 }
             }
-            d.online = true;
             HEARD.remove(d.gid);
             ShadowGlnkService.report(d);
         }, "wifi-join");
