@@ -105,10 +105,17 @@ public class DeviceSettingsTest {
         Screens.savePng(screen, "target/" + name + ".png");
     }
 
-    /** The screen's loading dialog is gone: the device has answered. */
+    /**
+     * The screen's loading dialog is gone (the device took the connection) and the screen shows
+     * the device's answers to what it asked then.
+     */
     private static boolean loaded() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing();
+        if (dialog != null && dialog.isShowing() || !Screens.answered()) {
+            return false;
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return true;
     }
 
     /** The texts of the dialog on top, if one shows. */
