@@ -45,9 +45,7 @@ public final class WifiSetupDevices {
 
     /** A 4G device with its SIM card is switched on: it comes online over the mobile network, as the SDK reports. */
     public static void switchOn(String gid) {
-        DeviceStandIn.Device d = DeviceStandIn.get(gid);
-        d.online = true;
-        ShadowGlnkService.report(d);
+        ShadowGlnkService.report(DeviceStandIn.get(gid));
     }
 
     /** The device is off the network and waits for its settings (by sound: it listens). */
