@@ -53,14 +53,13 @@ public class DeviceStatusManager {
             Bundle bundle;
             switch (msg.what) {
                 case 4370:
-                    // Dropping any other queued message with the same what collapses bursts. Only
-                    // this message is applied, so stale updates of that kind are lost, even when
-                    // they are for a different Gid.
-                    removeMessages(4370);
+                    // Dropping any other queued message with the same what and Gid object collapses
+                    // bursts for that device. Messages for a different Gid are kept.
+                    removeMessages(4370, msg.obj);
                     owner.saveDevStatus((String)msg.obj, msg.arg1);
                     break;
                 case 4371:
-                    removeMessages(4371);
+                    removeMessages(4371, msg.obj);
                     bundle = msg.getData();
                     owner.saveAbility(bundle.getString("Gid"), bundle.getString("ability"));
                     break;
@@ -156,6 +155,7 @@ public class DeviceStatusManager {
                 bundle.putString("Gid", gid);
                 bundle.putString("ability", value);
                 msg.setData(bundle);
+                msg.obj = gid;
                 msg.what = 4371;
                 handler.sendMessage(msg);
             }
