@@ -33,8 +33,8 @@ public class AddEMonitorConnect extends DeviceConnect {
             if (DateFormat.is24HourFormat(GlnkApplication.getInstance())) {
                 format = 0;
             }
-            // Whole hours are turned into seconds, so a half-hour zone loses its minutes here.
-            int zone = TimeUtils.getUtcOffsetHours() * 3600;
+            // The zone offset is turned into seconds, keeping any half-hour or quarter-hour minutes.
+            int zone = TimeZone.getDefault().getRawOffset() / 1000;
             LogUtils.debug("TlvAddEMonitor", "sendsyncTime zone = " + zone);
 
             int dst = 0;
