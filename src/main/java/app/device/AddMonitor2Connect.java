@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Adds a second kind of monitor using its own force-update call and a time sync in whole-hour zone
+ * Adds a second kind of monitor using its own force-update call and a time sync in zone
  * seconds.
  */
 public class AddMonitor2Connect extends DeviceConnect {
@@ -31,8 +31,8 @@ public class AddMonitor2Connect extends DeviceConnect {
             if (DateFormat.is24HourFormat(GlnkApplication.getInstance())) {
                 format = 0;
             }
-            // Only whole hours are sent, so a zone of +5:30 is sent as 18000.
-            int zone = TimeUtils.getUtcOffsetHours() * 3600;
+            // The raw zone offset is sent in seconds, so a zone of +5:30 is sent as 19800.
+            int zone = TimeZone.getDefault().getRawOffset() / 1000;
             LogUtils.debug("TlvAddMonitor2Connect", "sendsyncTime zone = " + zone);
 
             int dst = 0;
