@@ -162,6 +162,7 @@ public class ApConfigureWorker {
             channel.start();
         } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
+            this.callback.onError(-1, "Channel start failed");
         }
 
     }
