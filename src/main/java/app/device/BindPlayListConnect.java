@@ -62,9 +62,9 @@ public class BindPlayListConnect extends DeviceConnect {
         if (this.channel != null) {
             // 1 when the phone uses a 12-hour clock
             int format24 = DateFormat.is24HourFormat(GlnkApplication.getInstance()) ? 0 : 1;
-            // The offset is sent in seconds. For example, UTC+8 gives 8 * 3600 = 28800. Only whole
-            // hours are carried, so a +5:30 zone loses its half hour.
-            int zone = TimeUtils.getUtcOffsetHours() * 3600;
+            // The offset is sent in seconds. For example, UTC+8 gives 8 * 3600 = 28800. The part
+            // below a whole hour is added, so a +5:30 zone gives 19800.
+            int zone = TimeUtils.getUtcOffsetHours() * 3600 + (TimeZone.getDefault().getRawOffset() / 1000) % 3600;
 
             LogUtils.debug("Monitor2BindPlayListConnect", "sendsyncTime zone = " + zone);
 
