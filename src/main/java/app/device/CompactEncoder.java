@@ -253,9 +253,9 @@ public class CompactEncoder {
          byte [] ab = toBytes(a);
          byte [] bb = toBytes(b);
          String res = "";
-         // If either string is over 32 UTF-8 bytes, the result is an empty string rather than an
-         // exception.
-         if( ab.length > MAX_INPUT_LENGTH || bb.length > MAX_INPUT_LENGTH ) {
+         // If either string is over 32 UTF-8 bytes, or the first string is empty, the result is an
+         // empty string rather than an exception.
+         if( ab.length == 0 || ab.length > MAX_INPUT_LENGTH || bb.length > MAX_INPUT_LENGTH ) {
              return res;
          }
 
@@ -263,8 +263,8 @@ public class CompactEncoder {
          int maxLen = 2 * (ab.length + bb.length) + 7;
          byte[] out = new byte[maxLen];
          int wpos = 0;
-         // For an empty first string this is -1, and the masks below still keep it within one hex
-         // digit each.
+         // The first string is not empty here, so this is 0 to 31 and fits the two hex digits
+         // below.
          int s1l = ab.length - 1;
 
          // two hex chars for the length of string 1 minus one, with the high char tagged by bit 2
