@@ -644,7 +644,7 @@ public class DeviceChannel {
         if (channel != null) {
             pendingAction = 5473;
             try {
-                ByteBuffer dataBuffer = ByteBuffer.allocate(data.length() + 1);
+                ByteBuffer dataBuffer = ByteBuffer.allocate(data.getBytes().length + 1);
                 dataBuffer.order(ByteOrder.LITTLE_ENDIAN);
                 dataBuffer.put(data.getBytes());
                 channel.sendData(14946, dataBuffer.array());
@@ -662,7 +662,7 @@ public class DeviceChannel {
         if (channel != null) {
             pendingAction = 5474;
             try {
-                ByteBuffer bb = ByteBuffer.allocate(text.length() + 1);
+                ByteBuffer bb = ByteBuffer.allocate(text.getBytes().length + 1);
                 bb.order(ByteOrder.LITTLE_ENDIAN);
                 bb.put(text.getBytes());
                 channel.sendData(14946, bb.array());
