@@ -51,6 +51,7 @@ public abstract class DeviceConnect {
     }
 
     public void disconnect() {
+        authState = -1;
         try {
             if (channel != null) {
                 channel.stop();
