@@ -32,8 +32,9 @@ public class DeviceUpdateConnect3 extends DeviceConnect {
 	public void startFileTransfer(String filePath) {
 		stopFileTransfer();
 
-		String destFile = filePath.substring(0, filePath.length() - 19);
-        String srcFile = filePath.substring(filePath.length() - 3 - 15);
+		int sep = filePath.lastIndexOf('/');
+		String destFile = filePath.substring(0, Math.max(sep, 0));
+        String srcFile = filePath.substring(sep + 1);
 		LogUtils.debug(TAG, "startTransFileForDev filePath = " + destFile);
 
 		transfer = new TransBigBuffToDev(channel, destFile, srcFile);
