@@ -266,17 +266,18 @@ public class DoorOpenSession {
                     e.printStackTrace();
                 }
 
-                // Request frame layout: a little-endian int holding the string length (terminating
-                // '\0' included), then the string bytes. For example, a 30-character JSON gives
+                // Request frame layout: a little-endian int holding the string's byte length (terminating
+                // '\0' included), then the string bytes. For example, a 30-character ASCII JSON gives
                 // length 31, and the buffer is 4 + 31 + 1 = 36 bytes. The last byte is left as
                 // zero.
                 StringBuilder str = new StringBuilder(jsonObject.toString());
                 str.append('\0');
-                int length = str.toString().length();
+                byte[] strBytes = str.toString().getBytes();
+                int length = strBytes.length;
                 ByteBuffer byteBuffer = ByteBuffer.allocate(4 + length + 1);
                 byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
                 byteBuffer.putInt(length);
-                byteBuffer.put(str.toString().getBytes());
+                byteBuffer.put(strBytes);
 
                 // The request goes out as io type 14855, and the matching reply arrives as 14856
                 // in onIOCtrl.
@@ -353,6 +354,10 @@ public class DoorOpenSession {
                     // and passed as the error code. A non-numeric value throws and falls through
                     // to the catch below with -2.
                     if ("1".equalsIgnoreCase(result)) {
+                        if (timeoutThread != null) {
+                            timeoutThread.cancel();
+                            timeoutThread = null;
+                        }
                         if (callback != null)
                             callback.onSuccess(ioType, jsonStr);
                     } else {
