@@ -180,6 +180,9 @@ public class FirmwareCheckConnect {
         }
 
         // Give up after 10 seconds without a firmware response
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
