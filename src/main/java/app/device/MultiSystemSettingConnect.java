@@ -32,7 +32,7 @@ public class MultiSystemSettingConnect extends DeviceConnect {
 				nTimeingSource = 1;
 			}
 
-			int iTimeZone = TimeUtils.getUtcOffsetHours() * 60 * 60;
+			int iTimeZone = TimeZone.getDefault().getRawOffset() / 1000;
 			LogUtils.debug(TAG, "sendsyncTime zone = " + iTimeZone);
 
 			TimeZone timeZone = TimeZone.getDefault();
