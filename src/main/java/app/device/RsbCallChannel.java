@@ -95,9 +95,10 @@ public class RsbCallChannel {
             LogUtils.debug(TAG, request.toString());
             // a little-endian length (the NUL included), the text and a spare zero byte
             String text = request.toString() + '\0';
-            ByteBuffer buffer = ByteBuffer.allocate(4 + text.length() + 1).order(ByteOrder.LITTLE_ENDIAN);
-            buffer.putInt(text.length());
-            buffer.put(text.getBytes());
+            byte[] bytes = text.getBytes();
+            ByteBuffer buffer = ByteBuffer.allocate(4 + bytes.length + 1).order(ByteOrder.LITTLE_ENDIAN);
+            buffer.putInt(bytes.length);
+            buffer.put(bytes);
             dataChannel.sendData(14855, buffer.array());
             return true;
         } catch (Exception e) {
@@ -205,6 +206,7 @@ public class RsbCallChannel {
                     statusListener.onStatus(result);
                 }
             } else if (callListener != null) {
+                cancelTimeout();
                 if ("1".equals(result)) {
                     callListener.onSuccess(ioType, json);
                 } else {
