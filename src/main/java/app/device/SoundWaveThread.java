@@ -78,13 +78,16 @@ public class SoundWaveThread extends Thread {
                 // 每隔一定间隔播放一遍声波
 
                 synchronized (lock) {
-                    // Waits while not playing; an interrupt is logged and the wait goes on.
-                    while (!paused) {
+                    // Waits while not playing and not stopped; an interrupt is logged and the wait goes on.
+                    while (!paused && !stopped) {
                         try {
                             lock.wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (stopped) {
+                        break;
                     }
                 }
 
