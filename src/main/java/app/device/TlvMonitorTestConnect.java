@@ -24,9 +24,10 @@ public class TlvMonitorTestConnect extends DeviceConnect {
             JSONObject object = new JSONObject();
             object.put("comname", "getio");
             LogUtils.debug("MonitorTestConnect", "getIO object.toString() = " + object.toString());
-            // Assumes channel is already set. Unlike the other connect classes, this one has no
-            // null check before sending.
-            channel.sendManuData(object.toString().getBytes());
+            // The command is skipped when the channel is not set.
+            if (channel != null) {
+                channel.sendManuData(object.toString().getBytes());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -40,7 +41,9 @@ public class TlvMonitorTestConnect extends DeviceConnect {
             JSONObject object = new JSONObject();
             object.put("comname", "getlock");
             LogUtils.debug("MonitorTestConnect", "getLock object.toString() = " + object.toString());
-            channel.sendManuData(object.toString().getBytes());
+            if (channel != null) {
+                channel.sendManuData(object.toString().getBytes());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -54,7 +57,9 @@ public class TlvMonitorTestConnect extends DeviceConnect {
             JSONObject object = new JSONObject();
             object.put("comname", "searchonvif");
             LogUtils.debug("MonitorTestConnect", "searchOnvif object.toString() = " + object.toString());
-            channel.sendManuData(object.toString().getBytes());
+            if (channel != null) {
+                channel.sendManuData(object.toString().getBytes());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -71,7 +76,9 @@ public class TlvMonitorTestConnect extends DeviceConnect {
             // the wire keys.
             String json = gson.toJson(monitorSetIOBean);
             LogUtils.debug("MonitorTestConnect", "setIO object.toString() = " + json);
-            channel.sendManuData(json.getBytes());
+            if (channel != null) {
+                channel.sendManuData(json.getBytes());
+            }
         }
     }
 
@@ -83,7 +90,9 @@ public class TlvMonitorTestConnect extends DeviceConnect {
             Gson gson = new Gson();
             String json = gson.toJson(monitorSetLockBean);
             LogUtils.debug("MonitorTestConnect", "setLock object.toString() = " + json);
-            channel.sendManuData(json.getBytes());
+            if (channel != null) {
+                channel.sendManuData(json.getBytes());
+            }
         }
     }
 
@@ -97,7 +106,9 @@ public class TlvMonitorTestConnect extends DeviceConnect {
             object.put("comname", "unlock");
             object.put("lockid", param);
             LogUtils.debug("MonitorTestConnect", "unlock object.toString() = " + object.toString());
-            channel.sendManuData(object.toString().getBytes());
+            if (channel != null) {
+                channel.sendManuData(object.toString().getBytes());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -120,7 +131,9 @@ public class TlvMonitorTestConnect extends DeviceConnect {
             object.put("password", password);
             // the request holds the password, so only the non-secret fields are logged
             LogUtils.debug("MonitorTestConnect", "verifyOnvif mac = " + mac + ", username = " + username);
-            channel.sendManuData(object.toString().getBytes());
+            if (channel != null) {
+                channel.sendManuData(object.toString().getBytes());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
