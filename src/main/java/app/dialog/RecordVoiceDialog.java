@@ -38,6 +38,7 @@ public class RecordVoiceDialog {
 	 */
 	private void tick() {
 		if (--remainingSeconds < 0) {
+			recording = false;
 			if (listener != null) {
 				listener.onFinished();
 				return;
@@ -101,7 +102,11 @@ public class RecordVoiceDialog {
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+					if (timerHandler != null) {
+						timerHandler.removeMessages(RecordTimerHandler.MSG_RECORD_TICK);
+					}
+					recording = false;
 					if (listener != null) {
 						listener.onFinished();
 					}
