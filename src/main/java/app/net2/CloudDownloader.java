@@ -18,17 +18,19 @@ public class CloudDownloader {
     private GlnkCloudDownLoadFile downloadFile;
 
     /**
-     * Releases the current download and removes any pending messages 1–3. The instance handler
-     * must be set before this is called, or the call throws.
+     * Releases the current download and removes any pending messages 1–3. Pending messages are
+     * only removed when the instance handler has been set.
      */
     public void stopDownload() {
         if (downloadFile != null) {
             downloadFile.release();
             downloadFile = null;
         }
-        handler.removeMessages(1);
-        handler.removeMessages(2);
-        handler.removeMessages(3);
+        if (handler != null) {
+            handler.removeMessages(1);
+            handler.removeMessages(2);
+            handler.removeMessages(3);
+        }
     }
 
 }
