@@ -49,9 +49,11 @@ public class CloudSearchManager {
                 LogUtils.warn("CloudThumbnailSearch", "FBI:Warning, mGlnkCloudSearchItemList.size = " + (results == null ? 0 : results.size()));
                 LogUtils.warn("CloudThumbnailSearch", "FBI:Warning, nCloudPeriodCount = " + periodCount);
             }
-            // The same list instance is passed on every time and is never cleared here, so names
+            // A copy of the list is passed on and the list is then cleared, so names do not
             // accumulate across searches.
-            listener.onSearchComplete(results);
+            ArrayList<String> found = new ArrayList<>(results);
+            results.clear();
+            listener.onSearchComplete(found);
         }
 
         @Override
