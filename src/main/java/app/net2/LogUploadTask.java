@@ -34,6 +34,7 @@ public class LogUploadTask extends ContextWrapper {
     Handler handler;
     DeviceSearchHelper configDeviceHelper;
     NativeFileTransfer fileTransfer;
+    private GDBeanDeviceInfo searchTarget;
 
     public LogUploadTask(BaseActivity activity) {
         super(activity);
@@ -175,8 +176,8 @@ public class LogUploadTask extends ContextWrapper {
         final BaseActivity activity = activityRef.get();
         if (activity.isFinishing() || activity.isDestroyed()) return;
 
-        // The listener is attached only once. It captures the deviceInfo of the first call, so
-        // later calls still match against that first gid.
+        // The listener is attached only once. It matches against the device of the latest call.
+        searchTarget = deviceInfo;
         if (configDeviceHelper == null) {
             configDeviceHelper = new DeviceSearchHelper(activity);
             configDeviceHelper.setListener(new DeviceSearchHelper.SearchResultListener() {
@@ -196,7 +197,7 @@ public class LogUploadTask extends ContextWrapper {
                     int deviceIndex = -1;
                     for (int i = 0; i < devices.size(); i++) {
                         SearchDeviceInfo info = devices.get(i);
-                        if (info.getGid().equals(deviceInfo.getGid())) {
+                        if (info.getGid().equals(searchTarget.getGid())) {
                             deviceIndex = i;
                             break;
                         }
