@@ -1232,7 +1232,7 @@ public class RestfulApi {
             LogUtils.debug("RestfulHttp-", "getTrackHistory sysTimeZone = " + sysTimeZone);
             LogUtils.debug("RestfulHttp-", "getTrackHistory deviceTimeZone = " + devTimeZone);
 
-            DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             Calendar endTime = Calendar.getInstance();
             endTime.setTime(date);
             endTime.set(Calendar.HOUR_OF_DAY, 23);
