@@ -105,6 +105,7 @@ public class ScheduleManager {
                 return result;
             }
 
+            groupedSchedules.clear();
             for (String weekday : dayRanges.keySet()) {
                 ArrayList<String> timeRanges = dayRanges.get(weekday);
 
@@ -354,11 +355,16 @@ public class ScheduleManager {
                 infos.add(wdi);
             } else {
                 //多个时只保留启用的
+                boolean added = false;
                 for (int i = 0; i < temp2.size(); i++) {
                     WeekDayInfo wdi = temp2.get(i);
                     if (wdi.isIsEnable()) {
                         infos.add(wdi);
+                        added = true;
                     }
+                }
+                if (!added) {
+                    infos.add(temp2.get(0));
                 }
             }
         }
