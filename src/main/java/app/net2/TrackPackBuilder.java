@@ -179,8 +179,8 @@ public class TrackPackBuilder {
                     Date date = timeFormat.parse(event0.event_time);
                     Date cur = new Date();
                     // The difference is in milliseconds, so only a type 0 event stamped less than
-                    // 40 ms before now, or in the future, counts as "0-35s-inner".
-                    if (cur.getTime() - date.getTime() < 40) {
+                    // 35 s before now, or in the future, counts as "0-35s-inner".
+                    if (cur.getTime() - date.getTime() < 35 * 1000) {
                         pack.setPackEventType("0-35s-inner");
                     }
                     else {
@@ -225,7 +225,7 @@ public class TrackPackBuilder {
                         pack.putEventItem(event0);
                         Date date = timeFormat.parse(event0.event_time);
                         Date cur = new Date();
-                        if (cur.getTime() - date.getTime() < 40) {
+                        if (cur.getTime() - date.getTime() < 35 * 1000) {
                             pack.setPackEventType("0-35s-inner");
                         }
                         else {
