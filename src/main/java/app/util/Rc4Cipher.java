@@ -19,7 +19,7 @@ public class Rc4Cipher {
 		int j = 0;
 		for (int i = 0; i < len; i++) {
 			// 字典乱序
-			j = (j + toUnsigned(s[i]) + key[i % key.length]) % len;
+			j = (j + toUnsigned(s[i]) + toUnsigned(key[i % key.length])) % len;
 
 			// swap
 			byte temp = s[i];
