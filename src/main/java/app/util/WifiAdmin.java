@@ -126,8 +126,8 @@ public class WifiAdmin {
 		if (securityType == 1) { // 无加密
 			newConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 		} else if (securityType == 2) { // 加密方式WEP
-			// The WEP branch stores the password as a quoted preSharedKey rather than in wepKeys.
-			newConfig.preSharedKey = "\"" + password + "\"";
+			// The WEP branch stores the password as a quoted key in wepKeys[0].
+			newConfig.wepKeys[0] = "\"" + password + "\"";
 
 			newConfig.hiddenSSID = true;
 			newConfig.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
