@@ -219,10 +219,14 @@ public class CallPropertyActivity extends BaseActivity{
 
     @OnClick public void onClick(View view) {
         switch (view.getId()) {
-            // The cancel button is shown before the call is answered. It unlike hangup does not
-            // check for a null player, and it sets no fallback finish timer, so the screen only
+            // The cancel button is shown before the call is answered. With no player it just
+            // closes the screen. Otherwise it sets no fallback finish timer, so the screen only
             // closes if a shut-down callback arrives.
             case R.id.lLayoutCancel:
+                if(player == null) {
+                    finish();
+                    break;
+                }
                 if(!TextUtils.isEmpty(deviceInfo.getVir_chn_no())) {
                     int vir = Integer.parseInt(deviceInfo.getVir_chn_no());
                     LogUtils.debug("CallPropertyActivity","onClick 呼叫管理员未接听挂断 vir = "+vir);
@@ -501,6 +505,10 @@ public class CallPropertyActivity extends BaseActivity{
         // Back is consumed so the shut-down command can be sent. The 2 s delayed finish acts as a
         // fallback if no shut-down callback arrives.
         if(keyCode == KeyEvent.KEYCODE_BACK) {
+            if(player == null) {
+                finish();
+                return true;
+            }
             if(!TextUtils.isEmpty(deviceInfo.getVir_chn_no())) {
                 int vir = Integer.parseInt(deviceInfo.getVir_chn_no());
                 player.sendDoorShutDown(vir);
