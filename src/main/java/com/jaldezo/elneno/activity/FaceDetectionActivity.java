@@ -76,6 +76,7 @@ public class FaceDetectionActivity extends AppCompatActivity {
     private GDBeanDeviceInfo deviceInfo;
     private String faceId,faceName;
     private GlnkFeatureAuth featureAuth;
+    private FaceDetector detector;
 
 
     //手动捕获
@@ -163,14 +164,15 @@ public class FaceDetectionActivity extends AppCompatActivity {
     private static void closeImageProxy(ImageProxy image,List<Face> faces) {
         // 检测结果未使用，仅释放当前帧
         faces.isEmpty();
-        // The frame must be closed or the analyzer stops receiving new frames; it closes only when
+        // The frame must be closed or the analyzer stops receiving new frames; this closes it when
         // detection succeeds.
         image.close();
     }
 
     private void analyzeFrame(ImageProxy image) {
-        // The frame is skipped without being closed while a capture is running.
+        // The frame is closed and skipped while a capture is running.
         if(capturing){
+            image.close();
             return;
         }
         InputImage inputImage = InputImage.fromMediaImage(
@@ -178,16 +180,18 @@ public class FaceDetectionActivity extends AppCompatActivity {
                 image.getImageInfo().getRotationDegrees()
         );
 
-        // A detector client is created for every frame.
-        FaceDetector detector = FaceDetection.getClient(
-                new FaceDetectorOptions.Builder()
-                        .setPerformanceMode(1)
-                        .build()
-        );
+        // A detector client is created for the first frame and reused afterwards.
+        if (detector == null) {
+            detector = FaceDetection.getClient(
+                    new FaceDetectorOptions.Builder()
+                            .setPerformanceMode(1)
+                            .build()
+            );
+        }
 
         detector.process(inputImage).addOnSuccessListener(faces ->
                 closeImageProxy(image, faces)
-        );
+        ).addOnFailureListener(e -> image.close());
     }
 
 
@@ -386,6 +390,9 @@ public class FaceDetectionActivity extends AppCompatActivity {
         super.onDestroy();
         // shutdown lets an analysis task that is already queued finish, but accepts no new ones.
         executor.shutdown();
+        if(detector != null){
+            detector.close();
+        }
         if(featureAuth != null){
             featureAuth.release();
             featureAuth = null;
