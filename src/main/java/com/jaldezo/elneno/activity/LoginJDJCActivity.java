@@ -786,6 +786,7 @@ public class LoginJDJCActivity extends BaseActivity {
                     case 1:
                     case 2:
                     case 3:
+                    default:
                         String errTip = String.format(activity.getResources().getString(R.string.login_failed),
                                 response.getCode());
                         activity.showMessageDialog(errTip);
