@@ -462,6 +462,9 @@ public class MessageLoginActivity extends BaseActivity {
                             showErrorToast(R.string.verify_code_error);
                             handler.sendEmptyMessage(MSG_DISMISS_LOADING);
                             break;
+                        default:
+                            handler.sendEmptyMessage(MSG_DISMISS_LOADING);
+                            break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
