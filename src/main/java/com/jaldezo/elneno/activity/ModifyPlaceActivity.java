@@ -119,7 +119,7 @@ public class ModifyPlaceActivity extends BaseActivity {
                     // through every branch and does nothing but the finally block.
                     int restResult = -1;
                     // Switching on a String throws NullPointerException if the response has no
-                    // code; the catch below swallows it.
+                    // code; the catch below reports it.
                     switch (callStatus) {
                         case "200":
                             restResult = 0;
@@ -180,7 +180,9 @@ public class ModifyPlaceActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showMessageDialog("ReLoginUpdate Error:" + e.getMessage());
                 } finally {
+                    getHandler(ModifyPlaceActivity.this).sendEmptyMessage(101);
                     LogUtils.debug("ModifyPlaceActivity", "onSucceed 重置云存 = ");
                     // Runs on every outcome, including parse failures, so the cloud auth is reset
                     // whenever a relogin response arrives.
@@ -318,7 +320,7 @@ public class ModifyPlaceActivity extends BaseActivity {
                     JSONObject object = new JSONObject(responseString);
                     String status = object.getString("code");
                     // On "200" the dialog stays open until reloginCloud finishes; every error code
-                    // closes it. Unlisted codes and JSON errors leave the dialog showing.
+                    // closes it, as do unlisted codes and JSON errors.
                     switch (status) {
                         case "200":
                             // A successful move changes device ownership, so the account is logged
@@ -353,9 +355,15 @@ public class ModifyPlaceActivity extends BaseActivity {
                             getHandler(ModifyPlaceActivity.this).sendEmptyMessage(101);
                             showLongToast("被分享账号已有这个设备，不可以再转移");
                             break;
+                        default:
+                            getHandler(ModifyPlaceActivity.this).sendEmptyMessage(101);
+                            showMessageDialog(getString(R.string.net_request_error) + " ErrCode:" + status);
+                            break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getHandler(ModifyPlaceActivity.this).sendEmptyMessage(101);
+                    showMessageDialog(getString(R.string.net_request_error));
                 }
             }
         });
