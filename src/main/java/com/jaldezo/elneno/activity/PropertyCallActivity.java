@@ -96,6 +96,7 @@ public class PropertyCallActivity extends BaseActivity {
             return;
         }
         handler = new ActivityHandler(this);
+        isShowing = true;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {        //未授权则先申请权限
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
@@ -140,6 +141,7 @@ public class PropertyCallActivity extends BaseActivity {
         player.setMetaData(adminDevice.getGid(), "admin", adminDevice.getPasswd(), 0, 0, 1);
         player.setDataChannelListener(channelListener);
         player.start();
+        isInCall = true;
     }
 
     // Invoked within handler.
@@ -344,6 +346,8 @@ public class PropertyCallActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isShowing = false;
+        isInCall = false;
         RingtonePlayer.getInstance().stopVibrationAndRingtone();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
