@@ -138,6 +138,7 @@ public class RsbCallActivity2 extends BaseActivity {
     private TlvLongConnectionServices lcService;
     private CallEventReceiver callEventReceiver;
     PowerManager.WakeLock screenWakeLock;
+    private KeyguardManager.KeyguardLock keylock;
     boolean wakeLockExpired;
     MainHandler handler;
     private AnimationDrawable animationFrames;
@@ -1430,7 +1431,7 @@ public class RsbCallActivity2 extends BaseActivity {
         // 禁用屏幕锁
         KeyguardManager keyguardManager = (KeyguardManager) context
                 .getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keylock = keyguardManager
+        keylock = keyguardManager
                 .newKeyguardLock("unLock");
         try {
             keylock.disableKeyguard();
@@ -2565,6 +2566,14 @@ public class RsbCallActivity2 extends BaseActivity {
         if (callEventReceiver != null) {
             LocalBroadcastHelper.getInstance(this).unregisterReceiver(callEventReceiver);
         }
+        if (keylock != null) {
+            try {
+                keylock.reenableKeyguard();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            keylock = null;
+        }
 
         if (animationFrames != null) {
             animationFrames.stop();
@@ -2701,6 +2710,7 @@ public class RsbCallActivity2 extends BaseActivity {
                     setSpeakerIcon(false);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (binding.videoView.isTalking()) {
                         binding.videoView.stopTalking();
                     }
