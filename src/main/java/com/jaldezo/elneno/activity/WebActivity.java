@@ -69,6 +69,12 @@ public class WebActivity extends BaseActivity {
                     jsResult.cancel();
                 }
             });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    jsResult.cancel();
+                }
+            });
             builder.create().show();
             return true;
         }
