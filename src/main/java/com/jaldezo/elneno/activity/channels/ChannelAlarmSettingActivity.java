@@ -361,8 +361,9 @@ public class ChannelAlarmSettingActivity extends BaseActivity {
             JSONArray m = motionDetectOptObj.optJSONArray("MotionDetectList");
             if (m == null) return null;
             // Only the first MotionDetectList entry is read. For an empty array this returns null,
-            // and the optInt call below then throws.
+            // and the UI is left untouched.
             JSONObject motionDetectListObj = m.optJSONObject(0);
+            if (motionDetectListObj == null) return null;
             int channelType = motionDetectListObj.optInt("Channel");
             boolean channelOpen = motionDetectListObj.optBoolean("ChannelOpen");
             boolean isAllTheTime = motionDetectListObj.optBoolean("IsAllTheTime");
@@ -380,9 +381,9 @@ public class ChannelAlarmSettingActivity extends BaseActivity {
             JSONArray arrayTime = motionDetectListObj.optJSONArray("ArmTime");
 
             List<WeekDayInfo> listWeekTime = new ArrayList<>();
-            // This throws NullPointerException when "ArmTime" is absent, because optJSONArray
-            // returns null. Only JSONException is caught, so the error propagates to onResponse.
-            for (int itemIndex = 0; itemIndex < arrayTime.length(); itemIndex++) {
+            // When "ArmTime" is absent, optJSONArray returns null and the weekday list stays
+            // empty.
+            for (int itemIndex = 0; arrayTime != null && itemIndex < arrayTime.length(); itemIndex++) {
                 WeekDayInfo dayTimes = new WeekDayInfo();
                 JSONObject itemObj = arrayTime.optJSONObject(itemIndex);
                 String weekDay = itemObj.optString("WeekDay");
