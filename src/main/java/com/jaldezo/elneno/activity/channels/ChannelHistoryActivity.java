@@ -194,6 +194,9 @@ public class ChannelHistoryActivity extends BaseActivity {
 
     private int currentChannel = 0;
 
+    // Sequence number of the latest track history request.
+    private volatile int trackRequestSeq = 0;
+
     private View contentView;
 
     private void updateVideoLayout(Configuration configuration) {
@@ -403,8 +406,8 @@ public class ChannelHistoryActivity extends BaseActivity {
                 deviceInfo = list.get(0);
             }
 
-            // finish() does not stop onCreate. The steps after parseIntent still run, and code
-            // that reads deviceInfo can throw when it is null.
+            // finish() does not stop onCreate. onCreate returns after parseIntent when
+            // deviceInfo is null.
             if (null == deviceInfo) {
                 showLongToast(R.string.parameter_error);
                 finish();
@@ -519,6 +522,7 @@ public class ChannelHistoryActivity extends BaseActivity {
 
         // At least one stored account name is required. get(0) throws on an empty list.
         ArrayList<String> accountNames = AccountStore.getAccessToken(this);
+        final int requestSeq = ++trackRequestSeq;
         // channelType -1 means all channels, and 0 to 3 pick one channel.
         RestfulApi.getInstance().getTrackHistory(accountNames.get(0), userInfo.getUserid(), userInfo.getUserpwd(), channelType, deviceInfo, date, new HttpCallback() {
 
@@ -543,12 +547,16 @@ public class ChannelHistoryActivity extends BaseActivity {
 
                     switch (code) {
                         case "200":
+                            // A response to an older request is ignored.
+                            if (requestSeq != trackRequestSeq) {
+                                break;
+                            }
                             // 处理多时区事件列表信息
                             ArrayList<TrackHisEventItem> eventList = TrackPackBuilder.applyTimezone(responseEventList.getList(), deviceInfo);
 
                             // This call uses the shared builder. startPlayback resets it before
-                            // each query, so packs from an earlier day or channel are not mixed
-                            // in.
+                            // each query and older responses are dropped above, so packs from
+                            // an earlier day or channel are not mixed in.
                             ArrayList<TrackHisPackBean> packList = TrackPackBuilder.getInstance().addEvents(eventList).buildPacks().getPacks();
                             // The list is filled on the callback thread. The adapter is refreshed
                             // only inside runOnUiThread below.
@@ -1270,6 +1278,10 @@ public class ChannelHistoryActivity extends BaseActivity {
         // The intent must be parsed before the title bar and banner are set up, because
         // updateCurrentTime reads deviceInfo.
         parseIntent(getIntent());
+        if (deviceInfo == null) {
+            finish();
+            return;
+        }
 
         setupTitleBar();
         updateCurrentTime();
