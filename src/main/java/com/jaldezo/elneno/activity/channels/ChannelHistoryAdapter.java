@@ -119,21 +119,22 @@ public class ChannelHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (deviceInfo != null) {
             this.deviceInfo = deviceInfo;
             lockNames.clear();
+            lockNames.add(context.getString(R.string.unlock));
+            lockNames.add(context.getString(R.string.unlock));
             // device type 13 keeps its lock names in per-channel settings instead
             if (13 == DeviceTypeUtil.getDeviceType(deviceInfo.getGid())) {
                 return;
             }
-            // Order matters: names are appended in list order, so index 0 and 1 in
-            // onBindViewHolder are the first and second B03/B04 entries found, not necessarily B03
-            // and B04 respectively. A device with only a B04 entry puts its name at index 0.
+            // Index 0 holds the B03 name and index 1 the B04 name, as onBindViewHolder reads them.
+            // A lock the device lacks keeps the generic unlock text.
             List<GDBeanLockInfo> oriLockId = deviceInfo.getOriLockId();
             for (int i = 0; i < oriLockId.size(); i++) {
                 GDBeanLockInfo gdBeanLockInfo = oriLockId.get(i);
                 if ("B03".equalsIgnoreCase(gdBeanLockInfo.io_name)) {
-                    lockNames.add(gdBeanLockInfo.io_other_name);
+                    lockNames.set(0, gdBeanLockInfo.io_other_name);
                 }
                 if ("B04".equalsIgnoreCase(gdBeanLockInfo.io_name)) {
-                    lockNames.add(gdBeanLockInfo.io_other_name);
+                    lockNames.set(1, gdBeanLockInfo.io_other_name);
                 }
             }
         }
@@ -221,14 +222,18 @@ public class ChannelHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             if (null != deviceInfo) {
                 // Devices whose gid_type is "2" get a simplified row: always "someone passing",
-                // time and thumbnail. Here the time split is not wrapped in try, so a
-                // packed_event_time with fewer than two colons throws.
+                // time and thumbnail. A malformed packed_event_time leaves the previous time
+                // text in place.
                 if (String.valueOf(2).equals(deviceInfo.getGid_type())) {
-                    String[] timeArr = item.packed_event_time.split(":");
-                    // Keeps only the first three colon-separated fields. For example,
-                    // "12:30:45:07" becomes "12:30:45".
-                    String timeStr = timeArr[0] + ":" + timeArr[1] + ":" + timeArr[2];
-                    holder.eventTimeTv.setText(timeStr);
+                    try {
+                        String[] timeArr = item.packed_event_time.split(":");
+                        // Keeps only the first three colon-separated fields. For example,
+                        // "12:30:45:07" becomes "12:30:45".
+                        String timeStr = timeArr[0] + ":" + timeArr[1] + ":" + timeArr[2];
+                        holder.eventTimeTv.setText(timeStr);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     holder.eventTypeTv2.setText(context.getString(R.string.someone_passing));
                     holder.eventTypeIv2.setVisibility(View.GONE);
                     LogUtils.debug(TAG, "onBindViewHolder item.img = " + item.img);
@@ -293,8 +298,7 @@ public class ChannelHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         setOpenLockIcon(holder.eventTypeIv2, item.getOpenLockFlag());
                         // lock_id carries brackets, as in "[B03]". Type-13 devices read
                         // per-channel names from settings keyed by gid and channel. Other devices
-                        // use the cached names, and if that name is missing the text from the
-                        // previous step stays.
+                        // use the cached names, which are there once setDeviceInfo has run.
                         if ("[B03]".equalsIgnoreCase(item.lock_id)) {
                             if (13 == DeviceTypeUtil.getDeviceType(deviceInfo.getGid())) {
                                 String name = SettingsUtils.getStringSetting(deviceInfo.getGid() + "_channel_b03_lock_name_" + item.getChannel());
