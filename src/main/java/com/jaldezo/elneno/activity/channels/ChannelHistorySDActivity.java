@@ -246,21 +246,27 @@ public class ChannelHistorySDActivity extends BaseActivity {
     private void processImageUrls(boolean notify) {
         // Converts each item's stored picture path into a URL in place, so once converted an entry
         // is no longer a raw path.
+        String[] urls = new String[packList.size()];
         for (int i=0; i<packList.size(); i++) {
             if (!TextUtils.isEmpty(packList.get(i).img)) {
                 String strImgUrl =
                         cloudAVStream.cloudPicPthToUrl(deviceInfo.getGid(),packList.get(i).img);
                 // If any path cannot be converted yet, the whole pass is retried in 2 seconds;
-                // removing the pending message first keeps only one retry queued. Entries already
-                // converted before the failure stay converted.
+                // removing the pending message first keeps only one retry queued. No entry is
+                // changed until every path has been converted.
                 if (TextUtils.isEmpty(strImgUrl)) {
                     LogUtils.debug(TAG, "handlerImageUrl 图片URL异常,2秒刷新 = ");
                     handler.removeMessages(MsgLoadAdapterImg);
                     handler.sendEmptyMessageDelayed(MsgLoadAdapterImg, 2000);
                     return;
                 }else {
-                    packList.get(i).img = strImgUrl;
+                    urls[i] = strImgUrl;
                 }
+            }
+        }
+        for (int i=0; i<urls.length; i++) {
+            if (urls[i] != null) {
+                packList.get(i).img = urls[i];
             }
         }
         // When called from the history callback, notify is false because the caller sets the list
@@ -439,6 +445,8 @@ public class ChannelHistorySDActivity extends BaseActivity {
 
     private void queryTrackHistory(final GDBeanDeviceInfo deviceInfo, Date date) {
         currentDate = date;
+        final Date queryDate = date;
+        final int queryChannel = channelIndex;
         // Both the loading dialog and the empty-list toast are triggered when the user or device
         // is missing, so the UI never waits on the timeout.
         if (userInfo == null || deviceInfo == null) {
@@ -479,15 +487,18 @@ public class ChannelHistorySDActivity extends BaseActivity {
                         case "200":
                             ArrayList<TrackHisEventItem> events =
                                     TrackPackBuilder.applyTimezone(data.getList(), deviceInfo);
-                            ArrayList<TrackHisPackBean> packItems =
+                            final ArrayList<TrackHisPackBean> packItems =
                                     TrackPackBuilder.getInstance().addEvents(events).buildPacks().getPacks();
-                            // packList is changed on the callback thread and only then shown from
-                            // the UI thread.
-                            packList.clear();
-                            packList.addAll(packItems);
+                            // packList is changed and shown on the UI thread; a reply for a day or
+                            // channel no longer selected is dropped.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (queryDate != currentDate || queryChannel != channelIndex) {
+                                        return;
+                                    }
+                                    packList.clear();
+                                    packList.addAll(packItems);
                                     if (packList == null || packList.size() == 0) {
                                         noHistoryIv.setVisibility(View.VISIBLE);
                                         showCustomToast(R.string.no_history_data);
@@ -696,12 +707,14 @@ public class ChannelHistorySDActivity extends BaseActivity {
     // region ─── Events ────────────────────────────────────────────────────
     @OnClick({R.id.iv_snapshot, R.id.v_iv_snapshot})
     public void OnClickedSnapshot(ImageView view) {
-        if (ContextCompat.checkSelfPermission(this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
-                PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[] {
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
-            return;
+        if (Build.VERSION.SDK_INT <= 28) {
+            if (ContextCompat.checkSelfPermission(this,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+                    PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[] {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
+                return;
+            }
         }
         // In portrait, any use of the tools restarts the 5 second auto-hide.
         if (isPortrait) {
@@ -1207,6 +1220,9 @@ public class ChannelHistorySDActivity extends BaseActivity {
         cloudAVStream = new GlnkCloudAVStream();
         // parseIntent must run before the steps below, which all read deviceInfo.
         parseIntent(getIntent());
+        if (isFinishing()) {
+            return;
+        }
         initTitleBar();
         updateCurrentTime();
         initRecyclerView();
