@@ -436,6 +436,13 @@ public class ChannelPlayActivity extends BaseActivity {
         handler = new UiHandler(this);
 
         initFromIntent(getIntent());
+        if (deviceInfo == null) {
+            if (!isFinishing()) {
+                showShortToast(R.string.parameter_error);
+            }
+            finish();
+            return;
+        }
 
         lockInfos = new ArrayList<>();
         setupUnlockViews();
@@ -669,10 +676,10 @@ public class ChannelPlayActivity extends BaseActivity {
                     sendEmptyMessageDelayed(6144, 3000);
                     break;
                 case 6149:
-                    activity.updateCountdown();
                     // Ticks once a second. updateCountdown stops the loop by removing 6149 when
                     // the count reaches zero, and the hang-up broadcast removes it as well.
                     sendEmptyMessageDelayed(6149, 1000);
+                    activity.updateCountdown();
                     break;
                 case 6145:
                     activity.OnClickPlay();
