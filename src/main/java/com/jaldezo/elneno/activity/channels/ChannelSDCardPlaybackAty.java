@@ -754,6 +754,10 @@ public class ChannelSDCardPlaybackAty extends BaseActivity
         // onConfigurationChanged call below, because all of them post messages.
         handler = new PlaybackHandler(this);
         initFromIntent(getIntent());
+        if (deviceInfo == null) {
+            finish();
+            return;
+        }
         firstConnect = true;
         initTitleBar();
         initListeners();
