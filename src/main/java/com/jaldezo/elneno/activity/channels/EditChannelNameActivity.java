@@ -292,6 +292,7 @@ public class EditChannelNameActivity extends BaseActivity {
             public void onError(int code, String errMsg) {
 
                 LogUtils.info("EditChannelNameActivity", "deviceEdit " + errMsg);
+                getHandler(EditChannelNameActivity.this).sendEmptyMessage(101);
             }
 
             @Override
