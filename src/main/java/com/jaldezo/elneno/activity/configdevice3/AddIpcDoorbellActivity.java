@@ -211,10 +211,9 @@ public class AddIpcDoorbellActivity extends BaseActivity {
         }
         String userid = intent.getStringExtra("USERINFO_USERID");
         devicePassword = intent.getStringExtra("deviceServicePassword");
-        if (TextUtils.isEmpty(userid)) {
-            return;
+        if (!TextUtils.isEmpty(userid)) {
+            userInfo = GreenDaoHelper.Instance().getUserInfoDao().load(userid);
         }
-        userInfo = GreenDaoHelper.Instance().getUserInfoDao().load(userid);
 
         searchedInfo = (SearchDeviceInfo) intent.getSerializableExtra("SEARCH_DEVICE_INFO");
         if (userInfo == null || searchedInfo == null) {
@@ -376,11 +375,14 @@ public class AddIpcDoorbellActivity extends BaseActivity {
                     break;
                 }
                 case 5975: {
-                    // Connect timeout: hides the loading dialog, drops any repeated timeout and
-                    // shows the connect-failed text formatted with 600.
+                    // Connect timeout: hides the loading dialog, drops any repeated timeout and the
+                    // queued sync, ability and add-device steps, and shows the connect-failed text
+                    // formatted with 600.
                     sendEmptyMessage(5969);
                     removeMessages(5975);
-                    removeCallbacks(null);
+                    removeMessages(5970);
+                    removeMessages(5971);
+                    removeMessages(5972);
                     activity.showMessageDialog(String.format(activity.getString(R.string.connect_device_failed), 600));
                     break;
                 }
@@ -593,6 +595,9 @@ public class AddIpcDoorbellActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (connector != null) {
             connector.disconnect();
         }
