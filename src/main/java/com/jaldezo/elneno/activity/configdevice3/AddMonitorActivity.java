@@ -213,6 +213,9 @@ public class AddMonitorActivity extends BaseActivity {
         suppressSpinnerEvent = true;
         // 获取intent传递的参数
         loadUserAndDevices(getIntent());
+        if (userInfo == null || searchDeviceInfo == null) {
+            return;
+        }
 
         initTitleBar();
         initDeviceNameSpinner();
@@ -245,6 +248,16 @@ public class AddMonitorActivity extends BaseActivity {
                 broadcastSender.stop();
                 broadcastSender = null;
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (broadcastSender != null) {
+            broadcastSender.removeListener(this.toString());
+            broadcastSender.stop();
+            broadcastSender = null;
         }
     }
 
@@ -435,8 +448,7 @@ public class AddMonitorActivity extends BaseActivity {
         }
         this.userInfo = GreenDaoHelper.Instance().getUserInfoDao().load(userId);
         this.searchDeviceInfo = (SearchDeviceInfo) intent.getSerializableExtra("SEARCH_DEVICE_INFO");
-        // A missing user or device only queues a dialog and does not return. With a null userInfo,
-        // the query below throws.
+        // A missing user or device queues a dialog that finishes the activity, and loading stops.
         if (userInfo == null || searchDeviceInfo == null) {
             showMessageDialog(getString(R.string.parameter_error), new DialogCallback() {
                 @Override
@@ -444,6 +456,7 @@ public class AddMonitorActivity extends BaseActivity {
                     AddMonitorActivity.this.finish();
                 }
             });
+            return;
         }
         List<GDBeanDeviceInfo> deviceInfos = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder().where(GDBeanDeviceInfoDao.Properties.Userid.eq(userInfo.getUserid())).list();
 
@@ -615,7 +628,7 @@ public class AddMonitorActivity extends BaseActivity {
                                 }
                             }
                         } catch (Exception e) {
-                            handler.obtainMessage(5635, 0, 0, e.getMessage()).sendToTarget();
+                            e.printStackTrace();
                         } finally {
                             handler.sendEmptyMessage(5633);
                         }
@@ -753,6 +766,12 @@ public class AddMonitorActivity extends BaseActivity {
             return;
         }
         this.timeoutHandled = true;
+        handler.removeMessages(5634);
+        if (broadcastSender != null) {
+            broadcastSender.removeListener(this.toString());
+            broadcastSender.stop();
+            broadcastSender = null;
+        }
         handler.sendEmptyMessage(5633);
         //超时提示
         showMessageDialog(String.format(getString(R.string.add_device_error2), "TIMEOUT"), new BaseActivity.DialogCallback() {
@@ -836,6 +855,9 @@ public class AddMonitorActivity extends BaseActivity {
         handler.sendEmptyMessage(5632);
         // The listener is started before sending, so a fast reply from the master is not lost.
         startBroadcastListener();
+        if (workMode != 0) {
+            return;
+        }
         try {
             JSONObject install = new JSONObject();
             install.put("id", 100);
@@ -864,8 +886,8 @@ public class AddMonitorActivity extends BaseActivity {
             install.put("name", "install");
             install.put("timestamp", String.valueOf(System.currentTimeMillis()));
             install.put("zone", String.valueOf(DateUtils.getTimeZoneHours()));
-            // Without a master gid an empty string is sent rather than omitting the key.
-            install.put("parent_gid", newDeviceInfo.getGid() == null ? "" : newDeviceInfo.getGid());
+            // Without a master gid, or outside mode 0, an empty string is sent rather than omitting the key.
+            install.put("parent_gid", workMode != 0 || newDeviceInfo.getGid() == null ? "" : newDeviceInfo.getGid());
             broadcastSender.sendAsync(install.toString(), 4439);
         } catch (Exception ex) {
             ex.printStackTrace();
