@@ -213,9 +213,10 @@ public class CodeAddActivity extends BaseActivity {
                 case MSG_CONNECT_TIMEOUT:
                     sendEmptyMessage(MSG_HIDE_LOADING);
                     removeMessages(MSG_CONNECT_TIMEOUT);
-                    // A null token removes every pending callback and message on this handler,
-                    // including the queued ability, sync and add-device steps.
-                    removeCallbacks(null);
+                    // Drops the queued ability, sync and add-device steps.
+                    removeMessages(MSG_SYNC_TIME);
+                    removeMessages(MSG_GET_ABILITY);
+                    removeMessages(MSG_ADD_DEVICE);
                     String connectTimeout = String.format(
                             activity.getString(R.string.connect_device_failed), 600);
                     activity.showMessageDialog(connectTimeout);
@@ -1100,7 +1101,7 @@ public class CodeAddActivity extends BaseActivity {
         if (deviceConnector != null) {
             deviceConnector.disconnect();
         }
-        if (waitingDevice == null) {
+        if (waitingDevice == null || !TextUtils.equals(gid, waitingDevice.getGid())) {
             waitingDevice = new GDBeanDeviceInfo();
             waitingDevice.setGid(gid);
             waitingDevice.setGid_passwd(initPwd);
