@@ -212,9 +212,7 @@ public class WiFiSoundActivity extends BaseActivity {
                     }
                     break;
                 case INNER_SEARCH_ADD:
-                    // Pending duplicate INNER_SEARCH_ADD messages are dropped. Results queued but
-                    // not yet handled are lost, and only the current message's gid is recorded.
-                    removeMessages(INNER_SEARCH_ADD);
+                    // Each INNER_SEARCH_ADD message records its own gid, so queued results are kept.
                     Bundle data = msg.getData();
                     String gid = data.getString("gid");
                     String ipPort = data.getString("ipport");
@@ -448,9 +446,9 @@ public class WiFiSoundActivity extends BaseActivity {
                 // same pass.
                 handler.sendMessageDelayed(checkDevicePermissionMessage, 200);
             }
-            // Device type is only set by the UDP path. Entries from the LAN search carry no type,
-            // and this switch would then fail on null.
-            switch (searchedDevices.get(0).getDeviceType()) {
+            // Device type is only set by the UDP path. Entries from the LAN search carry no type
+            // and fall through to the default icon.
+            switch (String.valueOf(searchedDevices.get(0).getDeviceType())) {
                 case "c":
                 case "d":
                 case "q":
@@ -579,9 +577,8 @@ public class WiFiSoundActivity extends BaseActivity {
         } else if (step == STEP_BEFORE_SOUND_WAVE_SENDING) {
 
             String mFirstInputWifiPwd = mFirstInputWifiEt.getText().toString().trim();
-            // The two branches are inverted relative to their messages. An open network rejects a
-            // non-empty password, and any other network rejects an empty one, exactly as
-            // isOpenNetwork reports.
+            // isOpenNetwork is true when the network needs a key. An open network rejects a
+            // non-empty password, and any other network rejects an empty one.
             if (!wifiHelper.isOpenNetwork(wifiHelper.getCurrentSsid(this))) {
                 if (!TextUtils.isEmpty(mFirstInputWifiPwd)) {
                     showMessageDialog(getString(R.string.check_not_encrypt_wifi));
@@ -923,9 +920,8 @@ public class WiFiSoundActivity extends BaseActivity {
         intent.putExtra("SEARCH_DEVICE_INFO", searchDeviceInfo);
         intent.putExtra("USERINFO_USERID", userInfo.getUserid());
         intent.putExtra("deviceServicePassword", devicePassword);
-        // Any other type leaves the intent without a target class, and startActivity would then
-        // fail.
-        switch (searchDeviceInfo.getDeviceType()) {
+        // Any other or missing type is reported as an unknown device instead of being opened.
+        switch (String.valueOf(searchDeviceInfo.getDeviceType())) {
             case "e":
                 intent.setClass(this, AddEMonitorActivity.class);
                 break;
@@ -939,6 +935,9 @@ public class WiFiSoundActivity extends BaseActivity {
             case "d":
                 intent.setClass(this, AddIpcDoorbellActivity.class);
                 break;
+            default:
+                showMessageDialogAndMaybeFinish(getString(R.string.cannot_add_unknown_device), true);
+                return;
         }
         startActivity(intent);
         // Playback is stopped and the session cleared before leaving, since this screen finishes
@@ -989,9 +988,12 @@ public class WiFiSoundActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Only the wave message is removed. The other handler messages see the dead reference and
-        // return.
+        // The wave and search loops are ended here so nothing reschedules after destroy.
+        stopped = true;
         handler.removeMessages(START_SOUND_WAVE);
+        handler.removeMessages(INNER_SEARCH);
+        handler.removeMessages(INNER_SEARCH_UDP);
+        handler.removeMessages(INNER_SEARCH_ONDO);
         stopSoundWave();
         stopInnerSearch();
         if (udpSearcher != null) {
