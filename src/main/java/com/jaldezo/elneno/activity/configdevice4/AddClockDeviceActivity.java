@@ -344,6 +344,9 @@ public class AddClockDeviceActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (null != statusHandler) {
+            statusHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
