@@ -130,6 +130,9 @@ public class AddEMonitorActivity extends BaseActivity {
         skipNextSelection = true;
         Intent intent = getIntent();
         loadIntentData(intent);
+        if (searchDeviceInfo == null) {
+            return;
+        }
         setupTitleBar();
         setupDeviceNameSpinner();
         setupWorkModeSpinner();  
@@ -248,12 +251,12 @@ public class AddEMonitorActivity extends BaseActivity {
         fromAction = intent.getStringExtra("FROM");
         // Without a user id the method returns early, leaving both device lists empty.
         String userId = intent.getStringExtra("USERINFO_USERID");
+        searchDeviceInfo = (SearchDeviceInfo) intent.getSerializableExtra("SEARCH_DEVICE_INFO");
+        devicePassword = intent.getStringExtra("deviceServicePassword");
         if (TextUtils.isEmpty(userId)) {
             return;
         }
         userInfo = GreenDaoHelper.Instance().getUserInfoDao().load(userId);
-        searchDeviceInfo = (SearchDeviceInfo) intent.getSerializableExtra("SEARCH_DEVICE_INFO");
-        devicePassword = intent.getStringExtra("deviceServicePassword");
         if (userInfo == null || searchDeviceInfo == null) {
             showMessageDialog(getString(R.string.parameter_error), new DialogCallback() {
                 @Override
@@ -261,6 +264,7 @@ public class AddEMonitorActivity extends BaseActivity {
                     finish();
                 }
             });
+            return;
         }
         List<GDBeanDeviceInfo> deviceInfos = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
                 .where(GDBeanDeviceInfoDao.Properties.Userid.eq(userInfo.getUserid())).list();
@@ -747,6 +751,10 @@ public class AddEMonitorActivity extends BaseActivity {
             // Clears every pending message and runnable, including the timeouts and the delayed
             // extension setup.
             handler.removeCallbacksAndMessages(null);
+        }
+        if (tlvDevice != null) {
+            tlvDevice.disconnect();
+            tlvDevice = null;
         }
     }
 
