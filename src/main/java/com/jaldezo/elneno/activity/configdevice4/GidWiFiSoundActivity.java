@@ -550,9 +550,10 @@ public class GidWiFiSoundActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pending sound ticks are dropped before the player is stopped, so no tick can recreate it
+        // Pending messages are dropped before the player is stopped, so no tick can recreate it
         // after destroy.
-        handler.removeMessages(START_SOUND_WAVE);
+        stopRequested = true;
+        handler.removeCallbacksAndMessages(null);
         stopSoundWave();
         if (null != lanSearcher) {
             lanSearcher.release();
