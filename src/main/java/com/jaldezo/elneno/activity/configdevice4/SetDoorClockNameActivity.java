@@ -712,7 +712,12 @@ public class SetDoorClockNameActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(text)) {
                     // Only the part from the first "{" to the last "}" inclusive is parsed. For
                     // example, "ack:{\"name\":\"x\"}" becomes "{\"name\":\"x\"}".
-                    json = text.substring(text.indexOf("{"), text.lastIndexOf("}") + 1);
+                    int start = text.indexOf("{");
+                    int end = text.lastIndexOf("}");
+                    if (start < 0 || end < start) {
+                        return;
+                    }
+                    json = text.substring(start, end + 1);
                     LogUtils.debug(TAG, "onIoCtrl json = " + json);
                     JSONObject jsonObject = null;
                     try {
@@ -764,6 +769,7 @@ public class SetDoorClockNameActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (ioClient != null) {
             ioClient.disconnect();
         }
