@@ -148,9 +148,11 @@ public class SetNameActivity extends BaseActivity {
                     //挂断处理
                     sendEmptyMessage(MSG_HIDE_WAIT_DIA);
                     // Any other pending timeout is removed so the failure dialog is shown only
-                    // once.
+                    // once, and the queued sync, ability and add-device steps are dropped.
                     this.removeMessages(MSG_CONNECT_TIMEOUT);
-                    this.removeCallbacks(null);
+                    this.removeMessages(MSG_SYNC_TIME);
+                    this.removeMessages(MSG_GET_ABILITY);
+                    this.removeMessages(MSG_ADD_DEVICE_TO_SERVER);
                     if (null != activity.tlvClient) {
                         activity.tlvClient.disconnect();
                     }
@@ -540,6 +542,7 @@ public class SetNameActivity extends BaseActivity {
                     @Override
                     public void onFailure(final int code, String errmsg) {
                         handler.sendEmptyMessage(MSG_HIDE_WAIT_DIA);
+                        handler.removeMessages(MSG_CONNECT_TIMEOUT);
                         addingDevice = false;
                         showMessageDialog(getString(R.string.add_device_error) + " HttpCode:" + code);
                     }
@@ -557,6 +560,7 @@ public class SetNameActivity extends BaseActivity {
                             // The business code comes from the JSON body, not from the HTTP
                             // status. A non-numeric code is handled by the catch block below.
                             int errorCode = Integer.parseInt(code);
+                            handler.removeMessages(MSG_CONNECT_TIMEOUT);
                             switch (errorCode) {
                                 case 200:
                                     handler.removeMessages(MSG_CONNECT_TIMEOUT);
@@ -576,8 +580,8 @@ public class SetNameActivity extends BaseActivity {
                                     handler.sendEmptyMessageDelayed(MSG_DO_FORCE_UPGRADE, 1000L);
                                     return;
 
-                                // On handled errors the connect timeout is not removed, so
-                                // MSG_CONNECT_TIMEOUT can still fire later.
+                                // On handled errors the connect timeout was already removed
+                                // above, so MSG_CONNECT_TIMEOUT cannot fire later.
                                 case 400:
                                 case 405:
                                     handler.sendEmptyMessage(MSG_HIDE_WAIT_DIA);
@@ -917,8 +921,8 @@ public class SetNameActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Closing the screen drops the device channel. Pending handler messages then find no
-        // activity only once it has been collected.
+        // Closing the screen drops the device channel and clears every pending handler message.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (null != tlvClient) {
             tlvClient.disconnect();
