@@ -818,6 +818,12 @@ public class DeviceQrScanActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         releaseSearcher();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override
