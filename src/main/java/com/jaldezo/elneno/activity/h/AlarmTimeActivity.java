@@ -114,6 +114,8 @@ public class AlarmTimeActivity extends BaseActivity {
         handler = new AlarmHandler(this);
         initTitleBar();
         loadIntentData();
+        if (isFinishing())
+            return;
         connectDevice();
         initWheelViews();
         showSavedTime();
@@ -532,5 +534,6 @@ public class AlarmTimeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (ioCtrl != null) ioCtrl.stopConnect();
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 }
