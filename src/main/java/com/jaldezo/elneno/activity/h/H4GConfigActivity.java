@@ -409,12 +409,12 @@ public class H4GConfigActivity extends BaseActivity {
     }
 
     /**
-     * Shows the loading dialog first. Only flags "3" and "2" reach the server delete.
+     * Shows the loading dialog first. Only flags "3", "2" and "1" reach the server delete.
      */
     private void confirmDelete() {
         handler.sendEmptyMessage(1000);
         String main_or_sub_flag = deviceInfo.getMain_or_sub_flag();
-        if ("3".equalsIgnoreCase(main_or_sub_flag) || "2".equalsIgnoreCase(main_or_sub_flag)) {
+        if ("3".equalsIgnoreCase(main_or_sub_flag) || "2".equalsIgnoreCase(main_or_sub_flag) || "1".equalsIgnoreCase(main_or_sub_flag)) {
             deleteDevice();
         }
     }
@@ -592,8 +592,8 @@ public class H4GConfigActivity extends BaseActivity {
     }
 
     /**
-     * Flags "3" and "2" get the stronger master-device warning. confirmDelete acts only on those
-     * same flags.
+     * Flags "3" and "2" get the stronger master-device warning. confirmDelete acts on those
+     * flags and on flag "1".
      */
     public void confirmDeleteDialog(){
         String main_or_sub_flag = deviceInfo.getMain_or_sub_flag();
