@@ -157,6 +157,13 @@ public class HAdvancedSettingsActivity extends BaseActivity {
                         activity.showMessageDialogAndMaybeFinish(String.format(activity.getString(R.string.timeout_please_check_the_device_status), "600"), true);
                     }
                     return;
+                case 102:
+                    sendEmptyMessage(101);
+                    if (!activity.isDestroyed()) {
+                        activity.refreshViews();
+                        activity.showMessageDialog(String.format(activity.getString(R.string.timeout_please_check_the_device_status), "600"));
+                    }
+                    return;
                 case 105:
                     activity.syncServerTime();
                     return;
@@ -248,8 +255,8 @@ public class HAdvancedSettingsActivity extends BaseActivity {
                         handler.removeMessages(100);
                         handler.sendEmptyMessage(100);
                         handler.removeMessages(102);
-                        // This arms a 15 s message 102 with no matching handler case. Only the
-                        // 1064 reply closes the dialog opened by message 100.
+                        // This arms a 15 s message 102 that closes the dialog opened by message
+                        // 100 and reports a timeout, unless the 1064 reply arrives first.
                         handler.sendEmptyMessageDelayed(102, 15000);
                         // 0 marks the indicator light as the setting that is waiting for a reply
                         // in onSetResult. The prompt voice uses 1.
@@ -446,6 +453,9 @@ public class HAdvancedSettingsActivity extends BaseActivity {
 
         Intent intent = getIntent();
         loadDeviceFromIntent(intent);
+        if (deviceInfo == null) {
+            return;
+        }
 
         initCameraClient();
         refreshViews();
@@ -459,7 +469,7 @@ public class HAdvancedSettingsActivity extends BaseActivity {
 
     /**
      * When the extras are incomplete or no stored record matches, the screen finishes. deviceInfo
-     * may then stay null, and later calls such as refreshViews in onCreate would throw.
+     * may then stay null, and onCreate then returns before refreshViews and the connection.
      */
     private void loadDeviceFromIntent(Intent intent) {
         if (intent == null) {
@@ -564,11 +574,11 @@ public class HAdvancedSettingsActivity extends BaseActivity {
             public void onSetResult(int vinid, String data) {
                 switch (vinid) {
                     // Only replies with id 1064 are handled here. The loading dialog is closed for
-                    // them, but message 102 posted by the toggles is never removed here and has no
-                    // case in the handler.
+                    // them, and message 102 posted by the toggles is removed.
                     case 1064:
                         handler.sendEmptyMessage(101);
                         handler.removeMessages(104);
+                        handler.removeMessages(102);
                         // Only the literal "success" counts as success. The preference saved here
                         // depends on pendingSetting, so it must be set before setNetLed or
                         // setHintTone is sent. If the other toggle is tapped before this reply
@@ -644,7 +654,7 @@ public class HAdvancedSettingsActivity extends BaseActivity {
         });
 
         // The connection starts here, so deviceInfo must already be loaded. If the intent failed,
-        // finish has been called, but this still runs and throws on null.
+        // onCreate returns before this runs.
         cameraClient.startConnect(deviceInfo.getGid(), deviceInfo.getGid_passwd());
     }
 
