@@ -376,9 +376,10 @@ public class HAlarmSoundActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (ioCtrl != null) {
             // The device connection is closed with the screen. Messages still pending in the
-            // handler are not removed here.
+            // handler are removed above.
             ioCtrl.stopConnect();
         }
     }
