@@ -387,6 +387,17 @@ public class HBatteryManagementActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
+                case 102:
+                case 103:
+                    try {
+                        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                            activity.loadingDialog.dismiss();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    activity.showShortToast(R.string.set_fail);
+                    break;
                 default:
                     super.handleMessage(msg);
             }
