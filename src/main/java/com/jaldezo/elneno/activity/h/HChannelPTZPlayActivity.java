@@ -1876,6 +1876,10 @@ public class HChannelPTZPlayActivity extends BaseActivity {
         fullDuplex = false;
         vibrator = ((Vibrator) getSystemService(VIBRATOR_SERVICE));
         loadDeviceFromIntent(getIntent());
+        if (deviceInfo == null) {
+            finish();
+            return;
+        }
         bindPtzButtons();
         // Must come after ButterKnife.bind and handler creation, since it touches bound views and
         // posts 4612.
@@ -1937,6 +1941,9 @@ public class HChannelPTZPlayActivity extends BaseActivity {
         if (ipcClient != null) {
             ipcClient.stopConnect();
         }
+        if (alarmReceiver != null) {
+            LocalBroadcastHelper.getInstance(this).unregisterReceiver(alarmReceiver);
+        }
     }
 
     @Override
@@ -1965,11 +1972,14 @@ public class HChannelPTZPlayActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Clears the current channel, stops the main stream and resets the controls; onResume
+        // Clears the current channel, stops both streams and resets the controls; onResume
         // starts playback again through 4609.
         AccountStore.savePlayingInfo(this, "", "", "0");
         if (videoViewMain.isPlaying()) {
             videoViewMain.stop();
+        }
+        if (videoViewChannel.isPlaying()) {
+            videoViewChannel.stop();
         }
         showSystemUi();
         setPlayControlsVisible(false);
