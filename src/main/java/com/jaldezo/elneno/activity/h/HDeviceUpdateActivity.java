@@ -230,8 +230,8 @@ public class HDeviceUpdateActivity extends BaseActivity {
         try {
             JSONObject json = new JSONObject(status);
             String type = json.getString("type");
-            float size = Float.parseFloat(json.getString("size"));
-            float length = Float.parseFloat(json.getString("length"));
+            float size = Float.parseFloat(json.optString("size", "0"));
+            float length = Float.parseFloat(json.optString("length", "0"));
             if ("3".equals(type)) {
                 binding.progressText.setText("0%");
                 binding.progressBar.setProgress(0);
