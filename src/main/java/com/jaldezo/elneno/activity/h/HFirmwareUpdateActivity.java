@@ -282,6 +282,10 @@ public class HFirmwareUpdateActivity extends BaseActivity {
 
         parseIntent(getIntent());
         initTitleBar();
+        if (deviceInfo == null) {
+            finish();
+            return;
+        }
         connectFirmwareService();
 
     }
