@@ -317,10 +317,13 @@ public class HPTZPlayActivity extends BaseActivity {
         duplexIsFull = false;
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         Intent intent = getIntent();
-        // This can call finish(), but onCreate keeps running. The code below dereferences
-        // deviceInfo, so a missing device or user id in the intent throws an exception instead of
-        // closing quietly.
+        // When no device is found, the screen finishes and onCreate stops here, because the code
+        // below dereferences deviceInfo.
         loadDeviceFromIntent(intent);
+        if (deviceInfo == null) {
+            finish();
+            return;
+        }
 
         initTitleBar();
 
@@ -1524,6 +1527,9 @@ public class HPTZPlayActivity extends BaseActivity {
         // removeCallbacksAndMessages(null) alone clears every queued message and runnable,
         // including the pan/tilt and zoom repeat loops.
         handler.removeCallbacksAndMessages(null);
+        if (alarmReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(alarmReceiver);
+        }
         if (null != channelClient) {
             channelClient.stopConnect();
         }
