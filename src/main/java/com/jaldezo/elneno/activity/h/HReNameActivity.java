@@ -245,8 +245,9 @@ public class HReNameActivity extends BaseActivity {
 
             @Override
             public void onError(int requestType, String errorString) {
-                // The error path only logs, so the loading dialog stays visible.
+                // The error path logs and dismisses the loading dialog.
                 LogUtils.info("HReNameActivity", "deviceEdit " + errorString);
+                handler.sendEmptyMessage(101);
             }
         });
     }
