@@ -159,9 +159,9 @@ public class HSetNameActivity extends BaseActivity {
                     this.sendEmptyMessage(101);
 
                     removeMessages(103);
-                    // A null token removes every pending callback and message on this handler, so
-                    // queued sync, add and update steps are dropped along with the timeout.
-                    removeCallbacks(null);
+                    // Drops the queued sync and add steps.
+                    removeMessages(106);
+                    removeMessages(104);
                     if (activity.connector != null) {
                         activity.connector.stopConnect();
                     }
@@ -217,6 +217,12 @@ public class HSetNameActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         if (connector != null) {
             connector.stopConnect();
         }
@@ -389,6 +395,7 @@ public class HSetNameActivity extends BaseActivity {
         RestfulApi.getInstance().deviceAdd(account, userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
+                handler.removeMessages(103);
                 handler.sendEmptyMessage(101);
                 addingDevice = false;
                 showMessageDialog(getString(R.string.add_device_error) + " HttpCode:" + errorCode);
@@ -398,6 +405,7 @@ public class HSetNameActivity extends BaseActivity {
             public void onSuccess(int httpCode, String result) {
                 LogUtils.warn("HSetNameActivity", "addDevice2Server result : " + result);
                 addingDevice = false;
+                handler.removeMessages(103);
 
                 try {
                     JSONObject response = new JSONObject(result);
@@ -478,8 +486,7 @@ public class HSetNameActivity extends BaseActivity {
                             showLongToast(R.string.fail2add_wrong_produce_type);
                             break;
 
-                        // Unknown codes and parse failures also cancel the timeout; the named
-                        // codes above rely on the handshake having already removed it.
+                        // Unknown codes and parse failures also cancel the timeout.
                         default:
                             handler.removeMessages(103);
                             handler.sendEmptyMessage(101);
