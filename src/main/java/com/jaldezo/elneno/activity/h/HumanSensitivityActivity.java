@@ -331,6 +331,9 @@ public class HumanSensitivityActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (sensitivityController != null) {
             sensitivityController.stopConnect();
         }
