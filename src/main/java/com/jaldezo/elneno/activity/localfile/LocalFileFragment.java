@@ -300,11 +300,11 @@ public class LocalFileFragment extends Fragment {
             String tittle=item.getFilename();
             // The displayed name stops at the first dot; a name without a dot throws here.
             viewHolder.name.setText(tittle.substring(0, tittle.indexOf(".")));
-            // The listener is never removed, so each rebind of a recycled holder adds another one
-            // and each layout rewraps the text again.
+            // The listener removes itself on the first layout, so the text is wrapped once per bind.
             viewHolder.name.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    viewHolder.name.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     viewHolder.name.setText(wrapText(viewHolder.name));
                 }
             });
@@ -328,6 +328,7 @@ public class LocalFileFragment extends Fragment {
             viewHolder.name.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    viewHolder.name.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     viewHolder.name.setText(wrapText(viewHolder.name));
                 }
             });
@@ -382,9 +383,8 @@ public class LocalFileFragment extends Fragment {
                 }
             });
 
-            // The check mark always starts unchecked on bind, even for an item already selected,
-            // until it is tapped.
-            viewHolder.ima_gou.setImageResource(R.mipmap.album_check);
+            // The check mark starts from the item's selected flag on bind.
+            viewHolder.ima_gou.setImageResource(item_final != null && item_final.isSelected() ? R.mipmap.album_ok : R.mipmap.album_check);
             if(mode==1)
             {
                 viewHolder.ima_gou.setVisibility(View.VISIBLE);
