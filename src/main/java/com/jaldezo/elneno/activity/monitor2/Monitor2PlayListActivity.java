@@ -100,6 +100,9 @@ public class Monitor2PlayListActivity extends BaseActivity implements View.OnCli
         // Must run before initView, loadLocalDevices and initDeviceController. They all read gid,
         // isFirstAdd, userInfo or servicePassword set here.
         readIntentExtras();
+        if (null == userInfo) {
+            return;
+        }
 
         initTitleBar();
         initView();
@@ -742,8 +745,8 @@ public class Monitor2PlayListActivity extends BaseActivity implements View.OnCli
         servicePassword = intent.getStringExtra("deviceServicePassword");
         LogUtils.debug(TAG, "initFromIntent gid = " + gid + "\ndeviceName = " + deviceName + "\nisFirstAdd = " + isFirstAdd);
 
-        // A missing user id or gid shows an error and closes the screen. Note that onCreate still
-        // goes on after this returns.
+        // A missing user id or gid shows an error and closes the screen. onCreate stops when
+        // userInfo is left null.
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(gid)) {
             showMessageDialogAndMaybeFinish(getString(R.string.parameter_error), true);
             return;
