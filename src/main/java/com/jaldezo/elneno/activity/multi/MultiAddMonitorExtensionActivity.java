@@ -171,10 +171,10 @@ public class MultiAddMonitorExtensionActivity extends BaseActivity {
         devicePassword = getIntent().getStringExtra("deviceServicePassword");
         deviceId = getIntent().getStringExtra(IntentKeys.DEVICE_ID);
         deviceName = getIntent().getStringExtra(IntentKeys.DEVICE_NAME);
-        // With no user id the method returns without the error dialog, leaving the screen open
-        // with empty name fields.
-        if (TextUtils.isEmpty(userid)) return;
-        userInfo = GreenDaoHelper.Instance().getUserInfoDao().load(userid);
+        // With no user id no user is loaded, so the parameter error dialog below is shown.
+        if (!TextUtils.isEmpty(userid)) {
+            userInfo = GreenDaoHelper.Instance().getUserInfoDao().load(userid);
+        }
         searchInfo = (SearchDeviceInfo) getIntent().getSerializableExtra("SEARCH_DEVICE_INFO");
 
         if (userInfo == null || searchInfo == null || TextUtils.isEmpty(deviceId)) {
@@ -301,6 +301,7 @@ public class MultiAddMonitorExtensionActivity extends BaseActivity {
     private void addIndoorDevice() {
         final String deviceName = binding.edtDeviceName.getText().toString().trim();
         if (TextUtils.isEmpty(deviceName)) {
+            handler.sendEmptyMessage(101);
             showMessageDialog(getString(R.string.device_name_not_empty));
             return;
         }
