@@ -338,16 +338,19 @@ public class MultiDeviceSettingActivity extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(s);
                     String code = object.getString("code");
-                    // Only codes listed here close the loading dialog; on "200" it stays up, and
-                    // an unknown code also leaves it showing.
+                    // Only codes listed here close the loading dialog; an unknown code leaves it
+                    // showing.
                     switch (code) {
                         case "200":
+                            handler.sendEmptyMessage(101);
                             // View updates and the database write run on the UI thread because the
                             // callback thread is not guaranteed to be the main one.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    binding.tvDeviceName.setText(deviceInfo.getDevname());
+                                    if (binding != null) {
+                                        binding.tvDeviceName.setText(deviceInfo.getDevname());
+                                    }
                                     saveDeviceInfo();
                                 }
                             });
@@ -528,8 +531,8 @@ public class MultiDeviceSettingActivity extends BaseActivity {
         GreenDaoHelper.Instance().getLockInfoDao().deleteInTx(deviceInfo.getOriLockId());
         GDBeanDeviceInfoDao nodeInfoDao = GreenDaoHelper.Instance().getDeviceInfoDao();
         nodeInfoDao.deleteInTx(deviceInfo);
-        // This single builder is reused in the loop, so each pass adds further where conditions to
-        // those of earlier passes.
+        // This builder is replaced at the start of each pass in the loop, so where conditions do
+        // not carry over from earlier passes.
         QueryBuilder<GDBeanDeviceInfo> gid_imei = nodeInfoDao.queryBuilder();
 
         // Child ids are stored as one string separated by "|", e.g. "a|b" gives "a" and "b". Only
@@ -538,6 +541,7 @@ public class MultiDeviceSettingActivity extends BaseActivity {
         String[] strings = TextUtils.isEmpty(foreign_id) ? new String[0] : foreign_id.split("\\|");
         for (int i = 0; i < strings.length; i++) {
             final String s = strings[i];
+            gid_imei = nodeInfoDao.queryBuilder();
             List<GDBeanDeviceInfo> nodeInfos = gid_imei.where(GDBeanDeviceInfoDao.Properties.Gid.eq(s), GDBeanDeviceInfoDao.Properties.Gid_type.eq("4")).list();
             for (int j = 0; j < nodeInfos.size(); j++) {
                 nodeInfoDao.deleteInTx(nodeInfos.get(j));
@@ -814,7 +818,7 @@ public class MultiDeviceSettingActivity extends BaseActivity {
 
     /**
      * Reloads the row on each resume so edits made on child screens are picked up. The lock list
-     * set in bindDeviceInfo is not loaded onto the new object, and when no row matches the old
+     * is loaded onto the new object as in bindDeviceInfo, and when no row matches the old
      * object is kept.
      */
     private void loadDeviceInfo() {
@@ -830,6 +834,16 @@ public class MultiDeviceSettingActivity extends BaseActivity {
         if (infos == null || infos.size() == 0) {
             return;
         }
-        deviceInfo = infos.get(0);
+        GDBeanDeviceInfo info = infos.get(0);
+        AbstractDao lockInfoDao = GreenDaoHelper.Instance().getLockInfoDao();
+        List<GDBeanLockInfo> listLockInfo = lockInfoDao.queryBuilder()
+                .where(GDBeanLockInfoDao.Properties.Dev_foreign_key.eq(info.getSelf_primary_key()))
+                .list();
+        if (listLockInfo != null && listLockInfo.size() != 0) {
+            info.setOriLockId(listLockInfo);
+        } else {
+            info.setOriLockId(new ArrayList<>());
+        }
+        deviceInfo = info;
     }
 }
