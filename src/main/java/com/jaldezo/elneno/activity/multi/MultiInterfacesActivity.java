@@ -47,8 +47,8 @@ public class MultiInterfacesActivity extends BaseActivity {
     private TlvForceUpdateConnect deviceConnector;
 
     /**
-     * Every extra is required except virChnNo. A null virChnNo still goes into the eq() filter, so
-     * it can match no row and end in the "DeviceInfo" error path.
+     * Every extra is required except virChnNo. A null virChnNo skips the query, so it matches no
+     * row and ends in the "DeviceInfo" error path.
      */
     private void loadDeviceFromIntent(Intent intent){
         if(intent == null){
@@ -74,7 +74,7 @@ public class MultiInterfacesActivity extends BaseActivity {
         }
 
         // Only the first row matching user, gid and channel is used; duplicates are ignored.
-        List<GDBeanDeviceInfo> deviceInfoList = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
+        List<GDBeanDeviceInfo> deviceInfoList = virChnNo == null ? null : GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
                 .where(GDBeanDeviceInfoDao.Properties.Userid.eq(userId),
                         GDBeanDeviceInfoDao.Properties.Gid.eq(gid),
                         GDBeanDeviceInfoDao.Properties.Vir_chn_no.eq(virChnNo)).list();
