@@ -88,10 +88,12 @@ public class DateSelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         DateSelectorVH holder = (DateSelectorVH) recyclerView.findViewHolderForLayoutPosition(position);
         selectedPosition = position;
         String date = dates.get(position);
-        // The item is off screen: the listener is told with a null TextView and no styling
-        // changes. listener is not null-checked on this path.
+        // The item is off screen: the listener, if set, is told with a null TextView and no
+        // styling changes.
         if (holder == null) {
-            listener.onDateSelected(date, null, position);
+            if (listener != null) {
+                listener.onDateSelected(date, null, position);
+            }
             return;
         }
         if (selectedHolder != null) {
