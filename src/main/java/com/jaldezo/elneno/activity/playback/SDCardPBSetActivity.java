@@ -131,6 +131,10 @@ public class SDCardPBSetActivity extends BaseActivity {
 
         initTitleBar();
         readIntentExtras(getIntent());
+        if (deviceInfo == null) {
+            finish();
+            return;
+        }
         initDeviceConnection();
         setupCheckListeners();
     }
@@ -138,6 +142,7 @@ public class SDCardPBSetActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (controller != null) {
             // The callback is cleared before disconnecting, so no result arrives for a destroyed
             // screen.
@@ -609,8 +614,8 @@ public class SDCardPBSetActivity extends BaseActivity {
             }
         });
 
-        // deviceInfo must be non-null here. readIntentExtras may only call finish(), which does
-        // not stop onCreate, so a missing device throws.
+        // deviceInfo is non-null here. onCreate finishes and returns before this call when
+        // readIntentExtras found no device.
         controller.connect(deviceInfo.getGid(), deviceInfo.getGid_passwd());
         handler.sendEmptyMessage(MSG_WAITING);
         handler.removeMessages(MSG_TIMEOUT);
