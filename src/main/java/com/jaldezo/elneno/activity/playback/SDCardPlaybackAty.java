@@ -475,6 +475,10 @@ public class SDCardPlaybackAty extends BaseActivity {
         handler = new PlaybackHandler(this);
 
         parseIntentAndLoadDevice(getIntent());
+        if (deviceInfo == null) {
+            finish();
+            return;
+        }
         initTitleBar();
         // Must be true before the listeners are set up. onStatusChanged and the first remoteSearch
         // read it.
