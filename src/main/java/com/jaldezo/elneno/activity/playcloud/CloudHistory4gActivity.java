@@ -910,7 +910,8 @@ public class CloudHistory4gActivity extends BaseActivity {
     public void OnClickedSnapshot(ImageView view) {
         // Request code 1. After the permission is granted, the user has to tap again, because this
         // call returns without saving.
-        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return;
         }
@@ -1422,6 +1423,10 @@ public class CloudHistory4gActivity extends BaseActivity {
         // Device loading must come before the title, date and list setup, because those read
         // deviceInfo.
         loadDeviceFromIntent(getIntent());
+        if (deviceInfo == null) {
+            finish();
+            return;
+        }
         initTitleBar();
         updateCurrentTime();
         initHistoryList();
@@ -1429,8 +1434,8 @@ public class CloudHistory4gActivity extends BaseActivity {
         cloudViewController = CloudSearchPerformer.getInstance(new SingleCloudView(this));
         cloudTaskManager = CloudSearchManager.getInstance();
         // The first search for today in device time is delayed 500 ms, after the views and device
-        // info are set up. deviceInfo must be non-null here. A failed lookup has already called
-        // finish, but this runnable still runs.
+        // info are set up. deviceInfo is non-null here, because onCreate returns early when the
+        // lookup fails.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
