@@ -1266,6 +1266,10 @@ public class CloudHistoryActivity extends BaseActivity {
         }
         // 加载数据
         loadDeviceFromIntent(getIntent());
+        if (deviceInfo == null) {
+            finish();
+            return;
+        }
 
         setupTitleBar();
         updateCurrentTime();
