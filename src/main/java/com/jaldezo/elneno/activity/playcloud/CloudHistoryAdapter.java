@@ -41,8 +41,7 @@ public class CloudHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ItemClickListener<TrackHisPackBean> listener;
     private GDBeanDeviceInfo deviceInfo;
     /**
-     * Display names for the B03 and B04 lock channels, in the order they appear in the device's
-     * lock list.
+     * Display names for the B03 and B04 lock channels, B03 at index 0 and B04 at index 1.
      */
     private ArrayList<String> lockNames = new ArrayList<String>();
     final static String TAG = "CloudHistoryAdapter";
@@ -105,20 +104,22 @@ public class CloudHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * A null device info is ignored and keeps the previous names. Otherwise the names are rebuilt,
-     * so B03 lands at index 0 only when it comes before B04 in the lock list.
+     * with B03 at index 0 and B04 at index 1, left empty when the device lacks that lock.
      */
     public void setDeviceInfo(GDBeanDeviceInfo deviceInfo){
         if(deviceInfo !=null){
             this.deviceInfo = deviceInfo;
             lockNames.clear();
+            lockNames.add("");
+            lockNames.add("");
             List<GDBeanLockInfo> ioList = deviceInfo.getOriLockId();
             for(int i = 0;i<ioList.size();i++){
                 GDBeanLockInfo gdBeanLockInfo = ioList.get(i);
                 if ("B03".equalsIgnoreCase(gdBeanLockInfo.io_name)) {
-                    lockNames.add(gdBeanLockInfo.io_other_name);
+                    lockNames.set(0, gdBeanLockInfo.io_other_name);
                 }
                 if ("B04".equalsIgnoreCase(gdBeanLockInfo.io_name)) {
-                    lockNames.add(gdBeanLockInfo.io_other_name);
+                    lockNames.set(1, gdBeanLockInfo.io_other_name);
                 }
             }
         }
@@ -214,9 +215,11 @@ public class CloudHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if ("2".equals(deviceInfo.getGid_type())) {
                     String pre_time = item.packed_event_time;
                     // Keeps the first three colon-separated parts, e.g. "10:05:33:120" gives
-                    // "10:05:33". Here there is no try, so fewer than three parts throws.
+                    // "10:05:33". With fewer than three parts the string is shown as it is.
                     String[] strs = pre_time.split(":");
-                    pre_time = strs[0] + ":" + strs[1] + ":" + strs[2];
+                    if (strs.length >= 3) {
+                        pre_time = strs[0] + ":" + strs[1] + ":" + strs[2];
+                    }
                     holder.eventTimeTv.setText(pre_time);
                     holder.eventTypeTv2.setText(context.getString(R.string.someone_passing));
                     holder.eventTypeIv2.setVisibility(View.GONE);
