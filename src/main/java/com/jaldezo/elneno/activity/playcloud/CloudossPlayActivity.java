@@ -270,14 +270,14 @@ public class CloudossPlayActivity extends BaseActivity {
                     activity.currentTimeTv.setVisibility(View.GONE);
                     break;
 
-                // Polls once a second after a seek. Loading is hidden only when the position reads
-                // zero; any other value keeps the poll running.
+                // Polls once a second after a seek. Loading is hidden once the position reads
+                // nonzero; a zero value keeps the poll running.
                 case PLAYBACK_DATE_RE_SELECT:
                     removeMessages(PLAYBACK_DATE_RE_SELECT);
                     if (activity.mCloudossView != null) {
                         long time = activity.mCloudossView.getCurrentPosition();
                         LogUtils.debug(TAG, "handleMessage time = " + time);
-                        if(time ==0) {
+                        if(time !=0) {
                             activity.mCloudossView.hideLoading();
                         } else {
                             sendEmptyMessageDelayed(PLAYBACK_DATE_RE_SELECT, 1000);
