@@ -65,6 +65,7 @@ public class AdShoppingActivity extends Activity {
         AdShoppingActivity.this.payHandler.postDelayed(new Runnable() {
               @Override
               public void run() {
+                AdShoppingActivity.this.payHandler.sendEmptyMessage(65553);
                 AdShoppingActivity.this.showToast(R.string.pay_succ_10minute);
               }
             }, 3000L);
@@ -114,6 +115,12 @@ public class AdShoppingActivity extends Activity {
               result.cancel();
             }
           });
+      builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface param2DialogInterface) {
+              result.cancel();
+            }
+          });
       AlertDialog alertDialog = builder.create();
       alertDialog.show();
       return true;
@@ -142,6 +149,7 @@ public class AdShoppingActivity extends Activity {
           AdShoppingActivity.this.payHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                  AdShoppingActivity.this.payHandler.sendEmptyMessage(65553);
                   AdShoppingActivity.this.showToast(R.string.pay_succ_10minute);
                 }
               }, 3000L);
