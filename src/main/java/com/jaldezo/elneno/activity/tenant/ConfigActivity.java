@@ -511,12 +511,12 @@ public class ConfigActivity extends BaseActivity {
                 .where(GDBeanDeviceInfoDao.Properties.Vir_chn_no.eq(vir_chn_no))
                 .list();
         // deviceInfo is only overwritten when a match is found. On a reload that finds nothing,
-        // the old object stays and the activity finishes.
+        // the old object stays in memory and the activity finishes.
         if (list != null && list.size() != 0) {
             deviceInfo = list.get(0);
         }
 
-        if (deviceInfo == null) {
+        if (deviceInfo == null || list == null || list.size() == 0) {
             showShortToast(getString(R.string.parameter_error) + " DeviceInfo：" + gid + " " + vir_chn_no);
             finish();
             return;
