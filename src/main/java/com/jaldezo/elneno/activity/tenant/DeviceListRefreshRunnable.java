@@ -54,8 +54,9 @@ class DeviceListRefreshRunnable implements Runnable {
         }
 
         // The banner needs this package, a non-empty device list and at least one product ad.
-        // Unlike the block above, the list is not checked for null here.
+        // Like the block above, the list is checked for null here.
         if ("com.jaldezo.elneno.glook".equals(callback.activity.getPackageName()) &&
+                null != MainActivity2.getDeviceList(callback.activity) &&
                 MainActivity2.getDeviceList(callback.activity).size() > 0
                 && null != MainActivity2.getProductAds(callback.activity) &&
                 MainActivity2.getProductAds(callback.activity).size() > 0) {
