@@ -563,10 +563,15 @@ public class DoorCodeActivity extends BaseActivity {
                                     showLongToast(R.string.doorcode_not_exist);
                                     getHandler(DoorCodeActivity.this).sendEmptyMessage(MSG_DISMISS_DIALOG);
                                     break;
+
+                                default:
+                                    getHandler(DoorCodeActivity.this).sendEmptyMessage(MSG_DISMISS_DIALOG);
+                                    break;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             showShortToast("delete DoorCode parse error.");
+                            getHandler(DoorCodeActivity.this).sendEmptyMessage(MSG_DISMISS_DIALOG);
                         }
                     }
 
@@ -757,6 +762,9 @@ public class DoorCodeActivity extends BaseActivity {
 
             titleBar.setRightIconVisible(View.GONE);
             mDoorCodeListLayout.setVisibility(View.GONE);
+        }
+        if ("2".equalsIgnoreCase(deviceInfo.getMain_or_sub_flag())) {
+            titleBar.setRightIconVisible(View.GONE);
         }
         doorCodeAdapter.setDeviceInfo(deviceInfo);
         doorCodeAdapter.setDoorCodes(doorCodes);
