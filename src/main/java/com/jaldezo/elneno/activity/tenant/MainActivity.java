@@ -433,6 +433,9 @@ public class MainActivity extends BaseActivity {
         // When no device matches DEVICE_GID (a null gid included), the intent is ignored
         // completely.
         String gid = intent.getStringExtra("DEVICE_GID");
+        if (gid == null) {
+            return;
+        }
 
         List<GDBeanDeviceInfo> deviceInfoList = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
                 .where(GDBeanDeviceInfoDao.Properties.Gid.eq(gid))
