@@ -927,8 +927,8 @@ public class MainActivity2 extends BaseActivity {
      */
     private boolean handleRepeatLogin() {
         // 检查登录状态
-        if (AccountStore.isLoggedIn(this)) {
-            AccountStore.setLoggedIn(this, false);
+        if (AccountStore.isRepeatLogin(this)) {
+            AccountStore.setRepeatLogin(this, false);
             Intent intent = new Intent();
             intent.setAction("com.jaldezo.elneno.repeat_login");
             intent.putExtra("Notification_Data", getResources().getString(R.string.repeat_login_tips));
@@ -2237,11 +2237,11 @@ public class MainActivity2 extends BaseActivity {
                 try {
                     JSONObject json_object = new JSONObject(response);
                     String re = json_object.getString("re");
-                    // On success the recheck runs after 100 ms with arg1 left at 0, not sceneMode.
+                    // On success the pending recheck is removed and busy ends after 100 ms.
                     // Any other result retries with the same mode after 5 seconds.
                     if ("1".equalsIgnoreCase(re)) {
                         handler.removeMessages(4384);
-                        handler.sendEmptyMessageDelayed(4384, 100);
+                        handler.sendEmptyMessageDelayed(4360, 100);
 
                     } else {
                         handler.removeMessages(4384);
