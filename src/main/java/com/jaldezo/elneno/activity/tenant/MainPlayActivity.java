@@ -1299,10 +1299,14 @@ public class MainPlayActivity extends BaseActivity {
         mCoverPending = true;
 
         // The device must be loaded before initUnlockViews, initTitleBar and the ability lookups
-        // below, since they all read mDeviceInfo. When loading fails, finish() is called, and
-        // initUnlockViews stops early on a null device.
+        // below, since they all read mDeviceInfo. When loading fails, finish() is called,
+        // initUnlockViews stops early on a null device, and onCreate returns before the rest.
         loadIntentData(getIntent());
         initUnlockViews();
+        if (mDeviceInfo == null) {
+            finish();
+            return;
+        }
         initTitleBar();
 
         mTalkMode = AccountStore.isDuplexFull(this);
@@ -1603,8 +1607,9 @@ public class MainPlayActivity extends BaseActivity {
 
                 @Override
                 public void onLeftComplete(BidirectionalSliderView view) {
-                    // A left swipe opens the second lock and a right swipe opens the first. This
-                    // matches the tip texts set above: left shows index 1, right shows index 0.
+                    // A left swipe opens the second lock and a right swipe opens the first. The view
+                    // reports a left swipe when the knob reaches the right end, at the right tip,
+                    // which shows index 1; the left tip shows index 0.
                     final GDBeanLockInfo lock = unlockLocks.get(1);
                     mHandler.sendEmptyMessage(MSG_SHOW_WAITING_DIALOG);
                     mHandler.sendEmptyMessageDelayed(MSG_UNLOCK_TIME_OUT, 1000 * 10);
@@ -2848,8 +2853,8 @@ public class MainPlayActivity extends BaseActivity {
                     break;
                 }
                 case MSG_SHOW_CALLING_COUNTDOWN: {
-                    activity.updateCountdown();
                     sendEmptyMessageDelayed(MSG_SHOW_CALLING_COUNTDOWN, 1000);
+                    activity.updateCountdown();
                     break;
                 }
                 case MSG_ELEVATOR_START_TIMER: {
