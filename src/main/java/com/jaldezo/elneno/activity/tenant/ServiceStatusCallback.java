@@ -51,6 +51,9 @@ class ServiceStatusCallback implements HttpCallback {
                     if (!TextUtils.isEmpty(dataserv) && !"{}".equals(dataserv)) {
                         ServiceStatus4G serviceStatus4G =
                                 new Gson().fromJson(dataserv, ServiceStatus4G.class);
+                        if (serviceStatus4G == null || serviceStatus4G.getInfo() == null) {
+                            break;
+                        }
                         // The same five 4G fields are written to the passed device and, below, to
                         // the matching list entry; a new field must be set in both places.
                         deviceInfo.setS4g_exptime(serviceStatus4G.getInfo().getExptime());
