@@ -143,21 +143,22 @@ public class TrackHistoryPackAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * lockNames is filled in lock order with the alias of each B03 or B04 lock. onBindViewHolder
-     * later reads index 0 for B03 and index 1 for B04, so that lookup only holds when the device
-     * lists B03 before B04 and both are present. Otherwise a title is wrong or get throws.
+     * lockNames holds the alias of the B03 lock at index 0 and of the B04 lock at index 1, which
+     * onBindViewHolder reads. A lock the device lacks keeps the generic unlock text.
      */
     public void setDeviceInfo(GDBeanDeviceInfo deviceInfo) {
         this.deviceInfo = deviceInfo;
         lockNames.clear();
+        lockNames.add(activity.getString(R.string.unlock));
+        lockNames.add(activity.getString(R.string.unlock));
         List<GDBeanLockInfo> locks = deviceInfo.getOriLockId();
         for (int i=0; i<locks.size(); i++) {
             GDBeanLockInfo l = locks.get(i);
             if ("B03".equalsIgnoreCase(l.io_name)) {
-                lockNames.add(l.io_other_name);
+                lockNames.set(0, l.io_other_name);
             }
             if ("B04".equalsIgnoreCase(l.io_name)) {
-                lockNames.add(l.io_other_name);
+                lockNames.set(1, l.io_other_name);
             }
         }
         // Pending downloads belong to the previous device, so they are stopped before the map is
@@ -212,9 +213,9 @@ public class TrackHistoryPackAdapter extends RecyclerView.Adapter<RecyclerView.V
         if(packs.size() <= position) {
             return;
         }
-        // holder.getAdapterPosition() can differ from position, and it is -1 while a layout is
-        // pending. The size check above guards only position.
-        final TrackHisPackBean bean = packs.get(holder.getAdapterPosition());
+        // position is read rather than holder.getAdapterPosition(), which can differ from it and
+        // is -1 while a layout is pending. The size check above guards position.
+        final TrackHisPackBean bean = packs.get(position);
         if (holder instanceof CommonItemVH) {
             deviceInfo.getGid_type();
             final CommonItemVH vh = (CommonItemVH) holder;
@@ -411,6 +412,7 @@ public class TrackHistoryPackAdapter extends RecyclerView.Adapter<RecyclerView.V
                 });
             } else {
                 vh.time_viewholder_tv.setText(bean.packed_event_date);
+                vh.itemView.setVisibility(View.VISIBLE);
                 vh.time_viewholder_layout.setVisibility(View.VISIBLE);
                 vh.common_viewholder_layout.setVisibility(View.GONE);
                 vh.common_viewholder_layout_2.setVisibility(View.GONE);
