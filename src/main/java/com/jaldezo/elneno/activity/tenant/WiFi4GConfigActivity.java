@@ -467,6 +467,8 @@ public class WiFi4GConfigActivity extends BaseActivity {
         // the first one wins.
         if (list != null && list.size() != 0) {
             deviceInfo = list.get(0);
+        } else {
+            deviceInfo = null;
         }
 
         if (deviceInfo == null) {
