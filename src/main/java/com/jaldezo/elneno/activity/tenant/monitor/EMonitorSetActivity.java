@@ -141,7 +141,7 @@ public class EMonitorSetActivity extends BaseActivity {
                         public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
                             // 继续设置时间
-                            activity.syncTime(false);
+                            activity.syncTime(true);
                         }
 
                     }, new CancelListener() {
@@ -195,18 +195,19 @@ public class EMonitorSetActivity extends BaseActivity {
         // line throws.
         String parentId = deviceInfo.getParent_id();  //若是分机存的是主机id，若是主机存的是0或空
         String childId = deviceInfo.getChildren_id();   //若是分机存的是0或空，若是主机可能为空或多个分机id
-        // Master: parent "0" and no children. Extension: a non-"0" parent and no children. In any
+        // Master: parent "0" and no children. Extension: a non-empty, non-"0" parent and no children. In any
         // other combination workMode keeps its previous value, which starts at 1.
         if (parentId.equals("0") && TextUtils.isEmpty(childId)) {
             workMode = 1;
         }
 
-        if (!parentId.equals("0") && TextUtils.isEmpty(childId)) {// 分机模式
+        if (!TextUtils.isEmpty(parentId) && !parentId.equals("0") && TextUtils.isEmpty(childId)) {// 分机模式
             workMode = 0;
-            // Extensions must have a parent row for this user. get(0) throws if the parent is
-            // missing locally.
-            parentDeviceInfo = dao.queryBuilder().where(Properties.Userid.eq(userInfo.getUserid()), GDBeanDeviceInfoDao.Properties.Gid_id.eq(parentId))
-                    .list().get(0);
+            // Extensions normally have a parent row for this user. parentDeviceInfo is null if the
+            // parent is missing locally.
+            List<GDBeanDeviceInfo> parents = dao.queryBuilder().where(Properties.Userid.eq(userInfo.getUserid()), GDBeanDeviceInfoDao.Properties.Gid_id.eq(parentId))
+                    .list();
+            parentDeviceInfo = parents.isEmpty() ? null : parents.get(0);
         }
         LogUtils.warn("EMonitorSetActivity", "work_mode_flag : " + workMode);
 
@@ -799,6 +800,8 @@ public class EMonitorSetActivity extends BaseActivity {
                     handler.sendEmptyMessage(101);
                     handler.removeMessages(105);
                 } else {
+                    handler.sendEmptyMessage(101);
+                    handler.removeMessages(105);
                     showSyncTimeFailDialog(String.valueOf(result));
                 }
             }
@@ -926,7 +929,9 @@ public class EMonitorSetActivity extends BaseActivity {
         initData(getIntent());
         // This is a silent connect with no timeout and no automatic time send. It only prepares
         // the authenticated helper.
-        syncTime(false);
+        if (deviceInfo != null) {
+            syncTime(false);
+        }
     }
 
     @Override
@@ -935,6 +940,11 @@ public class EMonitorSetActivity extends BaseActivity {
         if (logUploader != null) {
             logUploader.release();
             logUploader = null;
+        }
+
+        if (syncHelper != null) {
+            syncHelper.disconnect();
+            syncHelper = null;
         }
 
         if (handler != null) {
