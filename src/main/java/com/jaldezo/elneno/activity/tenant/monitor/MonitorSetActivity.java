@@ -296,9 +296,10 @@ public class MonitorSetActivity extends BaseActivity {
         if (!dev_id.equals("0") && TextUtils.isEmpty(dev_children_id)) {
             workMode = 0;
 
-            parentDevice = deviceInfoDao.queryBuilder().where(
+            List<GDBeanDeviceInfo> parents = deviceInfoDao.queryBuilder().where(
                     GDBeanDeviceInfoDao.Properties.Userid.eq(userInfo.getUserid()),
-                    GDBeanDeviceInfoDao.Properties.Gid_id.eq(dev_id)).list().get(0);
+                    GDBeanDeviceInfoDao.Properties.Gid_id.eq(dev_id)).list();
+            parentDevice = parents.isEmpty() ? null : parents.get(0);
         }
         LogUtils.warn("MonitorSet", "work_mode_flag : " + workMode);
 
@@ -910,7 +911,9 @@ public class MonitorSetActivity extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    connection.sendAsync(json.toString(), 4440);
+                    if (connection != null) {
+                        connection.sendAsync(json.toString(), 4440);
+                    }
                     saveDeviceInfo();
                 }
             }, 1000);
