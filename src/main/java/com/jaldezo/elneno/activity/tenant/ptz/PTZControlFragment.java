@@ -109,8 +109,8 @@ public class PTZControlFragment extends Fragment {
             if (null == ma || ma.isDestroyed()) {
                 return false;
             }
-            // Returning true consumes the touch so no PTZ command is sent while covered.
-            if (ma.covered) {
+            // Returning true consumes the press so no new PTZ command is started while covered.
+            if (ma.covered && event.getAction() == MotionEvent.ACTION_DOWN) {
                 ma.showShortToast(getString(R.string.cover));
                 return true;
             }
