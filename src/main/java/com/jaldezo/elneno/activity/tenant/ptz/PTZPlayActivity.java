@@ -394,9 +394,12 @@ public class PTZPlayActivity extends BaseActivity {
         playHandler = new PlayHandler(this);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // The device has to be loaded before the title bar and the duplex check, because both read
-        // deviceInfo. If the intent lacks a user id, deviceInfo stays null and the next calls
-        // throw.
+        // deviceInfo. If the intent lacks a user id or no row matches, the screen finishes here.
         loadDeviceFromIntent(getIntent());
+        if (deviceInfo == null) {
+            finish();
+            return;
+        }
         initTitleBar();
         initPtzTouchListeners();
         fullDuplex = AccountStore.isDuplexFull(this);
@@ -651,9 +654,9 @@ public class PTZPlayActivity extends BaseActivity {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // While the lens is covered, touches are consumed and the cover toast is shown only
+            // While the lens is covered, presses are consumed and the cover toast is shown only
             // once until the cover state is set again.
-            if (covered) {
+            if (covered && event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (showCoverTip) {
                     showCoverTip = false;
                     showShortToast(R.string.cover);
