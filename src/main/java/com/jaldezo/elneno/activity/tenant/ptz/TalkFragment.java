@@ -135,14 +135,14 @@ public class TalkFragment extends Fragment {
                 return true;
             }
 
-            // Only DOWN and UP are handled. ACTION_CANCEL does not call stopTalk, so a cancelled
-            // gesture leaves talking running.
+            // Only DOWN, UP and CANCEL are handled. A cancelled gesture stops talking like a
+            // release does.
             int action = event.getAction();
             if (action == MotionEvent.ACTION_DOWN) {
                 pressBtnIv.setImageResource(R.drawable.half_duplex_intercom_sel);
                 pressBtnTv.setText(R.string.talking);
                 ptzPlayActivity.startTalk();
-            } else if (action == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 pressBtnIv.setImageResource(R.drawable.half_duplex_intercom_normal);
                 pressBtnTv.setText(R.string.press_to_talk);
                 ptzPlayActivity.stopTalk();
