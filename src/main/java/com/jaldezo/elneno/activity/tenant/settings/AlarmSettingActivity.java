@@ -224,12 +224,14 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 		List<WeekDayInfo.DayTime> dayTimes = recordSettings.getWeekDays().get(index).getList();
 
 		// The device gets "000000" to "240000" when all day is checked or when the shown range is
-		// 00:00 to 23:59. Entries after the first keep the values the device reported.
+		// 00:00 to 23:59. Entries after the first keep the values the device reported, except that
+		// the second is disabled while arming is on.
 		if (cbAllDay.isChecked() || (startTime.equals("00:00") && endTime.equals("23:59"))) { // 全天
 			for (int j = 0; j < dayTimes.size(); j++) {
 				WeekDayInfo.DayTime dayTime = dayTimes.get(j);
-				// Only the first entry is rewritten, and only while arming is on. With arming off,
-				// every entry is echoed back unchanged from the last parsed config.
+				// Only the first entry is rewritten and the second disabled, and only while arming
+				// is on. With arming off, every entry is echoed back unchanged from the last parsed
+				// config.
 				if (autoRecord && j == 0) {
 					JSONObject dayTimeObj = new JSONObject();
 					dayTimeObj.put("StartTime", "000000");
@@ -240,16 +242,18 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 					JSONObject dayTimeObj = new JSONObject();
 					dayTimeObj.put("StartTime", dayTime.getStartTime());
 					dayTimeObj.put("EndTime", dayTime.getEndTime());
-					dayTimeObj.put("IsEnable", dayTime.isEnable());
+					dayTimeObj.put("IsEnable", (autoRecord && j == 1) ? false : dayTime.isEnable());
 					weekDayJsonArr.put(dayTimeObj);
 				}
 			}
 		} else { // 自定义修改
 
-			int startHour = wheelViewStartHour.getCurrentItem();
-			int startMinute = wheelViewStartMinute.getCurrentItem();
-			int endHour = wheelViewEndHour.getCurrentItem();
-			int endMinute = wheelViewEndMinute.getCurrentItem();
+			String[] startTimeArr = startTime.split(":");
+			String[] endTimeArr = endTime.split(":");
+			int startHour = Integer.parseInt(startTimeArr[0]);
+			int startMinute = Integer.parseInt(startTimeArr[1]);
+			int endHour = Integer.parseInt(endTimeArr[0]);
+			int endMinute = Integer.parseInt(endTimeArr[1]);
 			LogUtils.info(TAG, startHour+":"+startMinute+"-"+endHour+":"+endMinute);
 
 			// An end of 00:00 is sent as 240000, so the range runs from the start time to the end
@@ -285,7 +289,7 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 						JSONObject dayTimeObj = new JSONObject();
 						dayTimeObj.put("StartTime", dayTime.getStartTime());
 						dayTimeObj.put("EndTime", dayTime.getEndTime());
-						dayTimeObj.put("IsEnable", dayTime.isEnable());
+						dayTimeObj.put("IsEnable", (autoRecord && j == 1) ? false : dayTime.isEnable());
 						weekDayJsonArr.put(dayTimeObj);
 					}
 				}
@@ -299,9 +303,8 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 						WeekDayInfo.DayTime dayTime = dayTimes.get(j);
 						if (autoRecord && j == 0) { // 开启第一跨天设置
 							JSONObject dayTimeObj = new JSONObject();
-							// The start and end here come from the text views, not from the
-							// wheels. The two sources match only after tvTimeConfirm has copied
-							// the wheel values into the text views.
+							// The start and end here come from the text views, the same source
+							// that was used to choose this branch.
 							dayTimeObj.put("StartTime", startTime.replace(":", "") + "00");
 							dayTimeObj.put("EndTime", "240000");
 							dayTimeObj.put("IsEnable", autoRecord);
@@ -334,7 +337,7 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 							JSONObject dayTimeObj = new JSONObject();
 							dayTimeObj.put("StartTime", dayTime.getStartTime());
 							dayTimeObj.put("EndTime", dayTime.getEndTime());
-							dayTimeObj.put("IsEnable", dayTime.isEnable());
+							dayTimeObj.put("IsEnable", (autoRecord && j == 1) ? false : dayTime.isEnable());
 							weekDayJsonArr.put(dayTimeObj);
 						}
 					}
@@ -864,9 +867,12 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 				return null;
 			}
 
-			// Only the first channel is read. A missing entry makes the calls below throw a
-			// NullPointerException, which the JSONException catch does not handle.
+			// Only the first channel is read. For an empty array this returns null, and the UI is
+			// left untouched.
 			JSONObject motionDetectObj = motionDetectList.optJSONObject(0);
+			if (null == motionDetectObj) {
+				return null;
+			}
 			recordSettings.setInterval(motionDetectObj.optInt("Channel"));
 			recordSettings.setNightMode(motionDetectObj.optBoolean("ChannelOpen"));
 			recordSettings.setAutoRecord(motionDetectObj.optBoolean("EnablePush"));
@@ -894,8 +900,8 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 			// 星期成员
 			JSONArray armTimeJsonArr = motionDetectObj.optJSONArray("ArmTime");
 			List<WeekDayInfo> weekDayList = new ArrayList<WeekDayInfo>();
-			// A missing "ArmTime" array throws a NullPointerException here.
-			for (int i = 0; i < armTimeJsonArr.length(); i++) {
+			// A missing "ArmTime" array leaves the weekday list empty.
+			for (int i = 0; armTimeJsonArr != null && i < armTimeJsonArr.length(); i++) {
 				WeekDayInfo weekDay = new WeekDayInfo();
 				JSONObject weekDayObj = armTimeJsonArr.optJSONObject(i);
 				String weekDayStr = weekDayObj.optString("WeekDay");
