@@ -180,9 +180,12 @@ public class AlertSettingHumanActivity extends BaseActivity {
         // callbacks post to it.
         handler = new ProgressHandler(this);
         initTitleBar();
-        // loadIntentData may call finish() and leave deviceInfo null. The following steps still
-        // run and dereference deviceInfo.
+        // loadIntentData may call finish() and leave deviceInfo null; the remaining steps need
+        // deviceInfo and are skipped then.
         loadIntentData();
+        if (deviceInfo == null) {
+            return;
+        }
         initDeviceController();
         initTimePeriodSelector();
         loadSettings();
@@ -193,6 +196,7 @@ public class AlertSettingHumanActivity extends BaseActivity {
         // The device connection is opened in onCreate and closed here so it does not outlive the
         // screen.
         super.onDestroy();
+        handler.removeMessages(102);
         if (deviceController != null) {
             deviceController.disconnect();
         }
