@@ -232,8 +232,8 @@ public class AssignMasterActivity extends BaseActivity {
                                     });
                                 }
                                 break;
-                                // Every non-200 code closes the dialog here. An unlisted code or a
-                                // parse error leaves it open.
+                                // Every non-200 code closes the dialog here, as does a parse
+                                // error.
                                 case "400":
                                     showLongToast(R.string.uneven_parameters);
                                     getLoadingDialog(AssignMasterActivity.this).dismiss();
@@ -266,10 +266,14 @@ public class AssignMasterActivity extends BaseActivity {
                                     showLongToast(R.string.no_bingding);
                                     getLoadingDialog(AssignMasterActivity.this).dismiss();
                                     break;
+                                default:
+                                    getLoadingDialog(AssignMasterActivity.this).dismiss();
+                                    break;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             showLongToast("assignNewMaster parse error.");
+                            getLoadingDialog(AssignMasterActivity.this).dismiss();
                         }
                     }
                 }
@@ -421,12 +425,14 @@ public class AssignMasterActivity extends BaseActivity {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getLoadingDialog(AssignMasterActivity.this).dismiss();
                     }
                 }
 
                 @Override
                 public void onError(int code, String error) {
                     showLongToast(R.string.net_request_error);
+                    getLoadingDialog(AssignMasterActivity.this).dismiss();
                 }
             });
             return;
