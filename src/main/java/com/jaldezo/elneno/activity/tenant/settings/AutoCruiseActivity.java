@@ -103,6 +103,12 @@ public class AutoCruiseActivity extends BaseActivity {
         startDataChannel();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopDataChannel();
+        super.onDestroy();
+    }
+
     private void loadIntentExtras(Intent intent) {
         // If the intent or any of the three extras is missing, this returns quietly and leaves
         // deviceInfo null, so the screen stays open without ever connecting.
@@ -301,6 +307,7 @@ public class AutoCruiseActivity extends BaseActivity {
                                 @Override
                                 public void onConfirm(Dialog dialog) {
                                     dialog.dismiss();
+                                    UiHandler.this.sendEmptyMessage(MSG_DISMISS_LOADING);
                                 }
                             },
                             new Dialogs.CancelListener() {
