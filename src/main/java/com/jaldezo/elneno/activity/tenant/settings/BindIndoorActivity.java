@@ -325,12 +325,12 @@ public class BindIndoorActivity extends BaseActivity {
 
         // fetch a fresh access token first, then retry
         if (!isTokenExpired()) {
-            // Unlike add and remove, a failed token fetch here does not dismiss the loading dialog
-            // posted by loadFromIntent.
+            // A failed token fetch here dismisses the loading dialog posted by loadFromIntent.
             RestfulApi.getInstance().getAccessToken(new HttpCallback() {
                 @Override
                 public void onError(int errCode, String errMsg) {
                     showLongToast(R.string.net_request_error);
+                    getHandler(BindIndoorActivity.this).sendEmptyMessage(5653);
                 }
 
                 @Override
@@ -351,6 +351,7 @@ public class BindIndoorActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getHandler(BindIndoorActivity.this).sendEmptyMessage(5653);
                     }
                 }
             });
