@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -100,9 +101,8 @@ public class ChangePinActivity extends BaseActivity{
                     String code = jsonObject.getString("code");
                     String message = jsonObject.getString("message");
 
-                    // Codes outside this list, for example "500", fall through without cancelling
-                    // the loading dialog. Only the 6 s fallback, which is never scheduled on that
-                    // path, would close it.
+                    // Codes outside this list, for example "500", only cancel the loading dialog
+                    // in the default branch.
                     switch (code) {
                         case "200":
 
@@ -157,6 +157,10 @@ public class ChangePinActivity extends BaseActivity{
                         case "412":
                             handler.sendEmptyMessage(MSG_LOADING_CANCEL);
                             showMessageDialog(getString(R.string.setting_a_fixed_password_is_not_allowed_for_single_doorbells));
+                            break;
+
+                        default:
+                            handler.sendEmptyMessage(MSG_LOADING_CANCEL);
                             break;
 
                     }
@@ -249,9 +253,9 @@ public class ChangePinActivity extends BaseActivity{
                     // session is reset.
                     sendEmptyMessage(MSG_LOADING_CANCEL);
                     removeMessages(MSG_CHANGE_PASSWORD_FAIL);
-                    // With a null token, removeCallbacks drops every pending Runnable on this
-                    // handler, including a queued forceUpdate retry from connectDevice.
-                    removeCallbacks(null);
+                    // Drops a queued forceUpdate from connectDevice, posted with this handler as
+                    // its token.
+                    removeCallbacksAndMessages(this);
                     activity.showMessageDialog(activity.getString(R.string.newpwd_ten_minutes_effect), new DialogCallback() {
                         @Override
                         public void onConfirm(Dialog dialog) {
@@ -540,12 +544,12 @@ public class ChangePinActivity extends BaseActivity{
                 // Message 5448 triggers a force-update request 100 ms later. Message 5457 carries
                 // the device's JSON reply to that request.
                 if (msgId == 5448) {
-                    handler.postDelayed(new Runnable() {
+                    handler.postAtTime(new Runnable() {
                         @Override
                         public void run() {
                             deviceChannel.forceUpdate();
                         }
-                    },100);
+                    }, handler, SystemClock.uptimeMillis() + 100);
 
                 }else if (msgId == 5457) {
                     if(code == 0x1){
