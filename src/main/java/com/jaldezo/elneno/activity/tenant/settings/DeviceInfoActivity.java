@@ -156,7 +156,7 @@ public class DeviceInfoActivity extends BaseActivity {
         });
     }
     /**
-     * Shows the loading dialog, drops any earlier connection and empties the list before a new
+     * Shows the loading dialog, drops any earlier connection and starts a new list before a new
      * request, so a refresh replaces the old results.
      */
     private void requestDeviceInfo() {
@@ -169,7 +169,7 @@ public class DeviceInfoActivity extends BaseActivity {
         if(infoList == null) {
             infoList = new ArrayList<>();
         }else{
-            infoList.clear();
+            infoList = new ArrayList<>();
         }
         infoLoader.setCallback(new DeviceInfoConnect.DeviceInfoCallback() {
             @Override
@@ -213,7 +213,7 @@ public class DeviceInfoActivity extends BaseActivity {
     }
 
     private void initRecyclerView() {
-        // A new adapter is built on every result, over the same infoList.
+        // A new adapter is built on every result, over the new infoList of that request.
         infoAdapter = new InfoAdapter(this,infoList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(DeviceInfoActivity.this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -272,10 +272,12 @@ public class DeviceInfoActivity extends BaseActivity {
     class ItemViewHolder extends RecyclerView.ViewHolder {
         LinearLayout container;
         TextView titleView;
+        int baseCount;
         public ItemViewHolder(View itemView) {
             super(itemView);
             this.container =  (LinearLayout) itemView;;
             titleView = (TextView) itemView.findViewById(R.id.text_title);
+            baseCount = container.getChildCount();
         }
     }
 
@@ -290,21 +292,23 @@ public class DeviceInfoActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(ItemViewHolder holder, final int position) {
-            // Binding removes "title" from the item, so binding the same position again finds no
-            // title and hides the header.
+            // The "title" entry is shown as the header and is not listed as a row.
             Map<String,Object> item = data.get(position);
             String title = (String) item.get("title");
             if(!TextUtils.isEmpty(title)){
                 holder.titleView.setText(title);
-                item.remove("title");
+                holder.titleView.setVisibility(View.VISIBLE);
             }else{
                 holder.titleView.setVisibility(View.GONE);
             }
 
-            // Every bind adds new rows to the container without removing old ones, so a recycled
-            // holder keeps rows from earlier binds.
+            // Rows from earlier binds are removed before the new rows are added.
+            holder.container.removeViews(holder.baseCount - 1, holder.container.getChildCount() - holder.baseCount);
             for(Map.Entry<String, Object> entry : item.entrySet()){
                 String key = entry.getKey();
+                if("title".equals(key)){
+                    continue;
+                }
                 String val = String.valueOf(entry.getValue());
 
                 View view = View.inflate(context, R.layout.item_inspection2, null);
