@@ -288,8 +288,8 @@ public class DeviceUpdateActivity extends BaseActivity {
         try {
             JSONObject jObject = new JSONObject(status);
             String type = jObject.getString("type");
-            String size = jObject.getString("size");
-            String length = jObject.getString("length");
+            String size = jObject.optString("size", "0");
+            String length = jObject.optString("length", "0");
 
             float fSize = Float.parseFloat(size);
             float fLength = Float.parseFloat(length);
@@ -371,13 +371,13 @@ public class DeviceUpdateActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (handler != null) handler.removeCallbacksAndMessages(null);
+        if (updater != null) { updater.disconnect(); updater = null; }
         binding = null;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (updater != null) { updater.disconnect(); updater = null; }
     }
 
     private void requestFirmwareVersion(String deviceVersion) {
@@ -404,6 +404,7 @@ public class DeviceUpdateActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (binding == null) return;
                             binding.progressText.setVisibility(View.GONE);
                             binding.confirmButton.setVisibility(View.VISIBLE);
                             if (strDecode.equals("1")) {
