@@ -129,6 +129,7 @@ public class DeviceVideoSetActivity extends BaseActivity implements CompoundButt
                     break;
                 case 104:
                     removeMessages(103);
+                    sendEmptyMessage(101);
                     Dialogs.showOrdinaryDialog(
                             activity,
                             activity.getString(R.string.timeout_settings_failed),
@@ -436,6 +437,8 @@ public class DeviceVideoSetActivity extends BaseActivity implements CompoundButt
                 if (videoInfo != null){
                     handler.removeMessages(100);
                     handler.sendEmptyMessage(100);
+                    handler.removeMessages(104);
+                    handler.sendEmptyMessageDelayed(104, 15000);
                     dataChannel.sendData(
                             1036,
                             buildSetRequest(deviceInfo.getGid(),videoInfo)
