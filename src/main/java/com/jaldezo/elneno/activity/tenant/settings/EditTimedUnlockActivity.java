@@ -460,7 +460,7 @@ public class EditTimedUnlockActivity extends BaseActivity {
     }
 
     private void showRetryDialog() {
-        isFinishing();
+        if (isFinishing()) return;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -600,8 +600,8 @@ public class EditTimedUnlockActivity extends BaseActivity {
             // With exactly two periods, sorting puts the earlier start first, so they overlap or
             // touch when the first end is not before the second start, compared as "HH:MM" text.
             // Example: "08:00 - 09:00" and "08:30 - 10:00" become "08:00 - 10:00". The result
-            // always takes the second end, so a second period that lies wholly inside the first is
-            // replaced by the later end of the two only if it is later.
+            // takes the later of the two ends, so a second period that lies wholly inside the first
+            // keeps the first end.
             if (timePeriods.size() == 2) {
                 //两个时间段合并成一组，有交集的话合并时间,如开始时间为8:00到9:00，结束时间为8:30到10:00 -> 8:00到10:00
                 String[] firstTimePeriod = timePeriods.get(0).split(" - ");
@@ -610,7 +610,7 @@ public class EditTimedUnlockActivity extends BaseActivity {
                 LogUtils.debug("EditTimedUnlockActivity", "getTimeBeans code = " + code);
                 if (code >= 0) {
                     //有交集
-                    String time = firstTimePeriod[0] + " - " + secondTimePeriod[1];
+                    String time = firstTimePeriod[0] + " - " + (firstTimePeriod[1].compareTo(secondTimePeriod[1]) >= 0 ? firstTimePeriod[1] : secondTimePeriod[1]);
                     LogUtils.debug("EditTimedUnlockActivity", "getTimeBeans time = " + time);
                     timePeriods.clear();
                     timePeriods.add(time);
@@ -627,13 +627,13 @@ public class EditTimedUnlockActivity extends BaseActivity {
                 if (firstTimePeriod[1].compareTo(secondTimePeriod[0]) >= 0) {
                     if (secondTimePeriod[1].compareTo(thirdTimePeriod[0]) >= 0) {
                         //三个时间段都有交集，合并成一组
-                        String time = firstTimePeriod[0] + " - " + thirdTimePeriod[1];
+                        String time = firstTimePeriod[0] + " - " + (firstTimePeriod[1].compareTo(thirdTimePeriod[1]) >= 0 ? firstTimePeriod[1] : thirdTimePeriod[1]);
                         LogUtils.debug("EditTimedUnlockActivity", "getTimeBeans time = " + time);
                         timePeriods.clear();
                         timePeriods.add(time);
                     } else {
                         //前两个时间段合并成一组
-                        String time1 = firstTimePeriod[0] + " - " + secondTimePeriod[1];
+                        String time1 = firstTimePeriod[0] + " - " + (firstTimePeriod[1].compareTo(secondTimePeriod[1]) >= 0 ? firstTimePeriod[1] : secondTimePeriod[1]);
                         String time2 = thirdTimePeriod[0] + " - " + thirdTimePeriod[1];
                         timePeriods.clear();
                         timePeriods.add(time1);
@@ -735,6 +735,13 @@ public class EditTimedUnlockActivity extends BaseActivity {
                     StringBuilder stringBuilder = new StringBuilder();
                     if (timePeriod1tv.getText().toString().length() > 8) {
                         stringBuilder.append(timePeriod1tv.getText().toString().substring(8));
+                        try {
+                            String[] startTime = timePeriod1tv.getText().toString().substring(8).split(":");
+                            mStartHourWheelView.setCurrentItem(Integer.parseInt(startTime[0]));
+                            mStartMinuteWheelView.setCurrentItem(Integer.parseInt(startTime[1]));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                     stringBuilder.append(" - ").append(CollectionUtils.padTwoDigits(mEndHourWheelView.getCurrentItem()))
                         .append(":").append(CollectionUtils.padTwoDigits(mEndMinuteWheelView.getCurrentItem()));
@@ -747,6 +754,13 @@ public class EditTimedUnlockActivity extends BaseActivity {
                     StringBuilder stringBuilder = new StringBuilder();
                     if (timePeriod2Tv.getText().toString().length() > 8) {
                         stringBuilder.append(timePeriod2Tv.getText().toString().substring(8));
+                        try {
+                            String[] startTime = timePeriod2Tv.getText().toString().substring(8).split(":");
+                            mStartHourWheelView.setCurrentItem(Integer.parseInt(startTime[0]));
+                            mStartMinuteWheelView.setCurrentItem(Integer.parseInt(startTime[1]));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                     stringBuilder.append(" - ").append(CollectionUtils.padTwoDigits(mEndHourWheelView.getCurrentItem()))
                         .append(":").append(CollectionUtils.padTwoDigits(mEndMinuteWheelView.getCurrentItem()));
