@@ -89,6 +89,7 @@ public class MotionAddRuleActivity extends BaseActivity {
         // slot.
         if (mTimePeriod1Layout.getVisibility() == View.GONE) {
             mTimePeriod1Layout.setVisibility(View.VISIBLE);
+            schedule.setPeriod1Enabled(true);
         } else if (mTimePeriod2Layout.getVisibility() == View.GONE) {
             mTimePeriod2Layout.setVisibility(View.VISIBLE);
             schedule.setPeriod2Enabled(true);
