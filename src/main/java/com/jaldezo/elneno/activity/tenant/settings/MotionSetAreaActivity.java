@@ -67,6 +67,7 @@ public class MotionSetAreaActivity extends BaseActivity {
 
     private Dialog loadingDialog;
     private MotionHandler handler;
+    private boolean playbackPaused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +111,20 @@ public class MotionSetAreaActivity extends BaseActivity {
         super.onPause();
         // Playback stops when the screen leaves the foreground; hasPlayer guards against stopping
         // when no session was started.
-        if (videoView.hasPlayer()) videoView.stopPlayback();
+        if (videoView.hasPlayer()) {
+            videoView.stopPlayback();
+            playbackPaused = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Playback stopped in onPause is started again when the screen returns.
+        if (playbackPaused) {
+            playbackPaused = false;
+            connectVideo();
+        }
     }
 
     /**
