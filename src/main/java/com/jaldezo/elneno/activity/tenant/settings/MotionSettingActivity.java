@@ -366,6 +366,9 @@ public class MotionSettingActivity extends BaseActivity {
             public void onAddRuleClick(View view) {
                 // In all-time mode, adding a specific rule ends that mode, so the user confirms
                 // first.
+                if (getMotionInfo(MotionSettingActivity.this) == null) {
+                    return;
+                }
                 if (getMotionInfo(MotionSettingActivity.this).isHolidayMode()) {
                     Dialogs.showOrdinaryDialog(MotionSettingActivity.this,
                             getString(R.string.warming_motion_is_all_time),
@@ -566,9 +569,8 @@ public class MotionSettingActivity extends BaseActivity {
         });
 
 
-        // Both this switch and the human switch start from the week-mode field, but this one
-        // writes the night-mode field, the same one as the main switch.
-        mPIRSwitchBtn.setChecked(motionInfo.isWeekMode());
+        // This switch reads and writes the night-mode field, the same one as the main switch.
+        mPIRSwitchBtn.setChecked(motionInfo.isNightMode());
         mPIRSwitchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -918,7 +920,7 @@ public class MotionSettingActivity extends BaseActivity {
             motionDetectInfo.put("ArmTime", armTimeArr);
 
             arr.put(motionDetectInfo);
-            object.put("MotionDetectList", arr);
+            object.put("PIR_DETECT".equals(detectType) ? "PIRDetectList" : "MotionDetectList", arr);
             // The value is written back unchanged as it was read, since no control in this screen
             // edits it.
             object.put("MDetectClose", motionInfo.isSoundEnabled());
@@ -990,8 +992,11 @@ public class MotionSettingActivity extends BaseActivity {
             }
 
             // Only the first channel entry is read. The write path likewise sends a single-element
-            // "MotionDetectList".
+            // list under the same key.
             JSONObject item = array.optJSONObject(0);
+            if (item == null) {
+                return null;
+            }
             info.setInterval(item.optInt("Channel"));
             info.setNightMode(item.optBoolean("ChannelOpen"));
             info.setAutoRecord(item.optBoolean("EnablePush"));
@@ -1017,9 +1022,11 @@ public class MotionSettingActivity extends BaseActivity {
             }
 
             JSONArray armTime = item.optJSONArray("ArmTime");
+            if (armTime == null) {
+                return null;
+            }
             List<WeekDayInfo> lst = new ArrayList<>();
-            // armTime is not null-checked. If "ArmTime" is missing, a NullPointerException is
-            // thrown, and only JSONException is caught here.
+            // A reply without "ArmTime" is treated like one without a channel list.
             for (int i = 0; i < armTime.length(); i++) {
                 WeekDayInfo dayInfo = new WeekDayInfo();
                 JSONObject jsonObject1 = armTime.optJSONObject(i);
@@ -1051,6 +1058,7 @@ public class MotionSettingActivity extends BaseActivity {
             settingsManager.setAllDay(item.optBoolean("IsAllTheTime"));
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return info;
     }
