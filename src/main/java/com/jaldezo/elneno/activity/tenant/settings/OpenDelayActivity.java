@@ -351,6 +351,16 @@ public class OpenDelayActivity extends BaseActivity {
         handler = new DelayHandler(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (deviceClient != null) {
+            deviceClient.setCallback(null);
+            deviceClient.disconnect();
+            deviceClient = null;
+        }
+        super.onDestroy();
+    }
+
     static Dialog getLoadingDialog(OpenDelayActivity context) {
         return context.loadingDialog;
     }
