@@ -116,6 +116,9 @@ public class SetBellActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (ioCtrl != null) {
             ioCtrl.disconnect();
         }
@@ -669,9 +672,13 @@ public class SetBellActivity extends BaseActivity {
                 LogUtils.debug(TAG, "onIoCtrl type = " + type + "\nresult = " + result);
                 if (!TextUtils.isEmpty(result)) {
                     // Device replies may wrap the JSON in other text. Only the span from the first
-                    // "{" to the last "}" is parsed. A reply with no braces makes substring throw,
-                    // because indexOf returns -1.
-                    String resultJson = result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1);
+                    // "{" to the last "}" is parsed. A reply with no such span is ignored.
+                    int start = result.indexOf("{");
+                    int end = result.lastIndexOf("}");
+                    if (start < 0 || end < start) {
+                        return;
+                    }
+                    String resultJson = result.substring(start, end + 1);
                     LogUtils.debug(TAG, "onIoCtrl json = " + resultJson);
                     try {
                         JSONObject jsonObject = new JSONObject(resultJson);
