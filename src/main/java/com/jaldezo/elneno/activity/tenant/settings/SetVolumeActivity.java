@@ -257,7 +257,13 @@ public class SetVolumeActivity extends BaseActivity {
         super.onDestroy();
 
         // Disconnect only if connectDevice created a controller. Handler messages still queued are
-        // not removed here; VolumeHandler's checks cover them.
+        // removed here and the loading dialog is closed.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         if (controller != null) {
             controller.disconnect();
         }
