@@ -296,6 +296,7 @@ public class ShareDeviceActivity extends BaseActivity {
                 @Override
                 public void onError(int errorCode, String reason) {
                     showLongToast(R.string.net_request_error);
+                    loadingDialog.dismiss();
                 }
 
                 @Override
