@@ -97,7 +97,10 @@ public class ShareOrDelActivity extends BaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, intentFilter);
         // These calls read deviceInfo right away. If parseIntent called finish() because a
         // parameter was missing, deviceInfo is still null here, and finish() does not stop
-        // onCreate from running on.
+        // onCreate from running on, so onCreate returns here in that case.
+        if (deviceInfo == null) {
+            return;
+        }
         updateDeleteLayoutVisibility();
         updateMasterLayoutVisibility();
         initExtra();
@@ -106,6 +109,9 @@ public class ShareOrDelActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (updateReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
+        }
         if (p2pClient != null) {
             p2pClient.disconnect();
             p2pClient = null;
@@ -294,12 +300,11 @@ public class ShareOrDelActivity extends BaseActivity {
                                     if (8 == DeviceTypeUtil.getDeviceType(deviceInfo.getGid())) {
                                         removeLocalDevice();
                                     } else {
-                                        connectAndDelete();
-                                        // Sent after connectAndDelete. When that method finishes
-                                        // at once, the removeMessages it called has already run,
-                                        // so this timeout still fires later and calls
-                                        // removeLocalDevice a second time.
+                                        // Sent before connectAndDelete, so the removeMessages it
+                                        // calls when it finishes at once also cancels this
+                                        // timeout.
                                         handler.sendEmptyMessageDelayed(MainHandler.MH_DELETE_TIMEOUT, 15 * 1000);
+                                        connectAndDelete();
                                     }
                                 }
                             }, 200);
