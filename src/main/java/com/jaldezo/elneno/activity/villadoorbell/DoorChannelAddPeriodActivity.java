@@ -103,6 +103,7 @@ public class DoorChannelAddPeriodActivity extends BaseActivity {
         // made. The wheels are set up last, because they read the plan from the same intent.
         initTitleBar();
         loadDeviceFromIntent(getIntent());
+        if (deviceInfo == null) return;
         initPlanSetter();
         initTimePeriodSelector();
     }
@@ -472,9 +473,11 @@ public class DoorChannelAddPeriodActivity extends BaseActivity {
                 timeList.set(position, weekDayTime);
             } else {
                 timeList.add(weekDayTime);
+                position = timeList.size() - 1;
             }
         } else {
             timeList.add(weekDayTime);
+            position = timeList.size() - 1;
         }
         planInfo.setWeekDayTimeList(timeList);
         LogUtils.debug(TAG, "save packetReqJson = " + planInfo.packetReqJson());
