@@ -222,6 +222,9 @@ public class DoorChannelAdvancedSetActivity extends BaseActivity {
 				if (1 == nResult) {
 					handler.sendEmptyMessage(101);
 					showMessageDialog(getString(R.string.reset_success));
+				} else {
+					handler.sendEmptyMessage(101);
+					showMessageDialog(getString(R.string.fail));
 				}
 			}
 
@@ -233,6 +236,9 @@ public class DoorChannelAdvancedSetActivity extends BaseActivity {
 					//重启成功;
 					handler.sendEmptyMessage(101);
 					showMessageDialog(getString(R.string.reboot_success));
+				} else {
+					handler.sendEmptyMessage(101);
+					showMessageDialog(getString(R.string.fail));
 				}
 			}
 
@@ -240,7 +246,12 @@ public class DoorChannelAdvancedSetActivity extends BaseActivity {
 			public void onDeviceLevelSet(int nResult) {
 				super.onDeviceLevelSet(nResult);
 				LogUtils.debug("DoorChannelAdvancedSetActivity", "onSyncTimeRsp nResult = " + nResult);
-				syncTimeToServer();
+				if (1 == nResult) {
+					syncTimeToServer();
+				} else {
+					handler.sendEmptyMessage(101);
+					showLongToast(getString(R.string.sync_time_fail));
+				}
 			}
 		});
 		// The connection opened here is closed in onDestroy.
