@@ -144,6 +144,7 @@ public class DoorChannelAlarmTypeActivity extends BaseActivity {
             public void onRecordStatusChanged(String sResult, int nChannelNo, int nAlarmType, int nSwValue) {
                 super.onRecordStatusChanged(sResult, nChannelNo, nAlarmType, nSwValue);
                 LogUtils.debug("DoorChannelAlarmTypeActivity","onChnAttrGetChnAlarmTypeCallBack " + "sResult = " + sResult + "\nnChannelNo = " + nChannelNo + "\nnAlarmType = " + nAlarmType + "\nnSwValue = " + nSwValue);
+                handler.sendEmptyMessage(101);
                 showAlarmStatus(sResult, nChannelNo, nAlarmType, nSwValue);
             }
         });
