@@ -362,9 +362,11 @@ public class DoorChannelFullDayRecordingActivity extends BaseActivity {
 
     private void applyRecordPlan(SdPbRecPlanInfoV2 planInfo) {
         recordPlan = planInfo;
-        // setSelection fires onItemSelected; clearing the flag first keeps the value read from the
-        // device from being sent straight back to it.
-        userSelecting = false;
+        // setSelection fires onItemSelected only when the position changes; clearing the flag first
+        // in that case keeps the value read from the device from being sent straight back to it.
+        if (spinnerRecordingVideoQuality.getSelectedItemPosition() != planInfo.getStreamtype()) {
+            userSelecting = false;
+        }
         spinnerRecordingVideoQuality.setSelection(planInfo.getStreamtype());
     }
 
