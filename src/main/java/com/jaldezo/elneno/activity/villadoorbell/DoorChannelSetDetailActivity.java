@@ -84,6 +84,7 @@ public class DoorChannelSetDetailActivity extends BaseActivity
     private DetailHandler uiHandler;
     private ChannelSettingConnect chnAttrSetter;
     private Dialog loadingDialog;
+    private int unlockDelayPosition = 0;
 
     @OnClick
     public void onClick(View view)
@@ -383,6 +384,7 @@ public class DoorChannelSetDetailActivity extends BaseActivity
                     // position 2. A reported 0, or anything above 10, leaves the spinner as it is.
                     if ((delayTime > 0) && (delayTime <= 10))//开锁延迟时间范围（1~10）秒,这里延迟时间0不管
                     {
+                        unlockDelayPosition = delayTime - 1;
                         spinnerUnlockDelay.setSelection(delayTime - 1);
                     }
                 }
@@ -528,13 +530,14 @@ public class DoorChannelSetDetailActivity extends BaseActivity
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
                 LogUtils.debug("DoorChannelSetDetailActivity", "onItemSelected position = " + position);
-                if (chnAttrSetter != null)
+                if (chnAttrSetter != null && position != unlockDelayPosition)
                 {
+                    unlockDelayPosition = position;
                     uiHandler.removeMessages(DetailHandler.MSG_WHAT_SHOWLOADING);
                     uiHandler.sendEmptyMessage(DetailHandler.MSG_WHAT_SHOWLOADING);
-                    // Position p is sent as p + 1 seconds, e.g. position 0 sends 1 s. Setting the
-                    // selection from code can also fire this listener, so a value read back from
-                    // the device may be written to it again.
+                    // Position p is sent as p + 1 seconds, e.g. position 0 sends 1 s. A position
+                    // that is already applied, such as one read back from the device, is not sent
+                    // again.
                     chnAttrSetter.setChannelDelay(channelNum, (position + 1));
                 }
             }
@@ -544,8 +547,8 @@ public class DoorChannelSetDetailActivity extends BaseActivity
             {
             }
         });
-        // Selecting position 0 here may fire onItemSelected and send a 1 s delay as soon as a
-        // connection exists; chnAttrSetter is already built by this point because
+        // Selecting position 0 here may fire onItemSelected, but position 0 counts as already
+        // applied, so no delay is sent; chnAttrSetter is already built by this point because
         // requestChannelAttrs runs first in onCreate.
         spinnerUnlockDelay.setSelection(0);
 
