@@ -382,7 +382,9 @@ public class DoorChannelsAlarmSetDetailActivity extends BaseActivity {
         handler.sendEmptyMessage(100);
         // Runs after initFromIntent; if that finished early with no device, deviceInfo is null
         // here.
-        chnAttrClient.connect(deviceInfo.getGid(), deviceInfo.getGid_passwd());
+        if (deviceInfo != null) {
+            chnAttrClient.connect(deviceInfo.getGid(), deviceInfo.getGid_passwd());
+        }
     }
 
     private void initTimePeriodList() {
