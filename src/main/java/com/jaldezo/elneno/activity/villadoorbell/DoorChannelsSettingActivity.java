@@ -229,8 +229,8 @@ public class DoorChannelsSettingActivity extends BaseActivity {
         // loading and timeout messages on it; with a null handler no timeout would ever fire.
         handler = new TimeoutHandler(this);
         initTitleBar();
-        // This can call finish() and return early, leaving deviceInfo or userInfo null, but
-        // connectDevice below still runs and reads deviceInfo.getGid().
+        // This can call finish() and return early, leaving deviceInfo or userInfo null; in that
+        // case connectDevice below returns without connecting.
         loadDeviceFromIntent(getIntent());
         // Connecting starts the flow in which a device code result of 1 asks for channel info, and
         // each channel then arrives through onRecordDetailSet.
@@ -552,6 +552,9 @@ public class DoorChannelsSettingActivity extends BaseActivity {
 
     private void connectDevice() {
 
+        if (deviceInfo == null) {
+            return;
+        }
         connection = new ChannelSettingConnect();
         connection.setListener(new DeviceCallbacks() {
             @Override
