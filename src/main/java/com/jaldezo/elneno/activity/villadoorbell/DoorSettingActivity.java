@@ -179,8 +179,8 @@ public class DoorSettingActivity extends BaseActivity {
 
         initTitleBar();
         // This must run before the ability checks below, because they read deviceInfo.getGid(). If
-        // it fails it calls finish() but does not return from onCreate, so the code below still
-        // runs.
+        // it fails it calls finish(), and onCreate returns before those checks once the receiver
+        // is registered.
         loadDeviceFromIntent(getIntent());
 
         IntentFilter intentFilter = new IntentFilter();
@@ -192,6 +192,10 @@ public class DoorSettingActivity extends BaseActivity {
         // Listens for the app's own update and repeat-login broadcasts. It is unregistered in
         // onDestroy, so the register and unregister must stay paired.
         LocalBroadcastHelper.getInstance(this).registerReceiver(updateReceiver, intentFilter);
+
+        if (null == deviceInfo) {
+            return;
+        }
 
         //如果有SD卡则显示TF卡录像选项
         if (DeviceAbilityManager.getInstance().getSdCardAbility(deviceInfo.getGid()) > 0) {
