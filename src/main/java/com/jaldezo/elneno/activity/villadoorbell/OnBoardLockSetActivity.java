@@ -139,9 +139,9 @@ public class OnBoardLockSetActivity extends BaseActivity {
         String userInfoUserid = intent.getStringExtra("USERINFO_USERID");
         String gid = intent.getStringExtra("DEVICE_GID");
         String vir_no_str = intent.getStringExtra("DEVICEINFO_VIR_NO");
-        // vir_no_str is not checked here. A missing channel number goes into the query as is and
-        // normally yields no match, which ends in the "no device" branch below.
-        if (TextUtils.isEmpty(gid) || TextUtils.isEmpty(userInfoUserid)) {
+        // A missing channel number is rejected here with the other required extras, since a null
+        // value cannot be bound into the query below.
+        if (TextUtils.isEmpty(gid) || TextUtils.isEmpty(userInfoUserid) || vir_no_str == null) {
             showLongToast(getString(R.string.parameter_error) + " DeviceInfo：" + gid + " " + vir_no_str);
             finish();
             return;
@@ -276,9 +276,11 @@ public class OnBoardLockSetActivity extends BaseActivity {
                 // Values outside 1..10 would index past the spinner, so they are ignored and the
                 // current selection is kept.
                 if (nDelayS > 0 && nDelayS <= 10) {
-                    // Clearing the flag stops the selection this triggers from being sent back to
-                    // the device as a user change.
-                    userSelectingDelay = false;
+                    // setSelection fires onItemSelected only when the position changes; clearing the
+                    // flag in that case stops it from being sent back to the device as a user change.
+                    if (spinnerUnlockDelay.getSelectedItemPosition() != nDelayS - 1) {
+                        userSelectingDelay = false;
+                    }
                     //更新视图
                     spinnerUnlockDelay.setSelection(nDelayS - 1);
                 }
