@@ -25,18 +25,18 @@ public class LocalFile implements Parcelable, Cloneable {
 	String type;
 
 	/**
-	 * Reads in the same order writeToParcel writes: select byte, path, filename. type is not
-	 * parcelled, so it is null after a round trip.
+	 * Reads in the same order writeToParcel writes: select byte, path, filename, type.
 	 */
 	protected LocalFile(Parcel in) {
 		this.select = in.readByte() != 0;
 		this.path = in.readString();
 		this.filename = in.readString();
+		this.type = in.readString();
 	}
 
 	/**
-	 * Two entries match only when filename, path and type are all equal; a null field on this side
-	 * throws when compared. hashCode is not overridden.
+	 * Two entries match only when filename, path and type are all equal; a null filename or path on
+	 * this side throws when compared. hashCode is not overridden.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -44,7 +44,7 @@ public class LocalFile implements Parcelable, Cloneable {
 			LocalFile localFile = (LocalFile) obj;
 			if (filename.equals(localFile.filename)) {
 				if (path.equals(localFile.path)) {
-					if (type.equals(localFile.type))
+					if (type == null ? localFile.type == null : type.equals(localFile.type))
 						return true;
 				}
 			}
@@ -58,6 +58,7 @@ public class LocalFile implements Parcelable, Cloneable {
 		dest.writeByte(this.select ? (byte) 1 : (byte) 0);
 		dest.writeString(this.path);
 		dest.writeString(this.filename);
+		dest.writeString(this.type);
 	}
 
 	public LocalFile() {
