@@ -35,10 +35,11 @@ public class GreenDaoHelper {
 
     private void closeHelper() {
         if (sHelper != null) {
-            // Closes the writable database, but sDaoMaster is kept and still holds it, so init
-            // will not reopen it and later DAO calls use the closed database.
+            // Closes the writable database and drops the master that holds it, so the next init
+            // reopens it.
             sHelper.close(); // 释放底层数据库的连接
             sHelper = null;
+            sDaoMaster = null;
         }
     }
 
@@ -59,8 +60,8 @@ public class GreenDaoHelper {
      * 关闭数据库
      */
     public void closeGDB() {
-        // The helper is closed before the session is cleared; afterwards getDaoSession creates a
-        // new session on the same master.
+        // The helper is closed before the session is cleared; afterwards init must be called again
+        // before any DAO getter.
         closeHelper();
         closeDaoSession();
     }
