@@ -1,5 +1,7 @@
 package com.jaldezo.elneno.greendao.bean;
 
+import java.util.Objects;
+
 /**
  * Equality covers only img, time_stamp and data; id, userid and score are ignored.
  */
@@ -20,15 +22,20 @@ public class GDBeanFaceInfo implements Cloneable {
     }
 
     /**
-     * Throws NullPointerException if this object's img, time_stamp or data is null. hashCode is
-     * not overridden, so equal faces can land in different hash buckets.
+     * A null img, time_stamp or data equals only a null in the same field. hashCode is
+     * consistent with equals.
      */
     @Override
     public boolean equals(Object obj) {
         return obj instanceof GDBeanFaceInfo
-                && getImg().equals(((GDBeanFaceInfo) obj).getImg())
-                && getTime_stamp().equals(((GDBeanFaceInfo) obj).getTime_stamp())
-                && getData().equals(((GDBeanFaceInfo) obj).getData());
+                && Objects.equals(getImg(), ((GDBeanFaceInfo) obj).getImg())
+                && Objects.equals(getTime_stamp(), ((GDBeanFaceInfo) obj).getTime_stamp())
+                && Objects.equals(getData(), ((GDBeanFaceInfo) obj).getData());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getImg(), getTime_stamp(), getData());
     }
 
     private String score;
