@@ -162,11 +162,12 @@ public class DeviceLongConnect {
             StringBuilder builder = new StringBuilder(object.toString());
             builder.append("\u0000");
 
-            int length = builder.toString().length();
+            byte[] payload = builder.toString().getBytes();
+            int length = payload.length;
             ByteBuffer headerBuffer = ByteBuffer.allocate(4 + length + 1);
             headerBuffer.order(ByteOrder.LITTLE_ENDIAN);
             headerBuffer.putInt(length);
-            headerBuffer.put(builder.toString().getBytes());
+            headerBuffer.put(payload);
 
             channel.sendData(14855, headerBuffer.array());
         } else {
