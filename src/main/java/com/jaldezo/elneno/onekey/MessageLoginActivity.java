@@ -575,6 +575,8 @@ public class MessageLoginActivity extends BaseActivity {
                             uiHandler.sendEmptyMessage(HIDE_THK);
                             break;
                         default:
+                            showLongToast(R.string.login_has_failed);
+                            uiHandler.sendEmptyMessage(HIDE_THK);
                             break;
                     }
                 } catch (Exception e) {
