@@ -150,6 +150,7 @@ public class LTAliMessageReceiverImpl extends LTAliMessageReceiver {
                 // The action is set to the JSON so each alarm gets its own PendingIntent under the
                 // shared request code 1.
                 resultIntent.setAction(result.toString());
+                resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 PendingIntent pendingIntent = null;
 
