@@ -136,9 +136,9 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                     NotificationHelper notificationHelper = new NotificationHelper(context);
                     notificationHelper.createCallChannel();
                     Intent i1 = new Intent();
-                    // For types other than 2, 36 and 40 no class is set, so i1 has no explicit
-                    // target component.
-                    if (alarm_type == 36 || alarm_type == 2) {
+                    // For types other than 2, 8, 21, 36 and 40 no class is set, so i1 has no
+                    // explicit target component.
+                    if (alarm_type == 36 || alarm_type == 2 || alarm_type == 8 || alarm_type == 21) {
                         i1.setClass(context, RsbCallActivity2.class);
                         i1.putExtra("PUSH_RSB_CALL", true);
                         i1.putExtra("PUSH_RSB_CALL_RESULT", result.toString());
@@ -180,7 +180,9 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                     Intent i1 = new Intent();
                     if (alarm_type == 36
                             || alarm_type == 32
-                            || alarm_type == 2) {
+                            || alarm_type == 2
+                            || alarm_type == 8
+                            || alarm_type == 21) {
                         i1.setClass(context, RsbCallActivity2.class);
                         i1.putExtra("PUSH_RSB_CALL", true);
                         i1.putExtra("PUSH_RSB_CALL_RESULT", result.toString());
@@ -852,7 +854,7 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                     return;
                 }
             }
-        } else if (messageContentArrays.length > 2) {
+        } else if (messageContentArrays.length > 4) {
             final String gid = messageContentArrays[1];
             final String channelId = messageContentArrays[2];
             final String alarmType = messageContentArrays[3];
