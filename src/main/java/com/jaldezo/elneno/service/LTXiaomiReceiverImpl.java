@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
 import com.jaldezo.elneno.activity.InMsgTipsActivity;
@@ -144,7 +145,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                 intent.putExtra("FROM", "XIAOMI");
 
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // Below Q the pending intent is fired directly; from Q onward only the full-screen
                 // notification and startActivity bring the screen up.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -699,7 +700,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
             }
 
             return;
-        } else if (messageSplit.length > 2) {   //来电呼醒
+        } else if (messageSplit.length > 4) {   //来电呼醒
             gid = messageSplit[1];
             virtual_no = messageSplit[2];
             alarmType = messageSplit[3];
@@ -727,9 +728,18 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                             } else {
                                 rsbCalling(context.getApplicationContext(), gid2, virtual_no2, alarmType2, timestamp2, summary);
                                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                                // Once the call is handled, all of this app's notifications are
-                                // cleared, including the arrival notification.
-                                nm.cancelAll();
+                                // Once the call is handled, this app's notifications are cleared,
+                                // including the arrival notification. From Q onward the full-screen
+                                // call notification is kept.
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                    for (StatusBarNotification sbn : nm.getActiveNotifications()) {
+                                        if (sbn.getId() != 65794) {
+                                            nm.cancel(sbn.getTag(), sbn.getId());
+                                        }
+                                    }
+                                } else {
+                                    nm.cancelAll();
+                                }
                                 return;
                             }
                         }
