@@ -21,6 +21,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -77,10 +78,14 @@ public class OssService {
                     byte[] buffer = new byte[(int) length];
                     int readCount = 0;
                     // read may return fewer bytes than asked, so the loop continues until length
-                    // bytes are read. A read returning -1 before then subtracts one and loops
-                    // again.
+                    // bytes are read. A read returning -1 before then ends the download as a
+                    // failure.
                     while (readCount < length) {
-                        readCount += result.getObjectContent().read(buffer, readCount, (int) length - readCount);
+                        int n = result.getObjectContent().read(buffer, readCount, (int) length - readCount);
+                        if (n == -1) {
+                            throw new EOFException("Object stream ended early");
+                        }
+                        readCount += n;
                     }
                     FileOutputStream fout = new FileOutputStream(localPath);
                     fout.write(buffer);
@@ -95,7 +100,7 @@ public class OssService {
 
             @Override
             public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                callback.onFailed("GetObjectRequest failed");
             }
         });
         // Returns at once; the result is ignored and the download finishes asynchronously.
@@ -190,7 +195,7 @@ public class OssService {
                 sb
                         .append(bucketName)
                         .append(".")
-                        .append(getEndpoint())
+                        .append(getEndpoint().replaceFirst("^https?://", ""))
                         .append("/")
                         .append(filename);
                 String callbackUrl = sb.toString();
