@@ -125,7 +125,6 @@ public class RingtonePlayer {
         }
         // Only MOTION alerts are stopped automatically after 3 s; for other types the ringtone
         // plays until stopped elsewhere.
-        Timer timer = new Timer();
         final TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -133,6 +132,10 @@ public class RingtonePlayer {
             }
         };
         if (type.equals("MOTION")) {
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new Timer();
             timer.schedule(task, 3 * 1000);
         }
     }
@@ -216,8 +219,11 @@ public class RingtonePlayer {
                 .build();
         vibrator.vibrate(vibrationPattern, -1, audioAttributes);
         LogUtils.debug("PushRingtoneWorker", "playVibrator1 type = " + type);
-        // Replaces the field without cancelling the earlier timer, so a pending stop from a
-        // previous call can still fire.
+        // Cancels the earlier timer before replacing the field, so a pending stop from a
+        // previous call cannot fire.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         final TimerTask task = new TimerTask() {
             @Override
