@@ -845,6 +845,9 @@ public class SingleCloudView extends RelativeLayout {
      */
     public void stopPlaying(){
          LogUtils.debug(TAG, "stopPlaying 释放基础库 player = "+player);
+        if(recording){
+            stopRecording();
+        }
         if(player!=null){
             player.release();
             playing = false;
@@ -906,6 +909,27 @@ public class SingleCloudView extends RelativeLayout {
     private float displayHeightCached = 0;
     private float displayHeight = 0;
     float scale = 1.0f;
+
+    private boolean searchThreadQuit = false;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(searchThreadQuit){
+            searchHandler = null;
+            searchThreadQuit = false;
+        }
+        initHandlers();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(searchHandler!=null && !searchThreadQuit){
+            searchHandler.getLooper().quit();
+            searchThreadQuit = true;
+        }
+    }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
