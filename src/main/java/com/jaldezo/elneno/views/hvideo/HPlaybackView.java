@@ -63,7 +63,7 @@ public class HPlaybackView extends RelativeLayout {
     ImageView loadingImage = null;
     AnimationDrawable loadingAnimation;
 
-    float currentScale = 1; //当前的缩放比例
+    volatile float currentScale = 1; //当前的缩放比例
     private float fitScale; // 适应比例
 
     public float displayScale;
@@ -77,7 +77,7 @@ public class HPlaybackView extends RelativeLayout {
 
     private AView renderView = null;
     private GlnkPlayer player = null;
-    private GlnkAViewRender renderer = null;
+    private volatile GlnkAViewRender renderer = null;
     private boolean playing = false;
     private boolean tracking = false;
     private boolean recording = false;
@@ -107,6 +107,7 @@ public class HPlaybackView extends RelativeLayout {
     private int totalAlarmFiles = -1;
     private int currentAlarmFile = 0;
     private boolean alarmSearchFinished;
+    private boolean workerQuit;
 
     private int totalDates = -1;
     private int currentDates = 0;
@@ -301,9 +302,6 @@ public class HPlaybackView extends RelativeLayout {
         @Override
         protected void onPBSearchRsp(final int result, final int count) {
             LogUtils.info("HPlaybackView", "onPBSearchRsp result = " + result + ",count = " + count);
-            // Written on the callback thread and read by the worker thread in case 6. The field is
-            // not volatile.
-            totalRecords = count;
             Message message = workHandler.obtainMessage(7);
             message.arg1 = result;
             message.arg2 = count;
@@ -337,9 +335,8 @@ public class HPlaybackView extends RelativeLayout {
         @Override
         protected void onSdAlarmItemRsp(int vod_chn_id, int nAlarmType, int nHour, int nMin, int nSec) {
             super.onSdAlarmItemRsp(vod_chn_id, nAlarmType, nHour, nMin, nSec);
-            // Counted at callback time. The worker compares this against totalAlarmFiles, so the
-            // count can run ahead of the items actually added to recordList.
-            currentAlarmFile++;
+            // Counted by the worker when the item is added to recordList, so the count keeps pace
+            // with the list that the completion check compares against totalAlarmFiles.
             String vod_file_item_name = String.format(Locale.getDefault(),
                     "%d,%d,%d:%d:%d,",
                     currentAlarmFile, nAlarmType, nHour, nMin, nSec);
@@ -392,7 +389,8 @@ public class HPlaybackView extends RelativeLayout {
     }
 
     private void initHandlers() {
-        // The worker HandlerThread is started once per view and is never quit in the code shown.
+        // The worker HandlerThread is started once per view. It is quit on detach and started
+        // again on attach.
         if (workHandler == null) {
             PlaybackMessageThread thread = new PlaybackMessageThread("SinglePlaybackView");
             thread.start();
@@ -400,6 +398,26 @@ public class HPlaybackView extends RelativeLayout {
         }
         if (uiHandler == null) {
             uiHandler = new PlaybackUiHandler(this);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (workerQuit) {
+            workerQuit = false;
+            PlaybackMessageThread thread = new PlaybackMessageThread("SinglePlaybackView");
+            thread.start();
+            workHandler = new Handler(thread.getLooper(), thread);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (workHandler != null && !workerQuit) {
+            workHandler.getLooper().quit();
+            workerQuit = true;
         }
     }
 
@@ -1007,7 +1025,7 @@ public class HPlaybackView extends RelativeLayout {
                     // Loops until the UI thread has raised currentScale to the target. The final
                     // zoomByRatio then runs on this worker thread and touches the renderer matrix
                     // off the main thread.
-                    while (targetScale > currentScale) {
+                    while (targetScale > currentScale && renderer != null) {
                         uiHandler.sendEmptyMessage(4152);
                         try {
                             Thread.sleep(FRAME_INTERVAL);
@@ -1180,7 +1198,9 @@ public class HPlaybackView extends RelativeLayout {
 
     public void stopPlayback() {
         if (player != null) {
-            stopVideoRecord();
+            if (recording) {
+                stopVideoRecord();
+            }
             stopTracking();
             pausePlayback();
             LogUtils.warn("HPlaybackView", "stopPlayback ...");
@@ -1342,7 +1362,9 @@ public class HPlaybackView extends RelativeLayout {
 
     public void stopRecordAndTracking() {
         if (player != null) {
-            stopVideoRecord();
+            if (recording) {
+                stopVideoRecord();
+            }
             stopTracking();
             LogUtils.warn("HPlaybackView", "stopRecordVideoAndTracking  stopPlayback ...");
         }
@@ -1494,14 +1516,13 @@ public class HPlaybackView extends RelativeLayout {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                // One record from onPBSearchItem. receivedRecords was already incremented on the
-                // callback thread, so the completion check compares against the count set by
-                // onPBSearchRsp. If the response arrives after the last item, this equality is
-                // never seen here and sortRecords is not triggered from this path.
+                // One record from onPBSearchItem. The completion check compares the list size
+                // against the count stored by case 7. If the response arrives after the last item,
+                // case 7 triggers sortRecords instead.
                 case 6: {
                     PlaybackDataItem obj = (PlaybackDataItem) msg.obj;
                     recordList.add(obj);
-                    if (totalRecords == receivedRecords) {
+                    if (recordList.size() == totalRecords) {
                         LogUtils.debug("HPlaybackView", "handleMessage 搜索结束 = ");
                         uiHandler.sendEmptyMessage(4148);
                     }
@@ -1514,6 +1535,10 @@ public class HPlaybackView extends RelativeLayout {
                 case 7: {
                     int result = msg.arg1;
                     int count = msg.arg2;
+                    totalRecords = count;
+                    if (count > 0 && recordList.size() == count) {
+                        uiHandler.sendEmptyMessage(4148);
+                    }
                     String connectStatus = "PB_SEARCH_RSP RET:" + result;
                     Message toast = uiHandler.obtainMessage(4146);
                     toast.obj = connectStatus;
@@ -1630,6 +1655,7 @@ public class HPlaybackView extends RelativeLayout {
                         PlaybackDataItem playbackItem = new PlaybackDataItem(receivedRecords, nAlarmType);
                         playbackItem.setAlarmTime(year, month, dayOfYear, nHour, nMin, nSec, year, month, dayOfYear, hour_e, minute_e, second_e);
                         recordList.add(playbackItem);
+                        currentAlarmFile++;
 
                         LogUtils.debug("HPlaybackView", "handleMessage totalAlarmFile = " + totalAlarmFiles + "\ncurrentAlarmFile = " + currentAlarmFile);
                         // Same two-path completion as the date search. Whichever of the item (100)
