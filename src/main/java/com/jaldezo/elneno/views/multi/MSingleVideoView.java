@@ -939,8 +939,8 @@ public class MSingleVideoView extends RelativeLayout {
 		float scaleY = height / (videoHeigth * 1.0f);
 
 		matrix.postScale(scaleX, scaleY);
-		matrix.postTranslate((height - videoWidth * scaleX) / 2.0f,
-				(width - videoHeigth * scaleY) / 2.0f);
+		matrix.postTranslate((width - videoWidth * scaleX) / 2.0f,
+				(height - videoHeigth * scaleY) / 2.0f);
 	}
 
 	/**
@@ -1475,7 +1475,7 @@ public class MSingleVideoView extends RelativeLayout {
 	}
 
 	/**
-	 * Sends an openLock request as command 14855. The payload is a 4-byte little-endian character
+	 * Sends an openLock request as command 14855. The payload is a 4-byte little-endian byte
 	 * count, then the JSON with a trailing NUL; the count includes that NUL. The buffer has one
 	 * more byte than prefix plus text, and that byte stays zero. The request id is random in
 	 * 1..2000. Nothing is sent when no device is playing or the player is gone.
@@ -1498,16 +1498,17 @@ public class MSingleVideoView extends RelativeLayout {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LogUtils.info("MSingleVideoView", "sendOpenLock : " + jsonObject.toString());
+		LogUtils.info("MSingleVideoView", "sendOpenLock : " + lockInfo.getIo_name());
 		StringBuilder sb = new StringBuilder(jsonObject.toString());
 		sb.append("\0");
 
-		int msgLength = sb.toString().length();
+		byte[] msgBytes = sb.toString().getBytes();
+		int msgLength = msgBytes.length;
 		// 4-byte little-endian length prefix followed by the JSON text
 		ByteBuffer buffer = ByteBuffer.allocate(msgLength + 4 + 1);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
 		buffer.putInt(msgLength);
-		buffer.put(sb.toString().getBytes());
+		buffer.put(msgBytes);
 		if (player != null) {
 			player.sendData(14855, buffer.array());
 		}
