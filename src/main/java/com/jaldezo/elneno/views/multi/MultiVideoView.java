@@ -190,6 +190,7 @@ public class MultiVideoView extends ViewGroup {
         // Starts in init mode: only the selected child is laid out, full size, until setVideoNums
         // picks one or four tiles.
         videoMode = modeInit;
+        selectedView = views[0];
         views[0].setSingleView(true);
     }
 
@@ -261,7 +262,7 @@ public class MultiVideoView extends ViewGroup {
                 // falls through
             case MotionEvent.ACTION_UP:
                 Log.d("dispatch", "dispatch onIntercept  ACTION_UP multi");
-                return true;
+                return videoMode == modeFour;
         }
 
         return super.onInterceptTouchEvent(ev);
