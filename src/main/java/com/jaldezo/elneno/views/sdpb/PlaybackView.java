@@ -65,7 +65,7 @@ public class PlaybackView extends RelativeLayout {
     ImageView loadingView;//播放加载动画
     AnimationDrawable loadingAnim;
 
-    float zoomRatio = 1;
+    volatile float zoomRatio = 1;
     private float density = 1.0f;
     private float scaledWidth = 0;
     private float scaledHeight = 0;
@@ -83,7 +83,7 @@ public class PlaybackView extends RelativeLayout {
 
     private AView renderView = null;//显示绘制区域
     private GlnkPlayer player = null;//视频播放对象
-    private GlnkAViewRender render = null;//显示绘制对象
+    private volatile GlnkAViewRender render = null;//显示绘制对象
 
     private boolean playing = false;//播放状态
     private boolean stopped;
@@ -133,6 +133,7 @@ public class PlaybackView extends RelativeLayout {
      * the UI thread.
      */
     private Handler uiHandler;
+    private boolean searchThreadQuit;
     private PlaybackHandler playbackHandler;
     private final int mainLayerId = 1;
     private final int subLayerId = 0;
@@ -490,6 +491,25 @@ public class PlaybackView extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (uiHandler != null && searchThreadQuit) {
+            uiHandler = null;
+            searchThreadQuit = false;
+            initHandlers();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (uiHandler != null) {
+            uiHandler.getLooper().quit();
+            searchThreadQuit = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Runs on its own looper, so searchItems and the counters are changed here in callback order.
      * Completion is reported to playbackHandler.
@@ -526,6 +546,9 @@ public class PlaybackView extends RelativeLayout {
                     Message msg1 = playbackHandler.obtainMessage(4146);
                     msg1.obj = infoString;
                     msg1.sendToTarget();
+                    if (fileCount > 0 && remoteFileCount == fileIndex) {
+                        playbackHandler.sendEmptyMessage(4148);
+                    }
                     // A result of 0 means no SD card. A success with zero files means no recording
                     // that day. Both are sent 100 ms late so that arriving items can cancel them.
                     if (result == 0) {
@@ -560,14 +583,14 @@ public class PlaybackView extends RelativeLayout {
                         // so 23:59:45 ends at 00:00:15 on the next day.
                         calendar.set(Calendar.SECOND, sec + 30);
                         int year = calendar.get(Calendar.YEAR);
-                        int month = calendar.get(Calendar.MONTH);
-                        int day = calendar.get(Calendar.DAY_OF_YEAR);
+                        int month = calendar.get(Calendar.MONTH) + 1;
+                        int day = calendar.get(Calendar.DAY_OF_MONTH);
                         int hour2 = calendar.get(Calendar.HOUR_OF_DAY);
                         int min2 = calendar.get(Calendar.MINUTE);
                         int sec2 = calendar.get(Calendar.SECOND);
                         PlaybackDataItem item = new PlaybackDataItem(fileIndex, type);
-                        // month is the zero-based Calendar month and day is the day of the year,
-                        // both as read above, for both start and end.
+                        // month is the one-based month and day is the day of the month, both as
+                        // read above, for both start and end.
                         item.setAlarmTime(year, month, day, hour, min, sec, year, month, day, hour2, min2, sec2);
                         searchItems.add(item);
                         LogUtils.debug("PlaybackView", "handleMessage totalAlarmFile = " + alarmTotal + "\ncurrentAlarmFile = " + alarmIndex);
@@ -1345,9 +1368,10 @@ public class PlaybackView extends RelativeLayout {
             @Override
             public void run() {
                 if (zoomingIn) {
-                    // This loop ends because zoomBy caps zoomRatio at 4. A target above 4 would
-                    // not be reached, but the double-tap targets are never above 4.
-                    while (ratio > zoomRatio) {
+                    // This loop ends because zoomBy caps zoomRatio at 4, or once render is
+                    // released. A target above 4 would not be reached, but the double-tap targets
+                    // are never above 4.
+                    while (ratio > zoomRatio && render != null) {
                         playbackHandler.sendEmptyMessage(4152);
                         try {
                             Thread.sleep(20);
@@ -1825,7 +1849,7 @@ public class PlaybackView extends RelativeLayout {
      */
     public void finishRecording() {
         try {
-            if (player != null) {
+            if (player != null && recording) {
                 player.stopRecord();
                 recording = false;
                 String uploadName;
@@ -1908,14 +1932,14 @@ public class PlaybackView extends RelativeLayout {
 
     /**
      * Called on player threads. Each callback that changes the view either posts to a handler or
-     * calls setStatusText directly.
+     * posts setStatusText to the view.
      */
     private DataChannelListener channelListener = new DataChannelListener() {
         @Override
         public void onAuthorized(int result) {
             LogUtils.debug("PlaybackView", "onAuthorized : " + result);
             String status = PlaybackView.this.appContext.getString(R.string.on_authorized) + "(" + result + ")";
-            setStatusText(status);
+            PlaybackView.this.post(() -> setStatusText(status));
             if (playbackHandler != null) {
                 Message msg = playbackHandler.obtainMessage(7000, result, 0);
                 playbackHandler.sendMessage(msg);
@@ -1989,7 +2013,7 @@ public class PlaybackView extends RelativeLayout {
         public void onDisconnected(int ec) {
             super.onDisconnected(ec);
             LogUtils.debug("PlaybackView", "onDisconnected : " + ec);
-            setStatusText("Disconnect " + ec);
+            PlaybackView.this.post(() -> setStatusText("Disconnect " + ec));
             // The disconnect code is passed to onCountChanged through the handler. The text is
             // then replaced by the message for that code.
             Message msg = playbackHandler.obtainMessage(4149);
@@ -2000,15 +2024,15 @@ public class PlaybackView extends RelativeLayout {
             // failed. Any other code is shown as a number.
             if (ec == -5400) {
                 final String status = PlaybackView.this.appContext.getString(R.string.no_network);
-                setStatusText(status + "(" + ec + ")");
+                PlaybackView.this.post(() -> setStatusText(status + "(" + ec + ")"));
             } else if (ec == -2) {
                 final String status = PlaybackView.this.appContext.getString(R.string.offine);
-                setStatusText(status + "(" + ec + ")");
+                PlaybackView.this.post(() -> setStatusText(status + "(" + ec + ")"));
             } else if (ec == -20 || ec == 2) {
                 final String status = PlaybackView.this.appContext.getString(R.string.register_the_failure_in_the_equipment);
-                setStatusText(status + "(" + ec + ")");
+                PlaybackView.this.post(() -> setStatusText(status + "(" + ec + ")"));
             } else {
-                setStatusText("onDisconnected (" + ec + ")");
+                PlaybackView.this.post(() -> setStatusText("onDisconnected (" + ec + ")"));
             }
         }
 
