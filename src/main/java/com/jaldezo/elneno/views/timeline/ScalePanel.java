@@ -114,6 +114,7 @@ public class ScalePanel extends View {
         setDay(calendar.getTime());
         currentSecond = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60
                 + calendar.get(Calendar.SECOND);
+        postInvalidate();
     }
 
     /**
