@@ -999,12 +999,13 @@ public class SingleVideoView extends RelativeLayout {
         // payload, plus one spare zero byte. It is sent as command 14855.
         StringBuilder sb = new StringBuilder(jo.toString());
         sb.append("\0");
-        int len = sb.toString().length();
+        byte[] payload = sb.toString().getBytes();
+        int len = payload.length;
 
         ByteBuffer byteBuffer = ByteBuffer.allocate(len + 4 + 1);
         byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
         byteBuffer.putInt(len);
-        byteBuffer.put(sb.toString().getBytes());
+        byteBuffer.put(payload);
         if (null != player) {
             player.sendData(14855, byteBuffer.array());
         }
