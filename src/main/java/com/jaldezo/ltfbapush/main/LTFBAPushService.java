@@ -282,6 +282,10 @@ public class LTFBAPushService {
         }
 
         bean.app_token_list = getChannelTokenList(context, callback);
+        if((LTFBAConfigure.OPEN_FCM_PUSH_CHANNEL && !bean.app_token_list.containsKey("fcm"))
+                || (LTFBAConfigure.OPEN_ALI_PUSH_CHANNEL && !bean.app_token_list.containsKey("ali"))){
+            return;
+        }
 
         // Register only posts when at least one channel token differs from the last one the server
         // accepted; otherwise it reports "888" without any network call.
@@ -349,6 +353,10 @@ public class LTFBAPushService {
         }
 
         bean.app_token_list = getChannelTokenList(context, callback);
+        if((LTFBAConfigure.OPEN_FCM_PUSH_CHANNEL && !bean.app_token_list.containsKey("fcm"))
+                || (LTFBAConfigure.OPEN_ALI_PUSH_CHANNEL && !bean.app_token_list.containsKey("ali"))){
+            return;
+        }
 
         // Same change gate as register: an unchanged token list fails with "888" and sends
         // nothing.
@@ -552,9 +560,8 @@ public class LTFBAPushService {
                 }
             }
 
-            // On timeout the failure callback fires here, but the caller still goes on to use the
-            // returned map, so the same callback can later receive a second result from the post
-            // or the "token no change" path.
+            // On timeout the failure callback fires here; register and modify then stop, while
+            // cancel and resume still go on to post the returned map.
             if(!fcmToken.equalsIgnoreCase("obtain_fcmToken_timeout")){
                 ULog.d(TAG, "getChannelTokenList lastFcmToken = "+lastFcmToken + "\nfcmToken = "+ fcmToken);
 
@@ -593,7 +600,9 @@ public class LTFBAPushService {
             while(aliDeviceId == null){
                 synchronized (aliLock){
                     try {
-                        aliLock.wait();
+                        if(!skip_wait_token){
+                            aliLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -631,7 +640,9 @@ public class LTFBAPushService {
                 LTFBAConfigure.sendDebugInfo("aliToken : "+tb);
             } else{
                 LTFBAConfigure.sendDebugInfo("获取 阿里token 超时");
-                callback.onLTFBACallbackFailed("-100", "AliToken Timeout. Please Check Network Settings / RestartApp");
+                if(!LTFBAConfigure.OPEN_FCM_PUSH_CHANNEL || channelMap.containsKey("fcm")){
+                    callback.onLTFBACallbackFailed("-100", "AliToken Timeout. Please Check Network Settings / RestartApp");
+                }
             }
         }
 
