@@ -31,7 +31,7 @@ public class ChannelAdvanceSettingConnect extends DeviceConnect {
             //如果是12小时制则为1
             int is24Hour = DateFormat.is24HourFormat(GlnkApplication.getInstance()) ? 0 : 1;
             //时区偏移量（秒）
-            int timezone = TimeUtils.getUtcOffsetHours() * 60 * 60;
+            int timezone = TimeZone.getDefault().getRawOffset() / 1000;
             int daylight_adjust = 0;
             TimeZone aDefault = TimeZone.getDefault();
             if (aDefault.inDaylightTime(new Date(System.currentTimeMillis()))) {
