@@ -91,6 +91,22 @@ public class DeviceTest {
     }
 
     @Test
+    public void devicesReportedTogetherAllGetTheirStatus() {
+        // two devices' status reports queued together: each one's status is kept
+        String online = "GLCg00002468", offline = "GLCc00002469";
+        DeviceStandIn.add(online, PWD);
+        DeviceStandIn.add(offline, "other1").online = false;
+        Context app = Screens.startApp();
+        app.getSharedPreferences(app.getString(R.string.app_name) + "_user", Context.MODE_PRIVATE).edit()
+                .putString("username", "13800000000").putString("password", "secret1").commit();
+        new DeviceStatusManager().initSdk();
+        GlnkService.getInstance().addGid(online + "," + offline);
+        assertTrue(Screens.answered());
+        assertTrue(Screens.waitFor(() -> DeviceAbilityManager.isOnline(online)));
+        assertTrue(Screens.waitFor(() -> DeviceAbilityManager.getInstance().getCachedState(offline) == 0));
+    }
+
+    @Test
     public void wrongDevicePasswordIsRefused() {
         DeviceChannel channel = channel();
         channel.connect(GID, "wrong");
