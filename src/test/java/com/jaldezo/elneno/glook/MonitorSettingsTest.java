@@ -331,10 +331,16 @@ public class MonitorSettingsTest {
         // system: the clock goes to the monitor, then a reboot and a factory reset
         Activity system = Screens.tapOpen(set, R.id.lLayoutSystemSetting, MultiSystemSettingActivity.class);
         assertTrue(Screens.waitFor(() -> isOnline(master)));
-        Screens.tap(system, R.id.l_layout_sync_device_time);
-        yes();
-        toast(system, R.string.sync_time_succ);
-        assertNotNull(DeviceStandIn.get(master).clock);
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+05:30"));
+        try {
+            Screens.tap(system, R.id.l_layout_sync_device_time);
+            yes();
+            toast(system, R.string.sync_time_succ);
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+        assertEquals(5 * 3600 + 30 * 60, DeviceStandIn.get(master).clock[1]);
         Screens.tap(system, R.id.l_layout_restart);
         yes();
         message(system.getString(R.string.reboot_success));
