@@ -105,6 +105,7 @@ public class RsbCallActivity extends BaseActivity {
     private int remainingSeconds = 60 * 2;      // 倒计时2分钟
     int elapsedSeconds = 0;                      // 响铃计时次数
     PowerManager.WakeLock wakeLock;
+    private KeyguardManager.KeyguardLock keyguardLock;
     private Intent pendingIntent;               // 保存意图
 
     private GDBeanDeviceInfo deviceInfo;
@@ -558,6 +559,14 @@ public class RsbCallActivity extends BaseActivity {
             handler.removeMessages(MSG_TALK_COUNT_TIME);
             handler.removeMessages(MSG_COUNT_TIME);
             handler.removeMessages(MSG_RING_PLAY);
+        }
+        if (keyguardLock != null) {
+            try {
+                keyguardLock.reenableKeyguard();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            keyguardLock = null;
         }
     }
 
@@ -1058,7 +1067,7 @@ public class RsbCallActivity extends BaseActivity {
      */
     private void wakeScreen(Context context) {
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = km.newKeyguardLock("unLock");
+        keyguardLock = km.newKeyguardLock("unLock");
         try {
             // Keyguard disabling can throw on some devices; failure is ignored because the window
             // flags also show the screen over the lock.
