@@ -368,7 +368,13 @@ public class WebPayActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     result.cancel();
                                 }
-                            });
+                            })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
+                        }
+                    });
             AlertDialog dialog = builder.create();
             dialog.show();
             return true;
