@@ -226,6 +226,17 @@ public class PushTest {
         assertEquals(AnnouncementActivity.class.getName(), Screens.nextStarted(shown).getComponent().getClassName());
     }
 
+    /** A device-share push is notified; its tap opens the device list, and nothing opens before the tap. */
+    @Test
+    public void sharePushIsNotifiedWithoutOpeningAScreen() throws Exception {
+        Context app = loggedIn();
+        toFcm("{Front door is shared with you|2}");
+        Notification shown = notified(app, 65796);
+        assertNotNull(shown);
+        assertEquals(MainActivity2.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertNull("a screen opened without a tap", shadowOf((Application) app).getNextStartedActivity());
+    }
+
     private static List<ActivityManager.RunningAppProcessInfo> process(Context app, int importance) {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
         info.processName = app.getPackageName();
