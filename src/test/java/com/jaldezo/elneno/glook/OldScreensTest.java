@@ -1,6 +1,7 @@
 package com.jaldezo.elneno.glook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -129,6 +130,12 @@ public class OldScreensTest {
         see(points, points.getString(R.string.my_points), "my-points");
         Activity service = Screens.open(intent(main, LiveServiceActivity.class, "qqamzz009503"));
         see(service, service.getString(R.string.online_service), "live-service");
+        // a volume key leaves the chat page of the account's device open
+        Activity chat = Screens.open(intent(main, LiveServiceActivity.class, "qqamzz009503")
+                .putExtra("USERINFO_USERID", "13900009502").putExtra("DEVICEINFO_VIR_NO", CallsTest.vir("qqamzz009503")));
+        assertFalse(chat.isFinishing());
+        chat.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse("a volume key closed the chat page", chat.isFinishing());
         Activity monitorTest = Screens.open(new Intent(main, MonitorTestActivity.class));
         see(monitorTest, monitorTest.getString(R.string.mt_connect), "monitor-test");
         // the old AP and sound-wave setup pages and the e-monitor settings
