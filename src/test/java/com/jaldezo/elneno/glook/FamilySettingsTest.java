@@ -222,6 +222,11 @@ public class FamilySettingsTest {
         confirm();
         assertTrue(Screens.waitFor(() -> device.sdRemain == device.sdCapacity));
         Screens.savePng(card, "target/family-h4g-tfcard.png");
+
+        // delete: the own camera leaves the account on the cloud
+        Screens.tap(config, R.id.tvDeleteDevice);
+        confirm();
+        assertTrue(Screens.waitFor(() -> !cloud.deviceGids("13900001201").contains(gid)));
     }
 
     @Test
