@@ -327,6 +327,9 @@ public class MonitorSettingsTest {
         edit("Entrance");
         assertTrue(Screens.waitFor(() -> MonitorsApi.device(cloud, master).startsWith("Entrance|")));
         assertTrue(Screens.waitFor(() -> Screens.visibleTexts(set).contains("Entrance")));
+        // the reply closes the loading dialog the rename showed
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && d.findViewById(R.id.progressBar1) != null)));
 
         // system: the clock goes to the monitor, then a reboot and a factory reset
         Activity system = Screens.tapOpen(set, R.id.lLayoutSystemSetting, MultiSystemSettingActivity.class);
