@@ -1,6 +1,7 @@
 package com.jaldezo.elneno.glook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -337,5 +338,21 @@ public class MainScreenTest {
         settle();
         assertNull(opened(main));
         assertTrue(card(main, "Shop door") != null);
+    }
+
+    /** Leaving the device list (the phone stops it) and coming back keeps the account logged in. */
+    @Test
+    public void comingBackToTheListKeepsTheLogin() throws Exception {
+        Activity main = main(cloud, "13900009651", new String[] {"qqaczz009651", "Back gate"});
+        android.app.Instrumentation phone = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        phone.callActivityOnPause(main);
+        phone.callActivityOnStop(main);
+        phone.callActivityOnRestart(main);
+        phone.callActivityOnStart(main);
+        phone.callActivityOnResume(main);
+        settle();
+        settle();
+        assertFalse("coming back logged out", main.isFinishing());
+        assertTrue(card(main, "Back gate") != null);
     }
 }
