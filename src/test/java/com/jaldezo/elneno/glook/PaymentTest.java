@@ -170,6 +170,16 @@ public class PaymentTest {
         shop.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(shop.isFinishing());
 
+        // paid: the app says the order goes through within minutes, and its spinner goes away
+        ((RecyclerView) banner.getViewPager2().getChildAt(0)).getChildAt(0).performClick();
+        Activity paid = Screens.open(Screens.started(main, AdShoppingActivity.class));
+        WebView paidWeb = paid.findViewById(R.id.webView);
+        page = tapLink(paidWeb, load(paidWeb), "Alipay");
+        assertTrue(PayApi.markPaid(cloud, last(PayApi.orders(cloud)).split(" ")[0]));
+        assertTrue(tapLink(paidWeb, page, "Done").contains("is paid"));
+        assertTrue(Screens.waitFor(() -> paid.getString(R.string.pay_succ_10minute).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertFalse("the spinner stays over the page", ShadowDialog.getLatestDialog().isShowing());
+
         // the side menu's shop: every product, each opening its page
         Screens.openDrawer(main);
         Activity all = Screens.tapOpen(main, R.id.rLayoutShopping, ShoppingActivity.class);
