@@ -1214,6 +1214,7 @@ public class RsbCallActivity extends BaseActivity {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (videoView.isTalking()) {
                         videoView.stopTalking();
                     }
