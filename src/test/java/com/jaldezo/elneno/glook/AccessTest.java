@@ -459,6 +459,31 @@ public class AccessTest {
         picture(reopened, "target/access-timed-unlock.png");
     }
 
+    @Test
+    public void timedUnlockKeepsAPeriodThatHoldsAnother() throws Exception {
+        String gid = "GLKM00001109";
+        cloud.addAccount("13900001109", "pw13900001109");
+        assertTrue(cloud.addDevice("13900001109", gid, "dev" + gid, "Gate"));
+        stub.cloud.LiveApi.addLock(cloud, gid, "Front", "2468");
+        DeviceStandIn.add(gid, "dev" + gid);
+        Activity main = Screens.main(cloud, "13900001109");
+        assertTrue(Screens.waitFor(() -> shown(main, R.id.btn_setting)));
+        Activity config = Screens.tapOpen(main, R.id.btn_setting, ConfigActivity.class);
+        Activity settings = Screens.tapOpen(config, R.id.device_config_layout, DeviceConfigActivity.class);
+        Activity timed = Screens.tapOpen(settings, R.id.timed_unlock_layout, TimedUnlockActivity.class);
+        Activity edit = Screens.tapOpen(timed, R.id.time_period_edit_iv, EditTimedUnlockActivity.class);
+
+        // 08:00-18:00 holds 09:00-10:00: the two are saved as 08:00-18:00
+        Screens.tap(edit, R.id.add_time_period);
+        pickPeriod(edit, 8, 0, 18, 0);
+        Screens.tap(edit, R.id.add_time_period);
+        pickPeriod(edit, 9, 0, 10, 0);
+        Screens.tap(edit, R.id.tvSave);
+        assertTrue(Screens.waitFor(edit::isFinishing));
+        String saved = AccessApi.timedUnlock(cloud, gid);
+        assertTrue(saved, saved.contains("080000") && saved.contains("180000"));
+    }
+
     /** Turns the picker's four wheels and confirms, once the picker has slid up. */
     private static void pickPeriod(Activity edit, int startHour, int startMinute, int endHour, int endMinute) {
         assertTrue("picker not shown", Screens.waitFor(() -> {
