@@ -512,6 +512,9 @@ public class DeviceSettingsTest {
         for (int day : new int[] {R.id.sunday_item, R.id.tuesday_item, R.id.wednesday_item, R.id.friday_item, R.id.saturday_item}) {
             Screens.tap(rule, day);
         }
+        // the first period deleted and added back
+        Screens.tap(rule, R.id.time_period_1_delete_iv);
+        Screens.tap(rule, R.id.add_time_period);
         setPeriod(rule, R.id.time_period_1_info_tv, 8, 0, 12, 0);
         Screens.tap(rule, R.id.add_time_period);
         assertTrue(Screens.visibleTexts(rule).toString(), Screens.visibleTexts(rule).contains("12:00 - 23:59"));
