@@ -337,6 +337,11 @@ public class FamilySettingsTest {
         // the second channel (a camera): renamed on the doorbell (an empty name refused), then switched off
         Activity detail = Screens.tapOpen(channels, R.id.l_layout_ch2, DoorChannelSetDetailActivity.class);
         assertEquals(detail.getString(R.string.ch2), text(detail, R.id.tv_title_channel_name));
+        // its unlock delay is read from the doorbell (3 s), not written to it by opening the screen
+        android.widget.Spinner delay = detail.findViewById(R.id.spinner_unlock_delay);
+        assertTrue(Screens.waitFor(() -> delay.getSelectedItemPosition() == 2));
+        assertTrue(Screens.answered());
+        assertEquals(3, villa.channels.get(1).delayS);
         Screens.tap(detail, R.id.l_layout_channel_name);
         edit("");
         assertTrue(toast(detail, R.string.channel_name_is_not_null));
