@@ -200,6 +200,19 @@ public class PushTest {
         }
     }
 
+    /** A PIR alarm (type 8) in the pipe layout "text|gid|virtual no << 8 | channel|type|time" opens the call screen. */
+    @Test
+    public void pipePirAlarmOpensCallScreen() throws Exception {
+        Context app = loggedIn();
+        String vir = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
+                .where(com.jaldezo.elneno.greendao.GDBeanDeviceInfoDao.Properties.Gid.eq(GID)).list().get(0).getVir_chn_no();
+        toFcm("alarm|" + GID + "|" + (Long.parseLong(vir) << 8) + "|8|20261214093000");
+        Intent call = started(app, RsbCallActivity2.class);
+        assertNotNull("call screen not opened", call);
+        assertTrue(call.getStringExtra("PUSH_RSB_CALL_RESULT").contains("\"alarm_type\":8"));
+        assertEquals(GID, call.getStringExtra("DEVICE_GID"));
+    }
+
     /**
      * An announcement "{text|6-id}": in the background it is notified and opens the announcement
      * page; in the foreground it pops up, and its button opens the page.
