@@ -221,11 +221,23 @@ public class PlaybackTest {
         tapTool(sd, R.id.h_iv_playback);
         assertTrue(seeked + " " + shownSecond(video), Screens.waitFor(() -> shownSecond(video) == seeked + SdPlayback.FRAMES));
 
-        // yesterday has nothing recorded
+        // a clip recorded goes to the phone's gallery once
+        record(sd);
+        assertEquals(1, videosSaved(sd));
+
+        // yesterday has nothing recorded; leaving today's playback saves no second copy of the clip
         Calendar yesterday = (Calendar) TODAY.clone();
         yesterday.add(Calendar.DATE, -1);
         tapText(sd, String.format("%02d/%02d", yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.DAY_OF_MONTH)));
         assertTrue(Screens.waitFor(() -> Screens.visibleTexts(sd).contains(sd.getString(R.string.cloud_no_data_today))));
+        assertEquals(1, videosSaved(sd));
+    }
+
+    /** The videos the app has put into the phone's gallery. */
+    private static long videosSaved(Activity screen) {
+        return org.robolectric.Shadows.shadowOf(screen.getContentResolver()).getInsertStatements().stream()
+                .filter(s -> String.valueOf(s.getContentValues().get(android.provider.MediaStore.MediaColumns.MIME_TYPE)).startsWith("video/"))
+                .count();
     }
 
     /** Whether the SD screen's date strip marks that day (MM/dd) as holding recordings. */
