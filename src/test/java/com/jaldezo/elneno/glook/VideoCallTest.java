@@ -248,5 +248,8 @@ public class VideoCallTest {
         assertEquals("GLKg000194", call.getStringExtra("DEVICE_GID"));
         assertEquals(CallsTest.vir("GLKg000194"), call.getStringExtra("DEVICEINFO_VIR_NO"));
         assertTrue(call.getBooleanExtra("PUSH_RSB_CALL", false));
+        // its full-screen notification, which brings the call screen up on the phone, stays
+        assertFalse("the call's notification was taken down",
+                Screens.waitFor(() -> shadowOf(notifications).getNotification(65794) == null, 2000));
     }
 }
