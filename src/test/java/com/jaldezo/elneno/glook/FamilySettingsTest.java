@@ -394,7 +394,7 @@ public class FamilySettingsTest {
         ShadowToast.reset();
         Screens.tap(fullDay, R.id.l_layout_enable_full_day_recording);
         assertTrue(toast(fullDay, R.string.set_success));
-        assertEquals(0, villa.channels.get(1).alarms.get(-1).sw);
+        assertTrue(Screens.waitFor(() -> villa.channels.get(1).alarms.get(-1).sw == 0));
         assertFalse(villa.channels.get(0).alarms.containsKey(-1) && villa.channels.get(0).alarms.get(-1).sw == 0);
         picture(fullDay, "family-villa-full-day");
         fullDay.finish();
