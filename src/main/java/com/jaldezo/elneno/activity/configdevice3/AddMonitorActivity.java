@@ -243,17 +243,18 @@ public class AddMonitorActivity extends BaseActivity {
         // When opened from the extension management page, the UDP client is left running across
         // onStop.
         if (!"EXTENSION_MGR".equalsIgnoreCase(fromSource)) {
-            if (broadcastSender != null) {
-                broadcastSender.removeListener(this.toString());
-                broadcastSender.stop();
-                broadcastSender = null;
-            }
+            releaseBroadcastSender();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseBroadcastSender();
+    }
+
+    /** Stops the UDP client and drops this screen's listener, if it is running. */
+    private void releaseBroadcastSender() {
         if (broadcastSender != null) {
             broadcastSender.removeListener(this.toString());
             broadcastSender.stop();
@@ -767,11 +768,7 @@ public class AddMonitorActivity extends BaseActivity {
         }
         this.timeoutHandled = true;
         handler.removeMessages(5634);
-        if (broadcastSender != null) {
-            broadcastSender.removeListener(this.toString());
-            broadcastSender.stop();
-            broadcastSender = null;
-        }
+        releaseBroadcastSender();
         handler.sendEmptyMessage(5633);
         //超时提示
         showMessageDialog(String.format(getString(R.string.add_device_error2), "TIMEOUT"), new BaseActivity.DialogCallback() {
