@@ -71,10 +71,13 @@ public class AccessTest {
                 .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
-    /** An account with one device on the stand-ins, logged in from the start: the device list. */
-    private static Activity mainWith(String phone, String gid) throws Exception {
+    /** An account with one device (and its locks) on the stand-ins, logged in from the start: the device list. */
+    private static Activity mainWith(String phone, String gid, String... locks) throws Exception {
         cloud.addAccount(phone, "pw" + phone);
         assertTrue(cloud.addDevice(phone, gid, "dev" + gid, "Door " + gid.substring(gid.length() - 2)));
+        for (String lock : locks) {
+            stub.cloud.LiveApi.addLock(cloud, gid, lock, "2468");
+        }
         DeviceStandIn.add(gid, "dev" + gid);
         return Screens.main(cloud, phone);
     }
@@ -412,12 +415,7 @@ public class AccessTest {
     @Test
     public void timedUnlockSavedOnTheStandInAndListed() throws Exception {
         String gid = "GLKM00001103";
-        cloud.addAccount("13900001103", "pw13900001103");
-        assertTrue(cloud.addDevice("13900001103", gid, "dev" + gid, "Gate"));
-        stub.cloud.LiveApi.addLock(cloud, gid, "Front", "2468");
-        stub.cloud.LiveApi.addLock(cloud, gid, "Rear", "2468");
-        DeviceStandIn.add(gid, "dev" + gid);
-        Activity main = Screens.main(cloud, "13900001103");
+        Activity main = mainWith("13900001103", gid, "Front", "Rear");
         assertTrue(Screens.waitFor(() -> shown(main, R.id.btn_setting)));
         Activity config = Screens.tapOpen(main, R.id.btn_setting, ConfigActivity.class);
         Activity settings = Screens.tapOpen(config, R.id.device_config_layout, DeviceConfigActivity.class);
@@ -462,11 +460,7 @@ public class AccessTest {
     @Test
     public void timedUnlockKeepsAPeriodThatHoldsAnother() throws Exception {
         String gid = "GLKM00001109";
-        cloud.addAccount("13900001109", "pw13900001109");
-        assertTrue(cloud.addDevice("13900001109", gid, "dev" + gid, "Gate"));
-        stub.cloud.LiveApi.addLock(cloud, gid, "Front", "2468");
-        DeviceStandIn.add(gid, "dev" + gid);
-        Activity main = Screens.main(cloud, "13900001109");
+        Activity main = mainWith("13900001109", gid, "Front");
         assertTrue(Screens.waitFor(() -> shown(main, R.id.btn_setting)));
         Activity config = Screens.tapOpen(main, R.id.btn_setting, ConfigActivity.class);
         Activity settings = Screens.tapOpen(config, R.id.device_config_layout, DeviceConfigActivity.class);
