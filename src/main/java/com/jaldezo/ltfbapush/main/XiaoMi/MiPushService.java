@@ -105,8 +105,7 @@ public class MiPushService {
          * DB Cache
          */
         String ltMsgUniqueID;
-        // Every message without an ID is stored under "-1", so later ID-less messages are dropped
-        // as duplicates.
+        // Every message without an ID is stored under "-1" and is not checked for duplicates.
         if (TextUtils.isEmpty(ltMessageID)) {
             ltMsgUniqueID = "-1";
         } else {
@@ -115,7 +114,7 @@ public class MiPushService {
         AbstractDao dbCacheModelDao = LTFBAPushApplication.getDaoInstance().getLTPushMessageEntityDao();
         List<LTPushMessageEntity> dataList = dbCacheModelDao.queryBuilder().where(LTPushMessageEntityDao.Properties.LtMsgUniqueID.eq(ltMsgUniqueID)).list();
         // The message was seen before; null tells the caller to ignore it.
-        if (dataList.size() > 0) {
+        if (!TextUtils.isEmpty(ltMessageID) && dataList.size() > 0) {
             return null;
         }
 
@@ -191,9 +190,10 @@ public class MiPushService {
 
             @Override
             public void log(String s, Throwable throwable) {
-                // The SDK may call this with a null throwable, and getMessage would then throw.
-                ULog.d(TAG, "log content = " + s + "\nt.getMessage = " + throwable.getMessage());
-                LTFBAConfigure.sendDebugInfo(s + "\n" + throwable.getMessage());
+                // The SDK may call this with a null throwable.
+                String tMessage = throwable == null ? null : throwable.getMessage();
+                ULog.d(TAG, "log content = " + s + "\nt.getMessage = " + tMessage);
+                LTFBAConfigure.sendDebugInfo(s + "\n" + tMessage);
             }
 
             @Override
