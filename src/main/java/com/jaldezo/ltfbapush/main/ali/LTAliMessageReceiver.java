@@ -127,9 +127,9 @@ public abstract class LTAliMessageReceiver extends MessageReceiver {
                     = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             int nID = Integer.parseInt(stringID);
             notificationManager.cancel(nID);//移除系统Notification通知.
-        } catch (JSONException e) {
-            // Only JSON errors are caught. A Base64 or number-format failure propagates out of
-            // this callback.
+        } catch (JSONException | IllegalArgumentException e) {
+            // JSON errors and IllegalArgumentException, which covers Base64 and number-format
+            // failures, are caught.
             e.printStackTrace();
         }
 
@@ -171,7 +171,7 @@ public abstract class LTAliMessageReceiver extends MessageReceiver {
                     = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             int nID = Integer.parseInt(stringID);
             notificationManager.cancel(nID);//移除系统Notification通知.
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
