@@ -38,6 +38,7 @@ public class FcmPushService {
     static final String REFRESH_TOKEN_FROM_FIREBASE = "refreshTokenFromFirebase";
 
     private String fcmToken;
+    private Context appContext;
     private static FcmPushService singleton;
     private boolean bIsRegisterReceiver = false;
 
@@ -133,6 +134,7 @@ public class FcmPushService {
 
             // The cached token is exposed immediately, so getToken has a value before the async
             // fetch completes.
+            appContext = context.getApplicationContext();
             fcmToken = SharePrefsUtils.getFcmTokenCache(context);
             FirebaseMessaging mFirebaseMessaging = FirebaseMessaging.getInstance();
             mFirebaseMessaging
@@ -194,6 +196,10 @@ public class FcmPushService {
     }
 
     public void deleteToken() {
+        fcmToken = null;
+        if (appContext != null) {
+            SharePrefsUtils.setFcmTokenCache(appContext, "");
+        }
         FirebaseMessaging mFirebaseMessaging = FirebaseMessaging.getInstance();
         mFirebaseMessaging.deleteToken();
     }
