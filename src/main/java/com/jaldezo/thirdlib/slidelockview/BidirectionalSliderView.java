@@ -327,6 +327,14 @@ public class BidirectionalSliderView extends RelativeLayout {
                             }
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        // 手势被父布局拦截，图标交回原位
+                        if (slidDistance > 0) {
+                            snapBackLeft(view);
+                        } else {
+                            snapBackRight(view);
+                        }
+                        break;
                 }
                 return true;
             }
