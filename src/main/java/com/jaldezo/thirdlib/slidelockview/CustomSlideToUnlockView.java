@@ -58,8 +58,8 @@ public class CustomSlideToUnlockView extends RelativeLayout {
     private int textColor; // 提示文本颜色
 
     /**
-     * While true, ACTION_DOWN and ACTION_MOVE return false, so no new drag can start. It is set by
-     * completeUnlock and by setLockEnable(false).
+     * While true, ACTION_DOWN and ACTION_MOVE return false, so no new drag can start. It is set on
+     * release while an animation runs, by completeUnlock and by setLockEnable(false).
      */
     private boolean locked;
 
@@ -360,13 +360,14 @@ public class CustomSlideToUnlockView extends RelativeLayout {
                         lastRawX = (int) event.getRawX();
                         break;
                     case MotionEvent.ACTION_UP://抬起
-                        // ACTION_UP is not checked against locked or slidDistance direction. Every
-                        // release therefore starts one of the two animations.
+                        // ACTION_UP is not checked against locked. Every release therefore starts
+                        // one of the two animations, and locks the view until it finishes.
+                        locked = true;
                         log("CustomSlideToUnlockView", "MotionEvent.ACTION_UP,之前移动的偏移值：" + DisplayUtils.getOffset(imgView));
 
                         // The threshold is strict. With width 1200 and slideThreshold 0.5, a slide
                         // of exactly 600 returns to start.
-                        if(Math.abs(slidDistance) > unlockDistance) {
+                        if(slidDistance > unlockDistance) {
                             animateToEnd(imgView);
                         }else {
                             animateBackToStart(imgView);
