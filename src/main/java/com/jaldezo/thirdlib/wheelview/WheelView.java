@@ -45,6 +45,10 @@ public class WheelView extends View {
     public void setAdapter(WheelArrayAdapter<?> adapter) {
         this.adapter = adapter;
         scrollOffset = 0;
+        int count = itemsCount();
+        if (count > 0 && currentItem >= count) {
+            setCurrentItem(count - 1);
+        }
         requestLayout();
         invalidate();
     }
