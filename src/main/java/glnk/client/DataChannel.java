@@ -1226,6 +1226,8 @@ public class DataChannel {
         mGlnkAudioRecord = new GlnkAudioRecord();
         if(mGlnkAudioRecord.InitRecording(mAudioChannels,mAudioSampleRate) < 0){
             LogMgr.printf_E(TAG,"InitRecording fail");
+            mGlnkAudioRecord.releaseRecord();
+            mGlnkAudioRecord = null;
             return;
         }
         mGlnkAudioRecord.setGlnkAudioRecordListener(mGlnkAudioRecordListener);
