@@ -345,14 +345,15 @@ public class GlnkAViewRender
             {
                 canvas.drawBitmap(mCanvasBitmap, getMatrix(), null);
             }
-
-            // Unlock stays inside the try. If a draw call throws, the catch only logs and the lock
-            // is not released.
-            nativeUnlockRender();
         }
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            // Unlock runs in finally, so the lock is released even if a draw call throws.
+            nativeUnlockRender();
         }
 
         return;
