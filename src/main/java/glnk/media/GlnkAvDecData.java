@@ -35,8 +35,9 @@ public class GlnkAvDecData
     private int mAudioChannels = 0;
 
     /**
-     * Plain flag, not a lock, that keeps the writer and the callback off the buffers at the same
-     * time. When they collide, the frame or the callback is dropped and an error is logged.
+     * Flag, tested and set under the object monitor, that keeps the writer and the callback off the
+     * buffers at the same time. When they collide, the frame or the callback is dropped and an
+     * error is logged.
      */
     private boolean mIsDecDataOp = false;
 
@@ -92,14 +93,13 @@ public class GlnkAvDecData
             return;
         }
 
-        if (mIsDecDataOp)
+        if (!tryBeginDecDataOp())
         {
             LogMgr.printf_E(TAG, "rgb buff is writing,cannot callback");
             return;
         }
-        mIsDecDataOp = true;
         mListener.onRgb565CallBack(mRgbBuff);
-        mIsDecDataOp = false;
+        endDecDataOp();
 
         return;
     }
@@ -113,16 +113,32 @@ public class GlnkAvDecData
             return;
         }
 
-        if (mIsDecDataOp)
+        if (!tryBeginDecDataOp())
         {
             LogMgr.printf_E(TAG, "yuv buff is writing,cannot callback");
             return;
         }
-        mIsDecDataOp = true;
         mListener.onYuvCallBack(mYDataBuff, mUDataBuff, mVDataBuff);
-        mIsDecDataOp = false;
+        endDecDataOp();
 
         return;
+    }
+
+    private synchronized boolean tryBeginDecDataOp()
+    {
+
+        if (mIsDecDataOp)
+        {
+            return false;
+        }
+        mIsDecDataOp = true;
+        return true;
+    }
+
+    private synchronized void endDecDataOp()
+    {
+
+        mIsDecDataOp = false;
     }
 
     /**
@@ -138,12 +154,11 @@ public class GlnkAvDecData
             return;
         }
 
-        if (mIsDecDataOp)
+        if (!tryBeginDecDataOp())
         {
             LogMgr.printf_E(TAG, "rgb buff is callbacking,cannot write");
             return;
         }
-        mIsDecDataOp = true;
 
         if (mRgbBuff == null || mRgbBuff.length != length0)
         {
@@ -154,7 +169,7 @@ public class GlnkAvDecData
 
         System.arraycopy(buf, 0, mRgbBuff, 0, length0);
 
-        mIsDecDataOp = false;
+        endDecDataOp();
 
         return;
     }
@@ -249,12 +264,11 @@ public class GlnkAvDecData
             return;
         }
 
-        if (mIsDecDataOp)
+        if (!tryBeginDecDataOp())
         {
             LogMgr.printf_E(TAG, "yuv buff is callbacking,cannot write");
             return;
         }
-        mIsDecDataOp = true;
 
         if (mYDataBuff == null || mYDataBuff.length != length0)
         {
@@ -271,7 +285,7 @@ public class GlnkAvDecData
         System.arraycopy(uDataBuff, 0, mUDataBuff, 0, length1);
         System.arraycopy(vDataBuff, 0, mVDataBuff, 0, length2);
 
-        mIsDecDataOp = false;
+        endDecDataOp();
 
         return;
     }
