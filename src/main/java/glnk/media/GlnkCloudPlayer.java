@@ -59,7 +59,7 @@ public class GlnkCloudPlayer
     {
         int ts = 0;
 
-        if (mGlnkAViewRender == null)
+        if (mGlnkCloudAVStream == null)
         {
             LogMgr.printf_E(TAG, "is release get ts fail");
 
