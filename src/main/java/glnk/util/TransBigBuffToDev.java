@@ -180,6 +180,11 @@ public class TransBigBuffToDev {
             return -1;
         }
 
+        if(mTransBigBuffToDevProcessListener == null){
+            LogMgr.printf_E(TAG,"mTransBigBuffToDevProcessListener is null");
+            return -1;
+        }
+
         if(mbIsDoTask) {
             LogMgr.printf_E(TAG,"is do task now......!!!!");
             return -1;
