@@ -176,7 +176,7 @@ public class FullPortraitAuthPage extends AuthPageConfig {
                 userAgreementUrl = AppConfig.getBaseUrl();
                 userAgreementUrl += "/private/glook_useragreement_en.html";
                 privacyAgreementUrl = AppConfig.getBaseUrl();
-                privacyAgreementUrl += "/private/glook_useragreement_en.html";
+                privacyAgreementUrl += "/private/glook_privacyagreement_en.html";
             }
 
 
@@ -278,7 +278,7 @@ public class FullPortraitAuthPage extends AuthPageConfig {
                 userAgreementUrl = AppConfig.getBaseUrl();
                 userAgreementUrl += "/private/maocam_useragreement_en.html";
                 privacyAgreementUrl = AppConfig.getBaseUrl();
-                privacyAgreementUrl += "/private/maocam_useragreement_en.html";
+                privacyAgreementUrl += "/private/maocam_privacyagreement_en.html";
             }
             authHelper.setAuthUIConfig(new AuthUIConfig.Builder()
 
