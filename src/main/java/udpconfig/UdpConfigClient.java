@@ -80,7 +80,8 @@ public class UdpConfigClient {
                 byte[] tmp = new byte[2048];
                 DatagramPacket dataPacket = new DatagramPacket(buff, 2048);
                 while (!stopped) {
-                    if (socket != null) {
+                    DatagramSocket current = socket;
+                    if (current != null) {
                         try {
                             // The lock is held only while a receive is pending. The finally block
                             // releases it on every path, including timeouts.
@@ -89,11 +90,16 @@ public class UdpConfigClient {
                             // left over from a longer earlier packet would stay in the shared
                             // array.
                             System.arraycopy(tmp, 0, buff, 0, 2048);
-                            socket.receive(dataPacket);
+                            current.receive(dataPacket);
                         } catch (SocketTimeoutException e) {
                             continue;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A socket replaced by a send retry is not an error; the loop goes
+                            // on with the new socket.
+                            if (!stopped && socket != current) {
+                                continue;
+                            }
                             // Any other receive error, such as the socket being closed by stop(),
                             // ends the thread for good. A later start2 must start it again.
                             stopped = true;
@@ -115,7 +121,10 @@ public class UdpConfigClient {
                             // packet is passed on.
                             if (!hostAddress.equalsIgnoreCase(localIp)) {
                                 if (null != listeners) {
-                                    Set<Map.Entry<String, ReceiveListener>> entrys = listeners.entrySet();
+                                    Set<Map.Entry<String, ReceiveListener>> entrys;
+                                    synchronized (UdpConfigClient.this) {
+                                        entrys = new HashMap<>(listeners).entrySet();
+                                    }
                                     for (Map.Entry<String, ReceiveListener> e : entrys) {
                                         ReceiveListener listener = e.getValue();
                                         if (null != listener) {
@@ -204,7 +213,7 @@ public class UdpConfigClient {
                     }
                 } catch (IOException | InterruptedException | NullPointerException e) {
                     e.printStackTrace();
-                    LogUtils.debug("UdpConfigClient"," sendMessage3 run e.getMessage().toString() = "+e.getMessage().toString());
+                    LogUtils.debug("UdpConfigClient"," sendMessage3 run e.getMessage().toString() = "+e.getMessage());
                 }
             }
         });
@@ -267,15 +276,15 @@ public class UdpConfigClient {
      */
     private HashMap<String, ReceiveListener> listeners = CollectionUtils.newHashMap(8);
 
-    private void clearListeners() {
+    private synchronized void clearListeners() {
         listeners.clear();
     }
 
-    public void addListener(String tag, ReceiveListener listener) {
+    public synchronized void addListener(String tag, ReceiveListener listener) {
         listeners.put(tag, listener);
     }
 
-    public void removeListener(String tag) {
+    public synchronized void removeListener(String tag) {
         listeners.remove(tag);
     }
 
