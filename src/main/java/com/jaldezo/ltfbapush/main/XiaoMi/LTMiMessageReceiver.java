@@ -53,7 +53,7 @@ public abstract  class  LTMiMessageReceiver  extends PushMessageReceiver {
          * DB Cache
          */
         String ltMsgUniqueID;
-        // All messages without an ID share "-1", so only the first is cached and delivered.
+        // Every message without an ID is stored under "-1" and is not checked for duplicates.
         if (TextUtils.isEmpty(strLTMessageID)) {
             ltMsgUniqueID = "-1";
         } else {
@@ -63,7 +63,7 @@ public abstract  class  LTMiMessageReceiver  extends PushMessageReceiver {
         AbstractDao dbCacheModelDao = LTFBAPushApplication.getDaoInstance().getLTPushMessageEntityDao();
         List<LTPushMessageEntity> dataList = dbCacheModelDao.queryBuilder().where(LTPushMessageEntityDao.Properties.LtMsgUniqueID.eq(ltMsgUniqueID)).list();
         // Duplicate ID: null makes the callers below skip the subclass callback.
-        if (dataList.size() > 0) {
+        if (!TextUtils.isEmpty(strLTMessageID) && dataList.size() > 0) {
             return null;
         }
 
