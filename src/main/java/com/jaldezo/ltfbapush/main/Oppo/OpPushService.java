@@ -107,7 +107,7 @@ public class OpPushService {
          * DB Cache
          */
         String ltMsgUniqueID;
-        // All messages without an ID share "-1", so only the first of them is ever delivered.
+        // Every message without an ID is stored under "-1" and is not checked for duplicates.
         if (TextUtils.isEmpty(ltMessageID)) {
             ltMsgUniqueID = "-1";
         } else {
@@ -116,7 +116,7 @@ public class OpPushService {
         AbstractDao dbCacheModelDao = LTFBAPushApplication.getDaoInstance().getLTPushMessageEntityDao();
         List<LTPushMessageEntity> dataList = dbCacheModelDao.queryBuilder().where(LTPushMessageEntityDao.Properties.LtMsgUniqueID.eq(ltMsgUniqueID)).list();
         // A row with this ID already exists; null signals a duplicate to drop.
-        if (dataList.size() > 0) {
+        if (!TextUtils.isEmpty(ltMessageID) && dataList.size() > 0) {
             return null;
         }
 
