@@ -89,8 +89,7 @@ public class HmsPushService {
          */
         String ltMsgUniqueID;
         if (TextUtils.isEmpty(ltMessageID)) {
-            // Messages without an ID all share the key "-1", so after the first one every later
-            // ID-less message counts as a duplicate.
+            // Messages without an ID all share the key "-1" and are not checked for duplicates.
             ltMsgUniqueID = "-1";
         } else {
             ltMsgUniqueID = ltMessageID;
@@ -100,7 +99,7 @@ public class HmsPushService {
         List<LTPushMessageEntity> dataList = dbCacheModelDao.queryBuilder().where(LTPushMessageEntityDao.Properties.LtMsgUniqueID.eq(ltMsgUniqueID)).list();
         // A message ID already stored means this notification was handled before; null tells the
         // caller to drop it.
-        if (dataList.size() > 0) {
+        if (!TextUtils.isEmpty(ltMessageID) && dataList.size() > 0) {
             return null;
         }
 
