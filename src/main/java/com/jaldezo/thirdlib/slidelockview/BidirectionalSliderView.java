@@ -307,6 +307,8 @@ public class BidirectionalSliderView extends RelativeLayout {
                         // The direction is taken from slidDistance left by the last ACTION_MOVE. A
                         // tap with no move leaves it at 0, which takes the else branch and snaps
                         // back through snapBackRight.
+                        // Locked until the animation ends, so no second animation can start.
+                        locked = true;
                         if (slidDistance > 0) {
                             // 向左边滑动
                             if (Math.abs(slidDistance) < slideThreshold) {
@@ -329,6 +331,7 @@ public class BidirectionalSliderView extends RelativeLayout {
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         // 手势被父布局拦截，图标交回原位
+                        locked = true;
                         if (slidDistance > 0) {
                             snapBackLeft(view);
                         } else {
