@@ -374,6 +374,11 @@ public class CustomSlideToUnlockView extends RelativeLayout {
                         }
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        // 手势被父布局拦截，滑块交回原位
+                        locked = true;
+                        animateBackToStart(imgView);
+                        break;
                 }
 
                 return true;
