@@ -150,11 +150,15 @@ public class MainScreenTest {
 
     /** Slides an unlock slider's knob to its end with a finger. */
     static void slide(View slider) {
+        slide(slider, slider.getWidth());
+    }
+
+    /** Drags an unlock slider's knob by end pixels (less than 0: the wrong way) and lets it go. */
+    static void slide(View slider, float end) {
         View knob = slider.findViewById(R.id.iv_slide);
         assertTrue("slider not shown", knob.isShown());
         long t = SystemClock.uptimeMillis();
         float x = knob.getWidth() / 2f;
-        float end = slider.getWidth();
         knob.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
         for (int i = 1; i <= 10; i++) {
             knob.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + end * i / 10, 5, 0));
@@ -303,6 +307,11 @@ public class MainScreenTest {
         View card = card(main, "Front door");
         Screens.savePng(main, "target/main-unlock.png");
         assertTrue(Screens.visibleTexts(main).contains("Main lock"));
+        // dragged the wrong way, away from the lock's end, the knob goes back and the door stays shut
+        RecyclerView list = main.findViewById(R.id.device_list);
+        slide(card.findViewById(R.id.slide_unlock_view), -card.getWidth());
+        assertTrue("the knob did not go back", Screens.waitFor(() -> list.getLayoutManager().canScrollVertically()));
+        assertFalse("the door opened", Screens.waitFor(() -> DeviceStandIn.get("qqagzz009401").unlocks > 0, 2000));
         slide(card.findViewById(R.id.slide_unlock_view));
         assertTrue(Screens.waitFor(() -> DeviceStandIn.get("qqagzz009401").unlocks == 1));
         assertTrue(Screens.waitFor(() -> main.getString(R.string.open_door_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
