@@ -582,8 +582,9 @@ public class CallsTest {
     /**
      * The vendor channels' handlers: a Huawei notification (its intent's data), a Xiaomi and an
      * OPPO notification (intent extras) give their message once and keep it in the push cache; a
-     * repeat of the same message id and a notification without a body give nothing. On a Xiaomi
-     * phone the Xiaomi channel registers and has a token; elsewhere it turns itself off.
+     * repeat of the same message id and a notification without a body give nothing; messages
+     * without an id are all given. On a Xiaomi phone the Xiaomi channel registers and has a token;
+     * elsewhere it turns itself off.
      */
     @Test
     public void vendorPushesAreTakenOnceAndRepeatsDropped() throws Exception {
@@ -607,6 +608,12 @@ public class CallsTest {
         assertEquals(3, cached.size());
         assertEquals(java.util.Arrays.asList("HUAWEI", "XIAOMI", "OPPO"),
                 java.util.Arrays.asList(cached.get(0).getMsgType(), cached.get(1).getMsgType(), cached.get(2).getMsgType()));
+        // messages without an id are no repeats of one another, on any channel
+        Intent hwNoId = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("glook://push?message_content=" + android.net.Uri.encode(body)));
+        assertEquals(body, HmsPushService.getSingleton().filterHWNotification(app, hwNoId, true));
+        assertEquals("{Lift repair|6-22}", MiPushService.getSingleton().filterXMNotification(app, new Intent().putExtra("message_content", "{Lift repair|6-22}"), true));
+        assertEquals("{Gas check|6-23}", OpPushService.getSingleton().filterOPNotification(app, new Intent().putExtra("message_content", "{Gas check|6-23}"), true));
+        assertEquals(body, HmsPushService.getSingleton().filterHWNotification(app, hwNoId, true));
 
         String[] failed = new String[1];
         com.jaldezo.ltfbapush.main.LTFBACallback result = new com.jaldezo.ltfbapush.main.LTFBACallback() {
