@@ -38,7 +38,7 @@ public class MultiSystemSettingConnect extends DeviceConnect {
 			TimeZone timeZone = TimeZone.getDefault();
 			int deviateTimes = 0;
 			if (timeZone.inDaylightTime(new Date(System.currentTimeMillis()))) {
-				deviateTimes = (int) timeZone.getDSTSavings() / 1000;
+				deviateTimes = timeZone.getDSTSavings() / 1000;
 			}
 
 			String miao = System.currentTimeMillis() / 1000 + "";

@@ -42,7 +42,7 @@ public class FactoryAutoTest {
 			// The message payload is the JSON string read by EventHandler.handleMessage; the int
 			// arguments are unused.
 			Message m = glnkCloudAVStream.mEventHandler.obtainMessage(
-					HANDLER_MSG, (int) 0, (int) 0, msg_ref);
+					HANDLER_MSG, 0, 0, msg_ref);
 			glnkCloudAVStream.mEventHandler.sendMessage(m);
 		}
 	}

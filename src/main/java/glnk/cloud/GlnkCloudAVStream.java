@@ -65,7 +65,7 @@ public class GlnkCloudAVStream {
 
 		if (glnkCloudAVStream.mEventHandler != null) {
 			Message m = glnkCloudAVStream.mEventHandler.obtainMessage(
-					HANDLER_AV, (int) 0, (int) 0, null);
+					HANDLER_AV, 0, 0, null);
 			glnkCloudAVStream.mEventHandler.sendMessage(m);
 		}
 	}
@@ -82,7 +82,7 @@ public class GlnkCloudAVStream {
 
 		if (glnkCloudAVStream.mEventHandler != null) {
 			Message m = glnkCloudAVStream.mEventHandler.obtainMessage(
-					HANDLER_MSG, (int) 0, (int) 0, msg_ref);
+					HANDLER_MSG, 0, 0, msg_ref);
 			glnkCloudAVStream.mEventHandler.sendMessage(m);
 		}
 	}

@@ -94,10 +94,10 @@ public class NetWorkChange {
         String ip = null;
         try {
             for(Enumeration<NetworkInterface> networkInterface = NetworkInterface.getNetworkInterfaces(); networkInterface.hasMoreElements(); ) {
-                NetworkInterface nw = (NetworkInterface) networkInterface.nextElement();
+                NetworkInterface nw = networkInterface.nextElement();
 
                 for(Enumeration<InetAddress> inetAddrs = nw.getInetAddresses(); inetAddrs.hasMoreElements(); ) {
-                    InetAddress inetAddr = (InetAddress) inetAddrs.nextElement();
+                    InetAddress inetAddr = inetAddrs.nextElement();
                     if(!(inetAddr instanceof Inet6Address)
                             && !"127.0.0.1".equals(inetAddr.getHostAddress())
                             ) {

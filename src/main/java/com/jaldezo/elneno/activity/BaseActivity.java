@@ -182,10 +182,10 @@ public class BaseActivity extends AppCompatActivity {
         if (this.activityRef == null) {
             this.activityRef = new WeakReference<>(this);
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(((BaseActivity) this.activityRef.get()).toString());
+            stringBuilder.append(this.activityRef.get().toString());
             stringBuilder.append("  activityWeak ... ");
             LogUtils.debug("LIFECYCLE", stringBuilder.toString());
-            activityStack.put(((BaseActivity) this.activityRef.get()).toString(), (BaseActivity) this.activityRef.get());
+            activityStack.put(this.activityRef.get().toString(), this.activityRef.get());
         }
         if (boldFont == null) {
             StringBuilder fontPathBuilder = new StringBuilder();
@@ -286,8 +286,8 @@ public class BaseActivity extends AppCompatActivity {
         stringBuilder.append(toString());
         stringBuilder.append("  onDestroy ...");
         LogUtils.debug("LIFECYCLE", stringBuilder.toString());
-        if (activityStack != null && this.activityRef != null && activityStack.containsKey(((BaseActivity) this.activityRef.get()).toString())) {
-            activityStack.remove(((BaseActivity) this.activityRef.get()).toString());
+        if (activityStack != null && this.activityRef != null && activityStack.containsKey(this.activityRef.get().toString())) {
+            activityStack.remove(this.activityRef.get().toString());
         }
     }
 
@@ -414,10 +414,10 @@ public class BaseActivity extends AppCompatActivity {
         if (this.activityRef == null) {
             this.activityRef = new WeakReference<>(this);
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(((BaseActivity) this.activityRef.get()).toString());
+            stringBuilder.append(this.activityRef.get().toString());
             stringBuilder.append(" get activityWeak ！！！");
             LogUtils.debug("LIFECYCLE", stringBuilder.toString());
-            activityStack.put(((BaseActivity) this.activityRef.get()).toString(), (BaseActivity) this.activityRef.get());
+            activityStack.put(this.activityRef.get().toString(), this.activityRef.get());
         }
         if (boldFont == null) {
             StringBuilder fontPathBuilder = new StringBuilder();
@@ -457,7 +457,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public boolean isTokenExpired() {
         if (this.activityRef != null && this.activityRef.get() != null) {
-            Long savedTime = Long.valueOf((String) AccountStore.getAccessToken((Context) this.activityRef.get()).get(1));
+            Long savedTime = Long.valueOf(AccountStore.getAccessToken((Context) this.activityRef.get()).get(1));
             // the saved token time counts for two days
             if (System.currentTimeMillis() - savedTime < 172800000) {
                 return true;

@@ -115,7 +115,7 @@ public class LoginJDJCActivity extends BaseActivity {
             return;
         }
 
-        String deviceId = (String) AccountStore.getAccessToken(this).get(0);
+        String deviceId = AccountStore.getAccessToken(this).get(0);
 
         RestfulApi.getInstance().requestVerificationCode(phone, authMode, deviceId, new HttpCallback() {
 
@@ -238,7 +238,7 @@ public class LoginJDJCActivity extends BaseActivity {
             LogUtils.info(TAG, "goToRegisterStep : verify_code " + verifyCode);
 
             handler.sendEmptyMessage(LOGIN_REQUEST_START);
-            String deviceId = (String) AccountStore.getAccessToken(this).get(0);
+            String deviceId = AccountStore.getAccessToken(this).get(0);
 
             RestfulApi.getInstance().verifyCodeRegister(account, pwd, verifyCode, deviceId, new RegisterCallback(this, account, pwd));
         }
@@ -276,7 +276,7 @@ public class LoginJDJCActivity extends BaseActivity {
 
 
             handler.sendEmptyMessage(LOGIN_REQUEST_START);
-            String deviceId = (String) AccountStore.getAccessToken(this).get(0);
+            String deviceId = AccountStore.getAccessToken(this).get(0);
 
             RestfulApi.getInstance().verifyCodeResetPwd(account, pwd, verifyCode, deviceId, new ResetPasswordCallback(this, account, pwd));
         }
@@ -826,7 +826,7 @@ public class LoginJDJCActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(LOGIN_CHECK_TIMEOUT, 8000);
 
         AccountStore.setLoggedIn(this, false);
-        final String clientId = (String) AccountStore.getAccessToken(this).get(0);
+        final String clientId = AccountStore.getAccessToken(this).get(0);
 
         RestfulApi.getInstance().login(clientId, account, pwd, new LoginResultCallback(this, account, pwd));
 

@@ -16,9 +16,9 @@ public class WebActivity_ViewBinding implements Unbinder {
 
     public WebActivity_ViewBinding(WebActivity webActivity, View view) {
         this.target = webActivity;
-        webActivity.webView = (WebView) Utils.findOptionalViewAsType(view, R.id.webview, "field 'webView'", WebView.class);
-        webActivity.titleBar = (TitleBar) Utils.findOptionalViewAsType(view, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        webActivity.loadingProgressBar = (ProgressBar) Utils.findOptionalViewAsType(view, R.id.webview_loading_pgb, "field 'loadingProgressBar'", ProgressBar.class);
+        webActivity.webView = Utils.findOptionalViewAsType(view, R.id.webview, "field 'webView'", WebView.class);
+        webActivity.titleBar = Utils.findOptionalViewAsType(view, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        webActivity.loadingProgressBar = Utils.findOptionalViewAsType(view, R.id.webview_loading_pgb, "field 'loadingProgressBar'", ProgressBar.class);
     }
 
     @Override

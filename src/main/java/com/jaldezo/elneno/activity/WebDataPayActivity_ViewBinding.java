@@ -16,9 +16,9 @@ public class WebDataPayActivity_ViewBinding implements Unbinder {
 
     public WebDataPayActivity_ViewBinding(WebDataPayActivity webDataPayActivity, View view) {
         this.target = webDataPayActivity;
-        webDataPayActivity.titleBar = (TitleBar) Utils.findOptionalViewAsType(view, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        webDataPayActivity.webView = (WebView) Utils.findOptionalViewAsType(view, R.id.webview, "field 'webView'", WebView.class);
-        webDataPayActivity.loadingProgressBar = (ProgressBar) Utils.findOptionalViewAsType(view, R.id.webview_loading_pgb, "field 'loadingProgressBar'", ProgressBar.class);
+        webDataPayActivity.titleBar = Utils.findOptionalViewAsType(view, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        webDataPayActivity.webView = Utils.findOptionalViewAsType(view, R.id.webview, "field 'webView'", WebView.class);
+        webDataPayActivity.loadingProgressBar = Utils.findOptionalViewAsType(view, R.id.webview_loading_pgb, "field 'loadingProgressBar'", ProgressBar.class);
     }
 
     @Override

@@ -16,9 +16,9 @@ public class WebPayActivity_ViewBinding implements Unbinder {
 
     public WebPayActivity_ViewBinding(WebPayActivity webPayActivity, View view) {
         this.target = webPayActivity;
-        webPayActivity.titleBar = (TitleBar) Utils.findOptionalViewAsType(view, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        webPayActivity.webView = (WebView) Utils.findOptionalViewAsType(view, R.id.webview, "field 'webView'", WebView.class);
-        webPayActivity.loadingProgressBar = (ProgressBar) Utils.findOptionalViewAsType(view, R.id.webview_loading_pgb, "field 'loadingProgressBar'", ProgressBar.class);
+        webPayActivity.titleBar = Utils.findOptionalViewAsType(view, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        webPayActivity.webView = Utils.findOptionalViewAsType(view, R.id.webview, "field 'webView'", WebView.class);
+        webPayActivity.loadingProgressBar = Utils.findOptionalViewAsType(view, R.id.webview_loading_pgb, "field 'loadingProgressBar'", ProgressBar.class);
     }
 
     @Override

@@ -1739,7 +1739,7 @@ public class ChannelPlayActivity extends BaseActivity {
 
         // The token is the first entry of the account list. The loader hides itself after 20 s
         // unless the request answers first, in which case the timeout is removed.
-        String token = (String) AccountStore.getAccessToken(this).get(0);
+        String token = AccountStore.getAccessToken(this).get(0);
         RestfulApi.getInstance().getChannel(deviceInfo.getGid(), userInfo.getUserid(), token, new HttpCallback() {
             @Override
             public void onError(int errCode, String e) {

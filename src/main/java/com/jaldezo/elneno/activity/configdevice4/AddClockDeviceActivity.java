@@ -174,7 +174,7 @@ public class AddClockDeviceActivity extends BaseActivity {
                     {
                         // This assumes at least one stored user id exists; an empty list would
                         // throw here.
-                        String userid = (String) AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
+                        String userid = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         Intent intent = new Intent();
                         intent.putExtra("DEVICE_GID", deviceGid);
                         intent.putExtra("deviceServicePassword", devicePassword);
@@ -194,7 +194,7 @@ public class AddClockDeviceActivity extends BaseActivity {
                     }
                     break;
                     case "p": {
-                        String userid = (String) AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
+                        String userid = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         Intent intent;
                         SearchDeviceInfo mDeviceInfo = new SearchDeviceInfo();
                         mDeviceInfo.setGid(dev);
@@ -211,7 +211,7 @@ public class AddClockDeviceActivity extends BaseActivity {
                     }
                     break;
                     case "e": {
-                        String userid1 = (String) AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
+                        String userid1 = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         Intent intent1;
                         SearchDeviceInfo mDeviceInfo1 = new SearchDeviceInfo();
                         mDeviceInfo1.setGid(dev);

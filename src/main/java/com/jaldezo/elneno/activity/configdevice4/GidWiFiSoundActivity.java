@@ -744,7 +744,7 @@ public class GidWiFiSoundActivity extends BaseActivity {
                     case "s":
                         // The first stored account id is used as the owner. get(0) assumes at
                         // least one id is stored.
-                        String userId = (String) AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
+                        String userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         Intent intent = new Intent();
                         intent.putExtra("DEVICE_GID", deviceGid);
                         intent.putExtra("deviceServicePassword", servicePassword);
@@ -756,7 +756,7 @@ public class GidWiFiSoundActivity extends BaseActivity {
                         finish();
                         break;
                     case "e":
-                        String monitorUserId = (String) AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
+                        String monitorUserId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         SearchDeviceInfo monitorInfo = new SearchDeviceInfo();
                         monitorInfo.setGid(deviceGid);
                         Intent monitorIntent = new Intent();
@@ -770,7 +770,7 @@ public class GidWiFiSoundActivity extends BaseActivity {
                         finish();
                         break;
                     case "p":
-                        String userId2 = (String) AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
+                        String userId2 = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         SearchDeviceInfo deviceInfo2 = new SearchDeviceInfo();
                         deviceInfo2.setGid(deviceGid);
                         Intent intent2 = new Intent();
@@ -784,7 +784,7 @@ public class GidWiFiSoundActivity extends BaseActivity {
                         finish();
                         break;
                     case "b":
-                        userId = (String) AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
+                        userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         intent = new Intent();
                         intent.putExtra("DEVICE_GID", deviceGid);
                         intent.putExtra("deviceServicePassword", servicePassword);

@@ -122,7 +122,7 @@ public class IHeardActivity extends BaseActivity {
 		int deviceType = DeviceTypeUtil.getDeviceType(deviceGid);
 		// Takes the first stored account as the current user; an empty account list makes this get
 		// throw.
-		String userId = (String) AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
+		String userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
 		Intent intent = new Intent();
 		// Device type 8 goes to HSetNameActivity; every other type goes to SetNameActivity.
 		if (8 == deviceType) {

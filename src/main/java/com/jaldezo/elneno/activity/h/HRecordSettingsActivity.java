@@ -104,7 +104,7 @@ public class HRecordSettingsActivity extends BaseActivity {
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(gid)) {
             return false;
         }
-        userInfo = (GDBeanUserInfo) GreenDaoHelper.Instance().getUserInfoDao().load(userId);
+        userInfo = GreenDaoHelper.Instance().getUserInfoDao().load(userId);
         List<GDBeanDeviceInfo> list = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
                 .where(GDBeanDeviceInfoDao.Properties.Userid.eq(userId),
                         GDBeanDeviceInfoDao.Properties.Gid.eq(gid),

@@ -310,7 +310,7 @@ public class MultiSystemSettingActivity extends BaseActivity {
 
     private void changeMonitorPlaylist() {
         // The first element of the stored login info is taken to be the user id.
-        String userId = (String) AccountStore.getAccessToken(this).get(0);
+        String userId = AccountStore.getAccessToken(this).get(0);
         RestfulApi.getInstance().changeMonitor2Timezone(userId, mUserInfoBean, mDeviceInfo.getGid(), new HttpCallback() {
 
             @Override

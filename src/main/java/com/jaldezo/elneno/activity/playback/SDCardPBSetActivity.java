@@ -259,9 +259,9 @@ public class SDCardPBSetActivity extends BaseActivity {
         JSONObject jsonPlan = new JSONObject();
         // nDay indexes the parsed week list. updatePlanRecordInfo asks for 0..6, so the list must
         // hold at least seven days or get() throws and the send is skipped.
-        jsonPlan.put("WeekDay", ((WeekDayInfo) recordSettings.getWeekDays().get(nDay)).getWeekDay());
+        jsonPlan.put("WeekDay", recordSettings.getWeekDays().get(nDay).getWeekDay());
         JSONArray jsonDateTime = new JSONArray();
-        List<WeekDayInfo.DayTime> list = ((WeekDayInfo) recordSettings.getWeekDays().get(nDay)).getList();
+        List<WeekDayInfo.DayTime> list = recordSettings.getWeekDays().get(nDay).getList();
         for (int i = 0; i < list.size(); i++) {
             WeekDayInfo.DayTime time = list.get(i);
             // When recording is opened, the first slot of each day becomes a full-day span, 000000

@@ -352,7 +352,7 @@ public class AdShoppingActivity extends Activity {
     stringBuilder2.append("?info=");
     JSONObject jSONObject = new JSONObject();
     try {
-      jSONObject.put("account", (String) AccountStore.getUserCredentials((Context)GlnkApplication.getInstance()).get(0));
+      jSONObject.put("account", AccountStore.getUserCredentials((Context)GlnkApplication.getInstance()).get(0));
       LogUtils.info("AdShoppingActivity", "param : " + jSONObject.toString());
       LogUtils.info("AdShoppingActivity", "before encode : " + Rc4Codec.encodeJson(jSONObject.toString()));
       stringBuilder2.append(Rc4Codec.encodeJson(jSONObject.toString()));

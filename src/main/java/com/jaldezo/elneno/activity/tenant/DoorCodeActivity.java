@@ -407,7 +407,7 @@ public class DoorCodeActivity extends BaseActivity {
      */
     private void requestDoorCodeList() {
         handler.sendEmptyMessage(MSG_SHOW_DIALOG);
-        String token = (String) AccountStore.getAccessToken(this).get(0);
+        String token = AccountStore.getAccessToken(this).get(0);
         RestfulApi.getInstance().getDoorCodeList(
                 token,
                 userInfo.getUserid(), userInfo.getUserpwd(),
@@ -511,7 +511,7 @@ public class DoorCodeActivity extends BaseActivity {
             return;
         }
 
-        String token = (String) AccountStore.getAccessToken(this).get(0);
+        String token = AccountStore.getAccessToken(this).get(0);
         RestfulApi.getInstance().deleteDoorCode2(
                 token,
                 userInfo.getUserid(),
@@ -621,7 +621,7 @@ public class DoorCodeActivity extends BaseActivity {
             return;
         }
         handler.sendEmptyMessage(MSG_SHOW_DIALOG);
-        String token = (String) AccountStore.getAccessToken(this).get(0);
+        String token = AccountStore.getAccessToken(this).get(0);
         // The reset is keyed by the device id and building id, with an empty third argument. The
         // dialog is dismissed as soon as any response arrives.
         RestfulApi.getInstance().resetPassword(

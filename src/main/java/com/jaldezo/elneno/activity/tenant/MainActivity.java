@@ -650,7 +650,7 @@ public class MainActivity extends BaseActivity {
         stopService(new Intent(this, TlvLongConnectionServices.class));
         // Element 0 of the stored login info is saved back with an empty second value, so only
         // that first element survives logout.
-        String refreshToken = (String) (AccountStore.getAccessToken(this).get(0));
+        String refreshToken = AccountStore.getAccessToken(this).get(0);
         AccountStore.saveAccessToken(refreshToken, "", this);
         AccountStore.setLoggedIn(this, false);
         Intent intent = new Intent(this, LoginActivity.class);
@@ -935,7 +935,7 @@ public class MainActivity extends BaseActivity {
         }
         drawerLayout.closeDrawer(Gravity.LEFT);
         progressDialog.show();
-        String refresh_token = (String) AccountStore.getAccessToken(this).get(0);
+        String refresh_token = AccountStore.getAccessToken(this).get(0);
         RestfulApi.getInstance().logout(refresh_token, userInfo.getUserid(), userInfo.getUserpwd(), new HttpCallback() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {

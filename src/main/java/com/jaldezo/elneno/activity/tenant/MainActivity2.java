@@ -1805,7 +1805,7 @@ public class MainActivity2 extends BaseActivity {
                             // 40 to 59 after 10000 ms, all counted from this runnable, which
                             // itself starts 3000 ms after posting.
                             int number = i / 20;
-                            final GDBeanDeviceInfo device = (GDBeanDeviceInfo) MainActivity2.getDeviceList(MainActivity2.this).get(i);
+                            final GDBeanDeviceInfo device = MainActivity2.getDeviceList(MainActivity2.this).get(i);
                             MainActivity2.getLongConnectionService(MainActivity2.this).registerDevice(device);
                             MainActivity2.getHandler(MainActivity2.this).postDelayed(new Runnable() {
                                 @Override
@@ -2112,13 +2112,13 @@ public class MainActivity2 extends BaseActivity {
                 if (alarmSwitch){
                     // Only the first stored account gid is used, and an empty account list throws
                     // here.
-                    String account_gid = (String) AccountStore.getUserCredentials(getApplicationContext()).get(0);
+                    String account_gid = AccountStore.getUserCredentials(getApplicationContext()).get(0);
                     startAlarm(account_gid, gid, connect_state, stream_type, channel_id, title, content);
                 }
             }
         }else {
             if (mode != 4358 && loginState) {
-                String account_gid = (String) AccountStore.getUserCredentials(getApplicationContext()).get(0);
+                String account_gid = AccountStore.getUserCredentials(getApplicationContext()).get(0);
                 startAlarm(account_gid, gid, connect_state, stream_type, channel_id, title, content);
             }
         }
@@ -5021,7 +5021,7 @@ public class MainActivity2 extends BaseActivity {
                 if (getDeviceList(MainActivity2.this) != null && getDeviceList(MainActivity2.this).size() > 0) {
                     // 前20个设备立即处理，其余的延迟2秒处理
                     for (int i = 0; i < getDeviceList(MainActivity2.this).size(); i++) {
-                        GDBeanDeviceInfo deviceInfo = (GDBeanDeviceInfo) getDeviceList(MainActivity2.this).get(i);
+                        GDBeanDeviceInfo deviceInfo = getDeviceList(MainActivity2.this).get(i);
                         // Only the first 20 positions are handled in this pass. The rest are left
                         // to the delayed runnable below.
                         if (i < 20) {
@@ -5047,7 +5047,7 @@ public class MainActivity2 extends BaseActivity {
                         @Override
                         public void run() {
                             for (int i = 20; i < getDeviceList(MainActivity2.this).size(); i++) {
-                                GDBeanDeviceInfo deviceInfo = (GDBeanDeviceInfo) getDeviceList(MainActivity2.this).get(i);
+                                GDBeanDeviceInfo deviceInfo = getDeviceList(MainActivity2.this).get(i);
                                 LogUtils.debug("MainActivity2", "onReceive deviceInfo.getGid() = "
                                         + deviceInfo.getGid());
                                 GlnkService.getInstance().addGid(deviceInfo.getGid());
@@ -5128,7 +5128,7 @@ public class MainActivity2 extends BaseActivity {
                 }
                 GDBeanDeviceInfo deviceBean = null;
                 for (int i = 0; i < getDeviceList(MainActivity2.this).size(); i++) {
-                    deviceBean = (GDBeanDeviceInfo) getDeviceList(MainActivity2.this).get(i);
+                    deviceBean = getDeviceList(MainActivity2.this).get(i);
                     if (deviceBean.getGid().equals(gid)) {
                         if (getMainAdapter(MainActivity2.this) != null) {
                             // The position is passed as the change payload, which lets the adapter
@@ -5181,7 +5181,7 @@ public class MainActivity2 extends BaseActivity {
                 }
                 GDBeanDeviceInfo deviceBean = null;
                 for (int i = 0; i < getDeviceList(MainActivity2.this).size(); i++) {
-                    deviceBean = (GDBeanDeviceInfo) getDeviceList(MainActivity2.this).get(i);
+                    deviceBean = getDeviceList(MainActivity2.this).get(i);
                     if (deviceBean.getGid().equals(gid)) {
                         if (getMainAdapter(MainActivity2.this) != null) {
                             getMainAdapter(MainActivity2.this).notifyItemChanged(i, i);
@@ -5203,7 +5203,7 @@ public class MainActivity2 extends BaseActivity {
                 }
                 GDBeanDeviceInfo deviceBean = null;
                 for (int i = 0; i < getDeviceList(MainActivity2.this).size(); i++) {
-                    deviceBean = (GDBeanDeviceInfo) getDeviceList(MainActivity2.this).get(i);
+                    deviceBean = getDeviceList(MainActivity2.this).get(i);
                     if (deviceBean.getGid().equals(gid)) {
                         if (getMainAdapter(MainActivity2.this) != null) {
                             getMainAdapter(MainActivity2.this).notifyItemChanged(i, i);
@@ -5223,7 +5223,7 @@ public class MainActivity2 extends BaseActivity {
                }
                GDBeanDeviceInfo deviceBean = null;
                for (int i = 0; i < getDeviceList(MainActivity2.this).size(); i++) {
-                   deviceBean = (GDBeanDeviceInfo) getDeviceList(MainActivity2.this).get(i);
+                   deviceBean = getDeviceList(MainActivity2.this).get(i);
                    if (deviceBean.getGid().equals(gid)) {
                        if (getMainAdapter(MainActivity2.this) != null) {
                            getMainAdapter(MainActivity2.this).notifyItemChanged(i, i);
@@ -5245,7 +5245,7 @@ public class MainActivity2 extends BaseActivity {
                 }
                 GDBeanDeviceInfo deviceBean = null;
                 for (int i = 0; i < getDeviceList(MainActivity2.this).size(); i++) {
-                    deviceBean = (GDBeanDeviceInfo) getDeviceList(MainActivity2.this).get(i);
+                    deviceBean = getDeviceList(MainActivity2.this).get(i);
                     if (deviceBean.getGid().equals(gid)) {
                         if (getMainAdapter(MainActivity2.this) != null) {
                             getMainAdapter(MainActivity2.this).notifyItemChanged(i, i);

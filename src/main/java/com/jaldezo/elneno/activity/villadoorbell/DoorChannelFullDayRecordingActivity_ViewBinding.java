@@ -33,7 +33,7 @@ public class DoorChannelFullDayRecordingActivity_ViewBinding implements Unbinder
         view1 = Utils.findRequiredView(source, R.id.l_layout_enable_full_day_recording, "field 'lLayoutEnableFullDayRecording' and method 'onClick'");
         target.lLayoutEnableFullDayRecording = Utils.castView(view1, R.id.l_layout_enable_full_day_recording, "field 'lLayoutEnableFullDayRecording'", LinearLayout.class);
 
-        ((View) view1).setOnClickListener(new DebouncingOnClickListener() {
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -44,7 +44,7 @@ public class DoorChannelFullDayRecordingActivity_ViewBinding implements Unbinder
         view2 = Utils.findRequiredView(source, R.id.l_layout_recording_video_quality, "field 'lLayoutRecordingVideoQuality' and method 'onClick'");
         target.lLayoutRecordingVideoQuality = Utils.castView(view2, R.id.l_layout_recording_video_quality, "field 'lLayoutRecordingVideoQuality'", LinearLayout.class);
 
-        ((View) view2).setOnClickListener(new DebouncingOnClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -69,10 +69,10 @@ public class DoorChannelFullDayRecordingActivity_ViewBinding implements Unbinder
         target.spinnerRecordingVideoQuality = null;
         target.lLayoutRecordingVideoQuality = null;
 
-        ((View) view1).setOnClickListener(null);
+        view1.setOnClickListener(null);
         view1 = null;
 
-        ((View) view2).setOnClickListener(null);
+        view2.setOnClickListener(null);
         view2 = null;
 
     }

@@ -428,7 +428,7 @@ public class SingleCloudView extends RelativeLayout {
                     calendar.set(Calendar.HOUR_OF_DAY,iHour);
                     calendar.set(Calendar.MINUTE,iMinute);
                     calendar.set(Calendar.SECOND,iSecond);
-                    Date date = (Date) calendar.getTime();
+                    Date date = calendar.getTime();
                     String tmp = timeFormat.format(date);
                     timeText.setText(tmp);
                     sendEmptyMessageDelayed(SET_TIME, 1000);

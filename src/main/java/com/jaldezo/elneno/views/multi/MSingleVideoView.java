@@ -953,8 +953,8 @@ public class MSingleVideoView extends RelativeLayout {
 		LayoutParams prams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 
-		prams.leftMargin = (int) (0);
-		prams.topMargin = (int) (0);
+		prams.leftMargin = 0;
+		prams.topMargin = 0;
 		this.addView(videoView, prams);
 	}
 

@@ -490,7 +490,7 @@ public class SingleVideoView extends RelativeLayout {
                     }
                     // getCurrentPosition is in milliseconds. Example: 3 725 000 ms gives s=3725,
                     // h=1, m=2, s=5, shown as 01:02:05 on the shifted date.
-                    int s = (int) timeStamp / 1000;
+                    int s = timeStamp / 1000;
                     int h = s / 3600;
                     int m = (s / 60) % 60;
                     s = s % 60;

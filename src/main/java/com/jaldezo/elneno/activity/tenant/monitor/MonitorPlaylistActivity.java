@@ -133,7 +133,7 @@ public class MonitorPlaylistActivity extends BaseActivity {
 
     private void requestMonitorDetail() {
         handler.sendEmptyMessage(ActivityHandler.WHAT_SHOWLOADER);
-        String toke = (String) AccountStore.getAccessToken(this).get(0);
+        String toke = AccountStore.getAccessToken(this).get(0);
         String vir_chn_id = deviceInfo.getGid();
         String parent = null;
         if (bindType == 0) {
@@ -361,7 +361,7 @@ public class MonitorPlaylistActivity extends BaseActivity {
             return;
         }
         handler.sendEmptyMessage(ActivityHandler.WHAT_SHOWLOADER);
-        String t = (String) AccountStore.getAccessToken(this).get(0);
+        String t = AccountStore.getAccessToken(this).get(0);
         String parent = null;
         if (bindType == 0) {
             List<GDBeanDeviceInfo> list = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()

@@ -198,7 +198,7 @@ public class BindIndoorActivity extends BaseActivity {
         }
         handler.sendEmptyMessage(5654);
         // The first stored account entry is read as the access token.
-        String token = (String) AccountStore.getAccessToken(this).get(0);
+        String token = AccountStore.getAccessToken(this).get(0);
         String mark = deviceInfo.getVir_chn_no();
         RestfulApi.getInstance().addIndoorItem(token, userInfo.getUserid(), userInfo.getUserpwd(), shareDevice.avatar, uid, mark, new HttpCallback() {
             @Override
@@ -267,7 +267,7 @@ public class BindIndoorActivity extends BaseActivity {
             return;
         }
         handler.sendEmptyMessage(5654);
-        String token = (String) AccountStore.getAccessToken(this).get(0);
+        String token = AccountStore.getAccessToken(this).get(0);
         // The unbind is scoped by the device's vir_chn_no as well as the imei.
         RestfulApi.getInstance().deleteIndoorItem(token, userInfo.getUserid(), userInfo.getUserpwd(), shareDevice.avatar, deviceInfo.getVir_chn_no(), new HttpCallback() {
             @Override
@@ -357,7 +357,7 @@ public class BindIndoorActivity extends BaseActivity {
             });
             return;
         }
-        String token = (String) AccountStore.getAccessToken(this).get(0);
+        String token = AccountStore.getAccessToken(this).get(0);
         String deviceId = deviceInfo.getGid();
         RestfulApi.getInstance().getIndoorList(token, userInfo.getUserid(), userInfo.getUserpwd(), deviceInfo, new HttpCallback() {
 

@@ -367,7 +367,7 @@ public class ConfigFaceActivity extends BaseActivity {
             // The loading dialog is shown only on this branch. Each callback below must send 101
             // so the dialog is not left on screen.
             handler.sendEmptyMessage(100);
-            String accountId = (String) AccountStore.getAccessToken(this).get(0);
+            String accountId = AccountStore.getAccessToken(this).get(0);
             RestfulApi.getInstance().getFace(accountId, deviceInfo.getUserid(), deviceInfo.getUnit_id(), new HttpCallback() {
                 @Override
                 public void onSuccess(int statusCode, String body) {
@@ -518,7 +518,7 @@ public class ConfigFaceActivity extends BaseActivity {
             });
         } else {
             handler.sendEmptyMessage(100);
-            String accountId = (String) AccountStore.getAccessToken(this).get(0);
+            String accountId = AccountStore.getAccessToken(this).get(0);
             RestfulApi.getInstance().delFace(accountId, deviceInfo.getUserid(), deviceInfo.getUnit_id(), faceInfo.getFace_id(), new HttpCallback() {
                 @Override
                 public void onSuccess(int statusCode, String body) {

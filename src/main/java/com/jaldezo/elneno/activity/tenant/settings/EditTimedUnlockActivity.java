@@ -380,7 +380,7 @@ public class EditTimedUnlockActivity extends BaseActivity {
         LogUtils.debug("EditTimedUnlockActivity", "onClickLeftIcon json = " + json);
 
         // Uses the first stored token. An empty token list would throw here.
-        String tk = (String) AccountStore.getAccessToken(this).get(0);
+        String tk = AccountStore.getAccessToken(this).get(0);
         RestfulApi.getInstance().setTimedUnlock(
             deviceInfo.getGid(),
             userInfo.getUserid(),

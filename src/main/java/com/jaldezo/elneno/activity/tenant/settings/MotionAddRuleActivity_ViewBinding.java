@@ -44,12 +44,12 @@ public class MotionAddRuleActivity_ViewBinding implements Unbinder {
      */
     public MotionAddRuleActivity_ViewBinding(final MotionAddRuleActivity target, View source) {
         this.target = target;
-        target.mTitleBar = (TitleBar) Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
         target.tvSave = Utils.findRequiredViewAsType(source, R.id.tvSave, "field 'tvSave'",TextView.class);
         // The seven weekday items each fill a field and also get a click listener, so each view is
         // kept in a field of this class to be cleared in unbind.
         View view = Utils.findRequiredView(source, R.id.sunday_item, "field 'mSunday' and method 'onClickWeekdaysSelected'");
-        target.mSunday = (ImageView) Utils.castView(view, R.id.sunday_item, "field 'mSunday'", ImageView.class);
+        target.mSunday = Utils.castView(view, R.id.sunday_item, "field 'mSunday'", ImageView.class);
         this.sundayItem = view;
         // All seven day listeners call the same onClickWeekdaysSelected, so the activity has to
         // tell the days apart from the view it is handed.
@@ -58,62 +58,62 @@ public class MotionAddRuleActivity_ViewBinding implements Unbinder {
             public void doClick(View viewIn) {
                 // The clicked view is cast to ImageView before the call, so swapping a day item in
                 // the layout for another widget type breaks the click.
-                target.onClickWeekdaysSelected((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+                target.onClickWeekdaysSelected(Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
             }
         });
         view = Utils.findRequiredView(source, R.id.monday_item, "field 'mMonday' and method 'onClickWeekdaysSelected'");
-        target.mMonday = (ImageView) Utils.castView(view, R.id.monday_item, "field 'mMonday'", ImageView.class);
+        target.mMonday = Utils.castView(view, R.id.monday_item, "field 'mMonday'", ImageView.class);
         this.mondayItem = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View viewIn) {
-                target.onClickWeekdaysSelected((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+                target.onClickWeekdaysSelected(Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
             }
         });
         view = Utils.findRequiredView(source, R.id.tuesday_item, "field 'mTuesday' and method 'onClickWeekdaysSelected'");
-        target.mTuesday = (ImageView) Utils.castView(view, R.id.tuesday_item, "field 'mTuesday'", ImageView.class);
+        target.mTuesday = Utils.castView(view, R.id.tuesday_item, "field 'mTuesday'", ImageView.class);
         this.tuesdayItem = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View viewIn) {
-                target.onClickWeekdaysSelected((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+                target.onClickWeekdaysSelected(Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
             }
         });
         view = Utils.findRequiredView(source, R.id.wednesday_item, "field 'mWednesday' and method 'onClickWeekdaysSelected'");
-        target.mWednesday = (ImageView) Utils.castView(view, R.id.wednesday_item, "field 'mWednesday'", ImageView.class);
+        target.mWednesday = Utils.castView(view, R.id.wednesday_item, "field 'mWednesday'", ImageView.class);
         this.wednesdayItem = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View viewIn) {
-                target.onClickWeekdaysSelected((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+                target.onClickWeekdaysSelected(Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
             }
         });
 
         view = Utils.findRequiredView(source, R.id.thursday_item, "field 'mThursday' and method 'onClickWeekdaysSelected'");
-        target.mThursday = (ImageView) Utils.castView(view, R.id.thursday_item, "field 'mThursday'", ImageView.class);
+        target.mThursday = Utils.castView(view, R.id.thursday_item, "field 'mThursday'", ImageView.class);
         this.thursdayItem = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View viewIn) {
-                target.onClickWeekdaysSelected((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+                target.onClickWeekdaysSelected(Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
             }
         });
         view = Utils.findRequiredView(source, R.id.friday_item, "field 'mFriday' and method 'onClickWeekdaysSelected'");
-        target.mFriday = (ImageView) Utils.castView(view, R.id.friday_item, "field 'mFriday'", ImageView.class);
+        target.mFriday = Utils.castView(view, R.id.friday_item, "field 'mFriday'", ImageView.class);
         this.fridayItem = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View viewIn) {
-                target.onClickWeekdaysSelected((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+                target.onClickWeekdaysSelected(Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
             }
         });
         view = Utils.findRequiredView(source, R.id.saturday_item, "field 'mSaturday' and method 'onClickWeekdaysSelected'");
-        target.mSaturday = (ImageView) Utils.castView(view, R.id.saturday_item, "field 'mSaturday'", ImageView.class);
+        target.mSaturday = Utils.castView(view, R.id.saturday_item, "field 'mSaturday'", ImageView.class);
         this.saturdayItem = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View viewIn) {
-                target.onClickWeekdaysSelected((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
+                target.onClickWeekdaysSelected(Utils.castParam(viewIn, "doClick", 0, "onClickWeekdaysSelected", 0, ImageView.class));
             }
         });
         // The three period rows and the selector panel are only fields with no listener, so
@@ -124,10 +124,10 @@ public class MotionAddRuleActivity_ViewBinding implements Unbinder {
         target.mTimePeriodSelectorLayout = Utils.findRequiredViewAsType(source, R.id.time_period_select_layout, "field 'mTimePeriodSelectorLayout'", RelativeLayout.class);
         // The four wheels hold the start and end hour and minute of the period being edited. They
         // are only assigned here and read by the activity.
-        target.mStartHourWheelView = ((WheelView) Utils.findRequiredViewAsType(source, R.id.new_timeperiod_start_hour, "field 'mStartHourWheelView'", WheelView.class));
-        target.mStartMinuteWheelView = ((WheelView) Utils.findRequiredViewAsType(source, R.id.new_timeperiod_start_minute, "field 'mStartMinuteWheelView'", WheelView.class));
-        target.mEndHourWheelView = ((WheelView) Utils.findRequiredViewAsType(source, R.id.new_timeperiod_end_hour, "field 'mEndHourWheelView'", WheelView.class));
-        target.mEndMinuteWheelView = ((WheelView) Utils.findRequiredViewAsType(source, R.id.new_timeperiod_end_minute, "field 'mEndMinuteWheelView'", WheelView.class));
+        target.mStartHourWheelView = Utils.findRequiredViewAsType(source, R.id.new_timeperiod_start_hour, "field 'mStartHourWheelView'", WheelView.class);
+        target.mStartMinuteWheelView = Utils.findRequiredViewAsType(source, R.id.new_timeperiod_start_minute, "field 'mStartMinuteWheelView'", WheelView.class);
+        target.mEndHourWheelView = Utils.findRequiredViewAsType(source, R.id.new_timeperiod_end_hour, "field 'mEndHourWheelView'", WheelView.class);
+        target.mEndMinuteWheelView = Utils.findRequiredViewAsType(source, R.id.new_timeperiod_end_minute, "field 'mEndMinuteWheelView'", WheelView.class);
         // The delete icons are bound only for their click and have no field in the activity. Since
         // all three call onClickDeleteScheduleTime, the period is known only from the view passed
         // in.
@@ -136,7 +136,7 @@ public class MotionAddRuleActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View viewIn) {
-                target.onClickDeleteScheduleTime((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickDeleteScheduleTime", 0, ImageView.class));
+                target.onClickDeleteScheduleTime(Utils.castParam(viewIn, "doClick", 0, "onClickDeleteScheduleTime", 0, ImageView.class));
             }
         });
         view = Utils.findRequiredView(source, R.id.time_period_2_delete_iv, "method 'onClickDeleteScheduleTime'");
@@ -144,7 +144,7 @@ public class MotionAddRuleActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View viewIn) {
-                target.onClickDeleteScheduleTime((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickDeleteScheduleTime", 0, ImageView.class));
+                target.onClickDeleteScheduleTime(Utils.castParam(viewIn, "doClick", 0, "onClickDeleteScheduleTime", 0, ImageView.class));
             }
         });
         view = Utils.findRequiredView(source, R.id.time_period_3_delete_iv, "method 'onClickDeleteScheduleTime'");
@@ -152,7 +152,7 @@ public class MotionAddRuleActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View viewIn) {
-                target.onClickDeleteScheduleTime((ImageView) Utils.castParam(viewIn, "doClick", 0, "onClickDeleteScheduleTime", 0, ImageView.class));
+                target.onClickDeleteScheduleTime(Utils.castParam(viewIn, "doClick", 0, "onClickDeleteScheduleTime", 0, ImageView.class));
             }
         });
         // The add control is cast to TextView, unlike the delete icons, so its layout widget must
@@ -162,7 +162,7 @@ public class MotionAddRuleActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View viewIn) {
-                target.onClickAddTimePeriod((TextView) Utils.castParam(viewIn, "doClick", 0, "onClickAddTimePeriod", 0, TextView.class));
+                target.onClickAddTimePeriod(Utils.castParam(viewIn, "doClick", 0, "onClickAddTimePeriod", 0, TextView.class));
             }
         });
         // The three info texts share onClickSetScheduleTime, which tells them apart by the
@@ -172,7 +172,7 @@ public class MotionAddRuleActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View viewIn) {
-                target.onClickSetScheduleTime((TextView) Utils.castParam(viewIn, "doClick", 0, "onClickSetScheduleTime", 0, TextView.class));
+                target.onClickSetScheduleTime(Utils.castParam(viewIn, "doClick", 0, "onClickSetScheduleTime", 0, TextView.class));
             }
         });
         view = Utils.findRequiredView(source, R.id.time_period_2_info_tv, "method 'onClickSetScheduleTime'");
@@ -180,7 +180,7 @@ public class MotionAddRuleActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View viewIn) {
-                target.onClickSetScheduleTime((TextView) Utils.castParam(viewIn, "doClick", 0, "onClickSetScheduleTime", 0, TextView.class));
+                target.onClickSetScheduleTime(Utils.castParam(viewIn, "doClick", 0, "onClickSetScheduleTime", 0, TextView.class));
             }
         });
         view = Utils.findRequiredView(source, R.id.time_period_3_info_tv, "method 'onClickSetScheduleTime'");
@@ -188,7 +188,7 @@ public class MotionAddRuleActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View viewIn) {
-                target.onClickSetScheduleTime((TextView) Utils.castParam(viewIn, "doClick", 0, "onClickSetScheduleTime", 0, TextView.class));
+                target.onClickSetScheduleTime(Utils.castParam(viewIn, "doClick", 0, "onClickSetScheduleTime", 0, TextView.class));
             }
         });
         // The confirm handler takes no argument, so here the clicked view is not cast at all.

@@ -23,17 +23,17 @@ public class MotionScheduleAdapter$MotionScheduleItemVH_ViewBinding implements U
      */
     public MotionScheduleAdapter$MotionScheduleItemVH_ViewBinding(MotionScheduleAdapter.MotionScheduleItemVH targetMotionScheduleItemVH, View source) {
         this.target = targetMotionScheduleItemVH;
-        targetMotionScheduleItemVH.mScheduleItemTime1Str = ((TextView) Utils.findRequiredViewAsType(source, R.id.schedule_item_time_1, "field 'mScheduleItemTime1Str'", TextView.class));
-        targetMotionScheduleItemVH.mScheduleItemTime2Str = ((TextView) Utils.findRequiredViewAsType(source, R.id.schedule_item_time_2, "field 'mScheduleItemTime2Str'", TextView.class));
-        targetMotionScheduleItemVH.mScheduleItemTime3Str = ((TextView) Utils.findRequiredViewAsType(source, R.id.schedule_item_time_3, "field 'mScheduleItemTime3Str'", TextView.class));
-        targetMotionScheduleItemVH.mScheduleItemDelete = ((ImageView) Utils.findRequiredViewAsType(source, R.id.schedule_item_delete, "field 'mScheduleItemDelete'", ImageView.class));
-        targetMotionScheduleItemVH.mScheduleDateSunday = ((ImageView) Utils.findRequiredViewAsType(source, R.id.schedule_item_sunday, "field 'mScheduleDateSunday'", ImageView.class));
-        targetMotionScheduleItemVH.mScheduleDateMonday = ((ImageView) Utils.findRequiredViewAsType(source, R.id.schedule_item_monday, "field 'mScheduleDateMonday'", ImageView.class));
-        targetMotionScheduleItemVH.mScheduleDateTuesday = ((ImageView) Utils.findRequiredViewAsType(source, R.id.schedule_item_tuesday, "field 'mScheduleDateTuesday'", ImageView.class));
-        targetMotionScheduleItemVH.mScheduleDateWednesday = ((ImageView) Utils.findRequiredViewAsType(source, R.id.schedule_item_wednesday, "field 'mScheduleDateWednesday'", ImageView.class));
-        targetMotionScheduleItemVH.mScheduleDateThursday = ((ImageView) Utils.findRequiredViewAsType(source, R.id.schedule_item_thursday, "field 'mScheduleDateThursday'", ImageView.class));
-        targetMotionScheduleItemVH.mScheduleDateFriday = ((ImageView) Utils.findRequiredViewAsType(source, R.id.schedule_item_friday, "field 'mScheduleDateFriday'", ImageView.class));
-        targetMotionScheduleItemVH.mScheduleDateSaturday = ((ImageView) Utils.findRequiredViewAsType(source, R.id.schedule_item_saturday, "field 'mScheduleDateSaturday'", ImageView.class));
+        targetMotionScheduleItemVH.mScheduleItemTime1Str = Utils.findRequiredViewAsType(source, R.id.schedule_item_time_1, "field 'mScheduleItemTime1Str'", TextView.class);
+        targetMotionScheduleItemVH.mScheduleItemTime2Str = Utils.findRequiredViewAsType(source, R.id.schedule_item_time_2, "field 'mScheduleItemTime2Str'", TextView.class);
+        targetMotionScheduleItemVH.mScheduleItemTime3Str = Utils.findRequiredViewAsType(source, R.id.schedule_item_time_3, "field 'mScheduleItemTime3Str'", TextView.class);
+        targetMotionScheduleItemVH.mScheduleItemDelete = Utils.findRequiredViewAsType(source, R.id.schedule_item_delete, "field 'mScheduleItemDelete'", ImageView.class);
+        targetMotionScheduleItemVH.mScheduleDateSunday = Utils.findRequiredViewAsType(source, R.id.schedule_item_sunday, "field 'mScheduleDateSunday'", ImageView.class);
+        targetMotionScheduleItemVH.mScheduleDateMonday = Utils.findRequiredViewAsType(source, R.id.schedule_item_monday, "field 'mScheduleDateMonday'", ImageView.class);
+        targetMotionScheduleItemVH.mScheduleDateTuesday = Utils.findRequiredViewAsType(source, R.id.schedule_item_tuesday, "field 'mScheduleDateTuesday'", ImageView.class);
+        targetMotionScheduleItemVH.mScheduleDateWednesday = Utils.findRequiredViewAsType(source, R.id.schedule_item_wednesday, "field 'mScheduleDateWednesday'", ImageView.class);
+        targetMotionScheduleItemVH.mScheduleDateThursday = Utils.findRequiredViewAsType(source, R.id.schedule_item_thursday, "field 'mScheduleDateThursday'", ImageView.class);
+        targetMotionScheduleItemVH.mScheduleDateFriday = Utils.findRequiredViewAsType(source, R.id.schedule_item_friday, "field 'mScheduleDateFriday'", ImageView.class);
+        targetMotionScheduleItemVH.mScheduleDateSaturday = Utils.findRequiredViewAsType(source, R.id.schedule_item_saturday, "field 'mScheduleDateSaturday'", ImageView.class);
         // The divider is taken as a plain View with no type check, so any widget type can be used
         // for it in the layout.
         targetMotionScheduleItemVH.mItemDivider = Utils.findRequiredView(source, R.id.schedule_item_divider, "field 'mItemDivider'");

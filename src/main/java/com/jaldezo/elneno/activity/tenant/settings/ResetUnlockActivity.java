@@ -279,7 +279,7 @@ public class ResetUnlockActivity extends BaseActivity {
         if (isTokenExpired()) {
             handler.sendEmptyMessage(100);
             // Index 0 of the stored account info is taken as the user ID.
-            String userId = (String) AccountStore.getAccessToken(this).get(0);
+            String userId = AccountStore.getAccessToken(this).get(0);
             RestfulApi.getInstance().resetPassword(userId, deviceInfo.getId(), deviceInfo.getBuilding_id(), pin, new HttpCallback() {
                 @Override
                 public void onError(int code, String msg) {
