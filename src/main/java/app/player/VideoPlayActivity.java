@@ -172,7 +172,7 @@ public class VideoPlayActivity extends BaseActivity {
                     return;
                 }
                 String name = TextUtils.isEmpty(deviceInfo.getDevname()) ? deviceInfo.getGid() : deviceInfo.getDevname();
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     ImageSaver.saveToMediaStore(VideoPlayActivity.this, bitmap, name);
                 } else {
                     ImageSaver.saveToFile(VideoPlayActivity.this, bitmap, name);

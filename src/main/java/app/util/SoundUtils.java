@@ -99,7 +99,7 @@ public class SoundUtils {
 
         // API level 31 and up route calls through a chosen communication device; setSpeakerphoneOn
         // is the older route.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             List<AudioDeviceInfo> devices = audioManager.getAvailableCommunicationDevices();
             AudioDeviceInfo targetDevice = null;
             for (AudioDeviceInfo device: devices) {

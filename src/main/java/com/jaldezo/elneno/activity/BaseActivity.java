@@ -210,7 +210,7 @@ public class BaseActivity extends AppCompatActivity {
                     dialog.dismiss();
                     try {
                         Intent intent = new Intent();
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                             intent.putExtra("android.provider.extra.APP_PACKAGE", BaseActivity.this.getPackageName());
                         }
@@ -238,7 +238,7 @@ public class BaseActivity extends AppCompatActivity {
             return false;
         }
         boolean granted = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             granted = Settings.canDrawOverlays(context);
         } else if (!AccountStore.canDrawOverlays(context)) {
             granted = false;
@@ -348,7 +348,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setLightStatusBar(boolean light) {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (light) {
                 getWindow().getDecorView().setSystemUiVisibility(8192);
             } else {
@@ -360,15 +360,15 @@ public class BaseActivity extends AppCompatActivity {
     public void setFullScreen(boolean fullScreen) {
         if (fullScreen) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            attributes.flags |= 1024;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attributes);
-            getWindow().addFlags(512);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             return;
         }
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.flags &= -1025;
+        attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setAttributes(attributes);
-        getWindow().clearFlags(512);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
     public int getStatusBarHeight() {

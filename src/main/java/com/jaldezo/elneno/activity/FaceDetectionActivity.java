@@ -414,7 +414,7 @@ public class FaceDetectionActivity extends AppCompatActivity {
     public void applyStatusBarStyle() {
         // The light status bar flag makes the status bar icons dark. It is applied only above API
         // 23.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             decorView.setSystemUiVisibility(option);

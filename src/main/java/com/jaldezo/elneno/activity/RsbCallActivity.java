@@ -805,7 +805,7 @@ public class RsbCallActivity extends BaseActivity {
                             openDoorController.disconnect();
                             showShortToast(R.string.open_door_success);
 
-                            Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131689537");
+                            Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.unlock_tip);
                             Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), uri);
                             ringtone.play();
 
@@ -1155,7 +1155,7 @@ public class RsbCallActivity extends BaseActivity {
                     break;
 
                 case MSG_RING_PLAY:
-                    Uri uri = Uri.parse("android.resource://" + activity.getPackageName() + "/2131689533");
+                    Uri uri = Uri.parse("android.resource://" + activity.getPackageName() + "/" + R.raw.door_bell);
                     Ringtone ringtone = RingtoneManager.getRingtone(activity.getApplicationContext(), uri);
                     ringtone.play();
                     this.sendEmptyMessageDelayed(MSG_RING_PLAY, (TICK_DELAY * 10));

@@ -424,7 +424,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
                         .setContentText("New Messages.")
                         .setPriority(Notification.PRIORITY_HIGH)
                         .setCategory(Notification.CATEGORY_CALL)
-                        .setVisibility(1)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent);
                 Notification build = builder.build();

@@ -83,10 +83,10 @@ public class WebActivity extends BaseActivity {
         public void onProgressChanged(WebView webView, int i) {
             super.onProgressChanged(webView, i);
             if (i == 100) {
-                WebActivity.this.loadingProgressBar.setVisibility(8);
+                WebActivity.this.loadingProgressBar.setVisibility(View.GONE);
                 return;
             }
-            WebActivity.this.loadingProgressBar.setVisibility(0);
+            WebActivity.this.loadingProgressBar.setVisibility(View.VISIBLE);
             WebActivity.this.loadingProgressBar.setProgress(i);
         }
     }

@@ -170,7 +170,7 @@ public class LTAliMessageReceiverImpl extends LTAliMessageReceiver {
                         .setContentText(message)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(NotificationCompat.CATEGORY_CALL)
-                        .setVisibility(1)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         // Automatically dismiss the notification when it is touched.
                         .setAutoCancel(true).setContentIntent(pendingIntent).build();
 
@@ -489,7 +489,7 @@ public class LTAliMessageReceiverImpl extends LTAliMessageReceiver {
                             .setContentText(notificationMsg.toString())
                             .setPriority(NotificationCompat.PRIORITY_HIGH)
                             .setCategory(NotificationCompat.CATEGORY_CALL)
-                            .setVisibility(1)
+                            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                             // Automatically dismiss the notification when it is touched.
                             .setAutoCancel(true).setContentIntent(pendingIntent).build();
 
@@ -629,7 +629,7 @@ public class LTAliMessageReceiverImpl extends LTAliMessageReceiver {
             if (!silentMode){
                 // The ring tone plays for every braced two-part notice before its type is checked.
                 // Silent mode skips it.
-                Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131689538");
+                Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.ring142);
                 Ringtone r = RingtoneManager.getRingtone(context, uri);
                 r.play();
             }
@@ -649,7 +649,7 @@ public class LTAliMessageReceiverImpl extends LTAliMessageReceiver {
                     // On API 29 and above, a backgrounded app gets a notification that launches
                     // AnnouncementActivity. A foreground app, or an older API, opens PopupActivity
                     // with the raw id instead.
-                    if(android.os.Build.VERSION.SDK_INT >= 29) {
+                    if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                         boolean currentApplicationInBackground = isAppInBackground(context);
                         if(currentApplicationInBackground) {
 
@@ -686,7 +686,7 @@ public class LTAliMessageReceiverImpl extends LTAliMessageReceiver {
                                     .setContentText(pushMessage)
                                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                                     .setCategory(NotificationCompat.CATEGORY_CALL)
-                                    .setVisibility(1)
+                                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                                     // Automatically dismiss the notification when it is touched.
                                     .setAutoCancel(true).setContentIntent(pendingIntent).build();
 

@@ -167,7 +167,7 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                             .setContentText("ElneNo Alarm Message.")
                             .setPriority(1)
                             .setCategory("call")
-                            .setVisibility(1)
+                            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                             .setAutoCancel(true)
                             .setContentIntent(pi)
                             .build();
@@ -364,7 +364,7 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                             .setContentText(content.toString())
                             .setPriority(1)
                             .setCategory("call")
-                            .setVisibility(1)
+                            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                             .setAutoCancel(true)
                             .setContentIntent(pi)
                             .build();
@@ -608,7 +608,7 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                         .setContentText(content.toString())
                         .setPriority(1)
                         .setCategory("call")
-                        .setVisibility(1)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .setAutoCancel(true)
                         .setContentIntent(pi)
                         .build();
@@ -737,7 +737,7 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
             boolean silentMode = SoundUtils.isSilentMode(context);
             LogUtils.debug(TAG, "onLTFcmMessageReceived silentMode = " + silentMode);
             if (!silentMode) {
-                Uri notification = Uri.parse("android.resource://" + context.getPackageName() + "/2131689538");
+                Uri notification = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.ring142);
                 Ringtone r = RingtoneManager.getRingtone(context, notification);
                 r.play();
             }
@@ -781,7 +781,7 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                                     .setContentText(alarmMessage)
                                     .setPriority(1)
                                     .setCategory("call")
-                                    .setVisibility(1)
+                                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                                     .setAutoCancel(true)
                                     .setContentIntent(pi)
                                     .build();

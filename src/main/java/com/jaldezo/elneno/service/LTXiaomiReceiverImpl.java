@@ -163,7 +163,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                         .setContentText(message) // 设置通知内容
                         .setPriority(1) // 设置通知优先级
                         .setCategory(Notification.CATEGORY_CALL)
-                        .setVisibility(1)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .setAutoCancel(true)
                         .setFullScreenIntent(fullScreenPendingIntent, true) // 设置 FullScreenIntent
                         .build();
@@ -503,7 +503,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                             .setContentText(msginfoBuilder.toString()) // 设置通知内容
                             .setPriority(1) // 设置通知优先级
                             .setCategory(Notification.CATEGORY_CALL)
-                            .setVisibility(1)
+                            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                             .setAutoCancel(true)
                             .setFullScreenIntent(fullScreenPendingIntent, true) // 设置 FullScreenIntent
                             .build();

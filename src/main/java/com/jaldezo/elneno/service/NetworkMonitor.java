@@ -55,7 +55,7 @@ public class NetworkMonitor {
         try {
             // registerDefaultNetworkCallback is used only from API 25; older levels fall back to a
             // request that matches any network.
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 mConnectivityManager.registerDefaultNetworkCallback(networkCallback);
             } else {
                 NetworkRequest request = new NetworkRequest.Builder().build();

@@ -1513,7 +1513,7 @@ public class ChannelHistoryActivity extends BaseActivity {
 
                     // The sound is chosen by a numeric resource id inside this package, not by a
                     // named resource.
-                    Uri notification = Uri.parse("android.resource://" + getPackageName() + "/2131689531");
+                    Uri notification = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.shutter);
                     Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
                     r.play();
                     showShortToast(R.string.capture_snapshot_success);

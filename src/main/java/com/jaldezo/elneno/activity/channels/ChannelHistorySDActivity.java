@@ -707,7 +707,7 @@ public class ChannelHistorySDActivity extends BaseActivity {
     // region ─── Events ────────────────────────────────────────────────────
     @OnClick({R.id.iv_snapshot, R.id.v_iv_snapshot})
     public void OnClickedSnapshot(ImageView view) {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
@@ -742,7 +742,7 @@ public class ChannelHistorySDActivity extends BaseActivity {
                         fileName = gid;
                     }
                     // Android 10 and above
-                    if (Build.VERSION.SDK_INT > 28) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         ImageSaver.saveToMediaStore(ChannelHistorySDActivity.this,
                                 snapshot, fileName);
                     } else {
@@ -763,7 +763,7 @@ public class ChannelHistorySDActivity extends BaseActivity {
     public void OnClickedVideoRecord() {
         // Storage permission is only requested up to API 28; newer versions record into a media
         // path that needs none.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
@@ -791,7 +791,7 @@ public class ChannelHistorySDActivity extends BaseActivity {
             String vir_chn_no = deviceInfo.getVir_chn_no();
             // Android 10 and above
             String path = "";
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 path = FileUtils2.buildMediaFilePath(this, gid, vir_chn_no, uid,"mp4");
             } else {
                 String fileName = "1".equals(deviceInfo.getGid_type())?
@@ -1205,7 +1205,7 @@ public class ChannelHistorySDActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |
                 WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
                 WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setTurnScreenOn(true);
             setShowWhenLocked(true);
         }

@@ -966,7 +966,7 @@ public class ChannelPlayActivity extends BaseActivity {
                     }
 
                     // The ringtone resource id is written as a literal number.
-                    final Uri notificationUri = Uri.parse("android.resource://" + getPackageName() + "/2131689531");
+                    final Uri notificationUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.shutter);
                     Ringtone rt = RingtoneManager.getRingtone(getApplicationContext(), notificationUri);
                     rt.play();
                     showShortToast(R.string.capture_snapshot_success);
@@ -2286,7 +2286,7 @@ public class ChannelPlayActivity extends BaseActivity {
                 handler.sendEmptyMessage(6165);
 
                 if (1 == isSucceed) {
-                    final Uri notificationUri = Uri.parse("android.resource://" + getPackageName() + "/2131689537");
+                    final Uri notificationUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.unlock_tip);
                     Ringtone rt = RingtoneManager.getRingtone(getApplicationContext(), notificationUri);
                     rt.play();
                     showLongToast(R.string.open_door_success);
@@ -2674,7 +2674,7 @@ public class ChannelPlayActivity extends BaseActivity {
                     // from onOpenDoorResult, which accepts only 1. This also cancels the unlock
                     // timeout.
                     if (ret_code > 0) {
-                        final Uri notificationUri = Uri.parse("android.resource://" + activity.getPackageName() + "/2131689537");
+                        final Uri notificationUri = Uri.parse("android.resource://" + activity.getPackageName() + "/" + R.raw.unlock_tip);
                         Ringtone rt = RingtoneManager.getRingtone(activity.getApplicationContext(), notificationUri);
                         rt.play();
                         activity.showLongToast(R.string.open_door_success);

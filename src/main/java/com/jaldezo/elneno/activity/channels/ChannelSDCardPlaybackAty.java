@@ -1890,7 +1890,7 @@ public class ChannelSDCardPlaybackAty extends BaseActivity
                         ImageSaver.saveToFile(ChannelSDCardPlaybackAty.this, bitmap, gId);
                     }
                     Uri uri = Uri.parse("android.resource://" + getPackageName()
-                            + "/2131689531");
+                            + "/" + R.raw.shutter);
                     Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), uri);
                     r.play();
                     showShortToast(R.string.capture_snapshot_success);// 截图成功

@@ -616,7 +616,7 @@ public class DeviceQrScanActivity extends BaseActivity
      * 	Android 6.0以上检测定位权限及是否开启gps定位
      */
     public boolean checkLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // android 6.x版本以上申请Manifest.permission.ACCESS_FINE_LOCATION权限
             if (this.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 String contentStr = String.format(getString(R.string.permission_location), getString(com.mobile.auth.R.string.app_name));

@@ -337,7 +337,7 @@ public class HAlarmSoundActivity extends BaseActivity {
                 cbSoundB.setChecked(false);
                 audioType = 1;
                 // Audio type as raw Uri
-                Uri uri0 = Uri.parse("android.resource://" + getPackageName() + "/2131689493");
+                Uri uri0 = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.default_voice);
                 if (player != null) {
                     player.play(this, uri0);
                 }
@@ -346,7 +346,7 @@ public class HAlarmSoundActivity extends BaseActivity {
                 cbSoundA.setChecked(false);
                 cbSoundB.setChecked(true);
                 audioType = 2;
-                Uri uri1 = Uri.parse("android.resource://" + getPackageName() + "/2131689494");
+                Uri uri1 = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.default_voice2);
                 if (player != null) {
                     player.play(this, uri1);
                 }

@@ -267,7 +267,7 @@ public class HFirmwareUpdateActivity extends BaseActivity {
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         // API 27 added method equivalents for the show-when-locked and turn-screen-on flags, so
         // both forms are set there.
-        if (android.os.Build.VERSION.SDK_INT >= 27) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O_MR1) {
             setTurnScreenOn(true);
             setShowWhenLocked(true);
         }

@@ -302,7 +302,7 @@ public class HPTZPlayActivity extends BaseActivity {
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setTurnScreenOn(true);
             setShowWhenLocked(true);
         }
@@ -358,17 +358,17 @@ public class HPTZPlayActivity extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 LogUtils.debug(TAG, "onTouch 用户操作了 ===>>>");
                 if (videoView.isPlaying()) {
-                    handler.removeMessages(4614);
+                    handler.removeMessages(PlayHandler.MSG_LINGERING);
 
                     if (3 == deviceType) {
                         String showAd = SettingsUtils.getStringSettingOr("spAD1801"+ deviceInfo.getGid(), "");
                         if (!TextUtils.isEmpty(showAd) && showAd.equals("true")) {
-                            handler.sendEmptyMessageDelayed(4614, 90 * 1000);
+                            handler.sendEmptyMessageDelayed(PlayHandler.MSG_LINGERING, 90 * 1000);
                         } else {
-                            handler.sendEmptyMessageDelayed(4614, 5 * 60 * 1000);
+                            handler.sendEmptyMessageDelayed(PlayHandler.MSG_LINGERING, 5 * 60 * 1000);
                         }
                     } else {
-                        handler.sendEmptyMessageDelayed(4614, 5 * 60 * 1000);
+                        handler.sendEmptyMessageDelayed(PlayHandler.MSG_LINGERING, 5 * 60 * 1000);
                     }
                 }
                 return false;
@@ -515,7 +515,7 @@ public class HPTZPlayActivity extends BaseActivity {
 							// The callback may run off the UI thread, so the dialog is posted with
 							// runOnUiThread.
 							if (jsonObject.has("name") && jsonObject.getString("name").equals("forceupdate_rsp")) {
-								handler.removeMessages(103);
+								handler.removeMessages(PlayHandler.MSG_033);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -593,7 +593,7 @@ public class HPTZPlayActivity extends BaseActivity {
                         deviceInfo.getVir_chn_no(), "0");
 
                 // 稍后截取缩略图
-                handler.sendEmptyMessageDelayed(4610, 1500);
+                handler.sendEmptyMessageDelayed(PlayHandler.MSG_SAVE_THUMBNAIL, 1500);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -604,12 +604,12 @@ public class HPTZPlayActivity extends BaseActivity {
                         if (3 == DeviceTypeUtil.getDeviceType(deviceInfo.getGid())) {
                             String showAd = SettingsUtils.getStringSettingOr("spAD1801"+ deviceInfo.getGid(), "");
                             if (!TextUtils.isEmpty(showAd) && showAd.equals("true")) {
-                                handler.sendEmptyMessageDelayed(4614, 90 * 1000);
+                                handler.sendEmptyMessageDelayed(PlayHandler.MSG_LINGERING, 90 * 1000);
                             } else {
-                                handler.sendEmptyMessageDelayed(4614, 5 * 60 * 1000);
+                                handler.sendEmptyMessageDelayed(PlayHandler.MSG_LINGERING, 5 * 60 * 1000);
                             }
                         } else {
-                            handler.sendEmptyMessageDelayed(4614, 5 * 60 * 1000);
+                            handler.sendEmptyMessageDelayed(PlayHandler.MSG_LINGERING, 5 * 60 * 1000);
                         }
 
                         if (isPortrait) {
@@ -634,7 +634,7 @@ public class HPTZPlayActivity extends BaseActivity {
                 // the speaker and then sets talkReady.
                 if ((duplexIsFull)) {
                     if (!("2".equals(deviceInfo.getGid_type()))) {
-                        handler.sendEmptyMessageDelayed(4611,500);
+                        handler.sendEmptyMessageDelayed(PlayHandler.MSG_PLAY_HD,500);
                     }
                     talkEnabled = true;
                 } else if (talkOnHalf) {
@@ -810,8 +810,8 @@ public class HPTZPlayActivity extends BaseActivity {
                 LogUtils.debug(TAG, "onHcNightModeSetRsp nResult = " + nResult + "\nnReverse = " + nReverse);
                 // The reply cancels the 15 s timeout (MSG_ACK_TIMEOUT) and hides the loading
                 // dialog whether it succeeded or not. Only a result of 1 updates the shown mode.
-                handler.removeMessages(102);
-                handler.sendEmptyMessage(101);
+                handler.removeMessages(PlayHandler.MSG_ACK_TIMEOUT);
+                handler.sendEmptyMessage(PlayHandler.MSG_ACK_DONE);
                 if (nResult == 1) {
                     // Uses the requested mode saved in nightVisionMode because the reply carries
                     // no mode.
@@ -1057,7 +1057,7 @@ public class HPTZPlayActivity extends BaseActivity {
                     showShortToast(R.string.capture_snapshot_success);
                     // API 29 and later save to MediaStore; older versions write to the gallery
                     // path directly.
-                    if (Build.VERSION.SDK_INT > 28) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         ImageSaver.saveToMediaStore(HPTZPlayActivity.this, bitmap, tempName);
                     } else {
                         ImageSaver.saveToFile(HPTZPlayActivity.this, bitmap, tempName);
@@ -1149,7 +1149,7 @@ public class HPTZPlayActivity extends BaseActivity {
             String gid = deviceInfo.getGid();
             String chnNo = deviceInfo.getVir_chn_no();
             String capturePath = "";
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 capturePath = FileUtils2.buildMediaFilePath(this, gid, chnNo, userId, "mp4");
             } else {
                 String deviceName;
@@ -1256,8 +1256,8 @@ public class HPTZPlayActivity extends BaseActivity {
      */
     private void setNightVisionMode(int mode) {
         nightVisionMode = mode;
-        handler.sendEmptyMessage(100);
-        handler.sendEmptyMessageDelayed(102, 15 * 1000);
+        handler.sendEmptyMessage(PlayHandler.MSG_ACK);
+        handler.sendEmptyMessageDelayed(PlayHandler.MSG_ACK_TIMEOUT, 15 * 1000);
         if (videoView != null) {
             videoView.setNightMode(mode, 100, 1);
         }

@@ -361,7 +361,7 @@ public class SDCardPlaybackAty extends BaseActivity {
                         ImageSaver.saveToFile(SDCardPlaybackAty.this, bitmap, gid);
                     }
 
-                    Uri notification = Uri.parse("android.resource://" + getPackageName() + "/2131689531");
+                    Uri notification = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.shutter);
                     Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
                     r.play();
 
@@ -456,7 +456,7 @@ public class SDCardPlaybackAty extends BaseActivity {
         // explicit setters below.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
-        if (android.os.Build.VERSION.SDK_INT >= 27) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O_MR1) {
             setTurnScreenOn(true);
             setShowWhenLocked(true);
         }

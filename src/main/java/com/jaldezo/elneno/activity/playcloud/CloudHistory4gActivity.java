@@ -958,7 +958,7 @@ public class CloudHistory4gActivity extends BaseActivity {
                         ImageSaver.saveToFile(CloudHistory4gActivity.this,bitmap,saveName);
                     }
 
-                    Uri notification = Uri.parse("android.resource://" + getPackageName() + "/2131689531");
+                    Uri notification = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.shutter);
                     Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
                     r.play();
 

@@ -1154,7 +1154,7 @@ public class CloudHistoryActivity extends BaseActivity {
                     ImageSaver.saveToFile(CloudHistoryActivity.this, bitmap, name);
                 }
                 // 添加一个拍照声音
-                Uri numberUri = Uri.parse("android.resource://" + getPackageName() + "/2131689531");
+                Uri numberUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.shutter);
                 Ringtone shutterTone = RingtoneManager.getRingtone(getApplicationContext(), numberUri);
                 shutterTone.play();
 

@@ -264,8 +264,8 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionHelpe
                 lLayoutAcceptVideoOrTalk.setVisibility(View.VISIBLE);
                 // Clears any pending tick before starting a new chain, so answering twice does not
                 // make the timer run at double speed.
-                handler.removeMessages(113);
-                handler.sendEmptyMessageDelayed(113, 1000L);
+                handler.removeMessages(DoubleVideoHandler.PRESET_UPDATE_TIMER);
+                handler.sendEmptyMessageDelayed(DoubleVideoHandler.PRESET_UPDATE_TIMER, 1000L);
                 // startCamera and startMicrophone do nothing until openDoubleChannel has created
                 // doubleVideo, which requires the camera and microphone permissions.
                 startCamera();
@@ -302,8 +302,8 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionHelpe
                 } else {
                     RingtonePlayer.getInstance().stopVibrationAndRingtone();
                 }
-                handler.removeMessages(113);
-                handler.sendEmptyMessageDelayed(113, 1000L);
+                handler.removeMessages(DoubleVideoHandler.PRESET_UPDATE_TIMER);
+                handler.sendEmptyMessageDelayed(DoubleVideoHandler.PRESET_UPDATE_TIMER, 1000L);
                 lLayoutCallVideoOrTalk.setVisibility(View.GONE);
                 lLayoutAcceptVideoOrTalk.setVisibility(View.VISIBLE);
                 if (isCall) {
@@ -385,8 +385,8 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionHelpe
                         videoView.startRecord(localFileName);
                     }
                     // Restarts the 5 s auto-hide countdown after every record or snapshot action.
-                    handler.removeMessages(104);
-                    handler.sendEmptyMessageDelayed(104, 5000);
+                    handler.removeMessages(DoubleVideoHandler.PRESET_HIDE_CONTROLS);
+                    handler.sendEmptyMessageDelayed(DoubleVideoHandler.PRESET_HIDE_CONTROLS, 5000);
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
@@ -397,8 +397,8 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionHelpe
                         return;
                     }
 
-                    handler.removeMessages(104);
-                    handler.sendEmptyMessageDelayed(104, 5000);
+                    handler.removeMessages(DoubleVideoHandler.PRESET_HIDE_CONTROLS);
+                    handler.sendEmptyMessageDelayed(DoubleVideoHandler.PRESET_HIDE_CONTROLS, 5000);
                     // The screenshot and file write run off the UI thread. Access to deviceInfo
                     // and the views from this thread relies on them not changing meanwhile, and
                     // showToast is called from this worker thread.
@@ -423,7 +423,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionHelpe
                                     ImageSaver.saveToFile(DoubleVideoActivity.this, bitmap, defaultName);
                                 }
 
-                                Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131689531");
+                                Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.shutter);
                                 Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), uri);
                                 // getRingtone may return null for an unresolved uri, and this call
                                 // does not check for that.
@@ -480,7 +480,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionHelpe
             mToolsLayout.setVisibility(View.GONE);
 
             ivDefinition.setVisibility(View.GONE);
-            handler.sendEmptyMessageDelayed(104, 5000);
+            handler.sendEmptyMessageDelayed(DoubleVideoHandler.PRESET_HIDE_CONTROLS, 5000);
         }
         adjustVideoViewSize(newConfig);
 
@@ -565,7 +565,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionHelpe
         // Monitoring (not a call) auto-plays after 10 ms, letting onCreate finish first. Calls
         // wait for the user to answer.
         if (!isCall) {
-            handler.sendEmptyMessageDelayed(101, 10);
+            handler.sendEmptyMessageDelayed(DoubleVideoHandler.PRESET_AUTO_PLAY, 10);
         }
 
         checkCameraPermission();
@@ -728,7 +728,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionHelpe
                 AccountStore.savePlayingInfo(DoubleVideoActivity.this, deviceInfo.getGid(), deviceInfo.getVir_chn_no(), "0");
                 // The thumbnail is saved 1.5 s after connecting, so a decoded frame is available.
                 // saveThumbnail itself bails out if playback has stopped.
-                handler.sendEmptyMessageDelayed(102, 1500L);
+                handler.sendEmptyMessageDelayed(DoubleVideoHandler.PRESET_SAVE_THUMBNAIL, 1500L);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -742,12 +742,12 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionHelpe
                         if (3 == deviceType) {
                             String isDemo = SettingsUtils.getStringSettingOr("spAD1801" + deviceInfo.getGid(), "");
                             if (!TextUtils.isEmpty(isDemo) && isDemo.equals("true")) {
-                                handler.sendEmptyMessageDelayed(105, 90000);
+                                handler.sendEmptyMessageDelayed(DoubleVideoHandler.PRESET_LONG_TIME_EXIT, 90000);
                             } else {
-                                handler.sendEmptyMessageDelayed(105, 300000);
+                                handler.sendEmptyMessageDelayed(DoubleVideoHandler.PRESET_LONG_TIME_EXIT, 300000);
                             }
                         } else {
-                            handler.sendEmptyMessageDelayed(105, 300000);
+                            handler.sendEmptyMessageDelayed(DoubleVideoHandler.PRESET_LONG_TIME_EXIT, 300000);
                         }
                         if (isPortrait) {
                             mTitleBar.setRightIcon(R.mipmap.overscreen);
@@ -768,7 +768,7 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionHelpe
 
                 // Every gid type except "2" opens speaker audio 500 ms after connecting.
                 if (!"2".equals(deviceInfo.getGid_type())) {
-                    handler.sendEmptyMessageDelayed(103, 500);
+                    handler.sendEmptyMessageDelayed(DoubleVideoHandler.PRESET_OPEN_VOICE, 500);
                 }
 
                 isVideoStarted = true;

@@ -5583,7 +5583,7 @@ public class MainActivity2 extends BaseActivity {
                             // The ringtone is addressed by a raw resource id baked into the URI,
                             // so it only resolves while that id matches the resource in this
                             // build.
-                            Uri notification = Uri.parse("android.resource://" + parent.getPackageName() + "/2131689537");
+                            Uri notification = Uri.parse("android.resource://" + parent.getPackageName() + "/" + R.raw.unlock_tip);
                             Ringtone r = RingtoneManager.getRingtone(parent.getApplicationContext(), notification);
                             // getRingtone can return null for a URI it cannot resolve, which would
                             // throw here.
@@ -5628,7 +5628,7 @@ public class MainActivity2 extends BaseActivity {
                                 parent.bindHelper.disconnect();
                             }
 
-                            Uri notification = Uri.parse("android.resource://" + parent.getPackageName() + "/2131689537");
+                            Uri notification = Uri.parse("android.resource://" + parent.getPackageName() + "/" + R.raw.unlock_tip);
                             Ringtone r = RingtoneManager.getRingtone(parent.getApplicationContext(), notification);
                             r.play();
                             parent.showLongToast(R.string.open_door_success);

@@ -468,7 +468,7 @@ public class MainPlayActivity extends BaseActivity {
     public void OnClickedSnapshot(ImageView v) {
         // Writing to the album needs the storage permission only up to API 28. Newer versions save
         // through scoped storage and skip the check.
-        if (Build.VERSION.SDK_INT <= 28
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
                 && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -519,7 +519,7 @@ public class MainPlayActivity extends BaseActivity {
                     if (TextUtils.isEmpty(img_name)) {
                         img_name = gid;
                     }
-                    if (Build.VERSION.SDK_INT > 28) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         ImageSaver.saveToMediaStore(MainPlayActivity.this, bm, img_name);
                     } else {
                         ImageSaver.saveToFile(MainPlayActivity.this, bm, img_name);
@@ -578,7 +578,7 @@ public class MainPlayActivity extends BaseActivity {
 
     @OnClick({R.id.iv_record, R.id.v_iv_record})
     public void OnClickedVideoRecord() {
-        if (Build.VERSION.SDK_INT <= 28
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
                 && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -616,7 +616,7 @@ public class MainPlayActivity extends BaseActivity {
             String vir_no = mDeviceInfo.getVir_chn_no();
             // Above API 28 the path is built from ids. Older versions use a name-based path in the
             // public folder.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 path = FileUtils2.buildMediaFilePath(this, gid, vir_no, userId, "mp4");
             } else {
                 String doorName;

@@ -1862,7 +1862,7 @@ public class PlaybackView extends RelativeLayout {
                 if (TextUtils.isEmpty(uploadName)) {
                     uploadName = deviceInfo.getGid();
                 }
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     ImageSaver.saveToMediaStore(appContext, uploadName, recordPath);
                 } else {
                     ImageSaver.saveToFile(appContext, recordPath);

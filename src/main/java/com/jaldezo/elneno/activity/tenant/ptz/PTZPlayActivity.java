@@ -853,7 +853,7 @@ public class PTZPlayActivity extends BaseActivity {
     @OnClick(R.id.rlVideoRecord)
     public void OnClickedVideoRecord() {
         // Android 9.0 and below
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 String permissionTips = String.format(getString(R.string.permission_photo_albums), getString(com.mobile.auth.R.string.app_name));
                 String reminder = getString(R.string.permission_description);
@@ -886,7 +886,7 @@ public class PTZPlayActivity extends BaseActivity {
             String vir_chn = deviceInfo.getVir_chn_no();
             // Above API 28 the file path comes from gid, channel and user. Otherwise the folder is
             // named by the building or device name when present.
-            if (android.os.Build.VERSION.SDK_INT > 28) {// android 9.0 以上
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P) {// android 9.0 以上
                 savePath = FileUtils2.buildMediaFilePath(this, gid, vir_chn, userId, "mp4");
             } else {// 9.0及以下
                 String bName = "1".equals(deviceInfo.getGid_type()) ? deviceInfo.getBuliding_name() : deviceInfo.getDevname();
@@ -903,7 +903,7 @@ public class PTZPlayActivity extends BaseActivity {
     @OnClick(R.id.ivSnapshot)
     public void OnClickedSnapshot(ImageView button) {
         // Android 9.0 and below
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 String permissionTips = String.format(getString(R.string.permission_photo_albums), getString(com.mobile.auth.R.string.app_name));
                 String reminder = getString(R.string.permission_description);
@@ -939,13 +939,13 @@ public class PTZPlayActivity extends BaseActivity {
                     String vir_chn = deviceInfo.getVir_chn_no();
                     String bName = "1".equals(deviceInfo.getGid_type()) ? deviceInfo.getBuliding_name() : deviceInfo.getDevname();
                     if (!TextUtils.isEmpty(bName)) gid = bName;
-                    if (android.os.Build.VERSION.SDK_INT > 28) {// android 9.0 以上
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P) {// android 9.0 以上
                         ImageSaver.saveToMediaStore(PTZPlayActivity.this, bitmap, gid);
                     } else {// legacy mode
                         ImageSaver.saveToFile(PTZPlayActivity.this, bitmap, gid);
                     }
                     //提示快门音效
-                    Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131689531");
+                    Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.shutter);
                     Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), uri);
                     // getRingtone can return null for an unresolvable URI, and this line does not
                     // check for it.

@@ -336,7 +336,7 @@ public class AlarmVoiceSetActivity extends BaseActivity {
                     } else if (voice.getVoiceId().equals("default")) {
 
                         LogUtils.debug("AlarmVoiceSetActivity", "onPlayVoice 默认声音 = ");
-                        Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/2131689493");
+                        Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.default_voice);
                         LogUtils.debug("AlarmVoiceSetActivity", "onPlayVoice path = " + soundUri.getPath());
                         if (player != null)
                             player.playUri(AlarmVoiceSetActivity.this, soundUri);
@@ -344,7 +344,7 @@ public class AlarmVoiceSetActivity extends BaseActivity {
                     } else if (voice.getVoiceId().equals("default2")) {
 
                         LogUtils.debug("AlarmVoiceSetActivity", "onPlayVoice 默认声音 = ");
-                        Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/2131689494");
+                        Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.default_voice2);
                         LogUtils.debug("AlarmVoiceSetActivity", "onPlayVoice path = " + soundUri.getPath());
                         if (player != null)
                             player.playUri(AlarmVoiceSetActivity.this, soundUri);
@@ -352,7 +352,7 @@ public class AlarmVoiceSetActivity extends BaseActivity {
                     } else if (voice.getVoiceId().equals("default3")) {
 
                         LogUtils.debug("AlarmVoiceSetActivity", "onPlayVoice 默认声音 = ");
-                        Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/2131689495");
+                        Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.default_voice3);
                         LogUtils.debug("AlarmVoiceSetActivity", "onPlayVoice path = " + soundUri.getPath());
                         if (player != null)
                             player.playUri(AlarmVoiceSetActivity.this, soundUri);
@@ -360,7 +360,7 @@ public class AlarmVoiceSetActivity extends BaseActivity {
                     } else if (voice.getVoiceId().equals("default4")) {
 
                         LogUtils.debug("AlarmVoiceSetActivity", "onPlayVoice 默认声音 = ");
-                        Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/2131689496");
+                        Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.default_voice4);
                         LogUtils.debug("AlarmVoiceSetActivity", "onPlayVoice path = " + soundUri.getPath());
                         if (player != null)
                             player.playUri(AlarmVoiceSetActivity.this, soundUri);
@@ -368,7 +368,7 @@ public class AlarmVoiceSetActivity extends BaseActivity {
                     } else if (voice.getVoiceId().equals("default5")) {
 
                         LogUtils.debug("AlarmVoiceSetActivity", "onPlayVoice 默认声音 = ");
-                        Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/2131689497");
+                        Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.default_voice5);
                         LogUtils.debug("AlarmVoiceSetActivity", "onPlayVoice path = " + soundUri.getPath());
                         if (player != null)
                             player.playUri(AlarmVoiceSetActivity.this, soundUri);

@@ -217,7 +217,7 @@ public class ConfigFaceActivity extends BaseActivity {
                 boolean permissionCamera = ContextCompat.checkSelfPermission(ConfigFaceActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
                 // From API 33 on, only CAMERA is requested. Below 33, the read and write external
                 // storage permissions are also required before face collection opens.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (permissionCamera) {
                         String photoAlbum = String.format(getString(R.string.permission_photo_albums), getString(com.mobile.auth.R.string.app_name));
                         String permissionFroScanning = getString(R.string.permissions_for_scanning);
@@ -291,7 +291,7 @@ public class ConfigFaceActivity extends BaseActivity {
             case R.id.tvOtherFace:
             case R.id.lLayoutOtherFace:
                 boolean permissionCamera = ContextCompat.checkSelfPermission(ConfigFaceActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (permissionCamera) {
                         String photoAlbum = String.format(getString(R.string.permission_photo_albums), getString(com.mobile.auth.R.string.app_name));
                         String permissionFroScanning = getString(R.string.permissions_for_scanning);
