@@ -137,8 +137,7 @@ public class AccountStore {
     public static long getStsTokenTime(Context context) {
         SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.app_name) + "_user",
                 Context.MODE_PRIVATE);
-        long stsTokenTime = settings.getLong("sts_token_time", 0);
-        return stsTokenTime;
+        return settings.getLong("sts_token_time", 0);
     }
 
     public static boolean isRepeatLogin(Context context) {
@@ -262,8 +261,7 @@ public class AccountStore {
         if (null != context) {
             SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.app_name) + "_settings",
                     Context.MODE_PRIVATE);
-            String mode = settings.getString("spKeyLastPlayMode" + gid, "1");
-            return mode;
+            return settings.getString("spKeyLastPlayMode" + gid, "1");
         }
         return "1";
 

@@ -106,8 +106,7 @@ public class RecordSettingsConnect extends BaseConnect {
             e.printStackTrace();
         }
         Rc4Codec rc4Codec = new Rc4Codec();
-        String s = rc4Codec.encryptRc4(json.toString(), "GLOPT" + gid);
-        return s;
+        return rc4Codec.encryptRc4(json.toString(), "GLOPT" + gid);
     }
 
 

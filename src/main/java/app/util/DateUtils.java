@@ -68,8 +68,7 @@ public class DateUtils {
         TimeZone zone = TimeZone.getDefault();
         Calendar calendar = Calendar.getInstance();
         int offset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
-        String timezoneInfo = formatOffset(true, true, offset);
-        return timezoneInfo;
+        return formatOffset(true, true, offset);
     }
 
     public static int getTimeZoneHours() {
@@ -78,8 +77,7 @@ public class DateUtils {
         if (timezone.inDaylightTime(new Date(System.currentTimeMillis()))) {
             rawOffset += timezone.getDSTSavings();
         }
-        int hours = rawOffset / 3600 / 1000;
-        return hours;
+        return rawOffset / 3600 / 1000;
     }
 
     public static String[] getMonthShortNames(Context context) {

@@ -59,9 +59,7 @@ public class FileUtils2 {
 		Date curDate = new Date(); // 获取当前时
 		String d_ = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(curDate);
 		String name = prefix + "_" + friendly_id + "_" + d_ + "." + mediaExt;
-		String filename = parent + File.separator + name;
-
-		return filename;
+		return parent + File.separator + name;
 	}
 
 	public static void deleteFile(String fileName) {
@@ -93,14 +91,12 @@ public class FileUtils2 {
 
 	public static String getVoiceDir() {
 		String _cacheDir = getCacheDirectory(GlnkApplication.getInstance()).toString();
-		String cacheDir = _cacheDir + File.separator + "voice" + File.separator;
-		return cacheDir;
+		return _cacheDir + File.separator + "voice" + File.separator;
 	}
 
 	public static String getDefaultVoiceDir() {
 		String _cacheDir = getCacheDirectory(GlnkApplication.getInstance()).toString();
-		String cacheDir = _cacheDir + File.separator + "default" + File.separator;
-		return cacheDir;
+		return _cacheDir + File.separator + "default" + File.separator;
 	}
 
 	public static long getDirSize(File dir) {
@@ -207,8 +203,7 @@ public class FileUtils2 {
 			nameBuilder.append(".");
 			nameBuilder.append(extension);
 		}
-		String filename = parent + File.separator + nameBuilder.toString();
-		return filename;
+		return parent + File.separator + nameBuilder.toString();
 	}
 
 	public static File getCacheDirectory(Context context) {

@@ -27,14 +27,12 @@ public class SettingsUtils {
 
     public static boolean getBooleanSetting(final String prefKey) {
         final SharedPreferences sharedPreferences = getAppContext().getSharedPreferences(getAppContext().getString(R.string.app_name) + "_settings", Context.MODE_PRIVATE);
-        boolean value = sharedPreferences.getBoolean(prefKey, false);
-        return value;
+        return sharedPreferences.getBoolean(prefKey, false);
     }
 
     public static boolean getBooleanSettingOr(final String prefKey, boolean def) {
         final SharedPreferences sharedPreferences = getAppContext().getSharedPreferences(getAppContext().getString(R.string.app_name) + "_settings", Context.MODE_PRIVATE);
-        boolean value = sharedPreferences.getBoolean(prefKey, def);
-        return value;
+        return sharedPreferences.getBoolean(prefKey, def);
     }
 
     public static ArrayList<String> getEnabledChannels(String gid){
@@ -72,14 +70,12 @@ public class SettingsUtils {
 
     public static int getIntSetting(final String prefKey){
         final SharedPreferences sharedPreferences = getAppContext().getSharedPreferences(getAppContext().getString(R.string.app_name) + "_settings", Context.MODE_PRIVATE);
-        int value = sharedPreferences.getInt(prefKey, 0);
-        return value;
+        return sharedPreferences.getInt(prefKey, 0);
     }
 
     public static int getIntSettingOr(final String prefKey, int def) {
         final SharedPreferences sharedPreferences = getAppContext().getSharedPreferences(getAppContext().getString(R.string.app_name) + "_settings", Context.MODE_PRIVATE);
-        int value = sharedPreferences.getInt(prefKey, def);
-        return value;
+        return sharedPreferences.getInt(prefKey, def);
     }
 
     public static void removeSetting(final String prefKey){
@@ -96,14 +92,12 @@ public class SettingsUtils {
 
     public static String getStringSetting(final String prefKey){
         final SharedPreferences sharedPreferences = getAppContext().getSharedPreferences(getAppContext().getString(R.string.app_name) + "_settings", Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(prefKey, "");
-        return value;
+        return sharedPreferences.getString(prefKey, "");
     }
 
     public static String getStringSettingOr(final String prefKey, String def) {
         final SharedPreferences sharedPreferences = getAppContext().getSharedPreferences(getAppContext().getString(R.string.app_name) + "_settings", Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(prefKey, def);
-        return value;
+        return sharedPreferences.getString(prefKey, def);
     }
 
     public static void init(Context context) {

@@ -163,8 +163,7 @@ public class WifiAdmin {
 		}
 		// Disconnecting first means the device is left offline if the enable call fails.
 		wifiManager.disconnect();
-		boolean result = wifiManager.enableNetwork(configuration.networkId, true);
-		return result;
+		return wifiManager.enableNetwork(configuration.networkId, true);
 	}
 
 	/**

@@ -209,9 +209,7 @@ public class DevJsonComm {
 		JSONObject root;
 		try {
 			root = new JSONObject(szJson);
-			String result = root.getString("result");
-
-			return result;
+			return root.getString("result");
 		} catch (JSONException msg) {
 			msg.printStackTrace();
 			LogMgr.printf_E(TAG, "err json = " +  szJson);

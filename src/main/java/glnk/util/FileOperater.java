@@ -68,8 +68,7 @@ public class FileOperater {
 
 				// Returns -1 at end of file, which looks the same as the -1 returned on the
 				// opening call and on an error.
-				int ret = sFileInputStream.read(buf);
-				return ret;
+				return sFileInputStream.read(buf);
 
 			} catch (IOException e) {
 				e.printStackTrace();

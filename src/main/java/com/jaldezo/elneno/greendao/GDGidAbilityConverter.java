@@ -15,8 +15,7 @@ public class GDGidAbilityConverter implements PropertyConverter<GDGidAbilityBean
 		if (TextUtils.isEmpty(databaseValue)) {
 			return null;
 		} else {
-			GDGidAbilityBean gdGidAbilityBean = mGson.fromJson(databaseValue, GDGidAbilityBean.class);
-			return gdGidAbilityBean;
+			return mGson.fromJson(databaseValue, GDGidAbilityBean.class);
 		}
 	}
 

@@ -22,8 +22,7 @@ public class LockTypeConverter implements PropertyConverter<List<MonitorBindLock
         // A TypeToken keeps the element type, so Gson builds MonitorBindLockInfo objects rather
         // than generic maps.
         Type type = new TypeToken<List<MonitorBindLockInfo>>(){}.getType();
-        List<MonitorBindLockInfo> list = (List<MonitorBindLockInfo>) mGson.fromJson(databaseValue, type);
-        return list;
+        return (List<MonitorBindLockInfo>) mGson.fromJson(databaseValue, type);
     }
 
     @Override

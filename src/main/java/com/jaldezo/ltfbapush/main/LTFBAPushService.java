@@ -75,9 +75,7 @@ public class LTFBAPushService {
             return null;
         }
 
-        String msgIdJson = FcmPushService.getSingleton().filterFCMNotification(context, intent, display);
-
-        return msgIdJson;
+        return FcmPushService.getSingleton().filterFCMNotification(context, intent, display);
     }
 
     /**

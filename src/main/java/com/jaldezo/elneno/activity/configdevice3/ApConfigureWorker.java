@@ -194,8 +194,7 @@ public class ApConfigureWorker extends ContextWrapper {
     }
 
     public static boolean isCctvDevice(String ssid){
-        boolean rst = ssid.contains("cctvp2p-");
-        return rst;
+        return ssid.contains("cctvp2p-");
     }
 
     public void setCallback(WorkerCallback callback){

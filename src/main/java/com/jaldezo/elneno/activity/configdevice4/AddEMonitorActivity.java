@@ -733,8 +733,7 @@ public class AddEMonitorActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_existing_devicelist, parent, false);
-            ExistingItemVH ret = new ExistingItemVH(v);
-            return ret;
+            return new ExistingItemVH(v);
         }
 
         @Override

@@ -941,8 +941,7 @@ public class SingleCloudView extends RelativeLayout {
     }
     public Bitmap snapshot() {
         if(player!=null&& render!=null){
-            Bitmap b = render.getFrame();
-            return b;
+            return render.getFrame();
         }else{
             return null;
         }

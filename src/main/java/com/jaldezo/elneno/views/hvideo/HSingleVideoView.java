@@ -914,8 +914,7 @@ public class HSingleVideoView extends RelativeLayout {
     public boolean sendPtz(int cmd, int parmSet) {
         LogUtils.debug("HSingleVideoView","sendPTZCmd cmd = " + cmd);
         // True only when a player exists and the player returns 0.
-        boolean ok = player != null && player.sendPTZCmd(cmd, parmSet) == 0;
-        return ok;
+        return player != null && player.sendPTZCmd(cmd, parmSet) == 0;
     }
 
     /**

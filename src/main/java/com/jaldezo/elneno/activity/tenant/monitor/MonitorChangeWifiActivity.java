@@ -128,8 +128,7 @@ public class MonitorChangeWifiActivity extends BaseActivity implements UdpConfig
 
         @Override
         public String toString(){
-            String str = "SSID:"+ssid+" level:"+level;
-            return str;
+            return "SSID:"+ssid+" level:"+level;
         }
     }
 

@@ -150,8 +150,7 @@ public class AlarmVoiceSetAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int status) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_alarm_voice_set, viewGroup, false);
-        VoiceItemVH itemVH = new VoiceItemVH(view, status);
-        return itemVH;
+        return new VoiceItemVH(view, status);
     }
 
     static class VoiceItemVH extends RecyclerView.ViewHolder {
