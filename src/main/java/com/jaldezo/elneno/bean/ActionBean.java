@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 public class ActionBean implements Serializable{
 	private static final long serialVersionUID = -5159023430486211431L;
 	/**
-	 * The string in c_2 is the wire key; renaming the Java field is harmless, but changing this
+	 * The string in @SerializedName is the wire key; renaming the Java field is harmless, but changing this
 	 * string breaks mapping to the device payload.
 	 */
 	@SerializedName("ActionLight")

@@ -38,7 +38,7 @@ public class AlarmActionGet implements Serializable{
 
 		/**
 		 * Settings are boxed Integers so a missing key stays null rather than 0. The JSON keys are
-		 * taken from the c_2 annotations.
+		 * taken from the @SerializedName annotations.
 		 */
 		public static class GetBean implements Serializable{
 			private static final long serialVersionUID = 5558160623456725369L;
@@ -102,7 +102,7 @@ public class AlarmActionGet implements Serializable{
 			}
 
 			/**
-			 * Declared after the accessors; position does not affect mapping, the c_2 key does.
+			 * Declared after the accessors; position does not affect mapping, the @SerializedName key does.
 			 */
 			@SerializedName("StayDelayTime")
 			private Integer stayDelayTime;

@@ -50,7 +50,7 @@ public class HSDCardPlaybackAty_ViewBinding implements Unbinder {
   private View recordView;
 
   /**
-   * The fields that get a listener are fetched through c_2.c and then typed with c_2.b, and the
+   * The fields that get a listener are fetched through Utils.findRequiredView and then typed with Utils.castView, and the
    * optional snapshot and record views are looked up directly at the end.
    */
   public HSDCardPlaybackAty_ViewBinding(HSDCardPlaybackAty target, View source) {
