@@ -67,8 +67,8 @@ public class DeviceStatusManager {
                     removeMessages(4372);
                     bundle = msg.getData();
                     String id1 = bundle.getString("Gid");
-                    String ip1 = bundle.getString("sPushSvrIp");
-                    int port1 = bundle.getInt("nPushSvrPort");
+                    String pushSvrIp = bundle.getString("sPushSvrIp");
+                    int pushSvrPort = bundle.getInt("nPushSvrPort");
                     // Each callback kind updates only its own fields of a shared entry per Gid.
                     // The first callback for a Gid creates the entry, and later callbacks fill in
                     // the remaining fields.
@@ -76,13 +76,13 @@ public class DeviceStatusManager {
                         DeviceAbilityManager.CacheEntry entry = DeviceAbilityManager.abilityCache.get(id1);
                         // The push server IP is kept in the token field and the push port in the
                         // level field.
-                        entry.setToken(ip1);
-                        entry.setLevel(port1);
+                        entry.setToken(pushSvrIp);
+                        entry.setLevel(pushSvrPort);
                         DeviceAbilityManager.abilityCache.replace(id1, entry);
                     }else{
                         DeviceAbilityManager.CacheEntry entry = new DeviceAbilityManager.CacheEntry();
-                        entry.setToken(ip1);
-                        entry.setLevel(port1);
+                        entry.setToken(pushSvrIp);
+                        entry.setLevel(pushSvrPort);
                         DeviceAbilityManager.abilityCache.put(id1, entry);
                     }
 

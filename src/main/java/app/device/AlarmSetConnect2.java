@@ -19,16 +19,16 @@ public class AlarmSetConnect2 extends DeviceConnect {
         if (channel != null) {
             //{"MotionDetectReq":{"Channels":[1]}}
             try {
-                JSONObject json1 = new JSONObject();
+                JSONObject motionDetectReq = new JSONObject();
                 JSONObject json = new JSONObject();
                 JSONArray array = new JSONArray();
                 array.put(1);
-                json1.put("Channels", array);
-                json.put("MotionDetectReq", json1);
-                String s = Rc4Codec.encodeJsonWithKey(json.toString(), "GLOPT" + groupId);
+                motionDetectReq.put("Channels", array);
+                json.put("MotionDetectReq", motionDetectReq);
+                String encoded = Rc4Codec.encodeJsonWithKey(json.toString(), "GLOPT" + groupId);
                 // The bytes go out in the platform default charset, and onIOCtrl2 decodes them the
                 // same way.
-                channel.sendData(1022, s.getBytes());
+                channel.sendData(1022, encoded.getBytes());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -60,20 +60,20 @@ public class AlarmSetConnect2 extends DeviceConnect {
     }
 
     @Override
-    protected void onAuthorized2(int i) {
-        super.onAuthorized2(i);
-        LogUtils.debug("TlvChannelAlarmSetConnect", "tlvAuthorized result = " + i);
+    protected void onAuthorized2(int result) {
+        super.onAuthorized2(result);
+        LogUtils.debug("TlvChannelAlarmSetConnect", "tlvAuthorized result = " + result);
         if (null != listener4) {
-            listener4.onAuthorized(i);
+            listener4.onAuthorized(result);
         }
     }
 
     @Override
-    protected void onDisconnected2(int i) {
-        super.onDisconnected2(i);
-        LogUtils.debug("TlvChannelAlarmSetConnect", "tlvDisconnected errorCode = " + i);
+    protected void onDisconnected2(int errorCode) {
+        super.onDisconnected2(errorCode);
+        LogUtils.debug("TlvChannelAlarmSetConnect", "tlvDisconnected errorCode = " + errorCode);
         if (listener4 != null) {
-            listener4.onError(i, "onDisconnected");
+            listener4.onError(errorCode, "onDisconnected");
         }
     }
 

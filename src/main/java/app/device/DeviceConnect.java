@@ -80,9 +80,9 @@ public abstract class DeviceConnect {
     private class ChannelListener extends DataChannelListener {
 
         @Override
-        public void onConnected(int i, String s, int i1) {
+        public void onConnected(int nMode, String addr, int nPort) {
             LogUtils.debug("BaseConnect", "onConnected  = ");
-            super.onConnected(i, s, i1);
+            super.onConnected(nMode, addr, nPort);
         }
 
         @Override
@@ -525,8 +525,8 @@ public abstract class DeviceConnect {
          * Not forwarded to any hook or listener.
          */
         @Override
-        protected void onStopFirmwareUpdateRsp(int i, int i1) {
-            super.onStopFirmwareUpdateRsp(i, i1);
+        protected void onStopFirmwareUpdateRsp(int nResult, int nReverse) {
+            super.onStopFirmwareUpdateRsp(nResult, nReverse);
         }
 
         /**

@@ -130,8 +130,8 @@ public class TimeSyncClient {
         }
 
         @Override
-        public void onConnected(int i, String s, int i2) {
-            super.onConnected(i, s, i2);
+        public void onConnected(int nMode, String addr, int nPort) {
+            super.onConnected(nMode, addr, nPort);
         }
 
         @Override

@@ -11,13 +11,13 @@ import java.util.TimeZone;
 public class TimeUtils {
 
 	/**
-	 * Left-pads the decimal form of i2 with zeros to width i; a value already wider than i is
+	 * Left-pads the decimal form of value with zeros to width minDigits; a value already wider than minDigits is
 	 * appended whole, e.g. width 2 and 7 gives "07".
 	 */
-	private static void appendPadded(StringBuilder stringBuilder, int i, int i2) {
-		int i3;
-		String num = Integer.toString(i2);
-		for (i3 = 0; i3 < i - num.length(); i3++) {
+	private static void appendPadded(StringBuilder stringBuilder, int minDigits, int value) {
+		int padCount;
+		String num = Integer.toString(value);
+		for (padCount = 0; padCount < minDigits - num.length(); padCount++) {
 			stringBuilder.append('0');
 		}
 		stringBuilder.append(num);
@@ -36,28 +36,28 @@ public class TimeUtils {
 	}
 
 	/**
-	 * Takes an offset in milliseconds; z adds the "GMT" prefix, z2 puts a colon between hours and
+	 * Takes an offset in milliseconds; withGmtPrefix adds the "GMT" prefix, withColon puts a colon between hours and
 	 * minutes. Example: 19800000 ms is 330 minutes, giving "GMT+05:30".
 	 */
-	public static String formatUtcOffset(boolean z, boolean z2, int i) {
-		char c = '+';
+	public static String formatUtcOffset(boolean withGmtPrefix, boolean withColon, int offsetMillis) {
+		char sign = '+';
 		// Seconds are truncated before the sign is taken, so the sign and the hour and minute
 		// parts are worked out from whole minutes only.
-		int i2 = i / 60000;
-		if (i2 < 0) {
-			i2 = -i2;
-			c = '-';
+		int offsetMinutes = offsetMillis / 60000;
+		if (offsetMinutes < 0) {
+			offsetMinutes = -offsetMinutes;
+			sign = '-';
 		}
 		StringBuilder stringBuilder = new StringBuilder(9);
-		if (z) {
+		if (withGmtPrefix) {
 			stringBuilder.append("GMT");
 		}
-		stringBuilder.append(c);
-		appendPadded(stringBuilder, 2, i2 / 60);
-		if (z2) {
+		stringBuilder.append(sign);
+		appendPadded(stringBuilder, 2, offsetMinutes / 60);
+		if (withColon) {
 			stringBuilder.append(':');
 		}
-		appendPadded(stringBuilder, 2, i2 % 60);
+		appendPadded(stringBuilder, 2, offsetMinutes % 60);
 		return stringBuilder.toString();
 	}
 

@@ -105,8 +105,8 @@ public class GlnkCloudDownLoadFile
 
         if (glnkCloudDownFile.mEventHandler != null) {
             // The file length travels in arg1, so it is limited to the int range.
-            Message m = glnkCloudDownFile.mEventHandler.obtainMessage(HANDLER_FILE_LEN, fileLen, 0, null);
-            glnkCloudDownFile.mEventHandler.sendMessage(m);
+            Message msg = glnkCloudDownFile.mEventHandler.obtainMessage(HANDLER_FILE_LEN, fileLen, 0, null);
+            glnkCloudDownFile.mEventHandler.sendMessage(msg);
         }
     }
 
@@ -134,8 +134,8 @@ public class GlnkCloudDownLoadFile
         }
 
         if (glnkCloudDownFile.mEventHandler != null) {
-            Message m = glnkCloudDownFile.mEventHandler.obtainMessage(HANDLER_ONENDS, result, 0, null);
-            glnkCloudDownFile.mEventHandler.sendMessage(m);
+            Message msg = glnkCloudDownFile.mEventHandler.obtainMessage(HANDLER_ONENDS, result, 0, null);
+            glnkCloudDownFile.mEventHandler.sendMessage(msg);
         }
     }
 

@@ -186,9 +186,9 @@ public class LoginJDJCActivity extends BaseActivity {
         } else {
             RestfulApi.getInstance().getAccessToken(new HttpCallback() {
                 @Override
-                public void onSuccess(int code, String s) {
+                public void onSuccess(int code, String responseBody) {
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(responseBody);
                         String token = jsonObject.getString("access_token");
                         runOnUiThread(() -> {
                             AccountStore.saveAccessToken(token, String.valueOf(System.currentTimeMillis()), LoginJDJCActivity.this);
@@ -294,11 +294,11 @@ public class LoginJDJCActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(int code, String s) {
+        public void onSuccess(int code, String responseBody) {
             activity.handler.sendEmptyMessage(LOGIN_REQUEST_END);
 
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(responseBody);
 
                 String state = jsonObject.getString("code");
 
@@ -347,11 +347,11 @@ public class LoginJDJCActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(int code, String s) {
+        public void onSuccess(int code, String responseBody) {
             activity.handler.sendEmptyMessage(LOGIN_REQUEST_END);
 
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(responseBody);
 
                 String state = jsonObject.getString("code");
 
@@ -572,8 +572,8 @@ public class LoginJDJCActivity extends BaseActivity {
     final boolean saveLoginData(LoginResponseGD response) {
         ArrayList<GDBeanDeviceInfo> deviceList = response.getDeviceList();
         GDBeanUserInfo userinfo = response.getUserInfo();
-        Gson gson1 = new Gson();
-        LogUtils.debug(TAG, "onSucceed json1 = " + gson1.toJson(userinfo));
+        Gson gson = new Gson();
+        LogUtils.debug(TAG, "onSucceed json1 = " + gson.toJson(userinfo));
         if (deviceList == null || deviceList.size() == 0) {
             showShortToast(R.string.device_list_empty);
         }
@@ -631,7 +631,7 @@ public class LoginJDJCActivity extends BaseActivity {
              */
             AbstractDao<GDBeanUserInfo, ?> userInfoDao = GreenDaoHelper.Instance().getUserInfoDao();
             userInfoDao.insertOrReplaceInTx(userinfo);
-            LogUtils.debug(TAG, "onSucceed json2 = " + gson1.toJson(userInfoDao.loadAll()));
+            LogUtils.debug(TAG, "onSucceed json2 = " + gson.toJson(userInfoDao.loadAll()));
             /**
              * Device information
              */
@@ -665,10 +665,10 @@ public class LoginJDJCActivity extends BaseActivity {
     final void saveElevatorInfo(LoginResponseGD response, String body) {
         try {
             GDBeanUserInfo userinfo = response.getUserInfo();
-            AbstractDao<GDBeanElevatorInfo, ?> elevatorInfoDao1 = GreenDaoHelper.Instance().getElevatorInfoDao();
-            elevatorInfoDao1.deleteAll();
-            JSONObject jsonObject1 = new JSONObject(body);
-            JSONObject jsonObject = jsonObject1.getJSONObject("data");
+            AbstractDao<GDBeanElevatorInfo, ?> elevatorInfoDao = GreenDaoHelper.Instance().getElevatorInfoDao();
+            elevatorInfoDao.deleteAll();
+            JSONObject bodyJson = new JSONObject(body);
+            JSONObject jsonObject = bodyJson.getJSONObject("data");
             JSONObject data = jsonObject.getJSONObject("elevator_panel");
             response.setElevator_panel_json_str(data.toString());
             Iterator keys = data.keys();
@@ -677,21 +677,21 @@ public class LoginJDJCActivity extends BaseActivity {
                 JSONArray array = data.getJSONArray(key);
                 LogUtils.info(TAG, "building_id:" + key + " contain " + array.length() + " elevator_panel");
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject obj = array.getJSONObject(i);
+                    JSONObject elevatorJson = array.getJSONObject(i);
                     GDBeanElevatorInfo gdBeanElevatorInfo = new GDBeanElevatorInfo();
                     gdBeanElevatorInfo.setUserid(userinfo.getUserid());
-                    gdBeanElevatorInfo.setAddress(obj.getString("address"));
-                    gdBeanElevatorInfo.setAvailable_time(obj.getString("available_time"));
-                    gdBeanElevatorInfo.setBaud_rate(obj.getString("baud_rate"));
-                    gdBeanElevatorInfo.setBuilding_id(obj.getString("building_id"));
-                    gdBeanElevatorInfo.setCommunication_type(obj.getString("communication_type"));
-                    gdBeanElevatorInfo.setElevator_id(obj.getString("elevator_id"));
-                    gdBeanElevatorInfo.setFire_mode(obj.getString("fire_mode"));
-                    gdBeanElevatorInfo.setIP(obj.getString("IP"));
-                    gdBeanElevatorInfo.setPort(obj.getString("port"));
-                    gdBeanElevatorInfo.setName(obj.getString("name"));
-                    gdBeanElevatorInfo.setElevator_panel(obj.getJSONArray("elevator_panel").toString());
-                    elevatorInfoDao1.insertOrReplaceInTx(gdBeanElevatorInfo);
+                    gdBeanElevatorInfo.setAddress(elevatorJson.getString("address"));
+                    gdBeanElevatorInfo.setAvailable_time(elevatorJson.getString("available_time"));
+                    gdBeanElevatorInfo.setBaud_rate(elevatorJson.getString("baud_rate"));
+                    gdBeanElevatorInfo.setBuilding_id(elevatorJson.getString("building_id"));
+                    gdBeanElevatorInfo.setCommunication_type(elevatorJson.getString("communication_type"));
+                    gdBeanElevatorInfo.setElevator_id(elevatorJson.getString("elevator_id"));
+                    gdBeanElevatorInfo.setFire_mode(elevatorJson.getString("fire_mode"));
+                    gdBeanElevatorInfo.setIP(elevatorJson.getString("IP"));
+                    gdBeanElevatorInfo.setPort(elevatorJson.getString("port"));
+                    gdBeanElevatorInfo.setName(elevatorJson.getString("name"));
+                    gdBeanElevatorInfo.setElevator_panel(elevatorJson.getJSONArray("elevator_panel").toString());
+                    elevatorInfoDao.insertOrReplaceInTx(gdBeanElevatorInfo);
                 }
             }
         } catch (Exception e) {
@@ -735,12 +735,12 @@ public class LoginJDJCActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(int code, String s) {
+        public void onSuccess(int code, String responseBody) {
             activity.handler.removeMessages(LOGIN_CHECK_TIMEOUT);
-            LogUtils.debug(TAG, "login:" + s);
+            LogUtils.debug(TAG, "login:" + responseBody);
             try {
                 Gson gson = new Gson();
-                LoginV2Response response = gson.fromJson(s, LoginV2Response.class);
+                LoginV2Response response = gson.fromJson(responseBody, LoginV2Response.class);
 
                 LoginResponseGD data = response.getData();
                 switch (response.getCode()) {
@@ -773,7 +773,7 @@ public class LoginJDJCActivity extends BaseActivity {
                         }
                         Gson gson1 = new Gson();
                         LogUtils.debug(TAG, "onSucceed json = " + gson1.toJson(data.getUserInfo()));
-                        activity.saveElevatorInfo(data, s);
+                        activity.saveElevatorInfo(data, responseBody);
                         boolean saveSuccess = activity.saveLoginData(data);
                         if (saveSuccess) {
                             activity.runOnUiThread(new SaveCredentialsTask(this));

@@ -373,8 +373,8 @@ public class RsbCallActivity2 extends BaseActivity {
                     // shows the failure toast with the code and message.
                     if(result_code>0){
                         Uri notification = Uri.parse("android.resource://"+activity.getPackageName()+"/"+R.raw.door_bell);
-                        Ringtone r = RingtoneManager.getRingtone(activity.getApplicationContext(), notification);
-                        r.play();
+                        Ringtone doorBellRingtone = RingtoneManager.getRingtone(activity.getApplicationContext(), notification);
+                        doorBellRingtone.play();
                         activity.showLongToast(R.string.open_door_success);
                         // The hang-up-after-unlock setting defaults to true. On this path the page
                         // closes 1 s after a successful unlock.
@@ -2013,10 +2013,10 @@ public class RsbCallActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onVideoAuthorized(int i) {
-                LogUtils.debug("RsbCallActivity2", "onVideoAuthorized result = " + i);
+            public void onVideoAuthorized(int authResult) {
+                LogUtils.debug("RsbCallActivity2", "onVideoAuthorized result = " + authResult);
                 // 1 表示授权成功，其它为错误码
-                if (i == 1) {
+                if (authResult == 1) {
                     if (13 == DeviceTypeUtil.getDeviceType(device.getGid())) {
                         SettingsUtils.clearChannelEnable(device.getGid());
                     }
@@ -2032,74 +2032,74 @@ public class RsbCallActivity2 extends BaseActivity {
                         binding.videoView.askFreeCall();
                     }
                 } else {
-                    String errorInfo = getString(R.string.video_authorized_err, i);
-                    if (i == 2) {
+                    String errorInfo = getString(R.string.video_authorized_err, authResult);
+                    if (authResult == 2) {
                         errorInfo = getString(R.string.user_pwd_wrong);
-                    } else if (i == 4) {
+                    } else if (authResult == 4) {
                         errorInfo = getString(R.string.version_inconsistency);
-                    } else if (i == 5) {
+                    } else if (authResult == 5) {
                         errorInfo = getString(R.string.exceeded_maximum_number_of_users);
-                    } else if (i == 6) {
+                    } else if (authResult == 6) {
                         errorInfo = getString(R.string.offine);
-                    } else if (i == 7) {
+                    } else if (authResult == 7) {
                         errorInfo = getString(R.string.the_device_already_exists);
-                    } else if (i == 8) {
+                    } else if (authResult == 8) {
                         errorInfo = getString(R.string.device_performance_is_overloaded_device_busy);
-                    } else if (i == 9) {
+                    } else if (authResult == 9) {
                         errorInfo = getString(R.string.channel_not_supported_by_device);
-                    } else if (i == 10) {
+                    } else if (authResult == 10) {
                         errorInfo = getString(R.string.protocol_parsing_error);
-                    } else if (i == 11) {
+                    } else if (authResult == 11) {
                         errorInfo = getString(R.string.encoding_not_started);
-                    } else if (i == 12) {
+                    } else if (authResult == 12) {
                         errorInfo = getString(R.string.an_error_occurred_during_task_processing);
-                    } else if (i == 13) {
+                    } else if (authResult == 13) {
                         errorInfo = getString(R.string.configuration_failed);
-                    } else if (i == 14) {
+                    } else if (authResult == 14) {
                         errorInfo = getString(R.string.does_not_support_two_way_voice);
-                    } else if (i == 15) {
+                    } else if (authResult == 15) {
                         errorInfo = getString(R.string.search_time_spans_days);
-                    } else if (i == 16) {
+                    } else if (authResult == 16) {
                         errorInfo = getString(R.string.index_out_of_range);
-                    } else if (i == 17) {
+                    } else if (authResult == 17) {
                         errorInfo = getString(R.string.memory_allocation_failed);
-                    } else if (i == 18) {
+                    } else if (authResult == 18) {
                         errorInfo = getString(R.string.search_failed);
-                    } else if (i == 19) {
+                    } else if (authResult == 19) {
                         errorInfo = getString(R.string.there_is_no_such_user);
-                    } else if (i == 20) {
+                    } else if (authResult == 20) {
                         errorInfo = getString(R.string.user_is_logging_out);
-                    } else if (i == 21) {
+                    } else if (authResult == 21) {
                         errorInfo = getString(R.string.failed_to_get_data);
-                    } else if (i == 22) {
+                    } else if (authResult == 22) {
                         errorInfo = getString(R.string.verification_of_permissions_failed);
-                    } else if (i == 23) {
+                    } else if (authResult == 23) {
                         errorInfo = getString(R.string.unlock_verification_failed);
-                    } else if (i == 24) {
+                    } else if (authResult == 24) {
                         errorInfo = getString(R.string.there_is_no_video_in_the_current_channel);
-                    } else if (i == 25) {
+                    } else if (authResult == 25) {
                         errorInfo = getString(R.string.wifi_configuration_failed);
-                    } else if (i == 32) {
+                    } else if (authResult == 32) {
                         errorInfo = getString(R.string.encryption_verification_failed);
-                    } else if (i == 48) {
+                    } else if (authResult == 48) {
                         errorInfo = getString(R.string.reamtype_is_not_supported_or_filled_in_incorrectly);
-                    } else if (i == 49) {
+                    } else if (authResult == 49) {
                         errorInfo = getString(R.string.datatype_is_not_supported_or_filled_in_incorrectly);
-                    } else if (i == 50) {
+                    } else if (authResult == 50) {
                         errorInfo = getString(R.string.device_side_error_some_callbacks_were_not_registered);
-                    } else if (i == 51) {
+                    } else if (authResult == 51) {
                         errorInfo = getString(R.string.device_side_error_the_device_is_not_authorized_to_use);
-                    } else if (i == 52) {
+                    } else if (authResult == 52) {
                         errorInfo = getString(R.string.the_request_parameters_are_incorrect);
-                    } else if (i == 53) {
+                    } else if (authResult == 53) {
                         errorInfo = getString(R.string.the_sd_card_is_abnormal_or_does_not_exist);
-                    } else if (i == 54) {
+                    } else if (authResult == 54) {
                         errorInfo = getString(R.string.while_the_sd_card_is_being_formatted_do_not_send_formatting_instructions_repeatedly);
-                    } else if (i == 55) {
+                    } else if (authResult == 55) {
                         errorInfo = getString(R.string.currently_unsupported_commands);
-                    } else if (i == 56
-                            || i == 57
-                            || i == 58) {
+                    } else if (authResult == 56
+                            || authResult == 57
+                            || authResult == 58) {
                         errorInfo = getString(R.string.the_channel_is_occupied_used_by_doorbell_multiple_camera_products);
                     }
                     showMessageDialogAndMaybeFinish(errorInfo, true);
@@ -2127,17 +2127,17 @@ public class RsbCallActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onDataNotUpdated(int i) {
-                super.onDataNotUpdated(i);
-                String format = getString(R.string.Your_4G_IPC_device_has_not_updated_the_data_yet, String.valueOf(i));
+            public void onDataNotUpdated(int errCode) {
+                super.onDataNotUpdated(errCode);
+                String format = getString(R.string.Your_4G_IPC_device_has_not_updated_the_data_yet, String.valueOf(errCode));
                 showMessageDialogAndMaybeFinish(format, true);
             }
 
             @Override
-            public void onChnAttrGetCommon(String s) {
+            public void onChnAttrGetCommon(String result) {
                 //设置锁相关
-                LogUtils.debug("RsbCallActivity2", "onChnAttrGetCommonCallBack sResult = " + s);
-                super.onChnAttrGetCommon(s);
+                LogUtils.debug("RsbCallActivity2", "onChnAttrGetCommonCallBack sResult = " + result);
+                super.onChnAttrGetCommon(result);
                 setupLockControls();
             }
 
@@ -2151,9 +2151,9 @@ public class RsbCallActivity2 extends BaseActivity {
                     int index=0;
                     int len= ByteReader.readLittleEndianInt(bytes,index);
                     index+=4;
-                    String str=new String(bytes,index,len);
+                    String jsonText=new String(bytes,index,len);
                     try {
-                        JSONObject jsonObject=new JSONObject(str);
+                        JSONObject jsonObject=new JSONObject(jsonText);
                         String command=jsonObject.getString("name");
                         if("openLock".equalsIgnoreCase(command)){
                             // The 5-second unlock timeout is cancelled as soon as any openLock
@@ -2167,8 +2167,8 @@ public class RsbCallActivity2 extends BaseActivity {
                             int result_int=Integer.valueOf(result);
                             if(result_int>0){
                                 Uri notification = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.door_bell);
-                                Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-                                r.play();
+                                Ringtone doorBellRingtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+                                doorBellRingtone.play();
                                 showLongToast(R.string.open_door_success);
                                 boolean hangUpAfterUnlock = SettingsUtils.getBooleanSettingOr("sp_hang_up_after_unlocking_door_when_answering_a_call", true);
                                 if (hangUpAfterUnlock) {
@@ -2218,30 +2218,30 @@ public class RsbCallActivity2 extends BaseActivity {
                 }
             }
             @Override
-            public void onOpenLockResult(int i) {
-                super.onOpenLockResult(i);
+            public void onOpenLockResult(int result) {
+                super.onOpenLockResult(result);
                 handler.removeMessages(ELEVATOR_UNLOCK_TIMEOUT);
                 handler.sendEmptyMessage(HIDE_WAITING_DIALOG);
-                if (i == 1) {
+                if (result == 1) {
                     Uri notification = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.door_bell);
-                    Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-                    r.play();
+                    Ringtone doorBellRingtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+                    doorBellRingtone.play();
                     showLongToast(R.string.open_door_success);
                     boolean hangUpAfterUnlock = SettingsUtils.getBooleanSettingOr("sp_hang_up_after_unlocking_door_when_answering_a_call", true);
                     if (hangUpAfterUnlock) {
                         handler.sendEmptyMessageDelayed(ACTIVITY_SHUTUP, 1000 * 6);
                     }
                 } else {
-                    showLongToast(getString(R.string.open_door_failure) + " " + i);
+                    showLongToast(getString(R.string.open_door_failure) + " " + result);
                 }
             }
 
             @Override
-            public void onCallAccepted(int i) {
-                super.onCallAccepted(i);
+            public void onCallAccepted(int result) {
+                super.onCallAccepted(result);
                 // An accept result of 1 restarts the 120-second call countdown. The first display
                 // update is 500 ms later and then every second.
-                if(1==i){
+                if(1==result){
                     countdownSeconds = 120;
                     handler.removeMessages(REFRESH_CALL_COUNTDOWN);
                     handler.sendEmptyMessageDelayed(REFRESH_CALL_COUNTDOWN, 500);
@@ -2277,20 +2277,20 @@ public class RsbCallActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onAcceptResult(String i) {
-                super.onAcceptResult(i);
-                if ("yes".equals(i)) {
+            public void onAcceptResult(String result) {
+                super.onAcceptResult(result);
+                if ("yes".equals(result)) {
                     callAccepted=true;
                 }
                 acceptingCall = false;
             }
 
             @Override
-            public void onCloseResult(String s, String s1) {
-                super.onCloseResult(s, s1);
+            public void onCloseResult(String result, String reason) {
+                super.onCloseResult(result, reason);
                 // The activity finishes only when no newer push is pending. Otherwise the page
                 // stays open for the dialog about the new message.
-                if("success".equals(s)){
+                if("success".equals(result)){
                     handler.sendEmptyMessage(HIDE_WAITING_DIALOG);
                     if (binding.videoView.hasPlayer()) {
                         binding.videoView.stopPlayback();
@@ -2303,20 +2303,20 @@ public class RsbCallActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onDDCallingAccept(String s, String s1) {
-                super.onDDCallingAccept(s, s1);
+            public void onDDCallingAccept(String acceptResult, String reason) {
+                super.onDDCallingAccept(acceptResult, reason);
                 String result=getString(R.string.fail);
                 acceptingCall = false;
                 // Only "success" counts as connected and starts the countdown. Every other result,
                 // including allow_connect, shows a dialog whose button finishes the page after 100
                 // ms.
-                if("allow_connect".equals(s)){
+                if("allow_connect".equals(acceptResult)){
                     result=getString(R.string.allow_connect);
-                }else if("forbid_connect".equals(s)||
-                        "forbid_connect_vir".equals(s)||
-                        "forbid_connect_ing".equals(s)){
+                }else if("forbid_connect".equals(acceptResult)||
+                        "forbid_connect_vir".equals(acceptResult)||
+                        "forbid_connect_ing".equals(acceptResult)){
                     result=getString(R.string.has_been_answered);
-                }else if("success".equals(s)){
+                }else if("success".equals(acceptResult)){
                     callAccepted = true;
                     countdownSeconds = 120;
                     handler.removeMessages(REFRESH_CALL_COUNTDOWN);
@@ -2670,8 +2670,8 @@ public class RsbCallActivity2 extends BaseActivity {
                         ImageSaver.saveToFile(RsbCallActivity2.this, bitmap, title);
                     }
                     Uri notification = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.capture);
-                    Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-                    r.play();
+                    Ringtone captureRingtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+                    captureRingtone.play();
                     showShortToast(R.string.capture_snapshot_success);
                 }
             }

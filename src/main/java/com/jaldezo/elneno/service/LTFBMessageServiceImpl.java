@@ -69,9 +69,9 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
     private void rsbCalling(Context context, String gid, String channelId, String alarmType, String timestamp) {
         // channelId packs the virtual number above the low 8 bits and the channel in the low 8
         // bits. For example, 1283 gives virno 1283 >> 8 = 5 and channel 1283 & 0xFF = 3.
-        Long channelId2 = Long.valueOf(channelId);
-        String virno = String.valueOf(channelId2 >> 8);
-        String channel = String.valueOf(channelId2 & 0xFF);
+        Long channelIdValue = Long.valueOf(channelId);
+        String virno = String.valueOf(channelIdValue >> 8);
+        String channel = String.valueOf(channelIdValue & 0xFF);
 
         ArrayList<String> current_playing_device = AccountStore.getPlayingInfo(context);
         String current_playing_gid = current_playing_device.get(0);
@@ -135,25 +135,25 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     NotificationHelper notificationHelper = new NotificationHelper(context);
                     notificationHelper.createCallChannel();
-                    Intent i1 = new Intent();
-                    // For types other than 2, 8, 21, 36 and 40 no class is set, so i1 has no
+                    Intent callIntent = new Intent();
+                    // For types other than 2, 8, 21, 36 and 40 no class is set, so callIntent has no
                     // explicit target component.
                     if (alarm_type == 36 || alarm_type == 2 || alarm_type == 8 || alarm_type == 21) {
-                        i1.setClass(context, RsbCallActivity2.class);
-                        i1.putExtra("PUSH_RSB_CALL", true);
-                        i1.putExtra("PUSH_RSB_CALL_RESULT", result.toString());
+                        callIntent.setClass(context, RsbCallActivity2.class);
+                        callIntent.putExtra("PUSH_RSB_CALL", true);
+                        callIntent.putExtra("PUSH_RSB_CALL_RESULT", result.toString());
                     }
                     if (alarm_type == 40) {
-                        i1.setClass(context, InMsgTipsActivity.class);
-                        i1.putExtra("INCOMING_MSG_TIPS", true);
-                        i1.putExtra("INCOMING_MSG_TIPS_RESULT", result.toString());
+                        callIntent.setClass(context, InMsgTipsActivity.class);
+                        callIntent.putExtra("INCOMING_MSG_TIPS", true);
+                        callIntent.putExtra("INCOMING_MSG_TIPS_RESULT", result.toString());
                     }
-                    i1.putExtra("DEVICE_GID", gid);
-                    i1.putExtra("DEVICEINFO_VIR_NO", String.valueOf(virno));
-                    i1.putExtra("USERINFO_USERID", mQueryUserInfo.get(0));
-                    i1.putExtra("FROM", "FCM");
-                    i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    PendingIntent pi = PendingIntent.getActivity(context, 1, i1, PendingIntent.FLAG_IMMUTABLE);
+                    callIntent.putExtra("DEVICE_GID", gid);
+                    callIntent.putExtra("DEVICEINFO_VIR_NO", String.valueOf(virno));
+                    callIntent.putExtra("USERINFO_USERID", mQueryUserInfo.get(0));
+                    callIntent.putExtra("FROM", "FCM");
+                    callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    PendingIntent pi = PendingIntent.getActivity(context, 1, callIntent, PendingIntent.FLAG_IMMUTABLE);
                     try {
                         pi.send();
                     } catch (PendingIntent.CanceledException e) {
@@ -175,29 +175,29 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                     notificationManager.notify(65794, notification);
                     // The activity is started directly in addition to pi.send(), so launching does
                     // not depend on the user tapping the notification.
-                    context.startActivity(i1);
+                    context.startActivity(callIntent);
                 } else {
-                    Intent i1 = new Intent();
+                    Intent callIntent = new Intent();
                     if (alarm_type == 36
                             || alarm_type == 32
                             || alarm_type == 2
                             || alarm_type == 8
                             || alarm_type == 21) {
-                        i1.setClass(context, RsbCallActivity2.class);
-                        i1.putExtra("PUSH_RSB_CALL", true);
-                        i1.putExtra("PUSH_RSB_CALL_RESULT", result.toString());
+                        callIntent.setClass(context, RsbCallActivity2.class);
+                        callIntent.putExtra("PUSH_RSB_CALL", true);
+                        callIntent.putExtra("PUSH_RSB_CALL_RESULT", result.toString());
                     }
                     if (alarm_type == 40) {
-                        i1.setClass(context, InMsgTipsActivity.class);
-                        i1.putExtra("INCOMING_MSG_TIPS", true);
-                        i1.putExtra("INCOMING_MSG_TIPS_RESULT", result.toString());
+                        callIntent.setClass(context, InMsgTipsActivity.class);
+                        callIntent.putExtra("INCOMING_MSG_TIPS", true);
+                        callIntent.putExtra("INCOMING_MSG_TIPS_RESULT", result.toString());
                     }
-                    i1.putExtra("DEVICE_GID", gid);
-                    i1.putExtra("DEVICEINFO_VIR_NO", String.valueOf(virno));
-                    i1.putExtra("USERINFO_USERID", mQueryUserInfo.get(0));
-                    i1.putExtra("FROM", "FCM");
-                    i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(i1);
+                    callIntent.putExtra("DEVICE_GID", gid);
+                    callIntent.putExtra("DEVICEINFO_VIR_NO", String.valueOf(virno));
+                    callIntent.putExtra("USERINFO_USERID", mQueryUserInfo.get(0));
+                    callIntent.putExtra("FROM", "FCM");
+                    callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(callIntent);
                 }
 
                 // Ringing is skipped while the call screen is already visible, so a second alarm
@@ -342,17 +342,17 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                 if (isAppInBackground(context)) {
                     NotificationHelper notificationHelper = new NotificationHelper(context);
                     notificationHelper.createCallChannel();
-                    Intent i1 = new Intent();
-                    i1.setClass(context, PropertyCallActivity.class);
-                    i1.putExtra(IntentKeys.ADMIN_DEVICE_BEAN, admin_device_bean);
-                    i1.putExtra(IntentKeys.VIR_CHN_NO, virno);
-                    i1.putExtra("FROM", "FCM");
+                    Intent callIntent = new Intent();
+                    callIntent.setClass(context, PropertyCallActivity.class);
+                    callIntent.putExtra(IntentKeys.ADMIN_DEVICE_BEAN, admin_device_bean);
+                    callIntent.putExtra(IntentKeys.VIR_CHN_NO, virno);
+                    callIntent.putExtra("FROM", "FCM");
                     // PendingIntents with the same request code and equal intents are matched
                     // regardless of extras. A distinct action per device keeps an existing
                     // PendingIntent from being reused with an earlier device's extras.
-                    i1.setAction(admin_device_bean.toString());
-                    i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    PendingIntent pi = PendingIntent.getActivity(context, 1, i1, PendingIntent.FLAG_IMMUTABLE);
+                    callIntent.setAction(admin_device_bean.toString());
+                    callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    PendingIntent pi = PendingIntent.getActivity(context, 1, callIntent, PendingIntent.FLAG_IMMUTABLE);
                     try {
                         pi.send();
                     } catch (PendingIntent.CanceledException e) {
@@ -370,7 +370,7 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                             .build();
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.notify(65794, notification);
-                    context.startActivity(i1);
+                    context.startActivity(callIntent);
 
                     LogUtils.debug(TAG, "rsbCalling2 !RsbCallActivity2.visibleOnScreen = " + !RsbCallActivity2.visibleOnScreen);
                     if (!RsbCallActivity2.visibleOnScreen) {
@@ -378,13 +378,13 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                         RingtonePlayer.getInstance().playSoundBackground("CALL");
                     }
                 } else {
-                    Intent i1 = new Intent();
-                    i1.setClass(context, PropertyCallActivity.class);
-                    i1.putExtra(IntentKeys.ADMIN_DEVICE_BEAN, admin_device_bean);
-                    i1.putExtra(IntentKeys.VIR_CHN_NO, virno);
-                    i1.putExtra("FROM", "FCM");
-                    i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(i1);
+                    Intent callIntent = new Intent();
+                    callIntent.setClass(context, PropertyCallActivity.class);
+                    callIntent.putExtra(IntentKeys.ADMIN_DEVICE_BEAN, admin_device_bean);
+                    callIntent.putExtra(IntentKeys.VIR_CHN_NO, virno);
+                    callIntent.putExtra("FROM", "FCM");
+                    callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(callIntent);
 
                     if (!RsbCallActivity2.visibleOnScreen) {
                         /* play ring tone */
@@ -569,34 +569,34 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
             if (isAppInBackground(context)) {
                 NotificationHelper notificationHelper = new NotificationHelper(context);
                 notificationHelper.createCallChannel();
-                Intent i1 = new Intent();
+                Intent callIntent = new Intent();
                 // Types 36, 2, 32, 21 and 8 open the call screen and type 40 opens the message
-                // tips screen. Any other type leaves i1 with no explicit target component.
+                // tips screen. Any other type leaves callIntent with no explicit target component.
                 if (alarm_type == 36
                         || alarm_type == 2
                         || 32 == alarm_type
                         || alarm_type == 21
                         || 8 == alarm_type) {
-                    i1.setClass(context, RsbCallActivity2.class);
-                    i1.putExtra("PUSH_RSB_CALL", true);
-                    i1.putExtra("PUSH_RSB_CALL_RESULT", result.toString());
+                    callIntent.setClass(context, RsbCallActivity2.class);
+                    callIntent.putExtra("PUSH_RSB_CALL", true);
+                    callIntent.putExtra("PUSH_RSB_CALL_RESULT", result.toString());
                 }
                 if (alarm_type == 40) {
-                    i1.setClass(context, InMsgTipsActivity.class);
-                    i1.putExtra("INCOMING_MSG_TIPS", true);
-                    i1.putExtra("INCOMING_MSG_TIPS_RESULT", result.toString());
+                    callIntent.setClass(context, InMsgTipsActivity.class);
+                    callIntent.putExtra("INCOMING_MSG_TIPS", true);
+                    callIntent.putExtra("INCOMING_MSG_TIPS_RESULT", result.toString());
                 }
-                i1.putExtra("DEVICE_GID", gid);
-                i1.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
-                i1.putExtra("USERINFO_USERID", mQueryUserInfo.get(0));
-                i1.putExtra("PUSH_JSON_PARAM", sJsonMessage);
-                i1.putExtra("FROM", "FCM");
+                callIntent.putExtra("DEVICE_GID", gid);
+                callIntent.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
+                callIntent.putExtra("USERINFO_USERID", mQueryUserInfo.get(0));
+                callIntent.putExtra("PUSH_JSON_PARAM", sJsonMessage);
+                callIntent.putExtra("FROM", "FCM");
                 // The action is set to the full result JSON so that each alarm yields a distinct
                 // PendingIntent. Without it, request code 1 would match an earlier one and keep
                 // its extras.
-                i1.setAction(result.toString());
-                i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent pi = PendingIntent.getActivity(context, 1, i1, PendingIntent.FLAG_IMMUTABLE);
+                callIntent.setAction(result.toString());
+                callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                PendingIntent pi = PendingIntent.getActivity(context, 1, callIntent, PendingIntent.FLAG_IMMUTABLE);
                 try {
                     pi.send();
                 } catch (PendingIntent.CanceledException e2) {
@@ -614,7 +614,7 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                         .build();
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(65794, notification);
-                context.startActivity(i1);
+                context.startActivity(callIntent);
 
                 LogUtils.debug(TAG, "rsbCalling2 !RsbCallActivity2.visibleOnScreen = " + !RsbCallActivity2.visibleOnScreen);
                 if (!RsbCallActivity2.visibleOnScreen) {
@@ -634,31 +634,31 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                     }
                 }
             } else {
-                Intent i1 = new Intent();
+                Intent callIntent = new Intent();
                 if (alarm_type == 36
                         || alarm_type == 2
                         || 32 == alarm_type
                         || alarm_type == 21
                         || 8 == alarm_type) {
-                    i1.setClass(context, RsbCallActivity2.class);
-                    i1.putExtra("PUSH_RSB_CALL", true);
-                    i1.putExtra("PUSH_RSB_CALL_RESULT", result.toString());
+                    callIntent.setClass(context, RsbCallActivity2.class);
+                    callIntent.putExtra("PUSH_RSB_CALL", true);
+                    callIntent.putExtra("PUSH_RSB_CALL_RESULT", result.toString());
                 }
                 if (alarm_type == 40) {
-                    i1.setClass(context, InMsgTipsActivity.class);
-                    i1.putExtra("INCOMING_MSG_TIPS", true);
-                    i1.putExtra("INCOMING_MSG_TIPS_RESULT", result.toString());
+                    callIntent.setClass(context, InMsgTipsActivity.class);
+                    callIntent.putExtra("INCOMING_MSG_TIPS", true);
+                    callIntent.putExtra("INCOMING_MSG_TIPS_RESULT", result.toString());
                 }
-                i1.putExtra("DEVICE_GID", gid);
-                i1.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
-                i1.putExtra("USERINFO_USERID", mQueryUserInfo.get(0));
-                i1.putExtra("PUSH_JSON_PARAM", sJsonMessage);
-                i1.putExtra("FROM", "FCM");
+                callIntent.putExtra("DEVICE_GID", gid);
+                callIntent.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
+                callIntent.putExtra("USERINFO_USERID", mQueryUserInfo.get(0));
+                callIntent.putExtra("PUSH_JSON_PARAM", sJsonMessage);
+                callIntent.putExtra("FROM", "FCM");
                 // needSound is added only when the app is in the foreground; the background path
                 // already rang through playSoundBackground.
-                i1.putExtra("needSound", true);
-                i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(i1);
+                callIntent.putExtra("needSound", true);
+                callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(callIntent);
 
                 if (!RsbCallActivity2.visibleOnScreen) {
                     if (alarm_type == 2
@@ -687,10 +687,10 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
      */
     private void wakeUpAndUnlock(Context context) {
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+        KeyguardManager.KeyguardLock keyguardLock = km.newKeyguardLock("unLock");
         /* unlock */
         try {
-            kl.disableKeyguard();
+            keyguardLock.disableKeyguard();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -738,8 +738,8 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
             LogUtils.debug(TAG, "onLTFcmMessageReceived silentMode = " + silentMode);
             if (!silentMode) {
                 Uri notification = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.ring142);
-                Ringtone r = RingtoneManager.getRingtone(context, notification);
-                r.play();
+                Ringtone ringtone = RingtoneManager.getRingtone(context, notification);
+                ringtone.play();
             }
 
             // The split is repeated on the text without braces, so the message loses its leading
@@ -757,19 +757,19 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                         if (isAppInBackground(context)) {
                             if (TextUtils.isEmpty(alarmMessage)) return;
                             /* 通知栏提醒 */
-                            Intent i1 = new Intent();
-                            i1.setClass(context, AnnouncementActivity.class);
-                            i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            Intent announcementIntent = new Intent();
+                            announcementIntent.setClass(context, AnnouncementActivity.class);
+                            announcementIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // The announcement id is encoded with Rc4Codec before it is placed in
                             // the detail URL.
                             String sid = Rc4Codec.encodeId(alertArrays[1]);
                             String announcementMessageUrl = AppConfig.getServerUrl() + "/adminv2/show/detail?id=" + sid;
                             LogUtils.debug(TAG, "onLTAliNotification url = " + announcementMessageUrl);
-                            i1.putExtra("announcementMessageUrl", announcementMessageUrl);
+                            announcementIntent.putExtra("announcementMessageUrl", announcementMessageUrl);
                             // Using the message as the action keeps PendingIntents for different
                             // announcements distinct under the shared request code 1.
-                            i1.setAction(alarmMessage);
-                            PendingIntent pi = PendingIntent.getActivity(context, 1, i1, PendingIntent.FLAG_IMMUTABLE);
+                            announcementIntent.setAction(alarmMessage);
+                            PendingIntent pi = PendingIntent.getActivity(context, 1, announcementIntent, PendingIntent.FLAG_IMMUTABLE);
                             try {
                                 pi.send();
                             } catch (PendingIntent.CanceledException e) {
@@ -814,10 +814,10 @@ public class LTFBMessageServiceImpl extends LTFBMessageService {
                     NotificationHelper notificationHelper = new NotificationHelper(context, "com.jaldezo.elneno.activity.LoginActivity");
                     notificationHelper.showNotification(context.getString(R.string.app_name),
                             context.getString(com.jaldezo.elneno.glook.R.string.repeat_login_tips));
-                    Intent in = new Intent();
-                    in.setAction("com.jaldezo.elneno.repeat_login");
-                    in.putExtra("Notification_Data", context.getString(com.jaldezo.elneno.glook.R.string.repeat_login_tips));
-                    LocalBroadcastHelper.getInstance(context).sendBroadcast(in);
+                    Intent repeatLoginIntent = new Intent();
+                    repeatLoginIntent.setAction("com.jaldezo.elneno.repeat_login");
+                    repeatLoginIntent.putExtra("Notification_Data", context.getString(com.jaldezo.elneno.glook.R.string.repeat_login_tips));
+                    LocalBroadcastHelper.getInstance(context).sendBroadcast(repeatLoginIntent);
                     AccountStore.setRepeatLogin(context.getApplicationContext(), true);
                     return;
                 }

@@ -142,8 +142,8 @@ public class ChannelAlarmSettingActivity extends BaseActivity {
      * the end of getWeekDays() throws IndexOutOfBoundsException.
      */
     private JSONObject buildWeekDayJson(RecordSettings recordInfo, int index, boolean isSetAllOpen) throws JSONException {
-        JSONObject obj = new JSONObject();
-        obj.put("WeekDay", recordInfo.getWeekDays().get(index).getWeekDay());
+        JSONObject weekDayJson = new JSONObject();
+        weekDayJson.put("WeekDay", recordInfo.getWeekDays().get(index).getWeekDay());
         JSONArray datetime = new JSONArray();
         List<WeekDayInfo.DayTime> list = recordInfo.getWeekDays().get(index).getList();
         for (int j = 0; j < list.size(); j++) {
@@ -162,8 +162,8 @@ public class ChannelAlarmSettingActivity extends BaseActivity {
                 datetime.put(time);
             }
         }
-        obj.put("DateTime", datetime);
-        return obj;
+        weekDayJson.put("DateTime", datetime);
+        return weekDayJson;
     }
 
     /**
@@ -177,14 +177,14 @@ public class ChannelAlarmSettingActivity extends BaseActivity {
             binding.channel2Text.setText(R.string.two);
         } else {
             try {
-                JSONObject obj = new JSONObject(json);
-                if (obj.has("Channel1")) {
-                    String c1 = obj.getString("Channel1");
-                    binding.channel1Text.setText(c1);
+                JSONObject channelNames = new JSONObject(json);
+                if (channelNames.has("Channel1")) {
+                    String channel1Name = channelNames.getString("Channel1");
+                    binding.channel1Text.setText(channel1Name);
                 }
-                if (obj.has("Channel2")) {
-                    String c2 = obj.getString("Channel2");
-                    binding.channel2Text.setText(c2);
+                if (channelNames.has("Channel2")) {
+                    String channel2Name = channelNames.getString("Channel2");
+                    binding.channel2Text.setText(channel2Name);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -358,11 +358,11 @@ public class ChannelAlarmSettingActivity extends BaseActivity {
             if (motionDetectOptObj == null) return null;
             boolean MDetectClose = motionDetectOptObj.optBoolean("MDetectClose");
             result.setSoundEnabled(MDetectClose);
-            JSONArray m = motionDetectOptObj.optJSONArray("MotionDetectList");
-            if (m == null) return null;
+            JSONArray motionDetectList = motionDetectOptObj.optJSONArray("MotionDetectList");
+            if (motionDetectList == null) return null;
             // Only the first MotionDetectList entry is read. For an empty array this returns null,
             // and the UI is left untouched.
-            JSONObject motionDetectListObj = m.optJSONObject(0);
+            JSONObject motionDetectListObj = motionDetectList.optJSONObject(0);
             if (motionDetectListObj == null) return null;
             int channelType = motionDetectListObj.optInt("Channel");
             boolean channelOpen = motionDetectListObj.optBoolean("ChannelOpen");
@@ -391,11 +391,11 @@ public class ChannelAlarmSettingActivity extends BaseActivity {
                 List<WeekDayInfo.DayTime> listTime = new ArrayList<>();
                 if (timeItem != null) {
                     for (int i = 0; i < timeItem.length(); i++) {
-                        JSONObject temp = timeItem.optJSONObject(i);
+                        JSONObject timeObj = timeItem.optJSONObject(i);
                         WeekDayInfo.DayTime dayTime = dayTimes.new DayTime();
-                        dayTime.setEndTime(temp.optString("EndTime"));
-                        dayTime.setStartTime(temp.optString("StartTime"));
-                        dayTime.setEnable(temp.optBoolean("IsEnable"));
+                        dayTime.setEndTime(timeObj.optString("EndTime"));
+                        dayTime.setStartTime(timeObj.optString("StartTime"));
+                        dayTime.setEnable(timeObj.optBoolean("IsEnable"));
                         listTime.add(dayTime);
                     }
                 }

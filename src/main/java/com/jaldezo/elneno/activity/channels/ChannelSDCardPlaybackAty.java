@@ -242,12 +242,12 @@ public class ChannelSDCardPlaybackAty extends BaseActivity
                     calendar.set(Calendar.MINUTE, nMin);
                     calendar.set(Calendar.SECOND, nSec);
 
-                    Date currDate2 = calendar.getTime();
+                    Date positionDate = calendar.getTime();
 
                     // The scale only moves forward from the point of the last date selection or
                     // seek. Positions that resolve to an earlier time are dropped, so the cursor
                     // does not jump back while a seek is still settling.
-                    long distance = currDate2.getTime() - activity.lastDateMillis;
+                    long distance = positionDate.getTime() - activity.lastDateMillis;
                     if (distance >= 0) {
                         activity.mScalePanel.setCurrentTime(calendar);
                         activity.mScalePanel.postInvalidate();
@@ -380,8 +380,8 @@ public class ChannelSDCardPlaybackAty extends BaseActivity
             dates.add(sdf.format(startCalendar.getTime()));
             startCalendar.add(Calendar.DATE, -1);
         }
-        int temp = 0 - DATE_BEFORE_EXPIRED;
-        endCalendar.add(Calendar.DATE, temp);
+        int daysBack = 0 - DATE_BEFORE_EXPIRED;
+        endCalendar.add(Calendar.DATE, daysBack);
         dates.add(sdf.format(startCalendar.getTime()));
         dates.add(sdf.format(startCalendar.getTime()));
         // Reversed so that the newest day is at the right-hand end of the horizontal strip.
@@ -1457,8 +1457,8 @@ public class ChannelSDCardPlaybackAty extends BaseActivity
                     int visible = mVtoolsLayout.getVisibility();
                     mVtoolsLayout.setVisibility(visible == View.VISIBLE ? View.GONE : View.VISIBLE);
 
-                    int visible1 = mScalePanelLayout.getVisibility();
-                    mScalePanelLayout.setVisibility(visible1 != View.VISIBLE ? View.VISIBLE : View.GONE);
+                    int scalePanelVisibility = mScalePanelLayout.getVisibility();
+                    mScalePanelLayout.setVisibility(scalePanelVisibility != View.VISIBLE ? View.VISIBLE : View.GONE);
                     return false;
                 }
             });
@@ -1891,8 +1891,8 @@ public class ChannelSDCardPlaybackAty extends BaseActivity
                     }
                     Uri uri = Uri.parse("android.resource://" + getPackageName()
                             + "/" + R.raw.shutter);
-                    Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), uri);
-                    r.play();
+                    Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), uri);
+                    ringtone.play();
                     showShortToast(R.string.capture_snapshot_success);// 截图成功
                 }
             }
@@ -1998,25 +1998,25 @@ public class ChannelSDCardPlaybackAty extends BaseActivity
             showLongToast(R.string.permission_not_support_feature);
             return;
         }
-        Intent pi = new Intent();
-        pi.setClass(ChannelSDCardPlaybackAty.this, CloudossPlayActivity.class);
-        pi.putExtra("USERINFO_USERID", userInfo.getUserid());
-        pi.putExtra("DEVICE_GID", deviceInfo.getGid());
-        pi.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
-        startActivity(pi);
+        Intent cloudIntent = new Intent();
+        cloudIntent.setClass(ChannelSDCardPlaybackAty.this, CloudossPlayActivity.class);
+        cloudIntent.putExtra("USERINFO_USERID", userInfo.getUserid());
+        cloudIntent.putExtra("DEVICE_GID", deviceInfo.getGid());
+        cloudIntent.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
+        startActivity(cloudIntent);
         finish();
         ChannelSDCardPlaybackAty.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
     @OnClick({R.id.gotoLiveTv})
     public void onGoToLive(TextView textView){
-        Intent pi = new Intent();
+        Intent liveIntent = new Intent();
         String gid = deviceInfo.getGid();
-        pi.setClass(ChannelSDCardPlaybackAty.this, ChannelPlayActivity.class);
+        liveIntent.setClass(ChannelSDCardPlaybackAty.this, ChannelPlayActivity.class);
 
-        pi.putExtra("USERINFO_USERID", userInfo.getUserid());
-        pi.putExtra("DEVICE_GID", deviceInfo.getGid());
-        pi.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
-        startActivity(pi);
+        liveIntent.putExtra("USERINFO_USERID", userInfo.getUserid());
+        liveIntent.putExtra("DEVICE_GID", deviceInfo.getGid());
+        liveIntent.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
+        startActivity(liveIntent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         finish();
     }

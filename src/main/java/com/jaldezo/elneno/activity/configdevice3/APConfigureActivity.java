@@ -955,16 +955,16 @@ public class APConfigureActivity extends BaseActivity {
                         String userId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
                         SearchDeviceInfo deviceInfo = new SearchDeviceInfo();
                         deviceInfo.setGid(gid);
-                        Intent intent2 = new Intent();
-                        intent2.putExtra("SEARCH_DEVICE_INFO", deviceInfo);
-                        intent2.putExtra("USERINFO_USERID", userId);
-                        intent2.putExtra("deviceServicePassword", devicePassword);
-                        intent2.putExtra("FROM", "MAIN");
-                        intent2.setClass(APConfigureActivity.this, AddMonitorActivity.class);
+                        Intent addMonitorIntent = new Intent();
+                        addMonitorIntent.putExtra("SEARCH_DEVICE_INFO", deviceInfo);
+                        addMonitorIntent.putExtra("USERINFO_USERID", userId);
+                        addMonitorIntent.putExtra("deviceServicePassword", devicePassword);
+                        addMonitorIntent.putExtra("FROM", "MAIN");
+                        addMonitorIntent.setClass(APConfigureActivity.this, AddMonitorActivity.class);
                         // Each branch clears the session and finishes, so returning from the next
                         // screen does not land back in this wizard.
                         SessionManager.getInstance().clearSession();
-                        startActivity(intent2);
+                        startActivity(addMonitorIntent);
                         finish();
                         break;
 
@@ -976,41 +976,41 @@ public class APConfigureActivity extends BaseActivity {
                     case "s":
                         String userId3 = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
 
-                        Intent intent3 = new Intent();
-                        intent3.putExtra("DEVICE_GID", gid);
-                        intent3.putExtra("deviceServicePassword", devicePassword);
-                        intent3.putExtra("USERINFO_USERID", userId3);
-                        intent3.putExtra("FROM", "MAIN");
-                        intent3.setClass(APConfigureActivity.this, SetNameActivity.class);
-                        startActivity(intent3);
+                        Intent setNameIntent = new Intent();
+                        setNameIntent.putExtra("DEVICE_GID", gid);
+                        setNameIntent.putExtra("deviceServicePassword", devicePassword);
+                        setNameIntent.putExtra("USERINFO_USERID", userId3);
+                        setNameIntent.putExtra("FROM", "MAIN");
+                        setNameIntent.setClass(APConfigureActivity.this, SetNameActivity.class);
+                        startActivity(setNameIntent);
                         SessionManager.getInstance().clearSession();
                         finish();
                         break;
 
                     case "e":
                         String userId4 = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
-                        SearchDeviceInfo deviceInfo4 = new SearchDeviceInfo();
-                        deviceInfo4.setGid(gid);
-                        Intent intent4 = new Intent();
-                        intent4.putExtra("SEARCH_DEVICE_INFO", deviceInfo4);
-                        intent4.putExtra("USERINFO_USERID", userId4);
-                        intent4.putExtra("deviceServicePassword", devicePassword);
-                        intent4.putExtra("FROM", "MAIN");
-                        intent4.setClass(APConfigureActivity.this, AddEMonitorActivity.class);
+                        SearchDeviceInfo eMonitorDeviceInfo = new SearchDeviceInfo();
+                        eMonitorDeviceInfo.setGid(gid);
+                        Intent addEMonitorIntent = new Intent();
+                        addEMonitorIntent.putExtra("SEARCH_DEVICE_INFO", eMonitorDeviceInfo);
+                        addEMonitorIntent.putExtra("USERINFO_USERID", userId4);
+                        addEMonitorIntent.putExtra("deviceServicePassword", devicePassword);
+                        addEMonitorIntent.putExtra("FROM", "MAIN");
+                        addEMonitorIntent.setClass(APConfigureActivity.this, AddEMonitorActivity.class);
                         SessionManager.getInstance().clearSession();
-                        startActivity(intent4);
+                        startActivity(addEMonitorIntent);
                         finish();
                         break;
 
                     case "b":
                         String userId2 = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
-                        Intent intent2b = new Intent();
-                        intent2b.putExtra("DEVICE_GID", gid);
-                        intent2b.putExtra("deviceServicePassword", devicePassword);
-                        intent2b.putExtra("USERINFO_USERID", userId2);
-                        intent2b.putExtra("FROM", "MAIN");
-                        intent2b.setClass(APConfigureActivity.this, SetDoorClockNameActivity.class);
-                        startActivity(intent2b);
+                        Intent setDoorClockNameIntent = new Intent();
+                        setDoorClockNameIntent.putExtra("DEVICE_GID", gid);
+                        setDoorClockNameIntent.putExtra("deviceServicePassword", devicePassword);
+                        setDoorClockNameIntent.putExtra("USERINFO_USERID", userId2);
+                        setDoorClockNameIntent.putExtra("FROM", "MAIN");
+                        setDoorClockNameIntent.setClass(APConfigureActivity.this, SetDoorClockNameActivity.class);
+                        startActivity(setDoorClockNameIntent);
                         SessionManager.getInstance().clearSession();
                         finish();
                         break;
@@ -1334,8 +1334,8 @@ public class APConfigureActivity extends BaseActivity {
                 case CHANNEL_AUTHORIZED:
                     break;
                 case CHANNEL_IO_CTRL:
-                    Bundle bundle2 = msg.getData();
-                    activity.parseIoCtrlData(bundle2.getInt("type"), bundle2.getByteArray("data"));
+                    Bundle bundle = msg.getData();
+                    activity.parseIoCtrlData(bundle.getInt("type"), bundle.getByteArray("data"));
                     break;
                 case SHOW_WAITING_DIALOG:
                     try {
@@ -1476,17 +1476,17 @@ public class APConfigureActivity extends BaseActivity {
         String token = credentials.get(1);
         RestfulApi.getInstance().checkAddPermission(accounts.get(0), userId, token, gid, new HttpCallback() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 handler.sendEmptyMessage(ActivityHandler.DISMISS_WAITING_DIALOG);
                 showNetworkException();
             }
 
             @Override
-            public void onSuccess(int i, final String s) {
+            public void onSuccess(int statusCode, final String responseBody) {
                 LogUtils.info(TAG, "DEBUG_INFO checkAddPermission onSucceed");
                 int result = -1;
                 try {
-                    final JSONObject jsonObject = new JSONObject(s);
+                    final JSONObject jsonObject = new JSONObject(responseBody);
                     final String code = jsonObject.getString("code");
                     // The server's "code" string is mapped to an internal result: 200→0, 400→1,
                     // 403→2, 405→3, 406→4, 407→5, anything else→-1.

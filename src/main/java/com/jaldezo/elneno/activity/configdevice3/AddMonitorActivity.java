@@ -312,35 +312,35 @@ public class AddMonitorActivity extends BaseActivity {
                 holder.mItemDivider.setVisibility(View.GONE);
             }
             // 根据gid的第4位判断设备类型
-            int tmp = 0;
+            int deviceType = 0;
             // The fourth character of the gid picks the icon; a gid shorter than four characters
-            // makes substring throw. An unlisted letter leaves tmp at 0 and shows the unknown
+            // makes substring throw. An unlisted letter leaves deviceType at 0 and shows the unknown
             // icon.
             switch (configState.getLabel().substring(3, 4)) {
                 case "m":
-                    tmp = 1;
+                    deviceType = 1;
                     break;
                 case "e":
-                    tmp = 2;
+                    deviceType = 2;
                     break;
                 case "c":
-                    tmp = 3;
+                    deviceType = 3;
                     break;
                 case "q":
-                    tmp = 4;
+                    deviceType = 4;
                     break;
                 case "p":
-                    tmp = 5;
+                    deviceType = 5;
                     break;
                 case "s":
-                    tmp = 6;
+                    deviceType = 6;
                     break;
                 case "g":
-                    tmp = 7;
+                    deviceType = 7;
                     break;
 
             }
-            switch (tmp) {
+            switch (deviceType) {
                 case 2:
                 case 5:
                     holder.mItemTypeImgView.setImageResource(R.mipmap.small_monitor);
@@ -521,7 +521,7 @@ public class AddMonitorActivity extends BaseActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -548,7 +548,7 @@ public class AddMonitorActivity extends BaseActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -669,7 +669,7 @@ public class AddMonitorActivity extends BaseActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -730,8 +730,8 @@ public class AddMonitorActivity extends BaseActivity {
         }
         addSuccessHandled = true;
         //添加完设备之后通知设备列表刷新数据
-        Intent i = new Intent("com.jaldezo.elneno.update_device_list");
-        LocalBroadcastHelper.getInstance(this).sendBroadcast(i);
+        Intent updateIntent = new Intent("com.jaldezo.elneno.update_device_list");
+        LocalBroadcastHelper.getInstance(this).sendBroadcast(updateIntent);
         //提示用户添加完成，点击确定后，重新登录云存，再进入主页
         showMessageDialog(getString(R.string.add_device_success), new BaseActivity.DialogCallback() {
             @Override

@@ -330,9 +330,9 @@ public class CodeAddActivity extends BaseActivity {
                 LogUtils.warn("CodeAddActivity", "addDevice2Server result : " + result);
                 busy = false;
                 try {
-                    JSONObject obj = new JSONObject(result);
-                    String code = obj.getString("code");
-                    String msg = obj.getString("message");
+                    JSONObject jsonObject = new JSONObject(result);
+                    String code = jsonObject.getString("code");
+                    String msg = jsonObject.getString("message");
                     Gson gson = new Gson();
                     switch (Integer.parseInt(code)) {
                         case 200:
@@ -519,9 +519,9 @@ public class CodeAddActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 扫描二维码/条码回传
         if (requestCode == REQUEST_CODE_SCAN_ONE && resultCode == RESULT_OK) {
-            HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-            if (obj != null) {
-                String gid = obj.getOriginalValue();
+            HmsScan scanResult = data.getParcelableExtra("SCAN_RESULT");
+            if (scanResult != null) {
+                String gid = scanResult.getOriginalValue();
                 LogUtils.info("CodeAddActivity", "content: " + gid);
 
                 // The accepted gid prefix depends on the server type; an unlisted type keeps "qq",
@@ -634,13 +634,13 @@ public class CodeAddActivity extends BaseActivity {
                                 } else {
                                     int lastIndexOf = account.lastIndexOf("@");
                                     LogUtils.debug("CodeAddActivity", "onSucceed lastIndexOf = " + lastIndexOf);
-                                    String substring = account.substring(lastIndexOf);
-                                    String substring1 = account.substring(0, lastIndexOf);
-                                    LogUtils.debug("CodeAddActivity", "onSucceed suffix = " + substring + "\nprefix = " + substring1);
-                                    if (substring1.length() > 4) {
-                                        sb.append(account.substring(0, substring1.length() - 4));
+                                    String suffix = account.substring(lastIndexOf);
+                                    String prefix = account.substring(0, lastIndexOf);
+                                    LogUtils.debug("CodeAddActivity", "onSucceed suffix = " + suffix + "\nprefix = " + prefix);
+                                    if (prefix.length() > 4) {
+                                        sb.append(account.substring(0, prefix.length() - 4));
                                         sb.append("****");
-                                        sb.append(substring);
+                                        sb.append(suffix);
                                     } else {
                                         sb.append(account);
                                     }
@@ -768,16 +768,16 @@ public class CodeAddActivity extends BaseActivity {
                 String type = gid.substring(3, 4);
                 switch (type) {
                     case "b": {
-                        ArrayList<String> tempSession1 = AccountStore.getUserCredentials(GlnkApplication.getInstance());
-                        String account1 = tempSession1.get(0);
+                        ArrayList<String> tempSession = AccountStore.getUserCredentials(GlnkApplication.getInstance());
+                        String account = tempSession.get(0);
 
-                        Intent intent2 = new Intent();
-                        intent2.putExtra("DEVICE_GID", gid);
-                        intent2.putExtra("deviceServicePassword", devicePassword);
-                        intent2.putExtra("USERINFO_USERID", account1);
-                        intent2.putExtra("FROM", "MAIN");
-                        intent2.setClass(CodeAddActivity.this, SetDoorClockNameActivity.class);
-                        startActivity(intent2);
+                        Intent intent = new Intent();
+                        intent.putExtra("DEVICE_GID", gid);
+                        intent.putExtra("deviceServicePassword", devicePassword);
+                        intent.putExtra("USERINFO_USERID", account);
+                        intent.putExtra("FROM", "MAIN");
+                        intent.setClass(CodeAddActivity.this, SetDoorClockNameActivity.class);
+                        startActivity(intent);
                         SessionManager.getInstance().clear();
                         finish();
                     }
@@ -823,18 +823,18 @@ public class CodeAddActivity extends BaseActivity {
                     }
                     break;
                     case "p": {
-                        SearchDeviceInfo infoDevice1 = new SearchDeviceInfo();
-                        infoDevice1.setGid(gid);
+                        SearchDeviceInfo infoDevice = new SearchDeviceInfo();
+                        infoDevice.setGid(gid);
 
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("SEARCH_DEVICE_INFO", infoDevice1);
-                        intent1.putExtra("USERINFO_USERID", userInfo.getUserid());
-                        intent1.putExtra("deviceServicePassword", devicePassword);
-                        intent1.putExtra("FROM", "MAIN");
-                        intent1.setClass(CodeAddActivity.this, AddMonitorActivity.class);
+                        Intent intent = new Intent();
+                        intent.putExtra("SEARCH_DEVICE_INFO", infoDevice);
+                        intent.putExtra("USERINFO_USERID", userInfo.getUserid());
+                        intent.putExtra("deviceServicePassword", devicePassword);
+                        intent.putExtra("FROM", "MAIN");
+                        intent.setClass(CodeAddActivity.this, AddMonitorActivity.class);
                         // Started for a result instead of finishing here; the 292 branch in
                         // onActivityResult closes this screen on success.
-                        startActivityForResult(intent1, 292);
+                        startActivityForResult(intent, 292);
                     }
                     break;
                     default:

@@ -211,17 +211,17 @@ public class AddClockDeviceActivity extends BaseActivity {
                     }
                     break;
                     case "e": {
-                        String userid1 = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
-                        Intent intent1;
-                        SearchDeviceInfo mDeviceInfo1 = new SearchDeviceInfo();
-                        mDeviceInfo1.setGid(dev);
-                        intent1 = new Intent();
-                        intent1.putExtra("SEARCH_DEVICE_INFO", mDeviceInfo1);
-                        intent1.putExtra("USERINFO_USERID", userid1);
-                        intent1.putExtra("deviceServicePassword", devicePassword);
-                        intent1.putExtra("FROM", "MAIN");
-                        intent1.setClass(AddClockDeviceActivity.this, AddEMonitorActivity.class);
-                        AddClockDeviceActivity.this.startActivity(intent1);
+                        String userid = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
+                        Intent intent;
+                        SearchDeviceInfo mDeviceInfo = new SearchDeviceInfo();
+                        mDeviceInfo.setGid(dev);
+                        intent = new Intent();
+                        intent.putExtra("SEARCH_DEVICE_INFO", mDeviceInfo);
+                        intent.putExtra("USERINFO_USERID", userid);
+                        intent.putExtra("deviceServicePassword", devicePassword);
+                        intent.putExtra("FROM", "MAIN");
+                        intent.setClass(AddClockDeviceActivity.this, AddEMonitorActivity.class);
+                        AddClockDeviceActivity.this.startActivity(intent);
 
                         SessionManager.getInstance().finishAll();
                         AddClockDeviceActivity.this.finish();

@@ -135,9 +135,9 @@ public class SetDoorClockNameActivity extends BaseActivity {
                             }
                             if (saveLoginData(loginResponseGD)) {
                                 List<ClockDevice> deviceList = buildClockDeviceList();
-                                Intent intent1 = new Intent();
-                                intent1.setAction("com.jaldezo.elneno.update_data");
-                                LocalBroadcastHelper.getInstance(SetDoorClockNameActivity.this).sendBroadcast(intent1);
+                                Intent updateIntent = new Intent();
+                                updateIntent.setAction("com.jaldezo.elneno.update_data");
+                                LocalBroadcastHelper.getInstance(SetDoorClockNameActivity.this).sendBroadcast(updateIntent);
                                 handler.sendEmptyMessage(109);
                                 // Navigation is wrapped in runOnUiThread so the activity changes
                                 // run on the main thread whichever thread delivers this callback.
@@ -190,8 +190,8 @@ public class SetDoorClockNameActivity extends BaseActivity {
     private void addDeviceToServer() {
         handler.sendEmptyMessage(100);
 
-        List<String> stringList2 = AccountStore.getAccessToken(SetDoorClockNameActivity.this);
-        String cur_token = stringList2.get(0);
+        List<String> tokenInfo = AccountStore.getAccessToken(SetDoorClockNameActivity.this);
+        String cur_token = tokenInfo.get(0);
         String setDevBody = buildSetDeviceJson();
 
         RestfulApi.getInstance().addIndoor2(cur_token, setDevBody, new HttpCallback() {
@@ -381,18 +381,18 @@ public class SetDoorClockNameActivity extends BaseActivity {
         if (!TextUtils.isEmpty(userInfo.getFace_info())) {
             AbstractDao userFaceDao = GreenDaoHelper.Instance().getFaceInfoDao();
             userFaceDao.deleteAll();
-            JSONArray ja;
+            JSONArray faceArray;
             try {
                 String faceFfo = userInfo.getFace_info();
-                ja = new JSONArray(faceFfo);
-                for (int index = 0; index < ja.length(); index++) {
-                    JSONObject obj = ja.getJSONObject(index);
+                faceArray = new JSONArray(faceFfo);
+                for (int index = 0; index < faceArray.length(); index++) {
+                    JSONObject faceJson = faceArray.getJSONObject(index);
                     GDBeanFaceInfo gdBeanFaceInfo = new GDBeanFaceInfo();
                     gdBeanFaceInfo.setUserid(userInfo.getUserid());
-                    gdBeanFaceInfo.setTime_stamp(obj.getString("time_stamp"));
-                    gdBeanFaceInfo.setImg(obj.getString("img"));
-                    gdBeanFaceInfo.setData(obj.getString("data"));
-                    gdBeanFaceInfo.setScore(obj.getString("score"));
+                    gdBeanFaceInfo.setTime_stamp(faceJson.getString("time_stamp"));
+                    gdBeanFaceInfo.setImg(faceJson.getString("img"));
+                    gdBeanFaceInfo.setData(faceJson.getString("data"));
+                    gdBeanFaceInfo.setScore(faceJson.getString("score"));
                     userFaceDao.insertOrReplace(gdBeanFaceInfo);
                 }
             } catch (Exception e) {

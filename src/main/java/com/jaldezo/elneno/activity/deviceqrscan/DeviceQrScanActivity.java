@@ -269,13 +269,13 @@ public class DeviceQrScanActivity extends BaseActivity
 							case "q":
 							case "s":
 								String userId2 = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
-								Intent intent2 = new Intent();
-								intent2.putExtra("DEVICE_GID", gid);
-								intent2.putExtra("deviceServicePassword", servicePassword);
-								intent2.putExtra("USERINFO_USERID", userId2);
-								intent2.putExtra("FROM", "MAIN");
-								intent2.setClass(DeviceQrScanActivity.this, SetNameActivity.class);
-								startActivity(intent2);
+								Intent setNameIntent = new Intent();
+								setNameIntent.putExtra("DEVICE_GID", gid);
+								setNameIntent.putExtra("deviceServicePassword", servicePassword);
+								setNameIntent.putExtra("USERINFO_USERID", userId2);
+								setNameIntent.putExtra("FROM", "MAIN");
+								setNameIntent.setClass(DeviceQrScanActivity.this, SetNameActivity.class);
+								startActivity(setNameIntent);
 								SessionManager.getInstance().clearSession();
 								finish();
 						  		break;
@@ -283,28 +283,28 @@ public class DeviceQrScanActivity extends BaseActivity
 								String userId3= AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
 								SearchDeviceInfo searchDeviceInfo = new SearchDeviceInfo();
 								searchDeviceInfo.setGid(gid);
-								Intent intent3 = new Intent();
-								intent3.putExtra("SEARCH_DEVICE_INFO", searchDeviceInfo);
-								intent3.putExtra("USERINFO_USERID", userId3);
-								intent3.putExtra("deviceServicePassword", servicePassword);
-								intent3.putExtra("FROM", "MAIN");
-								intent3.setClass(DeviceQrScanActivity.this, AddEMonitorActivity.class);
+								Intent addEMonitorIntent = new Intent();
+								addEMonitorIntent.putExtra("SEARCH_DEVICE_INFO", searchDeviceInfo);
+								addEMonitorIntent.putExtra("USERINFO_USERID", userId3);
+								addEMonitorIntent.putExtra("deviceServicePassword", servicePassword);
+								addEMonitorIntent.putExtra("FROM", "MAIN");
+								addEMonitorIntent.setClass(DeviceQrScanActivity.this, AddEMonitorActivity.class);
 								SessionManager.getInstance().clearSession();
-								startActivity(intent3);
+								startActivity(addEMonitorIntent);
 								finish();
 								break;
 							case "p":
 								String userId4 = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
 								SearchDeviceInfo seInfo = new SearchDeviceInfo();
 								seInfo.setGid(gid);
-								Intent intent6 = new Intent();
-								intent6.putExtra("SEARCH_DEVICE_INFO",seInfo);
-								intent6.putExtra("USERINFO_USERID",userId4);
-								intent6.putExtra("deviceServicePassword", servicePassword);
-								intent6.putExtra("FROM", "MAIN");
-								intent6.setClass(DeviceQrScanActivity.this, AddMonitorActivity.class);
+								Intent addMonitorIntent = new Intent();
+								addMonitorIntent.putExtra("SEARCH_DEVICE_INFO",seInfo);
+								addMonitorIntent.putExtra("USERINFO_USERID",userId4);
+								addMonitorIntent.putExtra("deviceServicePassword", servicePassword);
+								addMonitorIntent.putExtra("FROM", "MAIN");
+								addMonitorIntent.setClass(DeviceQrScanActivity.this, AddMonitorActivity.class);
 								SessionManager.getInstance().clearSession();
-								startActivity(intent6);
+								startActivity(addMonitorIntent);
 								finish();
 								break;
 							default:
@@ -598,10 +598,10 @@ public class DeviceQrScanActivity extends BaseActivity
                 public void onSearched(String gid, String ipPort) {
                     LogUtils.debug("DeviceQrScanActivity", "onSearched gid = " + gid);
                     Message msg = new Message();
-                    Bundle b = new Bundle();
-                    b.putString("gid", gid);
-                    b.putString("ipport", ipPort);
-                    msg.setData(b);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("gid", gid);
+                    bundle.putString("ipport", ipPort);
+                    msg.setData(bundle);
                     msg.what = 101;
                     handler.sendMessage(msg);
                 }

@@ -536,10 +536,10 @@ public class HAdvancedSettingsActivity extends BaseActivity {
             }
 
             @Override
-            public void onAuthorized(int i) {
+            public void onAuthorized(int authResult) {
                 // The current light and tone values are requested only after authorization result
                 // 1. Their replies arrive through onManuData.
-                if (i == 1) {
+                if (authResult == 1) {
                     cameraClient.requestNetLed();
                     cameraClient.requestHintTone();
                 }
@@ -608,11 +608,11 @@ public class HAdvancedSettingsActivity extends BaseActivity {
             }
 
             @Override
-            public void onStatusChanged(int i) {
+            public void onStatusChanged(int status) {
                 // A status of 1 only schedules message 105. The handler then runs syncServerTime,
                 // which does the server-side timezone update, so the dialog stays up until that
                 // HTTP reply.
-                if (1 == i) {
+                if (1 == status) {
                     // This goes through the handler so that syncServerTime and its dialog work run
                     // on the handler's thread, not the connection callback's thread.
                     handler.sendEmptyMessage(105);

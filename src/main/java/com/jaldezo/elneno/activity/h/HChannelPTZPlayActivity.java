@@ -656,11 +656,11 @@ public class HChannelPTZPlayActivity extends BaseActivity {
 
         RelativeLayout.LayoutParams paramsChannel = (RelativeLayout.LayoutParams) zoomLayoutChannel.getLayoutParams();
         RelativeLayout.LayoutParams paramsPtzLayout = (RelativeLayout.LayoutParams) hPtzLayout.getLayoutParams();
-        ViewGroup.LayoutParams paramsPtz1 = hPtzCtrlCenter.getLayoutParams();
-        ViewGroup.LayoutParams paramsPtz2 = hPtzCtrlLeft.getLayoutParams();
-        ViewGroup.LayoutParams paramsPtz3 = hPtzCtrlRight.getLayoutParams();
-        ViewGroup.LayoutParams paramsPtz4 = hPtzCtrlTop.getLayoutParams();
-        ViewGroup.LayoutParams paramsPtz5 = hPtzCtrlBottom.getLayoutParams();
+        ViewGroup.LayoutParams paramsPtzCenter = hPtzCtrlCenter.getLayoutParams();
+        ViewGroup.LayoutParams paramsPtzLeft = hPtzCtrlLeft.getLayoutParams();
+        ViewGroup.LayoutParams paramsPtzRight = hPtzCtrlRight.getLayoutParams();
+        ViewGroup.LayoutParams paramsPtzTop = hPtzCtrlTop.getLayoutParams();
+        ViewGroup.LayoutParams paramsPtzBottom = hPtzCtrlBottom.getLayoutParams();
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape main view width is the window width plus two status-bar heights, which
             // makes up for insets left when going full screen. Height comes from the stored
@@ -694,23 +694,23 @@ public class HChannelPTZPlayActivity extends BaseActivity {
             // The portrait PTZ pad scales with screen height: the pad is 22.5% of it and each of
             // its five buttons 7.5%. At 2400 px high that gives a 540 px pad with 180 px buttons.
             paramsPtzLayout.height = paramsPtzLayout.width = (int) (((double) heightPixels) * 0.225);
-            int i = (int) (((double) heightPixels) * 0.075);
-            paramsPtz1.height = i;
-            paramsPtz1.width = i;
-            paramsPtz2.height = i;
-            paramsPtz2.width = i;
-            paramsPtz3.height = i;
-            paramsPtz3.width = i;
-            paramsPtz4.height = i;
-            paramsPtz4.width = i;
-            paramsPtz5.height = i;
-            paramsPtz5.width = i;
+            int buttonSize = (int) (((double) heightPixels) * 0.075);
+            paramsPtzCenter.height = buttonSize;
+            paramsPtzCenter.width = buttonSize;
+            paramsPtzLeft.height = buttonSize;
+            paramsPtzLeft.width = buttonSize;
+            paramsPtzRight.height = buttonSize;
+            paramsPtzRight.width = buttonSize;
+            paramsPtzTop.height = buttonSize;
+            paramsPtzTop.width = buttonSize;
+            paramsPtzBottom.height = buttonSize;
+            paramsPtzBottom.width = buttonSize;
             hPtzLayout.setLayoutParams(paramsPtzLayout);
-            hPtzCtrlCenter.setLayoutParams(paramsPtz1);
-            hPtzCtrlLeft.setLayoutParams(paramsPtz2);
-            hPtzCtrlRight.setLayoutParams(paramsPtz3);
-            hPtzCtrlTop.setLayoutParams(paramsPtz4);
-            hPtzCtrlBottom.setLayoutParams(paramsPtz5);
+            hPtzCtrlCenter.setLayoutParams(paramsPtzCenter);
+            hPtzCtrlLeft.setLayoutParams(paramsPtzLeft);
+            hPtzCtrlRight.setLayoutParams(paramsPtzRight);
+            hPtzCtrlTop.setLayoutParams(paramsPtzTop);
+            hPtzCtrlBottom.setLayoutParams(paramsPtzBottom);
             LogUtils.debug("HPTZPlayActivity", "adjustVideoViewSize params.height = " + params.height);
         }
         zoomLayoutMain.setLayoutParams(params);
@@ -762,8 +762,8 @@ public class HChannelPTZPlayActivity extends BaseActivity {
         Dialogs.showConfirmDialog(this,
                 msg, getString(R.string.comfirm), new Dialogs.ConfirmListener() {
                     @Override
-                    public void onConfirm(Dialog d) {
-                        d.dismiss();
+                    public void onConfirm(Dialog dialog) {
+                        dialog.dismiss();
                         finish();
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
@@ -1012,8 +1012,8 @@ public class HChannelPTZPlayActivity extends BaseActivity {
             ipcClient = new ForceUpdateConnect();
             ipcClient.setCallback(new ForceUpdateConnect.ForceUpdateCallback() {
                 @Override
-                public void onAuthorized(int i) {
-                    if (1 == i) {
+                public void onAuthorized(int authResult) {
+                    if (1 == authResult) {
                         ipcClient.sendForceUpdate();
                     }
                 }
@@ -1607,8 +1607,8 @@ public class HChannelPTZPlayActivity extends BaseActivity {
             videoViewMain.stopTracking();
             setSpeakerIcon(false);
         } else {
-            int b = videoViewMain.startTracking();
-            LogUtils.info("HPTZPlayActivity", "startTracking2 : " + b);
+            int trackingResult = videoViewMain.startTracking();
+            LogUtils.info("HPTZPlayActivity", "startTracking2 : " + trackingResult);
             setSpeakerIcon(true);
         }
         handler.removeMessages(4612);

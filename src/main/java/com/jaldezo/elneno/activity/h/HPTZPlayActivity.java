@@ -467,14 +467,14 @@ public class HPTZPlayActivity extends BaseActivity {
             userInfo = (GDBeanUserInfo) userInfoDao.load(userId);
         }
 
-        List<GDBeanDeviceInfo> temp = GreenDaoHelper.Instance()
+        List<GDBeanDeviceInfo> deviceList = GreenDaoHelper.Instance()
                 .getDeviceInfoDao().queryBuilder().where(
                         GDBeanDeviceInfoDao.Properties.Userid.eq(userId),
                         GDBeanDeviceInfoDao.Properties.Gid.eq(gid),
                         GDBeanDeviceInfoDao.Properties.Vir_chn_no.eq(vir_chn_no)
                 ).list();
-        if (temp.size() > 0) {
-            deviceInfo = temp.get(0);
+        if (deviceList.size() > 0) {
+            deviceInfo = deviceList.get(0);
         }
 
         if (deviceInfo == null) {
@@ -849,8 +849,8 @@ public class HPTZPlayActivity extends BaseActivity {
             @Override
             public void onDataNotUpdated(int errType) {
                 super.onDataNotUpdated(errType);
-                String s = getString(R.string.Your_4G_IPC_device_has_not_updated_the_data_yet, String.valueOf(errType));
-                showMessageDialogAndMaybeFinish(s, true);
+                String message = getString(R.string.Your_4G_IPC_device_has_not_updated_the_data_yet, String.valueOf(errType));
+                showMessageDialogAndMaybeFinish(message, true);
             }
 
             @Override
@@ -896,10 +896,10 @@ public class HPTZPlayActivity extends BaseActivity {
         arguments.dataType = 2;
         LogUtils.debug(TAG, "OnClickPlay switchStreamType = " + videoView.getStreamType());
         DeviceTypeUtil.getDeviceType(deviceInfo.getGid());
-        String s = DeviceAbilityManager.getInstance().getStreamsAbility(deviceInfo.getGid());
+        String streamsAbility = DeviceAbilityManager.getInstance().getStreamsAbility(deviceInfo.getGid());
         // Streams ability "1" forces the HD stream (type 0). Otherwise the saved "bitStreamMode"
         // setting for this gid picks the stream, and it defaults to true, which means SD (type 1).
-        if ("1".equals(s)) {
+        if ("1".equals(streamsAbility)) {
             arguments.streamType = 0;
             ivDefinition.setImageResource(R.mipmap.hd_white);
             ivDefinition2.setImageResource(R.mipmap.hd_white);
@@ -1051,8 +1051,8 @@ public class HPTZPlayActivity extends BaseActivity {
 
                     LogUtils.debug(TAG, "run 截图保存前 = ");
                     Uri notification = Uri.parse("android.resource://" +getPackageName()+ "/"+ R.raw.camera);
-                    Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-                    r.play();
+                    Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+                    ringtone.play();
 
                     showShortToast(R.string.capture_snapshot_success);
                     // API 29 and later save to MediaStore; older versions write to the gallery
@@ -1300,8 +1300,8 @@ public class HPTZPlayActivity extends BaseActivity {
         zoomLayout.zoomTo(zoomScale, progress);
     }
 
-    private void setScaleAddIcons(boolean b) {
-        if (b) {
+    private void setScaleAddIcons(boolean selected) {
+        if (selected) {
             ivPScaleAdd.setImageResource(R.mipmap.scale_add_sel);
             ivHScaleAdd.setImageResource(R.mipmap.scale_add_sel);
         } else {
@@ -1310,8 +1310,8 @@ public class HPTZPlayActivity extends BaseActivity {
         }
     }
 
-    private void setScaleReduceIcons(boolean b) {
-        if (b) {
+    private void setScaleReduceIcons(boolean selected) {
+        if (selected) {
             ivPScaleReduce.setImageResource(R.mipmap.scale_reduce_sel);
             ivHScaleReduce.setImageResource(R.mipmap.scale_reduce_sel);
         } else {
@@ -1950,8 +1950,8 @@ public class HPTZPlayActivity extends BaseActivity {
                     sendEmptyMessage(MSG_ACK_DONE);
                     if (!activity.isDestroyed()) {
                         // The "600" is put into the message text as given.
-                        String s = String.format(activity.getString(R.string.timeout_please_check_the_device_status), "600");
-                        activity.showMessageDialog(s);
+                        String message = String.format(activity.getString(R.string.timeout_please_check_the_device_status), "600");
+                        activity.showMessageDialog(message);
                     }
                     break;
                 default:

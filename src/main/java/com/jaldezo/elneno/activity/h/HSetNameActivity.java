@@ -554,14 +554,14 @@ public class HSetNameActivity extends BaseActivity {
                 String faceInfoString = userInfo.getFace_info();// facer 信息
                 JSONArray array = new JSONArray(faceInfoString);
                 for (int i = 0; i < array.length(); ++i) {
-                    JSONObject obj = array.getJSONObject(i);
+                    JSONObject faceJson = array.getJSONObject(i);
 
                     GDBeanFaceInfo faceInfo = new GDBeanFaceInfo();
                     faceInfo.setUserid(userInfo.getUserid());
-                    faceInfo.setTime_stamp(obj.getString("time_stamp"));
-                    faceInfo.setImg(obj.getString("img"));
-                    faceInfo.setData(obj.getString("data"));
-                    faceInfo.setScore(obj.getString("score"));
+                    faceInfo.setTime_stamp(faceJson.getString("time_stamp"));
+                    faceInfo.setImg(faceJson.getString("img"));
+                    faceInfo.setData(faceJson.getString("data"));
+                    faceInfo.setScore(faceJson.getString("score"));
                     faceInfoDao.insertOrReplace(faceInfo);
                 }
             } catch (Exception e) {

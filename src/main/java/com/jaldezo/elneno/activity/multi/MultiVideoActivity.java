@@ -631,7 +631,7 @@ public class MultiVideoActivity extends BaseActivity {
             singleUnlockView.setTips(locks.get(0).getIo_other_name());
             singleUnlockView.setCallBack(new CustomSlideToUnlockView.SlideListener() {
                 @Override
-                public void onSlide(CustomSlideToUnlockView slideToUnlockView, int var2) {
+                public void onSlide(CustomSlideToUnlockView slideToUnlockView, int distance) {
                 }
 
                 @Override
@@ -649,23 +649,23 @@ public class MultiVideoActivity extends BaseActivity {
             doubleUnlockView.setRightTipsText(locks.get(1).getIo_other_name());
             doubleUnlockView.setBiSliderCallBack(new BidirectionalSliderView.BiSliderCallback() {
                 @Override
-                public void onSlide(BidirectionalSliderView var1, int var2) {
+                public void onSlide(BidirectionalSliderView sliderView, int distance) {
                 }
 
                 @Override
-                public void onLeftComplete(BidirectionalSliderView var1) {
+                public void onLeftComplete(BidirectionalSliderView sliderView) {
                     openLock(locks.get(0));
                     handler.postDelayed(doubleUnlockView::restoreMiddleSlider, 500);
                 }
 
                 @Override
-                public void onRightComplete(BidirectionalSliderView var1) {
+                public void onRightComplete(BidirectionalSliderView sliderView) {
                     openLock(locks.get(1));
                     handler.postDelayed(doubleUnlockView::restoreMiddleSlider, 500);
                 }
 
                 @Override
-                public void onReset(BidirectionalSliderView var1) {
+                public void onReset(BidirectionalSliderView sliderView) {
                 }
             });
         }

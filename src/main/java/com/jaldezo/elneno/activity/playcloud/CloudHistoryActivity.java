@@ -864,7 +864,7 @@ public class CloudHistoryActivity extends BaseActivity {
                 int monthP = calendarPList.get(Calendar.MONTH) + 1;
                 int dayP = calendarPList.get(Calendar.DAY_OF_MONTH);
 
-                String str3 = monthP + "/" + dayP;
+                String dateText = monthP + "/" + dayP;
 
                 StringBuilder sPTime = new StringBuilder();
                 sPTime.append(yearP);
@@ -901,8 +901,8 @@ public class CloudHistoryActivity extends BaseActivity {
 
                 searchDate = calendarPList.getTime();
                 String timePList = getWeekdayName(calendarPList);
-                str3 += " " + timePList;
-                currentTimeTv.setText(str3);
+                dateText += " " + timePList;
+                currentTimeTv.setText(dateText);
 
                 // Both strings are yyyyMMdd with month and day padded to two digits, so string
                 // order matches calendar order. For example, month 3 becomes "03" and sorts before
@@ -961,59 +961,59 @@ public class CloudHistoryActivity extends BaseActivity {
                 afterCalendar.add(Calendar.DATE, 1) ;//把日期往后增加一天,整数  往后推,负数往前移动
 
                 int year = afterCalendar.get(Calendar.YEAR);
-                int month2 = afterCalendar.get(Calendar.MONTH) + 1;
-                int day2 = afterCalendar.get(Calendar.DAY_OF_MONTH);
+                int month = afterCalendar.get(Calendar.MONTH) + 1;
+                int day = afterCalendar.get(Calendar.DAY_OF_MONTH);
 
-                Calendar calendar2 = Calendar.getInstance();
-                calendar2.add(Calendar.HOUR_OF_DAY, -DateUtils.getTimeZoneHours());
-                calendar2.add(Calendar.HOUR_OF_DAY, Integer.valueOf(deviceInfo.getTimezone()));
-                int currentYear2 = calendar2.get(Calendar.YEAR);
-                int currentMonth2 = calendar2.get(Calendar.MONTH) + 1;
-                int currentDay2 = calendar2.get(Calendar.DAY_OF_MONTH);
+                Calendar nowCalendar = Calendar.getInstance();
+                nowCalendar.add(Calendar.HOUR_OF_DAY, -DateUtils.getTimeZoneHours());
+                nowCalendar.add(Calendar.HOUR_OF_DAY, Integer.valueOf(deviceInfo.getTimezone()));
+                int currentYear = nowCalendar.get(Calendar.YEAR);
+                int currentMonth = nowCalendar.get(Calendar.MONTH) + 1;
+                int currentDay = nowCalendar.get(Calendar.DAY_OF_MONTH);
 
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(year);
-                if(month2 < 10){
-                    sb2.append("0");
-                    sb2.append(month2);
+                StringBuilder searchDateBuilder = new StringBuilder();
+                searchDateBuilder.append(year);
+                if(month < 10){
+                    searchDateBuilder.append("0");
+                    searchDateBuilder.append(month);
                 }else {
-                    sb2.append(month2);
+                    searchDateBuilder.append(month);
                 }
-                if(day2 < 10){
-                    sb2.append("0");
-                    sb2.append(day2);
+                if(day < 10){
+                    searchDateBuilder.append("0");
+                    searchDateBuilder.append(day);
                 }else {
-                    sb2.append(day2);
+                    searchDateBuilder.append(day);
                 }
 
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(currentYear2);
-                if(currentMonth2 < 10){
-                    sb3.append("0");
-                    sb3.append(currentMonth2);
+                StringBuilder currentDateBuilder = new StringBuilder();
+                currentDateBuilder.append(currentYear);
+                if(currentMonth < 10){
+                    currentDateBuilder.append("0");
+                    currentDateBuilder.append(currentMonth);
                 }else {
-                    sb3.append(currentMonth2);
+                    currentDateBuilder.append(currentMonth);
                 }
-                if(currentDay2 < 10){
-                    sb3.append("0");
-                    sb3.append(currentDay2);
+                if(currentDay < 10){
+                    currentDateBuilder.append("0");
+                    currentDateBuilder.append(currentDay);
                 }else {
-                    sb3.append(currentDay2);
+                    currentDateBuilder.append(currentDay);
                 }
 
                 // An 8-digit yyyyMMdd value fits in an int, so the dates are compared numerically.
-                int searchTime1 = Integer.parseInt(sb2.toString());
-                int currentTime2 = Integer.parseInt(sb3.toString());
+                int searchTime = Integer.parseInt(searchDateBuilder.toString());
+                int currentTime = Integer.parseInt(currentDateBuilder.toString());
                 // Reaching device-local today hides the after button. Going past today only shows
                 // an error toast and leaves searchDate unchanged.
-                if (searchTime1 >= currentTime2) {
+                if (searchTime >= currentTime) {
                     afterIv.setVisibility(View.INVISIBLE);
                 }else {
                     afterIv.setVisibility(View.VISIBLE);
                 }
-                boolean flag2 = searchTime1 > currentTime2 ;
-                LogUtils.debug("CloudHistoryActivity", "onClick searchTime = " + searchTime1 + "\n" + " = " + currentTime2);
-                if(flag2){
+                boolean isAfterToday = searchTime > currentTime ;
+                LogUtils.debug("CloudHistoryActivity", "onClick searchTime = " + searchTime + "\n" + " = " + currentTime);
+                if(isAfterToday){
                     showLongToast(getString(R.string.error_time));
                 }else {
                     // 计算保存时长
@@ -1046,7 +1046,7 @@ public class CloudHistoryActivity extends BaseActivity {
                     }else {
                         sTTime.append(dayTime);
                     }
-                    String searchTimeStr = sb2.toString();
+                    String searchTimeStr = searchDateBuilder.toString();
                     String invalidTimeStr = sTTime.toString();
 
                     LogUtils.debug("CloudHistoryActivity", "onClick searchTime = " + searchTimeStr + "\n" + "invalidTime = " + invalidTimeStr);
@@ -1055,8 +1055,8 @@ public class CloudHistoryActivity extends BaseActivity {
                     boolean outValid = (Integer.parseInt(searchTimeStr) < Integer.parseInt(invalidTimeStr));
 
                     searchDate = afterCalendar.getTime();
-                    String time2 = getWeekdayName(afterCalendar);
-                    currentTimeTv.setText(month2 + "/" + day2 + " " + time2);
+                    String weekdayName = getWeekdayName(afterCalendar);
+                    currentTimeTv.setText(month + "/" + day + " " + weekdayName);
 
                     if(outValid) {
                         cloudServiceLayout.setVisibility(View.VISIBLE);

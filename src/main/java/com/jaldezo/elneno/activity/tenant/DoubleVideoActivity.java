@@ -424,10 +424,10 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionHelpe
                                 }
 
                                 Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.shutter);
-                                Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), uri);
+                                Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), uri);
                                 // getRingtone may return null for an unresolved uri, and this call
                                 // does not check for that.
-                                r.play();
+                                ringtone.play();
                                 showShortToast(R.string.capture_snapshot_success);
                             }
                         }
@@ -665,14 +665,14 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionHelpe
      * The dialog appears only if camera or microphone access is still missing after the result.
      */
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (!PermissionHelper.hasPermissions(this, permissions)) {
             showPermissionDialog();
         }
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (PermissionHelper.hasPermissions(this, permissions)) {
             openDoubleChannel();
         } else { //没有权限
@@ -866,8 +866,8 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionHelpe
             public void onVideoIoCtrl(int type, byte[] data) {
                 super.onVideoIoCtrl(type, data);
                 if (type == -1) {
-                    String s = new String(data);
-                    LogUtils.debug(TAG, "onVideoIoCtrl s = " + s);
+                    String text = new String(data);
+                    LogUtils.debug(TAG, "onVideoIoCtrl s = " + text);
                 }
             }
 
@@ -1299,9 +1299,9 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionHelpe
                 if (bitmap != null) {
                     String basePath = FileUtils2.buildFilePath(DoubleVideoActivity.this, userId, gid, virNo, "0", null);
                     if (basePath != null) {
-                        File f = new File(basePath, ".thumbnail");
-                        if (f.exists()) {
-                            f.delete();
+                        File thumbnailFile = new File(basePath, ".thumbnail");
+                        if (thumbnailFile.exists()) {
+                            thumbnailFile.delete();
                         }
                     }
                     ImageSaver.saveBitmap(bitmap, basePath, ".thumbnail");

@@ -453,13 +453,13 @@ public class MainActivity extends BaseActivity {
         // With SUBSCRIBE_NOW=YES, opens the subscription settings for the device named in the
         // intent, which may differ from the spinner's current device.
         if (!TextUtils.isEmpty(subscribe_now) && "YES".equalsIgnoreCase(subscribe_now)) {
-            Intent i = new Intent();
-            i.setClass(this, SettingActivity.class);
-            i.putExtra("USERINFO_USERID", userInfo.getUserid());
-            i.putExtra("DEVICE_GID", device.getGid());
-            i.putExtra("DEVICEINFO_VIR_NO", device.getVir_chn_no());
-            i.putExtra("SUBSCRIBE_NOW", "YES");
-            startActivity(i);
+            Intent settingIntent = new Intent();
+            settingIntent.setClass(this, SettingActivity.class);
+            settingIntent.putExtra("USERINFO_USERID", userInfo.getUserid());
+            settingIntent.putExtra("DEVICE_GID", device.getGid());
+            settingIntent.putExtra("DEVICEINFO_VIR_NO", device.getVir_chn_no());
+            settingIntent.putExtra("SUBSCRIBE_NOW", "YES");
+            startActivity(settingIntent);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
 
@@ -484,11 +484,11 @@ public class MainActivity extends BaseActivity {
                 if (userInfo == null || currentDevice == null) {
                     return;
                 }
-                Intent i = new Intent(MainActivity.this, SettingActivity.class);
-                i.putExtra("USERINFO_USERID", userInfo.getUserid());
-                i.putExtra("DEVICE_GID", currentDevice.getGid());
-                i.putExtra("DEVICEINFO_VIR_NO", currentDevice.getVir_chn_no());
-                startActivity(i);
+                Intent intent = new Intent(MainActivity.this, SettingActivity.class);
+                intent.putExtra("USERINFO_USERID", userInfo.getUserid());
+                intent.putExtra("DEVICE_GID", currentDevice.getGid());
+                intent.putExtra("DEVICEINFO_VIR_NO", currentDevice.getVir_chn_no());
+                startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
 
@@ -666,11 +666,11 @@ public class MainActivity extends BaseActivity {
      * the current spinner position, falling back to 0 when that position is past the end, and
      * re-selects through the handler.
      */
-    private void loadUserAndDevices(Intent i, boolean init) {
-        if (i == null) {
+    private void loadUserAndDevices(Intent intent, boolean init) {
+        if (intent == null) {
             return;
         }
-        String userId = i.getStringExtra("USERINFO_USERID");
+        String userId = intent.getStringExtra("USERINFO_USERID");
         if (TextUtils.isEmpty(userId)) {
             return;
         }
@@ -732,8 +732,8 @@ public class MainActivity extends BaseActivity {
             // Every device always gets a non-null lock list, so later loops over getOriLockId do
             // not need a null check.
             if (lockLists == null || lockLists.size() == 0) {
-                List<GDBeanLockInfo> ls = new ArrayList<>();
-                device.setOriLockId(ls);
+                List<GDBeanLockInfo> emptyLocks = new ArrayList<>();
+                device.setOriLockId(emptyLocks);
             } else {
                 device.setOriLockId(lockLists);
             }
@@ -843,8 +843,8 @@ public class MainActivity extends BaseActivity {
             public void onLTFBACallbackSuccess(String result) {
                 LogUtils.debug(TAG, "regDevicePush response : " + result);
                 try {
-                    JSONObject obj = new JSONObject(result);
-                    String re = obj.getString("re");
+                    JSONObject jsonObject = new JSONObject(result);
+                    String re = jsonObject.getString("re");
                     if (!"1".equalsIgnoreCase(re)) {
                         showShortToast("regDevicePush failed.");
                     }
@@ -890,10 +890,10 @@ public class MainActivity extends BaseActivity {
     @OnClick(R.id.app_configure)
     public void OnClickAppConfigure() {
         drawerLayout.closeDrawer(Gravity.LEFT);
-        Intent i = new Intent();
-        i.putExtra("USERINFO_USERID", userInfo.getUserid());
-        i.setClass(this, AppConfigActivity.class);
-        startActivity(i);
+        Intent intent = new Intent();
+        intent.putExtra("USERINFO_USERID", userInfo.getUserid());
+        intent.setClass(this, AppConfigActivity.class);
+        startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
@@ -904,11 +904,11 @@ public class MainActivity extends BaseActivity {
             showShortToast(R.string.parameter_error);
             return;
         }
-        Intent i = new Intent(this, LocalFilePagerActivity.class);
-        i.putExtra("USERINFO_USERID", userInfo.getUserid());
-        i.putExtra("DEVICE_GID", currentDevice.getGid());
-        i.putExtra("DEVICEINFO_VIR_NO", currentDevice.getVir_chn_no());
-        startActivity(i);
+        Intent intent = new Intent(this, LocalFilePagerActivity.class);
+        intent.putExtra("USERINFO_USERID", userInfo.getUserid());
+        intent.putExtra("DEVICE_GID", currentDevice.getGid());
+        intent.putExtra("DEVICEINFO_VIR_NO", currentDevice.getVir_chn_no());
+        startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
     }
@@ -916,10 +916,10 @@ public class MainActivity extends BaseActivity {
     @OnClick(R.id.app_faceid)
     public void OnClickAppFaceID() {
         drawerLayout.closeDrawer(Gravity.LEFT);
-        Intent i = new Intent();
-        i.putExtra("USERINFO_USERID", userInfo.getUserid());
-        i.setClass(this, FaceIDActivity.class);
-        startActivity(i);
+        Intent intent = new Intent();
+        intent.putExtra("USERINFO_USERID", userInfo.getUserid());
+        intent.setClass(this, FaceIDActivity.class);
+        startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
@@ -984,10 +984,10 @@ public class MainActivity extends BaseActivity {
     @OnClick({R.id.head_Image, R.id.head_img_rela, R.id.local_to_network})
     public void OnClickHeadView() {
         drawerLayout.closeDrawer(Gravity.LEFT);
-        Intent i = new Intent();
-        i.putExtra("USERINFO_USERID", userInfo.getUserid());
-        i.setClass(this, UserInfoActivity.class);
-        startActivity(i);
+        Intent intent = new Intent();
+        intent.putExtra("USERINFO_USERID", userInfo.getUserid());
+        intent.setClass(this, UserInfoActivity.class);
+        startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
@@ -1011,11 +1011,11 @@ public class MainActivity extends BaseActivity {
                 trackHistoryAdapter.selectPack(trackHisPackBean);
             }
         } else {
-            Intent i = new Intent(this, MainPlayActivity.class);
-            i.putExtra("USERINFO_USERID", userInfo.getUserid());
-            i.putExtra("DEVICE_GID", currentDevice.getGid());
-            i.putExtra("DEVICEINFO_VIR_NO", currentDevice.getVir_chn_no());
-            startActivity(i);
+            Intent intent = new Intent(this, MainPlayActivity.class);
+            intent.putExtra("USERINFO_USERID", userInfo.getUserid());
+            intent.putExtra("DEVICE_GID", currentDevice.getGid());
+            intent.putExtra("DEVICEINFO_VIR_NO", currentDevice.getVir_chn_no());
+            startActivity(intent);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
@@ -1044,11 +1044,11 @@ public class MainActivity extends BaseActivity {
             showExpiredDialog();
             return;
         }
-        Intent i = new Intent(this, DoorCodeActivity.class);
-        i.putExtra("USERINFO_USERID", userInfo.getUserid());
-        i.putExtra("DEVICE_GID", currentDevice.getGid());
-        i.putExtra("DEVICEINFO_VIR_NO", currentDevice.getVir_chn_no());
-        startActivity(i);
+        Intent intent = new Intent(this, DoorCodeActivity.class);
+        intent.putExtra("USERINFO_USERID", userInfo.getUserid());
+        intent.putExtra("DEVICE_GID", currentDevice.getGid());
+        intent.putExtra("DEVICEINFO_VIR_NO", currentDevice.getVir_chn_no());
+        startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
@@ -1082,8 +1082,8 @@ public class MainActivity extends BaseActivity {
                         finalSnapshot.recycle();
                     }
                     Uri notification = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.capture);
-                    Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-                    r.play();
+                    Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+                    ringtone.play();
                     showShortToast(R.string.capture_snapshot_success);
                 }
             }).start();
@@ -1239,14 +1239,14 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void handleMessage(Message _msg) {
+        public void handleMessage(Message msg) {
             MainActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
-            switch (_msg.what) {
+            switch (msg.what) {
                 case Message_SelectDevice:
-                    activity.selectDevice(_msg.arg1);
+                    activity.selectDevice(msg.arg1);
                     break;
                 case Message_SaveCloudToLocal:
                     activity.saveCloudThumbnail();
@@ -1258,13 +1258,13 @@ public class MainActivity extends BaseActivity {
                     activity.registerDevicePush(false);
                     break;
                 case Message_Play_Cloud_Record:
-                    activity.playCloudRecord((TrackHisPackBean) _msg.obj);
+                    activity.playCloudRecord((TrackHisPackBean) msg.obj);
                     break;
                 case Message_Open_Lock:
-                    activity.openDoor(_msg.arg1);
+                    activity.openDoor(msg.arg1);
                     break;
                 case Message_update_user_faceid:
-                    String faceImage = (String) _msg.obj;
+                    String faceImage = (String) msg.obj;
                     Glide.with(activity).load(faceImage).error(R.mipmap.user).centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(activity.headImgView);
                     break;
                 case Message_Refresh_LockList:
@@ -1278,7 +1278,7 @@ public class MainActivity extends BaseActivity {
                     }
                     break;
                 default:
-                    super.handleMessage(_msg);
+                    super.handleMessage(msg);
             }
         }
     }
@@ -1364,12 +1364,12 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onConfirm(Dialog dialog) {
                     dialog.cancel();
-                    Intent i = new Intent(MainActivity.this, SettingActivity.class);
-                    i.putExtra("USERINFO_USERID", userInfo.getUserid());
-                    i.putExtra("DEVICE_GID", currentDevice.getGid());
-                    i.putExtra("DEVICEINFO_VIR_NO", currentDevice.getVir_chn_no());
-                    i.putExtra("SUBSCRIBE_NOW", "YES");
-                    startActivity(i);
+                    Intent intent = new Intent(MainActivity.this, SettingActivity.class);
+                    intent.putExtra("USERINFO_USERID", userInfo.getUserid());
+                    intent.putExtra("DEVICE_GID", currentDevice.getGid());
+                    intent.putExtra("DEVICEINFO_VIR_NO", currentDevice.getVir_chn_no());
+                    intent.putExtra("SUBSCRIBE_NOW", "YES");
+                    startActivity(intent);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
             }, new Dialogs.CancelListener() {
@@ -1714,8 +1714,8 @@ public class MainActivity extends BaseActivity {
                         public void run() {
                             progressDialog.dismiss();
                             Uri notification = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.bell);
-                            Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-                            r.play();
+                            Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+                            ringtone.play();
                         }
                     }, 500L);
                     handler.sendEmptyMessage(Message_Refresh_LockList);

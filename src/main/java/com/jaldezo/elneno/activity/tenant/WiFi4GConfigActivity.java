@@ -328,8 +328,8 @@ public class WiFi4GConfigActivity extends BaseActivity {
             public void onSuccess(int code, String body) {
                 try {
                     JSONObject jsonObject = new JSONObject(body);
-                    String code2 = jsonObject.getString("code");
-                    switch (code2) {
+                    String resultCode = jsonObject.getString("code");
+                    switch (resultCode) {
                         case "200":
                             //删除成功
                             handler.postDelayed(new Runnable() {
@@ -625,9 +625,9 @@ public class WiFi4GConfigActivity extends BaseActivity {
         super.onResume();
 
         // The new-version map is keyed by gid. A missing entry is treated as no new version.
-        Boolean aBoolean = DeviceCache.newVersionMap.get(deviceInfo.getGid());
-        LogUtils.debug("WiFi4GConfigActivity", "onResume newVersion = " + aBoolean);
-        if (aBoolean != null && aBoolean) {
+        Boolean hasNewVersion = DeviceCache.newVersionMap.get(deviceInfo.getGid());
+        LogUtils.debug("WiFi4GConfigActivity", "onResume newVersion = " + hasNewVersion);
+        if (hasNewVersion != null && hasNewVersion) {
             newVersionPoint.setVisibility(View.VISIBLE);
         } else {
             newVersionPoint.setVisibility(View.GONE);

@@ -368,8 +368,8 @@ public class SingleVideoViewTest extends RelativeLayout {
         @Override
         public void onAuthorized(int authResult) {
             LogUtils.debug(TAG, "SingleVideoView-onAuthorized : " + authResult);
-            final String str = getViewContext().getString(R.string.on_authorized);
-            String txt = str + "(" + authResult + ")";
+            final String label = getViewContext().getString(R.string.on_authorized);
+            String txt = label + "(" + authResult + ")";
             showMessage(txt);
             // Only 1 counts as authorized. Every other result clears the flag before the UI thread
             // sees the message. The message carries the result in arg1 so the handler can map it
@@ -401,8 +401,8 @@ public class SingleVideoViewTest extends RelativeLayout {
         }
 
         @Override
-        public void onConnected(int i, String s, int i1) {
-            super.onConnected(i, s, i1);
+        public void onConnected(int mode, String addr, int port) {
+            super.onConnected(mode, addr, port);
             authorized = true;
         }
 
@@ -451,28 +451,28 @@ public class SingleVideoViewTest extends RelativeLayout {
         }
 
         @Override
-        protected void onDDDevBrocastCallBack(int i, int i1, String s, String s1) {
-            super.onDDDevBrocastCallBack(i, i1, s, s1);
-            LogUtils.debug(TAG, "onDDDevBrocastCallBack nAlarmType = " + i
-                    + "\nnVirNo = " + i1);
+        protected void onDDDevBrocastCallBack(int alarmType, int virNo, String alarmTime, String imagePath) {
+            super.onDDDevBrocastCallBack(alarmType, virNo, alarmTime, imagePath);
+            LogUtils.debug(TAG, "onDDDevBrocastCallBack nAlarmType = " + alarmType
+                    + "\nnVirNo = " + virNo);
             if (getVideoListener() != null) {
-                getVideoListener().onVideoEvent(i, i1, s, s1);
+                getVideoListener().onVideoEvent(alarmType, virNo, alarmTime, imagePath);
             }
         }
 
         @Override
-        protected void onDDCallingAskFreeCallBack(String s) {
-            super.onDDCallingAskFreeCallBack(s);
-            LogUtils.debug(TAG, "onDDCallingAskFreeCallBack sResult = " + s);
+        protected void onDDCallingAskFreeCallBack(String result) {
+            super.onDDCallingAskFreeCallBack(result);
+            LogUtils.debug(TAG, "onDDCallingAskFreeCallBack sResult = " + result);
 
             if (getVideoListener() != null) {
-                getVideoListener().onAcceptResult(s);
+                getVideoListener().onAcceptResult(result);
             }
 
             // Any reply other than exactly "yes" (case-sensitive, null included) counts as busy.
             // The message is shown through the handler, stopPlay is posted to the handler thread,
             // and the listener gets status 601.
-            if (!"yes".equals(s)) {
+            if (!"yes".equals(result)) {
                 Message message = messageHandler.obtainMessage(MSG_VIDEO_REFRESH);
                 message.obj = getViewContext().getString(R.string.device_is_busy);
                 messageHandler.sendMessage(message);
@@ -622,8 +622,8 @@ public class SingleVideoViewTest extends RelativeLayout {
 
         @Override
         public void onReConnecting() {
-            String str = getViewContext().getString(R.string.on_re_Connecting);
-            showMessage(str);
+            String message = getViewContext().getString(R.string.on_re_Connecting);
+            showMessage(message);
         }
 
         @Override
@@ -634,14 +634,14 @@ public class SingleVideoViewTest extends RelativeLayout {
             loadingAnimation.stop();
             authorized = false;
             if (nErrCode == -5400) {
-                String str = getViewContext().getString(R.string.no_network);
-                showMessage(str + " " + nErrCode);
+                String message = getViewContext().getString(R.string.no_network);
+                showMessage(message + " " + nErrCode);
             } else if (nErrCode == -2) {
-                String str = getViewContext().getString(R.string.offine);
-                showMessage(str + " " + nErrCode);
+                String message = getViewContext().getString(R.string.offine);
+                showMessage(message + " " + nErrCode);
             } else if (nErrCode == -20 || nErrCode == 2) {
-                String str = getViewContext().getString(R.string.register_the_failure_in_the_equipment);
-                showMessage(str + " " + nErrCode);
+                String message = getViewContext().getString(R.string.register_the_failure_in_the_equipment);
+                showMessage(message + " " + nErrCode);
             } else {
                 showMessage("onDisconnected (" + nErrCode + ")");
             }

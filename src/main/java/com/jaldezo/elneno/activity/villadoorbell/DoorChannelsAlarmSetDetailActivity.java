@@ -473,9 +473,9 @@ public class DoorChannelsAlarmSetDetailActivity extends BaseActivity {
         handleSensitivity = false;
         spinnerSensitivity.setSelection(FOCUS_NUM);
 
-        String[] itemsArray1 = getResources().getStringArray(R.array.volume_list);
-        SpinnerStringAdapter adapter1 = new SpinnerStringAdapter(this, R.layout.simple_spinner_item, itemsArray1);
-        spinnerPlayAlarmSound.setAdapter(adapter1);
+        String[] volumeItems = getResources().getStringArray(R.array.volume_list);
+        SpinnerStringAdapter volumeAdapter = new SpinnerStringAdapter(this, R.layout.simple_spinner_item, volumeItems);
+        spinnerPlayAlarmSound.setAdapter(volumeAdapter);
         spinnerPlayAlarmSound.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -589,11 +589,11 @@ public class DoorChannelsAlarmSetDetailActivity extends BaseActivity {
                 if ("1".equals(deviceInfo.getStatus())) {
                     showLongToast(getString(R.string.the_device_vip_service_is_valid));
                 } else {
-                    Intent intent1 = new Intent(this, WebPayActivity.class);
-                    intent1.putExtra("USERINFO_USERID", deviceInfo.getUserid());
-                    intent1.putExtra("DEVICE_GID", deviceInfo.getGid());
-                    intent1.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
-                    startActivity(intent1);
+                    Intent payIntent = new Intent(this, WebPayActivity.class);
+                    payIntent.putExtra("USERINFO_USERID", deviceInfo.getUserid());
+                    payIntent.putExtra("DEVICE_GID", deviceInfo.getGid());
+                    payIntent.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
+                    startActivity(payIntent);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
                 break;

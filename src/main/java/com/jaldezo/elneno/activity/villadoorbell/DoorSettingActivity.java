@@ -321,7 +321,7 @@ public class DoorSettingActivity extends BaseActivity {
         // used, and the '-' separators become '/'. For example, "yyyy-MM-dd hh:mm:ss" is shown as
         // "yyyy/MM/dd". Values of 10 characters or fewer are ignored.
         if (!TextUtils.isEmpty(limit_date) && limit_date.length() > 10) {
-            String[] temp = limit_date.substring(0, 10).split("-");
+            String[] dateParts = limit_date.substring(0, 10).split("-");
 
             StringBuilder sb = new StringBuilder();
             // Status "1" is shown as still valid, in blue. Any other status is shown as expired,
@@ -334,7 +334,7 @@ public class DoorSettingActivity extends BaseActivity {
                 sb.append(getString(R.string.expired_on_new));
             }
 
-            sb.append(" ").append(temp[0]).append("/").append(temp[1]).append("/").append(temp[2]);
+            sb.append(" ").append(dateParts[0]).append("/").append(dateParts[1]).append("/").append(dateParts[2]);
 
             tvVipServiceTime.setText(sb.toString());
         }

@@ -110,53 +110,53 @@ public class SingleCloudView extends RelativeLayout {
             return;
         }
         if(videoW <= vw && videoH <= vh){
-            double w1 = (vw / (videoW * 1.0f));
-            double h1 = (vh / (videoH * 1.0f));
-            // A 640x360 video in a 1280x960 view gives w1 = 2.0 and h1 about 2.67; the smaller,
+            double widthRatio = (vw / (videoW * 1.0f));
+            double heightRatio = (vh / (videoH * 1.0f));
+            // A 640x360 video in a 1280x960 view gives widthRatio = 2.0 and heightRatio about 2.67; the smaller,
             // 2.0, is used and dy = (960 - 720) / 2 = 120.
-            if(w1>h1){
-                matrix.postScale((float)h1, (float)h1);
-                float dx = (vw - videoW * (float)h1) / 2;
+            if(widthRatio>heightRatio){
+                matrix.postScale((float)heightRatio, (float)heightRatio);
+                float dx = (vw - videoW * (float)heightRatio) / 2;
                 matrix.postTranslate(dx, 0);
-                displayHeightCached = displayHeight = (int) (videoH * (float)h1);
+                displayHeightCached = displayHeight = (int) (videoH * (float)heightRatio);
                 offset[0] = dx;
                 offset[1] = 0;
-                scale = (float)h1;
+                scale = (float)heightRatio;
                 fitScale = scale;
             }else{
-                matrix.postScale( (float)w1,  (float)w1);
-                float dy = (vh - videoH * (float)w1) / 2;
+                matrix.postScale( (float)widthRatio,  (float)widthRatio);
+                float dy = (vh - videoH * (float)widthRatio) / 2;
 
                 matrix.postTranslate(0, dy);
-                displayHeightCached = displayHeight = (int) (videoH * (float)w1);
+                displayHeightCached = displayHeight = (int) (videoH * (float)widthRatio);
                 offset[0] = 0;
                 offset[1] = dy;
-                scale = (float)w1;
+                scale = (float)widthRatio;
                 fitScale = scale;
             }
         } else {
-            double w1 = (vw / (videoW * 1.0f));
-            double h1 = (vh / (videoH * 1.0f));
-            if(h1>w1){
-                matrix.postScale( (float)w1,  (float)w1);
-                float dy = (vh - videoH * (float)w1) / 2;
+            double widthRatio = (vw / (videoW * 1.0f));
+            double heightRatio = (vh / (videoH * 1.0f));
+            if(heightRatio>widthRatio){
+                matrix.postScale( (float)widthRatio,  (float)widthRatio);
+                float dy = (vh - videoH * (float)widthRatio) / 2;
 
                 matrix.postTranslate (0, dy);
-                displayHeightCached = displayHeight = (int) (videoH * (float)w1);
+                displayHeightCached = displayHeight = (int) (videoH * (float)widthRatio);
                 offset[0] = 0;
                 offset[1] = dy;
-                scale = (float)w1;
+                scale = (float)widthRatio;
                 fitScale = scale;
             }else{
-                matrix.postScale((float)h1, (float)h1);
-                float dx = (vw - videoW * (float)h1) / 2;
+                matrix.postScale((float)heightRatio, (float)heightRatio);
+                float dx = (vw - videoW * (float)heightRatio) / 2;
                 matrix.postTranslate(dx, 0);
-                displayHeightCached = displayHeight = (int) (videoH * (float)h1);
+                displayHeightCached = displayHeight = (int) (videoH * (float)heightRatio);
                 // In this branch the horizontal offset dx is stored in offset[1] and offset[0] is
                 // zero, unlike the branch above.
                 offset[0] = 0;
                 offset[1] = dx;
-                scale = (float)h1;
+                scale = (float)heightRatio;
                 fitScale = scale;
             }
         }
@@ -228,7 +228,7 @@ public class SingleCloudView extends RelativeLayout {
 
     private void addTimeText(int leftMargin, int italic, int rightMargin, int bottomMargin) {
         timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String tmp = "";
+        String timeStr = "";
         RelativeLayout.LayoutParams tlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         tlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -237,7 +237,7 @@ public class SingleCloudView extends RelativeLayout {
         timeText = new TextView(getContext());
         timeText.setTextSize(10);
         timeText.setTextColor(getResources().getColor(R.color.white_100));
-        timeText.setText(tmp);
+        timeText.setText(timeStr);
         addView(timeText, tlp);
         setTimeVisible(false);
     }
@@ -300,13 +300,13 @@ public class SingleCloudView extends RelativeLayout {
                 break;
                 // 单个录像时间段
                 case 9: {
-                    byte gc[] = msg.getData().getByteArray("data");
-                    String sv = new String(gc);
+                    byte periodBytes[] = msg.getData().getByteArray("data");
+                    String periodText = new String(periodBytes);
 
                     if(searchMode == CloudStatus.MODE_THUMBNAIL){
-                        addThumbnailConfig(sv);
+                        addThumbnailConfig(periodText);
                     }else if(searchMode == CloudStatus.MODE_VIDEO){
-                        addVideoTimePeriod(sv);
+                        addVideoTimePeriod(periodText);
                     }
                     receivedCount++;
                 }
@@ -429,8 +429,8 @@ public class SingleCloudView extends RelativeLayout {
                     calendar.set(Calendar.MINUTE,iMinute);
                     calendar.set(Calendar.SECOND,iSecond);
                     Date date = calendar.getTime();
-                    String tmp = timeFormat.format(date);
-                    timeText.setText(tmp);
+                    String timeStr = timeFormat.format(date);
+                    timeText.setText(timeStr);
                     sendEmptyMessageDelayed(SET_TIME, 1000);
                     break;
                 case PLAY_READY:
@@ -672,17 +672,17 @@ public class SingleCloudView extends RelativeLayout {
         @Override
         public void onCloudPeriodTime(int startHour, int startMin, int startSec, int endHour, int endMin, int endSec){
             LogUtils.debug(TAG, "GlnkCloudSearchListener.onCloudPeriodTime :" + startHour+":"+startMin+":"+startSec+"-"+endHour+":"+endMin+":"+endSec);
-            Message m1 = new Message();
-            Bundle b = new Bundle();
-            String tmp = startHour + ":"+startMin+":"+startSec+"-" + endHour+":"+endMin+":"+endSec;
+            Message msg = new Message();
+            Bundle bundle = new Bundle();
+            String periodText = startHour + ":"+startMin+":"+startSec+"-" + endHour+":"+endMin+":"+endSec;
             // Periods travel as "h:m:s-h:m:s" text in the bundle and are parsed back by
             // addVideoTimePeriod on the search thread; fields are not zero-padded, which parseInt
             // accepts.
-            byte gc[] = tmp.getBytes();
-            b.putByteArray("data", gc);
-            m1.setData(b);
-            m1.what =9;
-            searchHandler.sendMessage(m1);
+            byte periodBytes[] = periodText.getBytes();
+            bundle.putByteArray("data", periodBytes);
+            msg.setData(bundle);
+            msg.what =9;
+            searchHandler.sendMessage(msg);
         }
 
         @Override
@@ -734,8 +734,8 @@ public class SingleCloudView extends RelativeLayout {
             Calendar curCal = Calendar.getInstance();
             curCal.setTime(dateBegin);
 
-            Calendar curCal2 = Calendar.getInstance();
-            curCal2.setTime(dateEnd);
+            Calendar endCal = Calendar.getInstance();
+            endCal.setTime(dateEnd);
             // The interval is widened by 20 s before the start and 5 s after the end. Calendar
             // rolls over, so 00:00:10 begins at 23:59:50 of the previous day, and only clock
             // fields are sent.
@@ -743,10 +743,10 @@ public class SingleCloudView extends RelativeLayout {
              nBegHour = curCal.get(Calendar.HOUR_OF_DAY);
              nBegMin = curCal.get(Calendar.MINUTE);
              nBegSec = curCal.get(Calendar.SECOND);
-             curCal2.add(Calendar.SECOND,5);
-             nEndHour = curCal2.get(Calendar.HOUR_OF_DAY);
-             nEndMin = curCal2.get(Calendar.MINUTE);
-             nEndSec = curCal2.get(Calendar.SECOND);
+             endCal.add(Calendar.SECOND,5);
+             nEndHour = endCal.get(Calendar.HOUR_OF_DAY);
+             nEndMin = endCal.get(Calendar.MINUTE);
+             nEndSec = endCal.get(Calendar.SECOND);
 
             LogUtils.debug(TAG, "PlayInterval begin:" + nBegHour + " " + nBegMin + " " + nBegSec);
             LogUtils.debug(TAG, "PlayInterval end:" + nEndHour + " " + nEndMin + " " + nEndSec);
@@ -885,9 +885,9 @@ public class SingleCloudView extends RelativeLayout {
         setRecVisible(false);
     }
 
-    void setRecVisible(boolean b) {
-        recIndicator.setVisibility(b ? View.VISIBLE : View.GONE);
-        if(b){
+    void setRecVisible(boolean visible) {
+        recIndicator.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if(visible){
             recIndicator.bringToFront();
         }
     }

@@ -186,10 +186,10 @@ public class EMonitorSetActivity extends BaseActivity {
         final String vir = intent.getStringExtra("DEVICEINFO_VIR_NO");
 
         final AbstractDao<GDBeanDeviceInfo, ?> dao = GreenDaoHelper.Instance().getDeviceInfoDao();
-        final List<GDBeanDeviceInfo> ad = dao.queryBuilder().where(Properties.Userid.eq(userid), Properties.Gid.eq(gid),
+        final List<GDBeanDeviceInfo> deviceList = dao.queryBuilder().where(Properties.Userid.eq(userid), Properties.Gid.eq(gid),
                 Properties.Vir_chn_no.eq(vir)).list();
-        if (ad != null && ad.size() != 0) {
-            deviceInfo = ad.get(0);
+        if (deviceList != null && deviceList.size() != 0) {
+            deviceInfo = deviceList.get(0);
         }
         // This assumes the query above found a row and that parent_id is non-null. Otherwise this
         // line throws.
@@ -382,12 +382,12 @@ public class EMonitorSetActivity extends BaseActivity {
         logUploader.uploadLogForDevice(deviceInfo);
     }
 
-    private void showErrorDialog(String string) {
+    private void showErrorDialog(String message) {
         // A pending dismiss (101) is dropped and one is sent at once, so the loading dialog is
         // gone before the confirm dialog appears.
         handler.removeMessages(101);
         handler.sendEmptyMessage(101);
-        Dialogs.showConfirmDialog(this, string, getString(R.string.comfirm), new ConfirmListener() {
+        Dialogs.showConfirmDialog(this, message, getString(R.string.comfirm), new ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog) {
                 dialog.dismiss();
@@ -420,8 +420,8 @@ public class EMonitorSetActivity extends BaseActivity {
                 List<GDBeanDeviceInfo> result = devInfodao.queryBuilder().where(GDBeanDeviceInfoDao.Properties.Gid.eq(did), GDBeanDeviceInfoDao.Properties.Gid_type.eq("4")).list();
 
                 for (int j = 0; j < result.size(); j++) {
-                    GDBeanDeviceInfo e = result.get(j);
-                    devInfodao.deleteInTx(e);
+                    GDBeanDeviceInfo childDevice = result.get(j);
+                    devInfodao.deleteInTx(childDevice);
                 }
             }
         }
@@ -472,11 +472,11 @@ public class EMonitorSetActivity extends BaseActivity {
         // For an extension, the parent row is looked up and its gid is sent as parentId. For a
         // master, parentId stays null.
         if (workMode == 0) {
-            List<GDBeanDeviceInfo> ds = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
+            List<GDBeanDeviceInfo> parentDevices = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
                     .where(Properties.Userid.eq(userInfo.getUserid()), GDBeanDeviceInfoDao.Properties.Gid_id.eq(deviceInfo.getParent_id()))
                     .list();
-            if (ds.size() > 0) {
-                parentId = ds.get(0).getGid();
+            if (parentDevices.size() > 0) {
+                parentId = parentDevices.get(0).getGid();
             }
         }
 
@@ -544,13 +544,13 @@ public class EMonitorSetActivity extends BaseActivity {
                         case 1://密码错误
 
                             handler.sendEmptyMessage(101);
-                            String string = getString(R.string.email_pwd_error);
-                            showMessageDialog(string);
+                            String pwdError = getString(R.string.email_pwd_error);
+                            showMessageDialog(pwdError);
                             break;
                         case 2://提交数据未发生变化
                             handler.sendEmptyMessage(101);
-                            String str = getString(R.string.data_not_change);
-                            showMessageDialog(str);
+                            String noChange = getString(R.string.data_not_change);
+                            showMessageDialog(noChange);
                             break;
                         case 3://no_permission
                             handler.sendEmptyMessage(101);
@@ -714,10 +714,10 @@ public class EMonitorSetActivity extends BaseActivity {
             return;
         }
 
-        List<GDBeanDeviceInfo> ad = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder().where(Properties.Userid.eq(userid),
+        List<GDBeanDeviceInfo> deviceList = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder().where(Properties.Userid.eq(userid),
                 Properties.Gid.eq(gid), Properties.Vir_chn_no.eq(vir)).list();
-        if (ad.size() != 0) {
-            deviceInfo = ad.get(0);
+        if (deviceList.size() != 0) {
+            deviceInfo = deviceList.get(0);
         }
         if (deviceInfo == null) {
             showShortToast(R.string.parameter_error);

@@ -1155,18 +1155,18 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 					timePeriodSelector.slideUp();
 				}
 				// 当前显示的开始时间
-				String startTimeJson1 = tvStartTime.getText().toString().trim();
-				if (!TextUtils.isEmpty(startTimeJson1)) {
+				String shownStartTime = tvStartTime.getText().toString().trim();
+				if (!TextUtils.isEmpty(shownStartTime)) {
 					// 00:00 -- 24:00
-					String[] starTimeArr = startTimeJson1.split(":");
+					String[] starTimeArr = shownStartTime.split(":");
 					wheelViewStartHour.setCurrentItem(Integer.parseInt(starTimeArr[0]));
 					wheelViewStartMinute.setCurrentItem(Integer.parseInt(starTimeArr[1]));
 				}
 				// 当前显示的结束时间
-				String endTimeJson1 = tvEndTime.getText().toString().trim();
-				if (!TextUtils.isEmpty(endTimeJson1)) {
+				String shownEndTime = tvEndTime.getText().toString().trim();
+				if (!TextUtils.isEmpty(shownEndTime)) {
 					// 00:00 -- 24:00
-					String[] endTimeArr = endTimeJson1.split(":");
+					String[] endTimeArr = shownEndTime.split(":");
 					wheelViewEndHour.setCurrentItem(Integer.parseInt(endTimeArr[0]));
 					wheelViewEndMinute.setCurrentItem(Integer.parseInt(endTimeArr[1]));
 				}

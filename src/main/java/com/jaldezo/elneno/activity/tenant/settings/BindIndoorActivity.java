@@ -419,14 +419,14 @@ public class BindIndoorActivity extends BaseActivity {
      * Requires the user id, device gid and virtual channel number extras; any that is empty, or a
      * user or device that is not in the local database, closes the screen.
      */
-    private void loadFromIntent(Intent i) {
-        if (i == null) {
+    private void loadFromIntent(Intent intent) {
+        if (intent == null) {
             return;
         }
 
-        String userid = i.getStringExtra("USERINFO_USERID");
-        String gid = i.getStringExtra("DEVICE_GID");
-        String vir_no = i.getStringExtra("DEVICEINFO_VIR_NO");
+        String userid = intent.getStringExtra("USERINFO_USERID");
+        String gid = intent.getStringExtra("DEVICE_GID");
+        String vir_no = intent.getStringExtra("DEVICEINFO_VIR_NO");
         if (TextUtils.isEmpty(userid) || TextUtils.isEmpty(gid)
                 || TextUtils.isEmpty(vir_no)) {
             showShortToast(R.string.parameter_error);

@@ -472,11 +472,11 @@ public class DeviceVideoSetActivity extends BaseActivity implements CompoundButt
         return activity.videoInfo;
     }
 
-    static void setVideoInfo(DeviceVideoSetActivity activity,VideoInfo videoInfo1){
-        activity.videoInfo = videoInfo1;
+    static void setVideoInfo(DeviceVideoSetActivity activity,VideoInfo videoInfo){
+        activity.videoInfo = videoInfo;
     }
 
-    static void setCanSend(DeviceVideoSetActivity activity,boolean b){
-        activity.canSend = b;
+    static void setCanSend(DeviceVideoSetActivity activity,boolean canSend){
+        activity.canSend = canSend;
     }
 }

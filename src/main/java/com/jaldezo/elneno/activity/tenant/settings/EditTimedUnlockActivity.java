@@ -380,14 +380,14 @@ public class EditTimedUnlockActivity extends BaseActivity {
         LogUtils.debug("EditTimedUnlockActivity", "onClickLeftIcon json = " + json);
 
         // Uses the first stored token. An empty token list would throw here.
-        String tk = AccountStore.getAccessToken(this).get(0);
+        String token = AccountStore.getAccessToken(this).get(0);
         RestfulApi.getInstance().setTimedUnlock(
             deviceInfo.getGid(),
             userInfo.getUserid(),
             userInfo.getUserpwd(),
             deviceInfo.getVir_chn_no(),
             json,
-            tk,
+            token,
             new HttpCallback() {
                 @Override
                 public void onError(int code, String errMsg) {
@@ -410,12 +410,12 @@ public class EditTimedUnlockActivity extends BaseActivity {
 
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String r = jsonObject.getString("code");
+                        String serverCode = jsonObject.getString("code");
                         // The server's own "code" field decides the outcome, separate from the
                         // HTTP code. Both "200" and "406" count as saved: the new JSON is
                         // broadcast to listeners and the screen closes. Any other code that is not
                         // listed here shows nothing.
-                        switch (r) {
+                        switch (serverCode) {
                             case "200":
                             case "406":
                                 runOnUiThread(new Runnable() {
@@ -780,11 +780,11 @@ public class EditTimedUnlockActivity extends BaseActivity {
                         // "08:30 - 10:00" turns into "08:30:10:00", and splitting on ":" yields
                         // hour, minute, hour, minute for the four wheels.
                         timeStr = timeStr.replace(" - ", ":");
-                        String[] temp = timeStr.split(":");
-                        mStartHourWheelView.setCurrentItem(Integer.parseInt(temp[0]));
-                        mStartMinuteWheelView.setCurrentItem(Integer.parseInt(temp[1]));
-                        mEndHourWheelView.setCurrentItem(Integer.parseInt(temp[2]));
-                        mEndMinuteWheelView.setCurrentItem(Integer.parseInt(temp[3]));
+                        String[] timeParts = timeStr.split(":");
+                        mStartHourWheelView.setCurrentItem(Integer.parseInt(timeParts[0]));
+                        mStartMinuteWheelView.setCurrentItem(Integer.parseInt(timeParts[1]));
+                        mEndHourWheelView.setCurrentItem(Integer.parseInt(timeParts[2]));
+                        mEndMinuteWheelView.setCurrentItem(Integer.parseInt(timeParts[3]));
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -801,11 +801,11 @@ public class EditTimedUnlockActivity extends BaseActivity {
                     String timeStr = timePeriod2Tv.getText().toString();
                     if (!TextUtils.isEmpty(timeStr)) {
                         timeStr = timeStr.replace(" - ", ":");
-                        String[] temp = timeStr.split(":");
-                        mStartHourWheelView.setCurrentItem(Integer.parseInt(temp[0]));
-                        mStartMinuteWheelView.setCurrentItem(Integer.parseInt(temp[1]));
-                        mEndHourWheelView.setCurrentItem(Integer.parseInt(temp[2]));
-                        mEndMinuteWheelView.setCurrentItem(Integer.parseInt(temp[3]));
+                        String[] timeParts = timeStr.split(":");
+                        mStartHourWheelView.setCurrentItem(Integer.parseInt(timeParts[0]));
+                        mStartMinuteWheelView.setCurrentItem(Integer.parseInt(timeParts[1]));
+                        mEndHourWheelView.setCurrentItem(Integer.parseInt(timeParts[2]));
+                        mEndMinuteWheelView.setCurrentItem(Integer.parseInt(timeParts[3]));
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -834,11 +834,11 @@ public class EditTimedUnlockActivity extends BaseActivity {
                     String timeStr = timePeriod3Tv.getText().toString();
                     if (!TextUtils.isEmpty(timeStr)) {
                         timeStr = timeStr.replace(" - ", ":");
-                        String[] temp = timeStr.split(":");
-                        mStartHourWheelView.setCurrentItem(Integer.parseInt(temp[0]));
-                        mStartMinuteWheelView.setCurrentItem(Integer.parseInt(temp[1]));
-                        mEndHourWheelView.setCurrentItem(Integer.parseInt(temp[2]));
-                        mEndMinuteWheelView.setCurrentItem(Integer.parseInt(temp[3]));
+                        String[] timeParts = timeStr.split(":");
+                        mStartHourWheelView.setCurrentItem(Integer.parseInt(timeParts[0]));
+                        mStartMinuteWheelView.setCurrentItem(Integer.parseInt(timeParts[1]));
+                        mEndHourWheelView.setCurrentItem(Integer.parseInt(timeParts[2]));
+                        mEndMinuteWheelView.setCurrentItem(Integer.parseInt(timeParts[3]));
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

@@ -154,8 +154,8 @@ public class OnvifActivity extends BaseActivity {
         }
 
         @Override
-        public void onConnected(int i, String s, int i1) {
-            super.onConnected(i, s, i1);
+        public void onConnected(int mode, String addr, int port) {
+            super.onConnected(mode, addr, port);
             LogUtils.info(TAG, "onConnected ...");
         }
 
@@ -166,9 +166,9 @@ public class OnvifActivity extends BaseActivity {
         }
 
         @Override
-        public void onDisconnected(int i) {
-            super.onDisconnected(i);
-            LogUtils.debug(TAG, "onDisconnected errcode = " + i);
+        public void onDisconnected(int errCode) {
+            super.onDisconnected(errCode);
+            LogUtils.debug(TAG, "onDisconnected errcode = " + errCode);
         }
 
         @Override
@@ -185,8 +185,8 @@ public class OnvifActivity extends BaseActivity {
         @Override
         protected void onIOCtrlByManu(byte[] data) {
             super.onIOCtrlByManu(data);
-            String str = new String(data);
-            LogUtils.debug(TAG, "onIOCtrlByManu str = " + str);
+            String content = new String(data);
+            LogUtils.debug(TAG, "onIOCtrlByManu str = " + content);
         }
 
         /**
@@ -213,8 +213,8 @@ public class OnvifActivity extends BaseActivity {
             handler.sendEmptyMessage(DISMISS_LOADING);
             handler.removeMessages(SAVING_TIMEOUT_MSG);
             if (1 == nResult) {
-                String str = getString(R.string.onvif_set_success);
-                showLongToast(str);
+                String message = getString(R.string.onvif_set_success);
+                showLongToast(message);
                 finish();
             }
         }
