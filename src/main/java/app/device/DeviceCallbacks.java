@@ -7,97 +7,97 @@ import glnk.util.SdPbRecPlanInfoV2;
  * methods they care about, and unhandled events are silently ignored.
  */
 public class DeviceCallbacks {
-    public void onDeviceNameSet(String str) {
+    public void onDeviceNameSet(String result) {
     }
 
-    public void onDeviceModelSet(String str) {
+    public void onDeviceModelSet(String result) {
     }
 
-    public void onDeviceSerialSet(String str) {
+    public void onDeviceSerialSet(String result) {
     }
 
-    public void onDeviceTypeSet(String str) {
+    public void onDeviceTypeSet(String result) {
     }
 
-    public void onDeviceSetupSet(String str) {
+    public void onDeviceSetupSet(String result) {
     }
 
-    public void onDeviceLocationSet(String str) {
+    public void onDeviceLocationSet(String result) {
     }
 
     public void onDeviceReset() {
     }
 
-    public void onDeviceOwnerSet(String str) {
+    public void onDeviceOwnerSet(String result) {
     }
 
-    public void onDeviceModeSet(int i) {
+    public void onDeviceModeSet(int errCode) {
     }
 
-    public void onDeviceVolumeSet(int i) {
+    public void onDeviceVolumeSet(int result) {
     }
 
-    public void onDeviceDataReceived(int i, byte[] bArr) {
+    public void onDeviceDataReceived(int type, byte[] data) {
     }
 
-    public void onDeviceManuDataReceived(byte[] bArr) {
+    public void onDeviceManuDataReceived(byte[] data) {
     }
 
     public void onDeviceStarted() {
     }
 
-    public void onDeviceStatusSet(int i) {
+    public void onDeviceStatusSet(int result) {
     }
 
-    public void onDeviceLevelSet(int i) {
+    public void onDeviceLevelSet(int result) {
     }
 
-    public void onDeviceCodeReceived(int i) {
+    public void onDeviceCodeReceived(int result) {
     }
 
-    public void onRecordPlanSet(String str, int i, int i2, int i3) {
+    public void onRecordPlanSet(String result, int channelNo, int alarmType, int swValue) {
     }
 
-    public void onRecordPlanNamed(String str, int i, int i2, int i3, String str2) {
+    public void onRecordPlanNamed(String result, int channelNo, int alarmType, int isOpen, String fileName) {
     }
 
-    public void onRecordStatusSet(String str, int i, int i2, int i3) {
+    public void onRecordStatusSet(String result, int channelNo, int alarmType, int isOpen) {
     }
 
-    public void onRecordStatusChanged(String str, int i, int i2, int i3) {
+    public void onRecordStatusChanged(String result, int channelNo, int alarmType, int swValue) {
     }
 
-    public void onRecordCountSet(String str, int i) {
+    public void onRecordCountSet(String result, int chnCount) {
     }
 
-    public void onRecordItemSet(String str, int i, int i2) {
+    public void onRecordItemSet(String result, int channelNo, int delayS) {
     }
 
-    public void onRecordDetailSet(String str, int i, int i2, String str2, String str3, int i3, int i4) {
+    public void onRecordDetailSet(String result, int channelNo, int isOpen, String chnName, String chnType, int alarmSw, int sdPlanSw) {
     }
 
-    public void onRecordRangeSet(String str, int i, int i2) {
+    public void onRecordRangeSet(String result, int channelNo, int isMain) {
     }
 
-    public void onRecordIndexSet(String str, int i) {
+    public void onRecordIndexSet(String result, int mainChange) {
     }
 
-    public void onRecordNameSet(String str, int i, String str2) {
+    public void onRecordNameSet(String result, int channelNo, String name) {
     }
 
-    public void onRecordPathSet(String str, int i, String str2) {
+    public void onRecordPathSet(String result, int channelNo, String type) {
     }
 
-    public void onRecordDeleted(String str) {
+    public void onRecordDeleted(String result) {
     }
 
-    public void onRecordQueried(String str, int i) {
+    public void onRecordQueried(String result, int delayS) {
     }
 
-    public void onRecordPairSet(String str, String str2) {
+    public void onRecordPairSet(String result, String name) {
     }
 
-    public void onRecordCountQueried(String str, int i) {
+    public void onRecordCountQueried(String result, int isOpen) {
     }
 
     /**
@@ -106,33 +106,33 @@ public class DeviceCallbacks {
     public void onRecordPlanInfo(SdPbRecPlanInfoV2 sdPbRecPlanInfoV2) {
     }
 
-    public void onRecordPeriodSet(String str, int i, int i2, int i3) {
+    public void onRecordPeriodSet(String result, int channelNo, int alarmType, int swValue) {
     }
 
-    public void onRecordSlotSet(String str, int i) {
+    public void onRecordSlotSet(String result, int isOpen) {
     }
 
-    public void onRecordFlagSet(String str, int i) {
+    public void onRecordFlagSet(String result, int isOpen) {
     }
 
-    public void onRecordTagSet(String str) {
+    public void onRecordTagSet(String result) {
     }
 
-    public void onRecordLabelSet(String str) {
+    public void onRecordLabelSet(String result) {
     }
 
-    public void onRecordAliasSet(String str) {
+    public void onRecordAliasSet(String result) {
     }
 
-    public void onRecordSourceSet(String str) {
+    public void onRecordSourceSet(String result) {
     }
 
-    public void onRecordTargetSet(String str) {
+    public void onRecordTargetSet(String result) {
     }
 
     /**
      * Like every method here, this does nothing unless it is overridden.
      */
-    public void onRecordExtraSet(String str) {
+    public void onRecordExtraSet(String result) {
     }
 }

@@ -90,10 +90,10 @@ public class ElevatorAccessChannel {
             }
             try {
                 JSONObject jsonObject = new JSONObject();
-                int tf = 0;
+                int requestId = 0;
                 // Request id is a random value from 1 to 2000.
-                tf = (int) (Math.random() * 2000 + 1);
-                jsonObject.put("id", tf);
+                requestId = (int) (Math.random() * 2000 + 1);
+                jsonObject.put("id", requestId);
                 jsonObject.put("name", "ctrl_lift");
                 jsonObject.put("subname", "elevator_info");
                 JSONArray elevator_list = new JSONArray();
@@ -153,8 +153,8 @@ public class ElevatorAccessChannel {
         }
 
         @Override
-        public void onConnected(int i, String s, int i1) {
-            super.onConnected(i, s, i1);
+        public void onConnected(int nMode, String addr, int nPort) {
+            super.onConnected(nMode, addr, nPort);
             LogUtils.info("TlvAccessElevator", "onConnected ...");
         }
 
@@ -178,10 +178,10 @@ public class ElevatorAccessChannel {
             // Reply layout is a little-endian int length followed by that many bytes of JSON.
             if (type == 14856) {
                 int len = ByteReader.readLittleEndianInt(data, 0);
-                String str = new String(data, 4, len);
-                LogUtils.debug("TlvAccessElevator", str);
+                String json = new String(data, 4, len);
+                LogUtils.debug("TlvAccessElevator", json);
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
                     // Replies named anything other than ctrl_lift are ignored without a callback.
                     if (!"ctrl_lift".equalsIgnoreCase(jsonObject.getString("name"))) {
                         return;

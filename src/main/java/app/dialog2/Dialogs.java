@@ -31,16 +31,16 @@ import com.jaldezo.thirdlib.R;
 public class Dialogs {
 
     /**
-     * The button label comes from the parameter named drawable. Tapping it does not dismiss the
+     * The button label comes from the parameter named buttonText. Tapping it does not dismiss the
      * dialog; that is left to the listener, which may be null, in which case the tap does nothing.
      */
     public static Dialog showConfirmDialog(Context context, String message,
-                                           String drawable, final ConfirmListener listener) {
+                                           String buttonText, final ConfirmListener listener) {
         View mainView = View.inflate(context, R.layout.dialog_comfirm, null);
         TextView contentTv = (TextView) mainView.findViewById(R.id.content);
         contentTv.setText(message);
         Button buyBt = (Button) mainView.findViewById(R.id.sure_bt);
-        buyBt.setText(drawable);
+        buyBt.setText(buttonText);
 
         final Dialog dialog = new Dialog(context, R.style.custom2dialog);
         dialog.setContentView(mainView);
@@ -64,8 +64,8 @@ public class Dialogs {
         if (dialogWindow == null)
             return dialog;
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        DisplayMetrics d = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(d); // 获取屏幕尺寸
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics); // 获取屏幕尺寸
         // 15dp margin on each side, in pixels; for example, at density 3.0 padding is 45px.
         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
         lp.x = 0; // 新位置X坐标
@@ -73,10 +73,10 @@ public class Dialogs {
         // The width is based on the shorter screen side, so the dialog keeps its portrait width in
         // landscape. For example, 1920x1080 landscape with 45px padding gives 1080 - 90 = 990px.
         // The >0 checks fall back to widthPixels when the metrics are unset.
-        if (d.widthPixels > 0 && d.heightPixels > 0 && d.widthPixels > d.heightPixels)
-            lp.width = (int) (d.heightPixels - padding * 2); // 宽度
+        if (metrics.widthPixels > 0 && metrics.heightPixels > 0 && metrics.widthPixels > metrics.heightPixels)
+            lp.width = (int) (metrics.heightPixels - padding * 2); // 宽度
         else
-            lp.width = (int) (d.widthPixels - padding * 2); // 宽度
+            lp.width = (int) (metrics.widthPixels - padding * 2); // 宽度
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
         return dialog;
@@ -86,16 +86,16 @@ public class Dialogs {
      * Text entry dialog. The confirm result is trimmed. Neither button dismisses, and both
      * listeners must be non-null or the tap throws.
      */
-    public static Dialog showEditDialog(Context context, String title, String ui_i_td_4, String ui_i_td_5,
+    public static Dialog showEditDialog(Context context, String title, String yesText, String noText,
                                         final InputConfirmListener listener, final CancelListener cancelListener) {
         View mainView = View.inflate(context, R.layout.dialog_edit, null);
         TextView titleTv = (TextView) mainView.findViewById(R.id.title);
         titleTv.setText(title);
         final EditText contentEt = (EditText) mainView.findViewById(R.id.content);
         Button yesBt = (Button) mainView.findViewById(R.id.yes);
-        yesBt.setText(ui_i_td_4);
+        yesBt.setText(yesText);
         Button noBt = (Button) mainView.findViewById(R.id.no);
-        noBt.setText(ui_i_td_5);
+        noBt.setText(noText);
 
         final Dialog dialog = new Dialog(context, R.style.custom2dialog);
         dialog.setContentView(mainView);
@@ -120,15 +120,15 @@ public class Dialogs {
         if (dialogWindow == null)
             return dialog;
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(d);
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        if (d.widthPixels > 0 && d.heightPixels > 0 && d.widthPixels > d.heightPixels)
-            lp.width = (int) (d.heightPixels - padding * 2); // 宽度
+        if (metrics.widthPixels > 0 && metrics.heightPixels > 0 && metrics.widthPixels > metrics.heightPixels)
+            lp.width = (int) (metrics.heightPixels - padding * 2); // 宽度
         else
-            lp.width = (int) (d.widthPixels - padding * 2); // 宽度
+            lp.width = (int) (metrics.widthPixels - padding * 2); // 宽度
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
         return dialog;
@@ -138,7 +138,7 @@ public class Dialogs {
      * Same as showEditDialog, but the field starts with text and the result is passed back
      * untrimmed.
      */
-    public static Dialog showEditDialogWithText(Context context, String title, String text, String ui_i_td_4, String ui_i_td_5,
+    public static Dialog showEditDialogWithText(Context context, String title, String text, String yesText, String noText,
                                                 final InputConfirmListener listener, final CancelListener cancelListener) {
         View mainView = View.inflate(context, R.layout.dialog_edit, null);
         TextView titleTv = (TextView) mainView.findViewById(R.id.title);
@@ -146,9 +146,9 @@ public class Dialogs {
         final EditText contentEt = (EditText) mainView.findViewById(R.id.content);
         contentEt.setText(text);
         Button yesBt = (Button) mainView.findViewById(R.id.yes);
-        yesBt.setText(ui_i_td_4);
+        yesBt.setText(yesText);
         Button noBt = (Button) mainView.findViewById(R.id.no);
-        noBt.setText(ui_i_td_5);
+        noBt.setText(noText);
 
         final Dialog dialog = new Dialog(context, R.style.custom2dialog);
         dialog.setContentView(mainView);
@@ -175,15 +175,15 @@ public class Dialogs {
         if (dialogWindow == null)
             return dialog;
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(d);
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        if (d.widthPixels > 0 && d.heightPixels > 0 && d.widthPixels > d.heightPixels)
-            lp.width = (int) (d.heightPixels - padding * 2); // 宽度
+        if (metrics.widthPixels > 0 && metrics.heightPixels > 0 && metrics.widthPixels > metrics.heightPixels)
+            lp.width = (int) (metrics.heightPixels - padding * 2); // 宽度
         else
-            lp.width = (int) (d.widthPixels - padding * 2); // 宽度
+            lp.width = (int) (metrics.widthPixels - padding * 2); // 宽度
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
         return dialog;
@@ -212,15 +212,15 @@ public class Dialogs {
         if (dialogWindow == null)
             return dialog;
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        DisplayMetrics d = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(d); // 获取屏幕尺寸
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics); // 获取屏幕尺寸
         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        if (d.widthPixels > 0 && d.heightPixels > 0 && d.widthPixels > d.heightPixels)
-            lp.width = (int) (d.heightPixels - padding * 2); // 宽度
+        if (metrics.widthPixels > 0 && metrics.heightPixels > 0 && metrics.widthPixels > metrics.heightPixels)
+            lp.width = (int) (metrics.heightPixels - padding * 2); // 宽度
         else
-            lp.width = (int) (d.widthPixels - padding * 2); // 宽度
+            lp.width = (int) (metrics.widthPixels - padding * 2); // 宽度
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
         return dialog;
@@ -230,7 +230,7 @@ public class Dialogs {
      * Digits-only variant of the edit dialog. The hint replaces any initial text, and the result
      * is not trimmed, so an empty string is possible.
      */
-    public static Dialog showNumberEditDialog(Context context, String title, String hint, String ui_i_td_4, String ui_i_td_5,
+    public static Dialog showNumberEditDialog(Context context, String title, String hint, String yesText, String noText,
                                               final InputConfirmListener listener, final CancelListener cancelListener) {
         View mainView = View.inflate(context, R.layout.dialog_edit, null);
         TextView titleTv = (TextView) mainView.findViewById(R.id.title);
@@ -240,9 +240,9 @@ public class Dialogs {
         // TYPE_CLASS_NUMBER limits the keyboard to plain digits, with no sign or decimal point.
         contentEt.setInputType(InputType.TYPE_CLASS_NUMBER);
         Button yesBt = (Button) mainView.findViewById(R.id.yes);
-        yesBt.setText(ui_i_td_4);
+        yesBt.setText(yesText);
         Button noBt = (Button) mainView.findViewById(R.id.no);
-        noBt.setText(ui_i_td_5);
+        noBt.setText(noText);
 
         final Dialog dialog = new Dialog(context, R.style.custom2dialog);
         dialog.setContentView(mainView);
@@ -267,15 +267,15 @@ public class Dialogs {
         if (dialogWindow == null)
             return dialog;
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(d);
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        if (d.widthPixels > 0 && d.heightPixels > 0 && d.widthPixels > d.heightPixels)
-            lp.width = (int) (d.heightPixels - padding * 2); // 宽度
+        if (metrics.widthPixels > 0 && metrics.heightPixels > 0 && metrics.widthPixels > metrics.heightPixels)
+            lp.width = (int) (metrics.heightPixels - padding * 2); // 宽度
         else
-            lp.width = (int) (d.widthPixels - padding * 2); // 宽度
+            lp.width = (int) (metrics.widthPixels - padding * 2); // 宽度
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
         return dialog;
@@ -285,7 +285,7 @@ public class Dialogs {
      * Two-button dialog with a title. Both listeners are required, and neither button dismisses
      * the dialog.
      */
-    public static Dialog showTitleDialog(Context context, String content, String title, String ui_i_td_4, String ui_i_td_5,
+    public static Dialog showTitleDialog(Context context, String content, String title, String yesText, String noText,
                                          final ConfirmListener listener, final CancelListener cancelListener) {
         View mainView = View.inflate(context, R.layout.dialog_ordinary_title, null);
         final TextView contentTv = (TextView) mainView.findViewById(R.id.content);
@@ -293,9 +293,9 @@ public class Dialogs {
         contentTv.setText(content);
         titleTv.setText(title);
         Button yesBt = (Button) mainView.findViewById(R.id.yes);
-        yesBt.setText(ui_i_td_4);
+        yesBt.setText(yesText);
         Button noBt = (Button) mainView.findViewById(R.id.no);
-        noBt.setText(ui_i_td_5);
+        noBt.setText(noText);
 
         final Dialog dialog = new Dialog(context, R.style.custom2dialog);
         dialog.setContentView(mainView);
@@ -320,15 +320,15 @@ public class Dialogs {
         if (dialogWindow == null)
             return dialog;
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        DisplayMetrics d = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(d); // 获取屏幕尺寸
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics); // 获取屏幕尺寸
         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        if (d.widthPixels > 0 && d.heightPixels > 0 && d.widthPixels > d.heightPixels)
-            lp.width = (int) (d.heightPixels - padding * 2); // 宽度
+        if (metrics.widthPixels > 0 && metrics.heightPixels > 0 && metrics.widthPixels > metrics.heightPixels)
+            lp.width = (int) (metrics.heightPixels - padding * 2); // 宽度
         else
-            lp.width = (int) (d.widthPixels - padding * 2); // 宽度
+            lp.width = (int) (metrics.widthPixels - padding * 2); // 宽度
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
         return dialog;
@@ -338,14 +338,14 @@ public class Dialogs {
      * Same as showTitleDialog but without a title view.
      */
     public static Dialog showOrdinaryDialog(Context context, String content,
-                                            String ui_i_td_4, String ui_i_td_5, final ConfirmListener listener, final CancelListener cancelListener) {
+                                            String yesText, String noText, final ConfirmListener listener, final CancelListener cancelListener) {
         View mainView = View.inflate(context, R.layout.dialog_ordinary, null);
         TextView contentTv = (TextView) mainView.findViewById(R.id.content);
         contentTv.setText(content);
         Button yesBt = (Button) mainView.findViewById(R.id.yes);
-        yesBt.setText(ui_i_td_4);
+        yesBt.setText(yesText);
         Button noBt = (Button) mainView.findViewById(R.id.no);
-        noBt.setText(ui_i_td_5);
+        noBt.setText(noText);
 
         final Dialog dialog = new Dialog(context, R.style.custom2dialog);
         dialog.setContentView(mainView);
@@ -370,15 +370,15 @@ public class Dialogs {
         if (dialogWindow == null)
             return dialog;
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        DisplayMetrics d = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(d); // 获取屏幕尺寸
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics); // 获取屏幕尺寸
         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        if (d.widthPixels > 0 && d.heightPixels > 0 && d.widthPixels > d.heightPixels)
-            lp.width = (int) (d.heightPixels - padding * 2); // 宽度
+        if (metrics.widthPixels > 0 && metrics.heightPixels > 0 && metrics.widthPixels > metrics.heightPixels)
+            lp.width = (int) (metrics.heightPixels - padding * 2); // 宽度
         else
-            lp.width = (int) (d.widthPixels - padding * 2); // 宽度
+            lp.width = (int) (metrics.widthPixels - padding * 2); // 宽度
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
         return dialog;
@@ -386,17 +386,17 @@ public class Dialogs {
 
     /**
      * Wi-Fi password dialog with two fields, each with its own show/hide checkbox. Cancel
-     * dismisses it directly, while confirm leaves dismissing and comparing pwd with pwd2 to the
+     * dismisses it directly, while confirm leaves dismissing and comparing password with confirmPassword to the
      * listener.
      */
-    public static Dialog showWifiPasswordDialog(Context context, final WifiPasswordListener listener, String ssidName, String hit1, String hit2) {
+    public static Dialog showWifiPasswordDialog(Context context, final WifiPasswordListener listener, String ssidName, String firstHint, String secondHint) {
         View mainView = View.inflate(context, R.layout.dialog_input_wifi_pwd, null);
         TextView wifi_ssid_name_tv = (TextView) mainView.findViewById(R.id.ssid_name_tv);
         wifi_ssid_name_tv.setText(ssidName);
         final EditText first_pwd_et = (EditText) mainView.findViewById(R.id.first_pwd_et);
-        first_pwd_et.setHint(hit1);
+        first_pwd_et.setHint(firstHint);
         final EditText second_pwd_et = (EditText) mainView.findViewById(R.id.second_pwd_et);
-        second_pwd_et.setHint(hit2);
+        second_pwd_et.setHint(secondHint);
 
         CheckBox cb_pswisshow_1 = (CheckBox) mainView.findViewById(R.id.cb_pswisshow_1);
         CheckBox cb_pswisshow_2 = (CheckBox) mainView.findViewById(R.id.cb_pswisshow_2);
@@ -451,15 +451,15 @@ public class Dialogs {
         if (dialogWindow == null)
             return dialog;
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        DisplayMetrics d = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(d); // 获取屏幕尺寸
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics); // 获取屏幕尺寸
         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        if (d.widthPixels > 0 && d.heightPixels > 0 && d.widthPixels > d.heightPixels){
-            lp.width = (int) (d.heightPixels - padding * 2); // 宽度
+        if (metrics.widthPixels > 0 && metrics.heightPixels > 0 && metrics.widthPixels > metrics.heightPixels){
+            lp.width = (int) (metrics.heightPixels - padding * 2); // 宽度
         }else{
-            lp.width = (int) (d.widthPixels - padding * 2); // 宽度
+            lp.width = (int) (metrics.widthPixels - padding * 2); // 宽度
         }
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
@@ -471,7 +471,7 @@ public class Dialogs {
      * and outside taps. A null listener makes the choices do nothing, while cancel always
      * dismisses.
      */
-    public static Dialog showChooseHeadDialog(Context context, String text1, String text2, String ui_i_td_5, final ChooseHeadListener listener) {
+    public static Dialog showChooseHeadDialog(Context context, String firstText, String secondText, String cancelText, final ChooseHeadListener listener) {
         View mainView = View.inflate(context, R.layout.dialog_choose_headview, null);
         TextView firstTv = (TextView) mainView.findViewById(R.id.text1);
         TextView secondTv = (TextView) mainView.findViewById(R.id.text2);
@@ -479,8 +479,8 @@ public class Dialogs {
         final Dialog dialog = new Dialog(context, R.style.custom2dialog);
 
         String[] datas =  new String[2];
-        datas[0]=text1;
-        datas[1]=text2;
+        datas[0]=firstText;
+        datas[1]=secondText;
         firstTv.setText(datas[0]);
         secondTv.setText(datas[1]);
         dialog.setContentView(mainView);
@@ -503,7 +503,7 @@ public class Dialogs {
             }
         });
 
-        cancelBt.setText(ui_i_td_5);
+        cancelBt.setText(cancelText);
         cancelBt.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -517,15 +517,15 @@ public class Dialogs {
         dialog.show();
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        DisplayMetrics d = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(d); // 获取屏幕尺寸
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics); // 获取屏幕尺寸
         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        if (d.widthPixels > 0 && d.heightPixels > 0 && d.widthPixels > d.heightPixels)
-            lp.width = (int) (d.heightPixels - padding * 2); // 宽度
+        if (metrics.widthPixels > 0 && metrics.heightPixels > 0 && metrics.widthPixels > metrics.heightPixels)
+            lp.width = (int) (metrics.heightPixels - padding * 2); // 宽度
         else
-            lp.width = (int) (d.widthPixels - padding * 2); // 宽度
+            lp.width = (int) (metrics.widthPixels - padding * 2); // 宽度
         lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);
 
@@ -539,7 +539,7 @@ public class Dialogs {
     }
 
     public interface WifiPasswordListener {
-        void onConfirm(Dialog dialog, String pwd, String pwd2);
+        void onConfirm(Dialog dialog, String password, String confirmPassword);
     }
 
     /**
@@ -552,16 +552,16 @@ public class Dialogs {
      * Instance variant of showEditDialog that keeps the field so the caller can reach it; the
      * confirm result is trimmed.
      */
-    public Dialog showEditDialogWithField(Context context, String title, String ui_i_td_4, String ui_i_td_5,
+    public Dialog showEditDialogWithField(Context context, String title, String yesText, String noText,
                                         final InputConfirmListener listener, final CancelListener cancelListener) {
         View mainView = View.inflate(context, R.layout.dialog_edit, null);
         TextView titleTv = (TextView) mainView.findViewById(R.id.title);
         titleTv.setText(title);
         editText = (EditText) mainView.findViewById(R.id.content);
         Button yesBt = (Button) mainView.findViewById(R.id.yes);
-        yesBt.setText(ui_i_td_4);
+        yesBt.setText(yesText);
         Button noBt = (Button) mainView.findViewById(R.id.no);
-        noBt.setText(ui_i_td_5);
+        noBt.setText(noText);
 
         final Dialog dialog = new Dialog(context, R.style.custom2dialog);
         dialog.setContentView(mainView);
@@ -586,15 +586,15 @@ public class Dialogs {
         if (dialogWindow == null)
             return dialog;
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(d);
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        if (d.widthPixels > 0 && d.heightPixels > 0 && d.widthPixels > d.heightPixels)
-            lp.width = (int) (d.heightPixels - padding * 2); // 宽度
+        if (metrics.widthPixels > 0 && metrics.heightPixels > 0 && metrics.widthPixels > metrics.heightPixels)
+            lp.width = (int) (metrics.heightPixels - padding * 2); // 宽度
         else
-            lp.width = (int) (d.widthPixels - padding * 2); // 宽度
+            lp.width = (int) (metrics.widthPixels - padding * 2); // 宽度
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
         return dialog;

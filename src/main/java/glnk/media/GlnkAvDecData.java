@@ -148,8 +148,8 @@ public class GlnkAvDecData
     private void copyRgbData(byte[] buf)
     {
 
-        int length0 = buf.length;
-        if (length0 < 1)
+        int rgbLength = buf.length;
+        if (rgbLength < 1)
         {
             return;
         }
@@ -160,14 +160,14 @@ public class GlnkAvDecData
             return;
         }
 
-        if (mRgbBuff == null || mRgbBuff.length != length0)
+        if (mRgbBuff == null || mRgbBuff.length != rgbLength)
         {
             mRgbBuff = null;
 
-            mRgbBuff = new byte[length0];
+            mRgbBuff = new byte[rgbLength];
         }
 
-        System.arraycopy(buf, 0, mRgbBuff, 0, length0);
+        System.arraycopy(buf, 0, mRgbBuff, 0, rgbLength);
 
         endDecDataOp();
 
@@ -253,13 +253,13 @@ public class GlnkAvDecData
             byte[] vDataBuff)
     {
 
-        int length0 = yDataBuff.length;
+        int yLength = yDataBuff.length;
 
-        int length1 = uDataBuff.length;
+        int uLength = uDataBuff.length;
 
-        int length2 = vDataBuff.length;
+        int vLength = vDataBuff.length;
 
-        if (length0 < 1 || length1 < 1 || length2 < 1)
+        if (yLength < 1 || uLength < 1 || vLength < 1)
         {
             return;
         }
@@ -270,20 +270,20 @@ public class GlnkAvDecData
             return;
         }
 
-        if (mYDataBuff == null || mYDataBuff.length != length0)
+        if (mYDataBuff == null || mYDataBuff.length != yLength)
         {
             mYDataBuff = null;
             mUDataBuff = null;
             mVDataBuff = null;
 
-            mYDataBuff = new byte[length0];
-            mUDataBuff = new byte[length1];
-            mVDataBuff = new byte[length2];
+            mYDataBuff = new byte[yLength];
+            mUDataBuff = new byte[uLength];
+            mVDataBuff = new byte[vLength];
         }
 
-        System.arraycopy(yDataBuff, 0, mYDataBuff, 0, length0);
-        System.arraycopy(uDataBuff, 0, mUDataBuff, 0, length1);
-        System.arraycopy(vDataBuff, 0, mVDataBuff, 0, length2);
+        System.arraycopy(yDataBuff, 0, mYDataBuff, 0, yLength);
+        System.arraycopy(uDataBuff, 0, mUDataBuff, 0, uLength);
+        System.arraycopy(vDataBuff, 0, mVDataBuff, 0, vLength);
 
         endDecDataOp();
 

@@ -120,8 +120,8 @@ public class InMsgTipsActivity extends BaseActivity {
 
         try
         {
-            JSONObject jsonObject2 = new JSONObject(jsonStr);
-            String resultTime = jsonObject2.getString("time");
+            JSONObject jsonObject = new JSONObject(jsonStr);
+            String resultTime = jsonObject.getString("time");
             Date date = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).parse(resultTime);
             String time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(date);
             String tipsstr = String.format(getString(R.string.inmsg_tips),deviceInfo.getDevname(),time);

@@ -99,22 +99,22 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
 
     private String[] permissions;
 
-    private void saveElevatorPanel(LoginResponseGD loginV2, String result) {
+    private void saveElevatorPanel(LoginResponseGD loginData, String result) {
         try {
-            GDBeanUserInfo userInfo = loginV2.getUserInfo();
+            GDBeanUserInfo userInfo = loginData.getUserInfo();
             AbstractDao<GDBeanElevatorInfo, ?> elevatorInfoDao = GreenDaoHelper.Instance().getElevatorInfoDao();
             elevatorInfoDao.deleteAll();
             JSONObject resultJson = new JSONObject(result);
             JSONObject data = resultJson.getJSONObject("data");
             JSONObject elevatorPanel = data.getJSONObject("elevator_panel");
-            loginV2.setElevator_panel_json_str(elevatorPanel.toString());
+            loginData.setElevator_panel_json_str(elevatorPanel.toString());
             Iterator<String> keys = elevatorPanel.keys();
             while (keys.hasNext()) {
                 String buildingId = keys.next();
-                JSONArray ps = elevatorPanel.getJSONArray(buildingId);
-                LogUtils.info("SplashActivity", "building_id:" + buildingId + " contain " + ps.length() + " elevator_panel");
-                for (int i = 0; i < ps.length(); i++) {
-                    JSONObject elevatorStr = ps.getJSONObject(i);
+                JSONArray panels = elevatorPanel.getJSONArray(buildingId);
+                LogUtils.info("SplashActivity", "building_id:" + buildingId + " contain " + panels.length() + " elevator_panel");
+                for (int i = 0; i < panels.length(); i++) {
+                    JSONObject elevatorStr = panels.getJSONObject(i);
                     GDBeanElevatorInfo elevator = new GDBeanElevatorInfo();
                     elevator.setUserid(userInfo.getUserid());
                     elevator.setAddress(elevatorStr.getString("address"));
@@ -140,14 +140,14 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
 
     }
 
-    private boolean saveLoginData(LoginResponseGD loginV2) {
-        ArrayList<GDBeanDeviceInfo> deviceList = loginV2.getDeviceList();
-        GDBeanUserInfo userInfo = loginV2.getUserInfo();
+    private boolean saveLoginData(LoginResponseGD loginData) {
+        ArrayList<GDBeanDeviceInfo> deviceList = loginData.getDeviceList();
+        GDBeanUserInfo userInfo = loginData.getUserInfo();
         if (deviceList == null || deviceList.size() == 0) {
             showShortToast(R.string.device_list_empty);
         }
         if (deviceList != null && userInfo != null) {
-            ArrayList<MonitorGroup> bindStructs = loginV2.getBindStructs();
+            ArrayList<MonitorGroup> bindStructs = loginData.getBindStructs();
             if (bindStructs != null && bindStructs.size() > 0) {
                 for (int i = 0; i < bindStructs.size(); i++) {
                     MonitorGroup monitorGroup = bindStructs.get(i);
@@ -203,8 +203,8 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
                 if (info.getOriLockId() != null) {
                     List<GDBeanLockInfo> locks = info.getOriLockId();
                     for (int j = 0; j < locks.size(); j++) {
-                        GDBeanLockInfo gdBeanLockInfo1 = locks.get(j);
-                        gdBeanLockInfo1.setDev_foreign_key(info.getSelf_primary_key());
+                        GDBeanLockInfo lock = locks.get(j);
+                        lock.setDev_foreign_key(info.getSelf_primary_key());
                         lockInfoDao.insertOrReplace(locks.get(j));
                     }
                 }
@@ -243,14 +243,14 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
                 return uniqueId.equalsIgnoreCase(token_type_5);
             }
             String token_type_1 = TokenArr.optString("1");
-            String st = LTFBAPushService.getSingleton().getAliToken(SplashActivity.this, false);
+            String aliToken = LTFBAPushService.getSingleton().getAliToken(SplashActivity.this, false);
             if (!TextUtils.isEmpty(token_type_1)) {
-                return token_type_1.equalsIgnoreCase(st);
+                return token_type_1.equalsIgnoreCase(aliToken);
             }
             String token_type_4 = TokenArr.optString("4");
-            String ft = LTFBAPushService.getSingleton().getFcmToken(SplashActivity.this, false);
+            String fcmToken = LTFBAPushService.getSingleton().getFcmToken(SplashActivity.this, false);
             if (!TextUtils.isEmpty(token_type_4)) {
-                return token_type_4.equalsIgnoreCase(ft);
+                return token_type_4.equalsIgnoreCase(fcmToken);
             }
             return true;
         } catch (Exception e) {
@@ -581,7 +581,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (!PermissionHelper.hasPermissions(this, permissions)) { //判断权限是否已经授权
 
             showNotificationPermissionDialog();
@@ -589,7 +589,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (PermissionHelper.hasPermissions(this, permissions)) {
             if (AccountStore.isFirstOpen()) {
                 // 显示用户协议
@@ -738,9 +738,9 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
             LogUtils.debug("SplashActivity", "onCreate data = " + intent.getStringExtra("data"));
         }
         if (!isTaskRoot()) {
-            Intent intent1 = getIntent();
-            String action = intent1.getAction();
-            if (intent1.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
+            Intent launchIntent = getIntent();
+            String action = launchIntent.getAction();
+            if (launchIntent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
                 finish();
                 return;
             }
@@ -902,29 +902,29 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
             LogUtils.debug("SplashActivity", "login:" + statusCode);
             try {
                 Gson gson = new Gson();
-                LoginResponseGD loginV2 = null;
+                LoginResponseGD loginData = null;
                 LoginV2Response loginV2Response = gson.fromJson(responseBody, LoginV2Response.class);
-                loginV2 = loginV2Response.getData();
+                loginData = loginV2Response.getData();
                 switch (loginV2Response.getCode()) {
                     case "200": {
-                        if (loginV2.getUserInfo() == null) {
+                        if (loginData.getUserInfo() == null) {
                             GDBeanUserInfo userInfo = new GDBeanUserInfo();
                             userInfo.setUserid(userId);
                             userInfo.setUserpwd(password);
-                            loginV2.setUserInfo(userInfo);
+                            loginData.setUserInfo(userInfo);
                         } else {
-                            GDBeanUserInfo userInfo = loginV2.getUserInfo();
+                            GDBeanUserInfo userInfo = loginData.getUserInfo();
                             userInfo.setUserid(userId);
                             userInfo.setUserpwd(password);
                         }
                         GreenDaoHelper.Instance().getAdBeanDao().deleteAll();
-                        if (loginV2.getAd() != null) {
-                            GreenDaoHelper.Instance().getAdBeanDao().insertOrReplaceInTx(loginV2.getAd());
+                        if (loginData.getAd() != null) {
+                            GreenDaoHelper.Instance().getAdBeanDao().insertOrReplaceInTx(loginData.getAd());
                         }
 
                         GreenDaoHelper.Instance().getProductAdBeanDao().deleteAll();
-                        if (loginV2.getProduct_ad() != null) {
-                            GreenDaoHelper.Instance().getProductAdBeanDao().insertOrReplaceInTx(loginV2.getProduct_ad());
+                        if (loginData.getProduct_ad() != null) {
+                            GreenDaoHelper.Instance().getProductAdBeanDao().insertOrReplaceInTx(loginData.getProduct_ad());
                         }
                         if (!activity.verifyTokens(responseBody)) {
                             activity.showLongToast(R.string.repeat_login_tips);
@@ -932,8 +932,8 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
                             activity.handler.sendEmptyMessageDelayed(MSG_SHOW_LOGIN, 1000);
                             return;
                         }
-                        if (activity.saveLoginData(loginV2)) {
-                            activity.saveElevatorPanel(loginV2, responseBody);
+                        if (activity.saveLoginData(loginData)) {
+                            activity.saveElevatorPanel(loginData, responseBody);
                             activity.runOnUiThread(new SaveLoginRunnable(this));
                             activity.handler.removeMessages(MSG_STARTUP_TIME_OUT);
                             if (!activity.navigated) {
@@ -965,7 +965,7 @@ public class SplashActivity extends BaseActivity implements PermissionHelper.Per
                     }
                     default: {
                         String loginFail = activity.getString(R.string.login_fail);
-                        activity.showLongToast(loginFail + " re:" + loginV2.getResult());
+                        activity.showLongToast(loginFail + " re:" + loginData.getResult());
                         activity.handler.removeMessages(MSG_STARTUP_TIME_OUT);
                         activity.handler.sendEmptyMessageDelayed(MSG_SHOW_LOGIN, 1000);
                         break;

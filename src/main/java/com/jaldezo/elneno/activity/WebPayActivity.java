@@ -700,23 +700,23 @@ public class WebPayActivity extends BaseActivity {
         AbstractDao lockDao =  GreenDaoHelper.Instance().getLockInfoDao();
         lockDao.deleteAll();
         for (int i = 0; i < deviceList.size(); i++) {
-            GDBeanDeviceInfo tmpDeviceInfo = deviceList.get(i);
-            tmpDeviceInfo.setUserid(userInfo.getUserid());
-            tmpDeviceInfo.setSelf_primary_key(tmpDeviceInfo.getGid() + "-" + tmpDeviceInfo.getVir_chn_no());
-            if (tmpDeviceInfo.getOriLockId() != null) {
-                List<GDBeanLockInfo> lockInfoList = tmpDeviceInfo.getOriLockId();
+            GDBeanDeviceInfo device = deviceList.get(i);
+            device.setUserid(userInfo.getUserid());
+            device.setSelf_primary_key(device.getGid() + "-" + device.getVir_chn_no());
+            if (device.getOriLockId() != null) {
+                List<GDBeanLockInfo> lockInfoList = device.getOriLockId();
                 for (int j = 0; j < lockInfoList.size(); j++) {
-                    lockInfoList.get(j).setDev_foreign_key(tmpDeviceInfo.getSelf_primary_key());
+                    lockInfoList.get(j).setDev_foreign_key(device.getSelf_primary_key());
                     lockDao.insertOrReplace(lockInfoList.get(j));
                 }
             }
 
             // this device is always stored with a fixed password
-            if(tmpDeviceInfo.getGid().equals("qqaczz25651c12")){
-                tmpDeviceInfo.setGid_passwd("<DEVICE_PASSWORD>");
+            if(device.getGid().equals("qqaczz25651c12")){
+                device.setGid_passwd("<DEVICE_PASSWORD>");
             }
 
-            dao.insertOrReplace(tmpDeviceInfo);
+            dao.insertOrReplace(device);
         }
 
         return true;
@@ -760,9 +760,9 @@ public class WebPayActivity extends BaseActivity {
         paymentHelper.setListener(new DeviceCallbacks(){
 
             @Override
-            public void onDeviceOwnerSet(String s) {
-                super.onDeviceOwnerSet(s);
-                if(s.equals("success")){
+            public void onDeviceOwnerSet(String result) {
+                super.onDeviceOwnerSet(result);
+                if(result.equals("success")){
                     handler.removeMessages(CircleLoadingTimeOut);
                     if(reloginFinished)
                         handler.sendEmptyMessage(CircleLoadingFinish);
@@ -779,10 +779,10 @@ public class WebPayActivity extends BaseActivity {
             }
 
             @Override
-            public void onDeviceCodeReceived(int i) {
-                super.onDeviceCodeReceived(i);
-                LogUtils.debug(TAG, "onAuthorized result = " + i);
-                if (1 == i) {
+            public void onDeviceCodeReceived(int result) {
+                super.onDeviceCodeReceived(result);
+                LogUtils.debug(TAG, "onAuthorized result = " + result);
+                if (1 == result) {
                     paymentHelper.forceUpdate();
                 }
             }

@@ -362,67 +362,67 @@ public class MessageLoginActivity extends BaseActivity {
                 break;
             case R.id.tvPrivacyAgreement:
                 // 隐私政策
-                Intent intent3 = new Intent(MessageLoginActivity.this, WebActivity.class);
+                Intent privacyIntent = new Intent(MessageLoginActivity.this, WebActivity.class);
                 String language = AppConfig.getLanguage(this);
                 if (getPackageName().equals("com.jaldezo.glook")) {
                     if ("1".equals(language)) {
-                        intent3.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/glook_privacyagreement_cn.html");
+                        privacyIntent.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/glook_privacyagreement_cn.html");
                     } else {
-                        intent3.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/glook_privacyagreement_en.html");
+                        privacyIntent.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/glook_privacyagreement_en.html");
                     }
                 } else if (getPackageName().equals("com.jaldezo.elneno.glook")){
                     if ("1".equals(language)) {
-                        intent3.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/maocam_privacyagreement_cn.html");
+                        privacyIntent.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/maocam_privacyagreement_cn.html");
                     } else {
-                        intent3.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/maocam_privacyagreement_en.html");
+                        privacyIntent.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/maocam_privacyagreement_en.html");
 
                     }
                 } else {
                     if ("1".equals(language)) {
-                        intent3.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/policy_cn.html");
+                        privacyIntent.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/policy_cn.html");
                     } else {
-                        intent3.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/policy_en.html");
+                        privacyIntent.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/policy_en.html");
                     }
                 }
-                intent3.putExtra("title", getString(R.string.privacy_agreement));
-                intent3.putExtra("TextZoom", 40);
-                startActivity(intent3);
+                privacyIntent.putExtra("title", getString(R.string.privacy_agreement));
+                privacyIntent.putExtra("TextZoom", 40);
+                startActivity(privacyIntent);
                 break;
             case R.id.tvUserPrivacy:
                 // 用户协议
-                Intent intent2 = new Intent(MessageLoginActivity.this, WebActivity.class);
+                Intent agreementIntent = new Intent(MessageLoginActivity.this, WebActivity.class);
                 language = AppConfig.getLanguage(this);
                 if (getPackageName().equals("com.jaldezo.glook")) {
                     if ("1".equals(language)) {
-                        intent2.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/glook_useragreement_cn.html");
+                        agreementIntent.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/glook_useragreement_cn.html");
                     } else {
-                        intent2.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/glook_useragreement_en.html");
+                        agreementIntent.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/glook_useragreement_en.html");
                     }
                 } else if (getPackageName().equals("com.jaldezo.elneno.glook")){
                     if ("1".equals(language)) {
-                        intent2.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/maocam_useragreement_cn.html");
+                        agreementIntent.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/maocam_useragreement_cn.html");
                     } else {
-                        intent2.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/maocam_useragreement_en.html");
+                        agreementIntent.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/maocam_useragreement_en.html");
                     }
                 } else {
                     if ("1".equals(language)) {
-                        intent2.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/policy_cn.html");
+                        agreementIntent.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/policy_cn.html");
                     } else {
-                        intent2.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/policy_en.html");
+                        agreementIntent.putExtra("loadUrl", AppConfig.getBaseUrl()+"/private/policy_en.html");
                     }
                 }
-                intent2.putExtra("title", getString(R.string.user_agreement));
-                intent2.putExtra("TextZoom", 40);
-                startActivity(intent2);
+                agreementIntent.putExtra("title", getString(R.string.user_agreement));
+                agreementIntent.putExtra("TextZoom", 40);
+                startActivity(agreementIntent);
                 break;
             case R.id.tv_other_login:
                 startActivity(new Intent(this, SytaRexActivity.class));
                 finish();
                 break;
             case R.id.tv_switch_locale:
-                Intent intent4 = new Intent(this, LoginActivity.class);
-                intent4.putExtra("isSwitchLocal", true);
-                startActivity(intent4);
+                Intent loginIntent = new Intent(this, LoginActivity.class);
+                loginIntent.putExtra("isSwitchLocal", true);
+                startActivity(loginIntent);
                 finish();
                 break;
         }

@@ -19,12 +19,12 @@ public class MD5Util {
             byte[] digest = instance.digest(plainText.getBytes());
             StringBuilder stringBuilder = new StringBuilder();
             for (int i = 0; i < digest.length; i++) {
-                int i1 = digest[i] & 0xff;
-                String s = Integer.toHexString(i1);
-                if (s.length() == 1) {
-                    s = "0" + s;
+                int byteValue = digest[i] & 0xff;
+                String hex = Integer.toHexString(byteValue);
+                if (hex.length() == 1) {
+                    hex = "0" + hex;
                 }
-                stringBuilder.append(s);
+                stringBuilder.append(hex);
             }
             return stringBuilder.toString();
         } catch (NoSuchAlgorithmException e) {
@@ -51,12 +51,12 @@ public class MD5Util {
             }
             byte[] bytes = digest.digest();
             for (byte aByte : bytes) {
-                int i = aByte & 0xff;
-                String s = Integer.toHexString(i);
-                if (s.length() == 1) {
-                    s = "0" + s;
+                int byteValue = aByte & 0xff;
+                String hex = Integer.toHexString(byteValue);
+                if (hex.length() == 1) {
+                    hex = "0" + hex;
                 }
-                value += s;
+                value += hex;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,12 +94,12 @@ public class MD5Util {
             byte[] digest = instance.digest((plainText + key).getBytes());
             StringBuilder stringBuilder = new StringBuilder();
             for (int i = 0; i < digest.length; i++) {
-                int i1 = digest[i] & 0xff;
-                String s = Integer.toHexString(i1);
-                if (s.length() == 1) {
-                    s = "0" + s;
+                int byteValue = digest[i] & 0xff;
+                String hex = Integer.toHexString(byteValue);
+                if (hex.length() == 1) {
+                    hex = "0" + hex;
                 }
-                stringBuilder.append(s);
+                stringBuilder.append(hex);
             }
             return stringBuilder.toString();
         } catch (NoSuchAlgorithmException e) {

@@ -308,11 +308,11 @@ public class ChannelHistorySDActivity extends BaseActivity {
                                 // A ParseException here leaves channel updated but endPlayTime and
                                 // the listener from the previous item unchanged.
                                 Date dates = sdfs.parse(times);
-                                Calendar calendar1 = Calendar.getInstance();
-                                calendar1.setTime(dates);
+                                Calendar calendarStart = Calendar.getInstance();
+                                calendarStart.setTime(dates);
                                 // Playback starts 15 seconds before the event time so the moments
                                 // leading up to it are shown.
-                                calendar1.add(Calendar.SECOND,-15);
+                                calendarStart.add(Calendar.SECOND,-15);
 
                                 Calendar calendarEnd = Calendar.getInstance();
                                 calendarEnd.setTime(dates);
@@ -320,7 +320,7 @@ public class ChannelHistorySDActivity extends BaseActivity {
                                 // The listener captures the start time; connecting happens inside
                                 // setPlaybackListener, and playback only begins once
                                 // onStatusChanged reports 1.
-                                setPlaybackListener(calendar1);
+                                setPlaybackListener(calendarStart);
 
                                 Calendar cal = Calendar.getInstance();
                                 cal.setTime(dates);
@@ -476,14 +476,14 @@ public class ChannelHistorySDActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String value) {
                 LogUtils.debug(TAG, "getTrackHistory code:" + code + "   result:" + value);
-                TrackHisEventListV2 trackHisEventListV2;
+                TrackHisEventListV2 eventListResponse;
                 try {
                     Gson gson = new Gson();
-                    trackHisEventListV2 = gson.fromJson(value, TrackHisEventListV2.class);
-                    TrackHisEventList data = trackHisEventListV2.getData();
+                    eventListResponse = gson.fromJson(value, TrackHisEventListV2.class);
+                    TrackHisEventList data = eventListResponse.getData();
                     // Codes without a case here (other than the listed ones) leave the loading
                     // dialog open until the 15 second timeout clears it.
-                    switch (trackHisEventListV2.getCode()) {
+                    switch (eventListResponse.getCode()) {
                         case "200":
                             ArrayList<TrackHisEventItem> events =
                                     TrackPackBuilder.applyTimezone(data.getList(), deviceInfo);

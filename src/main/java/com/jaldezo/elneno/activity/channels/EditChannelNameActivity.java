@@ -301,10 +301,10 @@ public class EditChannelNameActivity extends BaseActivity {
                 LogUtils.info("EditChannelNameActivity", "deviceEdit " + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String code2 = jsonObject.getString("code");
+                    String responseCode = jsonObject.getString("code");
                     // a response without a message is treated as malformed
                     jsonObject.getString("message");
-                    switch (code2) {
+                    switch (responseCode) {
                         case "200": {
                             //返回码, 200(成功)
                             SettingsUtils.putStringSetting("spChannelsJson" + deviceInfo.getGid(), jsonValue);

@@ -348,12 +348,12 @@ public class DeviceApActivity extends BaseActivity {
             return apWifiList == null ? 0 : apWifiList.size();
         }
 
-        public Object getItem(int arg0) {
-            return apWifiList.get(arg0);
+        public Object getItem(int position) {
+            return apWifiList.get(position);
         }
 
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -623,13 +623,13 @@ public class DeviceApActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return ssids.get(arg0).SSID;
+        public Object getItem(int position) {
+            return ssids.get(position).SSID;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -810,11 +810,11 @@ public class DeviceApActivity extends BaseActivity {
         Dialogs.showWifiPasswordDialog(this,
                 new Dialogs.WifiPasswordListener() {
                     @Override
-                    public void onConfirm(Dialog dialog, String pw1, String pw2) {
+                    public void onConfirm(Dialog dialog, String password, String confirmPassword) {
                         // The two entries are compared ignoring case, so entries that differ only
                         // in letter case count as a match.
-                        if (pw1.equalsIgnoreCase(pw2)) {
-                            apPassword = pw1;
+                        if (password.equalsIgnoreCase(confirmPassword)) {
+                            apPassword = password;
                             handler.sendEmptyMessageDelayed(5656, 100);
                             dialog.dismiss();
                         } else {

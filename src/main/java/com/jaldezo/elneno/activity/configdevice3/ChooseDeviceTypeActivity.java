@@ -123,12 +123,12 @@ public class ChooseDeviceTypeActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.wifi_model_layout:
-                Intent intent4 = new Intent();
+                Intent wifiIntent = new Intent();
                 // Each target screen receives the user id under USERINFO_USERID, the same key this
                 // screen reads in loadUserInfo.
-                intent4.putExtra("USERINFO_USERID", userInfo.getUserid());
-                intent4.setClass(this, WiFiSoundActivity.class);
-                startActivity(intent4);
+                wifiIntent.putExtra("USERINFO_USERID", userInfo.getUserid());
+                wifiIntent.setClass(this, WiFiSoundActivity.class);
+                startActivity(wifiIntent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             case R.id.four_model_layout:
@@ -142,11 +142,11 @@ public class ChooseDeviceTypeActivity extends BaseActivity {
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             case R.id.cable_model_layout:
-                Intent intent2 = new Intent();
-                intent2.putExtra("USERINFO_USERID", userInfo.getUserid());
-                intent2.putExtra("ADD_MODEL", "ADD_MODEL");
-                intent2.setClass(this, CodeAddActivity.class);
-                startActivity(intent2);
+                Intent cableIntent = new Intent();
+                cableIntent.putExtra("USERINFO_USERID", userInfo.getUserid());
+                cableIntent.putExtra("ADD_MODEL", "ADD_MODEL");
+                cableIntent.setClass(this, CodeAddActivity.class);
+                startActivity(cableIntent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             case R.id.other_connect_layout:
@@ -161,12 +161,12 @@ public class ChooseDeviceTypeActivity extends BaseActivity {
                 }
                 break;
             case R.id.lan_search_layout:
-                Intent intent3 = new Intent();
-                intent3.putExtra("USERINFO_USERID", userInfo.getUserid());
+                Intent lanSearchIntent = new Intent();
+                lanSearchIntent.putExtra("USERINFO_USERID", userInfo.getUserid());
                 // FROM "MAIN" is passed so LANSearchActivity knows where it was opened from.
-                intent3.putExtra("FROM", "MAIN");
-                intent3.setClass(this, LANSearchActivity.class);
-                startActivity(intent3);
+                lanSearchIntent.putExtra("FROM", "MAIN");
+                lanSearchIntent.setClass(this, LANSearchActivity.class);
+                startActivity(lanSearchIntent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             default:

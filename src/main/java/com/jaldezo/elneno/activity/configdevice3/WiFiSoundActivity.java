@@ -280,10 +280,10 @@ public class WiFiSoundActivity extends BaseActivity {
 
                         for (SearchDeviceInfo deviceInfo : activity.searchSet) {
                             GlnkService.getInstance().addGid(deviceInfo.getGid());
-                            Message msg1 = obtainMessage();
-                            msg1.what = CONFIGURE_SEARCH_ADD;
-                            msg1.obj = deviceInfo;
-                            sendMessage(msg1);
+                            Message addMessage = obtainMessage();
+                            addMessage.what = CONFIGURE_SEARCH_ADD;
+                            addMessage.obj = deviceInfo;
+                            sendMessage(addMessage);
                         }
                     }
 
@@ -847,20 +847,20 @@ public class WiFiSoundActivity extends BaseActivity {
                             if ("get_devices_respond".equalsIgnoreCase(jsonObject.getString("name"))) {
                                 String mDEVNAME = jsonObject.getString("gid");
                                 String mDeviceType = jsonObject.getString("device_type");
-                                SearchDeviceInfo info1 = new SearchDeviceInfo();
-                                info1.setGid(mDEVNAME);
-                                info1.setIp(address);
+                                SearchDeviceInfo foundDevice = new SearchDeviceInfo();
+                                foundDevice.setGid(mDEVNAME);
+                                foundDevice.setIp(address);
                                 // UDP replies carry no port, so port 1509 is assumed for these
                                 // devices.
-                                info1.setPort("1509");
-                                info1.setDeviceType(mDeviceType);
+                                foundDevice.setPort("1509");
+                                foundDevice.setDeviceType(mDeviceType);
 
                                 synchronized (lock) {
                                     if (isGidMatched(mDEVNAME)) {
                                         if (sampleMode) {
-                                            sampleSet.add(info1);
+                                            sampleSet.add(foundDevice);
                                         } else {
-                                            searchSet.add(info1);
+                                            searchSet.add(foundDevice);
                                         }
                                     }
                                 }

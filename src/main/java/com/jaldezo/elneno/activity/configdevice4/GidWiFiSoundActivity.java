@@ -142,10 +142,10 @@ public class GidWiFiSoundActivity extends BaseActivity {
         // Below API 23 runtime permissions do not apply, and this returns true without checking
         // GPS.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            int n = checkSelfPermission(locationPermissions[0]);
+            int permissionState = checkSelfPermission(locationPermissions[0]);
             // The request result arrives in onRequestPermissionsResult, and this call returns
             // false straight away. The caller must therefore stop and wait for a later tap.
-            if (n != PackageManager.PERMISSION_GRANTED) {
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 //没有定位权限
                 //提示用户授权
                 StringBuffer tips = new StringBuffer();
@@ -177,10 +177,10 @@ public class GidWiFiSoundActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_LOCATION_PERMISSION) {
             boolean result = true;
-            for (int n : grantResults) {
+            for (int grantResult : grantResults) {
                 // Every entry must be granted. An empty result array, as when the request is
                 // interrupted, leaves result true and hides the tips.
-                result &= (n == PackageManager.PERMISSION_GRANTED);
+                result &= (grantResult == PackageManager.PERMISSION_GRANTED);
             }
             if (!result) {
                 showLocationPermissionDialog();
@@ -770,17 +770,17 @@ public class GidWiFiSoundActivity extends BaseActivity {
                         finish();
                         break;
                     case "p":
-                        String userId2 = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
-                        SearchDeviceInfo deviceInfo2 = new SearchDeviceInfo();
-                        deviceInfo2.setGid(deviceGid);
-                        Intent intent2 = new Intent();
-                        intent2.putExtra("SEARCH_DEVICE_INFO", deviceInfo2);
-                        intent2.putExtra("USERINFO_USERID", userId2);
-                        intent2.putExtra("deviceServicePassword", servicePassword);
-                        intent2.putExtra("FROM", "MAIN");
-                        intent2.setClass(GidWiFiSoundActivity.this, AddMonitorActivity.class);
+                        String lanUserId = AccountStore.getUserCredentials(GlnkApplication.getInstance()).get(0);
+                        SearchDeviceInfo lanDeviceInfo = new SearchDeviceInfo();
+                        lanDeviceInfo.setGid(deviceGid);
+                        Intent lanIntent = new Intent();
+                        lanIntent.putExtra("SEARCH_DEVICE_INFO", lanDeviceInfo);
+                        lanIntent.putExtra("USERINFO_USERID", lanUserId);
+                        lanIntent.putExtra("deviceServicePassword", servicePassword);
+                        lanIntent.putExtra("FROM", "MAIN");
+                        lanIntent.setClass(GidWiFiSoundActivity.this, AddMonitorActivity.class);
                         SessionManager.getInstance().clearSession();
-                        startActivity(intent2);
+                        startActivity(lanIntent);
                         finish();
                         break;
                     case "b":

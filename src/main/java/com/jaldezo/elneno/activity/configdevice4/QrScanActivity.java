@@ -705,10 +705,10 @@ public class QrScanActivity extends BaseActivity {
             boolean permission = PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(QrScanActivity.this,
                     Manifest.permission.READ_MEDIA_IMAGES);
             if (permission) {
-                String tip1 = getString(R.string.storage_permissions_to_read);
-                String tip2 = getString(R.string.permission_description);
-                tip1 = new StringBuffer().append(tip2).append("\n\n").append(tip1).toString();
-                tvPermissionTips.setText(tip1);
+                String permissionTips = getString(R.string.storage_permissions_to_read);
+                String reminder = getString(R.string.permission_description);
+                permissionTips = new StringBuffer().append(reminder).append("\n\n").append(permissionTips).toString();
+                tvPermissionTips.setText(permissionTips);
                 tvPermissionTips.setVisibility(View.VISIBLE);
                 ActivityCompat.requestPermissions(QrScanActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
                 return;
@@ -717,10 +717,10 @@ public class QrScanActivity extends BaseActivity {
             boolean permission = PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(QrScanActivity.this,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permission) {
-                String tip1 = getString(R.string.storage_permissions_to_read);
-                String tip2 = getString(R.string.permission_description);
-                tip1 = new StringBuffer().append(tip2).append("\n\n").append(tip1).toString();
-                tvPermissionTips.setText(tip1);
+                String permissionTips = getString(R.string.storage_permissions_to_read);
+                String reminder = getString(R.string.permission_description);
+                permissionTips = new StringBuffer().append(reminder).append("\n\n").append(permissionTips).toString();
+                tvPermissionTips.setText(permissionTips);
                 tvPermissionTips.setVisibility(View.VISIBLE);
                 ActivityCompat.requestPermissions(QrScanActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 return;

@@ -193,7 +193,7 @@ public class HFirmwareUpdateActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onManuData(String o) {
+                public void onManuData(String data) {
 
                 }
 
@@ -203,7 +203,7 @@ public class HFirmwareUpdateActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFirmwareUpdateProgress(int state, int percent, int p1, int p2) {
+                public void onFirmwareUpdateProgress(int state, int percent, int currLen, int reverse) {
 
                 }
             });

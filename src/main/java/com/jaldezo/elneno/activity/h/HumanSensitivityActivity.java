@@ -247,14 +247,14 @@ public class HumanSensitivityActivity extends BaseActivity {
                         // the reply carries alarm_action.result, so unrelated data still leaves
                         // the 102 timeout pending.
                         handler.sendEmptyMessage(101);
-                        JSONObject o = null;
+                        JSONObject reply = null;
                         try {
                             if (!TextUtils.isEmpty(data)) {
-                                o = new JSONObject(data);
-                                o = o.getJSONObject("alarm_action");
-                                if (o.has("result")) {
+                                reply = new JSONObject(data);
+                                reply = reply.getJSONObject("alarm_action");
+                                if (reply.has("result")) {
                                     handler.removeMessages(102);
-                                    if (1 == o.getInt("result")) {
+                                    if (1 == reply.getInt("result")) {
                                         showLongToast(R.string.set_success);
                                         // The choice is saved locally only after the device
                                         // confirms it, so the next visit shows the value the

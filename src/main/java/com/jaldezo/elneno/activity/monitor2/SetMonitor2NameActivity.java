@@ -244,7 +244,7 @@ public class SetMonitor2NameActivity extends BaseActivity {
         binding.spinnerMasterMonitor.setAdapter(adapter);
         binding.spinnerMasterMonitor.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 //如果是被设置 就不自动化执行
                 if (!ignoreSelection) {
                     binding.tvMasterMonitorName.setText(names.get(position));
@@ -261,7 +261,7 @@ public class SetMonitor2NameActivity extends BaseActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
@@ -388,7 +388,7 @@ public class SetMonitor2NameActivity extends BaseActivity {
         binding.spinnerWorkMode.setAdapter(adapter);
         binding.spinnerWorkMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 binding.tvWorkModeName.setText(workModes.get(position));
                 // The spinner position is used directly as workMode, so the array order must be
                 // master-slave first, then independent.
@@ -416,7 +416,7 @@ public class SetMonitor2NameActivity extends BaseActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         // setSelection is called after the listener is set, so the initial mode also updates

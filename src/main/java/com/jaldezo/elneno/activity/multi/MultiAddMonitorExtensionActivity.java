@@ -414,9 +414,9 @@ public class MultiAddMonitorExtensionActivity extends BaseActivity {
                             // Data listeners are told to refresh only when the save finished; the
                             // power-off step runs in either case.
                             if (saveLoginData(responseGD)) {
-                                Intent intent1 = new Intent();
-                                intent1.setAction("com.jaldezo.elneno.update_data");
-                                LocalBroadcastHelper.getInstance(MultiAddMonitorExtensionActivity.this).sendBroadcast(intent1);
+                                Intent updateIntent = new Intent();
+                                updateIntent.setAction("com.jaldezo.elneno.update_data");
+                                LocalBroadcastHelper.getInstance(MultiAddMonitorExtensionActivity.this).sendBroadcast(updateIntent);
                             }
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -501,13 +501,13 @@ public class MultiAddMonitorExtensionActivity extends BaseActivity {
                 String jsonString = userInfo.getFace_info();
                 JSONArray jsonArray = new JSONArray(jsonString);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject objectItem = jsonArray.getJSONObject(i);
+                    JSONObject faceJson = jsonArray.getJSONObject(i);
                     GDBeanFaceInfo faceInfo = new GDBeanFaceInfo();
                     faceInfo.setUserid(userInfo.getUserid());
-                    faceInfo.setTime_stamp(objectItem.getString("time_stamp"));
-                    faceInfo.setImg(objectItem.getString("img"));
-                    faceInfo.setData(objectItem.getString("data"));
-                    faceInfo.setScore(objectItem.getString("score"));
+                    faceInfo.setTime_stamp(faceJson.getString("time_stamp"));
+                    faceInfo.setImg(faceJson.getString("img"));
+                    faceInfo.setData(faceJson.getString("data"));
+                    faceInfo.setScore(faceJson.getString("score"));
                     faceInfoDao.insertOrReplace(faceInfo);
                 }
             } catch (Exception e) {

@@ -216,10 +216,10 @@ public class MultiDeviceSettingActivity extends BaseActivity {
 
         // Only a string longer than ten characters is parsed, and its first ten are taken as a
         // dash-separated date, e.g. "2025-03-14 08:00:00" gives "2025/03/14". A prefix with fewer
-        // than two dashes would throw on strings[1] or strings[2].
+        // than two dashes would throw on dateParts[1] or dateParts[2].
         if (!TextUtils.isEmpty(exptime) && exptime.length() > 10) {
             String date = exptime.substring(0, 10);
-            String[] strings = date.split("-");
+            String[] dateParts = date.split("-");
             StringBuilder builder = new StringBuilder();
             // Status "1" shows the date as a validity end in the normal colour; any other status,
             // including null, shows it as expired in red.
@@ -232,11 +232,11 @@ public class MultiDeviceSettingActivity extends BaseActivity {
             }
 
             builder.append(" ")
-                    .append(strings[0])
+                    .append(dateParts[0])
                     .append("/")
-                    .append(strings[1])
+                    .append(dateParts[1])
                     .append("/")
-                    .append(strings[2]);
+                    .append(dateParts[2]);
 
             binding.tvVipServiceTime.setText(builder.toString());
         }
@@ -327,17 +327,17 @@ public class MultiDeviceSettingActivity extends BaseActivity {
         // Takes the first entry of the stored account info; an empty list here would throw.
         RestfulApi.getInstance().changeMonitorName(infos.get(0), userInfo, deviceInfo, null, new HttpCallback() {
             @Override
-            public void onFailure(int i, String reason) {
+            public void onFailure(int code, String reason) {
                 handler.sendEmptyMessage(101);
-                showMessageDialog("Change MonitorName Failed : " + reason + "   " + i);
+                showMessageDialog("Change MonitorName Failed : " + reason + "   " + code);
             }
 
             @Override
-            public void onSuccess(int i, String s) {
-                LogUtils.info("MultiDeviceSettingActivity", "changeMonitorName : " + i + "   " + s);
+            public void onSuccess(int statusCode, String body) {
+                LogUtils.info("MultiDeviceSettingActivity", "changeMonitorName : " + statusCode + "   " + body);
                 try {
-                    JSONObject object = new JSONObject(s);
-                    String code = object.getString("code");
+                    JSONObject response = new JSONObject(body);
+                    String code = response.getString("code");
                     // Only codes listed here close the loading dialog; an unknown code leaves it
                     // showing.
                     switch (code) {
@@ -467,8 +467,8 @@ public class MultiDeviceSettingActivity extends BaseActivity {
             @Override
             public void onSuccess(int len, String json) {
                 try {
-                    JSONObject object = new JSONObject(json);
-                    String code = object.getString("code");
+                    JSONObject response = new JSONObject(json);
+                    String code = response.getString("code");
 
                     switch (code) {
                         // On success the local rows are removed and the device link is closed,
@@ -538,11 +538,11 @@ public class MultiDeviceSettingActivity extends BaseActivity {
         // Child ids are stored as one string separated by "|", e.g. "a|b" gives "a" and "b". Only
         // rows of gid type "4" with those gids are deleted.
         final String foreign_id = deviceInfo.getChildren_id();
-        String[] strings = TextUtils.isEmpty(foreign_id) ? new String[0] : foreign_id.split("\\|");
-        for (int i = 0; i < strings.length; i++) {
-            final String s = strings[i];
+        String[] childGids = TextUtils.isEmpty(foreign_id) ? new String[0] : foreign_id.split("\\|");
+        for (int i = 0; i < childGids.length; i++) {
+            final String childGid = childGids[i];
             gid_imei = nodeInfoDao.queryBuilder();
-            List<GDBeanDeviceInfo> nodeInfos = gid_imei.where(GDBeanDeviceInfoDao.Properties.Gid.eq(s), GDBeanDeviceInfoDao.Properties.Gid_type.eq("4")).list();
+            List<GDBeanDeviceInfo> nodeInfos = gid_imei.where(GDBeanDeviceInfoDao.Properties.Gid.eq(childGid), GDBeanDeviceInfoDao.Properties.Gid_type.eq("4")).list();
             for (int j = 0; j < nodeInfos.size(); j++) {
                 nodeInfoDao.deleteInTx(nodeInfos.get(j));
             }
@@ -561,16 +561,16 @@ public class MultiDeviceSettingActivity extends BaseActivity {
         // The user id is passed twice, as both the owner and the account whose share is removed.
         RestfulApi.getInstance().deleteShareItem(infos.get(0), userInfo.getUserid(), userInfo.getUserpwd(), userInfo.getUserid(), deviceInfo.getGid(), deviceInfo.getVir_chn_no(), new HttpCallback() {
             @Override
-            public void onFailure(int i, String reason) {
+            public void onFailure(int code, String reason) {
                 handler.sendEmptyMessage(101);
-                showShortToast(getString(R.string.net_request_error) + " " + i);
+                showShortToast(getString(R.string.net_request_error) + " " + code);
             }
 
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess(int statusCode, String body) {
                 try {
-                    JSONObject object = new JSONObject(s);
-                    String code = object.getString("code");
+                    JSONObject response = new JSONObject(body);
+                    String code = response.getString("code");
                     // Every non-success code, including ones with no case below, closes the
                     // loading dialog; on "200" it stays up until deleteLocalDeviceAndNotify hides
                     // it.

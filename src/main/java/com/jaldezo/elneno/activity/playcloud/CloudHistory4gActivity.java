@@ -453,23 +453,23 @@ public class CloudHistory4gActivity extends BaseActivity {
                         calendar.setTime(date);
                         // Playback starts 15 seconds before the event, so the lead-up is visible.
                         calendar.add(Calendar.SECOND, -15);//上一个15秒
-                        Calendar calendar1 = Calendar.getInstance();
-                        calendar1.setTime(date);
+                        Calendar endCalendar = Calendar.getInstance();
+                        endCalendar.setTime(date);
                         // The end of the clip is the event time plus the interval, in seconds.
-                        calendar1.add(Calendar.SECOND, interval);
+                        endCalendar.add(Calendar.SECOND, interval);
 
                         setupPlayback(calendar);
 
-                        Calendar calendar2 = Calendar.getInstance();
-                        calendar2.setTime(date);
+                        Calendar dayStartCalendar = Calendar.getInstance();
+                        dayStartCalendar.setTime(date);
                         // Midnight of the event day, used as the zero point the player position is
                         // measured from.
-                        calendar2.set(Calendar.HOUR_OF_DAY, 0);
-                        calendar2.set(Calendar.MINUTE, 0);
-                        calendar2.set(Calendar.SECOND, 0);
+                        dayStartCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                        dayStartCalendar.set(Calendar.MINUTE, 0);
+                        dayStartCalendar.set(Calendar.SECOND, 0);
 
-                        long endPlayTime = calendar1.getTimeInMillis();
-                        long currentTime = calendar2.getTimeInMillis();
+                        long endPlayTime = endCalendar.getTimeInMillis();
+                        long currentTime = dayStartCalendar.getTimeInMillis();
 
                         // Milliseconds from the event day's midnight to the event time plus the
                         // interval, so it can be compared with the player position. For example,
@@ -959,8 +959,8 @@ public class CloudHistory4gActivity extends BaseActivity {
                     }
 
                     Uri notification = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.shutter);
-                    Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-                    r.play();
+                    Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+                    ringtone.play();
 
                     showShortToast(R.string.capture_snapshot_success);
                 }

@@ -428,11 +428,11 @@ public class MainPlayActivity extends BaseActivity {
             return;
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            String str1 = String.format(getString(R.string.permission_microphone),
+            String permissionTips = String.format(getString(R.string.permission_microphone),
                     getString(com.mobile.auth.R.string.app_name));
-            String str2 = getString(R.string.permission_description);
-            String str3 = str2 + "\n\n" + str1;
-            tvPermissionTips.setText(str3);
+            String reminder = getString(R.string.permission_description);
+            String tipsText = reminder + "\n\n" + permissionTips;
+            tvPermissionTips.setText(tipsText);
             tvPermissionTips.setVisibility(View.VISIBLE);
             // Permission is requested and the click ends here. The user must tap again after
             // granting it.
@@ -472,11 +472,11 @@ public class MainPlayActivity extends BaseActivity {
                 && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            String str1 = String.format(getString(R.string.permission_photo_albums),
+            String permissionTips = String.format(getString(R.string.permission_photo_albums),
                     getString(com.mobile.auth.R.string.app_name));
-            String str2 = getString(R.string.permission_description);
-            String str3 = str2 + "\n\n" + str1;
-            tvPermissionTips.setText(str3);
+            String reminder = getString(R.string.permission_description);
+            String tipsText = reminder + "\n\n" + permissionTips;
+            tvPermissionTips.setText(tipsText);
             tvPermissionTips.setVisibility(View.VISIBLE);
             ActivityCompat.requestPermissions(this, new String[]
                     {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -582,11 +582,11 @@ public class MainPlayActivity extends BaseActivity {
                 && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            String str1 = String.format(getString(R.string.permission_photo_albums),
+            String permissionTips = String.format(getString(R.string.permission_photo_albums),
                     getString(com.mobile.auth.R.string.app_name));
-            String str2 = getString(R.string.permission_description);
-            String str3 = str2 + "\n\n" + str1;
-            tvPermissionTips.setText(str3);
+            String reminder = getString(R.string.permission_description);
+            String tipsText = reminder + "\n\n" + permissionTips;
+            tvPermissionTips.setText(tipsText);
             tvPermissionTips.setVisibility(View.VISIBLE);
             ActivityCompat.requestPermissions(this, new String[]
                     {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -754,11 +754,11 @@ public class MainPlayActivity extends BaseActivity {
             }
             case R.id.talk_btn_layout: { // 对讲
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                    String str1 = String.format(getString(R.string.permission_microphone),
+                    String permissionTips = String.format(getString(R.string.permission_microphone),
                             getString(com.mobile.auth.R.string.app_name));
-                    String str2 = getString(R.string.permission_description);
-                    String str3 = str2 + "\n\n" + str1;
-                    tvPermissionTips.setText(str3);
+                    String reminder = getString(R.string.permission_description);
+                    String tipsText = reminder + "\n\n" + permissionTips;
+                    tvPermissionTips.setText(tipsText);
                     tvPermissionTips.setVisibility(View.VISIBLE);
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                     return;
@@ -884,9 +884,9 @@ public class MainPlayActivity extends BaseActivity {
         return true;
     }
 
-    private void handlePtzCover(String string) {
+    private void handlePtzCover(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has("setptzcover")) {
                 if (mHandler != null) {
                     mHandler.removeMessages(MSG_REPLAY_TIME_OUT);
@@ -909,9 +909,9 @@ public class MainPlayActivity extends BaseActivity {
         }
     }
 
-    private void handleAlarmDialog(String string) {
+    private void handleAlarmDialog(String json) {
         try {
-            JSONObject js = new JSONObject(string);
+            JSONObject js = new JSONObject(json);
             JSONObject param = js.getJSONObject("param");
             int alarmType = param.getInt("alarm_type");
 
@@ -1185,7 +1185,7 @@ public class MainPlayActivity extends BaseActivity {
      * becomes 0.8 and then 1, and the reduce icons turn grey. At exactly 1 nothing changes, but
      * setZoom is still called.
      */
-    private void zoomIn(int param) {
+    private void zoomIn(int mode) {
         mZoomScale = zoomLayout.getCurrentZoom();
         if (mZoomScale > 1) {
             mZoomScale -= 0.5f;
@@ -1197,14 +1197,14 @@ public class MainPlayActivity extends BaseActivity {
                 setScaleAddIcons(true);
             }
         }
-        zoomLayout.zoomTo(mZoomScale, param);
+        zoomLayout.zoomTo(mZoomScale, mode);
     }
 
     /**
      * Each step moves 0.5 toward 5.0. For example, 4.7 becomes 5.2, which is clamped to 5, and the
      * add icons turn grey. At 5 the zoom stays as it is.
      */
-    private void zoomOut(int param) {
+    private void zoomOut(int mode) {
         mZoomScale = zoomLayout.getCurrentZoom();
         if (mZoomScale < 5) {
             mZoomScale += 0.5f;
@@ -1216,7 +1216,7 @@ public class MainPlayActivity extends BaseActivity {
                 setScaleReduceIcons(true);
             }
         }
-        zoomLayout.zoomTo(mZoomScale, param);
+        zoomLayout.zoomTo(mZoomScale, mode);
     }
 
     private void setScaleReduceIcons(boolean selected) {
@@ -1447,11 +1447,11 @@ public class MainPlayActivity extends BaseActivity {
             }
             if (ContextCompat.checkSelfPermission(MainPlayActivity.this,
                     Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                String str1 = String.format(getString(R.string.permission_microphone),
+                String permissionTips = String.format(getString(R.string.permission_microphone),
                         getString(com.mobile.auth.R.string.app_name));
-                String str2 = getString(R.string.permission_description);
-                String str3 = str2 + "\n\n" + str1;
-                tvPermissionTips.setText(str3);
+                String reminder = getString(R.string.permission_description);
+                String tipsText = reminder + "\n\n" + permissionTips;
+                tvPermissionTips.setText(tipsText);
                 tvPermissionTips.setVisibility(View.VISIBLE);
                 ActivityCompat.requestPermissions(MainPlayActivity.this, new String[]
                         {Manifest.permission.RECORD_AUDIO}, 1);
@@ -1881,9 +1881,9 @@ public class MainPlayActivity extends BaseActivity {
         }
     }
 
-    private void handleVideoMode(String string) {
+    private void handleVideoMode(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(json);
             String lastVideoMode = "";
             if (jsonObject.has("getvideomode")) {
                 // Marking the mode as received stops the 5 s retry loop started by
@@ -1990,8 +1990,8 @@ public class MainPlayActivity extends BaseActivity {
             set.put("setptzcover", mCoverOpen ? "close" : "open");
             // Every vendor command in this class is a JSON object followed by one NUL byte. Keep
             // this framing the same as in sendVideoMode, requestVideoMode and request4GStatus.
-            String str = set.toString() + "\0";
-            videoView.sendManuData(str.getBytes());
+            String command = set.toString() + "\0";
+            videoView.sendManuData(command.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2019,10 +2019,10 @@ public class MainPlayActivity extends BaseActivity {
         int abilityMode = 0;
         if (!TextUtils.isEmpty(ability_json_base64_str)) {
             byte[] decode = Base64Util.decode(ability_json_base64_str);
-            String str = new String(decode);
-            LogUtils.debug(TAG, "getVideoModeAbility ability_str = " + str);
+            String abilityJson = new String(decode);
+            LogUtils.debug(TAG, "getVideoModeAbility ability_str = " + abilityJson);
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(abilityJson);
                 abilityMode = jsonObject.getInt("VideoMode");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -2037,8 +2037,8 @@ public class MainPlayActivity extends BaseActivity {
             set.put("setvideomode", mode);
             // Same framing as sendPtzCover: JSON text plus a trailing NUL byte. The new mode takes
             // effect in the UI only when the "setvideomode" answer arrives in handleVideoMode.
-            String str = set.toString() + "\0";
-            videoView.sendManuData(str.getBytes());
+            String command = set.toString() + "\0";
+            videoView.sendManuData(command.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2080,8 +2080,8 @@ public class MainPlayActivity extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("get4g", "");
-                String str = jsonObject.toString() + "\0";
-                videoView.sendManuData(str.getBytes());
+                String command = jsonObject.toString() + "\0";
+                videoView.sendManuData(command.getBytes());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2098,17 +2098,17 @@ public class MainPlayActivity extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("getvideomode", "");
-                String str = jsonObject.toString() + "\0";
-                videoView.sendManuData(str.getBytes());
+                String command = jsonObject.toString() + "\0";
+                videoView.sendManuData(command.getBytes());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private void handle4GSignal(String string) {
+    private void handle4GSignal(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(json);
             // A reply with "reget4G" stops the retry loop even when it carries no "signal" field.
             // In that case the displayed signal is left unchanged.
             if (jsonObject.has("reget4G")) {
@@ -2127,9 +2127,9 @@ public class MainPlayActivity extends BaseActivity {
         }
     }
 
-    private void handle4GTimeout(String string) {
+    private void handle4GTimeout(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has("4g_timeout")) {
                 int i4gTimeout = jsonObject.getInt("4g_timeout");
                 LogUtils.debug(TAG, "handle4GTimeout i4gTimeout = " + i4gTimeout);
@@ -2148,9 +2148,9 @@ public class MainPlayActivity extends BaseActivity {
         }
     }
 
-    private void handlePtzCoverResult(String string) {
+    private void handlePtzCoverResult(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has("ptz_cover")) {
                 int ptz_cover = jsonObject.getInt("ptz_cover");
                 // A ptz_cover of 1 means the cover is open, and any other number means closed.
@@ -2581,11 +2581,11 @@ public class MainPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onInnerAbilityRsp(String s) {
-                super.onInnerAbilityRsp(s);
-                LogUtils.debug(TAG, "onInnerAbilityRsp sData = " + s);
-                handlePtzCoverResult(s);
-                handle4GTimeout(s);
+            public void onInnerAbilityRsp(String sData) {
+                super.onInnerAbilityRsp(sData);
+                LogUtils.debug(TAG, "onInnerAbilityRsp sData = " + sData);
+                handlePtzCoverResult(sData);
+                handle4GTimeout(sData);
             }
 
             @Override
@@ -2600,9 +2600,9 @@ public class MainPlayActivity extends BaseActivity {
                     // JSON is read from bytes 4 through 29. A length larger than the buffer throws
                     // here, before the try block, so it is not caught below.
                     int nLen = ByteReader.readLittleEndianInt(data, 0);
-                    String s = new String(data, 4, nLen);
+                    String json = new String(data, 4, nLen);
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(json);
                         String jsonName = jsonObject.getString("name");
                         if ("openLock".equalsIgnoreCase(jsonName)) {
                             // Both the long-connection path and the video-channel path end here or
@@ -2665,11 +2665,11 @@ public class MainPlayActivity extends BaseActivity {
                     }
                 }
                 if (msgType == -1) {
-                    String string = new String(data);
-                    LogUtils.debug(TAG, "onVideoIoCtrl s = " + string);
-                    handlePtzCover(string);
-                    handleVideoMode(string);
-                    handle4GSignal(string);
+                    String json = new String(data);
+                    LogUtils.debug(TAG, "onVideoIoCtrl s = " + json);
+                    handlePtzCover(json);
+                    handleVideoMode(json);
+                    handle4GSignal(json);
                 }
             }
 
@@ -2735,8 +2735,8 @@ public class MainPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onVideoEvent(int i, int i1, String s, String s1) {
-                super.onVideoEvent(i, i1, s, s1);
+            public void onVideoEvent(int nAlarmType, int nVirNo, String sType, String sData) {
+                super.onVideoEvent(nAlarmType, nVirNo, sType, sData);
             }
         }
         );
@@ -2990,10 +2990,10 @@ public class MainPlayActivity extends BaseActivity {
                 ArrayList<GDElevatorFloorInfo> floorList = new ArrayList<>();
                 for (int j = 0; j < array.length(); j++) {
                     GDElevatorFloorInfo info = new GDElevatorFloorInfo();
-                    JSONObject object = array.getJSONObject(j);
-                    info.setFloor(object.getString("floor"));
-                    info.setPanel(object.getString("panel"));
-                    info.setFloor_name(object.getString("floor_name"));
+                    JSONObject floorObject = array.getJSONObject(j);
+                    info.setFloor(floorObject.getString("floor"));
+                    info.setPanel(floorObject.getString("panel"));
+                    info.setFloor_name(floorObject.getString("floor_name"));
                     floorList.add(info);
                 }
                 elevatorInfo.setElevator_panel_list(floorList);
@@ -3176,9 +3176,9 @@ public class MainPlayActivity extends BaseActivity {
                 if (bm != null) {
                     String path = FileUtils2.buildFilePath(MainPlayActivity.this, userId, gid, vir_no, "0", null);
                     if (path != null) {
-                        File f = new File(path, ".thumbnail");
-                        if (f.exists()) {
-                            f.delete();
+                        File thumbnailFile = new File(path, ".thumbnail");
+                        if (thumbnailFile.exists()) {
+                            thumbnailFile.delete();
                         }
                     }
                     ImageSaver.saveBitmap(bm, path, ".thumbnail");

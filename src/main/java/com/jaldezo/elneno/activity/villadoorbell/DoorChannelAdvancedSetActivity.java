@@ -155,11 +155,11 @@ public class DoorChannelAdvancedSetActivity extends BaseActivity {
 					showShortToast(R.string.parameter_error);
 					return;
 				}
-				Intent intent1 = new Intent(this, DeviceInfoActivity.class);
-				intent1.putExtra("USERINFO_USERID", userInfo.getUserid());
-				intent1.putExtra("DEVICE_GID", deviceInfo.getGid());
-				intent1.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
-				startActivity(intent1);
+				Intent deviceInfoIntent = new Intent(this, DeviceInfoActivity.class);
+				deviceInfoIntent.putExtra("USERINFO_USERID", userInfo.getUserid());
+				deviceInfoIntent.putExtra("DEVICE_GID", deviceInfo.getGid());
+				deviceInfoIntent.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
+				startActivity(deviceInfoIntent);
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 				break;
 

@@ -201,8 +201,8 @@ public class DoorChannelAlarmTypeActivity extends BaseActivity {
         }
 
         /**查询LockInfo*/
-        String mary_key = deviceInfo.getSelf_primary_key();
-        List<GDBeanLockInfo> lockInfoQueryRst = GreenDaoHelper.Instance().getLockInfoDao().queryBuilder().where(GDBeanLockInfoDao.Properties.Dev_foreign_key.eq(mary_key)).list();
+        String primaryKey = deviceInfo.getSelf_primary_key();
+        List<GDBeanLockInfo> lockInfoQueryRst = GreenDaoHelper.Instance().getLockInfoDao().queryBuilder().where(GDBeanLockInfoDao.Properties.Dev_foreign_key.eq(primaryKey)).list();
         // After this step the device always holds a lock list, which is empty rather than null
         // when no lock rows reference this device.
         if (null != lockInfoQueryRst && lockInfoQueryRst.size() != 0) {

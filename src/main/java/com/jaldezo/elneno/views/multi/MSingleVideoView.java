@@ -526,104 +526,104 @@ public class MSingleVideoView extends RelativeLayout {
 						}
 						view.showMessage(" ");// 空格 当登录成功的时候 清空上次的登录错误
 					} else if (authorizeCode == 2) {
-						String msg2 = view.appContext.getString(R.string.user_pwd_wrong) + " " + authorizeCode;
-						view.showMessage(msg2);
+						String errorMessage = view.appContext.getString(R.string.user_pwd_wrong) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 4) {
-						String msg4 = view.appContext.getString(R.string.version_inconsistency) + " " + authorizeCode;
-						view.showMessage(msg4);
+						String errorMessage = view.appContext.getString(R.string.version_inconsistency) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 5) {
-						String msg5 = view.appContext.getString(R.string.exceeded_maximum_number_of_users) + " " + authorizeCode;
-						view.showMessage(msg5);
+						String errorMessage = view.appContext.getString(R.string.exceeded_maximum_number_of_users) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 6) {
-						String msg6 = view.appContext.getString(R.string.offine) + " " + authorizeCode;
-						view.showMessage(msg6);
+						String errorMessage = view.appContext.getString(R.string.offine) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 7) {
-						String msg7 = view.appContext.getString(R.string.the_device_already_exists) + " " + authorizeCode;
-						view.showMessage(msg7);
+						String errorMessage = view.appContext.getString(R.string.the_device_already_exists) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 8) {
-						String msg8 = view.appContext.getString(R.string.device_performance_is_overloaded_device_busy) + " " + authorizeCode;
-						view.showMessage(msg8);
+						String errorMessage = view.appContext.getString(R.string.device_performance_is_overloaded_device_busy) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 9) {
-						String msg9 = view.appContext.getString(R.string.channel_not_supported_by_device) + " " + authorizeCode;
-						view.showMessage(msg9);
+						String errorMessage = view.appContext.getString(R.string.channel_not_supported_by_device) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 10) {
-						String msg10 = view.appContext.getString(R.string.protocol_parsing_error) + " " + authorizeCode;
-						view.showMessage(msg10);
+						String errorMessage = view.appContext.getString(R.string.protocol_parsing_error) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 11) {
-						String msg11 = view.appContext.getString(R.string.encoding_not_started) + " " + authorizeCode;
-						view.showMessage(msg11);
+						String errorMessage = view.appContext.getString(R.string.encoding_not_started) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 12) {
-						String msg12 = view.appContext.getString(R.string.an_error_occurred_during_task_processing) + " " + authorizeCode;
-						view.showMessage(msg12);
+						String errorMessage = view.appContext.getString(R.string.an_error_occurred_during_task_processing) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 13) {
-						String msg13 = view.appContext.getString(R.string.configuration_failed) + " " + authorizeCode;
-						view.showMessage(msg13);
+						String errorMessage = view.appContext.getString(R.string.configuration_failed) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 14) {
-						String msg13 = view.appContext.getString(R.string.does_not_support_two_way_voice) + " " + authorizeCode;
-						view.showMessage(msg13);
+						String errorMessage = view.appContext.getString(R.string.does_not_support_two_way_voice) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 15) {
-						String msg13 = view.appContext.getString(R.string.search_time_spans_days) + " " + authorizeCode;
-						view.showMessage(msg13);
+						String errorMessage = view.appContext.getString(R.string.search_time_spans_days) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 16) {
-						String msg16 = view.appContext.getString(R.string.index_out_of_range) + " " + authorizeCode;
-						view.showMessage(msg16);
+						String errorMessage = view.appContext.getString(R.string.index_out_of_range) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 17) {
-						String msg17 = view.appContext.getString(R.string.memory_allocation_failed) + " " + authorizeCode;
-						view.showMessage(msg17);
+						String errorMessage = view.appContext.getString(R.string.memory_allocation_failed) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 18) {
-						String msg18 = view.appContext.getString(R.string.search_failed) + " " + authorizeCode;
-						view.showMessage(msg18);
+						String errorMessage = view.appContext.getString(R.string.search_failed) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 19) {
-						String msg19 = view.appContext.getString(R.string.there_is_no_such_user) + " " + authorizeCode;
-						view.showMessage(msg19);
+						String errorMessage = view.appContext.getString(R.string.there_is_no_such_user) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 20) {
-						String msg20 = view.appContext.getString(R.string.user_is_logging_out) + " " + authorizeCode;
-						view.showMessage(msg20);
+						String errorMessage = view.appContext.getString(R.string.user_is_logging_out) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 21) {
-						String msg21 = view.appContext.getString(R.string.failed_to_get_data) + " " + authorizeCode;
-						view.showMessage(msg21);
+						String errorMessage = view.appContext.getString(R.string.failed_to_get_data) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 22) {
-						String msg41 = view.appContext.getString(R.string.verification_of_permissions_failed) + " " + authorizeCode;
-						view.showMessage(msg41);
+						String errorMessage = view.appContext.getString(R.string.verification_of_permissions_failed) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 23) {
-						String msg42 = view.appContext.getString(R.string.unlock_verification_failed) + " " + authorizeCode;
-						view.showMessage(msg42);
+						String errorMessage = view.appContext.getString(R.string.unlock_verification_failed) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 24) {
-						String msg22 = view.appContext.getString(R.string.there_is_no_video_in_the_current_channel) + " " + authorizeCode;
-						view.showMessage(msg22);
+						String errorMessage = view.appContext.getString(R.string.there_is_no_video_in_the_current_channel) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 25) {
-						String msg43 = view.appContext.getString(R.string.wifi_configuration_failed) + " " + authorizeCode;
-						view.showMessage(msg43);
+						String errorMessage = view.appContext.getString(R.string.wifi_configuration_failed) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 32) {
-						String msg44 = view.appContext.getString(R.string.encryption_verification_failed) + " " + authorizeCode;
-						view.showMessage(msg44);
+						String errorMessage = view.appContext.getString(R.string.encryption_verification_failed) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 48) {
-						String msg45 = view.appContext.getString(R.string.reamtype_is_not_supported_or_filled_in_incorrectly) + " " + authorizeCode;
-						view.showMessage(msg45);
+						String errorMessage = view.appContext.getString(R.string.reamtype_is_not_supported_or_filled_in_incorrectly) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 49) {
-						String msg46 = view.appContext.getString(R.string.datatype_is_not_supported_or_filled_in_incorrectly) + " " + authorizeCode;
-						view.showMessage(msg46);
+						String errorMessage = view.appContext.getString(R.string.datatype_is_not_supported_or_filled_in_incorrectly) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 50) {
-						String msg471 = view.appContext.getString(R.string.device_side_error_some_callbacks_were_not_registered) + " " + authorizeCode;
-						view.showMessage(msg471);
+						String errorMessage = view.appContext.getString(R.string.device_side_error_some_callbacks_were_not_registered) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 51) {
-						String msg472 = view.appContext.getString(R.string.device_side_error_the_device_is_not_authorized_to_use) + " " + authorizeCode;
-						view.showMessage(msg472);
+						String errorMessage = view.appContext.getString(R.string.device_side_error_the_device_is_not_authorized_to_use) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 52) {
-						String msg473 = view.appContext.getString(R.string.the_request_parameters_are_incorrect) + " " + authorizeCode;
-						view.showMessage(msg473);
+						String errorMessage = view.appContext.getString(R.string.the_request_parameters_are_incorrect) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 53) {
-						String msg473 = view.appContext.getString(R.string.the_sd_card_is_abnormal_or_does_not_exist) + " " + authorizeCode;
-						view.showMessage(msg473);
+						String errorMessage = view.appContext.getString(R.string.the_sd_card_is_abnormal_or_does_not_exist) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 54) {
-						String msg474 = view.appContext.getString(R.string.while_the_sd_card_is_being_formatted_do_not_send_formatting_instructions_repeatedly) + " " + authorizeCode;
-						view.showMessage(msg474);
+						String errorMessage = view.appContext.getString(R.string.while_the_sd_card_is_being_formatted_do_not_send_formatting_instructions_repeatedly) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 55) {
-						String msg475 = view.appContext.getString(R.string.currently_unsupported_commands) + " " + authorizeCode;
-						view.showMessage(msg475);
+						String errorMessage = view.appContext.getString(R.string.currently_unsupported_commands) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 					} else if (authorizeCode == 56||authorizeCode == 57||authorizeCode == 58) {
-						String msg475 = view.appContext.getString(R.string.the_channel_is_occupied_used_by_doorbell_multiple_camera_products) + " " + authorizeCode;
-						view.showMessage(msg475);
+						String errorMessage = view.appContext.getString(R.string.the_channel_is_occupied_used_by_doorbell_multiple_camera_products) + " " + authorizeCode;
+						view.showMessage(errorMessage);
 						view.loadingView.setVisibility(View.GONE);
 						if (view.loadingAnimation!=null){
 							view.loadingAnimation.stop();

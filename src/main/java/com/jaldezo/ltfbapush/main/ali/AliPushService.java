@@ -80,7 +80,7 @@ public class AliPushService {
                         pushService.register(applicationContext, new CommonCallback() {
 
                             @Override
-                            public void onSuccess(String s) {
+                            public void onSuccess(String response) {
                                 ULog.d(TAG, "AliBaBa : init cloudChannel success");
                                 // The device id is read from the SDK only after success and is
                                 // also cached, so getAliDeviceId can answer from preferences after
@@ -95,7 +95,7 @@ public class AliPushService {
                                 // The push channel is turned on only when a callback was supplied.
                                 // With a null callback, the channel stays in its default state.
                                 if (callback != null) {
-                                    callback.onLTFBACallbackSuccess(s);
+                                    callback.onLTFBACallbackSuccess(response);
                                     turnOnLTPush(callback);
                                 }
 
@@ -107,10 +107,10 @@ public class AliPushService {
                             }
 
                             @Override
-                            public void onFailed(String s, String s1) {
-                                ULog.d(TAG, "AliBaBa : init cloudChannel failed -- errorCode:" + s + " -- errorMessage:" + s1);
+                            public void onFailed(String errorCode, String errorMessage) {
+                                ULog.d(TAG, "AliBaBa : init cloudChannel failed -- errorCode:" + errorCode + " -- errorMessage:" + errorMessage);
                                 if (callback != null) {
-                                    callback.onLTFBACallbackFailed(s, s1);
+                                    callback.onLTFBACallbackFailed(errorCode, errorMessage);
                                 }
                             }
 
@@ -134,16 +134,16 @@ public class AliPushService {
         final CloudPushService pushService = PushServiceFactory.getCloudPushService();
         pushService.turnOnPushChannel(new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
-                ULog.d(TAG, "AliBaBa : turnOnPushChannel success :" + s);
-                callback.onLTFBACallbackSuccess(s);
+            public void onSuccess(String response) {
+                ULog.d(TAG, "AliBaBa : turnOnPushChannel success :" + response);
+                callback.onLTFBACallbackSuccess(response);
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
 
-                ULog.d(TAG, "turnOnLTPush onFailed errorCode = " + s + "\nerrorMessage = " + s1);
-                callback.onLTFBACallbackFailed(s, s1);
+                ULog.d(TAG, "turnOnLTPush onFailed errorCode = " + errorCode + "\nerrorMessage = " + errorMessage);
+                callback.onLTFBACallbackFailed(errorCode, errorMessage);
             }
         });
     }

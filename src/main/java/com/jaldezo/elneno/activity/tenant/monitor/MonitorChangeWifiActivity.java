@@ -111,11 +111,11 @@ public class MonitorChangeWifiActivity extends BaseActivity implements UdpConfig
             jsonObject.put("name","set_wifi_param");
             jsonObject.put("target",deviceInfo.getGid());
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("SSID",tmpWifi.ssid);
-            jsonObject1.put("Password",password);
+            JSONObject wifiParam = new JSONObject();
+            wifiParam.put("SSID",tmpWifi.ssid);
+            wifiParam.put("Password",password);
 
-            jsonObject.put("param",jsonObject1);
+            jsonObject.put("param",wifiParam);
             client.sendAsync(jsonObject.toString(),4438);
         }catch(Exception e) {
             e.printStackTrace();
@@ -356,8 +356,8 @@ public class MonitorChangeWifiActivity extends BaseActivity implements UdpConfig
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_monitor_play_list);
         ButterKnife.bind(this);
         TextView tv=(TextView)findViewById(R.id.edit_playlist_tv);

@@ -175,8 +175,8 @@ public class MonitorPlaylistActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ArrayList<ConfigState> temp = new ArrayList<>();
-                                    refreshChooseList(deviceList, temp);
+                                    ArrayList<ConfigState> emptyItems = new ArrayList<>();
+                                    refreshChooseList(deviceList, emptyItems);
                                 }
                             });
                             break;
@@ -186,8 +186,8 @@ public class MonitorPlaylistActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ArrayList<ConfigState> temp = new ArrayList<>();
-                                    refreshChooseList(deviceList, temp);
+                                    ArrayList<ConfigState> emptyItems = new ArrayList<>();
+                                    refreshChooseList(deviceList, emptyItems);
                                 }
                             });
                             break;
@@ -208,16 +208,16 @@ public class MonitorPlaylistActivity extends BaseActivity {
         });
     }
 
-    private void handleMonitorDetail(String j) {
+    private void handleMonitorDetail(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(j);
+            JSONObject jsonObject = new JSONObject(json);
             ArrayList<ConfigState> tempPlaylistItems = new ArrayList<>();
-            JSONArray a = jsonObject.getJSONArray("devList");
-            for (int i = 0; i < a.length(); i++) {
-                JSONObject in = a.getJSONObject(i);
-                String gid = in.getString("gid");
-                String virChn = in.getString("vir_chn_no");
-                String name = in.getString("devname");
+            JSONArray devList = jsonObject.getJSONArray("devList");
+            for (int i = 0; i < devList.length(); i++) {
+                JSONObject devJson = devList.getJSONObject(i);
+                String gid = devJson.getString("gid");
+                String virChn = devJson.getString("vir_chn_no");
+                String name = devJson.getString("devname");
                 ConfigState configState = new ConfigState();
                 configState.setLabel(gid + "-" + virChn);
                 configState.setMessage(name);
@@ -235,8 +235,8 @@ public class MonitorPlaylistActivity extends BaseActivity {
             JSONObject save = jsonObject.getJSONObject("bind_struct");
             JSONArray c_gid = save.getJSONArray("c_gid");
             for (int i = 0; i < c_gid.length(); i++) {
-                JSONObject in = c_gid.getJSONObject(i);
-                cGidList.add(in);
+                JSONObject cGidJson = c_gid.getJSONObject(i);
+                cGidList.add(cGidJson);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -255,11 +255,11 @@ public class MonitorPlaylistActivity extends BaseActivity {
         AbstractDao lockInfoDao = GreenDaoHelper.Instance().getLockInfoDao();
         for (int i = 0; i < list.size(); ++i) {
             GDBeanDeviceInfo device = list.get(i);
-            List<GDBeanLockInfo> list1 = lockInfoDao.queryBuilder().where(GDBeanLockInfoDao.Properties.Dev_foreign_key.eq(device.getSelf_primary_key())).list();
-            if (list1 == null || list1.size() == 0) {
+            List<GDBeanLockInfo> lockList = lockInfoDao.queryBuilder().where(GDBeanLockInfoDao.Properties.Dev_foreign_key.eq(device.getSelf_primary_key())).list();
+            if (lockList == null || lockList.size() == 0) {
                 device.setOriLockId(new ArrayList<GDBeanLockInfo>());
             } else {
-                device.setOriLockId(list1);
+                device.setOriLockId(lockList);
             }
             String type = device.getGid_type();
             int uniqueType = DeviceTypeUtil.channelTypeOf(device.getGid());
@@ -301,16 +301,16 @@ public class MonitorPlaylistActivity extends BaseActivity {
         }
         //read from db
         String self_primary_key = deviceInfo.getSelf_primary_key();
-        List<GDBeanLockInfo> list1 = GreenDaoHelper.Instance()
+        List<GDBeanLockInfo> lockList = GreenDaoHelper.Instance()
                 .getLockInfoDao()
                 .queryBuilder()
                 .where(GDBeanLockInfoDao.Properties.Dev_foreign_key.eq(self_primary_key))
                 .list();
-        if (list1 == null || list1.size() == 0) {
+        if (lockList == null || lockList.size() == 0) {
             deviceInfo.setOriLockId(new ArrayList<GDBeanLockInfo>());
         } else {
             GDBeanDeviceInfo device = deviceInfo;
-            device.setOriLockId(list1);
+            device.setOriLockId(lockList);
         }
 
         String parent = deviceInfo.getParent_id();
@@ -361,7 +361,7 @@ public class MonitorPlaylistActivity extends BaseActivity {
             return;
         }
         handler.sendEmptyMessage(ActivityHandler.WHAT_SHOWLOADER);
-        String t = AccountStore.getAccessToken(this).get(0);
+        String token = AccountStore.getAccessToken(this).get(0);
         String parent = null;
         if (bindType == 0) {
             List<GDBeanDeviceInfo> list = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
@@ -375,7 +375,7 @@ public class MonitorPlaylistActivity extends BaseActivity {
         modifyReplied = false;
 
         String parent_new = parent;
-        RestfulApi.getInstance().changeMonitorPlaylist(t, userInfo, deviceInfo, parent_new, selectedDevices, new HttpCallback() {
+        RestfulApi.getInstance().changeMonitorPlaylist(token, userInfo, deviceInfo, parent_new, selectedDevices, new HttpCallback() {
             @Override
             public void onFailure(int responseCode, final String responseBody) {
                 handler.sendEmptyMessage(ActivityHandler.WHAT_DISMISSLOADER);
@@ -628,8 +628,8 @@ public class MonitorPlaylistActivity extends BaseActivity {
     private class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder h, final int position) {
-            final ItemVH itemHolder = (ItemVH) h;
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+            final ItemVH itemHolder = (ItemVH) holder;
             final ConfigState item = playlistItems.get(position);
             itemHolder.mItemName.setText(item.getMessage());
             if (item.isEnabled()) {
@@ -682,14 +682,14 @@ public class MonitorPlaylistActivity extends BaseActivity {
             jsonObject.put("target", deviceInfo.getGid());
             JSONArray paramS = new JSONArray();
             for (int i = 0; i < selectedDevices.size(); i++) {
-                GDBeanDeviceInfo dd = selectedDevices.get(i);
+                GDBeanDeviceInfo selectedDevice = selectedDevices.get(i);
                 JSONObject paramSub = new JSONObject();
-                paramSub.put("gid", dd.getGid());
-                paramSub.put("lock_count", dd.getOriLockId().size());
-                paramSub.put("lock_passwd", dd.getLock_passwd());
-                paramSub.put("virtual_no", dd.getVir_chn_no());
+                paramSub.put("gid", selectedDevice.getGid());
+                paramSub.put("lock_count", selectedDevice.getOriLockId().size());
+                paramSub.put("lock_passwd", selectedDevice.getLock_passwd());
+                paramSub.put("virtual_no", selectedDevice.getVir_chn_no());
                 paramSub.put("user", "admin");
-                paramSub.put("password", dd.getGid_passwd());
+                paramSub.put("password", selectedDevice.getGid_passwd());
 
                 paramS.put(paramSub);
             }

@@ -408,29 +408,29 @@ public class MonitorSetActivity extends BaseActivity {
         connection.start2();
         connection.addListener(toString(), new UdpConfigClient.ReceiveListener() {
             @Override
-            public void onMessage(int rr1, String json, String object) {
+            public void onMessage(int msgId, String json, String fromIp) {
                 boolean active = isFinishing() || isDestroyed();
                 if (active) {
                     return;
                 }
 
-                switch (rr1) {
+                switch (msgId) {
                     // 修改设备名称回馈
                     case 4440: {
                         try {
-                            JSONObject json2 = new JSONObject(json);
-                            String command = json2.getString("name");
-                            String deviceGid = json2.getString("gid");
-                            String result = json2.getString("result");
+                            JSONObject jsonObject = new JSONObject(json);
+                            String command = jsonObject.getString("name");
+                            String deviceGid = jsonObject.getString("gid");
+                            String result = jsonObject.getString("result");
                             if ("modify_device_respond".equalsIgnoreCase(command) &&
                                     targetGid.equalsIgnoreCase(deviceGid)) {
 
                                 if ("1".equalsIgnoreCase(result)) {
                                     showShortToast(R.string.set_monitor_name_suc);
                                 } else {
-                                    String part1 = getString(R.string.set_monitor_name_suc);
-                                    String part2 = getString(R.string.ten_minutes_effect);
-                                    showShortToast(part1 + "\n" + part2);
+                                    String successTip = getString(R.string.set_monitor_name_suc);
+                                    String delayTip = getString(R.string.ten_minutes_effect);
+                                    showShortToast(successTip + "\n" + delayTip);
                                 }
                             }
                         } catch (Exception e) {
@@ -446,10 +446,10 @@ public class MonitorSetActivity extends BaseActivity {
                     case 4448: {
                         handler.removeMessages(4130);
                         try {
-                            JSONObject json2 = new JSONObject(json);
-                            String command = json2.getString("name");
-                            String deviceGid = json2.getString("gid");
-                            String result = json2.getString("result");
+                            JSONObject jsonObject = new JSONObject(json);
+                            String command = jsonObject.getString("name");
+                            String deviceGid = jsonObject.getString("gid");
+                            String result = jsonObject.getString("result");
                             if ("modify_device_respond".equalsIgnoreCase(command) &&
                                     targetGid.equalsIgnoreCase(deviceGid)) {
 
@@ -473,10 +473,10 @@ public class MonitorSetActivity extends BaseActivity {
                     // 取消绑定反馈
                     case 4439: {
                         try {
-                            JSONObject json2 = new JSONObject(json);
-                            String command = json2.getString("name");
-                            String deviceGid = json2.getString("gid");
-                            String result = json2.getString("result");
+                            JSONObject jsonObject = new JSONObject(json);
+                            String command = jsonObject.getString("name");
+                            String deviceGid = jsonObject.getString("gid");
+                            String result = jsonObject.getString("result");
 
                             if ("unbind_device_respond".equalsIgnoreCase(command) &&
                                     device.getGid().equalsIgnoreCase(deviceGid)) {
@@ -771,11 +771,11 @@ public class MonitorSetActivity extends BaseActivity {
                 json.put("timestamp", String.valueOf(System.currentTimeMillis()));
                 json.put("zone", String.valueOf(DateUtils.getTimeZoneHours()));
 
-                final JSONObject json2 = json;
+                final JSONObject modifyRequest = json;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        connection.sendAsync(json2.toString(), 4440);
+                        connection.sendAsync(modifyRequest.toString(), 4440);
                     }
                 }, 100);
             } catch (Exception e) {
@@ -807,18 +807,18 @@ public class MonitorSetActivity extends BaseActivity {
 
         RestfulApi.getInstance().changeMonitorName(token, userInfo, device, sno, new HttpCallback() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 handler.sendEmptyMessage(4120);
-                showMessageDialog("Change MonitorName Failed : " + s + "   " + i);
+                showMessageDialog("Change MonitorName Failed : " + message + "   " + code);
             }
 
             @Override
-            public void onSuccess(int i, String r1) {
-                LogUtils.info("MonitorSet", "changeMonitorName : " + i + "   " + r1);
+            public void onSuccess(int code, String message) {
+                LogUtils.info("MonitorSet", "changeMonitorName : " + code + "   " + message);
 
                 // 根据设置设备待机名应答中 code 码做出处理
                 try {
-                    JSONObject json = new JSONObject(r1);
+                    JSONObject json = new JSONObject(message);
                     String requestState = json.getString("code");
 
                     char act = '\uffff';
@@ -940,12 +940,12 @@ public class MonitorSetActivity extends BaseActivity {
                 String child_id = childIds[j];
                 // 每个子设备使用新的查询，避免条件叠加
                 QueryBuilder<GDBeanDeviceInfo> queryBuilder = deviceInfoDao.queryBuilder();
-                List<GDBeanDeviceInfo> temp = queryBuilder.where(
+                List<GDBeanDeviceInfo> matchedChildren = queryBuilder.where(
                         GDBeanDeviceInfoDao.Properties.Gid.eq(child_id),
                         GDBeanDeviceInfoDao.Properties.Gid_type.eq("4"))
                         .list();
-                for (int i = 0; i < temp.size(); i++) {
-                    deviceInfoDao.deleteInTx(temp.get(i));
+                for (int i = 0; i < matchedChildren.size(); i++) {
+                    deviceInfoDao.deleteInTx(matchedChildren.get(i));
                 }
             }
         }

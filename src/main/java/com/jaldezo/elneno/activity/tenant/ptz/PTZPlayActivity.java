@@ -355,8 +355,8 @@ public class PTZPlayActivity extends BaseActivity {
                     int result = msg.getData().getInt("result_code");
                     LogUtils.debug(TAG, "handleMessage result_msg = " + resultStr + "\nresult_code = " + result);
                     try {
-                        String resultStr1 = new String(resultStr);
-                        JSONObject mRespJson = new JSONObject(resultStr1);
+                        String resultJson = new String(resultStr);
+                        JSONObject mRespJson = new JSONObject(resultJson);
                         String coverStr = mRespJson.getString("getptzcover");
                         if ("open".equalsIgnoreCase(coverStr)) {
                             activity.setCoverVisible(true);
@@ -1401,11 +1401,11 @@ public class PTZPlayActivity extends BaseActivity {
                 // Type -1 carries the device's JSON replies. Each handler checks for its own key
                 // and ignores the rest.
                 if (type == -1) {
-                    String s = new String(data);
-                    LogUtils.debug(TAG,"onVideoIoCtrl s = "+s);
-                    handleSetPtzCover(s);
-                    handleVideoMode(s);
-                    handle4GSignal(s);
+                    String sData = new String(data);
+                    LogUtils.debug(TAG,"onVideoIoCtrl s = "+sData);
+                    handleSetPtzCover(sData);
+                    handleVideoMode(sData);
+                    handle4GSignal(sData);
                 }
             }
 
@@ -2098,7 +2098,7 @@ public class PTZPlayActivity extends BaseActivity {
         int height = this.getWindowManager().getDefaultDisplay().getHeight();
         LogUtils.debug(TAG, "adjustVideoViewSize widthPixels = " +width+ "\nheightPixels = " +height);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) zoomLayout.getLayoutParams();
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) hPtzLayout.getLayoutParams();
+        RelativeLayout.LayoutParams ptzLayoutParams = (RelativeLayout.LayoutParams) hPtzLayout.getLayoutParams();
         ViewGroup.LayoutParams ptzCenter = hPtzCtrlCenter.getLayoutParams();
         ViewGroup.LayoutParams ptzLeft = hPtzCtrlLeft.getLayoutParams();
         ViewGroup.LayoutParams ptzRight = hPtzCtrlRight.getLayoutParams();
@@ -2126,13 +2126,13 @@ public class PTZPlayActivity extends BaseActivity {
             params.setMargins(0, 0, 0, 0);
             videoView.getLayoutParams().width = width;
             videoView.getLayoutParams().height = (int) (height * 0.3);
-            params2.width = params2.height = (int) (height * 0.225);
+            ptzLayoutParams.width = ptzLayoutParams.height = (int) (height * 0.225);
             ptzCenter.width = ptzCenter.height = (int) (height * 0.075);
             ptzLeft.width = ptzLeft.height = (int) (height * 0.075);
             ptzRight.width = ptzRight.height = (int) (height * 0.075);
             ptzTop.width = ptzTop.height = (int) (height * 0.075);
             ptzBottom.width = ptzBottom.height = (int) (height * 0.075);
-            hPtzLayout.setLayoutParams(params2);
+            hPtzLayout.setLayoutParams(ptzLayoutParams);
             hPtzCtrlCenter.setLayoutParams(ptzCenter);
             hPtzCtrlLeft.setLayoutParams(ptzLeft);
             hPtzCtrlRight.setLayoutParams(ptzRight);

@@ -122,12 +122,12 @@ public class AssignMasterActivity extends BaseActivity {
 
         // 获取该设备的门禁卡号
         String gdbeanDevKey = deviceInfo.getSelf_primary_key();
-        List<GDBeanLockInfo> tmpList = GreenDaoHelper.Instance().getLockInfoDao().queryBuilder().where(
+        List<GDBeanLockInfo> lockList = GreenDaoHelper.Instance().getLockInfoDao().queryBuilder().where(
                 GDBeanLockInfoDao.Properties.Dev_foreign_key.eq(gdbeanDevKey)).list();
-        if (tmpList != null && tmpList.size() != 0) {
+        if (lockList != null && lockList.size() != 0) {
             // The lock list is attached to this in-memory device only, with an empty list when
             // none is found, so later code sees a non-null list.
-            deviceInfo.setOriLockId(tmpList);
+            deviceInfo.setOriLockId(lockList);
         } else {
             deviceInfo.setOriLockId(new ArrayList<>());
         }
@@ -340,13 +340,13 @@ public class AssignMasterActivity extends BaseActivity {
                 // Each array element must have the time_stamp, img, data and score fields. A
                 // missing field throws and stops the loop.
                 for(int i = 0; i < root.length(); i++) {
-                    JSONObject object = root.getJSONObject(i);
+                    JSONObject faceJson = root.getJSONObject(i);
                     GDBeanFaceInfo faceInfo = new GDBeanFaceInfo();
                     faceInfo.setUserid(userInfo.getUserid());
-                    faceInfo.setTime_stamp(object.getString("time_stamp"));
-                    faceInfo.setImg(object.getString("img"));
-                    faceInfo.setData(object.getString("data"));
-                    faceInfo.setScore(object.getString("score"));
+                    faceInfo.setTime_stamp(faceJson.getString("time_stamp"));
+                    faceInfo.setImg(faceJson.getString("img"));
+                    faceInfo.setData(faceJson.getString("data"));
+                    faceInfo.setScore(faceJson.getString("score"));
                     faceInfoDao.insertOrReplace(faceInfo);
                 }
             } catch (Exception e) {
@@ -460,8 +460,8 @@ public class AssignMasterActivity extends BaseActivity {
                             String response_Code = jsonObject.getString("code");
                             switch (response_Code) {
                                 case "200": {
-                                    JSONObject obj = jsonObject.getJSONObject("data");
-                                    String mainAccount = obj.getString("mainer");
+                                    JSONObject responseData = jsonObject.getJSONObject("data");
+                                    String mainAccount = responseData.getString("mainer");
                                     // The master account is passed through the handler so that the
                                     // views are updated on the main thread.
                                     Message message = getHandler(AssignMasterActivity.this).obtainMessage(SHOW_ASSIGNED_MASTER);

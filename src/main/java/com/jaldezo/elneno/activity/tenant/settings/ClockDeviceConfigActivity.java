@@ -251,10 +251,10 @@ public class ClockDeviceConfigActivity extends BaseActivity {
 
                 deviceClient.setCallback(new DeviceChannel.ResultCallback() {
                     @Override
-                    public void onResult(int i, int i1, String s) {
+                    public void onResult(int op, int resultCode, String result) {
                         // Result 5448 triggers the update and local delete, and 5457 disconnects;
                         // both hop onto the handler so they run on the main thread.
-                        if (i == 5448) {
+                        if (op == 5448) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -265,7 +265,7 @@ public class ClockDeviceConfigActivity extends BaseActivity {
                             });
                         }
 
-                        if (i == 5457) {
+                        if (op == 5457) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -276,7 +276,7 @@ public class ClockDeviceConfigActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int op, String error) {
 
                     }
                 });
@@ -382,15 +382,15 @@ public class ClockDeviceConfigActivity extends BaseActivity {
         RestfulApi.getInstance().deleteIndoor2(accountIdList.get(0), userInfo, deviceInfo.getGid(),
                 "", new HttpCallback() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
                         handler.sendEmptyMessageDelayed(101, 500);
-                        showLongToast(getString(R.string.net_request_error) + " " + i);
+                        showLongToast(getString(R.string.net_request_error) + " " + code);
                     }
 
                     @Override
-                    public void onSuccess(int i, String s) {
+                    public void onSuccess(int statusCode, String body) {
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(body);
                             String code = jsonObject.getString("code");
                             switch (code) {
                                 case "200":

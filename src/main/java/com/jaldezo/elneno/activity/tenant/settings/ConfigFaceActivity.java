@@ -125,14 +125,14 @@ public class ConfigFaceActivity extends BaseActivity {
         if (requestCode == 1) {
             // The tip text is hidden only when every requested permission was granted. An empty
             // result (for example a cancelled request) leaves the flag true and also hides it.
-            boolean fl = true;
+            boolean allGranted = true;
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    fl &= true;
+                    allGranted &= true;
                 } else
-                    fl &= false;
+                    allGranted &= false;
             }
-            if (fl)
+            if (allGranted)
                 tvPermissionTips.setVisibility(View.GONE);
         }
     }

@@ -253,14 +253,14 @@ public class FirmwareUpdateActivity extends BaseActivity {
     private void showCurrentVersion(String jsonContent)  {
         try {
             JSONObject data = new JSONObject(jsonContent);
-            final String a = data.getString("AppCom");
-            final String b = data.getString("SolCom");
-            final String d = data.getString("ReleaseTime");
-            final String c = data.getString("HDVersion");
+            final String appCom = data.getString("AppCom");
+            final String solCom = data.getString("SolCom");
+            final String releaseTime = data.getString("ReleaseTime");
+            final String hdVersion = data.getString("HDVersion");
             messageHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    current_version_tv.setText(a+"."+b+"."+c+"."+d);
+                    current_version_tv.setText(appCom+"."+solCom+"."+hdVersion+"."+releaseTime);
                 }
             });
         } catch (Exception e) {

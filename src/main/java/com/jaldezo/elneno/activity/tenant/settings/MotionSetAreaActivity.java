@@ -239,11 +239,11 @@ public class MotionSetAreaActivity extends BaseActivity {
                     // below rejects.
                     int cellNum = (rowNum * 8) + columnNum;
 
-                    View v1 = mAreaView.getChildAt(cellNum);
-                    if (v1 == null || v1.getTag() == null) {
+                    View cellView = mAreaView.getChildAt(cellNum);
+                    if (cellView == null || cellView.getTag() == null) {
                         return false;
                     }
-                    MotionAreaAdapter.GridItemHolder holder = (MotionAreaAdapter.GridItemHolder) v1.getTag();
+                    MotionAreaAdapter.GridItemHolder holder = (MotionAreaAdapter.GridItemHolder) cellView.getTag();
                     areaAdapter.setCellState(cellNum, 1);
                     holder.itemView.setBackgroundColor(getResources().getColor(R.color.swipe_bg3));
                 }

@@ -239,8 +239,8 @@ public class MotionSettingActivity extends BaseActivity {
                     // "ReSuc" is only logged, and no dialog appears.
                     String result = String.valueOf(msg.obj);
                     try {
-                        JSONObject object = new JSONObject(result);
-                        JSONObject data = object.getJSONObject("MotionDetectRsp");
+                        JSONObject reply = new JSONObject(result);
+                        JSONObject data = reply.getJSONObject("MotionDetectRsp");
                         boolean suc = data.getBoolean("ReSuc");
                         String message = activity.getString(R.string.motion_set_success);
                         if (!suc) {
@@ -395,17 +395,17 @@ public class MotionSettingActivity extends BaseActivity {
     }
 
     private void openAddRule() {
-        int idx1 = settingsManager.hasDay("Sun") ? 1 : 0;
-        int idx2 = settingsManager.hasDay("Mon") ? 1 : 0;
-        int idx3 = settingsManager.hasDay("Tue") ? 1 : 0;
-        int idx4 = settingsManager.hasDay("Wed") ? 1 : 0;
-        int idx5 = settingsManager.hasDay("Thu") ? 1 : 0;
-        int idx6 = settingsManager.hasDay("Fri") ? 1 : 0;
-        int idx7 = settingsManager.hasDay("Sat") ? 1 : 0;
+        int sunFlag = settingsManager.hasDay("Sun") ? 1 : 0;
+        int monFlag = settingsManager.hasDay("Mon") ? 1 : 0;
+        int tueFlag = settingsManager.hasDay("Tue") ? 1 : 0;
+        int wedFlag = settingsManager.hasDay("Wed") ? 1 : 0;
+        int thuFlag = settingsManager.hasDay("Thu") ? 1 : 0;
+        int friFlag = settingsManager.hasDay("Fri") ? 1 : 0;
+        int satFlag = settingsManager.hasDay("Sat") ? 1 : 0;
         Intent intent = new Intent(this, MotionAddRuleActivity.class);
         // The seven flags run Sunday to Saturday, and 1 marks a day that already has a rule. For
         // example, only Monday taken gives "0|1|0|0|0|0|0".
-        intent.putExtra("HAS_SELECT_DAY", idx1 + "|" + idx2 + "|" + idx3 + "|" + idx4 + "|" + idx5 + "|" + idx6 + "|" + idx7);
+        intent.putExtra("HAS_SELECT_DAY", sunFlag + "|" + monFlag + "|" + tueFlag + "|" + wedFlag + "|" + thuFlag + "|" + friFlag + "|" + satFlag);
         intent.putExtra("USERINFO_USERID", deviceInfo.getUserid());
         intent.putExtra("DEVICE_GID", deviceInfo.getGid());
         intent.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
@@ -432,8 +432,8 @@ public class MotionSettingActivity extends BaseActivity {
                 @Override
                 public void onFailure(int errCode, String result) {
                     handler.sendEmptyMessage(6200);
-                    String str = String.format(getString(R.string.device_disconnect), String.valueOf(errCode));
-                    showMessageDialogAndMaybeFinish(str, true);
+                    String message = String.format(getString(R.string.device_disconnect), String.valueOf(errCode));
+                    showMessageDialogAndMaybeFinish(message, true);
                 }
 
                 @Override
@@ -809,13 +809,13 @@ public class MotionSettingActivity extends BaseActivity {
                 GDDeviceAbilityDao.Properties.Gid.eq(deviceInfo.getGid())
         ).list();
         if (!abilityList.isEmpty()) {
-            GDDeviceAbility ab = abilityList.get(0);
-            String base64 = ab.getAbility_json_base64_str();
+            GDDeviceAbility ability = abilityList.get(0);
+            String base64 = ability.getAbility_json_base64_str();
 
             if (!TextUtils.isEmpty(base64)) {
                 try {
-                    byte[] bs = Base64Util.decode(base64);
-                    String json = new String(bs);
+                    byte[] abilityBytes = Base64Util.decode(base64);
+                    String json = new String(abilityBytes);
                     JSONObject jsonObject = new JSONObject(json);
                     boolean hasMD = jsonObject.has("MD");
                     int md = hasMD ? jsonObject.getInt("MD") : 0;
@@ -869,9 +869,9 @@ public class MotionSettingActivity extends BaseActivity {
         // applySchedules to report success, otherwise nothing is sent and the loading dialog stays
         // up. With no changes, the unchanged config is sent after 200 ms.
         if (scheduleUpdated) {
-            boolean b = settingsManager.applySchedules(motionInfo, scheduleList);
-            LogUtils.debug(TAG, "updateDetectMotionInfo b = " + b);
-            if (b) {
+            boolean applied = settingsManager.applySchedules(motionInfo, scheduleList);
+            LogUtils.debug(TAG, "updateDetectMotionInfo b = " + applied);
+            if (applied) {
                 handler.sendEmptyMessage(6209);
             }
         } else {
@@ -882,7 +882,7 @@ public class MotionSettingActivity extends BaseActivity {
     private void updateMotionInfo2Device() {
         try {
             JSONObject json = new JSONObject();
-            JSONObject object = new JSONObject();
+            JSONObject motionDetectOpt = new JSONObject();
             JSONArray arr = new JSONArray();
 
             JSONObject motionDetectInfo = new JSONObject();
@@ -920,11 +920,11 @@ public class MotionSettingActivity extends BaseActivity {
             motionDetectInfo.put("ArmTime", armTimeArr);
 
             arr.put(motionDetectInfo);
-            object.put("PIR_DETECT".equals(detectType) ? "PIRDetectList" : "MotionDetectList", arr);
+            motionDetectOpt.put("PIR_DETECT".equals(detectType) ? "PIRDetectList" : "MotionDetectList", arr);
             // The value is written back unchanged as it was read, since no control in this screen
             // edits it.
-            object.put("MDetectClose", motionInfo.isSoundEnabled());
-            json.put("MotionDetectOpt", object);
+            motionDetectOpt.put("MDetectClose", motionInfo.isSoundEnabled());
+            json.put("MotionDetectOpt", motionDetectOpt);
             LogUtils.debug(TAG, "updateMotionInfo2Device json.toString() = " + json.toString());
 
             deviceClient.sendEncryptedConfig(json.toString());
@@ -971,20 +971,20 @@ public class MotionSettingActivity extends BaseActivity {
         RecordSettings info = new RecordSettings();
         try {
             JSONObject json = new JSONObject(result);
-            JSONObject object = json.optJSONObject("MotionDetectOpt");
+            JSONObject motionDetectOpt = json.optJSONObject("MotionDetectOpt");
             // A null return makes initByMotionInfo stop before it binds any listener. The switches
             // then stay inert and saving would dereference a null motionInfo.
-            if (object == null) {
+            if (motionDetectOpt == null) {
                 return null;
             }
 
-            info.setSoundEnabled(object.optBoolean("MDetectClose"));
-            JSONArray array = object.optJSONArray("MotionDetectList");
+            info.setSoundEnabled(motionDetectOpt.optBoolean("MDetectClose"));
+            JSONArray array = motionDetectOpt.optJSONArray("MotionDetectList");
 
             // detectType is set by applyDetectAbility while the intent is read in onCreate. That
             // runs before the device answers, so the right list is chosen here.
             if ("PIR_DETECT".equals(detectType)) {
-                array = object.optJSONArray("PIRDetectList");
+                array = motionDetectOpt.optJSONArray("PIRDetectList");
             }
 
             if (array == null) {
@@ -1029,9 +1029,9 @@ public class MotionSettingActivity extends BaseActivity {
             // A reply without "ArmTime" is treated like one without a channel list.
             for (int i = 0; i < armTime.length(); i++) {
                 WeekDayInfo dayInfo = new WeekDayInfo();
-                JSONObject jsonObject1 = armTime.optJSONObject(i);
-                String weekDay = jsonObject1.optString("WeekDay");
-                JSONArray timeRangeList = jsonObject1.optJSONArray("DateTime");
+                JSONObject dayJson = armTime.optJSONObject(i);
+                String weekDay = dayJson.optString("WeekDay");
+                JSONArray timeRangeList = dayJson.optJSONArray("DateTime");
                 ArrayList<WeekDayInfo.DayTime> ts = new ArrayList<>();
                 if (timeRangeList != null) {
                     for (int j = 0; j < timeRangeList.length(); j++) {

@@ -100,11 +100,11 @@ public class ShareDeviceActivity extends BaseActivity {
         });
     }
 
-    private void handleIntent(Intent i) {
-        if(null==i)return;
-        String userId=i.getStringExtra("USERINFO_USERID");
-        String gid=i.getStringExtra("DEVICE_GID");
-        String vir_no=i.getStringExtra("DEVICEINFO_VIR_NO");
+    private void handleIntent(Intent intent) {
+        if(null==intent)return;
+        String userId=intent.getStringExtra("USERINFO_USERID");
+        String gid=intent.getStringExtra("DEVICE_GID");
+        String vir_no=intent.getStringExtra("DEVICEINFO_VIR_NO");
 
         if (TextUtils.isEmpty(gid) || TextUtils.isEmpty(userId) || TextUtils.isEmpty(vir_no)){
             showShortToast(R.string.parameter_error);

@@ -259,9 +259,9 @@ public class WiFi4GAlarmVoiceSetActivity extends BaseActivity {
         // If the folder cannot be created, the copy is skipped silently and the voice keeps a path
         // to a file that does not exist.
         String path = FileUtils2.getDefaultVoiceDir();
-        File fol = new File(path);
-        if (!(fol.exists())) {
-            if (!(fol.mkdirs())) {
+        File voiceDir = new File(path);
+        if (!(voiceDir.exists())) {
+            if (!(voiceDir.mkdirs())) {
                 return;
             }
         }
@@ -274,11 +274,11 @@ public class WiFi4GAlarmVoiceSetActivity extends BaseActivity {
                 // 输出到文件
                 FileOutputStream out = new FileOutputStream(destFile);
                 byte[] buffer = new byte[8 * 1024];
-                int c;
+                int bytesRead;
                 // A read of 0 or -1 ends the copy. A failure partway leaves the streams open and
                 // the file partial.
-                while ((c = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, c);
+                while ((bytesRead = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, bytesRead);
                 }
                 out.close();
                 in.close();
@@ -470,15 +470,15 @@ public class WiFi4GAlarmVoiceSetActivity extends BaseActivity {
                 public void onManuData(String result) {
                     LogUtils.debug("WiFi4GAlarmVoiceSetActivity", "onIoCtrlByManu result = " + result);
                     try {
-                        JSONObject object = new JSONObject(result);
+                        JSONObject reply = new JSONObject(result);
                         // Reply to requestAlarmVoice: marks the device's current voice as selected
                         // and cancels the read timeout.
-                        if (object.has("regetalarmvoice")) {
+                        if (reply.has("regetalarmvoice")) {
                             handler.sendEmptyMessage(101);
                             handler.removeMessages(103);
 
-                            String enablevoice = object.getString("enablevoice");
-                            String voiceid = object.getString("voiceid");
+                            String enablevoice = reply.getString("enablevoice");
+                            String voiceid = reply.getString("voiceid");
                             currentVoiceId = voiceid;
                             //设置当前选择的声音状态
                             if (alarmVoices != null) {
@@ -494,11 +494,11 @@ public class WiFi4GAlarmVoiceSetActivity extends BaseActivity {
                             // A device voice id that is not among the defaults is added as an
                             // extra entry, using its id as its name.
                             if (!hasVoice(voiceid)) {
-                                AlarmVoice vvoice = new AlarmVoice();
-                                vvoice.setIsSelect(true);
-                                vvoice.setVoiceId(voiceid);
-                                vvoice.setName(voiceid);
-                                alarmVoices.add(vvoice);
+                                AlarmVoice deviceVoice = new AlarmVoice();
+                                deviceVoice.setIsSelect(true);
+                                deviceVoice.setVoiceId(voiceid);
+                                deviceVoice.setName(voiceid);
+                                alarmVoices.add(deviceVoice);
                             }
 
                             adapter.setVoices(alarmVoices);
@@ -512,8 +512,8 @@ public class WiFi4GAlarmVoiceSetActivity extends BaseActivity {
                         // Reply to setAlarmVoice: on "success" the id and an enabled switch ("1")
                         // are stored per device gid before the screen closes; any other value
                         // closes it with a failure toast.
-                        if (object.has("resetalarmvoice")) {
-                            String ret = object.getString("resetalarmvoice");
+                        if (reply.has("resetalarmvoice")) {
+                            String ret = reply.getString("resetalarmvoice");
                             handler.sendEmptyMessage(101);
                             handler.removeMessages(103);
                             if (ret.equals("success")) {
