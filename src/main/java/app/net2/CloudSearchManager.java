@@ -39,8 +39,8 @@ public class CloudSearchManager {
         private int periodCount = 0;
 
         @Override
-        public void onSearchEnds(int i) {
-            LogUtils.debug("CloudThumbnailSearch", "onSearchEnds " + i);
+        public void onSearchEnds(int result) {
+            LogUtils.debug("CloudThumbnailSearch", "onSearchEnds " + result);
             // Without a registered listener the results are not delivered, but they stay in the
             // list.
             if (listener == null) return;
@@ -57,14 +57,14 @@ public class CloudSearchManager {
         }
 
         @Override
-        public void onSearchDataRate(int i) {
-            LogUtils.debug("CloudThumbnailSearch", "onSearchDataRate : " + i);
+        public void onSearchDataRate(int dataRate) {
+            LogUtils.debug("CloudThumbnailSearch", "onSearchDataRate : " + dataRate);
         }
 
         @Override
-        public void onCloudPeriodCount(int i) {
-            LogUtils.debug("CloudThumbnailSearch", "onCloudPeriodCount : " + i);
-            periodCount = i;
+        public void onCloudPeriodCount(int count) {
+            LogUtils.debug("CloudThumbnailSearch", "onCloudPeriodCount : " + count);
+            periodCount = count;
         }
 
         @Override
@@ -73,8 +73,8 @@ public class CloudSearchManager {
         }
 
         @Override
-        public void onCloudThumbnail(int i, int i1, int i2, String s) {
-            LogUtils.debug("CloudThumbnailSearch", String.format("onCloudPeriodTime  %d:%d:%d-%s", i, i1, i2, s));
+        public void onCloudThumbnail(int index, int width, int height, String thumbnailName) {
+            LogUtils.debug("CloudThumbnailSearch", String.format("onCloudPeriodTime  %d:%d:%d-%s", index, width, height, thumbnailName));
         }
 
         @Override

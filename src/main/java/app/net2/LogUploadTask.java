@@ -93,8 +93,8 @@ public class LogUploadTask extends ContextWrapper {
                     public void run() {
                         OssService.getInstance().uploadLogFile(filePath, new OssService.UploadCallback() {
                             @Override
-                            public void onUploaded(String s, String s2, String s3) {
-                                LogUtils.info("CheckLanDevice2UploadLogTask", "onOssCallbackUploadUrl:" + s);
+                            public void onUploaded(String file, String bucket, String objectKey) {
+                                LogUtils.info("CheckLanDevice2UploadLogTask", "onOssCallbackUploadUrl:" + file);
                                 // The local file is deleted only when the activity is still alive.
                                 // Otherwise it stays in the cache directory.
                                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -106,15 +106,15 @@ public class LogUploadTask extends ContextWrapper {
                             }
 
                             @Override
-                            public void onDownloaded(String s) {
-                                LogUtils.info("CheckLanDevice2UploadLogTask", "onOssDownloadSuccess:" + s);
+                            public void onDownloaded(String url) {
+                                LogUtils.info("CheckLanDevice2UploadLogTask", "onOssDownloadSuccess:" + url);
                             }
 
                             @Override
-                            public void onFailed(String s) {
-                                LogUtils.info("CheckLanDevice2UploadLogTask", "onOssErrorCallback:" + s);
+                            public void onFailed(String error) {
+                                LogUtils.info("CheckLanDevice2UploadLogTask", "onOssErrorCallback:" + error);
                                 if (callback != null) {
-                                    callback.onError2("onOssErrorCallback:" + s);
+                                    callback.onError2("onOssErrorCallback:" + error);
                                 }
                             }
                         });
@@ -123,10 +123,10 @@ public class LogUploadTask extends ContextWrapper {
             }
 
             @Override
-            public void onError(String s) {
-                LogUtils.error("CheckLanDevice2UploadLogTask", "NativeFileTransfer : " + s);
+            public void onError(String msg) {
+                LogUtils.error("CheckLanDevice2UploadLogTask", "NativeFileTransfer : " + msg);
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    if (callback != null) callback.onError2("NativeFileTransfer：" + s);
+                    if (callback != null) callback.onError2("NativeFileTransfer：" + msg);
                 }
             }
         });

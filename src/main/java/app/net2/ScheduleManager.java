@@ -57,19 +57,19 @@ public class ScheduleManager {
      */
     private WeekDayInfo findWeekDayInfo(List<WeekDayInfo> weekDays, String dayStr) {
         for (int i = 0; i < weekDays.size(); i++) {
-            WeekDayInfo wdi = weekDays.get(i);
-            String weekday = wdi.getWeekDay();
+            WeekDayInfo dayInfo = weekDays.get(i);
+            String weekday = dayInfo.getWeekDay();
             if (dayStr.equals(weekday)) {
 
                 WeekDayInfo result = new WeekDayInfo();
                 result.setWeekDay(weekday);
-                result.setIsEnable(wdi.isIsEnable());
-                result.setStartTime(wdi.getStartTime());
-                result.setEndTime(wdi.getEndTime());
+                result.setIsEnable(dayInfo.isIsEnable());
+                result.setStartTime(dayInfo.getStartTime());
+                result.setEndTime(dayInfo.getEndTime());
                 // A new list is used so that the later setList on the copy never replaces the
                 // source's list.
                 ArrayList<WeekDayInfo.DayTime> dayTimes = new ArrayList<>();
-                dayTimes.addAll(wdi.getList());
+                dayTimes.addAll(dayInfo.getList());
                 result.setList(dayTimes);
 
                 return result;
@@ -88,13 +88,13 @@ public class ScheduleManager {
 
         // Sends 00:00 to 23:59 on all seven days; each byte is a decimal value, not octal.
         if (allDay) {
-            WeekSchedule wsa = new WeekSchedule();
-            wsa.setPeriod1Enabled(true);
-            wsa.setPeriod1(new byte[]{00, 00, 23, 59});
+            WeekSchedule allDaySchedule = new WeekSchedule();
+            allDaySchedule.setPeriod1Enabled(true);
+            allDaySchedule.setPeriod1(new byte[]{00, 00, 23, 59});
 
-            wsa.setWeekdays(new byte[]{1, 1, 1, 1, 1, 1, 1});
-            wsa.setAllTime(true);
-            result.add(wsa);
+            allDaySchedule.setWeekdays(new byte[]{1, 1, 1, 1, 1, 1, 1});
+            allDaySchedule.setAllTime(true);
+            result.add(allDaySchedule);
 
             return result;
 
@@ -111,70 +111,70 @@ public class ScheduleManager {
 
                 // The range order must match for two days to group together: "A|B" and "B|A" form
                 // separate groups.
-                DaySchedule pds = new DaySchedule();
-                pds.buildKey = weekday;
-                pds.ranges.addAll(timeRanges);
-                pds.buildKey();
+                DaySchedule daySchedule = new DaySchedule();
+                daySchedule.buildKey = weekday;
+                daySchedule.ranges.addAll(timeRanges);
+                daySchedule.buildKey();
 
                 //分组
-                if (groupedSchedules.containsKey(pds.key)) {
-                    ArrayList<DaySchedule> list = groupedSchedules.get(pds.key);
+                if (groupedSchedules.containsKey(daySchedule.key)) {
+                    ArrayList<DaySchedule> list = groupedSchedules.get(daySchedule.key);
                     // equals compares both the day and the key, so rebuilding without clear() does
                     // not list the same day twice in a group.
-                    if (!list.contains(pds)) {
-                        list.add(pds);
+                    if (!list.contains(daySchedule)) {
+                        list.add(daySchedule);
                     }
                 } else {
                     ArrayList<DaySchedule> list = new ArrayList<>();
-                    list.add(pds);
-                    groupedSchedules.put(pds.key, list);
+                    list.add(daySchedule);
+                    groupedSchedules.put(daySchedule.key, list);
                 }
             }
 
             for (String timePath : groupedSchedules.keySet()) {
-                WeekSchedule wd = new WeekSchedule();
-                wd.setAllTime(false);
+                WeekSchedule schedule = new WeekSchedule();
+                schedule.setAllTime(false);
 
                 // Characters 0-1 of each side are read as hours and 2-3 as minutes:
                 // "083000-175959" gives {8, 30, 17, 59}. A shorter side throws
                 // StringIndexOutOfBoundsException.
                 String[] path = timePath.split("\\|");
                 if (path.length >= 1) {
-                    wd.setPeriod1Enabled(true);
+                    schedule.setPeriod1Enabled(true);
                     String[] periods = path[0].split("-");
-                    String times1 = periods[0];
-                    String times2 = periods[1];
+                    String startTime = periods[0];
+                    String endTime = periods[1];
 
                     //时间段1,格式(时分-时分)
-                    wd.setPeriod1(new byte[]{
-                            Integer.valueOf(times1.substring(0, 2)).byteValue(), Integer.valueOf(times1.substring(2, 4)).byteValue(),
-                            Integer.valueOf(times2.substring(0, 2)).byteValue(), Integer.valueOf(times2.substring(2, 4)).byteValue(),
+                    schedule.setPeriod1(new byte[]{
+                            Integer.valueOf(startTime.substring(0, 2)).byteValue(), Integer.valueOf(startTime.substring(2, 4)).byteValue(),
+                            Integer.valueOf(endTime.substring(0, 2)).byteValue(), Integer.valueOf(endTime.substring(2, 4)).byteValue(),
                     });
                 }
 
                 if (path.length >= 2) {
-                    wd.setPeriod2Enabled(true);
+                    schedule.setPeriod2Enabled(true);
                     String[] periods = path[1].split("-");
-                    String times1 = periods[0];
-                    String times2 = periods[1];
+                    String startTime = periods[0];
+                    String endTime = periods[1];
 
                     //时间段2,格式(时分-时分)
-                    wd.setPeriod2(new byte[]{
-                            Integer.valueOf(times1.substring(0, 2)).byteValue(), Integer.valueOf(times1.substring(2, 4)).byteValue(),
-                            Integer.valueOf(times2.substring(0, 2)).byteValue(), Integer.valueOf(times2.substring(2, 4)).byteValue(),
+                    schedule.setPeriod2(new byte[]{
+                            Integer.valueOf(startTime.substring(0, 2)).byteValue(), Integer.valueOf(startTime.substring(2, 4)).byteValue(),
+                            Integer.valueOf(endTime.substring(0, 2)).byteValue(), Integer.valueOf(endTime.substring(2, 4)).byteValue(),
                     });
                 }
 
                 if (path.length >= 3) {
-                    wd.setPeriod3Enabled(true);
+                    schedule.setPeriod3Enabled(true);
                     String[] periods = path[2].split("-");
-                    String times1 = periods[0];
-                    String times2 = periods[1];
+                    String startTime = periods[0];
+                    String endTime = periods[1];
 
                     //时间段3,格式(时分-时分)
-                    wd.setPeriod3(new byte[]{
-                            Integer.valueOf(times1.substring(0, 2)).byteValue(), Integer.valueOf(times1.substring(2, 4)).byteValue(),
-                            Integer.valueOf(times2.substring(0, 2)).byteValue(), Integer.valueOf(times2.substring(2, 4)).byteValue(),
+                    schedule.setPeriod3(new byte[]{
+                            Integer.valueOf(startTime.substring(0, 2)).byteValue(), Integer.valueOf(startTime.substring(2, 4)).byteValue(),
+                            Integer.valueOf(endTime.substring(0, 2)).byteValue(), Integer.valueOf(endTime.substring(2, 4)).byteValue(),
                     });
                 }
 
@@ -182,10 +182,10 @@ public class ScheduleManager {
                 byte[] weekdays = new byte[7];
                 // Index 0 is Sunday, so Mon to Fri gives {0,1,1,1,1,1,0}. A day name outside
                 // Sun..Sat sets no flag.
-                ArrayList<DaySchedule> dss = groupedSchedules.get(timePath);
-                for (int i = 0; i < dss.size(); i++) {
-                    DaySchedule ds = dss.get(i);
-                    switch (ds.buildKey) {
+                ArrayList<DaySchedule> daySchedules = groupedSchedules.get(timePath);
+                for (int i = 0; i < daySchedules.size(); i++) {
+                    DaySchedule daySchedule = daySchedules.get(i);
+                    switch (daySchedule.buildKey) {
                         case "Sun":
                             weekdays[0] = 1;
                             break;
@@ -209,9 +209,9 @@ public class ScheduleManager {
                             break;
                     }
                 }
-                wd.setWeekdays(weekdays);
+                schedule.setWeekdays(weekdays);
 
-                result.add(wd);
+                result.add(schedule);
             }
 
             return result;
@@ -229,11 +229,11 @@ public class ScheduleManager {
 
         ArrayList<WeekDayInfo> infos = new ArrayList<>();
 
-        HashMap<String, ArrayList<WeekDayInfo>> temp = CollectionUtils.newHashMap(7);
+        HashMap<String, ArrayList<WeekDayInfo>> candidatesByDay = CollectionUtils.newHashMap(7);
 
         for (int i = 0; i < schedules.size(); i++) {
-            WeekSchedule wd = schedules.get(i);
-            byte[] weeks = wd.getWeekdays();
+            WeekSchedule schedule = schedules.get(i);
+            byte[] weeks = schedule.getWeekdays();
             // Expects 7 flags with index 0 = Sunday. Every index above 6 also maps to "Sun".
             for (int j = 0; j < weeks.length; j++) {
                 String weekDay = "Sun";
@@ -268,21 +268,21 @@ public class ScheduleManager {
 
                 // Every day always gets exactly three DayTime slots. Unused or disabled slots are
                 // disabled with "000000", so the slot positions stay fixed.
-                if (wd.isPeriod1Enabled() && week == 1) {
+                if (schedule.isPeriod1Enabled() && week == 1) {
 
-                    byte[] tpl1 = wd.getPeriod1();
-                    byte hs = tpl1[0];
-                    byte ms = tpl1[1];
+                    byte[] period = schedule.getPeriod1();
+                    byte startHour = period[0];
+                    byte startMin = period[1];
 
-                    byte he = tpl1[2];
-                    byte me = tpl1[3];
+                    byte endHour = period[2];
+                    byte endMin = period[3];
 
                     WeekDayInfo.DayTime dayTime = info.new DayTime();
                     dayTime.setEnable(true);
                     // Seconds are padded as 00 at the start and 59 at the end: {8,30,17,59}
                     // becomes 083000 to 175959, mirroring the HHMM reading in buildCloudSegments.
-                    dayTime.setStartTime(CollectionUtils.padTwoDigits(hs) + CollectionUtils.padTwoDigits(ms) + "00");
-                    dayTime.setEndTime(CollectionUtils.padTwoDigits(he) + CollectionUtils.padTwoDigits(me) + "59");
+                    dayTime.setStartTime(CollectionUtils.padTwoDigits(startHour) + CollectionUtils.padTwoDigits(startMin) + "00");
+                    dayTime.setEndTime(CollectionUtils.padTwoDigits(endHour) + CollectionUtils.padTwoDigits(endMin) + "59");
                     dayTimes.add(dayTime);
                 } else {
                     WeekDayInfo.DayTime dayTime = info.new DayTime();
@@ -292,18 +292,18 @@ public class ScheduleManager {
                     dayTimes.add(dayTime);
                 }
 
-                if (wd.isPeriod2Enabled() && week == 1) {
-                    byte[] tpl2 = wd.getPeriod2();
-                    byte hs = tpl2[0];
-                    byte ms = tpl2[1];
+                if (schedule.isPeriod2Enabled() && week == 1) {
+                    byte[] period = schedule.getPeriod2();
+                    byte startHour = period[0];
+                    byte startMin = period[1];
 
-                    byte he = tpl2[2];
-                    byte me = tpl2[3];
+                    byte endHour = period[2];
+                    byte endMin = period[3];
 
                     WeekDayInfo.DayTime dayTime = info.new DayTime();
                     dayTime.setEnable(true);
-                    dayTime.setStartTime(CollectionUtils.padTwoDigits(hs) + CollectionUtils.padTwoDigits(ms) + "00");
-                    dayTime.setEndTime(CollectionUtils.padTwoDigits(he) + CollectionUtils.padTwoDigits(me) + "59");
+                    dayTime.setStartTime(CollectionUtils.padTwoDigits(startHour) + CollectionUtils.padTwoDigits(startMin) + "00");
+                    dayTime.setEndTime(CollectionUtils.padTwoDigits(endHour) + CollectionUtils.padTwoDigits(endMin) + "59");
                     dayTimes.add(dayTime);
                 } else {
                     WeekDayInfo.DayTime dayTime = info.new DayTime();
@@ -313,18 +313,18 @@ public class ScheduleManager {
                     dayTimes.add(dayTime);
                 }
 
-                if (wd.isPeriod3Enabled() && week == 1) {
-                    byte[] tpl3 = wd.getPeriod3();
-                    byte hs = tpl3[0];
-                    byte ms = tpl3[1];
+                if (schedule.isPeriod3Enabled() && week == 1) {
+                    byte[] period = schedule.getPeriod3();
+                    byte startHour = period[0];
+                    byte startMin = period[1];
 
-                    byte he = tpl3[2];
-                    byte me = tpl3[3];
+                    byte endHour = period[2];
+                    byte endMin = period[3];
 
                     WeekDayInfo.DayTime dayTime = info.new DayTime();
                     dayTime.setEnable(true);
-                    dayTime.setStartTime(CollectionUtils.padTwoDigits(hs) + CollectionUtils.padTwoDigits(ms) + "00");
-                    dayTime.setEndTime(CollectionUtils.padTwoDigits(he) + CollectionUtils.padTwoDigits(me) + "59");
+                    dayTime.setStartTime(CollectionUtils.padTwoDigits(startHour) + CollectionUtils.padTwoDigits(startMin) + "00");
+                    dayTime.setEndTime(CollectionUtils.padTwoDigits(endHour) + CollectionUtils.padTwoDigits(endMin) + "59");
                     dayTimes.add(dayTime);
                 } else {
                     WeekDayInfo.DayTime dayTime = info.new DayTime();
@@ -338,33 +338,33 @@ public class ScheduleManager {
 
                 // Each schedule yields an entry for every day, so a day can collect several
                 // candidates here.
-                if (temp.containsKey(weekDay)) {
-                    temp.get(weekDay).add(info);
+                if (candidatesByDay.containsKey(weekDay)) {
+                    candidatesByDay.get(weekDay).add(info);
                 } else {
-                    ArrayList<WeekDayInfo> temp2 = new ArrayList<>();
-                    temp2.add(info);
-                    temp.put(weekDay, temp2);
+                    ArrayList<WeekDayInfo> candidates = new ArrayList<>();
+                    candidates.add(info);
+                    candidatesByDay.put(weekDay, candidates);
                 }
             }
         }
 
-        for (String weekDay : temp.keySet()) {
-            ArrayList<WeekDayInfo> temp2 = temp.get(weekDay);
-            if (temp2.size() == 1) {
-                WeekDayInfo wdi = temp2.get(0);
-                infos.add(wdi);
+        for (String weekDay : candidatesByDay.keySet()) {
+            ArrayList<WeekDayInfo> candidates = candidatesByDay.get(weekDay);
+            if (candidates.size() == 1) {
+                WeekDayInfo dayInfo = candidates.get(0);
+                infos.add(dayInfo);
             } else {
                 //多个时只保留启用的
                 boolean added = false;
-                for (int i = 0; i < temp2.size(); i++) {
-                    WeekDayInfo wdi = temp2.get(i);
-                    if (wdi.isIsEnable()) {
-                        infos.add(wdi);
+                for (int i = 0; i < candidates.size(); i++) {
+                    WeekDayInfo dayInfo = candidates.get(i);
+                    if (dayInfo.isIsEnable()) {
+                        infos.add(dayInfo);
                         added = true;
                     }
                 }
                 if (!added) {
-                    infos.add(temp2.get(0));
+                    infos.add(candidates.get(0));
                 }
             }
         }
@@ -379,8 +379,8 @@ public class ScheduleManager {
                 return dayOrder(o1) - dayOrder(o2);
             }
 
-            private int dayOrder(WeekDayInfo w) {
-                String weekDay = w.getWeekDay();
+            private int dayOrder(WeekDayInfo info) {
+                String weekDay = info.getWeekDay();
                 switch (weekDay) {
                     case "Sun":
                         return 0;
@@ -481,9 +481,9 @@ public class ScheduleManager {
         @Override
         public boolean equals(Object obj) {
             if (obj instanceof DaySchedule) {
-                DaySchedule ps = (DaySchedule) obj;
+                DaySchedule other = (DaySchedule) obj;
                 // An empty key never matches, not even itself.
-                return !TextUtils.isEmpty(key) && !TextUtils.isEmpty(ps.key) && key.equals(ps.key) && buildKey.equals(ps.buildKey);
+                return !TextUtils.isEmpty(key) && !TextUtils.isEmpty(other.key) && key.equals(other.key) && buildKey.equals(other.buildKey);
             }
             return super.equals(obj);
         }

@@ -49,8 +49,8 @@ public class TrackPackBuilder {
      * "2024-01-02 01:30:00".
      */
     public static ArrayList<TrackHisEventItem> applyTimezone(ArrayList<TrackHisEventItem> items, GDBeanDeviceInfo device) {
-        ArrayList<TrackHisEventItem> items1 = new ArrayList<TrackHisEventItem>();
-        DateFormat f0 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        ArrayList<TrackHisEventItem> shiftedItems = new ArrayList<TrackHisEventItem>();
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         DateUtils.getTimeZoneHours();
         // Throws NumberFormatException outside the loop if the device timezone is not an integer
         // string, and NullPointerException if device is null.
@@ -59,17 +59,17 @@ public class TrackPackBuilder {
             try {
                 TrackHisEventItem item = items.get(i).clone();
                 item.original_event_time = items.get(i).event_time;
-                Date date = f0.parse(item.event_time);
-                Calendar c = Calendar.getInstance();
-                c.setTime(date);
-                c.add(Calendar.HOUR_OF_DAY, dev_tz_h);
-                item.event_time = f0.format(c.getTime());
-                items1.add(item);
+                Date date = dateFormat.parse(item.event_time);
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(date);
+                calendar.add(Calendar.HOUR_OF_DAY, dev_tz_h);
+                item.event_time = dateFormat.format(calendar.getTime());
+                shiftedItems.add(item);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return items1;
+        return shiftedItems;
     }
 
     /**
@@ -193,31 +193,31 @@ public class TrackPackBuilder {
                 }
                 TrackHisEventItem event1 = eventItems.get(i);
                 if (event1.event_type == 32) {
-                    TrackHisPackBean pack0 = new TrackHisPackBean();
-                    pack0.putEventItem(event0);
-                    pack0.putEventItem(event1);
-                    pack0.setPackEventType("0-32");
-                    pack0.setChannel(event0.channel);
-                    pack0.rebase();
-                    packs.add(pack0);
+                    TrackHisPackBean pack = new TrackHisPackBean();
+                    pack.putEventItem(event0);
+                    pack.putEventItem(event1);
+                    pack.setPackEventType("0-32");
+                    pack.setChannel(event0.channel);
+                    pack.rebase();
+                    packs.add(pack);
                 }
                 else if (event1.event_type == 38) {
-                    TrackHisPackBean pack0 = new TrackHisPackBean();
-                    pack0.putEventItem(event0);
-                    pack0.putEventItem(event1);
-                    pack0.setPackEventType("0-38");
-                    pack0.setChannel(event0.channel);
-                    pack0.rebase();
-                    packs.add(pack0);
+                    TrackHisPackBean pack = new TrackHisPackBean();
+                    pack.putEventItem(event0);
+                    pack.putEventItem(event1);
+                    pack.setPackEventType("0-38");
+                    pack.setChannel(event0.channel);
+                    pack.rebase();
+                    packs.add(pack);
                 }
                 else if (event1.event_type == 9) {
-                    TrackHisPackBean pack0 = new TrackHisPackBean();
-                    pack0.putEventItem(event0);
-                    pack0.putEventItem(event1);
-                    pack0.setPackEventType("0-9");
-                    pack0.setChannel(event0.channel);
-                    pack0.rebase();
-                    packs.add(pack0);
+                    TrackHisPackBean pack = new TrackHisPackBean();
+                    pack.putEventItem(event0);
+                    pack.putEventItem(event1);
+                    pack.setPackEventType("0-9");
+                    pack.setChannel(event0.channel);
+                    pack.rebase();
+                    packs.add(pack);
                 }
                 else if (event1.event_type != 1) {
                     if (event0.event_type == 0) {

@@ -115,8 +115,8 @@ public class GlnkCloudSearch{
 
         if (glnkCloudClient.mEventHandler != null) {
             // The JSON text rides in msg.obj; arg1 and arg2 are unused.
-            Message m = glnkCloudClient.mEventHandler.obtainMessage(HANDLER_MSG, 0, 0, msg);
-            glnkCloudClient.mEventHandler.sendMessage(m);
+            Message message = glnkCloudClient.mEventHandler.obtainMessage(HANDLER_MSG, 0, 0, msg);
+            glnkCloudClient.mEventHandler.sendMessage(message);
         }
     }
 

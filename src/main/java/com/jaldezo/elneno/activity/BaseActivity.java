@@ -105,17 +105,17 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
-    public void showLongToast(final CharSequence charSequence) {
+    public void showLongToast(final CharSequence text) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(BaseActivity.this, charSequence, Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseActivity.this, text, Toast.LENGTH_LONG).show();
             }
         });
     }
 
-    public void showMessageDialog(String str) {
-        showMessageDialog(str, null);
+    public void showMessageDialog(String message) {
+        showMessageDialog(message, null);
     }
 
     public void showMessageDialog(final String message, final DialogCallback callback) {
@@ -155,11 +155,11 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
-    public void showShortToast(final CharSequence charSequence) {
+    public void showShortToast(final CharSequence text) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(BaseActivity.this, charSequence, Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseActivity.this, text, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -292,12 +292,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == 4 && !shouldFinishOnBack()) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == 4 && !shouldFinishOnBack()) {
             finish();
             overridePendingTransition(17432576, 17432577);
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     protected boolean shouldFinishOnBack() {

@@ -325,34 +325,34 @@ public class CallPropertyActivity extends BaseActivity{
                     LogUtils.debug("CallPropertyActivity","handleMessage VIDEO_ON_DISCONNECT errCode = "+err_code);
                     break;
                 case VIDEO_ON_DOOR_ACCEPT_CALLBACK:
-                    String cbString1 = (String) msg.obj;
-                    LogUtils.debug("CallPropertyActivity","handleMessage VIDEO_ON_DOOR_ACCEPT_CALLBACK result = "+cbString1);
+                    String acceptResult = (String) msg.obj;
+                    LogUtils.debug("CallPropertyActivity","handleMessage VIDEO_ON_DOOR_ACCEPT_CALLBACK result = "+acceptResult);
                     // Any accept reply cancels the no-response timer, even a reply that is not
                     // "success". After a failed reply the screen stays on "calling" with no redial
                     // prompt.
                     removeMessages(H_NO_RESP);
-                    if("success".equals(cbString1)) {
+                    if("success".equals(acceptResult)) {
                         activity.onCallConnected();
                     }
                     break;
                 case VIDEO_ON_DOOR_SHUT_DOWN_CALLBACK:
-                    String cbString = (String) msg.obj;
-                    LogUtils.debug("CallPropertyActivity","handleMessage VIDEO_ON_DOOR_SHUT_DOWN_CALLBACK result = "+cbString);
-                    if("success".equals(cbString)) {
+                    String shutDownResult = (String) msg.obj;
+                    LogUtils.debug("CallPropertyActivity","handleMessage VIDEO_ON_DOOR_SHUT_DOWN_CALLBACK result = "+shutDownResult);
+                    if("success".equals(shutDownResult)) {
                         activity.finish();
                     } else {
                         // Any result other than "success" is shown to the user. Passing true asks
                         // for the screen to close afterwards.
-                        activity.showMessageDialogAndMaybeFinish(cbString, true);
+                        activity.showMessageDialogAndMaybeFinish(shutDownResult, true);
                     }
                     break;
                 case VIDEO_ON_DOOR_SHUT_DOWN_BY_DOOR_CALLBACK:
-                    String cbString2 = (String) msg.obj;
-                    LogUtils.debug("CallPropertyActivity","handleMessage VIDEO_ON_DOOR_SHUT_DOWN_BY_DOOR_CALLBACK result = "+cbString2);
-                    if("success".equals(cbString2)) {
+                    String doorShutDownResult = (String) msg.obj;
+                    LogUtils.debug("CallPropertyActivity","handleMessage VIDEO_ON_DOOR_SHUT_DOWN_BY_DOOR_CALLBACK result = "+doorShutDownResult);
+                    if("success".equals(doorShutDownResult)) {
                         activity.finish();
                     } else {
-                        activity.showMessageDialogAndMaybeFinish(cbString2, true);
+                        activity.showMessageDialogAndMaybeFinish(doorShutDownResult, true);
                     }
                     break;
                 case H_UPDATE_CALL_TIME:
@@ -428,9 +428,9 @@ public class CallPropertyActivity extends BaseActivity{
         }
 
         @Override
-        public void onConnected(int timeDur, String ip, int port) {
-            super.onConnected(timeDur, ip, port);
-            LogUtils.debug("CallPropertyActivity","onConnected mode = "+timeDur+"\nip = "+ip+"\nport = "+port);
+        public void onConnected(int mode, String ip, int port) {
+            super.onConnected(mode, ip, port);
+            LogUtils.debug("CallPropertyActivity","onConnected mode = "+mode+"\nip = "+ip+"\nport = "+port);
         }
 
         @Override

@@ -283,29 +283,29 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
             // ignored. The JSON then carries virtual_no "-1".
             if(2 == gidType  || 5 == gidType || 8 == gidType){
                 /*这几种类型只按 gid 匹配设备*/
-                String current_playing_gid2 = current_playing_gid_virno.get(0);
-                List<GDBeanDeviceInfo> list2 = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
+                String playingGid = current_playing_gid_virno.get(0);
+                List<GDBeanDeviceInfo> devices = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
                         .where(GDBeanDeviceInfoDao.Properties.Userid.eq(userinfo.get(0)),
                                 GDBeanDeviceInfoDao.Properties.Gid.eq(gid)).list();
-                if(list2.isEmpty()){
+                if(devices.isEmpty()){
                     LogUtils.debug(TAG, "rsbCalling2 没有该设备 lastUser = "+ userinfo.get(0) + "\n" +
                             "gid = " + gid);
                     return false;
                 }
 
-                deviceInfo = list2.get(0);
-                LogUtils.debug(TAG, "startAlarm current_playing_gid = " + current_playing_gid2 + "\n" +
+                deviceInfo = devices.get(0);
+                LogUtils.debug(TAG, "startAlarm current_playing_gid = " + playingGid + "\n" +
                         "gid = " + gid);
                 //先判断是否播放中
-                if (current_playing_gid2.equals(gid)) {
+                if (playingGid.equals(gid)) {
                     Intent msg_intent = new Intent();
                     msg_intent.setAction("com.jaldezo.elneno.newAlarmMessage");
                     msg_intent.putExtra("alarmType", Integer.valueOf(alarmType));
                     msg_intent.putExtra("deviceInfo", deviceInfo);
                     try {
-                        int alarmType2 = Integer.valueOf(alarmType);
+                        int alarmTypeCode = Integer.valueOf(alarmType);
                         paramsJson = new JSONObject();
-                        paramsJson.put("alarm_type", alarmType2);
+                        paramsJson.put("alarm_type", alarmTypeCode);
                         paramsJson.put("channel", Integer.valueOf(channel_no));
                         paramsJson.put("timestamp", timestamp);
 
@@ -326,31 +326,31 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                     return false;
                 }
             }else{
-                String current_playing_gid2 = current_playing_gid_virno.get(0);
-                String current_playing_virno2 = current_playing_gid_virno.get(1);
-                List<GDBeanDeviceInfo> list2 = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
+                String playingGid = current_playing_gid_virno.get(0);
+                String playingVirNo = current_playing_gid_virno.get(1);
+                List<GDBeanDeviceInfo> devices = GreenDaoHelper.Instance().getDeviceInfoDao().queryBuilder()
                         .where(GDBeanDeviceInfoDao.Properties.Userid.eq(userinfo.get(0)),
                                 GDBeanDeviceInfoDao.Properties.Gid.eq(gid),
                                 GDBeanDeviceInfoDao.Properties.Vir_chn_no.eq(virtual_no)).list();
-                if(list2.isEmpty()){
+                if(devices.isEmpty()){
                     LogUtils.debug(TAG, "rsbCalling2 没有该设备 lastUser = "+ userinfo.get(0) + "\n" +
                             "virtualNo = " + virtual_no);
                     return false;
                 }
 
-                deviceInfo = list2.get(0);
-                LogUtils.debug(TAG, "startAlarm current_playing_gid = " + current_playing_gid2 + "\n" +
-                        "current_playing_virno = " + current_playing_virno2);
+                deviceInfo = devices.get(0);
+                LogUtils.debug(TAG, "startAlarm current_playing_gid = " + playingGid + "\n" +
+                        "current_playing_virno = " + playingVirNo);
                 //先判断是否播放中
-                if (current_playing_gid2.equals(gid) && current_playing_virno2.equals(virtual_no)) {
+                if (playingGid.equals(gid) && playingVirNo.equals(virtual_no)) {
                     Intent msg_intent = new Intent();
                     msg_intent.setAction("com.jaldezo.elneno.newAlarmMessage");
                     msg_intent.putExtra("alarmType", Integer.valueOf(alarmType));
                     msg_intent.putExtra("deviceInfo", deviceInfo);
                     try {
-                        int alarmType2 = Integer.valueOf(alarmType);
+                        int alarmTypeCode = Integer.valueOf(alarmType);
                         paramsJson = new JSONObject();
-                        paramsJson.put("alarm_type", alarmType2);
+                        paramsJson.put("alarm_type", alarmTypeCode);
                         paramsJson.put("channel", Integer.valueOf(channel_no));
                         paramsJson.put("timestamp", timestamp);
                         // The virtual number comes from the stored device record, not from the
@@ -434,10 +434,10 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
 
             }
             try {
-                int alarmType2 = Integer.valueOf(alarmType);
+                int alarmTypeCode = Integer.valueOf(alarmType);
                 paramsJson = new JSONObject();
 
-                paramsJson.put("alarm_type", alarmType2);
+                paramsJson.put("alarm_type", alarmTypeCode);
                 paramsJson.put("channel", Integer.valueOf(channel_no));
                 paramsJson.put("timestamp", timestamp);
                 paramsJson.put("virtual_no", Integer.valueOf(deviceInfo.getVir_chn_no()));
@@ -455,12 +455,12 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                     securityBackgroundStartHelper.createCallChannel();
 
                     Intent intent = new Intent();
-                    if (alarmType2 == 36 || alarmType2 == 2 ||  alarmType2 == 32 ||  alarmType2 == 8 ||  alarmType2 == 21) {
+                    if (alarmTypeCode == 36 || alarmTypeCode == 2 ||  alarmTypeCode == 32 ||  alarmTypeCode == 8 ||  alarmTypeCode == 21) {
 
                         if(9 == DeviceTypeUtil.getGidType(gid)){
                             intent.setClass(context, DoubleVideoActivity.class);
                             intent.putExtra("isCall", true);
-                            intent.putExtra("alarmType", alarmType2);
+                            intent.putExtra("alarmType", alarmTypeCode);
                         }else{
                             intent.setClass(context, RsbCallActivity2.class);
                         }
@@ -468,7 +468,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                         intent.putExtra("PUSH_RSB_CALL", true);
                         intent.putExtra("PUSH_RSB_CALL_RESULT", json.toString());
                     }
-                    if (alarmType2 == 40) {
+                    if (alarmTypeCode == 40) {
                         intent.setClass(context, InMsgTipsActivity.class);
                         intent.putExtra("INCOMING_MSG_TIPS", true);
                         intent.putExtra("INCOMING_MSG_TIPS_RESULT", json.toString());
@@ -514,22 +514,22 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
 
 
                     if (!RsbCallActivity2.visibleOnScreen) {
-                        if (alarmType2 == 2 || 32 == alarmType2 || 8 == alarmType2 || 21 == alarmType2) {
+                        if (alarmTypeCode == 2 || 32 == alarmTypeCode || 8 == alarmTypeCode || 21 == alarmTypeCode) {
                             RingtonePlayer.getInstance().playSoundBackground("MOTION");
                         }
 
-                        if (alarmType2 == 36) {
+                        if (alarmTypeCode == 36) {
                             RingtonePlayer.getInstance().playSoundBackground("CALL");
                         }
                     }
                 } else {
 
                     Intent intent = new Intent();
-                    if (alarmType2 == 36 || alarmType2 == 2 || alarmType2 == 32 || alarmType2 == 8 || alarmType2 == 21) {
+                    if (alarmTypeCode == 36 || alarmTypeCode == 2 || alarmTypeCode == 32 || alarmTypeCode == 8 || alarmTypeCode == 21) {
                         if(9 == DeviceTypeUtil.getGidType(gid)){
                             intent.setClass(context, DoubleVideoActivity.class);
                             intent.putExtra("isCall", true);
-                            intent.putExtra("alarmType", alarmType2);
+                            intent.putExtra("alarmType", alarmTypeCode);
                         }else{
                             intent.setClass(context, RsbCallActivity2.class);
                         }
@@ -537,7 +537,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                         intent.putExtra("PUSH_RSB_CALL", true);
                         intent.putExtra("PUSH_RSB_CALL_RESULT", json.toString());
                     }
-                    if (alarmType2 == 40) {
+                    if (alarmTypeCode == 40) {
                         intent.setClass(context, InMsgTipsActivity.class);
                         intent.putExtra("INCOMING_MSG_TIPS", true);
                         intent.putExtra("INCOMING_MSG_TIPS_RESULT", json.toString());
@@ -555,10 +555,10 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                     context.startActivity(intent);
 
                     if (!RsbCallActivity2.visibleOnScreen) {
-                        if (alarmType2 == 2 || 32 == alarmType2 || 8 == alarmType2 || 21 == alarmType2) {
+                        if (alarmTypeCode == 2 || 32 == alarmTypeCode || 8 == alarmTypeCode || 21 == alarmTypeCode) {
                             RingtonePlayer.getInstance().playSound("MOTION");
                         }
-                        if (alarmType2 == 36) {
+                        if (alarmTypeCode == 36) {
                             RingtonePlayer.getInstance().playSound("CALL");
                         }
                     }
@@ -707,10 +707,10 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
             timestamp = messageSplit[4];
             // Only call (36), motion (2) and message-tip (40) types are acted on in this format.
             if ("36".equalsIgnoreCase(alarmType) || "2".equalsIgnoreCase(alarmType) || "40".equalsIgnoreCase(alarmType)) {
-                final String gid2 = gid;
-                final String virtual_no2 = virtual_no;
-                final String alarmType2 = alarmType;
-                final String timestamp2 = timestamp;
+                final String callGid = gid;
+                final String callVirtualNo = virtual_no;
+                final String callAlarmType = alarmType;
+                final String callTimestamp = timestamp;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -726,7 +726,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                                     e.printStackTrace();
                                 }
                             } else {
-                                rsbCalling(context.getApplicationContext(), gid2, virtual_no2, alarmType2, timestamp2, summary);
+                                rsbCalling(context.getApplicationContext(), callGid, callVirtualNo, callAlarmType, callTimestamp, summary);
                                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                                 // Once the call is handled, this app's notifications are cleared,
                                 // including the arrival notification. From Q onward the full-screen
@@ -749,13 +749,13 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
         } else {   //报警、来电呼醒
             try {
                 JSONObject object = new JSONObject(messageSplit[0]);
-                final String gid3 = object.getString("gid");
+                final String pushGid = object.getString("gid");
                 final String channel_no = object.getString("channel_no");
                 final String channel_vir_no = object.getString("channel_vir_no");
-                final String alarmType3 = object.getString("alarm_type");
-                final String timestamp3 = object.getString("time");
+                final String pushAlarmType = object.getString("alarm_type");
+                final String pushTimestamp = object.getString("time");
                 // The JSON format also accepts type 32 (someone passing).
-                if ("36".equalsIgnoreCase(alarmType3) || "2".equalsIgnoreCase(alarmType3) || "40".equalsIgnoreCase(alarmType3)|| "32".equalsIgnoreCase(alarmType3)) {
+                if ("36".equalsIgnoreCase(pushAlarmType) || "2".equalsIgnoreCase(pushAlarmType) || "40".equalsIgnoreCase(pushAlarmType)|| "32".equalsIgnoreCase(pushAlarmType)) {
                     final String param = messageSplit[0];
                     new Thread(new Runnable() {
                         @Override
@@ -778,7 +778,7 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                                             continue;
                                         }
                                     } else {
-                                            rsbCalling2(context, gid3, channel_no, channel_vir_no, alarmType3, timestamp3, summary, param);
+                                            rsbCalling2(context, pushGid, channel_no, channel_vir_no, pushAlarmType, pushTimestamp, summary, param);
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             Settings.canDrawOverlays(context);
                                         }
@@ -797,17 +797,17 @@ public class LTXiaomiReceiverImpl extends LTMiMessageReceiver {
                                         // Gid type 1 keeps the alarm switch per gid and virtual
                                         // number, and other types keep it per gid. A missing
                                         // preference means alarms are on.
-                                        if(1 == DeviceTypeUtil.getGidType(gid3)){
-                                           needAlarm = SettingsUtils.getBooleanSettingOr("spAlarmSwitchDeviceList" + gid3 + channel_vir_no, true);
+                                        if(1 == DeviceTypeUtil.getGidType(pushGid)){
+                                           needAlarm = SettingsUtils.getBooleanSettingOr("spAlarmSwitchDeviceList" + pushGid + channel_vir_no, true);
                                         }else{
-                                           needAlarm = SettingsUtils.getBooleanSettingOr("spAlarmSwitchDeviceList" + gid3, true);
+                                           needAlarm = SettingsUtils.getBooleanSettingOr("spAlarmSwitchDeviceList" + pushGid, true);
                                         }
                                         LogUtils.debug(TAG, "onRsbCall alarmSwitch = " + needAlarm);
                                         if(!needAlarm)
                                             return;
 
                                         if (isLogin) {
-                                            rsbCalling2(context, gid3, channel_no, channel_vir_no, alarmType3, timestamp3, summary, param);
+                                            rsbCalling2(context, pushGid, channel_no, channel_vir_no, pushAlarmType, pushTimestamp, summary, param);
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                 Settings.canDrawOverlays(context);
                                             }

@@ -647,8 +647,8 @@ public class ChannelHistoryActivity extends BaseActivity {
     private void showRenewDialog() {
         // getExptime() must be at least 10 characters long, or substring throws. Only its first 10
         // characters are shown in the message.
-        String string = String.format(getResources().getString(R.string.Renew_the_cloud_service_plan_now), deviceInfo.getExptime().substring(0, 10));
-        Dialogs.showTitleDialog(this, string, getString(R.string.notify), getString(R.string.yes), getString(R.string.no), new Dialogs.ConfirmListener() {
+        String message = String.format(getResources().getString(R.string.Renew_the_cloud_service_plan_now), deviceInfo.getExptime().substring(0, 10));
+        Dialogs.showTitleDialog(this, message, getString(R.string.notify), getString(R.string.yes), getString(R.string.no), new Dialogs.ConfirmListener() {
 
             @Override
             public void onConfirm(Dialog dialog) {
@@ -842,12 +842,12 @@ public class ChannelHistoryActivity extends BaseActivity {
                 int invalidMonth;
                 int invalidDay;
 
-                Calendar instance1 = Calendar.getInstance();
-                instance1.add(Calendar.HOUR_OF_DAY, -DateUtils.getTimeZoneHours());
-                instance1.add(Calendar.HOUR_OF_DAY, Integer.valueOf(deviceInfo.getTimezone()));
-                invalidYear = instance1.get(Calendar.YEAR);
-                invalidMonth = instance1.get(Calendar.MONTH) + 1;
-                invalidDay = instance1.get(Calendar.DAY_OF_MONTH);
+                Calendar deviceNow = Calendar.getInstance();
+                deviceNow.add(Calendar.HOUR_OF_DAY, -DateUtils.getTimeZoneHours());
+                deviceNow.add(Calendar.HOUR_OF_DAY, Integer.valueOf(deviceInfo.getTimezone()));
+                invalidYear = deviceNow.get(Calendar.YEAR);
+                invalidMonth = deviceNow.get(Calendar.MONTH) + 1;
+                invalidDay = deviceNow.get(Calendar.DAY_OF_MONTH);
 
                 StringBuilder sbSearchTime = new StringBuilder();
                 sbSearchTime.append(year);
@@ -898,9 +898,9 @@ public class ChannelHistoryActivity extends BaseActivity {
                     return; // 没有日期录像
                 }
 
-                Calendar instance2 = Calendar.getInstance();
-                instance2.add(Calendar.HOUR_OF_DAY, -DateUtils.getTimeZoneHours());
-                instance2.add(Calendar.HOUR_OF_DAY, Integer.valueOf(deviceInfo.getTimezone()));
+                Calendar oldestKept = Calendar.getInstance();
+                oldestKept.add(Calendar.HOUR_OF_DAY, -DateUtils.getTimeZoneHours());
+                oldestKept.add(Calendar.HOUR_OF_DAY, Integer.valueOf(deviceInfo.getTimezone()));
 
                 int int_invalidTime;
                 GDGidAbilityBean gid_ability = deviceInfo.getGid_ability();
@@ -914,33 +914,33 @@ public class ChannelHistoryActivity extends BaseActivity {
                 } else {
                     int_invalidTime = 1;
                 }
-                instance2.add(Calendar.DATE, -int_invalidTime);
+                oldestKept.add(Calendar.DATE, -int_invalidTime);
 
-                int year2 = instance2.get(Calendar.YEAR);
-                int month2 = instance2.get(Calendar.MONTH) + 1;
-                int day2 = instance2.get(Calendar.DAY_OF_MONTH);
+                int oldestYear = oldestKept.get(Calendar.YEAR);
+                int oldestMonth = oldestKept.get(Calendar.MONTH) + 1;
+                int oldestDay = oldestKept.get(Calendar.DAY_OF_MONTH);
 
-                StringBuilder sbInvalidTime1 = new StringBuilder();
-                sbInvalidTime1.append(year2);
-                if (month2 < 10) {
-                    sbInvalidTime1.append("0").append(month2);
+                StringBuilder sbOldestTime = new StringBuilder();
+                sbOldestTime.append(oldestYear);
+                if (oldestMonth < 10) {
+                    sbOldestTime.append("0").append(oldestMonth);
                 } else {
-                    sbInvalidTime1.append(month2);
+                    sbOldestTime.append(oldestMonth);
                 }
 
-                if (day2 < 10) {
-                    sbInvalidTime1.append("0").append(day2);
+                if (oldestDay < 10) {
+                    sbOldestTime.append("0").append(oldestDay);
                 } else {
-                    sbInvalidTime1.append(day2);
+                    sbOldestTime.append(oldestDay);
                 }
 
-                String invalidTime1 = sbInvalidTime1.toString();
-                LogUtils.debug(TAG, "onClick searchTime = " + searchTime + "\ninvalidTime = " + invalidTime1);
+                String oldestTime = sbOldestTime.toString();
+                LogUtils.debug(TAG, "onClick searchTime = " + searchTime + "\ninvalidTime = " + oldestTime);
 
                 // Here success is reused with the opposite sense. True means the day is still
                 // before the oldest kept day, so the out-of-range notice is shown. This can happen
                 // when stepping forward from a day that was already out of range.
-                if (Integer.parseInt(searchTime) < Integer.parseInt(invalidTime1)) {
+                if (Integer.parseInt(searchTime) < Integer.parseInt(oldestTime)) {
                     //显示超出范围
                     success = true;
                 } else {
@@ -1339,7 +1339,7 @@ public class ChannelHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void onCloudRemoteDataReady(GDBeanDeviceInfo deviceInfo2, int count, ArrayList<TimeRange>
+            public void onCloudRemoteDataReady(GDBeanDeviceInfo device, int count, ArrayList<TimeRange>
                     timeRanges, int errno) {
 
                 LogUtils.info(TAG, "CloudView.onCloudRemoteDataReady count:"+count+" list.size:"+ (timeRanges == null? 0 : timeRanges.size()));
@@ -1384,8 +1384,8 @@ public class ChannelHistoryActivity extends BaseActivity {
 
         WeakReference<ChannelHistoryActivity> activityRef;
 
-        SafeHandler(ChannelHistoryActivity a) {
-            activityRef = new WeakReference<>(a);
+        SafeHandler(ChannelHistoryActivity activity) {
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override

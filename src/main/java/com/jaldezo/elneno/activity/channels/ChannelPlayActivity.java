@@ -257,8 +257,8 @@ public class ChannelPlayActivity extends BaseActivity {
      */
     private void handleAlarmType(String json) {
         try {
-            JSONObject tmp = new JSONObject(json);
-            JSONObject param = tmp.getJSONObject("param");
+            JSONObject alarmJson = new JSONObject(json);
+            JSONObject param = alarmJson.getJSONObject("param");
             int alarm_type = param.getInt("alarm_type");
             // Alarm type 36 offers to switch to the virtual channel and accept the call; type 2
             // only informs. Parse errors are printed and otherwise ignored.
@@ -1250,8 +1250,8 @@ public class ChannelPlayActivity extends BaseActivity {
         if (deviceinfolist.size() > 0) {
             deviceInfo = (GDBeanDeviceInfo) deviceinfolist.get(0);
         }
-        final GDBeanDeviceInfo tmp = deviceInfo;
-        if (tmp == null) {
+        final GDBeanDeviceInfo device = deviceInfo;
+        if (device == null) {
             showShortToast(R.string.parameter_error);
             finish();
             return;
@@ -1259,7 +1259,7 @@ public class ChannelPlayActivity extends BaseActivity {
 
         // Non-13 devices load their lock list from the database by the device's own primary key.
         // An empty result is stored as an empty list so setupUnlockViews can loop over it.
-        if (13 != DeviceTypeUtil.getDeviceType(tmp.getGid())) {
+        if (13 != DeviceTypeUtil.getDeviceType(device.getGid())) {
             //region 虚拟频道关联锁id列表
             String dev_foreign_key = deviceInfo.getSelf_primary_key();
             List<GDBeanLockInfo> oriLockInfos = GreenDaoHelper.Instance().getLockInfoDao().queryBuilder()
@@ -1570,7 +1570,7 @@ public class ChannelPlayActivity extends BaseActivity {
             singleUnlockView.setTips(lockInfos.get(0).getIo_other_name());
             singleUnlockView.setCallBack(new CustomSlideToUnlockView.SlideListener() {
                 @Override
-                public void onSlide(CustomSlideToUnlockView slideToUnlockView, int var2) {
+                public void onSlide(CustomSlideToUnlockView slideToUnlockView, int progress) {
                 }
 
                 @Override
@@ -1635,12 +1635,12 @@ public class ChannelPlayActivity extends BaseActivity {
 
             doubleUnlockView.setBiSliderCallBack(new BidirectionalSliderView.BiSliderCallback() {
                 @Override
-                public void onSlide(BidirectionalSliderView var1, int var2) {
+                public void onSlide(BidirectionalSliderView sliderView, int progress) {
 
                 }
 
                 @Override
-                public void onLeftComplete(BidirectionalSliderView var1) {
+                public void onLeftComplete(BidirectionalSliderView sliderView) {
                     if (lockInfos == null || lockInfos.size() < 2) return;
                     GDBeanLockInfo lockInfo = lockInfos.get(1);
                     handler.sendEmptyMessage(6164);
@@ -1677,7 +1677,7 @@ public class ChannelPlayActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRightComplete(BidirectionalSliderView var1) {
+                public void onRightComplete(BidirectionalSliderView sliderView) {
                     if (lockInfos == null || lockInfos.size() < 1) return;
                     GDBeanLockInfo lockInfo = lockInfos.get(0);
                     handler.sendEmptyMessage(6164);
@@ -1711,7 +1711,7 @@ public class ChannelPlayActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onReset(BidirectionalSliderView var1) {
+                public void onReset(BidirectionalSliderView sliderView) {
 
                 }
             });
@@ -2649,8 +2649,8 @@ public class ChannelPlayActivity extends BaseActivity {
     private static class LcMessageHandler extends Handler {
         WeakReference<ChannelPlayActivity> activityRef;
 
-        LcMessageHandler(ChannelPlayActivity ac) {
-            activityRef = new WeakReference<ChannelPlayActivity>(ac);
+        LcMessageHandler(ChannelPlayActivity activity) {
+            activityRef = new WeakReference<ChannelPlayActivity>(activity);
         }
 
         @Override

@@ -268,8 +268,8 @@ public class AddIpcDoorbellActivity extends BaseActivity {
     private void reLoginAndUpdate(final Context context) {
         ArrayList<String> listUserInfo = AccountStore.getAccessToken(context);
         String mArea = listUserInfo.get(0);
-        final ArrayList<String> list = AccountStore.getUserCredentials(context);
-        RestfulApi.getInstance().login(mArea, list.get(0), list.get(1), new HttpCallback() {
+        final ArrayList<String> credentials = AccountStore.getUserCredentials(context);
+        RestfulApi.getInstance().login(mArea, credentials.get(0), credentials.get(1), new HttpCallback() {
             @Override
             public void onError(int code, String errMsg) {
                 handler.sendEmptyMessage(5969);
@@ -293,13 +293,13 @@ public class AddIpcDoorbellActivity extends BaseActivity {
                             // login response may omit or lack them.
                             if (reObj.getUserInfo() == null) {
                                 GDBeanUserInfo tmpUserInfo = new GDBeanUserInfo();
-                                tmpUserInfo.setUserid(list.get(0));
-                                tmpUserInfo.setUserpwd(list.get(1));
+                                tmpUserInfo.setUserid(credentials.get(0));
+                                tmpUserInfo.setUserpwd(credentials.get(1));
                                 reObj.setUserInfo(tmpUserInfo);
                             } else {
                                 GDBeanUserInfo tmpUserInfo = reObj.getUserInfo();
-                                tmpUserInfo.setUserid(list.get(0));
-                                tmpUserInfo.setUserpwd(list.get(1));
+                                tmpUserInfo.setUserid(credentials.get(0));
+                                tmpUserInfo.setUserpwd(credentials.get(1));
                             }
                             storeLoginResponse(reObj);
                             intent.setAction("com.jaldezo.elneno.update_data");
@@ -646,8 +646,8 @@ public class AddIpcDoorbellActivity extends BaseActivity {
             AbstractDao<GDBeanFaceInfo, ?> faceInoDao = GreenDaoHelper.Instance().getFaceInfoDao();
             faceInoDao.deleteAll();
             try {
-                String s = userInfoTmp.getFace_info();
-                JSONArray array = new JSONArray(s);
+                String faceInfoJson = userInfoTmp.getFace_info();
+                JSONArray array = new JSONArray(faceInfoJson);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
                     GDBeanFaceInfo faceInfo = new GDBeanFaceInfo();

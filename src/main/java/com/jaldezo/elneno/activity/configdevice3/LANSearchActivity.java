@@ -631,18 +631,18 @@ public class LANSearchActivity extends BaseActivity {
         @Override
         public void onSuccess(int httpcode, String json) {
             try {
-                JSONObject obj = new JSONObject(json);
-                String code = obj.getString("code");
+                JSONObject responseJson = new JSONObject(json);
+                String code = responseJson.getString("code");
 
                 switch (code) {
                     case "200":
-                        if (obj.has("passwd")) {
-                            activity.servicePassword = obj.getString("passwd");
+                        if (responseJson.has("passwd")) {
+                            activity.servicePassword = responseJson.getString("passwd");
                         }
 
-                        Message msg1 = handler.obtainMessage(5379);
-                        msg1.obj = device;
-                        msg1.sendToTarget();
+                        Message msg = handler.obtainMessage(5379);
+                        msg.obj = device;
+                        msg.sendToTarget();
                         break;
                     case "400":
                         activity.showLongToast(R.string.uneven_parameters);
@@ -657,7 +657,7 @@ public class LANSearchActivity extends BaseActivity {
                         // Phone-style accounts keep the first 3 characters and the characters from
                         // index 7 on, so "13812345678" becomes "138****5678". An account shorter
                         // than 7 characters throws and ends up in the catch.
-                        String account = obj.getString("account");
+                        String account = responseJson.getString("account");
                         StringBuffer sb = new StringBuffer();
                         if (!account.contains("@")) {
                             sb.append(account.substring(0, 3));
@@ -678,9 +678,9 @@ public class LANSearchActivity extends BaseActivity {
                             }
                         }
                         LogUtils.debug("LANSearchActivity", "onSucceed sb.toString() = " + sb.toString());
-                        String s = String.format(getString(R.string.the_device_is_already_bound_by_another_user), sb.toString());
-                        LogUtils.debug("LANSearchActivity", "onSucceed tip = " + s);
-                        activity.runOnUiThread(new ShowMessageTask(s));
+                        String tip = String.format(getString(R.string.the_device_is_already_bound_by_another_user), sb.toString());
+                        LogUtils.debug("LANSearchActivity", "onSucceed tip = " + tip);
+                        activity.runOnUiThread(new ShowMessageTask(tip));
                         break;
                     case "407":
                         activity.showLongToast(R.string.device_does_exist_in_the_central_database);

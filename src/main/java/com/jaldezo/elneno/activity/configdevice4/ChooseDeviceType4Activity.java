@@ -97,10 +97,10 @@ public class ChooseDeviceType4Activity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.wifi_model_layout:
-                Intent intent2 = new Intent();
-                intent2.putExtra("USERINFO_USERID", userInfo.getUserid());
-                intent2.setClass(ChooseDeviceType4Activity.this, WiFiSoundActivity.class);
-                ChooseDeviceType4Activity.this.startActivity(intent2);
+                Intent wifiSoundIntent = new Intent();
+                wifiSoundIntent.putExtra("USERINFO_USERID", userInfo.getUserid());
+                wifiSoundIntent.setClass(ChooseDeviceType4Activity.this, WiFiSoundActivity.class);
+                ChooseDeviceType4Activity.this.startActivity(wifiSoundIntent);
                 ChooseDeviceType4Activity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
 
@@ -116,11 +116,11 @@ public class ChooseDeviceType4Activity extends BaseActivity {
                 break;
 
             case R.id.cable_model_layout:
-                Intent intent1 = new Intent();
-                intent1.putExtra("USERINFO_USERID", userInfo.getUserid());
-                intent1.putExtra("ADD_MODEL", "ADD_MODEL");
-                intent1.setClass(ChooseDeviceType4Activity.this, QrScanActivity.class);
-                ChooseDeviceType4Activity.this.startActivity(intent1);
+                Intent cableScanIntent = new Intent();
+                cableScanIntent.putExtra("USERINFO_USERID", userInfo.getUserid());
+                cableScanIntent.putExtra("ADD_MODEL", "ADD_MODEL");
+                cableScanIntent.setClass(ChooseDeviceType4Activity.this, QrScanActivity.class);
+                ChooseDeviceType4Activity.this.startActivity(cableScanIntent);
                 ChooseDeviceType4Activity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
 

@@ -325,17 +325,17 @@ public class AlarmTimeActivity extends BaseActivity {
                 rLayoutTimeSlot.setVisibility(View.VISIBLE);
                 // The wheels are preset from the labels, which are always in HH:mm form, so the
                 // hour and minute parse directly as item indexes.
-                String time = tvStartTime.getText().toString().trim();
-                if (!TextUtils.isEmpty(time)) {
-                    String[] strings = time.split(":");
-                    wheelViewStartHour.setCurrentItem(Integer.parseInt(strings[0]));
-                    wheelViewStartMinute.setCurrentItem(Integer.parseInt(strings[1]));
+                String startTime = tvStartTime.getText().toString().trim();
+                if (!TextUtils.isEmpty(startTime)) {
+                    String[] startParts = startTime.split(":");
+                    wheelViewStartHour.setCurrentItem(Integer.parseInt(startParts[0]));
+                    wheelViewStartMinute.setCurrentItem(Integer.parseInt(startParts[1]));
                 }
-                String time2 = tvEndTime.getText().toString().trim();
-                if (!TextUtils.isEmpty(time2)) {
-                    String[] strings2 = time2.split(":");
-                    wheelViewEndHour.setCurrentItem(Integer.parseInt(strings2[0]));
-                    wheelViewEndMinute.setCurrentItem(Integer.parseInt(strings2[1]));
+                String endTime = tvEndTime.getText().toString().trim();
+                if (!TextUtils.isEmpty(endTime)) {
+                    String[] endParts = endTime.split(":");
+                    wheelViewEndHour.setCurrentItem(Integer.parseInt(endParts[0]));
+                    wheelViewEndMinute.setCurrentItem(Integer.parseInt(endParts[1]));
                 }
                 break;
             }
@@ -349,15 +349,15 @@ public class AlarmTimeActivity extends BaseActivity {
                     timeSelector.slideUp();
                 String startTime = tvStartTime.getText().toString().trim();
                 if (!TextUtils.isEmpty(startTime)) {
-                    String[] strings = startTime.split(":");
-                    wheelViewStartHour.setCurrentItem(Integer.parseInt(strings[0]));
-                    wheelViewStartMinute.setCurrentItem(Integer.parseInt(strings[1]));
+                    String[] startParts = startTime.split(":");
+                    wheelViewStartHour.setCurrentItem(Integer.parseInt(startParts[0]));
+                    wheelViewStartMinute.setCurrentItem(Integer.parseInt(startParts[1]));
                 }
                 String endTime = tvEndTime.getText().toString().trim();
                 if (!TextUtils.isEmpty(endTime)) {
-                    String[] strings2 = endTime.split(":");
-                    wheelViewEndHour.setCurrentItem(Integer.parseInt(strings2[0]));
-                    wheelViewEndMinute.setCurrentItem(Integer.parseInt(strings2[1]));
+                    String[] endParts = endTime.split(":");
+                    wheelViewEndHour.setCurrentItem(Integer.parseInt(endParts[0]));
+                    wheelViewEndMinute.setCurrentItem(Integer.parseInt(endParts[1]));
                 }
                 break;
             }

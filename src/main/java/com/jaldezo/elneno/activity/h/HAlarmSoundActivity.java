@@ -337,18 +337,18 @@ public class HAlarmSoundActivity extends BaseActivity {
                 cbSoundB.setChecked(false);
                 audioType = 1;
                 // Audio type as raw Uri
-                Uri uri0 = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.default_voice);
+                Uri soundAUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.default_voice);
                 if (player != null) {
-                    player.play(this, uri0);
+                    player.play(this, soundAUri);
                 }
                 break;
             case R.id.l_layout_sound_b:
                 cbSoundA.setChecked(false);
                 cbSoundB.setChecked(true);
                 audioType = 2;
-                Uri uri1 = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.default_voice2);
+                Uri soundBUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.default_voice2);
                 if (player != null) {
-                    player.play(this, uri1);
+                    player.play(this, soundBUri);
                 }
                 break;
         }

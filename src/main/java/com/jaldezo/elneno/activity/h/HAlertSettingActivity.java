@@ -767,11 +767,11 @@ public class HAlertSettingActivity extends BaseActivity
                     // Hiding goes through the queue rather than a direct call, so any earlier
                     // queued show runs first.
                     sendEmptyMessage(MSG_HIDE_LOADING);
-                    String tip1 = activity.getString(R.string.timeout_settings_failed);
-                    String tip2 = activity.getString(R.string.confirm);
-                    String tip3 = activity.getString(R.string.exit_settings);
+                    String message = activity.getString(R.string.timeout_settings_failed);
+                    String confirmText = activity.getString(R.string.confirm);
+                    String exitText = activity.getString(R.string.exit_settings);
                     Dialogs.showOrdinaryDialog(activity,
-                            tip1, tip2, tip3, new Dialogs.ConfirmListener()
+                            message, confirmText, exitText, new Dialogs.ConfirmListener()
                             {
                                 @Override
                                 public void onConfirm(Dialog dialog)
@@ -799,11 +799,11 @@ public class HAlertSettingActivity extends BaseActivity
                     // been posted.
                     int state = DeviceAbilityManager.getInstance().getCachedState(activity.deviceInfo.getGid());
                     String tipBase = activity.getString(R.string.sound_conn_device_timeout);
-                    String tip1 = String.format(tipBase, String.valueOf(state));
-                    String tip2 = activity.getString(R.string.confirm);
-                    String tip3 = activity.getString(R.string.exit_settings);
+                    String message = String.format(tipBase, String.valueOf(state));
+                    String confirmText = activity.getString(R.string.confirm);
+                    String exitText = activity.getString(R.string.exit_settings);
                     Dialogs.showOrdinaryDialog(activity,
-                            tip1, tip2, tip3, new Dialogs.ConfirmListener()
+                            message, confirmText, exitText, new Dialogs.ConfirmListener()
                             {
                                 @Override
                                 public void onConfirm(Dialog dialog)

@@ -205,8 +205,8 @@ public class HCheckNetworkStatusActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    LogUtils.debug("HAlarmSoundActivity", "onFailConnect errorCode = " + i + "\nerrorMsg = " + s);
+                public void onError(int errorCode, String errorMsg) {
+                    LogUtils.debug("HAlarmSoundActivity", "onFailConnect errorCode = " + errorCode + "\nerrorMsg = " + errorMsg);
                 }
             });
             deviceClient.startConnect(deviceInfo.getGid(), deviceInfo.getGid_passwd());

@@ -81,27 +81,27 @@ public class HTFCardActivity extends BaseActivity {
             // Example: "29MB" becomes "32MB" and "600MB" becomes "1GB". parseInt throws if the
             // number part has a decimal point or leftover spaces.
             if (sdTotal.contains("MB")) {
-                String str = sdTotal.substring(0, sdTotal.length()-2);
-                int i = roundCapacity(Integer.parseInt(str));
+                String sizeNumber = sdTotal.substring(0, sdTotal.length()-2);
+                int roundedSize = roundCapacity(Integer.parseInt(sizeNumber));
                 // roundCapacity returns 1 only for values above 512, so a result of 1 means the
                 // next unit up.
-                if (i == 1) {
-                    sdTotal = i + "GB";
+                if (roundedSize == 1) {
+                    sdTotal = roundedSize + "GB";
                 } else {
-                    sdTotal = i + "MB";
+                    sdTotal = roundedSize + "MB";
                 }
             }else if (sdTotal.contains("GB")) {
-                String str = sdTotal.substring(0, sdTotal.length()-2);
-                int i = roundCapacity(Integer.parseInt(str));
-                if (i == 1) {
-                    sdTotal = i + "TB";
+                String sizeNumber = sdTotal.substring(0, sdTotal.length()-2);
+                int roundedSize = roundCapacity(Integer.parseInt(sizeNumber));
+                if (roundedSize == 1) {
+                    sdTotal = roundedSize + "TB";
                 } else {
-                    sdTotal = i + "GB";
+                    sdTotal = roundedSize + "GB";
                 }
             }else if (sdTotal.contains("TB")) {
-                String str = sdTotal.substring(0, sdTotal.length()-2);
-                int i = roundCapacity(Integer.parseInt(str));
-                sdTotal = i + "TB";
+                String sizeNumber = sdTotal.substring(0, sdTotal.length()-2);
+                int roundedSize = roundCapacity(Integer.parseInt(sizeNumber));
+                sdTotal = roundedSize + "TB";
             }else {
                 sdTotal = "0GB";
             }
@@ -122,8 +122,8 @@ public class HTFCardActivity extends BaseActivity {
     private static class FormatHandler extends Handler {
         WeakReference<HTFCardActivity> activityRef;
 
-        FormatHandler(HTFCardActivity act) {
-            this.activityRef = new WeakReference<>(act);
+        FormatHandler(HTFCardActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
         }
 
         @Override

@@ -493,9 +493,9 @@ public class Monitor2PlayListActivity extends BaseActivity implements View.OnCli
                     }
                     AbstractDao<MonitorBindListDeviceInfo, ?> monitorBindListDeviceInfoDao =
                             GreenDaoHelper.Instance().getMonitorBindListDeviceInfoDao();
-                    QueryBuilder<MonitorBindListDeviceInfo> builder2 = monitorBindListDeviceInfoDao.queryBuilder();
-                    WhereCondition condition2 = MonitorBindListDeviceInfoDao.Properties.MonitorGid.eq(gid);
-                    monitorBindListDeviceInfoDao.deleteInTx(builder2.where(condition2).build().list());
+                    QueryBuilder<MonitorBindListDeviceInfo> queryBuilder = monitorBindListDeviceInfoDao.queryBuilder();
+                    WhereCondition gidCondition = MonitorBindListDeviceInfoDao.Properties.MonitorGid.eq(gid);
+                    monitorBindListDeviceInfoDao.deleteInTx(queryBuilder.where(gidCondition).build().list());
 
                     if (Integer.parseInt(monitorBindListData.getCode()) == 200) {
                         if (monitorBindListData.getDevList() == null) {

@@ -290,16 +290,16 @@ public class SDCardPBSetActivity extends BaseActivity {
         try {
             JSONObject json = new JSONObject();
             JSONObject jsonVideoRecordOpt = new JSONObject();
-            JSONArray jsonPlan2 = new JSONArray();
+            JSONArray jsonArmTime = new JSONArray();
             // All seven days go out in list order. Any exception on the way is only printed,
             // nothing is sent, and the plan timeout later shows the failure dialog.
-            jsonPlan2.put(buildDayRecordJson(recordPlan, 0, open));
-            jsonPlan2.put(buildDayRecordJson(recordPlan, 1, open));
-            jsonPlan2.put(buildDayRecordJson(recordPlan, 2, open));
-            jsonPlan2.put(buildDayRecordJson(recordPlan, 3, open));
-            jsonPlan2.put(buildDayRecordJson(recordPlan, 4, open));
-            jsonPlan2.put(buildDayRecordJson(recordPlan, 5, open));
-            jsonPlan2.put(buildDayRecordJson(recordPlan, 6, open));
+            jsonArmTime.put(buildDayRecordJson(recordPlan, 0, open));
+            jsonArmTime.put(buildDayRecordJson(recordPlan, 1, open));
+            jsonArmTime.put(buildDayRecordJson(recordPlan, 2, open));
+            jsonArmTime.put(buildDayRecordJson(recordPlan, 3, open));
+            jsonArmTime.put(buildDayRecordJson(recordPlan, 4, open));
+            jsonArmTime.put(buildDayRecordJson(recordPlan, 5, open));
+            jsonArmTime.put(buildDayRecordJson(recordPlan, 6, open));
 
             // Keys are written back under the same names parseRecordPlan read them from. The
             // setter and getter names don't match the keys, so map by key, not by name.
@@ -314,7 +314,7 @@ public class SDCardPBSetActivity extends BaseActivity {
             jsonList.put("StreamLvl", cbSDMode.isChecked() ? 1 : 0);
             // IsAllTheTime is always sent as true, whatever value was parsed.
             jsonList.put("IsAllTheTime", true);
-            jsonList.put("ArmTime", jsonPlan2);
+            jsonList.put("ArmTime", jsonArmTime);
             jsonRecordList.put(jsonList);
             jsonVideoRecordOpt.put("VideoRecordList", jsonRecordList);
 

@@ -943,12 +943,12 @@ public class SDCardPlaybackAty extends BaseActivity {
                         String fullDate = splits[1];
                         Calendar calendar = Calendar.getInstance();
 
-                        String[] splits1 = fullDate.split("/");
-                        if (splits1.length != 2) {
+                        String[] monthDay = fullDate.split("/");
+                        if (monthDay.length != 2) {
                             return;
                         }
                         // The month is parsed 1-based and converted to Calendar's 0-based month.
-                        calendar.set(Integer.parseInt(year), Integer.parseInt(splits1[0]) - 1, Integer.parseInt(splits1[1]), 0, 0, 0);
+                        calendar.set(Integer.parseInt(year), Integer.parseInt(monthDay[0]) - 1, Integer.parseInt(monthDay[1]), 0, 0, 0);
                         // dateLoaded is passed through and then cleared, so only the first search
                         // after start-up carries true.
                         pbView.remoteSearch(calendar.getTime(), dateLoaded, 0);
@@ -1081,18 +1081,18 @@ public class SDCardPlaybackAty extends BaseActivity {
 
                         LogUtils.debug("SDCardPlaybackAty", "onVideoAuthorized year = " + year + "\nmonth = " + month + "\nday = " + day + "\nnHour = " + nHour + "\nnMin  = " + nMin + "\nnSec  = " + nSec);
 
-                        Calendar calendar1 = Calendar.getInstance();
-                        calendar1.set(Calendar.YEAR, year);
-                        calendar1.set(Calendar.MONTH, month);
-                        calendar1.set(Calendar.DATE, day);
-                        calendar1.set(Calendar.HOUR_OF_DAY, nHour);
-                        calendar1.set(Calendar.MINUTE, nMin);
-                        calendar1.set(Calendar.SECOND, nSec);
+                        Calendar playCalendar = Calendar.getInstance();
+                        playCalendar.set(Calendar.YEAR, year);
+                        playCalendar.set(Calendar.MONTH, month);
+                        playCalendar.set(Calendar.DATE, day);
+                        playCalendar.set(Calendar.HOUR_OF_DAY, nHour);
+                        playCalendar.set(Calendar.MINUTE, nMin);
+                        playCalendar.set(Calendar.SECOND, nSec);
 
                         // Forces startPlayback to issue a fresh start rather than resume and seek,
                         // because the player was released in onPause.
                         pendingSeek = true;
-                        startPlayback(calendar1.getTime());
+                        startPlayback(playCalendar.getTime());
                     } else {
                         handler.postDelayed(new Runnable() {
                             @Override

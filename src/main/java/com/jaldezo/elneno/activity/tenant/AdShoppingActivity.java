@@ -57,9 +57,9 @@ public class AdShoppingActivity extends Activity {
   // Exposed to the page as "local_obj"; receives the payment result text
   final class JsBridge {
     @JavascriptInterface
-    public void showSource(String s) {
-      LogUtils.debug("AdShoppingActivity", s);
-      if ("sucess".equalsIgnoreCase(s)) {
+    public void showSource(String payResult) {
+      LogUtils.debug("AdShoppingActivity", payResult);
+      if ("sucess".equalsIgnoreCase(payResult)) {
         AdShoppingActivity.this.paymentDone = true;
         AdShoppingActivity.this.payHandler.sendEmptyMessage(65552);
         AdShoppingActivity.this.payHandler.postDelayed(new Runnable() {
@@ -70,7 +70,7 @@ public class AdShoppingActivity extends Activity {
               }
             }, 3000L);
       }
-      if ("fail".equalsIgnoreCase(s)) {
+      if ("fail".equalsIgnoreCase(payResult)) {
         AdShoppingActivity.this.paymentDone = true;
         final Context context = AdShoppingActivity.this;
         // the page calls in on the web view's bridge thread: the dialog is made on the main thread
@@ -79,8 +79,8 @@ public class AdShoppingActivity extends Activity {
               public void run() {
                 Dialogs.showConfirmDialog(context, context.getString(R.string.pay_fail), AdShoppingActivity.this.getString(R.string.yes), new Dialogs.ConfirmListener() {
                       @Override
-                      public void onConfirm(Dialog param1Dialog) {
-                        param1Dialog.dismiss();
+                      public void onConfirm(Dialog dialog) {
+                        dialog.dismiss();
                       }
                     }).show();
               }
@@ -91,33 +91,33 @@ public class AdShoppingActivity extends Activity {
   
   private class JsWebChromeClient extends WebChromeClient {
     @Override
-    public boolean onJsAlert(WebView param1WebView, String param1String1, String param1String2, JsResult param1JsResult) {
-      LogUtils.debug("AdShoppingActivity", "onJsAlert url = " + param1String1 + "\nmessage = " + param1String2);
-      param1JsResult.confirm();
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+      LogUtils.debug("AdShoppingActivity", "onJsAlert url = " + url + "\nmessage = " + message);
+      result.confirm();
       return true;
     }
     
     @Override
-    public boolean onJsConfirm(WebView param1WebView, String param1String1, String param1String2, final JsResult result) {
-      LogUtils.debug("AdShoppingActivity", "onJsConfirm url = " + param1String1);
+    public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+      LogUtils.debug("AdShoppingActivity", "onJsConfirm url = " + url);
       AlertDialog.Builder builder = new AlertDialog.Builder((Context)AdShoppingActivity.this);
       builder.setTitle("Confirm");
-      builder.setMessage(param1String2);
+      builder.setMessage(message);
       builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface param2DialogInterface, int param2Int) {
+            public void onClick(DialogInterface dialog, int which) {
               result.confirm();
             }
           });
       builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface param2DialogInterface, int param2Int) {
+            public void onClick(DialogInterface dialog, int which) {
               result.cancel();
             }
           });
       builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface param2DialogInterface) {
+            public void onCancel(DialogInterface dialog) {
               result.cancel();
             }
           });
@@ -127,23 +127,23 @@ public class AdShoppingActivity extends Activity {
     }
     
     @Override
-    public void onProgressChanged(WebView param1WebView, int param1Int) {
-      super.onProgressChanged(param1WebView, param1Int);
-      if (param1Int == 100) {
+    public void onProgressChanged(WebView view, int newProgress) {
+      super.onProgressChanged(view, newProgress);
+      if (newProgress == 100) {
         AdShoppingActivity.this.loadingProgressBar.setVisibility(View.GONE);
         return;
       } 
       AdShoppingActivity.this.loadingProgressBar.setVisibility(View.VISIBLE);
-      AdShoppingActivity.this.loadingProgressBar.setProgress(param1Int);
+      AdShoppingActivity.this.loadingProgressBar.setProgress(newProgress);
     }
   }
   
   private class PageWebViewClient extends WebViewClient {
     @Override
-    public void onPageFinished(WebView param1WebView, String param1String) {
-      LogUtils.info("AdShoppingActivity", "onPage : " + param1String);
-      if (param1String.contains("finish")) {
-        if (param1String.contains("finish?")) {
+    public void onPageFinished(WebView view, String url) {
+      LogUtils.info("AdShoppingActivity", "onPage : " + url);
+      if (url.contains("finish")) {
+        if (url.contains("finish?")) {
           AdShoppingActivity.this.paymentDone = true;
           AdShoppingActivity.this.payHandler.sendEmptyMessage(65552);
           AdShoppingActivity.this.payHandler.postDelayed(new Runnable() {
@@ -154,23 +154,23 @@ public class AdShoppingActivity extends Activity {
                 }
               }, 3000L);
         } 
-        if (param1String.contains("finish_fail?")) {
+        if (url.contains("finish_fail?")) {
           AdShoppingActivity.this.paymentDone = true;
           Context context = AdShoppingActivity.this;
           Dialogs.showConfirmDialog(context, context.getString(R.string.pay_fail), AdShoppingActivity.this.getString(R.string.yes), new Dialogs.ConfirmListener() {
                 @Override
-                public void onConfirm(Dialog param3Dialog) {
-                  param3Dialog.dismiss();
+                public void onConfirm(Dialog dialog) {
+                  dialog.dismiss();
                 }
               }).show();
         } 
-      } else if (param1String.contains("wx_jump")) {
-        int i = param1String.lastIndexOf("=");
-        if (param1String.length() > i + 1) {
-          AdShoppingActivity.this.outTradeNo = param1String.substring(i + 1);
+      } else if (url.contains("wx_jump")) {
+        int i = url.lastIndexOf("=");
+        if (url.length() > i + 1) {
+          AdShoppingActivity.this.outTradeNo = url.substring(i + 1);
           LogUtils.debug("AdShoppingActivity", "onPageFinished out_trade_no = " + AdShoppingActivity.this.outTradeNo);
         } 
-        String str = AdShoppingActivity.this.getQueryValue(param1String, "wx");
+        String wxEncodeParam = AdShoppingActivity.this.getQueryValue(url, "wx");
         Intent intent = new Intent();
         if (AdShoppingActivity.this.getPackageName().equals("com.jaldezo.elneno.glook")) {
           intent.setClass((Context)AdShoppingActivity.this, WechatPayActivity.class);
@@ -181,34 +181,34 @@ public class AdShoppingActivity extends Activity {
         } else {
           intent.setClass((Context)AdShoppingActivity.this, com.jaldezo.elneno.wxapi.WechatPayActivity.class);
         } 
-        intent.putExtra("wx_encode_param", str);
+        intent.putExtra("wx_encode_param", wxEncodeParam);
         AdShoppingActivity.this.startActivityForResult(intent, 1010);
-      } else if (!param1String.contains("alipay")) {
-        param1WebView.loadUrl("javascript:window.local_obj.showSource(document.getElementById('response').innerText);");
+      } else if (!url.contains("alipay")) {
+        view.loadUrl("javascript:window.local_obj.showSource(document.getElementById('response').innerText);");
       } else {
-        param1String.contains("share");
+        url.contains("share");
       } 
-      super.onPageFinished(param1WebView, param1String);
+      super.onPageFinished(view, url);
     }
     
     @Override
-    public void onPageStarted(WebView param1WebView, String param1String, Bitmap param1Bitmap) {
-      super.onPageStarted(param1WebView, param1String, param1Bitmap);
-      LogUtils.debug("AdShoppingActivity", "onPageStarted url = " + param1String);
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+      super.onPageStarted(view, url, favicon);
+      LogUtils.debug("AdShoppingActivity", "onPageStarted url = " + url);
     }
     
     @Override
-    public boolean shouldOverrideUrlLoading(WebView param1WebView, String param1String) {
-      LogUtils.debug("AdShoppingActivity", "shouldOverrideUrlLoading url = " + param1String);
-      if (param1String.startsWith("alipays:") || param1String.startsWith("alipay")) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+      LogUtils.debug("AdShoppingActivity", "shouldOverrideUrlLoading url = " + url);
+      if (url.startsWith("alipays:") || url.startsWith("alipay")) {
         try {
-          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(param1String));
+          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
           AdShoppingActivity.this.startActivity(intent);
           return true;
         } catch (Exception exception) {
           (new AlertDialog.Builder((Context)AdShoppingActivity.this)).setMessage(AdShoppingActivity.this.getString(R.string.no_check_alipay_app)).setPositiveButton(AdShoppingActivity.this.getString(R.string.install_now), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface param3DialogInterface, int param3Int) {
+                public void onClick(DialogInterface dialog, int which) {
                   Uri uri = Uri.parse("https://d.alipay.com");
                   Intent intent = new Intent("android.intent.action.VIEW", uri);
                   AdShoppingActivity.this.startActivity(intent);
@@ -217,12 +217,12 @@ public class AdShoppingActivity extends Activity {
           return true;
         } 
       } 
-      if (param1String.contains("share"))
-        AdShoppingActivity.this.shareToWeChat(param1String); 
-      if (!param1String.startsWith("http") && !param1String.startsWith("https"))
+      if (url.contains("share"))
+        AdShoppingActivity.this.shareToWeChat(url); 
+      if (!url.startsWith("http") && !url.startsWith("https"))
         return true; 
-      if (!param1String.contains("share"))
-        param1WebView.loadUrl(param1String); 
+      if (!url.contains("share"))
+        view.loadUrl(url); 
       return true;
     }
   }
@@ -233,19 +233,19 @@ public class AdShoppingActivity extends Activity {
     
     private Dialog progressDialog;
     
-    PayHandler(AdShoppingActivity param1AdShoppingActivity) {
-      this.activityRef = new WeakReference<AdShoppingActivity>(param1AdShoppingActivity);
-      this.progressDialog = Dialogs.showLoadingDialog((Context)param1AdShoppingActivity, "");
+    PayHandler(AdShoppingActivity activity) {
+      this.activityRef = new WeakReference<AdShoppingActivity>(activity);
+      this.progressDialog = Dialogs.showLoadingDialog((Context)activity, "");
     }
     
     @Override
-    public void handleMessage(Message param1Message) {
+    public void handleMessage(Message msg) {
       AdShoppingActivity adShoppingActivity = this.activityRef.get();
       if (adShoppingActivity == null)
         return; 
       if (adShoppingActivity.isDestroyed() || adShoppingActivity.isFinishing())
         return; 
-      switch (param1Message.what) {
+      switch (msg.what) {
         case 8209:
           sendEmptyMessage(65553);
           break;
@@ -266,7 +266,7 @@ public class AdShoppingActivity extends Activity {
           } 
           break;
         default:
-          super.handleMessage(param1Message);
+          super.handleMessage(msg);
           break;
       } 
     }
@@ -291,25 +291,25 @@ public class AdShoppingActivity extends Activity {
   
   private String outTradeNo = "";
   
-  public byte[] compressThumb(Bitmap paramBitmap, boolean paramBoolean) {
+  public byte[] compressThumb(Bitmap bitmap, boolean needRecycle) {
     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-    paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-    if (paramBoolean)
-      paramBitmap.recycle(); 
-    byte[] arrayOfByte = byteArrayOutputStream.toByteArray();
+    bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+    if (needRecycle)
+      bitmap.recycle(); 
+    byte[] thumbBytes = byteArrayOutputStream.toByteArray();
     try {
       byteArrayOutputStream.close();
     } catch (Exception exception) {
       exception.printStackTrace();
     } 
-    return arrayOfByte;
+    return thumbBytes;
   }
   
-  private String getQueryValue(String paramString1, String paramString2) {
-    paramString1 = paramString1.substring(paramString1.indexOf("?") + 1);
-    for (String str : paramString1.split("&")) {
-      if (str.contains(paramString2))
-        return str.replace(paramString2 + "=", ""); 
+  private String getQueryValue(String url, String key) {
+    url = url.substring(url.indexOf("?") + 1);
+    for (String pair : url.split("&")) {
+      if (pair.contains(key))
+        return pair.replace(key + "=", ""); 
     } 
     return "";
   }
@@ -323,7 +323,7 @@ public class AdShoppingActivity extends Activity {
     this.titleBar.setTitleBackgroundColor(R.color.activity_default_bgColor);
     this.titleBar.setOnClickTitleBar(new TitleBar.OnTitleBarClickListener() {
           @Override
-          public void onLeftIconClick(View param1View) {
+          public void onLeftIconClick(View v) {
             if (AdShoppingActivity.this.webView.getUrl().contains("finish_fail?appname=")) {
               AdShoppingActivity.this.finish();
               return;
@@ -341,29 +341,29 @@ public class AdShoppingActivity extends Activity {
           }
           
           @Override
-          public void onRightIconClick(View param1View) {}
+          public void onRightIconClick(View v) {}
         });
   }
   
-  private void loadShoppingPage(String paramString) {
-    StringBuilder stringBuilder2 = new StringBuilder();
-    stringBuilder2.append(AppConfig.getBaseUrl());
-    stringBuilder2.append(AppConfig.urlPaths.get(Integer.valueOf(AppConfig.SHOPPING_URL_KEY)));
-    stringBuilder2.append("?info=");
+  private void loadShoppingPage(String productId) {
+    StringBuilder urlBuilder = new StringBuilder();
+    urlBuilder.append(AppConfig.getBaseUrl());
+    urlBuilder.append(AppConfig.urlPaths.get(Integer.valueOf(AppConfig.SHOPPING_URL_KEY)));
+    urlBuilder.append("?info=");
     JSONObject jSONObject = new JSONObject();
     try {
       jSONObject.put("account", AccountStore.getUserCredentials((Context)GlnkApplication.getInstance()).get(0));
       LogUtils.info("AdShoppingActivity", "param : " + jSONObject.toString());
       LogUtils.info("AdShoppingActivity", "before encode : " + Rc4Codec.encodeJson(jSONObject.toString()));
-      stringBuilder2.append(Rc4Codec.encodeJson(jSONObject.toString()));
-      stringBuilder2.append("&id=");
-      stringBuilder2.append(paramString);
+      urlBuilder.append(Rc4Codec.encodeJson(jSONObject.toString()));
+      urlBuilder.append("&id=");
+      urlBuilder.append(productId);
     } catch (JSONException jSONException) {
       jSONException.printStackTrace();
     } finally {
-      LogUtils.info("AdShoppingActivity", "url : " + stringBuilder2.toString());
+      LogUtils.info("AdShoppingActivity", "url : " + urlBuilder.toString());
     }
-    String str = stringBuilder2.toString();
+    String url = urlBuilder.toString();
     WebSettings webSettings = this.webView.getSettings();
     webSettings.setJavaScriptEnabled(true);
     webSettings.setDomStorageEnabled(true);
@@ -372,25 +372,25 @@ public class AdShoppingActivity extends Activity {
     this.webView.addJavascriptInterface(new JsBridge(), "local_obj");
     this.webView.setWebViewClient(new PageWebViewClient());
     this.webView.setWebChromeClient(new JsWebChromeClient());
-    this.webView.loadUrl(str);
+    this.webView.loadUrl(url);
   }
   
-  private void shareToWeChat(String paramString) {
-    LogUtils.debug("AdShoppingActivity", "shareToWeChat url = " + paramString);
-    String str1 = URLDecoder.decode(paramString);
-    LogUtils.debug("AdShoppingActivity", "shareToWeChat baseUrl = " + str1);
-    String str2 = "";
-    if (str1.contains("model")) {
-      str2 = Uri.parse(str1).getQueryParameter("model");
-      LogUtils.debug("AdShoppingActivity", "shareToWeChat type = " + str2);
+  private void shareToWeChat(String url) {
+    LogUtils.debug("AdShoppingActivity", "shareToWeChat url = " + url);
+    String baseUrl = URLDecoder.decode(url);
+    LogUtils.debug("AdShoppingActivity", "shareToWeChat baseUrl = " + baseUrl);
+    String model = "";
+    if (baseUrl.contains("model")) {
+      model = Uri.parse(baseUrl).getQueryParameter("model");
+      LogUtils.debug("AdShoppingActivity", "shareToWeChat type = " + model);
     } 
-    if (TextUtils.isEmpty(str2))
-      str2 = "999"; 
+    if (TextUtils.isEmpty(model))
+      model = "999"; 
     WXWebpageObject wXWebpageObject = new WXWebpageObject();
-    wXWebpageObject.webpageUrl = paramString;
+    wXWebpageObject.webpageUrl = url;
     WXMediaMessage wXMediaMessage = new WXMediaMessage((WXMediaMessage.IMediaObject)wXWebpageObject);
     Bitmap bitmap;
-    switch (str2) {
+    switch (model) {
       default:
         wXMediaMessage.title = getString(R.string.panda_eye_camera);
         wXMediaMessage.description = getString(R.string.camera_999_description);
@@ -414,9 +414,9 @@ public class AdShoppingActivity extends Activity {
     } 
     if (bitmap == null)
       bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.camera_999); 
-    Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+    Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
     bitmap.recycle();
-    wXMediaMessage.thumbData = compressThumb(bitmap1, true);
+    wXMediaMessage.thumbData = compressThumb(thumbBitmap, true);
     SendMessageToWX.Req req = new SendMessageToWX.Req();
     req.transaction = buildTransactionId("webpage");
     req.message = wXMediaMessage;
@@ -424,27 +424,27 @@ public class AdShoppingActivity extends Activity {
     this.wxApi.sendReq(req);
   }
   
-  private String buildTransactionId(String paramString) {
-    return (paramString == null) ? String.valueOf(System.currentTimeMillis()) : (paramString + System.currentTimeMillis());
+  private String buildTransactionId(String type) {
+    return (type == null) ? String.valueOf(System.currentTimeMillis()) : (type + System.currentTimeMillis());
   }
   
   boolean redirected = false;
   
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    LogUtils.debug("AdShoppingActivity", "onActivityResult requestCode = " + paramInt1 + "\n" + "resultCode = " + paramInt2);
-    if (paramInt1 == 1010) {
-      if (paramIntent != null)
-        LogUtils.info("AdShoppingActivity", paramIntent.getStringExtra("msg")); 
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    LogUtils.debug("AdShoppingActivity", "onActivityResult requestCode = " + requestCode + "\n" + "resultCode = " + resultCode);
+    if (requestCode == 1010) {
+      if (data != null)
+        LogUtils.info("AdShoppingActivity", data.getStringExtra("msg")); 
       StringBuilder stringBuilder = new StringBuilder();
       stringBuilder.append(AppConfig.getBaseUrl());
-      if (paramInt2 == 0) {
+      if (resultCode == 0) {
         this.paymentDone = true;
         stringBuilder.append("/pay/package.productservice/orderfail");
         this.webView.loadUrl(stringBuilder.toString());
       } 
-      if (paramInt2 == -1) {
+      if (resultCode == -1) {
         this.paymentDone = true;
         stringBuilder.append("/pay/package.productservice/orderok?info=");
         JSONObject jSONObject = new JSONObject();
@@ -463,19 +463,19 @@ public class AdShoppingActivity extends Activity {
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle) {
+  protected void onCreate(Bundle savedInstanceState) {
     getWindow().setSoftInputMode(18);
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.wxApi = WXAPIFactory.createWXAPI((Context)this, getString(R.string.wx_app_id), false);
     setContentView(R.layout.activity_shopping);
     ButterKnife.bind(this);
     this.paymentDone = false;
     this.payHandler = new PayHandler(this);
     initTitleBar();
-    String str = getIntent().getStringExtra("productId");
-    if (TextUtils.isEmpty(str))
+    String productId = getIntent().getStringExtra("productId");
+    if (TextUtils.isEmpty(productId))
       finish(); 
-    loadShoppingPage(str);
+    loadShoppingPage(productId);
   }
   
   @Override
@@ -486,13 +486,13 @@ public class AdShoppingActivity extends Activity {
   }
   
   @Override
-  public void onConfigurationChanged(Configuration paramConfiguration) {
-    super.onConfigurationChanged(paramConfiguration);
+  public void onConfigurationChanged(Configuration newConfig) {
+    super.onConfigurationChanged(newConfig);
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-    if (paramInt == 4) {
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    if (keyCode == 4) {
       if (this.webView.getUrl().contains("finish?appname=")) {
         finish();
         return true;
@@ -510,14 +510,14 @@ public class AdShoppingActivity extends Activity {
         return true;
       } 
     } 
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
-  public void showToast(int paramInt) {
+  public void showToast(int resId) {
     runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            Toast.makeText(AdShoppingActivity.this, paramInt, Toast.LENGTH_LONG).show();
+            Toast.makeText(AdShoppingActivity.this, resId, Toast.LENGTH_LONG).show();
           }
         });
   }

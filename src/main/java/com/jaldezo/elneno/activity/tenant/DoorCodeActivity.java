@@ -377,9 +377,9 @@ public class DoorCodeActivity extends BaseActivity {
                     showShortToast(R.string.doorcode_is_invalid);
                     return;
                 }
-                Intent it = new Intent(DoorCodeActivity.this, DoorCodeShowActivity.class);
-                it.putExtra("passwd_url", doorCodeInfo.getVkeyUrl());
-                startActivity(it);
+                Intent intent = new Intent(DoorCodeActivity.this, DoorCodeShowActivity.class);
+                intent.putExtra("passwd_url", doorCodeInfo.getVkeyUrl());
+                startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         });
@@ -798,11 +798,11 @@ public class DoorCodeActivity extends BaseActivity {
     }
 
     private void openAddDoorCode() {
-        Intent it = new Intent(this, DoorCodeAdd3Aty.class);
-        it.putExtra("USERINFO_USERID", userInfo.getUserid());
-        it.putExtra("DEVICE_GID", deviceInfo.getGid());
-        it.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
-        startActivityForResult(it, REQUEST_ADD_DOORCODE);
+        Intent intent = new Intent(this, DoorCodeAdd3Aty.class);
+        intent.putExtra("USERINFO_USERID", userInfo.getUserid());
+        intent.putExtra("DEVICE_GID", deviceInfo.getGid());
+        intent.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
+        startActivityForResult(intent, REQUEST_ADD_DOORCODE);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
@@ -875,11 +875,11 @@ public class DoorCodeActivity extends BaseActivity {
         // Gid type "3" changes its PIN on a separate screen, keyed by the same three extras. Every
         // other type resets the lock password here after the user confirms.
         if ("3".equalsIgnoreCase(deviceInfo.getGid_type())) {
-            Intent it = new Intent(this, ChangePinActivity.class);
-            it.putExtra("USERINFO_USERID", deviceInfo.getUserid());
-            it.putExtra("DEVICE_GID", deviceInfo.getGid());
-            it.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
-            startActivity(it);
+            Intent intent = new Intent(this, ChangePinActivity.class);
+            intent.putExtra("USERINFO_USERID", deviceInfo.getUserid());
+            intent.putExtra("DEVICE_GID", deviceInfo.getGid());
+            intent.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
+            startActivity(intent);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         } else {
             Dialogs.showOrdinaryDialog(this, getString(R.string.sure_reset_unlock_password), getString(R.string.yes),
@@ -999,13 +999,13 @@ public class DoorCodeActivity extends BaseActivity {
             text.append(selectedDoorCode.getVkeyUrl());
         }
         //邮箱分享
-        Intent it = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         // A chooser is shown so that the user picks the mail or share app. Without one, Android
         // may simply launch a default app.
-        it.setType("plain/text");
-        it.putExtra(android.content.Intent.EXTRA_SUBJECT, emailSubject);
-        it.putExtra(android.content.Intent.EXTRA_TEXT, text.toString());
-        startActivity(Intent.createChooser(it, "Share DoorCode From Elneno."));
+        intent.setType("plain/text");
+        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, emailSubject);
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, text.toString());
+        startActivity(Intent.createChooser(intent, "Share DoorCode From Elneno."));
     }
 
     /**

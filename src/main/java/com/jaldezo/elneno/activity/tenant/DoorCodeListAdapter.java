@@ -59,12 +59,12 @@ public class DoorCodeListAdapter extends RecyclerView.Adapter<DoorCodeListAdapte
      */
     private String formatValidTime(int date, int time) {
         String validDate = String.valueOf(date);
-        SimpleDateFormat max = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-        SimpleDateFormat simple2 = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
         try {
-            Date d2 = max.parse(validDate);
+            Date parsedDate = inputFormat.parse(validDate);
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(d2);
+            calendar.setTime(parsedDate);
             // Seconds of day are split into hours, minutes and seconds: 3725 gives 1, 2 and 5.
             calendar.set(Calendar.HOUR_OF_DAY, time/3600);
             calendar.set(Calendar.MINUTE, time%3600/60);
@@ -73,7 +73,7 @@ public class DoorCodeListAdapter extends RecyclerView.Adapter<DoorCodeListAdapte
             // be an integer string, or this line throws. Adding hours can roll the date forward or
             // back.
             calendar.add(Calendar.HOUR_OF_DAY, Integer.valueOf(deviceInfo.getTimezone()));//设备时区
-            return simple2.format(calendar.getTime());
+            return outputFormat.format(calendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
@@ -106,8 +106,8 @@ public class DoorCodeListAdapter extends RecyclerView.Adapter<DoorCodeListAdapte
                 // Unknown day tokens are ignored, and a duplicate day just sets the same icon
                 // again.
                 for (int i = 0; i < weekArray.length(); i++) {
-                    String s = weekArray.getString(i);
-                    switch (s) {
+                    String day = weekArray.getString(i);
+                    switch (day) {
                         case "SUN":
                             contentVH.mSundayIv.setImageResource(R.mipmap.x7);
                             break;
@@ -142,8 +142,8 @@ public class DoorCodeListAdapter extends RecyclerView.Adapter<DoorCodeListAdapte
                 contentVH.mFridayIv.setImageResource(R.mipmap.f_normal);
                 contentVH.mSaturdayIv.setImageResource(R.mipmap.s_normal);
                 for (int i = 0; i < weekArray.length(); i++) {
-                    String s = weekArray.getString(i);
-                    switch (s) {
+                    String day = weekArray.getString(i);
+                    switch (day) {
                         case "SUN":
                             contentVH.mSundayIv.setImageResource(R.mipmap.s_select);
                             break;
@@ -178,20 +178,20 @@ public class DoorCodeListAdapter extends RecyclerView.Adapter<DoorCodeListAdapte
                 contentVH.mTimePeriod1Tv.setVisibility(View.VISIBLE);
                 contentVH.mTimePeriod2Tv.setVisibility(View.GONE);
                 JSONObject timePeriod1Obj = timePeriodsArray.getJSONObject(0);
-                String startTime1 = timePeriod1Obj.getString("ST");
-                String endTime1 = timePeriod1Obj.getString("ET");
-                contentVH.mTimePeriod1Tv.setText(startTime1.substring(0, 2) + ":" + startTime1.substring(2, 4) + " - " + endTime1.substring(0, 2) + ":" + endTime1.substring(2, 4));
+                String startTime = timePeriod1Obj.getString("ST");
+                String endTime = timePeriod1Obj.getString("ET");
+                contentVH.mTimePeriod1Tv.setText(startTime.substring(0, 2) + ":" + startTime.substring(2, 4) + " - " + endTime.substring(0, 2) + ":" + endTime.substring(2, 4));
             } else if (timePeriodsArray.length() > 1) {
                 contentVH.mTimePeriod1Tv.setVisibility(View.VISIBLE);
                 contentVH.mTimePeriod2Tv.setVisibility(View.VISIBLE);
-                JSONObject jsonObject2 = timePeriodsArray.getJSONObject(0);
-                String startTime1 = jsonObject2.getString("ST");
-                String endTime1 = jsonObject2.getString("ET");
-                contentVH.mTimePeriod1Tv.setText(startTime1.substring(0, 2) + ":" + startTime1.substring(2, 4) + " - " + endTime1.substring(0, 2) + ":" + endTime1.substring(2, 4));
-                JSONObject jsonObject3 = timePeriodsArray.getJSONObject(1);
-                startTime1 = jsonObject3.getString("ST");
-                endTime1 = jsonObject3.getString("ET");
-                contentVH.mTimePeriod2Tv.setText(startTime1.substring(0, 2) + ":" + startTime1.substring(2, 4) + " - " + endTime1.substring(0, 2) + ":" + endTime1.substring(2, 4));
+                JSONObject timePeriod1Obj = timePeriodsArray.getJSONObject(0);
+                String startTime = timePeriod1Obj.getString("ST");
+                String endTime = timePeriod1Obj.getString("ET");
+                contentVH.mTimePeriod1Tv.setText(startTime.substring(0, 2) + ":" + startTime.substring(2, 4) + " - " + endTime.substring(0, 2) + ":" + endTime.substring(2, 4));
+                JSONObject timePeriod2Obj = timePeriodsArray.getJSONObject(1);
+                startTime = timePeriod2Obj.getString("ST");
+                endTime = timePeriod2Obj.getString("ET");
+                contentVH.mTimePeriod2Tv.setText(startTime.substring(0, 2) + ":" + startTime.substring(2, 4) + " - " + endTime.substring(0, 2) + ":" + endTime.substring(2, 4));
             } else {
                 contentVH.mTimePeriod1Tv.setVisibility(View.GONE);
                 contentVH.mTimePeriod2Tv.setVisibility(View.GONE);

@@ -688,10 +688,10 @@ public class MainActivity2 extends BaseActivity {
                         case 1:
                         case 2:
                         case 3:
-                            Intent intent2 = new Intent();
-                            intent2.setAction("com.jaldezo.elneno.repeat_login");
+                            Intent repeatLoginIntent = new Intent();
+                            repeatLoginIntent.setAction("com.jaldezo.elneno.repeat_login");
                             LocalBroadcastHelper.getInstance(context)
-                                    .sendBroadcast(intent2);
+                                    .sendBroadcast(repeatLoginIntent);
                             break;
                     }
                 } catch (Exception e) {
@@ -710,7 +710,7 @@ public class MainActivity2 extends BaseActivity {
      * left as they were.
      */
     private boolean saveLoginData(LoginResponseGD loginResponse) {
-        ArrayList<GDBeanDeviceInfo> deviceList1 = loginResponse.getDeviceList();
+        ArrayList<GDBeanDeviceInfo> loginDeviceList = loginResponse.getDeviceList();
         GDBeanUserInfo userInfo = loginResponse.getUserInfo();
         if (userInfo == null) {
             return false;
@@ -733,8 +733,8 @@ public class MainActivity2 extends BaseActivity {
                 // Walks the list from the end and stops at the first device whose gid and password
                 // both match the parent, ignoring case. A parent with no match is skipped without
                 // error.
-                for (int j = deviceList1.size(); j > 0; j--) {
-                    GDBeanDeviceInfo mDev = deviceList1.get(j - 1);
+                for (int j = loginDeviceList.size(); j > 0; j--) {
+                    GDBeanDeviceInfo mDev = loginDeviceList.get(j - 1);
                     if (mDev.getGid().equalsIgnoreCase(parentMonitor.getGid())
                             && mDev.getGid_passwd().equalsIgnoreCase(parentMonitor.getPasswd())) {
                         mDev.setChildren_id(childIds.toString());
@@ -782,8 +782,8 @@ public class MainActivity2 extends BaseActivity {
         AbstractDao lockInfoDao = GreenDaoHelper.Instance().getLockInfoDao();
         lockInfoDao.deleteAll();
 
-        for (int i = 0; i < deviceList1.size(); i++) {
-            GDBeanDeviceInfo mDevice = deviceList1.get(i);
+        for (int i = 0; i < loginDeviceList.size(); i++) {
+            GDBeanDeviceInfo mDevice = loginDeviceList.get(i);
             mDevice.setUserid(userInfo.getUserid());
             // The primary key must be set before the locks are saved, because each lock copies it
             // as its foreign key. For example, gid "X" on virtual channel 2 gives "X-2".
@@ -807,10 +807,10 @@ public class MainActivity2 extends BaseActivity {
     private boolean isServiceBound;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
-        public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
             // Assumes the binder always comes from TlvLongConnectionServices. Each connection sets
             // a pending reload and hands the service a fresh OpenDoorHandler.
-            TlvLongConnectionServices.LocalBinder localBinder = (TlvLongConnectionServices.LocalBinder) arg1;
+            TlvLongConnectionServices.LocalBinder localBinder = (TlvLongConnectionServices.LocalBinder) service;
             MainActivity2.setConnectionService(MainActivity2.this, localBinder.getService());
             MainActivity2.setPendingReload(MainActivity2.this, true);
             OpenDoorHandler handler = new OpenDoorHandler(MainActivity2.this);
@@ -818,7 +818,7 @@ public class MainActivity2 extends BaseActivity {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             // Clears the service reference, so code using it must be ready for null after a
             // disconnect.
             MainActivity2.setConnectionService(MainActivity2.this, null);
@@ -1744,12 +1744,12 @@ public class MainActivity2 extends BaseActivity {
             for (int i = deviceList2.size() - 1; i >= 0; i--) {
                 GDBeanDeviceInfo deviceInfo = deviceList2.get(i);
                 //去除副设备
-                int deviceType11 = DeviceTypeUtil.getDeviceType(deviceInfo.getGid());
+                int deviceType = DeviceTypeUtil.getDeviceType(deviceInfo.getGid());
 
                 // A device of type 4 or 10 counts as a sub-channel only when it has a parent,
                 // meaning parent_id is not "0". Sub-channels and gid_type "15" entries are kept
                 // out of the displayed list.
-                boolean isSubHChn = (4 == deviceType11 || 10 == deviceType11)
+                boolean isSubHChn = (4 == deviceType || 10 == deviceType)
                         && !"0".equals(deviceInfo.getParent_id());
 
                 if ("15".equals(deviceInfo.getGid_type()) || isSubHChn) {
@@ -1937,7 +1937,7 @@ public class MainActivity2 extends BaseActivity {
         });
         // Each mode button sends 4355 with the chosen mode in arg1 after 100 ms, and sends 4359
         // right away, so 4359 is handled before the mode change.
-        view.findViewById(R.id.mode_out).setOnClickListener((view12) -> {
+        view.findViewById(R.id.mode_out).setOnClickListener((v) -> {
             getRightPopupWindow().dismiss();
             setMultiAdmin(MainActivity2.this, true);
             // The push token list is reset before the mode message is queued.
@@ -1948,7 +1948,7 @@ public class MainActivity2 extends BaseActivity {
             handler.sendMessageDelayed(mode_out_job, 100);
             handler.sendEmptyMessage(4359);
         });
-        view.findViewById(R.id.mode_ring).setOnClickListener((view1) -> {
+        view.findViewById(R.id.mode_ring).setOnClickListener((v) -> {
             getRightPopupWindow().dismiss();
             setMultiAdmin(MainActivity2.this, true);
             LTFBAPushService.getSingleton().resetTokenList();
@@ -1958,7 +1958,7 @@ public class MainActivity2 extends BaseActivity {
             handler.sendMessageDelayed(mode_ring_job, 100);
             handler.sendEmptyMessage(4359);
         });
-        view.findViewById(R.id.mode_home).setOnClickListener((view13) -> {
+        view.findViewById(R.id.mode_home).setOnClickListener((v) -> {
             getRightPopupWindow().dismiss();
             setMultiAdmin(MainActivity2.this, true);
             LTFBAPushService.getSingleton().resetTokenList();
@@ -2805,15 +2805,15 @@ public class MainActivity2 extends BaseActivity {
     }
 
     private void showDataServiceExpiredDialog(final GDBeanDeviceInfo info) {
-        String str = null;
+        String message = null;
         // An s4g_flag of "1" picks the data-service wording. Any other value, null included, picks
         // the connection-service wording.
         if ("1".equals(info.getS4g_flag())) {
-            str = getString(R.string.Your_device_4G_data_service_has_expired);
+            message = getString(R.string.Your_device_4G_data_service_has_expired);
         } else {
-            str = getString(R.string.Your_device_4G_connection_service_has_expired);
+            message = getString(R.string.Your_device_4G_connection_service_has_expired);
         }
-        Dialogs.showTitleDialog(this, str, getString(R.string.notify), getString(R.string.subscribe_now), getString(R.string.no),
+        Dialogs.showTitleDialog(this, message, getString(R.string.notify), getString(R.string.subscribe_now), getString(R.string.no),
                 new Dialogs.ConfirmListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
@@ -2849,12 +2849,12 @@ public class MainActivity2 extends BaseActivity {
     }
 
     private void showRenewServiceDialog(final GDBeanDeviceInfo info) {
-        String str = "";
+        String message = "";
         String gid_type = info.getGid_type();
         // Gid types "2" and "3" offer cloud renewal. The date shown is the first 10 characters of
         // exptime, so exptime must have at least 10 characters.
         if ("2".equals(gid_type) || "3".equals(gid_type)) {
-            str = String.format(
+            message = String.format(
                     getResources().getString(R.string.Renew_the_cloud_service_plan_now),
                     info.getExptime().substring(0, 10));
         } else if ("1".equals(gid_type)) {
@@ -2862,10 +2862,10 @@ public class MainActivity2 extends BaseActivity {
             // Pay model "1" only tells the user to contact the property manager and returns, so no
             // payment screen opens.
             if ("1".equals(pay_model)) {
-                str = String.format(
+                message = String.format(
                         getResources().getString(R.string.Please_contact_the_property_manager),
                         info.getExptime().substring(0, 10));
-                Dialogs.showConfirmDialog(this, str, getString(R.string.yes), new Dialogs.ConfirmListener() {
+                Dialogs.showConfirmDialog(this, message, getString(R.string.yes), new Dialogs.ConfirmListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
@@ -2873,14 +2873,14 @@ public class MainActivity2 extends BaseActivity {
                 }).show();
                 return;
             } else if ("2".equals(pay_model)) {
-                str = String.format(
+                message = String.format(
                         getResources().getString(R.string.Renew_the_cloud_service_plan_now_building),
                         info.getExptime().substring(0, 10));
             }
         }
         // A gid type or pay model not listed above reaches here with an empty message and still
         // offers the payment screen.
-        Dialogs.showTitleDialog(this, str, getString(R.string.notify), getString(R.string.yes), getString(R.string.no),
+        Dialogs.showTitleDialog(this, message, getString(R.string.notify), getString(R.string.yes), getString(R.string.no),
                 new Dialogs.ConfirmListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
@@ -3209,12 +3209,12 @@ public class MainActivity2 extends BaseActivity {
             // The param object is read back from rsbResult. If it has image_path, that value is
             // copied into img_path. If rsbResult is empty, parsing throws and PUSH_JSON_PARAM is
             // left out.
-            JSONObject jSONObject1 = new JSONObject(rsbResult);
-            JSONObject jSONObject2 = jSONObject1.getJSONObject("param");
-            if (jSONObject2.has("image_path")) {
-                jSONObject2.put("img_path", jSONObject2.getString("image_path"));
+            JSONObject rsbJson = new JSONObject(rsbResult);
+            JSONObject param = rsbJson.getJSONObject("param");
+            if (param.has("image_path")) {
+                param.put("img_path", param.getString("image_path"));
             }
-            intent.putExtra("PUSH_JSON_PARAM", jSONObject2.toString());
+            intent.putExtra("PUSH_JSON_PARAM", param.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3845,26 +3845,26 @@ public class MainActivity2 extends BaseActivity {
         // Only an explicit SUBSCRIBE_NOW of "YES", in any case, opens a config page. Any other
         // value, or no value, just keeps the main page.
         if (!TextUtils.isEmpty(isSubscribeNow) && "YES".equalsIgnoreCase(isSubscribeNow)) {
-            Intent intent2 = new Intent();
+            Intent configIntent = new Intent();
             int deviceType = DeviceTypeUtil.getDeviceType(deviceInfo.getGid());
             // The config page is chosen by the device type taken from the gid. Types 5, 2, 7 and 9
             // use the WiFi/4G page, type 8 uses the H4G page, and every other type uses the
             // generic ConfigActivity.
             if (5 == deviceType || 2 == deviceType || 7 == deviceType || 9 == deviceType) {
-                intent2.setClass(MainActivity2.this, WiFi4GConfigActivity.class);
+                configIntent.setClass(MainActivity2.this, WiFi4GConfigActivity.class);
             } else if (8 == deviceType) {
-                intent2.setClass(MainActivity2.this, H4GConfigActivity.class);
+                configIntent.setClass(MainActivity2.this, H4GConfigActivity.class);
             } else {
-                intent2.setClass(MainActivity2.this, ConfigActivity.class);
+                configIntent.setClass(MainActivity2.this, ConfigActivity.class);
             }
             // This uses the userInfo field, so userInfo must already be loaded when a
             // SUBSCRIBE_NOW intent arrives.
-            intent2.putExtra("USERINFO_USERID", userInfo.getUserid());
-            intent2.putExtra("DEVICE_GID", deviceInfo.getGid());
-            intent2.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
+            configIntent.putExtra("USERINFO_USERID", userInfo.getUserid());
+            configIntent.putExtra("DEVICE_GID", deviceInfo.getGid());
+            configIntent.putExtra("DEVICEINFO_VIR_NO", deviceInfo.getVir_chn_no());
             // SUBSCRIBE_NOW is passed on so the config page knows it was opened from this flow.
-            intent2.putExtra("SUBSCRIBE_NOW", "YES");
-            startActivity(intent2);
+            configIntent.putExtra("SUBSCRIBE_NOW", "YES");
+            startActivity(configIntent);
             this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
@@ -4431,8 +4431,8 @@ public class MainActivity2 extends BaseActivity {
         activity.initFromIntent(intent, fromNewIntent);
     }
 
-    static void syncDeviceInfo(MainActivity2 activity, String first, int value1, int value2, int value3, String second, String third) {
-        activity.handleRsbCall(first, value1, value2, value3, second, third);
+    static void syncDeviceInfo(MainActivity2 activity, String gid, int connectState, int streamType, int channelId, String title, String content) {
+        activity.handleRsbCall(gid, connectState, streamType, channelId, title, content);
     }
 
     static void onModeChanged(MainActivity2 activity, int result) {
@@ -5317,33 +5317,33 @@ public class MainActivity2 extends BaseActivity {
                     break;
 
                 case 4373:
-                    String gid_ = msg.getData().getString("Gid");
+                    String timeStampGid = msg.getData().getString("Gid");
                     int timeStamp = msg.getData().getInt("timeStamp");
-                    if (DeviceAbilityManager.abilityCache.containsKey(gid_)) {
-                        DeviceAbilityManager.CacheEntry cacheEntry = DeviceAbilityManager.abilityCache.get(gid_);
+                    if (DeviceAbilityManager.abilityCache.containsKey(timeStampGid)) {
+                        DeviceAbilityManager.CacheEntry cacheEntry = DeviceAbilityManager.abilityCache.get(timeStampGid);
                         cacheEntry.setType(timeStamp);
-                        DeviceAbilityManager.abilityCache.replace(gid_,cacheEntry);
+                        DeviceAbilityManager.abilityCache.replace(timeStampGid,cacheEntry);
                     } else {
                         DeviceAbilityManager.CacheEntry cacheEntry = new DeviceAbilityManager.CacheEntry();
                         cacheEntry.setType(timeStamp);
-                        DeviceAbilityManager.abilityCache.put(gid_,cacheEntry);
+                        DeviceAbilityManager.abilityCache.put(timeStampGid,cacheEntry);
                     }
                     break;
 
                 case 4374:
-                    String gid_2 = msg.getData().getString("Gid");
+                    String domainGid = msg.getData().getString("Gid");
                     String domain = msg.getData().getString("sDomain");
                     int webPort = msg.getData().getInt("nWebPort");
-                    if (DeviceAbilityManager.abilityCache.containsKey(gid_2)) {
-                        DeviceAbilityManager.CacheEntry cacheEntry = DeviceAbilityManager.abilityCache.get(gid_2);
+                    if (DeviceAbilityManager.abilityCache.containsKey(domainGid)) {
+                        DeviceAbilityManager.CacheEntry cacheEntry = DeviceAbilityManager.abilityCache.get(domainGid);
                         cacheEntry.setIp(domain);
                         cacheEntry.setPort(webPort);
-                        DeviceAbilityManager.abilityCache.replace(gid_2,cacheEntry);
+                        DeviceAbilityManager.abilityCache.replace(domainGid,cacheEntry);
                     } else {
                         DeviceAbilityManager.CacheEntry cacheEntry = new DeviceAbilityManager.CacheEntry();
                         cacheEntry.setIp(domain);
                         cacheEntry.setPort(webPort);
-                        DeviceAbilityManager.abilityCache.put(gid_2,cacheEntry);
+                        DeviceAbilityManager.abilityCache.put(domainGid,cacheEntry);
                     }
                     break;
 

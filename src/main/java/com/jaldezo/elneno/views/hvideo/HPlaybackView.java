@@ -149,8 +149,8 @@ public class HPlaybackView extends RelativeLayout {
         }
 
         @Override
-        public void onConnected(int i, String s, int i1) {
-            super.onConnected(i, s, i1);
+        public void onConnected(int mode, String address, int port) {
+            super.onConnected(mode, address, port);
             LogUtils.debug("HPlaybackView", "onConnected  = ");
         }
 
@@ -171,20 +171,20 @@ public class HPlaybackView extends RelativeLayout {
         }
 
         @Override
-        public void onDisconnected(int arg1) {
-            super.onDisconnected(arg1);
-            LogUtils.debug("HPlaybackView", "onDisconnected : " + arg1);
-            showMessage("Disconnect " + arg1);
+        public void onDisconnected(int errCode) {
+            super.onDisconnected(errCode);
+            LogUtils.debug("HPlaybackView", "onDisconnected : " + errCode);
+            showMessage("Disconnect " + errCode);
 
             // uiHandler is dereferenced here without a null check. It is created in init, so it is
             // present for the whole life of the view.
             Message stop = uiHandler.obtainMessage(4149);
-            stop.arg1 = arg1;
+            stop.arg1 = errCode;
             stop.sendToTarget();
 
             playing = false;
 
-            int code = arg1;
+            int code = errCode;
             String connectStatus;
             if (code == -5400) {
                 connectStatus = context.getString(R.string.no_network);
@@ -252,25 +252,25 @@ public class HPlaybackView extends RelativeLayout {
         }
 
         @Override
-        protected void onPBEnds(int arg1) {
-            LogUtils.info("HPlaybackView", "onPBEnds reverse = " + arg1);
+        protected void onPBEnds(int reverse) {
+            LogUtils.info("HPlaybackView", "onPBEnds reverse = " + reverse);
             playing = false;
             Message message = uiHandler.obtainMessage(4146);
-            message.obj = HPlaybackView.this.getContext().getString(R.string.play_end) + " " + arg1;
+            message.obj = HPlaybackView.this.getContext().getString(R.string.play_end) + " " + reverse;
             message.sendToTarget();
 
             Message stop = uiHandler.obtainMessage(4149);
-            stop.arg1 = arg1;
+            stop.arg1 = reverse;
             stop.sendToTarget();
         }
 
         @Override
-        protected void onPBPlayRsp(int arg1, int arg2) {
-            LogUtils.info("HPlaybackView", "onPBPlayRsp result=" + arg1 + ", fileDuration=" + arg2);
+        protected void onPBPlayRsp(int result, int fileDuration) {
+            LogUtils.info("HPlaybackView", "onPBPlayRsp result=" + result + ", fileDuration=" + fileDuration);
 
             Message message = uiHandler.obtainMessage(100);
-            message.arg1 = arg1;
-            message.arg2 = arg2;
+            message.arg1 = result;
+            message.arg2 = fileDuration;
             message.sendToTarget();
         }
 
@@ -1280,11 +1280,11 @@ public class HPlaybackView extends RelativeLayout {
             int nMin = calendar.get(Calendar.MINUTE);
             int nSec = calendar.get(Calendar.SECOND);
 
-            Calendar calendar2 = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             LogUtils.debug("HPlaybackView", "onRemotePBDataReady "
-                    + "year = " + calendar2.get(Calendar.YEAR) + "\n"
-                    + "month = " + (calendar2.get(Calendar.MONTH) + 1) + "\n"
-                    + "day = " + calendar2.get(Calendar.DATE) + "\n"
+                    + "year = " + now.get(Calendar.YEAR) + "\n"
+                    + "month = " + (now.get(Calendar.MONTH) + 1) + "\n"
+                    + "day = " + now.get(Calendar.DATE) + "\n"
                     + "nYear r  = " + nYear + "\n"
                     + "nMonth = " + nMonth + "\n"
                     + "nDay = = = " + nDay);
@@ -1520,8 +1520,8 @@ public class HPlaybackView extends RelativeLayout {
                 // against the count stored by case 7. If the response arrives after the last item,
                 // case 7 triggers sortRecords instead.
                 case 6: {
-                    PlaybackDataItem obj = (PlaybackDataItem) msg.obj;
-                    recordList.add(obj);
+                    PlaybackDataItem item = (PlaybackDataItem) msg.obj;
+                    recordList.add(item);
                     if (recordList.size() == totalRecords) {
                         LogUtils.debug("HPlaybackView", "handleMessage 搜索结束 = ");
                         uiHandler.sendEmptyMessage(4148);
@@ -1784,10 +1784,10 @@ public class HPlaybackView extends RelativeLayout {
 
                 case 7007: {
                     byte[] data = (byte[]) msg.obj;
-                    String s = new String(data);
-                    LogUtils.debug("HPlaybackView", "handleMessage dateData = " + s);
+                    String dateData = new String(data);
+                    LogUtils.debug("HPlaybackView", "handleMessage dateData = " + dateData);
                     if (null != HPlaybackView.playbackListener) {
-                        HPlaybackView.playbackListener.onNameChanged(s);
+                        HPlaybackView.playbackListener.onNameChanged(dateData);
                     }
                 }
                 break;

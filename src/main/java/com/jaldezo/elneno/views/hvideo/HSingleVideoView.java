@@ -87,8 +87,8 @@ public class HSingleVideoView extends RelativeLayout {
         @Override
         public void onAuthorized(int result) {
             LogUtils.debug("HSingleVideoView", "SingleVideoView-onAuthorized : " + result);
-            String string = contextOf(HSingleVideoView.this).getString(R.string.on_authorized) + "(" + result + ")";
-            showStatus(string);
+            String status = contextOf(HSingleVideoView.this).getString(R.string.on_authorized) + "(" + result + ")";
+            showStatus(status);
             // Only result 1 counts as connected. Every other code, including the error codes
             // handled under 7000, clears the flag.
             if (1 == result){
@@ -167,16 +167,16 @@ public class HSingleVideoView extends RelativeLayout {
             // raw "onDisconnected (code)" text. The code is always appended so it stays visible.
             if (errCode == -5400) {
                 //网络已断开
-                String string = contextOf(HSingleVideoView.this).getString(R.string.no_network);
-                showStatus(string + " " + errCode);
+                String status = contextOf(HSingleVideoView.this).getString(R.string.no_network);
+                showStatus(status + " " + errCode);
             } else if (errCode == -2) {
                 //设备不在线
-                String string = contextOf(HSingleVideoView.this).getString(R.string.offine);
-                showStatus(string + " " + errCode);
+                String status = contextOf(HSingleVideoView.this).getString(R.string.offine);
+                showStatus(status + " " + errCode);
             } else if (errCode == -20 || errCode == 2) {
                 //设备注册失败
-                String string = contextOf(HSingleVideoView.this).getString(R.string.register_the_failure_in_the_equipment);
-                showStatus(string + " " + errCode);
+                String status = contextOf(HSingleVideoView.this).getString(R.string.register_the_failure_in_the_equipment);
+                showStatus(status + " " + errCode);
             } else {
                 showStatus("onDisconnected (" + errCode + ")");
             }
@@ -234,10 +234,10 @@ public class HSingleVideoView extends RelativeLayout {
                     String sJson = new String(data,4,nJsonLen);
                     jsonObject = new JSONObject(sJson);
                     String cmd = jsonObject.getString("name");
-                    String string = jsonObject.getString("result");
+                    String status = jsonObject.getString("result");
                     // A successful forceToUpdate reply cancels the pending 4149 timeout that
                     // onAuthorizedReverse armed. Parse failures leave that timeout armed.
-                    if ("forceToUpdate".equalsIgnoreCase(cmd) && "success".equalsIgnoreCase(string)){
+                    if ("forceToUpdate".equalsIgnoreCase(cmd) && "success".equalsIgnoreCase(status)){
                         handlerOf(HSingleVideoView.this).removeMessages(4149);
                     }
                 } catch (Exception e){
@@ -271,8 +271,8 @@ public class HSingleVideoView extends RelativeLayout {
 
         @Override
         public void onReConnecting() {
-            String string = contextOf(HSingleVideoView.this).getString(R.string.on_re_Connecting);
-            showStatus(string);
+            String status = contextOf(HSingleVideoView.this).getString(R.string.on_re_Connecting);
+            showStatus(status);
         }
 
         @Override
@@ -302,7 +302,7 @@ public class HSingleVideoView extends RelativeLayout {
         }
 
         @Override
-        public void onDataRate(int arg0) {
+        public void onDataRate(int bytesPerSecond) {
         }
 
         @Override
@@ -838,33 +838,33 @@ public class HSingleVideoView extends RelativeLayout {
                         }
                     } else if (result == 2) {//设备密码错误
                         LogUtils.warn("HSingleVideoView","mPlayArguments.pwd : ******");
-                        String string = contextOf(videoView).getString(R.string.user_pwd_wrong);
-                        videoView.showStatus(string + " " + result);
+                        String status = contextOf(videoView).getString(R.string.user_pwd_wrong);
+                        videoView.showStatus(status + " " + result);
                         if (null != listenerOf(videoView)){
                             listenerOf(videoView).onVideoAuthorized(result);
                         }
                     } else if (result == 24) {//通道号错误
-                        String string = contextOf(videoView).getString(R.string.err_channel_video);
-                        videoView.showStatus(string + " " + result);
+                        String status = contextOf(videoView).getString(R.string.err_channel_video);
+                        videoView.showStatus(status + " " + result);
                         if (null != listenerOf(videoView)){
                             listenerOf(videoView).onVideoAuthorized(result);
                         }
 
                     } else if (result == 5) {//达到最大请求数
-                        String string = contextOf(videoView).getString(R.string.err_max_user);
-                        videoView.showStatus(string + " " + result);
+                        String status = contextOf(videoView).getString(R.string.err_max_user);
+                        videoView.showStatus(status + " " + result);
                         if (null != listenerOf(videoView)){
                             listenerOf(videoView).onVideoAuthorized(result);
                         }
                     } else if (result == 9) {//通道号错误
-                        String string = contextOf(videoView).getString(R.string.err_channel);
-                        videoView.showStatus(string + " " + result);
+                        String status = contextOf(videoView).getString(R.string.err_channel);
+                        videoView.showStatus(status + " " + result);
                         if (null != listenerOf(videoView)){
                             listenerOf(videoView).onVideoAuthorized(result);
                         }
                     } else if (result == 31) {//设备错误
-                        String string = contextOf(videoView).getString(R.string.err_device);
-                        videoView.showStatus(string + " " + result);
+                        String status = contextOf(videoView).getString(R.string.err_device);
+                        videoView.showStatus(status + " " + result);
                         if (null != listenerOf(videoView)){
                             listenerOf(videoView).onVideoAuthorized(result);
                         }
@@ -1062,8 +1062,8 @@ public class HSingleVideoView extends RelativeLayout {
         }
     }
 
-    void showStatus(String string) {
-        statusText.setText(string);
+    void showStatus(String text) {
+        statusText.setText(text);
         statusText.setVisibility(VISIBLE);
         statusText.bringToFront();
     }
@@ -1167,8 +1167,8 @@ public class HSingleVideoView extends RelativeLayout {
 
     private OnPointListener pointListener;
 
-    public void setOpenPtz(boolean b){
-        this.openPtz = b;
+    public void setOpenPtz(boolean openPtz){
+        this.openPtz = openPtz;
     }
 
     public void setOnPointListener(OnPointListener listener) {
@@ -1187,15 +1187,15 @@ public class HSingleVideoView extends RelativeLayout {
 
 	}
 
-    public void setTalkValue(double v) {
+    public void setTalkValue(double volume) {
         if (player != null) {
-            player.setTalkVolue(v);
+            player.setTalkVolue(volume);
         }
     }
 
-    public void setTrackValue(double v) {
+    public void setTrackValue(double volume) {
         if (player != null) {
-            player.setTrackVolue(v);
+            player.setTrackVolue(volume);
         }
     }
 

@@ -543,9 +543,9 @@ public class PlaybackView extends RelativeLayout {
                     int result = msg.arg1;
                     int fileCount = msg.arg2;
                     final String infoString = "PB_SEARCH_RSP RET:" + result;
-                    Message msg1 = playbackHandler.obtainMessage(4146);
-                    msg1.obj = infoString;
-                    msg1.sendToTarget();
+                    Message infoMsg = playbackHandler.obtainMessage(4146);
+                    infoMsg.obj = infoString;
+                    infoMsg.sendToTarget();
                     if (fileCount > 0 && remoteFileCount == fileIndex) {
                         playbackHandler.sendEmptyMessage(4148);
                     }
@@ -585,13 +585,13 @@ public class PlaybackView extends RelativeLayout {
                         int year = calendar.get(Calendar.YEAR);
                         int month = calendar.get(Calendar.MONTH) + 1;
                         int day = calendar.get(Calendar.DAY_OF_MONTH);
-                        int hour2 = calendar.get(Calendar.HOUR_OF_DAY);
-                        int min2 = calendar.get(Calendar.MINUTE);
-                        int sec2 = calendar.get(Calendar.SECOND);
+                        int endHour = calendar.get(Calendar.HOUR_OF_DAY);
+                        int endMin = calendar.get(Calendar.MINUTE);
+                        int endSec = calendar.get(Calendar.SECOND);
                         PlaybackDataItem item = new PlaybackDataItem(fileIndex, type);
                         // month is the one-based month and day is the day of the month, both as
                         // read above, for both start and end.
-                        item.setAlarmTime(year, month, day, hour, min, sec, year, month, day, hour2, min2, sec2);
+                        item.setAlarmTime(year, month, day, hour, min, sec, year, month, day, endHour, endMin, endSec);
                         searchItems.add(item);
                         LogUtils.debug("PlaybackView", "handleMessage totalAlarmFile = " + alarmTotal + "\ncurrentAlarmFile = " + alarmIndex);
                         // The count response and the last item can come in either order, so both
@@ -693,11 +693,11 @@ public class PlaybackView extends RelativeLayout {
      * Zero-pads to two digits, so the HHmmss strings below sort in time order: 9:05:00 becomes
      * "090500" and sorts before "101500".
      */
-    private String formatTwoDigits(int i) {
-        if (i < 10) {
-            return "0" + i;
+    private String formatTwoDigits(int value) {
+        if (value < 10) {
+            return "0" + value;
         }
-        return String.valueOf(i);
+        return String.valueOf(value);
     }
 
     void setRecordIndicator(boolean isRecording) {
@@ -1782,7 +1782,7 @@ public class PlaybackView extends RelativeLayout {
     }
 
     /**
-     * Plays the day of date starting from 00:00:00. The time of day in date is only logged. cal2
+     * Plays the day of date starting from 00:00:00. The time of day in date is only logged. now
      * holds today for the log line only.
      */
     public void startPlaybackFromZero(Date date, int channel) {
@@ -1797,19 +1797,19 @@ public class PlaybackView extends RelativeLayout {
             final int minute = cal.get(Calendar.MINUTE);
             final int second = cal.get(Calendar.SECOND);
 
-            int hour2 = 0;
-            int min2 = 0;
-            int sec2 = 0;
-            Calendar cal2 = Calendar.getInstance();
-            final int year2 = cal2.get(Calendar.YEAR);
-            final int month2 = cal2.get(Calendar.MONTH) + 1;
-            final int day2 = cal2.get(Calendar.DAY_OF_MONTH);
+            int startHour = 0;
+            int startMin = 0;
+            int startSec = 0;
+            Calendar now = Calendar.getInstance();
+            final int nowYear = now.get(Calendar.YEAR);
+            final int nowMonth = now.get(Calendar.MONTH) + 1;
+            final int nowDay = now.get(Calendar.DAY_OF_MONTH);
 
-            LogUtils.debug("PlaybackView", "startPBPlayZero year = " + year2 + "\nmonth = " + month2 + "\nday = " + day2
+            LogUtils.debug("PlaybackView", "startPBPlayZero year = " + nowYear + "\nmonth = " + nowMonth + "\nday = " + nowDay
                     + "\nnYear r  = " + year
                     + "\nnMonth = " + month
                     + "\nnDay = = = " + day);
-            int ret = player.pbPlay(0, channel, year, month, day, hour2, min2, sec2);
+            int ret = player.pbPlay(0, channel, year, month, day, startHour, startMin, startSec);
             LogUtils.info("PlaybackView", "startPBPlayZero  pbPlay  " + year + " " + month + " " + day + " " + hour + " " + minute + " " + second + " pbPlay ret = " + ret);
             playing = true;
             stopped = false;
@@ -2010,29 +2010,29 @@ public class PlaybackView extends RelativeLayout {
         }
 
         @Override
-        public void onDisconnected(int ec) {
-            super.onDisconnected(ec);
-            LogUtils.debug("PlaybackView", "onDisconnected : " + ec);
-            PlaybackView.this.post(() -> setStatusText("Disconnect " + ec));
+        public void onDisconnected(int errCode) {
+            super.onDisconnected(errCode);
+            LogUtils.debug("PlaybackView", "onDisconnected : " + errCode);
+            PlaybackView.this.post(() -> setStatusText("Disconnect " + errCode));
             // The disconnect code is passed to onCountChanged through the handler. The text is
             // then replaced by the message for that code.
             Message msg = playbackHandler.obtainMessage(4149);
-            msg.arg1 = ec;
+            msg.arg1 = errCode;
             msg.sendToTarget();
             playing = false;
             // -5400 means no network, -2 means offline, and -20 or 2 means device registration
             // failed. Any other code is shown as a number.
-            if (ec == -5400) {
+            if (errCode == -5400) {
                 final String status = PlaybackView.this.appContext.getString(R.string.no_network);
-                PlaybackView.this.post(() -> setStatusText(status + "(" + ec + ")"));
-            } else if (ec == -2) {
+                PlaybackView.this.post(() -> setStatusText(status + "(" + errCode + ")"));
+            } else if (errCode == -2) {
                 final String status = PlaybackView.this.appContext.getString(R.string.offine);
-                PlaybackView.this.post(() -> setStatusText(status + "(" + ec + ")"));
-            } else if (ec == -20 || ec == 2) {
+                PlaybackView.this.post(() -> setStatusText(status + "(" + errCode + ")"));
+            } else if (errCode == -20 || errCode == 2) {
                 final String status = PlaybackView.this.appContext.getString(R.string.register_the_failure_in_the_equipment);
-                PlaybackView.this.post(() -> setStatusText(status + "(" + ec + ")"));
+                PlaybackView.this.post(() -> setStatusText(status + "(" + errCode + ")"));
             } else {
-                PlaybackView.this.post(() -> setStatusText("onDisconnected (" + ec + ")"));
+                PlaybackView.this.post(() -> setStatusText("onDisconnected (" + errCode + ")"));
             }
         }
 

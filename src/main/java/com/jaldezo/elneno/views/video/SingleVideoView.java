@@ -239,37 +239,37 @@ public class SingleVideoView extends RelativeLayout {
     /**
      * 动态缩放图片
      */
-    private void applyZoom(float f, boolean enlarge) {
-        if (f == Float.POSITIVE_INFINITY || f == Float.NEGATIVE_INFINITY || f == Float.NaN
-                || renderer == null || f < 0) {
+    private void applyZoom(float factor, boolean enlarge) {
+        if (factor == Float.POSITIVE_INFINITY || factor == Float.NEGATIVE_INFINITY || factor == Float.NaN
+                || renderer == null || factor < 0) {
             return;
         }
 
         if (AppConfig.stretchToFill) {
-            lastRatioX *= f;
-            lastRatioY *= f;
+            lastRatioX *= factor;
+            lastRatioY *= factor;
             // In stretch mode, a step that would exceed 4x on either axis is undone by dividing
             // back, and the matrix is left unchanged.
             if (lastRatioX > 4.0f || lastRatioY > 4.0f) {
-                lastRatioX /= f;
-                lastRatioY /= f;
+                lastRatioX /= factor;
+                lastRatioY /= factor;
             } else {
                 if (isZoomedIn()) {
                     final Matrix matrix = renderer.getMatrix();
                     matrix.reset();
                     matrix.postScale(lastRatioX, lastRatioY);
-                    applyMatrix(f, matrix, videoWidth * lastRatioX, videoHeight * lastRatioY, enlarge);
+                    applyMatrix(factor, matrix, videoWidth * lastRatioX, videoHeight * lastRatioY, enlarge);
                 } else {
                     lastRatioX = baseRatioX;
                     lastRatioY = baseRatioY;
                     final Matrix matrix = renderer.getMatrix();
                     matrix.reset();
                     matrix.postScale(lastRatioX, lastRatioY);
-                    applyMatrix(f, matrix, videoWidth * lastRatioX, videoHeight * lastRatioY, enlarge);
+                    applyMatrix(factor, matrix, videoWidth * lastRatioX, videoHeight * lastRatioY, enlarge);
                 }
             }
         } else {
-            scale *= f;
+            scale *= factor;
             // In fit mode the scale is clamped to 4x instead of the step being rejected.
             if (scale > 4f) {
                 scale = 4f;
@@ -283,7 +283,7 @@ public class SingleVideoView extends RelativeLayout {
 
             float w = videoWidth * scale;
             float h = videoHeight * scale;
-            applyMatrix(f, matrix, w, h, enlarge);
+            applyMatrix(factor, matrix, w, h, enlarge);
         }
     }
 
@@ -464,9 +464,9 @@ public class SingleVideoView extends RelativeLayout {
 
         WeakReference<SingleVideoView> t;
 
-        PlayerHandler(SingleVideoView t) {
+        PlayerHandler(SingleVideoView view) {
 
-            this.t = new WeakReference<>(t);
+            this.t = new WeakReference<>(view);
         }
 
         @Override
@@ -704,15 +704,15 @@ public class SingleVideoView extends RelativeLayout {
     public void requestForceUpdate() {
         // The request id is a random integer from 1 to 2000.
         int t_id = (int) (Math.random() * 2000 + 1);
-        final JSONObject obj = new JSONObject();
+        final JSONObject request = new JSONObject();
         try {
-            obj.put("id", t_id);
-            obj.put("name", "forceToUpdate");
-            obj.put("mode", "get");
+            request.put("id", t_id);
+            request.put("name", "forceToUpdate");
+            request.put("mode", "get");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        StringBuilder sb = new StringBuilder(obj.toString());
+        StringBuilder sb = new StringBuilder(request.toString());
         // The NUL terminator is counted in len and sent as part of the payload.
         sb.append("\0");
         LogUtils.debug(TAG, "forceToUpdate sb.toString() = " + sb.toString());
@@ -1395,36 +1395,36 @@ public class SingleVideoView extends RelativeLayout {
         return view.mPlayerHandler;
     }
 
-    static void setAccount(SingleVideoView view, String v) {
-        view.account = v;
+    static void setAccount(SingleVideoView view, String account) {
+        view.account = account;
     }
 
-    static void setChannel(SingleVideoView view, int v) {
-        view.channel = v;
+    static void setChannel(SingleVideoView view, int channel) {
+        view.channel = channel;
     }
 
-    static void setConnected(SingleVideoView view, boolean v) {
-        view.connected = v;
+    static void setConnected(SingleVideoView view, boolean connected) {
+        view.connected = connected;
     }
 
-    static void setVideoHeight(SingleVideoView view, int v) {
-        view.videoHeight = v;
+    static void setVideoHeight(SingleVideoView view, int videoHeight) {
+        view.videoHeight = videoHeight;
     }
 
-    static void setVideoWidth(SingleVideoView view, int v) {
-        view.videoWidth = v;
+    static void setVideoWidth(SingleVideoView view, int videoWidth) {
+        view.videoWidth = videoWidth;
     }
 
     static GDBeanDeviceInfo deviceInfoOf(SingleVideoView view) {
         return view.getDeviceInfo();
     }
 
-    static void updateMatrix(SingleVideoView v, Matrix m, int a, int b) {
-        v.initMatrix(m, a, b);
+    static void updateMatrix(SingleVideoView view, Matrix matrix, int videoWidth, int videoHeight) {
+        view.initMatrix(matrix, videoWidth, videoHeight);
     }
 
-    static void zoomView(SingleVideoView v, float n, boolean m) {
-        v.applyZoom(n, m);
+    static void zoomView(SingleVideoView view, float factor, boolean enlarge) {
+        view.applyZoom(factor, enlarge);
     }
 
     public boolean isConnected() {
@@ -1470,32 +1470,32 @@ public class SingleVideoView extends RelativeLayout {
          * 原始流格式回调。
          */
         @Override
-        protected void onAVStreamFormat(byte[] arg0) {
+        protected void onAVStreamFormat(byte[] streamFormat) {
 
-            super.onAVStreamFormat(arg0);
-            LogUtils.debug(TAG, "SingleVideoView-onAVStreamFormat : " + new String(arg0));
+            super.onAVStreamFormat(streamFormat);
+            LogUtils.debug(TAG, "SingleVideoView-onAVStreamFormat : " + new String(streamFormat));
 
         }
 
         /**
          * 鉴权回调
-         * @param arg0 1 正常 2 账号/密码错误
+         * @param authResult 1 正常 2 账号/密码错误
          */
         @Override
-        public void onAuthorized(int arg0) {
+        public void onAuthorized(int authResult) {
 
-            LogUtils.debug(TAG, "SingleVideoView-onAuthorized : " + arg0);
-            String result = contextOf(SingleVideoView.this).getString(R.string.on_authorized) + "(" + arg0 + ")";
+            LogUtils.debug(TAG, "SingleVideoView-onAuthorized : " + authResult);
+            String result = contextOf(SingleVideoView.this).getString(R.string.on_authorized) + "(" + authResult + ")";
             showText(result);
 
             // result 为连接结果
-            if (1 == arg0) { // CONNECT_CODE_AUTHORIZED
+            if (1 == authResult) { // CONNECT_CODE_AUTHORIZED
                 connected = true;
             } else {
                 connected = false;
             }
             if (handlerOf(SingleVideoView.this) != null) {
-                Message msg = handlerOf(SingleVideoView.this).obtainMessage(7000, arg0, 0);
+                Message msg = handlerOf(SingleVideoView.this).obtainMessage(7000, authResult, 0);
                 handlerOf(SingleVideoView.this).sendMessage(msg);
             }
         }
@@ -1504,13 +1504,13 @@ public class SingleVideoView extends RelativeLayout {
          * 反向鉴权回调，33 时请求 forceToUpdate，15 秒内无成功结果则视为超时
          */
         @Override
-        public void onAuthorizedReverse(int arg0) {
+        public void onAuthorizedReverse(int reverse) {
 
-            super.onAuthorizedReverse(arg0);
-            LogUtils.debug(TAG, "onAuthorizedReverse reverse = " + arg0);
+            super.onAuthorizedReverse(reverse);
+            LogUtils.debug(TAG, "onAuthorizedReverse reverse = " + reverse);
             // Reverse result 33 arms a 15 s timeout (4149) and then sends the forceToUpdate
             // request. Any earlier pending timeout is removed first, so only one is ever queued.
-            if(33 == arg0){
+            if(33 == reverse){
                 if (handlerOf(SingleVideoView.this) != null) {
                     handlerOf(SingleVideoView.this).removeMessages(4149);
                     handlerOf(SingleVideoView.this).sendEmptyMessageDelayed(4149,15000);
@@ -1521,51 +1521,51 @@ public class SingleVideoView extends RelativeLayout {
 
         /**
          * 通道使能属性回调
-         * @param arg0 sResult
-         * @param arg1 通道号
-         * @param arg2 是否开启
-         * @param arg3 通道名称
-         * @param arg4 通道类型
-         * @param arg5 报警开关
-         * @param arg6 SD 计划开关
+         * @param result sResult
+         * @param channelNo 通道号
+         * @param isOpen 是否开启
+         * @param channelName 通道名称
+         * @param channelType 通道类型
+         * @param alarmSwitch 报警开关
+         * @param sdPlanSwitch SD 计划开关
          */
         @Override
-        protected void onChnAttrGetChnEnableCallBack(String arg0, int arg1, int arg2, String arg3, String arg4, int arg5, int arg6) {
+        protected void onChnAttrGetChnEnableCallBack(String result, int channelNo, int isOpen, String channelName, String channelType, int alarmSwitch, int sdPlanSwitch) {
 
-            super.onChnAttrGetChnEnableCallBack(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
-            LogUtils.debug(TAG, "onChnAttrGetChnEnableCallBack sResult = " + arg0
-                    + "\nnChannelNo = " + arg1
-                    + "\nnIsOpen = " + arg2
-                    + "\nsChnName = " + arg3
-                    + "\nsChnType = " + arg4
-                    + "\nnAlarmSw = " + arg5
-                    + "\nnSdPlanSw = " + arg6);
+            super.onChnAttrGetChnEnableCallBack(result, channelNo, isOpen, channelName, channelType, alarmSwitch, sdPlanSwitch);
+            LogUtils.debug(TAG, "onChnAttrGetChnEnableCallBack sResult = " + result
+                    + "\nnChannelNo = " + channelNo
+                    + "\nnIsOpen = " + isOpen
+                    + "\nsChnName = " + channelName
+                    + "\nsChnType = " + channelType
+                    + "\nnAlarmSw = " + alarmSwitch
+                    + "\nnSdPlanSw = " + sdPlanSwitch);
 
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onChannelEnable(arg0,arg1,arg2,arg3,arg4,arg5,arg6);
+                listenerOf(SingleVideoView.this).onChannelEnable(result,channelNo,isOpen,channelName,channelType,alarmSwitch,sdPlanSwitch);
             }
         }
 
         /**
          * 通道锁列表回调
-         * @param arg0 sResult
-         * @param arg1 通道号
-         * @param arg2 锁ID
-         * @param arg3 锁名称
-         * @param arg4 nIsInsert
+         * @param result sResult
+         * @param channelNo 通道号
+         * @param lockId 锁ID
+         * @param lockName 锁名称
+         * @param isInsert nIsInsert
          */
         @Override
-        protected void onChnAttrGetChnLockListCallBack(String arg0, int arg1, String arg2, String arg3, int arg4) {
+        protected void onChnAttrGetChnLockListCallBack(String result, int channelNo, String lockId, String lockName, int isInsert) {
 
-            super.onChnAttrGetChnLockListCallBack(arg0, arg1, arg2, arg3, arg4);
-            LogUtils.debug(TAG, "onChnAttrGetChnLockListCallBack sResult = " + arg0
-                    + "\nnChannelNo = " + arg1
-                    + "\nsLockId = " + arg2
-                    + "\nsLockName = " + arg3
-                    + "\nnIsInsert = " + arg4);
+            super.onChnAttrGetChnLockListCallBack(result, channelNo, lockId, lockName, isInsert);
+            LogUtils.debug(TAG, "onChnAttrGetChnLockListCallBack sResult = " + result
+                    + "\nnChannelNo = " + channelNo
+                    + "\nsLockId = " + lockId
+                    + "\nsLockName = " + lockName
+                    + "\nnIsInsert = " + isInsert);
 
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onChnLockList(arg0,arg1,arg2,arg3,arg4);
+                listenerOf(SingleVideoView.this).onChnLockList(result,channelNo,lockId,lockName,isInsert);
             }
 
         }
@@ -1574,12 +1574,12 @@ public class SingleVideoView extends RelativeLayout {
          * 通道属性通用回调
          */
         @Override
-        protected void onChnAttrGetCommonCallBack(String arg0) {
+        protected void onChnAttrGetCommonCallBack(String result) {
 
-            super.onChnAttrGetCommonCallBack(arg0);
-            LogUtils.debug(TAG, "onChnAttrGetCommonCallBack sResult = " + arg0);
+            super.onChnAttrGetCommonCallBack(result);
+            LogUtils.debug(TAG, "onChnAttrGetCommonCallBack sResult = " + result);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onChnAttrGetCommon(arg0);
+                listenerOf(SingleVideoView.this).onChnAttrGetCommon(result);
             }
 
         }
@@ -1588,13 +1588,13 @@ public class SingleVideoView extends RelativeLayout {
          * 直连锁名称回调
          */
         @Override
-        protected void onChnAttrGetDirectLockNameCallBack(String arg0, String arg1) {
+        protected void onChnAttrGetDirectLockNameCallBack(String result, String name) {
 
-            super.onChnAttrGetDirectLockNameCallBack(arg0, arg1);
-            LogUtils.debug(TAG, "onChnAttrGetDirectLockNameCallBack sResult = " + arg0
-                    + "\nsName = " + arg1);
+            super.onChnAttrGetDirectLockNameCallBack(result, name);
+            LogUtils.debug(TAG, "onChnAttrGetDirectLockNameCallBack sResult = " + result
+                    + "\nsName = " + name);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onDirectLockName(arg0,arg1);
+                listenerOf(SingleVideoView.this).onDirectLockName(result,name);
             }
 
         }
@@ -1603,13 +1603,13 @@ public class SingleVideoView extends RelativeLayout {
          * 直连锁开关回调
          */
         @Override
-        protected void onChnAttrGetDirectLockSwCallBack(String arg0, int arg1) {
+        protected void onChnAttrGetDirectLockSwCallBack(String result, int isOpen) {
 
-            super.onChnAttrGetDirectLockSwCallBack(arg0, arg1);
-            LogUtils.debug(TAG, "onChnAttrGetDirectLockSwCallBack sResult = " + arg0
-                    + "\nnIsOpen = " + arg1);
+            super.onChnAttrGetDirectLockSwCallBack(result, isOpen);
+            LogUtils.debug(TAG, "onChnAttrGetDirectLockSwCallBack sResult = " + result
+                    + "\nnIsOpen = " + isOpen);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onDirectLockSwResult(arg0,arg1);
+                listenerOf(SingleVideoView.this).onDirectLockSwResult(result,isOpen);
             }
 
         }
@@ -1618,11 +1618,11 @@ public class SingleVideoView extends RelativeLayout {
          * 连接成功回调，保存地址和端口信息
          */
         @Override
-        public void onConnected(int arg0, String arg1, int arg2) {
+        public void onConnected(int mode, String address, int port) {
 
-            super.onConnected(arg0, arg1, arg2);
-            setAccount(SingleVideoView.this,arg1);
-            setChannel(SingleVideoView.this,arg2);
+            super.onConnected(mode, address, port);
+            setAccount(SingleVideoView.this,address);
+            setChannel(SingleVideoView.this,port);
             setConnected(SingleVideoView.this, true);
         }
 
@@ -1630,13 +1630,13 @@ public class SingleVideoView extends RelativeLayout {
          * 呼叫接听回调
          */
         @Override
-        protected void onDDCallingAcceptCallBack(String arg0, String arg1) {
+        protected void onDDCallingAcceptCallBack(String result, String reason) {
 
-            super.onDDCallingAcceptCallBack(arg0, arg1);
-            LogUtils.debug(TAG, "onDDCallingAcceptCallBack sResult = " + arg0
-                    + "\nsReson = " + arg1);
+            super.onDDCallingAcceptCallBack(result, reason);
+            LogUtils.debug(TAG, "onDDCallingAcceptCallBack sResult = " + result
+                    + "\nsReson = " + reason);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onDDCallingAccept(arg0,arg1);
+                listenerOf(SingleVideoView.this).onDDCallingAccept(result,reason);
             }
         }
 
@@ -1644,17 +1644,17 @@ public class SingleVideoView extends RelativeLayout {
          * 询问是否空闲
          */
         @Override
-        protected void onDDCallingAskFreeCallBack(String arg0) {
+        protected void onDDCallingAskFreeCallBack(String result) {
 
-            super.onDDCallingAskFreeCallBack(arg0);
-            LogUtils.debug(TAG, "onDDCallingAskFreeCallBack sResult = " + arg0);
+            super.onDDCallingAskFreeCallBack(result);
+            LogUtils.debug(TAG, "onDDCallingAskFreeCallBack sResult = " + result);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onAcceptResult(arg0);
+                listenerOf(SingleVideoView.this).onAcceptResult(result);
             }
 
             // Only the exact string "yes" counts as idle. Any other answer is treated as busy:
             // playback stops and listeners get disconnect code 601.
-            if ("yes".equals(arg0)) {
+            if ("yes".equals(result)) {
 
                 if (listenerOf(SingleVideoView.this) != null) {
                     listenerOf(SingleVideoView.this).onCallAccepted(1);
@@ -1685,13 +1685,13 @@ public class SingleVideoView extends RelativeLayout {
          * 呼叫结束回调
          */
         @Override
-        protected void onDDCallingEndCallBack(String arg0, String arg1) {
+        protected void onDDCallingEndCallBack(String result, String reason) {
 
-            super.onDDCallingEndCallBack(arg0, arg1);
-            LogUtils.debug(TAG, "onDDCallingEndCallBack sResult = " + arg0
-                    + "\nsReson = " + arg1);
+            super.onDDCallingEndCallBack(result, reason);
+            LogUtils.debug(TAG, "onDDCallingEndCallBack sResult = " + result
+                    + "\nsReson = " + reason);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onCloseResult(arg0,arg1);
+                listenerOf(SingleVideoView.this).onCloseResult(result,reason);
             }
 
         }
@@ -1700,89 +1700,89 @@ public class SingleVideoView extends RelativeLayout {
          * 呼叫拒绝回调
          */
         @Override
-        protected void onDDCallingRefuseCallBack(String arg0, String arg1) {
-            super.onDDCallingRefuseCallBack(arg0, arg1);
-            LogUtils.debug(TAG, "onDDCallingRefuseCallBack sResult = " + arg0
-                    + "\nsReson = " + arg1);
+        protected void onDDCallingRefuseCallBack(String result, String reason) {
+            super.onDDCallingRefuseCallBack(result, reason);
+            LogUtils.debug(TAG, "onDDCallingRefuseCallBack sResult = " + result
+                    + "\nsReson = " + reason);
             if (listenerOf(SingleVideoView.this) != null) {
 
-                listenerOf(SingleVideoView.this).onCallingRefuse(arg0,arg1);
+                listenerOf(SingleVideoView.this).onCallingRefuse(result,reason);
             }
 
         }
 
         /**
          * 设备广播回调
-         * @param arg0 nAlarmType
-         * @param arg1 nVirNo
+         * @param alarmType nAlarmType
+         * @param virNo nVirNo
          */
         @Override
-        protected void onDDDevBrocastCallBack(int arg0, int arg1, String arg2, String arg3) {
+        protected void onDDDevBrocastCallBack(int alarmType, int virNo, String alarmTime, String imagePath) {
 
-            super.onDDDevBrocastCallBack(arg0, arg1, arg2, arg3);
-            LogUtils.debug(TAG, "onDDDevBrocastCallBack nAlarmType = " + arg0
-                    + "\nnVirNo = " + arg1);
+            super.onDDDevBrocastCallBack(alarmType, virNo, alarmTime, imagePath);
+            LogUtils.debug(TAG, "onDDDevBrocastCallBack nAlarmType = " + alarmType
+                    + "\nnVirNo = " + virNo);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onVideoEvent(arg0,arg1,arg2,arg3);
+                listenerOf(SingleVideoView.this).onVideoEvent(alarmType,virNo,alarmTime,imagePath);
             }
         }
 
         @Override
-        protected void onDDForceUpdateCallBack(String arg0) {
+        protected void onDDForceUpdateCallBack(String result) {
 
-            super.onDDForceUpdateCallBack(arg0);
-            LogUtils.debug(TAG, "onDDForceUpdateCallBack sResult = " + arg0);
+            super.onDDForceUpdateCallBack(result);
+            LogUtils.debug(TAG, "onDDForceUpdateCallBack sResult = " + result);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onForceUpdate(arg0);
+                listenerOf(SingleVideoView.this).onForceUpdate(result);
             }
 
         }
 
         @Override
-        protected void onDDOpenLockCallBack(int arg0) {
+        protected void onDDOpenLockCallBack(int result) {
 
-            super.onDDOpenLockCallBack(arg0);
-            LogUtils.debug(TAG, "onDDOpenLockCallBack nResult = " + arg0);
+            super.onDDOpenLockCallBack(result);
+            LogUtils.debug(TAG, "onDDOpenLockCallBack nResult = " + result);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onOpenLockResult(arg0);
+                listenerOf(SingleVideoView.this).onOpenLockResult(result);
             }
 
         }
 
         /**
          * 通道使能回调
-         * @param arg0 通道号
-         * @param arg1 nEnable
+         * @param channelNo 通道号
+         * @param enable nEnable
          */
         @Override
-        protected void onDevChnAnableCallBack(int arg0, int arg1) {
+        protected void onDevChnAnableCallBack(int channelNo, int enable) {
 
-            super.onDevChnAnableCallBack(arg0, arg1);
-            LogUtils.debug(TAG, "onDevChnAnableCallBack nChannelNo = " + arg0
-                    + "\nnEnable = " + arg1);
+            super.onDevChnAnableCallBack(channelNo, enable);
+            LogUtils.debug(TAG, "onDevChnAnableCallBack nChannelNo = " + channelNo
+                    + "\nnEnable = " + enable);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onDevChnEnable(arg0,arg1);
+                listenerOf(SingleVideoView.this).onDevChnEnable(channelNo,enable);
             }
 
         }
 
         /**
          * 门铃状态提示
-         * @param arg0 nSate
-         * @param arg1 nVirNo
+         * @param state nSate
+         * @param virNo nVirNo
          */
         @Override
-        protected void onDevDDStateTips(int arg0, int arg1, String arg2, String arg3) {
+        protected void onDevDDStateTips(int state, int virNo, String alarmTime, String imagePath) {
 
-            super.onDevDDStateTips(arg0, arg1, arg2, arg3);
-            LogUtils.debug(TAG, "onDevDDStateTips nSate = " + arg0
-                    + "\nnVirNo = " + arg1);
+            super.onDevDDStateTips(state, virNo, alarmTime, imagePath);
+            LogUtils.debug(TAG, "onDevDDStateTips nSate = " + state
+                    + "\nnVirNo = " + virNo);
 
         }
 
 
         @Override
-        public void onDataRate(int arg0) {
+        public void onDataRate(int bytesPerSecond) {
 
         }
 
@@ -1843,12 +1843,12 @@ public class SingleVideoView extends RelativeLayout {
             // length, then that many bytes of JSON. Every reply, parsed or not, still reaches the
             // listener below.
             if (result == 14856 && data.length >= 4) {
-                int re = ByteReader.readLittleEndianInt(data, 0);
+                int jsonLength = ByteReader.readLittleEndianInt(data, 0);
                 // The declared length must fit in the bytes after the 4-byte prefix. A negative or
                 // oversized value is logged and the JSON is skipped, so the String constructor
                 // never reads past the array.
-                if (re >= 0 && re <= data.length - 4) {
-                    String json = new String(data, 4, re);
+                if (jsonLength >= 0 && jsonLength <= data.length - 4) {
+                    String json = new String(data, 4, jsonLength);
                     try {
                         JSONObject object = new JSONObject(json);
                         String name = object.getString("name");
@@ -1863,7 +1863,7 @@ public class SingleVideoView extends RelativeLayout {
                         LogUtils.warn(TAG, "SingleVideoView onVideoIoCtrl ignore err : " + e.getMessage());
                     }
                 } else {
-                    LogUtils.warn(TAG, "SingleVideoView onVideoIoCtrl invalid length : " + re);
+                    LogUtils.warn(TAG, "SingleVideoView onVideoIoCtrl invalid length : " + jsonLength);
                 }
             }
 
@@ -1876,14 +1876,14 @@ public class SingleVideoView extends RelativeLayout {
          * IO控制命令
          */
         @Override
-        protected void onIOCtrlByManu(byte[] arg0) {
+        protected void onIOCtrlByManu(byte[] data) {
 
-            super.onIOCtrlByManu(arg0);
-            LogUtils.debug(TAG, "onIOCtrlByManu : " + new String(arg0));
+            super.onIOCtrlByManu(data);
+            LogUtils.debug(TAG, "onIOCtrlByManu : " + new String(data));
             if (listenerOf(SingleVideoView.this) != null) {
                 // Manufacturer data is reported as onIOCtrl with result -1, which sets it apart
                 // from command replies.
-                listenerOf(SingleVideoView.this).onVideoIoCtrl(-1, arg0);
+                listenerOf(SingleVideoView.this).onVideoIoCtrl(-1, data);
             }
         }
 
@@ -1891,12 +1891,12 @@ public class SingleVideoView extends RelativeLayout {
          * 能力值
          */
         @Override
-        protected void onInnerAbilityRsp(String arg0) {
+        protected void onInnerAbilityRsp(String data) {
 
-            super.onInnerAbilityRsp(arg0);
-            LogUtils.debug(TAG, "onInnerAbilityRsp sData = " + arg0);
+            super.onInnerAbilityRsp(data);
+            LogUtils.debug(TAG, "onInnerAbilityRsp sData = " + data);
             if (listenerOf(SingleVideoView.this) != null) {
-                listenerOf(SingleVideoView.this).onInnerAbilityRsp(arg0);
+                listenerOf(SingleVideoView.this).onInnerAbilityRsp(data);
             }
         }
 
@@ -1911,20 +1911,20 @@ public class SingleVideoView extends RelativeLayout {
          * 开启视频回调接口
          */
         @Override
-        protected void onStartStreamRsp(int arg0) {
+        protected void onStartStreamRsp(int result) {
 
-            super.onStartStreamRsp(arg0);
-            LogUtils.debug(TAG, "onStartStreamRsp result = " + arg0);
+            super.onStartStreamRsp(result);
+            LogUtils.debug(TAG, "onStartStreamRsp result = " + result);
         }
 
         /**
          * 停止视频回调接口
          */
         @Override
-        protected void onStopStreamRsp(int arg0) {
+        protected void onStopStreamRsp(int result) {
 
-            super.onStopStreamRsp(arg0);
-            LogUtils.debug(TAG, "onStopStreamRsp result = " + arg0);
+            super.onStopStreamRsp(result);
+            LogUtils.debug(TAG, "onStopStreamRsp result = " + result);
         }
 
         /**
@@ -1962,9 +1962,9 @@ public class SingleVideoView extends RelativeLayout {
         }
 
         @Override
-        protected void onKeepliveResp(int arg0) {
+        protected void onKeepliveResp(int result) {
 
-            super.onKeepliveResp(arg0);
+            super.onKeepliveResp(result);
         }
 
         @Override

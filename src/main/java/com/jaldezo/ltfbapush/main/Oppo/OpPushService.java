@@ -213,38 +213,38 @@ public class OpPushService {
 
             OppoPushApi.register(context, LTFBAConfigure.getOppoAppKey(), LTFBAConfigure.getOppoAppSecret(), new OppoPushCallback() {
                 @Override
-                public void onRegister(int i, String s) {
+                public void onRegister(int responseCode, String registerId) {
                     // Runs on OPPO's callback: it stores the token in memory and in the cache,
                     // then wakes any thread waiting on the OPPO lock.
-                    token = s;
+                    token = registerId;
                     ULog.d(TAG, "onRegister token = " + token);
-                    SharePrefsUtils.setOppoTokenCache(context, s);
+                    SharePrefsUtils.setOppoTokenCache(context, registerId);
                     LTFBAPushService.notifyOpLock();
                 }
 
                 @Override
-                public void onUnRegister(int i) {
+                public void onUnRegister(int responseCode) {
 
                 }
 
                 @Override
-                public void onGetPushStatus(int i, int i1) {
+                public void onGetPushStatus(int responseCode, int status) {
 
                 }
 
                 @Override
-                public void onGetNotificationStatus(int i, int i1) {
+                public void onGetNotificationStatus(int responseCode, int status) {
 
                 }
 
                 @Override
-                public void onSetPushTime(int i, String s) {
+                public void onSetPushTime(int responseCode, String pushTime) {
 
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    ULog.d(TAG, "onError i = " + i + "\ns = " + s);
+                public void onError(int errorCode, String message) {
+                    ULog.d(TAG, "onError i = " + errorCode + "\ns = " + message);
                 }
             });
         } else {

@@ -406,11 +406,11 @@ public class AlarmVoiceSetActivity extends BaseActivity {
             deviceControl = new DeviceUpdateConnect3();
             deviceControl.setListener(new DeviceUpdateConnect3.DeviceUpdateListener() {
                 @Override
-                public void onAuthorized(int i) {
+                public void onAuthorized(int result) {
                     // The alarm-voice settings are requested only on the first successful
                     // authorization. passwordPending is cleared so later callbacks don't request
                     // them again.
-                    if (i == 1 && passwordPending) {
+                    if (result == 1 && passwordPending) {
                         passwordPending = false;
                         deviceControl.requestAlarmVoice();
                     } else {
@@ -484,15 +484,15 @@ public class AlarmVoiceSetActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String errorMsg) {
                 }
 
                 @Override
-                public void onTransferEnd(int i) {
+                public void onTransferEnd(int result) {
                     // Status 0 ends a file upload started from tvSave. Only then is the setting
                     // sent, so the device already has the file when it is told to use this voice
                     // id.
-                    if (i == 0) {
+                    if (result == 0) {
                         AlarmVoice selectedVoice = adapter.getSelectedVoice();
                         if (deviceControl != null && selectedVoice != null) {
                             deviceControl.setAlarmVoice(cbPlayAlarmSound.isChecked(), selectedVoice.getVoiceId());
@@ -585,9 +585,9 @@ public class AlarmVoiceSetActivity extends BaseActivity {
             handler.removeMessages(103);
             handler.sendEmptyMessageDelayed(103, 1000);//启动录音倒计时更新
             return;
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            LogUtils.info("AlarmVoiceSetActivity", "录音出现异常：" + e2.toString());
+        } catch (IOException e) {
+            e.printStackTrace();
+            LogUtils.info("AlarmVoiceSetActivity", "录音出现异常：" + e.toString());
             // If start failed after recording began, recording is stopped and the partial file
             // removed.
             if (recorder != null && recorder.isRecording()) {

@@ -150,14 +150,14 @@ public class AlertSettingHumanActivity extends BaseActivity {
                     Dialogs.showOrdinaryDialog(activity, activity.getString(R.string.timeout_settings_failed)
                             , activity.getString(R.string.confirm), activity.getString(R.string.exit_settings), new Dialogs.ConfirmListener() {
                         @Override
-                        public void onConfirm(Dialog d) {
-                            d.dismiss();
+                        public void onConfirm(Dialog dialog) {
+                            dialog.dismiss();
 
                         }
                     }, new Dialogs.CancelListener() {
                         @Override
-                        public void onCancel(Dialog d) {
-                            d.dismiss();
+                        public void onCancel(Dialog dialog) {
+                            dialog.dismiss();
                             activity.finish();
 
                         }
@@ -545,18 +545,18 @@ public class AlertSettingHumanActivity extends BaseActivity {
                             break;
                         }
                     } else {
-                        String vStartTime2 = tvStartTime.getText().toString().trim();
-                        String vEndTime2 = tvEndTime.getText().toString().trim();
-                        StringBuffer sbVStartTime2 = new StringBuffer();
-                        StringBuffer sbVEndTime2 = new StringBuffer();
-                        sbVStartTime2.append(vStartTime2.replace(":", "")).append("00");
-                        sbVEndTime2.append(vEndTime2.replace(":", "")).append("00");
+                        String vStartTime = tvStartTime.getText().toString().trim();
+                        String vEndTime = tvEndTime.getText().toString().trim();
+                        StringBuffer sbVStartTime = new StringBuffer();
+                        StringBuffer sbVEndTime = new StringBuffer();
+                        sbVStartTime.append(vStartTime.replace(":", "")).append("00");
+                        sbVEndTime.append(vEndTime.replace(":", "")).append("00");
                         if (deviceController.getAuthState() == 1) {
                             handler.removeMessages(100);
                             handler.sendEmptyMessage(100);
                             handler.removeMessages(102);
                             handler.sendEmptyMessageDelayed(102, 15000);
-                            deviceController.setHumanConfig(32,4 ,sbVStartTime2.toString() , sbVEndTime2.toString(), 1);
+                            deviceController.setHumanConfig(32,4 ,sbVStartTime.toString() , sbVEndTime.toString(), 1);
                         } else {
                             loadSettings();
                             showLongToast(getString(R.string.connect_device_try_again));
@@ -584,18 +584,18 @@ public class AlertSettingHumanActivity extends BaseActivity {
                             break;
                         }
                     } else {
-                        String vStartTime3 = tvStartTime.getText().toString().trim();
-                        String vEndTime3 = tvEndTime.getText().toString().trim();
-                        StringBuffer sbVStartTime3 = new StringBuffer();
-                        StringBuffer sbVEndTime3 = new StringBuffer();
-                        sbVStartTime3.append(vStartTime3.replace(":", "")).append("00");
-                        sbVEndTime3.append(vEndTime3.replace(":", "")).append("00");
+                        String vStartTime = tvStartTime.getText().toString().trim();
+                        String vEndTime = tvEndTime.getText().toString().trim();
+                        StringBuffer sbVStartTime = new StringBuffer();
+                        StringBuffer sbVEndTime = new StringBuffer();
+                        sbVStartTime.append(vStartTime.replace(":", "")).append("00");
+                        sbVEndTime.append(vEndTime.replace(":", "")).append("00");
                         if (deviceController.getAuthState() == 1) {
                             handler.removeMessages(100);
                             handler.sendEmptyMessage(100);
                             handler.removeMessages(102);
                             handler.sendEmptyMessageDelayed(102, 15000);
-                            deviceController.setHumanConfig(32, 3, sbVStartTime3.toString() , sbVEndTime3.toString() , 1);
+                            deviceController.setHumanConfig(32, 3, sbVStartTime.toString() , sbVEndTime.toString() , 1);
                         } else {
                             loadSettings();
                             showLongToast(getString(R.string.connect_device_try_again));
@@ -623,18 +623,18 @@ public class AlertSettingHumanActivity extends BaseActivity {
                             break;
                         }
                     } else {
-                        String vStartTime5 = tvStartTime.getText().toString().trim();
-                        String vEndTime5 = tvEndTime.getText().toString().trim();
-                        StringBuffer sbVStartTime5 = new StringBuffer();
-                        StringBuffer sbVEndTime5 = new StringBuffer();
-                        sbVStartTime5.append(vStartTime5.replace(":", "")).append("00");
-                        sbVEndTime5.append(vEndTime5.replace(":", "")).append("00");
+                        String vStartTime = tvStartTime.getText().toString().trim();
+                        String vEndTime = tvEndTime.getText().toString().trim();
+                        StringBuffer sbVStartTime = new StringBuffer();
+                        StringBuffer sbVEndTime = new StringBuffer();
+                        sbVStartTime.append(vStartTime.replace(":", "")).append("00");
+                        sbVEndTime.append(vEndTime.replace(":", "")).append("00");
                         if (deviceController.getAuthState() == 1) {
                             handler.removeMessages(100);
                             handler.sendEmptyMessage(100);
                             handler.removeMessages(102);
                             handler.sendEmptyMessageDelayed(102, 15000);
-                            deviceController.setHumanConfig(32 , 2, sbVStartTime5.toString() , sbVEndTime5.toString(), 1);
+                            deviceController.setHumanConfig(32 , 2, sbVStartTime.toString() , sbVEndTime.toString(), 1);
                         } else {
                             loadSettings();
                             showLongToast(getString(R.string.connect_device_try_again));
@@ -656,27 +656,27 @@ public class AlertSettingHumanActivity extends BaseActivity {
 
 
                 @Override
-                public void onAlarmSwitchSet(int i) {
+                public void onAlarmSwitchSet(int status) {
 
                 }
 
                 @Override
-                public void onAlarmLedSet(int i) {
+                public void onAlarmLedSet(int result) {
 
                 }
 
                 @Override
-                public void onHumanTrackSet(int i) {
+                public void onHumanTrackSet(int status) {
 
                 }
 
                 @Override
-                public void onAlarmIntervalSet(int i, int i1) {
+                public void onAlarmIntervalSet(int type, int result) {
 
                 }
 
                 @Override
-                public void onAuthorized(int deviceInfo) {
+                public void onAuthorized(int result) {
                 }
 
                 @Override
@@ -747,14 +747,14 @@ public class AlertSettingHumanActivity extends BaseActivity {
                             SettingsUtils.putStringSetting("spAlertHumanoidDetectionEndTime" + deviceInfo.getGid() , "");
                         } else {
                             SettingsUtils.putStringSetting("spAlarmTimePeriodType" + deviceInfo.getGid(), "otherTime");
-                            String vStartTime6 = tvStartTime.getText().toString().trim();
-                            String vEndTime6 = tvEndTime.getText().toString().trim();
-                            StringBuffer sbVStartTime6 = new StringBuffer();
-                            StringBuffer sbVEndTime6 = new StringBuffer();
-                            sbVStartTime6.append(vStartTime6.replace(":", "")).append("00");
-                            sbVEndTime6.append(vEndTime6.replace(":", "")).append("00");
-                            SettingsUtils.putStringSetting("spAlertHumanoidDetectionStartTime" + deviceInfo.getGid() , sbVStartTime6.toString());
-                            SettingsUtils.putStringSetting("spAlertHumanoidDetectionEndTime" + deviceInfo.getGid() , sbVEndTime6.toString());
+                            String vStartTime = tvStartTime.getText().toString().trim();
+                            String vEndTime = tvEndTime.getText().toString().trim();
+                            StringBuffer sbVStartTime = new StringBuffer();
+                            StringBuffer sbVEndTime = new StringBuffer();
+                            sbVStartTime.append(vStartTime.replace(":", "")).append("00");
+                            sbVEndTime.append(vEndTime.replace(":", "")).append("00");
+                            SettingsUtils.putStringSetting("spAlertHumanoidDetectionStartTime" + deviceInfo.getGid() , sbVStartTime.toString());
+                            SettingsUtils.putStringSetting("spAlertHumanoidDetectionEndTime" + deviceInfo.getGid() , sbVEndTime.toString());
                         }
                         if (cbLow.isChecked()){
                             SettingsUtils.putIntSetting("spAlertHumanoidDetectionSensitivity" + deviceInfo.getGid() , 4 );

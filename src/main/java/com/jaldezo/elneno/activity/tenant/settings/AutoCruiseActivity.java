@@ -432,9 +432,9 @@ public class AutoCruiseActivity extends BaseActivity {
         }
 
         @Override
-        protected void onIOCtrlByManu(byte[] str) {
-            super.onIOCtrlByManu(str);
-            LogUtils.debug(TAG, "onIOCtrlByManu str = " + new String(str));
+        protected void onIOCtrlByManu(byte[] data) {
+            super.onIOCtrlByManu(data);
+            LogUtils.debug(TAG, "onIOCtrlByManu str = " + new String(data));
         }
 
         @Override

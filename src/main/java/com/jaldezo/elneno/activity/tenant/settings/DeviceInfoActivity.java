@@ -319,21 +319,21 @@ public class DeviceInfoActivity extends BaseActivity {
                 keyview.setText(key);
                 try{
                     // mask the first two dot-separated parts of the value
-                    int p = val.indexOf(".");
+                    int firstDot = val.indexOf(".");
                     StringBuffer stringBuffer = new StringBuffer(val);
 
-                    if(position!=0&&p!=-1){
-                        int a = val.indexOf(".",p+1);
-                        if(p==3){
-                            stringBuffer.replace(0,p,"***");
+                    if(position!=0&&firstDot!=-1){
+                        int secondDot = val.indexOf(".",firstDot+1);
+                        if(firstDot==3){
+                            stringBuffer.replace(0,firstDot,"***");
                         }else {
-                            stringBuffer.replace(0,p,"**");
+                            stringBuffer.replace(0,firstDot,"**");
                         }
 
-                        if(a-p-1==3){
-                            stringBuffer.replace(p+1,a,"***");
+                        if(secondDot-firstDot-1==3){
+                            stringBuffer.replace(firstDot+1,secondDot,"***");
                         }else {
-                            stringBuffer.replace(p+1,a,"**");
+                            stringBuffer.replace(firstDot+1,secondDot,"**");
                         }
                         val = stringBuffer.toString();
                     }

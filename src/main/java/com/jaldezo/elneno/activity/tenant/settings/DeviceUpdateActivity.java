@@ -383,10 +383,10 @@ public class DeviceUpdateActivity extends BaseActivity {
     private void requestFirmwareVersion(String deviceVersion) {
         RestfulApi.getInstance().checkFirmwareVersion(deviceInfo.getGid(), deviceVersion, new HttpCallback() {
             @Override
-            public void onSuccess(int i, String s) {
-                LogUtils.info("DeviceUpdateActivity", s);
+            public void onSuccess(int statusCode, String body) {
+                LogUtils.info("DeviceUpdateActivity", body);
                 try {
-                    JSONObject jObject = new JSONObject(s);
+                    JSONObject jObject = new JSONObject(body);
                     final String re = jObject.getString("re");
                     final String downUrl = jObject.getString("downurl");
                     final String version = jObject.getString("version");
@@ -443,7 +443,7 @@ public class DeviceUpdateActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int i, String msg) {
+            public void onError(int code, String msg) {
                 handler.sendEmptyMessage(101);
             }
         });

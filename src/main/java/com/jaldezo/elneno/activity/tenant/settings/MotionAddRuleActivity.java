@@ -457,7 +457,7 @@ public class MotionAddRuleActivity extends BaseActivity {
         mStartHourWheelView.setAdapter(adapter);
         mStartHourWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onChanged(com.jaldezo.thirdlib.wheelview.WheelView wheelWiew, int arg1, int arg2) {
+            public void onChanged(com.jaldezo.thirdlib.wheelview.WheelView wheelWiew, int oldValue, int newValue) {
 
             }
         });
@@ -467,7 +467,7 @@ public class MotionAddRuleActivity extends BaseActivity {
         mStartMinuteWheelView.setAdapter(new WheelArrayAdapter<>(timePicker.buildMinutes()));
         mStartMinuteWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onChanged(com.jaldezo.thirdlib.wheelview.WheelView wheelWiew, int arg1, int arg2) {
+            public void onChanged(com.jaldezo.thirdlib.wheelview.WheelView wheelWiew, int oldValue, int newValue) {
 
             }
         });
@@ -478,7 +478,7 @@ public class MotionAddRuleActivity extends BaseActivity {
         mEndHourWheelView.setAdapter(new WheelArrayAdapter<>(timePicker.buildHours()));
         mEndHourWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onChanged(com.jaldezo.thirdlib.wheelview.WheelView wheelWiew, int arg1, int arg2) {
+            public void onChanged(com.jaldezo.thirdlib.wheelview.WheelView wheelWiew, int oldValue, int newValue) {
 
             }
         });
@@ -488,7 +488,7 @@ public class MotionAddRuleActivity extends BaseActivity {
         mEndMinuteWheelView.setAdapter(new WheelArrayAdapter<>(timePicker.buildMinutes()));
         mEndMinuteWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onChanged(com.jaldezo.thirdlib.wheelview.WheelView wheelWiew, int arg1, int arg2) {
+            public void onChanged(com.jaldezo.thirdlib.wheelview.WheelView wheelWiew, int oldValue, int newValue) {
             }
         });
     }

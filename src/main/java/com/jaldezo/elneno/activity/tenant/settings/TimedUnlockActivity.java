@@ -312,8 +312,8 @@ public class TimedUnlockActivity extends BaseActivity {
                     public void onSuccess(int code, String result) {
                         boolean ok = false;
                         try {
-                            String r = new JSONObject(result).getString("code");
-                            ok = "200".equals(r) || "406".equals(r);
+                            String responseCode = new JSONObject(result).getString("code");
+                            ok = "200".equals(responseCode) || "406".equals(responseCode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
