@@ -277,18 +277,18 @@ public class RsbCallActivity2 extends BaseActivity {
                     // ringtone settings.
                     switch (activity.alarmType){
                         case 36:
-                            sharedPreferences = activity.getSharedPreferences(activity.getString(com.mobile.auth.R.string.app_name) + "_CALL_ringtone-set", 0);
+                            sharedPreferences = activity.getSharedPreferences(activity.getString(com.mobile.auth.R.string.app_name) + "_CALL_ringtone-set", Context.MODE_PRIVATE);
                             break;
                         case 2:
                         case 8:
                         case 32:
                         case 21:
                         case 22:{
-                            sharedPreferences = activity.getSharedPreferences(activity.getString(com.mobile.auth.R.string.app_name) + "_MOTION_ringtone-set", 0);
+                            sharedPreferences = activity.getSharedPreferences(activity.getString(com.mobile.auth.R.string.app_name) + "_MOTION_ringtone-set", Context.MODE_PRIVATE);
                         }
                         break;
                         default:{
-                            sharedPreferences = activity.getSharedPreferences(activity.getString(com.mobile.auth.R.string.app_name) + "_CALL_ringtone-set", 0);
+                            sharedPreferences = activity.getSharedPreferences(activity.getString(com.mobile.auth.R.string.app_name) + "_CALL_ringtone-set", Context.MODE_PRIVATE);
                         }
                         break;
                     }

@@ -452,7 +452,7 @@ public class WebPayActivity extends BaseActivity {
                 language = "2";
             }
 
-            if(resultCode == 0) {
+            if(resultCode == RESULT_CANCELED) {
                 builder.append("finish_fail?appname=");
                 if (getPackageName().contains("sentrylink")) {
                     builder.append("sentrylink");
@@ -474,7 +474,7 @@ public class WebPayActivity extends BaseActivity {
             }
 
 
-            if(resultCode == -1) {
+            if(resultCode == RESULT_OK) {
                 builder.append("finish?appname=");
                 if (getPackageName().contains("sentrylink")) {
                     builder.append("sentrylink");

@@ -18,6 +18,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -464,7 +465,7 @@ public class AdShoppingActivity extends Activity {
   
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    getWindow().setSoftInputMode(18);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     super.onCreate(savedInstanceState);
     this.wxApi = WXAPIFactory.createWXAPI((Context)this, getString(R.string.wx_app_id), false);
     setContentView(R.layout.activity_shopping);
