@@ -9,7 +9,7 @@ import app.util.Rc4Codec;
 
 public class AlarmSetConnect2 extends DeviceConnect {
 
-    private AlarmSetListener listener4;
+    private AlarmSetListener alarmSetListener;
 
     /**
      * Asks for motion-detect settings of channel 1, RC4-encoded with a key of "GLOPT" plus the
@@ -34,8 +34,8 @@ public class AlarmSetConnect2 extends DeviceConnect {
             }
 
         } else {
-            if (listener4 != null) {
-                listener4.onError(-1, "Get Channel Failed.");
+            if (alarmSetListener != null) {
+                alarmSetListener.onError(-1, "Get Channel Failed.");
             }
         }
     }
@@ -53,8 +53,8 @@ public class AlarmSetConnect2 extends DeviceConnect {
                 e.printStackTrace();
             }
         } else {
-            if (listener4 != null) {
-                listener4.onError(-1, "Get Channel Failed.");
+            if (alarmSetListener != null) {
+                alarmSetListener.onError(-1, "Get Channel Failed.");
             }
         }
     }
@@ -63,8 +63,8 @@ public class AlarmSetConnect2 extends DeviceConnect {
     protected void onAuthorized2(int result) {
         super.onAuthorized2(result);
         LogUtils.debug("TlvChannelAlarmSetConnect", "tlvAuthorized result = " + result);
-        if (null != listener4) {
-            listener4.onAuthorized(result);
+        if (null != alarmSetListener) {
+            alarmSetListener.onAuthorized(result);
         }
     }
 
@@ -72,8 +72,8 @@ public class AlarmSetConnect2 extends DeviceConnect {
     protected void onDisconnected2(int errorCode) {
         super.onDisconnected2(errorCode);
         LogUtils.debug("TlvChannelAlarmSetConnect", "tlvDisconnected errorCode = " + errorCode);
-        if (listener4 != null) {
-            listener4.onError(errorCode, "onDisconnected");
+        if (alarmSetListener != null) {
+            alarmSetListener.onError(errorCode, "onDisconnected");
         }
     }
 
@@ -87,16 +87,16 @@ public class AlarmSetConnect2 extends DeviceConnect {
             String result = new String(data);
             result = Rc4Codec.decodeJsonWithKey(result, "GLOPT" + groupId);
             LogUtils.debug("TlvChannelAlarmSetConnect", "tlvIOCtrl result = " + result);
-            if (null != listener4) {
-                listener4.onIoCtrlResult(type, result);
+            if (null != alarmSetListener) {
+                alarmSetListener.onIoCtrlResult(type, result);
             }
         }
         if (type == 1021) {
             String result = new String(data);
             result = Rc4Codec.decodeJsonWithKey(result, "GLOPT" + groupId);
             LogUtils.debug("TlvChannelAlarmSetConnect", "tlvIOCtrl result = " + result);
-            if (null != listener4) {
-                listener4.onIoCtrlResult(type, result);
+            if (null != alarmSetListener) {
+                alarmSetListener.onIoCtrlResult(type, result);
             }
         }
     }
@@ -107,13 +107,13 @@ public class AlarmSetConnect2 extends DeviceConnect {
         // Manual replies are passed on as plain text, without RC4 decoding.
         String result = new String(data);
         LogUtils.debug("TlvChannelAlarmSetConnect", "tlvIOCtrlByManu result = " + result);
-        if (null != listener4) {
-            listener4.onManualResult(result);
+        if (null != alarmSetListener) {
+            alarmSetListener.onManualResult(result);
         }
     }
 
     public void setListener(AlarmSetListener listener) {
-        this.listener4 = listener;
+        this.alarmSetListener = listener;
     }
 
     public interface AlarmSetListener {

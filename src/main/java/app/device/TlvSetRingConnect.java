@@ -3,7 +3,7 @@ package app.device;
 import app.util.LogUtils;
 
 public class TlvSetRingConnect extends DeviceConnect {
-    private TlvSetRingListener listener2;
+    private TlvSetRingListener ringListener;
 
     /**
      * Every callback calls super first so the base class updates its state before the listener is
@@ -13,8 +13,8 @@ public class TlvSetRingConnect extends DeviceConnect {
     protected void onAuthorized2(int result) {
         super.onAuthorized2(result);
         LogUtils.debug("TlvSetRingConnect", "tlvAuthorized result = " + result);
-        if (listener2 != null) {
-            listener2.onAuthorized(result);
+        if (ringListener != null) {
+            ringListener.onAuthorized(result);
         }
     }
 
@@ -22,9 +22,9 @@ public class TlvSetRingConnect extends DeviceConnect {
     protected void onDisconnected2(int errorCode) {
         super.onDisconnected2(errorCode);
         LogUtils.debug("TlvSetRingConnect", "tlvDisconnected errorCode = " + errorCode);
-        if (listener2 != null) {
+        if (ringListener != null) {
             // Any disconnect reaches the listener as an error carrying the same message text.
-            listener2.onError(errorCode, "tlvDisconnected");
+            ringListener.onError(errorCode, "tlvDisconnected");
         }
     }
 
@@ -34,8 +34,8 @@ public class TlvSetRingConnect extends DeviceConnect {
         // The bytes are decoded with the platform default charset, both for the log and for the
         // listener.
         LogUtils.debug("TlvSetRingConnect", "tlvIOCtrl type = " + type + "\n" + "new String(data) = " + new String(result));
-        if (listener2 != null) {
-            listener2.onIOCtrl(type, new String(result));
+        if (ringListener != null) {
+            ringListener.onIOCtrl(type, new String(result));
         }
     }
 
@@ -43,14 +43,14 @@ public class TlvSetRingConnect extends DeviceConnect {
     protected void onIOCtrlByManu2(byte[] data) {
         super.onIOCtrlByManu2(data);
         LogUtils.debug("TlvSetRingConnect", "tlvIOCtrlByManu new String(data) = " + new String(data));
-        if (listener2 != null) {
-            listener2.onManuData(new String(data));
+        if (ringListener != null) {
+            ringListener.onManuData(new String(data));
         }
     }
 
 
-    public void setListener(TlvSetRingListener listener2) {
-        this.listener2 = listener2;
+    public void setListener(TlvSetRingListener ringListener) {
+        this.ringListener = ringListener;
     }
 
     public interface TlvSetRingListener {

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import app.util.LogUtils;
 
 public class TlvSetVolumeConnect extends DeviceConnect {
-    private TlvSetVolumeListener listener3;
+    private TlvSetVolumeListener volumeListener;
 
     /**
      * 获取音量
@@ -26,8 +26,8 @@ public class TlvSetVolumeConnect extends DeviceConnect {
                 e.printStackTrace();
             }
         } else {
-            if (listener3 != null) {
-                listener3.onError(-1, "Get Channel Failed.");
+            if (volumeListener != null) {
+                volumeListener.onError(-1, "Get Channel Failed.");
             }
         }
     }
@@ -49,8 +49,8 @@ public class TlvSetVolumeConnect extends DeviceConnect {
                 e.printStackTrace();
             }
         } else {
-            if (listener3 != null) {
-                listener3.onError(-1, "Get Channel Failed.");
+            if (volumeListener != null) {
+                volumeListener.onError(-1, "Get Channel Failed.");
             }
         }
     }
@@ -62,8 +62,8 @@ public class TlvSetVolumeConnect extends DeviceConnect {
     protected void onAuthorized2(int result) {
         super.onAuthorized2(result);
         LogUtils.debug("TlvSetVolumeConnect", "tlvAuthorized result = " + result);
-        if (listener3 != null) {
-            listener3.onAuthorized(result);
+        if (volumeListener != null) {
+            volumeListener.onAuthorized(result);
         }
     }
 
@@ -71,8 +71,8 @@ public class TlvSetVolumeConnect extends DeviceConnect {
     protected void onDisconnected2(int errorCode) {
         super.onDisconnected2(errorCode);
         LogUtils.debug("TlvSetVolumeConnect", "tlvDisconnected errorCode = " + errorCode);
-        if (listener3 != null) {
-            listener3.onError(errorCode, "onDisconnected");
+        if (volumeListener != null) {
+            volumeListener.onError(errorCode, "onDisconnected");
         }
     }
 
@@ -82,8 +82,8 @@ public class TlvSetVolumeConnect extends DeviceConnect {
         // Raw bytes are turned into a String with the platform default charset before logging and
         // forwarding.
         LogUtils.debug("TlvSetVolumeConnect", "tlvIOCtrl type = " + type + "\n" + "new String(data) = " + new String(data));
-        if (listener3 != null) {
-            listener3.onIOCtrl(type, new String(data));
+        if (volumeListener != null) {
+            volumeListener.onIOCtrl(type, new String(data));
         }
     }
 
@@ -91,14 +91,14 @@ public class TlvSetVolumeConnect extends DeviceConnect {
     protected void onIOCtrlByManu2(byte[] result) {
         super.onIOCtrlByManu2(result);
         LogUtils.debug("TlvSetVolumeConnect", "tlvIOCtrlByManu new String(data) = " + new String(result));
-        if (listener3 != null) {
-            listener3.onManuData(new String(result));
+        if (volumeListener != null) {
+            volumeListener.onManuData(new String(result));
         }
     }
 
 
-    public void setListener(TlvSetVolumeListener listener3) {
-        this.listener3 = listener3;
+    public void setListener(TlvSetVolumeListener volumeListener) {
+        this.volumeListener = volumeListener;
     }
 
     public interface TlvSetVolumeListener {

@@ -237,11 +237,11 @@ public class HPTZPlayActivity extends BaseActivity {
     Vibrator vibrator;
     private ScaleTouchListener scaleTouchListener;
     /**
-     * While true, every user action is blocked and only the "cover" toast is shown. h limits that
-     * toast to the first blocked action.
+     * While true, every user action is blocked and only the "cover" toast is shown. showCoverTip
+     * limits that toast to the first blocked action.
      */
-    public boolean g;
-    public boolean h;
+    public boolean covered;
+    public boolean showCoverTip;
     /**
      * userInfo
      */
@@ -333,7 +333,7 @@ public class HPTZPlayActivity extends BaseActivity {
         // onConfigurationChanged only on later changes.
         onConfigurationChanged(getResources().getConfiguration());
 
-        h = true;
+        showCoverTip = true;
         talkOnHalf = true;
 
         IntentFilter alarmFilter = new IntentFilter();
@@ -415,15 +415,15 @@ public class HPTZPlayActivity extends BaseActivity {
             public void onRightIconClick(View view) {
                 // The right icon toggles orientation. It is set to the overscreen icon only after
                 // playback starts in portrait.
-                if (!g) {
+                if (!covered) {
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     } else {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                 } else {
-                    if (h) {
-                        h = false;
+                    if (showCoverTip) {
+                        showCoverTip = false;
                         showShortToast(R.string.cover);
                     }
                 }
@@ -557,9 +557,9 @@ public class HPTZPlayActivity extends BaseActivity {
      */
     @OnClick(R.id.btn_play)
     public void OnClickPlay() {
-        if (g) {
-            if (h) {
-                h = false;
+        if (covered) {
+            if (showCoverTip) {
+                showCoverTip = false;
                 showShortToast(R.string.cover);
             }
             return;
@@ -924,9 +924,9 @@ public class HPTZPlayActivity extends BaseActivity {
     /*SD卡回放*/
     @OnClick(R.id.iv_sdcard)
     public void OnClickSDCard() {
-        if (g) {
-            if (h) {
-                h = false;
+        if (covered) {
+            if (showCoverTip) {
+                showCoverTip = false;
                 showShortToast(R.string.cover);
             }
             return;
@@ -956,9 +956,9 @@ public class HPTZPlayActivity extends BaseActivity {
 
     @OnClick({R.id.v_talk_btn_iv, R.id.h_talk_layout})
     public void OnClickTalk() {
-        if (g) {
-            if (h) {
-                h = false;
+        if (covered) {
+            if (showCoverTip) {
+                showCoverTip = false;
                 showShortToast(R.string.cover);
             }
             return;
@@ -1013,9 +1013,9 @@ public class HPTZPlayActivity extends BaseActivity {
             }
         }
 
-        if (g) {
-            if (h) {
-                h = false;
+        if (covered) {
+            if (showCoverTip) {
+                showCoverTip = false;
                 showShortToast(R.string.cover);
             }
             return;
@@ -1071,9 +1071,9 @@ public class HPTZPlayActivity extends BaseActivity {
 
     @OnClick({R.id.iv_speaker, R.id.v_iv_speaker})
     public void OnClickedSpeaker(ImageView sview) {
-        if (g) {
-            if (h) {
-                h = false;
+        if (covered) {
+            if (showCoverTip) {
+                showCoverTip = false;
                 showShortToast(R.string.cover);
             }
             return;
@@ -1101,9 +1101,9 @@ public class HPTZPlayActivity extends BaseActivity {
 
     @OnClick(R.id.iv_normalscreen)
     public void OnClickedVideoOverScreen(final ImageView sview) {
-        if (g) {
-            if (h) {
-                h = false;
+        if (covered) {
+            if (showCoverTip) {
+                showCoverTip = false;
                 showShortToast(R.string.cover);
             }
             return;
@@ -1127,9 +1127,9 @@ public class HPTZPlayActivity extends BaseActivity {
             }
         }
 
-        if (g) {
-            if (h) {
-                h = false;
+        if (covered) {
+            if (showCoverTip) {
+                showCoverTip = false;
                 showShortToast(R.string.cover);
             }
             return;
@@ -1171,9 +1171,9 @@ public class HPTZPlayActivity extends BaseActivity {
     /*切换清晰度*/
     @OnClick({R.id.iv_definition, R.id.v_iv_definition})
     public void onClickChangeVideoStream() {
-        if (g) {
-            if (h) {
-                h = false;
+        if (covered) {
+            if (showCoverTip) {
+                showCoverTip = false;
                 showShortToast(R.string.cover);
             }
             return;
@@ -1205,9 +1205,9 @@ public class HPTZPlayActivity extends BaseActivity {
                 break;
 
             case R.id.lLayoutControl:
-                if (g) {
-                    if (h) {
-                        h = false;
+                if (covered) {
+                    if (showCoverTip) {
+                        showCoverTip = false;
                         showShortToast(R.string.cover);
                     }
                     return;
@@ -1763,9 +1763,9 @@ public class HPTZPlayActivity extends BaseActivity {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (g) {
-                if (h) {
-                    h = false;
+            if (covered) {
+                if (showCoverTip) {
+                    showCoverTip = false;
                     showShortToast(R.string.cover);
                 }
                 return false;
@@ -2012,9 +2012,9 @@ public class HPTZPlayActivity extends BaseActivity {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (g) {
-                if (h) {
-                    h = false;
+            if (covered) {
+                if (showCoverTip) {
+                    showCoverTip = false;
                     showShortToast(R.string.cover);
                 }
                 return true;
