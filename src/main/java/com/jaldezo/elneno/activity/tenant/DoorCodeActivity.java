@@ -386,9 +386,8 @@ public class DoorCodeActivity extends BaseActivity {
 
         //列表底部留白
         View footerView = new View(this);
-        // A 50 dp empty footer leaves blank space below the last row. A width of -1 means
-        // MATCH_PARENT.
-        footerView.setLayoutParams(new RecyclerView.LayoutParams(-1, (int) DensityUtils.dpToPx(this, 50)));
+        // A 50 dp empty footer leaves blank space below the last row.
+        footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, (int) DensityUtils.dpToPx(this, 50)));
         doorCodeAdapter.setFooter(footerView, null);
 
         mDoorCodeListView.setAdapter(doorCodeAdapter);

@@ -1118,7 +1118,7 @@ public class MainActivity extends BaseActivity {
             imageView.setBackgroundColor(Color.parseColor("#00CC66"));
         } else {
             imageView.setImageResource(R.mipmap.mute2);
-            imageView.setBackgroundColor(0);
+            imageView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
