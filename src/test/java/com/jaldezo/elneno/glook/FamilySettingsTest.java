@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -80,7 +81,7 @@ public class FamilySettingsTest {
                 .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
-    /** Logs in with the account's devices (on the network too) and opens the first card's settings. */
+    /** Logs in with the account's devices (on the network too) and opens the first device's settings. */
     private static Activity settings(String phone, Class<?> screen, String... gidsAndNames) throws Exception {
         cloud.addAccount(phone, "pw" + phone);
         for (int i = 0; i < gidsAndNames.length; i += 2) {
@@ -108,7 +109,11 @@ public class FamilySettingsTest {
         // the card's settings follow the channels the doorbell reported, which come after "online"
         String first = gidsAndNames[0];
         assertTrue(first.charAt(3) != 'G' || Screens.waitFor(() -> app.config.DeviceAbilityManager.getInstance().hasFourChannels(first)));
-        return Screens.tapOpen(main, R.id.btn_setting, screen);
+        // the card of the first device, wherever the list shows it
+        MainScreenTest.tapIn(MainScreenTest.card(main, gidsAndNames[1]), R.id.btn_setting);
+        Intent next = Screens.started(main, screen);
+        assertTrue(screen.getSimpleName() + " not opened", next != null);
+        return Screens.open(next);
     }
 
     private static void confirm() {
