@@ -356,7 +356,7 @@ public class RsbCallActivity extends BaseActivity {
 
         // The fourth character of the gid being 'd' marks a device whose 4G status must be
         // checked; status "0" blocks answering and offers the subscription dialog instead.
-        if ('d' == deviceInfo.getGid().substring(3, 4).charAt(0) && "0".equals(deviceInfo.getS4g_status())) {
+        if (deviceInfo != null && 'd' == deviceInfo.getGid().substring(3, 4).charAt(0) && "0".equals(deviceInfo.getS4g_status())) {
             showServiceExpiredDialog(deviceInfo);
             return;
         }
@@ -422,9 +422,6 @@ public class RsbCallActivity extends BaseActivity {
         }
 
         try {
-            // waitDialog is created only after the incoming intent is handled in onCreate, so a
-            // hang-up triggered before then reaches a null dialog; the catch keeps that from
-            // crashing.
             if(!waitDialog.isShowing()){
                 waitDialog.show();
             }
@@ -516,6 +513,7 @@ public class RsbCallActivity extends BaseActivity {
         setContentView(R.layout.activity_rsb_call);
         ButterKnife.bind(this);
         handler = new CallHandler(this);
+        waitDialog = Dialogs.showLoadingDialog(this, (getString(R.string.please_wait)));
 
         // A "FROM" extra marks an in-app launch with the call parameters already in the intent;
         // otherwise the intent is treated as a push notification and the screen closes if nothing
@@ -536,7 +534,6 @@ public class RsbCallActivity extends BaseActivity {
         // Starts the answer timeout immediately; the first tick counts one second.
         handler.sendEmptyMessageDelayed(MSG_COUNT_TIME, 10L);
 
-        waitDialog = Dialogs.showLoadingDialog(this, (getString(R.string.please_wait)));
         setVolumeControlStream(AudioManager.STREAM_MUSIC); // 调节音量大小
         wakeScreen(this);
         setupTitleBar(getIntent());

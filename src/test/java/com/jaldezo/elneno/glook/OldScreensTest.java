@@ -122,6 +122,13 @@ public class OldScreensTest {
         see(rsb, "Gate call", "old-call");
         Screens.tap(rsb, R.id.phone_ignore);
         assertTrue(Screens.waitFor(rsb::isFinishing));
+        // opened from the app, the call is answered at once
+        Activity answered = Screens.open(call.putExtra("FROM", "MAIN").putExtra("DEVICEINFO_VIR_NO", CallsTest.vir("qqamzz009503")));
+        assertTrue(Screens.waitFor(() -> !answered.findViewById(R.id.phone_accept).isShown()));
+        // a share push is no call: answering it closes the screen
+        Activity shared = Screens.open(new Intent(main, RsbCallActivity.class).putExtra("message_content", "{qqamzz009503|2}"));
+        Screens.tap(shared, R.id.phone_accept);
+        assertTrue(shared.isFinishing());
 
         Activity login = Screens.open(new Intent(main, LoginJDJCActivity.class));
         see(login, login.getString(R.string.login), "old-login");
