@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.jaldezo.elneno.single.GlnkApplication;
@@ -225,7 +226,8 @@ public class FileUtils2 {
 						Build.BRAND +
 						Build.DEVICE +
 						Build.MANUFACTURER +
-						Build.PRODUCT;
+						Build.PRODUCT +
+						Settings.Secure.getString(GlnkApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
 		String uid = new UUID(deviceIdShort.hashCode(), -905839116).toString();
 		LogUtils.warn("PackageUtil", "getUniqueDeviceID : " + uid);
 		return uid;

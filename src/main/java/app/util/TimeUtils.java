@@ -92,9 +92,6 @@ public class TimeUtils {
 
 	public static long getUtcTimestamp() {
 		Calendar calendar = Calendar.getInstance();
-		// Shifts local time by whole hours only, so the result is off by the leftover minutes in
-		// zones with half- or quarter-hour offsets.
-		calendar.add(Calendar.HOUR_OF_DAY, -getUtcOffsetHours());
 		long utcTimestamp = calendar.getTimeInMillis() / 1000;
 		LogUtils.debug("TimeUtils", "getUtcTimestamp utcTimestamp = " + utcTimestamp);
 		return utcTimestamp;

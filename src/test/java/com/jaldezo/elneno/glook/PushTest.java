@@ -294,6 +294,10 @@ public class PushTest {
         assertTrue(reg.gids.contains("ABCc000067"));
         // this build's region uses the Aliyun channel only (push_platform "1")
         assertEquals(1, reg.tokens.size());
+        // the phone's id it reports is its own: another phone of the same model gets another
+        String id = app.util.FileUtils2.getDeviceUniqueId();
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "another phone");
+        assertTrue(id, !id.equals(app.util.FileUtils2.getDeviceUniqueId()));
     }
 
     /** What login saved is read back by a new session over the same database file, as after a restart. */
