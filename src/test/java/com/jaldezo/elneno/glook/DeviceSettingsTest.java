@@ -118,6 +118,13 @@ public class DeviceSettingsTest {
         return true;
     }
 
+    /** The system destroys the finished screen: the device stand-in's connection it held (its field so named) is let go. */
+    private static boolean releasedOnDestroy(Activity screen, String field) {
+        glnk.client.DataChannel channel = ((app.device.DeviceConnect) org.robolectric.util.ReflectionHelpers.getField(screen, field)).channel;
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        return org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(channel), "released");
+    }
+
     /** The texts of the dialog on top, if one shows. */
     private static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -356,6 +363,7 @@ public class DeviceSettingsTest {
         Screens.tap(voices, R.id.tvSave);
         assertTrue(voices.isFinishing());
         assertEquals("close", SettingsReplies.of("GLKC000308").alarmVoice);
+        assertTrue(releasedOnDestroy(voices, "ioCtrl"));
         Screens.tap(alarm, R.id.cbAlarmVoice);
         Screens.tap(alarm, R.id.cbAlarmVoice);
         Activity voices2 = Screens.open(Screens.started(alarm, com.jaldezo.elneno.activity.tenant.settings.WiFi4GAlarmVoiceSetActivity.class));

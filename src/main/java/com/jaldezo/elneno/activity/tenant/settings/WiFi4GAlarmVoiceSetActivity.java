@@ -197,6 +197,9 @@ public class WiFi4GAlarmVoiceSetActivity extends BaseActivity {
             // Drop pending 103/104 timeouts so they do not open dialogs after the screen is gone.
             handler.removeCallbacksAndMessages(null);
         }
+        if (ioCtrl != null) {
+            ioCtrl.disconnect();
+        }
     }
 
     //加载默认的声音
