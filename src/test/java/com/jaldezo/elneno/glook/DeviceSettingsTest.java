@@ -649,6 +649,7 @@ public class DeviceSettingsTest {
         // saved: the recording goes to the device as a file, which then plays it
         Screens.tap(voices, R.id.tvSave);
         assertTrue(Screens.waitFor(voices::isFinishing));
+        assertTrue(releasedOnDestroy(voices, "deviceControl"));
         SettingsReplies.Settings device = SettingsReplies.of(gid);
         assertEquals("open", device.alarmVoice);
         assertTrue(device.alarmVoiceId, device.alarmVoiceId.matches("\\d{14}"));
@@ -662,5 +663,10 @@ public class DeviceSettingsTest {
         androidx.recyclerview.widget.RecyclerView list2 = voices2.findViewById(R.id.recyclerViewSound);
         list2.scrollToPosition(list2.getAdapter().getItemCount() - 1);
         assertTrue(Screens.visibleTexts(voices2).toString(), Screens.waitFor(() -> Screens.visibleTexts(voices2).containsAll(java.util.List.of("Bark", "Chime"))));
+
+        // a device the phone no longer holds: the screen says so and closes
+        Activity gone = Screens.open(new android.content.Intent(voices2.getIntent()).putExtra("DEVICE_GID", "GLKC000399"));
+        assertTrue(gone.isFinishing());
+        assertEquals(gone.getString(R.string.parameter_error), ShadowToast.getTextOfLatestToast());
     }
 }

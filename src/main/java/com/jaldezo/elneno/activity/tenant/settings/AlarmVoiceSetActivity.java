@@ -673,6 +673,11 @@ public class AlarmVoiceSetActivity extends BaseActivity {
         // Order matters: device info and voiceList first, then views, then the adapter that fills
         // the list, then the device connection whose replies update the adapter.
         loadDeviceInfo(getIntent());
+        // loadDeviceInfo has already called finish() when the extras are missing or no device
+        // matches; the rest needs deviceInfo and voiceList, so it is skipped.
+        if (deviceInfo == null) {
+            return;
+        }
         initTitleBar();
         initView();
         initAdapter();
@@ -693,6 +698,9 @@ public class AlarmVoiceSetActivity extends BaseActivity {
             // Drops the pending countdown and timeout messages so they can't reach views after
             // destroy.
             handler.removeCallbacksAndMessages(null);
+        }
+        if (deviceControl != null) {
+            deviceControl.disconnect();
         }
     }
 
