@@ -284,30 +284,34 @@ public class TrackPackBuilder {
                             || event2.event_type == 8
                             || event2.event_type == 7
                             || event2.event_type == 15) {
+                            int lockIndex = i;
                             i--;
-                            if (i < 0) {
-                                // Running out of events here leaves the loop with the pending 0-1
-                                // pair and the lock events put into no pack.
-                                break;
-                            }
-                            TrackHisEventItem event3 = eventItems.get(i);
-                            if (event3.event_type == 2
+                            TrackHisEventItem event3 = i < 0 ? null : eventItems.get(i);
+                            if (event3 != null && (event3.event_type == 2
                                 || event3.event_type == 3
                                 || event3.event_type == 4
                                 || event3.event_type == 5
                                 || event3.event_type == 8
                                 || event3.event_type == 7
-                                || event3.event_type == 15) {
+                                || event3.event_type == 15)) {
                                 i--;
-                                if (i < 0) {
-                                    break;
-                                }
                             }
-                            TrackHisEventItem event4 = eventItems.get(i);
-                            if (event4.event_type != 32
+                            TrackHisEventItem event4 = i < 0 ? null : eventItems.get(i);
+                            if (event4 == null
+                                || event4.event_type != 32
                                 && event4.event_type != 33
                                 && event4.event_type != 34) {
-                                // event4 is not consumed and is handled again in the next pass
+                                // No end follows the lock events (or the events run out): the 0-1
+                                // pair is closed as "0-1-non-end" and the lock events are handled
+                                // again in the next pass
+                                TrackHisPackBean pack = new TrackHisPackBean();
+                                pack.putEventItem(event0);
+                                pack.putEventItem(event1);
+                                pack.setChannel(event0.channel);
+                                pack.setPackEventType("0-1-non-end");
+                                pack.rebase();
+                                packs.add(pack);
+                                i = lockIndex;
                                 continue;
                             }
                             TrackHisPackBean pack = new TrackHisPackBean();

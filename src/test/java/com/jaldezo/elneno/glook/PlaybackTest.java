@@ -285,6 +285,11 @@ public class PlaybackTest {
         Date second = new Date(first.getTimeInMillis() + 25 * 60000);
         PlaybackApi.event(cloud, gid, 17, UTC.format(first.getTime()), "alarm1.jpg");
         PlaybackApi.event(cloud, gid, 17, UTC.format(second), "alarm2.jpg");
+        // then an alarm at 01:00:20 after a call (01:00:00) answered at :05 with an unlock at :10, listed newest first
+        Calendar call = today(1, 0);
+        for (int[] e : new int[][] {{17, 20}, {2, 10}, {1, 5}, {0, 0}}) {
+            PlaybackApi.event(cloud, gid, e[0], UTC.format(new Date(call.getTimeInMillis() + e[1] * 1000)), "call.jpg");
+        }
         ShadowGlnkCloudAVStream.store(gid, first.get(Calendar.YEAR), first.get(Calendar.MONTH) + 1,
                 first.get(Calendar.DAY_OF_MONTH), 0, 9, 30, 120);
 
@@ -300,6 +305,12 @@ public class PlaybackTest {
         Screens.waitFor(() -> video.snapshot() != null && SdPlayback.secondOf(video.snapshot()) == at + SdPlayback.FRAMES - 1);
         assertEquals(at + SdPlayback.FRAMES - 1, video.snapshot() == null ? -1 : SdPlayback.secondOf(video.snapshot()));
         Screens.savePng(history, "target/cloud-history.png");
+        // further down: the answered call and its unlock, though no hang-up followed
+        androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(history).containsAll(java.util.List.of(
+                SHOWN.format(call.getTime()), SHOWN.format(new Date(call.getTimeInMillis() + 10000))))));
+        Screens.savePng(history, "target/cloud-history-call.png");
 
         // yesterday: nothing happened
         Screens.tap(history, R.id.before_iv);
