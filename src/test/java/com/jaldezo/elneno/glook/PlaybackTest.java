@@ -267,6 +267,15 @@ public class PlaybackTest {
         Calendar yesterday = (Calendar) TODAY.clone();
         yesterday.add(Calendar.DATE, -1);
         assertTrue(!marked(sd, yesterday));
+        // today, picked on opening, stays highlighted when the strip is scrolled away and back
+        String today = String.format("%02d/%02d", TODAY.get(Calendar.MONTH) + 1, TODAY.get(Calendar.DAY_OF_MONTH));
+        View strip = sd.findViewById(R.id.date_selector);
+        assertTrue(Screens.waitFor(() -> ((TextView) find(strip, today)).getTypeface().isBold()));
+        for (float away : new float[] {0.7f, 2f}) {
+            drag(strip, strip.getWidth() * away);
+            drag(strip, -strip.getWidth() * away);
+            assertTrue(((TextView) find(strip, today)).getTypeface().isBold());
+        }
         Screens.savePng(sd, "target/sd-days.png");
     }
 

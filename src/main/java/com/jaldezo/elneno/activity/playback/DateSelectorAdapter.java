@@ -147,9 +147,19 @@ public class DateSelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             vh.dateStrTv.setText(ss[1]);
 
             // Resets styling first because a recycled holder may still show the bold selected
-            // state.
+            // state; the selected date is made bold again, in whichever holder now shows it.
             vh.dateStrTv.setTypeface(Typeface.DEFAULT);
             vh.dateStrTv.setTextColor(context.getResources().getColor(R.color.color_date_sel_text_normal));
+            if (position == selectedPosition) {
+                DateSelectorVH old = selectedHolder == null ? null : selectedHolder.get();
+                if (old != null && old != vh) {
+                    old.dateStrTv.setTypeface(Typeface.DEFAULT);
+                    old.dateStrTv.setTextColor(context.getResources().getColor(R.color.color_date_sel_text_normal));
+                }
+                selectedHolder = new WeakReference<>(vh);
+                vh.dateStrTv.setTypeface(Typeface.DEFAULT_BOLD);
+                vh.dateStrTv.setTextColor(context.getResources().getColor(R.color.color_date_sel_text_sel));
+            }
 
             // vh.position holds the view type passed at creation, so 0 marks a placeholder, not
             // adapter position 0.
@@ -203,7 +213,8 @@ public class DateSelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        if (holder instanceof DateSelectorVH) {
+        // The selected date keeps its bold styling, as it shows again unbound when scrolled back.
+        if (holder instanceof DateSelectorVH && holder.getAdapterPosition() != selectedPosition) {
             DateSelectorVH vh = (DateSelectorVH) holder;
             vh.dateStrTv.setTypeface(Typeface.DEFAULT);
             vh.dateStrTv.setTextColor(context.getResources().getColor(R.color.color_date_sel_text_normal));
