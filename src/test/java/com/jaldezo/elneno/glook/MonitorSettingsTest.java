@@ -531,11 +531,18 @@ public class MonitorSettingsTest {
         assertTrue(Screens.waitFor(volume::isFinishing));
         assertEquals(80, MonitorsReplies.volume(chime));
 
-        // delete
+        // delete, the chime unplugged (the SDK reports it offline)
+        DeviceStandIn.get(chime).online = false;
+        glnk.service.GlnkService.getInstance().addGid(chime);
+        assertTrue(Screens.waitFor(() -> app.config.DeviceAbilityManager.getInstance().getCachedState(chime) == 0));
         Screens.tap(config, R.id.rLayoutDelDevice);
         yes();
         assertTrue(Screens.waitFor(() -> !cloud.deviceGids(phone).contains(chime)));
         toast(config, R.string.delete_success);
         assertTrue(Screens.waitFor(config::isFinishing));
+        // deleted once: nothing runs again when the device's 15 s wait is over
+        int toasts = ShadowToast.shownToastCount();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

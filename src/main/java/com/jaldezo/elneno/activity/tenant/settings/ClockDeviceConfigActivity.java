@@ -330,7 +330,7 @@ public class ClockDeviceConfigActivity extends BaseActivity {
 
     /**
      * Several paths reach here (the direct path, the callback, the authorized branch and the 102
-     * timeout), and none of them is guarded against a second run.
+     * timeout); the first three remove the pending 102 timeout, which is queued before them.
      */
     private void deleteDevice() {
         LongConnectManager.getInstance().removeDevice(deviceInfo.getGid());
@@ -395,14 +395,15 @@ public class ClockDeviceConfigActivity extends BaseActivity {
                             switch (code) {
                                 case "200":
                                     // The 200 ms delay runs before disconnectAndDelete; the 15 s
-                                    // 102 message then deletes locally if no device result removes
-                                    // it first.
+                                    // 102 message, queued first so that a delete disconnectAndDelete
+                                    // makes at once removes it too, deletes locally if no device
+                                    // result removes it first.
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            disconnectAndDelete();
                                             // fall back to a local delete if the device does not answer in time
                                             handler.sendEmptyMessageDelayed(102, 15000);
+                                            disconnectAndDelete();
                                         }
                                     }, 200);
                                     break;
