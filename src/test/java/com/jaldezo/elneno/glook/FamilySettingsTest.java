@@ -547,5 +547,61 @@ public class FamilySettingsTest {
         // its list of shares comes in (the spinner goes)
         assertTrue(Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
 
+        // delete the own doorbell, unplugged (the SDK reports it offline): the cloud forgets it
+        // and the phone deletes it once (one reload of the lists)
+        java.util.concurrent.atomic.AtomicInteger reloads = reloads(config);
+        DeviceStandIn.get(gid).online = false;
+        glnk.service.GlnkService.getInstance().addGid(gid);
+        assertTrue(Screens.waitFor(() -> app.config.DeviceAbilityManager.getInstance().getCachedState(gid) == 0));
+        Screens.tap(config, R.id.tvDeleteDevice);
+        confirm();
+        assertTrue(Screens.waitFor(() -> !cloud.deviceGids("13900001211").contains(gid)));
+        assertTrue(Screens.waitFor(config::isFinishing));
+        // 20 s on, second by second: past the 15 s wait for the device and what a delete runs 2 s later
+        for (int i = 0; i < 20; i++) org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, reloads.get());
+    }
+
+    /** Removing a four-channel doorbell another account shared: the share goes, and the phone deletes it once. */
+    @Test
+    public void channelDeviceShareRemoved() throws Exception {
+        String phone = "13900001221", gid = "GLKG001221";
+        cloud.addAccount(phone, "pw" + phone);
+        cloud.addAccount("13900001222", "pw13900001222");
+        cloud.addDevice("13900001222", gid, "dev0", "Shared gate");
+        stub.cloud.SettingsApi.share(cloud, gid, phone);
+        DeviceStandIn.add(gid, "dev0").ability.put("Channels", 4);
+        Activity main = Screens.main(cloud, phone);
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.btn_setting) != null
+                && Screens.visibleTexts(main).contains(main.getString(R.string.online))));
+        assertTrue(Screens.waitFor(() -> app.config.DeviceAbilityManager.getInstance().hasFourChannels(gid)));
+        MainScreenTest.tapIn(MainScreenTest.card(main, "Shared gate"), R.id.btn_setting);
+        Activity config = Screens.open(Screens.started(main, ChannelsConfigActivity.class));
+        java.util.concurrent.atomic.AtomicInteger reloads = reloads(config);
+        Screens.tap(config, R.id.lLayoutShare);
+        confirm();
+        assertTrue(Screens.waitFor(() -> !cloud.deviceGids(phone).contains(gid)));
+        assertTrue(cloud.deviceGids("13900001222").contains(gid));
+        assertTrue(Screens.waitFor(config::isFinishing));
+        // 20 s on, second by second: past the 15 s wait for the device and what a delete runs 2 s later
+        for (int i = 0; i < 20; i++) org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, reloads.get());
+    }
+
+    /**
+     * Counts the update_data broadcasts about a device (each one reloads the screens' lists); any
+     * device, as a screen left open rewrites the shared intent's gid to its own.
+     */
+    private static java.util.concurrent.atomic.AtomicInteger reloads(Activity screen) {
+        java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(screen).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                if (intent.hasExtra("DEVICE_GID")) {
+                    count.incrementAndGet();
+                }
+            }
+        }, new android.content.IntentFilter("com.jaldezo.elneno.update_data"));
+        return count;
     }
 }

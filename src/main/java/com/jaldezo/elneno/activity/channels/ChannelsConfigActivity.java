@@ -642,12 +642,12 @@ public class ChannelsConfigActivity extends BaseActivity {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // startAuthorization and deleteLocalDevice both run
-                                            // here, 200 ms after success. If startAuthorization
-                                            // finds the device offline, it deletes locally as
-                                            // well.
+                                            // 200 ms after success, as for an unbind: the 15 s
+                                            // timeout (1002) is queued first, then
+                                            // startAuthorization deletes locally once, at once
+                                            // when the device is offline.
+                                            handler.sendEmptyMessageDelayed(1002, 15000);
                                             startAuthorization();
-                                            deleteLocalDevice();
                                         }
                                     }, 200);
                                     break;
@@ -727,13 +727,13 @@ public class ChannelsConfigActivity extends BaseActivity {
     }
 
     /**
-     * Shows the loading dialog first. Only main_or_sub_flag "2" or "3" then sends the unbind
+     * Shows the loading dialog first. main_or_sub_flag "1", "2" or "3" then sends the unbind
      * request to the server.
      */
     private void checkUnbind() {
         handler.sendEmptyMessage(1000);
         String main_or_sub_flag = deviceInfo.getMain_or_sub_flag();
-        if ("3".equalsIgnoreCase(main_or_sub_flag) || "2".equalsIgnoreCase(main_or_sub_flag)){
+        if ("3".equalsIgnoreCase(main_or_sub_flag) || "2".equalsIgnoreCase(main_or_sub_flag) || "1".equalsIgnoreCase(main_or_sub_flag)){
             sendUnbindRequest();
         }
     }
@@ -788,8 +788,8 @@ public class ChannelsConfigActivity extends BaseActivity {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            startAuthorization();
                                             handler.sendEmptyMessageDelayed(1002, 15000);
+                                            startAuthorization();
                                         }
                                     }, 200);
                                     break;
