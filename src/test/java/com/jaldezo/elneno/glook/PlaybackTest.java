@@ -306,6 +306,14 @@ public class PlaybackTest {
         Activity history = Screens.tapOpen(main, R.id.btn_history_records, CloudHistoryActivity.class);
         assertTrue(Screens.waitFor(() -> Screens.visibleTexts(history).contains(SHOWN.format(second))));
         assertTrue(Screens.visibleTexts(history).contains(SHOWN.format(first.getTime())));
+        // further down: the answered call and its unlock, though no hang-up followed
+        androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(history).containsAll(java.util.List.of(
+                SHOWN.format(call.getTime()), SHOWN.format(new Date(call.getTimeInMillis() + 10000))))));
+        Screens.savePng(history, "target/cloud-history-call.png");
+        list.scrollToPosition(0);
+        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(history).contains(SHOWN.format(first.getTime()))));
 
         // the player starts 20 s before the event
         tapRow(history, SHOWN.format(first.getTime()));
@@ -314,12 +322,6 @@ public class PlaybackTest {
         Screens.waitFor(() -> video.snapshot() != null && SdPlayback.secondOf(video.snapshot()) == at + SdPlayback.FRAMES - 1);
         assertEquals(at + SdPlayback.FRAMES - 1, video.snapshot() == null ? -1 : SdPlayback.secondOf(video.snapshot()));
         Screens.savePng(history, "target/cloud-history.png");
-        // further down: the answered call and its unlock, though no hang-up followed
-        androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.recycler_view);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        assertTrue(Screens.waitFor(() -> Screens.visibleTexts(history).containsAll(java.util.List.of(
-                SHOWN.format(call.getTime()), SHOWN.format(new Date(call.getTimeInMillis() + 10000))))));
-        Screens.savePng(history, "target/cloud-history-call.png");
 
         // yesterday: nothing happened
         Screens.tap(history, R.id.before_iv);
