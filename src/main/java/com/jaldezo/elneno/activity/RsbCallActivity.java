@@ -232,8 +232,7 @@ public class RsbCallActivity extends BaseActivity {
             return;
         }
         // A result that is not a well-formed two-part "{gid|cmd}" message falls through to the
-        // alarm format below, which must have at least five '|' fields; fewer throws
-        // ArrayIndexOutOfBoundsException before the try block.
+        // alarm format below, which must have at least five '|' fields.
         String[] section = result.split("\\|");
         // Only a braced two-field message is treated as an account command; the braces are
         // stripped before splitting again so the gid and cmd come out without them.
@@ -243,7 +242,7 @@ public class RsbCallActivity extends BaseActivity {
             String gid = contentArray[0];
             String cmd = contentArray[1];
             // An unrecognised cmd in a braced message does not return here, so it falls through to
-            // the alarm parsing and indexes section[2], which a two-field split does not have.
+            // the alarm parsing, which a two-field message does not pass.
             if ("1".equals(cmd)) {
                 // 强制登出
                 NotificationHelper notificationHelper = new NotificationHelper(this, "com.jaldezo.elneno.activity.LoginActivity");
@@ -274,6 +273,10 @@ public class RsbCallActivity extends BaseActivity {
             }
         }
 
+        // Fewer fields carry no alarm.
+        if (section.length < 5) {
+            return;
+        }
         String gid = section[1];
         String value = section[2];
         String kind = section[3];
@@ -570,17 +573,27 @@ public class RsbCallActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // The new ring is the screen's intent now, which answering reads.
+        setIntent(intent);
         showShortToast("New Doorbell is Ringing.");
-        handleIncomingIntent(intent);
-
-        setupTitleBar(intent);
 
         // A new ring replaces any call in progress, so the old channel is released and dropped
-        // before the counters restart.
+        // before the new ring is handled (one opened from the app is answered there).
         if (callController != null) {
             callController.release();
             callController = null;
         }
+
+        // As in onCreate, a push without "FROM" carries its call in its message.
+        String msg = TextUtils.isEmpty(intent.getStringExtra("FROM"))
+                ? LTFBAPushService.getSingleton().filterThirdChannelNotification(this, intent, false) : null;
+        if (msg != null) {
+            handleRemotePush(msg);
+        } else {
+            handleIncomingIntent(intent);
+        }
+
+        setupTitleBar(intent);
 
         // 修改界面
         time_counter.setText("");

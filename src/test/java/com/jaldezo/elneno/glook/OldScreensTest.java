@@ -129,6 +129,29 @@ public class OldScreensTest {
         Activity shared = Screens.open(new Intent(main, RsbCallActivity.class).putExtra("message_content", "{qqamzz009503|2}"));
         Screens.tap(shared, R.id.phone_accept);
         assertTrue(shared.isFinishing());
+        // nor is a command it does not know, or a message of too few fields
+        for (String message : new String[] {"{qqamzz009503|9}", "qqamzz009503|8"}) {
+            Activity unknown = Screens.open(new Intent(main, RsbCallActivity.class).putExtra("message_content", message));
+            Screens.tap(unknown, R.id.phone_accept);
+            assertTrue(unknown.isFinishing());
+        }
+        // a new call while one rings: one opened from the app is answered at once, with its own message
+        Activity ringing = Screens.open(new Intent(call).putExtra("FROM", "Gate call"));
+        Intent next = new Intent(call).putExtra("PUSH_RSB_CALL_RESULT", "{\"name\":\"reportAlarm\",\"id\":2}");
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(ringing, next);
+        assertTrue(Screens.waitFor(() -> !ringing.findViewById(R.id.phone_accept).isShown()));
+        assertEquals(next.getStringExtra("PUSH_RSB_CALL_RESULT"), org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.util.ReflectionHelpers.getField(ringing, "callController"), "callMessage"));
+        // a station's alarm pushed while one rings: it rings, and answering takes the pushed call
+        Activity ringing2 = Screens.open(new Intent(call).putExtra("FROM", "Gate call"));
+        long vir = Long.parseLong(CallsTest.vir("qqamzz009503"));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(ringing2,
+                new Intent(main, RsbCallActivity.class).putExtra("message_content", "1|qqamzz009503|" + (vir << 8) + "|36|1700000000"));
+        assertFalse(ringing2.isFinishing());
+        Screens.tap(ringing2, R.id.phone_accept);
+        assertTrue(Screens.waitFor(() -> !ringing2.findViewById(R.id.phone_accept).isShown()));
+        assertTrue(((String) org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(
+                ringing2, "callController"), "callMessage")).contains("1700000000"));
 
         Activity login = Screens.open(new Intent(main, LoginJDJCActivity.class));
         see(login, login.getString(R.string.login), "old-login");
