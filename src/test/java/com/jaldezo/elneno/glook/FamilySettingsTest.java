@@ -456,8 +456,10 @@ public class FamilySettingsTest {
         cloud.addAccount(phone, "pw" + phone);
         cloud.addDevice(phone, gid, "dev0", "Villa door");
         cloud.addDevice(phone, "GLKC001242", "dev2", "Yard cam");
+        cloud.addDevice(phone, "GLKG001243", "dev3", "Villa side");
         DeviceStandIn.add(gid, "dev0");
         DeviceStandIn.add("GLKC001242", "dev2");
+        DeviceStandIn.add("GLKG001243", "dev3");
         Activity main = Screens.main(cloud, phone);
         assertTrue(Screens.waitFor(() -> main.findViewById(R.id.btn_setting) != null
                 && Screens.visibleTexts(main).contains(main.getString(R.string.online))));
@@ -477,6 +479,22 @@ public class FamilySettingsTest {
         assertTrue(cloud.deviceGids(phone).contains("GLKC001242"));
         assertTrue(Screens.waitFor(door::isFinishing));
         assertTrue(DeviceStandIn.get(gid).updates > 0);
+
+        // an own doorbell (flag 1), unplugged: the cloud forgets it and the phone deletes it once
+        String own = "GLKG001243";
+        DeviceStandIn.get(own).online = false;
+        glnk.service.GlnkService.getInstance().addGid(own);
+        assertTrue(Screens.waitFor(() -> app.config.DeviceAbilityManager.getInstance().getCachedState(own) == 0));
+        Activity side = Screens.open(new android.content.Intent(card).setClass(main, DoorSettingActivity.class)
+                .putExtra("DEVICE_GID", own).putExtra("DEVICEINFO_VIR_NO", CallsTest.vir(own)));
+        java.util.concurrent.atomic.AtomicInteger reloads = reloads(side);
+        Screens.tap(side, R.id.tv_delete_device);
+        confirm();
+        assertTrue(Screens.waitFor(() -> !cloud.deviceGids(phone).contains(own)));
+        assertTrue(Screens.waitFor(side::isFinishing));
+        // 20 s on, second by second: past the 15 s wait for the device
+        for (int i = 0; i < 20; i++) org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, reloads.get());
     }
 
     private static String text(android.app.Dialog d, int id) {

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 /**
  * Settings screen for one device, identified by user id, gid and virtual channel number passed as
  * intent extras. The value of the main/sub flag decides which rows are shown and which delete path
- * runs: "1" and "3" get the full settings, "0" is treated as a shared device, and "2" or "3"
+ * runs: "1" and "3" get the full settings, "0" is treated as a shared device, and "1", "2" or "3"
  * trigger the remote delete.
  */
 public class DoorSettingActivity extends BaseActivity {
@@ -475,8 +475,7 @@ public class DoorSettingActivity extends BaseActivity {
     }
 
     /**
-     * Flags "3" and "2" get the stronger warning text, because deleting them runs the remote
-     * delete.
+     * Flags "3" and "2" get the stronger warning text.
      */
     public void confirmDeleteDevice() {
         String flag = deviceInfo.getMain_or_sub_flag();
@@ -501,13 +500,13 @@ public class DoorSettingActivity extends BaseActivity {
     }
 
     /**
-     * The loading dialog is shown for every flag, but only "2" and "3" send a request, and that
-     * request is what dismisses the dialog.
+     * Shows the loading dialog; flags "1", "2" and "3" then send the delete request, which
+     * dismisses the dialog.
      */
     private void deleteDevice() {
         handler.sendEmptyMessage(MSG_SHOW_LOADING_DIALOG);
         String flag = deviceInfo.getMain_or_sub_flag();
-        if ("3".equalsIgnoreCase(flag) || "2".equalsIgnoreCase(flag)) {
+        if ("3".equalsIgnoreCase(flag) || "2".equalsIgnoreCase(flag) || "1".equalsIgnoreCase(flag)) {
             deleteDeviceRemote();
         }
     }
@@ -536,14 +535,14 @@ public class DoorSettingActivity extends BaseActivity {
                     switch (resultCode) {
                         case "200": //请求成功
                             // On success, the device handshake starts after 200 ms. A 15 second
-                            // MSG_DELETE_LOCAL_DEVICE is queued as a fallback, so local data is
-                            // still removed if the device never confirms. The confirmation paths
-                            // cancel that fallback.
+                            // MSG_DELETE_LOCAL_DEVICE is queued first as a fallback, so local data
+                            // is still removed if the device never confirms. The confirmation
+                            // paths, and an offline device's delete at once, cancel that fallback.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    checkDeviceAuthorization();
                                     handler.sendEmptyMessageDelayed(MSG_DELETE_LOCAL_DEVICE, 15 * 1000);
+                                    checkDeviceAuthorization();
                                 }
                             }, 200);
                             break;
