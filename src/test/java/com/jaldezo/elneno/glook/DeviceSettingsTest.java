@@ -2,6 +2,8 @@ package com.jaldezo.elneno.glook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -360,10 +362,14 @@ public class DeviceSettingsTest {
         assertTrue(Screens.waitFor(() -> loaded() && list.getChildCount() >= 3));
         // the voice the device already uses: nothing is sent
         list.getChildAt(0).performClick();
+        Object player = org.robolectric.util.ReflectionHelpers.getField(voices, "player");
+        assertNotNull(org.robolectric.util.ReflectionHelpers.getField(player, "mediaPlayer"));
         Screens.tap(voices, R.id.tvSave);
         assertTrue(voices.isFinishing());
         assertEquals("close", SettingsReplies.of("GLKC000308").alarmVoice);
+        // the device connection and the sound still playing end with the screen
         assertTrue(releasedOnDestroy(voices, "ioCtrl"));
+        assertNull(org.robolectric.util.ReflectionHelpers.getField(player, "mediaPlayer"));
         Screens.tap(alarm, R.id.cbAlarmVoice);
         Screens.tap(alarm, R.id.cbAlarmVoice);
         Activity voices2 = Screens.open(Screens.started(alarm, com.jaldezo.elneno.activity.tenant.settings.WiFi4GAlarmVoiceSetActivity.class));
@@ -663,6 +669,17 @@ public class DeviceSettingsTest {
         androidx.recyclerview.widget.RecyclerView list2 = voices2.findViewById(R.id.recyclerViewSound);
         list2.scrollToPosition(list2.getAdapter().getItemCount() - 1);
         assertTrue(Screens.visibleTexts(voices2).toString(), Screens.waitFor(() -> Screens.visibleTexts(voices2).containsAll(java.util.List.of("Bark", "Chime"))));
+        // left while a recording plays and a new one is recorded: the player and the recorder stop with the screen
+        PlaybackTest.tapRow(voices2, "Bark");
+        Screens.tap(voices2, R.id.ivAddAlarmSound);
+        Screens.tap(voices2, R.id.ivRecord);
+        audio.AudioRecorder recorder = org.robolectric.util.ReflectionHelpers.getField(voices2, "recorder");
+        Object player = org.robolectric.util.ReflectionHelpers.getField(voices2, "player");
+        assertTrue(recorder.isRecording());
+        assertNotNull(org.robolectric.util.ReflectionHelpers.getField(player, "mediaPlayer"));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(voices2);
+        assertFalse(recorder.isRecording());
+        assertNull(org.robolectric.util.ReflectionHelpers.getField(player, "mediaPlayer"));
 
         // a device the phone no longer holds: the screen says so and closes
         Activity gone = Screens.open(new android.content.Intent(voices2.getIntent()).putExtra("DEVICE_GID", "GLKC000399"));

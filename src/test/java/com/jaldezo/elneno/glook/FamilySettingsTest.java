@@ -2,6 +2,8 @@ package com.jaldezo.elneno.glook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -283,6 +285,12 @@ public class FamilySettingsTest {
         Screens.tap(((com.jaldezo.elneno.views.TitleBar) sound.findViewById(R.id.titleBar)).getRightLayout());
         assertTrue(toast(sound, R.string.set_success));
         assertEquals(2, FamiliesReplies.manuGroup(device, "alarm_action").getInt("AlarmAudioType"));
+        // left while sound A plays: the sound ends with the screen
+        Screens.tap(sound, R.id.l_layout_sound_a);
+        Object player = org.robolectric.util.ReflectionHelpers.getField(sound, "player");
+        assertNotNull(org.robolectric.util.ReflectionHelpers.getField(player, "mediaPlayer"));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(sound);
+        assertNull(org.robolectric.util.ReflectionHelpers.getField(player, "mediaPlayer"));
     }
 
     /** Types into the edit dialog that a tap opened and confirms. */

@@ -382,5 +382,9 @@ public class HAlarmSoundActivity extends BaseActivity {
             // handler are removed above.
             ioCtrl.stopConnect();
         }
+        // A sound still playing ends with the screen.
+        if (player != null) {
+            player.stop();
+        }
     }
 }

@@ -702,6 +702,13 @@ public class AlarmVoiceSetActivity extends BaseActivity {
         if (deviceControl != null) {
             deviceControl.disconnect();
         }
+        // A sound still playing and a recording still running end with the screen.
+        if (player != null) {
+            player.stop();
+        }
+        if (recorder != null) {
+            recorder.stop();
+        }
     }
 
     private void initView() {

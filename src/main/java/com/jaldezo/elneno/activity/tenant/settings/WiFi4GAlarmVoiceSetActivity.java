@@ -200,6 +200,10 @@ public class WiFi4GAlarmVoiceSetActivity extends BaseActivity {
         if (ioCtrl != null) {
             ioCtrl.disconnect();
         }
+        // A sound still playing ends with the screen.
+        if (player != null) {
+            player.stop();
+        }
     }
 
     //加载默认的声音
