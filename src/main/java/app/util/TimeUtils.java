@@ -71,10 +71,9 @@ public class TimeUtils {
 
 	public static String getTodayDate() {
 		Date date = new Date(System.currentTimeMillis());
-		// Changes the process-wide default time zone as a side effect; every later formatter and
-		// Calendar that uses the default sees the fixed-offset zone.
-		TimeZone.setDefault(TimeZone.getTimeZone(TimeUtils.getUtcOffsetString()));
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		// The phone's current offset for this formatter alone; the default time zone stays as it is.
+		sdf.setTimeZone(TimeZone.getTimeZone(TimeUtils.getUtcOffsetString()));
 		return sdf.format(date);
 	}
 
@@ -105,7 +104,10 @@ public class TimeUtils {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		// If parsing failed, date is still null when it is formatted here.
+		// A time that does not parse is shown as it came.
+		if (date == null) {
+			return deliveryDate;
+		}
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		return dateFormat.format(date);
 	}

@@ -213,6 +213,13 @@ public class SharedLayerTest {
         assertEquals(0, DeviceTypeUtil.getDeviceType("qqaxzz000001"));
     }
 
+    /** An alarm's time as the 4G history lists it; one that does not parse is shown as it came. */
+    @Test
+    public void alarmTimeReformatted() {
+        assertEquals("2026/12/17 08:05:09", app.util.TimeUtils.reformatDateTime("20261217080509"));
+        assertEquals("20261217", app.util.TimeUtils.reformatDateTime("20261217"));
+    }
+
     /** RC4 + Base64 as the cloud requests carry them: encoded text differs and decodes back. */
     @Test
     public void rc4Base64RoundTrip() {
