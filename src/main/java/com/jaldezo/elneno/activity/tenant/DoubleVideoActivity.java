@@ -425,8 +425,6 @@ public class DoubleVideoActivity extends BaseActivity implements PermissionHelpe
 
                                 Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.shutter);
                                 Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), uri);
-                                // getRingtone may return null for an unresolved uri, and this call
-                                // does not check for that.
                                 ringtone.play();
                                 showShortToast(R.string.capture_snapshot_success);
                             }

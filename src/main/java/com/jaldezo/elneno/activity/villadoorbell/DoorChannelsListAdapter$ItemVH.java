@@ -1,13 +1,15 @@
 package com.jaldezo.elneno.activity.villadoorbell;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Only a no-argument constructor exists, passing null as the item view.
+ * A row of the door channel list, holding its item view.
  */
 class DoorChannelsListAdapter$ItemVH extends RecyclerView.ViewHolder{
 
-    protected DoorChannelsListAdapter$ItemVH() {
-        super(null);
+    protected DoorChannelsListAdapter$ItemVH(View itemView) {
+        super(itemView);
     }
 }
